@@ -1,0 +1,59 @@
+package app.auth
+
+import app.analytics.tracking.TrackerWrapper
+import app.common.loadSubscriberPlan
+import app.common.subscribeWithDate
+import app.content.util.AppUtils
+import com.api.model.LoginType
+import com.api.model.subscriber.Subscriber
+import h.a.n0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class LoginSuccessHandler(
+    private val loginType: LoginType,
+    private val password: String,
+    private val presenter: AuthPresenter,
+    private val onComplete: () -> Unit
+) : (Subscriber) -> Unit {
+    override fun invoke(subscriber: Subscriber) {
+        TrackerWrapper.instance?.tracker?.subscribeWithDate(subscriber)
+        subscriber.loginType = loginType
+        subscriber.password = password
+        subscriber.loggedIn = true
+        presenter.firebaseContract.setUserId(subscriber.subscriberId)
+        presenter.database.saveSubscriber(subscriber)
+        presenter.database.deleteSubscriberNotification(subscriber.subscriberId)
+        presenter.firebaseAuthHandler.onLoginSuccess()
+        AppUtils.clearOfflineForOtherSubscriber(
+            presenter.context,
+            subscriber.subscriberId
+        )
+
+        // Load the subscriber's plans in the background, report them, then finish the login
+        CoroutineScope(n0.c).launch {
+            presenter.subscriptionApiHandler.getSubscriptions(
+                filter = null,
+                onSuccess = {
+                    AppUtils.latestPlan(it).let { plan ->
+                        TrackerWrapper.instance?.tracker
+                            ?.logSubscription(
+                                subscriber,
+                                presenter.userAvailability.acquisitionType,
+                                plan
+                            )
+                    }
+                    onComplete()
+                },
+                onError = {
+                    TrackerWrapper.instance?.tracker
+                        ?.loadSubscriberPlan(
+                            subscriber,
+                            presenter.userAvailability.acquisitionType
+                        )
+                    onComplete()
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.auth;
+
+import android.content.Context;
+
+import com.api.db.AppDatabase;
+import com.api.db.PrefManager;
+import com.api.db.UserAvailabilityCheck;
+
+import app.network.calls.AccountRepository;
+import app.network.calls.ProfileRepository;
+import app.network.calls.SubscriptionRepository;
+import app.content2.FirebaseContentRepository;
+import app.content2.SubscriberSync;
+
+import javax.inject.Provider;
+
+/**
+ * Builds an AuthPresenter from nine providers. Names do not match types: storageProvider is an
+ * AccountRepository, and dispatcherProvider is a SubscriptionRepository.
+ */
+public final class SyncFactory implements Provider {
+  public final Provider<Context> contextProvider;
+
+  public final Provider<PrefManager> prefManagerProvider;
+
+  public final Provider<AccountRepository> storageProvider;
+
+  public final Provider<SubscriptionRepository> dispatcherProvider;
+
+  public final Provider<AppDatabase> databaseProvider;
+
+  public final Provider<ProfileRepository> configProvider;
+
+  public final Provider<FirebaseContentRepository> networkProvider;
+
+  public final Provider<SubscriberSync> queueProvider;
+
+  public final Provider<UserAvailabilityCheck> availabilityProvider;
+
+  public SyncFactory(Provider<Context> contextProvider, Provider<PrefManager> prefManagerProvider,
+      Provider<AccountRepository> storageProvider, Provider<SubscriptionRepository> dispatcherProvider,
+      Provider<AppDatabase> databaseProvider, Provider<ProfileRepository> configProvider,
+      Provider<FirebaseContentRepository> networkProvider, Provider<SubscriberSync> queueProvider,
+      Provider<UserAvailabilityCheck> availabilityProvider) {
+    this.contextProvider = contextProvider;
+    this.prefManagerProvider = prefManagerProvider;
+    this.storageProvider = storageProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.databaseProvider = databaseProvider;
+    this.configProvider = configProvider;
+    this.networkProvider = networkProvider;
+    this.queueProvider = queueProvider;
+    this.availabilityProvider = availabilityProvider;
+  }
+
+  @Override
+  public Object get() {
+    // Arguments are taken in AuthPresenter constructor order, Context first. Reordering fields or
+    // providers must keep this call aligned.
+    return new AuthPresenter(contextProvider.get(), prefManagerProvider.get(), storageProvider.get(), dispatcherProvider.get(), databaseProvider.get(), configProvider.get(), networkProvider.get(), queueProvider.get(), availabilityProvider.get());
+  }
+}

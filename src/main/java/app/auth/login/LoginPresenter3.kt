@@ -1,0 +1,188 @@
+package app.auth.login
+
+import android.content.Context
+import app.analytics.tracking.TrackerWrapper
+import app.content2.FirebaseContentRepository
+import app.content2.SubscriberSync
+import app.network.calls.AccountRepository
+import app.network.calls.ProfileRepository
+import app.network.calls.SubscriptionRepository
+import app.ui.common.AppUtils
+import com.api.db.AppDatabase
+import com.api.db.PrefManager
+import com.api.db.UserAvailabilityCheck
+import com.api.model.Captcha
+import com.api.model.LoginType
+import com.api.model.LookUpType
+import com.api.model.Success
+import com.api.model.subscriber.Profile
+import com.api.model.subscriber.Subscriber
+import com.melvebex.vlive.android.base.exception.CharacterException
+import com.melvebex.vlive.android.base.exception.EmailException
+import com.melvebex.vlive.android.base.exception.PasswordException
+import com.melvebex.vlive.android.base.exception.PhoneException
+import com.streamnxt.plus.R
+import common.extensions.isNotNull
+import common.extensions.isValidEmail
+import common.extensions.logEvent
+import common.extensions.subscribeWithDate
+import app.sdk.network.ApiError
+import app.sdk.network.ApiResult
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import retrofit2.Call
+import ui.mvp.BaseCancellable
+
+class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: AccountRepository,
+                                         private val profileApiHandler: ProfileRepository,
+                                         private val subscriptionApiHandler: SubscriptionRepository,
+                                         private val appDatabase: AppDatabase,
+                                         private val firebaseContract: FirebaseContentRepository,
+                                         private val userAvailability: UserAvailabilityCheck,
+                                         private val firebaseAuthHandler: SubscriberSync,
+                                         private val prefManager: PrefManager,
+                                         private val context: Context) : BaseCancellable<LoginPresenter>(), LoginInteractor {
+
+
+
+    private var captchaCall: Call<ApiResult<Success>>? = null
+    private var loginCall: Call<ApiResult<Subscriber>>? = null
+
+    override fun isSessionActive(): Boolean? {
+        return prefManager.appConfig?.featureEnabled?.isOtpEnabled
+    }
+
+    override fun clearSession() {
+        appDatabase.deleteSubscriber()
+    }
+    override fun getSubscriber(): Subscriber? {
+        return appDatabase.subscriber
+    }
+
+    override suspend fun loginWithLookUp(type: LookUpType, value: String, captcha: String?, captchaId: String?, success: suspend (Success) -> Unit, error: suspend (ApiError) -> Unit) {
+        return subscriberApiHandler.sendLookupOtp(type, value, success, error, captchaId, captcha)
+    }
+
+    override fun cancel() {
+        captchaCall?.cancel()
+        loginCall?.cancel()
+    }
+
+    override fun fetchProfiles(success: (List<Profile>) -> Unit, error: (ApiError) -> Unit) {
+        val subRsp = { list: List<Profile> ->
+            if (list.isEmpty()) {
+                error(ApiError(-2, "No data found"))
+            } else {
+                if (list.size == 1) {
+                    val subscriber = appDatabase.subscriber
+                    subscriber?.loggedIn = true
+                    appDatabase.saveSubscriber(subscriber!!)
+                }
+                val prof = AppUtils.sortProfiles(list, appDatabase.subscriberId, true)
+                appDatabase.saveProfiles(prof)
+                success(prof)
+            }
+        }
+        profileApiHandler.fetchProfileList(subRsp, error)
+    }
+
+    override fun refreshProfiles(success: (List<Profile>) -> Unit, error: (ApiError) -> Unit) {
+        profileApiHandler.fetchProfileList({
+            if (it.size == 1) {
+                val subscriber = appDatabase.subscriber
+                subscriber?.loggedIn = true
+                appDatabase.saveSubscriber(subscriber!!)
+            }
+            val subscriberId = appDatabase.subscriberId
+            val prof = AppUtils.sortProfiles(it, subscriberId, true) as MutableList<Profile>
+            appDatabase.saveProfiles(prof)
+            // Move the current subscriber's profile to the top of the list
+            val currentProfile = it.firstOrNull { profile -> profile.profileId == appDatabase.subscriber?.profileId }
+            currentProfile?.let { prof.remove(it) }
+            if (currentProfile != null) prof.add(0, currentProfile)
+            appDatabase.updateSubscriberProfileInfo(currentProfile)
+            success(prof)
+        }, { error(it) })
+
+    }
+
+    override suspend fun loginWithLookUpAsync(type: LookUpType, value: String, captcha: String?, captchaId: String?, success: suspend (Success) -> Unit, error: suspend (ApiError) -> Unit) {
+        return subscriberApiHandler.lookupWithCaptcha(type, value, success, error, captchaId, captcha)
+    }
+
+    override suspend fun fetchCaptcha(success: (Captcha) -> Unit, error: (ApiError) -> Unit) {
+        return subscriberApiHandler.fetchCaptcha(success, error)
+
+    }
+
+    override fun login(loginType: LoginType, email: String?, password: String?, mobile: String?, otp: String?, captchaText: String?, captchaId: String?, success: (Subscriber) -> Unit, error: (ApiError) -> Unit, captcha: (Captcha) -> Unit, captchaBoolean: Boolean?) {
+        when (loginType) {
+            LoginType.Email -> {
+                if (!email.isValidEmail()) {
+                    throw EmailException(R.string.error_invalid_email)
+                }
+                if (password.isNullOrEmpty()) {
+                    throw PasswordException(R.string.error_invalid_password)
+                }
+                if (captchaBoolean == true && captchaText.isNullOrEmpty()) {
+                    throw CharacterException(R.string.error_textcharacter)
+                }
+            }
+            LoginType.Mobile -> {
+                if (mobile.isNullOrEmpty()) {
+                    throw PhoneException(R.string.error_invalid_mobile)
+                }
+                if (password.isNullOrEmpty()) {
+                    throw PasswordException(R.string.error_invalid_password)
+                }
+                if (captchaBoolean == true && captchaText.isNullOrEmpty()) {
+                    throw CharacterException(R.string.error_textcharacter)
+                }
+            }
+            LoginType.OTP -> {
+                if (mobile.isNullOrEmpty()) {
+                    throw PhoneException(R.string.error_invalid_mobile)
+                }
+                if (captchaBoolean == true && captchaText.isNullOrEmpty()) {
+                    throw CharacterException(R.string.error_textcharacter)
+                }
+            }
+            else -> {
+            }
+        }
+        captchaCall = subscriberApiHandler.registerUser(email, password, mobile, otp, null, null, { response ->
+            if (response.captcha.isNotNull()) {
+                captcha(response.captcha!!)
+            } else {
+                AppUtils.clearApiCache(context)/*Clear API Cache*/
+                val profileId = prefManager.sessionExpiry
+                val authToken = prefManager.authExpiry
+                subscriberApiHandler.fetchSubscriber({ subscriber ->
+                    firebaseContract.subscribeNotifications()
+                    TrackerWrapper.getInstance()?.trackerApi?.let {
+                        it.subscribeWithDate(subscriber)
+                        it.logEvent(AppUtils.getLoginTypeLabel(loginType.name), "Success")
+                    }
+                    subscriber.loginType = loginType
+                    subscriber.password = password
+                    // set loggedIn = true only if the multi profile feature is disabled
+                    subscriber.loggedIn = prefManager.appConfig?.featureEnabled?.hasMultiProfiles == false
+                    appDatabase.saveSubscriber(subscriber)
+                    appDatabase.deleteSubscriberNotification(subscriber.subscriberId)
+                    firebaseAuthHandler.refreshSession()
+                    AppUtils.clearOfflineForOtherSubscriber(context, subscriber.subscriberId)
+                    firebaseContract.subscribeTopic(subscriber.subscriberId)
+                    CoroutineScope(Dispatchers.IO).launch(block = RemoteRepository(this@LoginPresenter3, subscriber, success))
+                }, {
+                    error(it)
+                })
+                loginCall = null
+            }
+        }, /*Failure*/{
+            TrackerWrapper.getInstance()?.trackerApi?.let { tracker -> tracker.logEvent(AppUtils.getLoginTypeLabel(loginType.name), "Failure", it.reason) }
+            error(it)
+        }, captchaText, captchaId)
+    }
+}

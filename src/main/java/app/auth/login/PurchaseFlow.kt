@@ -1,0 +1,33 @@
+package app.auth.login
+
+import app.analytics.tracking.TrackerWrapper
+import app.ui.common.AppUtils
+import com.api.model.subscriber.Subscriber
+
+/**
+ * Fetches the subscription plans and logs the subscription to analytics,
+ * with the latest plan on success and without a plan on failure. The
+ * subscriber is then handed to [onResult] in both cases.
+ */
+class PurchaseFlow(
+    private val owner: LoginPresenter3,
+    private val subscriber: Subscriber,
+    private val onResult: (Subscriber) -> Unit
+) {
+    /**
+     * Kick off the plan-fetching flow through the presenter's plan API.
+     */
+    suspend fun run() {
+        // Both callbacks end in onResult, so the caller gets the subscriber back whether or not
+        // the plans load.
+        owner.planApi.getSubscriptionPlans(null, null, emptyMap(), { list ->
+            val plan = AppUtils.getLatestPlan(list)
+            // If no tracker is available the log is skipped, but onResult still runs.
+            TrackerWrapper.getInstance()?.getTracker()?.logSubscription(subscriber, owner.userAvailability.getAcquisitionType(), plan)
+            onResult(subscriber)
+        }) { _ ->
+            TrackerWrapper.getInstance()?.getTracker()?.logSubscription(subscriber, owner.userAvailability.getAcquisitionType())
+            onResult(subscriber)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.billing.flow
+
+import android.content.Context
+import app.content2.FirebaseContentRepository
+import app.network.calls.AccountRepository
+import app.network.calls.AvailabilityRepository
+import app.network.calls.ContentRepository
+import app.network.calls.ProfileRepository
+import app.network.calls.SubscriptionRepository
+import com.api.db.AppDatabase
+import com.api.db.PrefManager
+import com.api.model.Success
+import app.sdk.network.ApiResult
+import javax.inject.Inject
+import l.b_2
+import ui.mvp.BaseCancellable
+import ui.mvp.Cancellable
+
+/**
+ * availabilityApiHandler and contentApiHandler lack val, so they are plain constructor parameters
+ * and are not kept on the instance; the other dependencies are stored as properties.
+ */
+class CheckoutModel @Inject constructor(
+    val mContext: Context,
+    val appDatabase: AppDatabase,
+    availabilityApiHandler: AvailabilityRepository,
+    contentApiHandler: ContentRepository,
+    private val firebaseContract: FirebaseContentRepository,
+    private val prefManager: PrefManager,
+    private val profileApiHandler: ProfileRepository,
+    private val subscriberApiHandler: AccountRepository,
+    private val subscriptionApiHandler: SubscriptionRepository,
+) : BaseCancellable<PaymentContract>(),
+    Cancellable {
+    private var pendingCaptchaCallback: b_2<ApiResult<Success>>? = null
+
+    override fun cancel() {
+    }
+}

@@ -1,0 +1,12 @@
+package app.billing.flow
+
+import app.sdk.network.ApiError
+
+/**
+ * Wraps an ApiError lambda as a function object; invoke forwards it.
+ */
+class OptionObserver(val callback: (option: ApiError) -> Unit): (ApiError) -> Unit {
+    override fun invoke(option: ApiError) {
+        callback.invoke(option)
+    }
+}

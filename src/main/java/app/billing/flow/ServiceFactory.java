@@ -1,0 +1,33 @@
+package app.billing.flow;
+
+import com.api.db.PrefManager;
+
+import app.network.calls.AccountRepository;
+import app.network.calls.PaymentRepository;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() builds a new PaymentPresenter2. PaymentRepository, AccountRepository and PrefManager
+ * are passed in that positional order, which must match its constructor.
+ */
+public final class ServiceFactory implements Provider {
+  public final Provider<PaymentRepository> userProvider;
+
+  public final Provider<AccountRepository> settingsProvider;
+
+  public final Provider<PrefManager> prefManagerProvider;
+
+  public ServiceFactory(Provider<PaymentRepository> userProvider,
+      Provider<AccountRepository> settingsProvider,
+      Provider<PrefManager> prefManagerProvider) {
+    this.userProvider = userProvider;
+    this.settingsProvider = settingsProvider;
+    this.prefManagerProvider = prefManagerProvider;
+  }
+
+  @Override
+  public Object get() {
+    return new PaymentPresenter2(userProvider.get(),settingsProvider.get(),prefManagerProvider.get());
+  }
+}

@@ -1,0 +1,22 @@
+package app.billing.flow
+
+import app.content.util.AppUtils
+import com.api.model.LookUpType
+import com.api.model.Success
+
+class UpdateSubscriberJob(
+    private val owner: SubscriptionPresenter,
+    private val lookUpType: LookUpType,
+    private val subscriberId: String,
+    private val success: Success
+) {
+    fun run() {
+        // Returns before any write when the view is gone or not a PaymentView2, so the database
+        // stays unchanged.
+        val view = owner.view as PaymentView2? ?: return
+        AppUtils.setFlagWithDefault(view)
+        owner.appDatabase.updateSubscriberData(lookUpType, subscriberId, success.value)
+        owner.prefManager.setSessionJWT("success")
+        view.onLookUpSuccess(success, lookUpType)
+    }
+}

@@ -1,0 +1,16 @@
+package app.browse
+
+import androidx.lifecycle.LiveData
+
+class CountObserverLambda (
+        private val presenter:SubscriberPresenter
+): (LiveData<Int>) -> Unit {
+     /**
+      * Nothing is shown while presenter.view is null; a non-null view of another type throws.
+      */
+     override fun invoke(count: LiveData<Int>) {
+        (presenter.view as BrowseView?)?.let{
+            it.showCount(count)
+        }
+    }
+}

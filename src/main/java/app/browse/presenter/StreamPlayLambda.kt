@@ -1,0 +1,21 @@
+package app.browse.presenter
+
+import app.deeplink.ContentActionType
+import com.api.model.Stream
+
+class StreamPlayLambda(
+  val presenter: SearchPresenter2,
+  val stream: Stream,
+  val query: String,
+  val interactor: ContentActionType
+) {
+  /**
+   * query is passed in playStream's contentId position; skipped when the view is null.
+   */
+  fun invoke() {
+    presenter.view?.run {
+      hideLoading()
+      playStream(stream, query, interactor)
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package app.content.interactor
+
+import app.sdk.network.ApiError
+import app.content.util.i_2
+
+/**
+ * Reports the error to the view attached to the presenter, if any.
+ */
+class ReportErrorCoroutine(
+        private val presenter: ContentPresenter,
+        private val error: ApiError
+) {
+    /**
+     * Nothing is shown when no view is attached.
+     */
+    fun report() {
+        val v: ListingView? = presenter.view as ListingView?
+        if (v != null) {
+            // Shows the error with the default call type.
+            i_2.a2(v, error, null, 2, null)
+        }
+    }
+}

@@ -1,0 +1,545 @@
+package app.content.util
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.os.StatFs
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import app.analytics.tracking.AnalyticsTracker2
+import app.analytics.tracking.CompositeAnalyticsTracker
+import com.api.db.UserAvailabilityCheck
+import com.api.model.content.Content
+import com.api.model.content.ContentDetails
+import com.api.model.content.ObjectType
+import com.api.model.content.Orientation
+import com.api.model.content.PriceModel
+import com.api.model.content.poster
+import com.api.model.plan.Plan
+import com.api.model.subscriber.Subscriber
+import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.TextTrackStyle
+import com.google.android.gms.common.images.WebImage
+import com.melvebex.vlive.android.ui.login.LoginActivity
+import com.melvebex.vlive.android.ui.main.MainActivity
+import com.melvebex.vlive.android.ui.payment.PaymentActivity
+import com.streamnxt.plus.R
+import com.theartofdev.edmodo.cropper.CropImage
+import d.i.d.d0.b_2
+import d.i.d.d0.f_2
+import d.i.d.d0.g
+import d.i.d.o.Component
+import d.i.d.o.Dependency
+import d.i.d.p.i_2
+import d.i.d.p.j.j.k0
+import d.i.d.p.j.j.l0
+import d.i.f.ByteString
+import d.i.f.GeneratedMessageLite
+import d.i.f.Internal
+import java.text.DecimalFormat
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.HashMap
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.coroutines.Continuation
+import kotlin.io.NoSuchFileException
+import kotlin.math.pow
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * This returns true only when the manifest declares CAMERA and it is not granted. Before M there
+ * are no runtime grants, and a failed package lookup also gives false.
+ */
+fun isCameraPermissionMissing(context: Context): Boolean {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		var declaresCameraPermission = false
+		val packageName = context.packageName
+		try {
+			val packageInfo =
+				context.packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS)
+			val requestedPermissions = packageInfo.requestedPermissions
+			if (requestedPermissions != null && requestedPermissions.isNotEmpty()) {
+				for (p in requestedPermissions) {
+					if (p.equals(Manifest.permission.CAMERA, ignoreCase = true)) {
+						declaresCameraPermission = true
+						break
+					}
+				}
+			}
+		} catch (e: PackageManager.NameNotFoundException) {
+		}
+		return declaresCameraPermission && ContextCompat.checkSelfPermission(
+			context,
+			Manifest.permission.CAMERA
+		) != PackageManager.PERMISSION_GRANTED
+	}
+	return false
+}
+
+/**
+ * This returns null when the text does not match. A new formatter per call avoids sharing a
+ * SimpleDateFormat, which is not thread-safe.
+ */
+fun String.parseDate(pattern: String = "yyyy-MM-dd HH:mm:ss"): Date? {
+	// applyPattern replaces the constructor pattern, so only `pattern` matters. Locale.ENGLISH
+	// makes month and day names parse the same on any device locale.
+	val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+	sdf.applyPattern(pattern)
+	var parsed: Date? = null
+	try {
+		parsed = sdf.parse(this)
+	} catch (e: ParseException) {
+	} catch (npe: NullPointerException) {
+	}
+	return parsed
+}
+
+fun String.parseDateInZone(timeZoneId: String, pattern: String = "yyyy-MM-dd HH:mm:ss"): Date? {
+	val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+	// The zone must be set before parsing. An unknown zone id falls back to GMT.
+	sdf.timeZone = TimeZone.getTimeZone(timeZoneId)
+	sdf.applyPattern(pattern)
+	var parsed: Date? = null
+	try {
+		parsed = sdf.parse(this)
+	} catch (e: ParseException) {
+	} catch (npe: NullPointerException) {
+	}
+	return parsed
+}
+
+fun trackEvent(
+	tracker: AnalyticsTracker2,
+	eventName: String? = null,
+	contentCategory: String? = null,
+	contentId: String? = null,
+	contentName: String? = null,
+	contentType: String? = null,
+	logType: String? = null,
+	backup: String? = null,
+	restore: String? = null,
+	reset: String? = null
+) {
+	(tracker as CompositeAnalyticsTracker).logShare(
+		eventName,
+		contentCategory,
+		contentId,
+		contentName,
+		contentType,
+		logType,
+		null,
+		restore,
+		null
+	)
+}
+
+fun logEvent(
+	tracker: AnalyticsTracker2,
+	category: String?,
+	action: String?,
+	resultCount: String? = null,
+	searchTerm: String? = null,
+	artist: String? = null,
+	album: String? = null
+) {
+	tracker.logSearch(
+		category,
+		action,
+		resultCount,
+		searchTerm,
+		artist,
+		album
+	)
+}
+
+/**
+ * This gives "Free" on the first availability id that matches a FREE entry of the user. An empty
+ * list, null sets or null user availability give "Paid".
+ */
+fun List<ContentDetails>.getPriceLabel(userAvailability: UserAvailabilityCheck): String {
+	for (cd in this) {
+		for (availabilityid in cd.availabilityset ?: continue) {
+			val availabilities = userAvailability.availability ?: continue
+			val hasFreeAvailability = availabilities.any {
+				it.pricemodel == PriceModel.FREE && it.availabilityid == availabilityid
+			}
+			if (hasFreeAvailability) {
+				return "Free"
+			}
+		}
+	}
+	return "Paid"
+}
+
+fun loadSubscriberPlan(
+	tracker: AnalyticsTracker2,
+	subscriber: Subscriber,
+	starDate: String?,
+	plan: Plan? = null
+) {
+	(tracker as CompositeAnalyticsTracker).logSubscription(subscriber, starDate, null)
+}
+
+fun isWifiConnected(context: Context?): Boolean {
+	if (context == null) return false
+	val wifiManager = ContextCompat.getSystemService(context, ConnectivityManager::class.java)
+
+	// From M on, the active network's capabilities decide. Older versions use the legacy network
+	// type. A missing service gives false.
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		val network = wifiManager?.activeNetwork
+		val capabilities = wifiManager?.getNetworkCapabilities(network)
+		return capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+	} else {
+		val type = wifiManager?.activeNetworkInfo?.type
+		return type == ConnectivityManager.TYPE_WIFI
+	}
+}
+
+fun openLoginScreen(
+	context: Context?,
+	navSrc: String? = null,
+	clearTask: Boolean? = false,
+	deeplinkPath: String? = null
+) {
+	when {
+		// clearTask wins over deeplinkPath. The new task replaces the back stack and the deeplink
+		// is not passed.
+		clearTask!! -> context?.startActivity(
+			Intent(context, LoginActivity::class.java).apply {
+				flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+				putExtra("from", navSrc)
+			}
+		)
+		// An empty deeplinkPath falls through to the plain launch with navSrc.
+		deeplinkPath?.isEmpty() == false -> {
+			context?.startActivity(
+				Intent(context, LoginActivity::class.java).apply {
+					putExtra("android_deeplink_path", deeplinkPath)
+				}
+			)
+		}
+
+		else -> context?.startActivity(
+			Intent(context, LoginActivity::class.java).apply {
+				putExtra("from", navSrc)
+			}
+		)
+	}
+}
+
+fun openMainScreen(
+	context: Context?,
+	finishCurrentActivity: Boolean = false,
+	screen: String = "",
+	deeplinkPath: String? = null
+) {
+	try {
+		context?.startActivity(
+			Intent(context, MainActivity::class.java).apply {
+				putExtra("screen", screen)
+				putExtra("android_deeplink_path", deeplinkPath)
+			}
+		)
+
+		// finish runs only after a successful start, and only when the context is an Activity.
+		if (finishCurrentActivity) (context as? Activity)?.finish()
+	} catch (e: Exception) {
+	}
+}
+
+/**
+ * JSON trees are converted recursively into plain maps and lists.
+ */
+fun Any?.unwrapJson(): Any? = when (this) {
+	is JSONObject -> this.jsonToMap()
+	is JSONArray -> (0 until length()).map { get(it).unwrapJson() }
+	// JSONObject.NULL matches by value and becomes a real null.
+	JSONObject.NULL -> null
+	else -> this
+}
+
+fun JSONObject.jsonToMap(): Map<String, Any?> {
+	val params = mutableMapOf<String, Any?>()
+	for (key in keys()) {
+		params[key] = get(key)?.unwrapJson()
+	}
+	return params
+}
+
+fun createCrashlyticsExecutor(name: String): ExecutorService {
+	val threadCount = AtomicLong(1)
+	val backgroundTaskThread = k0(name, threadCount)
+	val rejectedExecutionHandler = ThreadPoolExecutor.DiscardPolicy()
+
+	// There is one thread and an unbounded queue, so tasks run in submit order. DiscardPolicy only
+	// takes effect after shutdown, when new tasks are dropped silently.
+	val loggingWorker: ExecutorService = Executors.unconfigurableExecutorService(
+		ThreadPoolExecutor(
+			/* corePoolSize= */ 1,
+			/* maximumPoolSize= */ 1,
+			/* keepAliveTime= */ 0L,
+			TimeUnit.MILLISECONDS,
+			LinkedBlockingQueue(),
+			backgroundTaskThread,
+			rejectedExecutionHandler
+		)
+	)
+
+	val loggingExecutorShutdownTimeout: Long = 2
+	// The hook passes l0 the worker and a 2-second timeout.
+	Runtime.getRuntime().addShutdownHook(
+		Thread(
+			l0(
+				name,
+				loggingWorker,
+				loggingExecutorShutdownTimeout,
+				TimeUnit.SECONDS
+			),
+			"Crashlytics Shutdown Hook for ".plus(name)
+		)
+	)
+
+	return loggingWorker
+}
+
+@Suppress("LocalVariableName")
+fun createContextComponent(
+	componentThreadName: String,
+	contextProvider: g<Context>
+): Component<*> {
+	val component: Component<*> =
+		Component.a(f_2::class.java).apply {
+			d = 1
+			a(Dependency(Context::class.java, 1, 0))
+			c(b_2(componentThreadName, contextProvider))
+		}.b()
+
+	return component
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T> Any?.resultOf(continuation: Continuation<T>): Result<T> = when {
+	// Values of type h.a.v become a failure carrying b. Anything else is cast unchecked, so a
+	// wrong type fails only where the value is used.
+	this is h.a.v -> Result.failure(this.b)
+	else -> Result.success(this as T)
+}
+
+// Appends one field in a readable text form; lists and maps are written entry by entry.
+fun appendDebugField(
+	builder: StringBuilder,
+	indent: Int,
+	name: String,
+	value: Any?
+) {
+	// List and map elements are written under the same name and indent. Map entries reach the
+	// Map.Entry branch and become key/value blocks.
+	when (value) {
+		is List<*> -> value.forEach { appendDebugField(builder, indent, name, it) }
+		is Map<*, *> -> value.forEach { appendDebugField(builder, indent, name, it) }
+		else -> {
+			builder.append('\n')
+			for (i in 0 until indent) builder.append(' ')
+			builder.append(name)
+			when {
+				// Strings are encoded as UTF-8 bytes so they are escaped the same way as
+				// ByteString values.
+				value is String -> {
+					builder.append(": \"")
+					builder.append(
+						escapeBytes(ByteString.LiteralByteString(value.toByteArray(Internal.UTF_8)))
+					)
+					builder.append('"')
+				}
+				value is ByteString -> {
+					builder.append(": \"")
+					builder.append(escapeBytes(value))
+					builder.append('"')
+				}
+				// Nested messages are indented two more spaces, and the closing brace lines up
+				// with the field name.
+				value is GeneratedMessageLite<*, *> -> {
+					builder.append(" {")
+					appendDebugFields(value, builder, indent + 2)
+					builder.append("\n")
+					for (i in 0 until indent) builder.append(' ')
+					builder.append("}")
+				}
+				value is Map.Entry<*, *> -> {
+					builder.append(" {")
+					appendDebugField(builder, indent + 2, "key", value.key)
+					appendDebugField(builder, indent + 2, "value", value.value)
+					builder.append("\n")
+					for (i in 0 until indent) builder.append(' ')
+					builder.append("}")
+				}
+				else -> {
+					builder.append(": ")
+					builder.append(value!!.toString())
+				}
+			}
+		}
+	}
+}
+
+@Suppress("MagicNumber")
+fun formatBytes(bytes: Long?): String? {
+	return when {
+		bytes == null -> ""
+		// Null gives an empty string, and zero or negative input gives "0" with no unit.
+		bytes <= 0 -> "0"
+		else -> {
+			val units = arrayOf("B", "kB", "MB", "GB", "TB")
+			// Order is the whole part of log base 1024. For example, 1536 gives about 1.06, so
+			// order 1 and 1536 / 1024 = 1.5, shown as "1.5 kB".
+			var order = Math.log10(bytes.toDouble()) / Math.log10(1024.0)
+			order = order.toInt().toDouble()
+			DecimalFormat("#,##0.#").format(bytes / 1024.0.pow(order)) + " " + units[order.toInt()]
+		}
+	}
+}
+
+@Suppress("MagicNumber")
+fun getTotalStorageMegabytes(): Double {
+	val path = Environment.getDataDirectory()
+	val stat = StatFs(path.path)
+	val blockSize = stat.blockSizeLong
+	val totalBlocks = stat.blockCountLong
+	// For example, 1,000,000 blocks of 4096 bytes give 4,096,000,000 / 1,048,576 ≈ 3906.25 MB.
+	val totalMemory = totalBlocks * blockSize / (1024.0 * 1024.0)
+	return totalMemory
+}
+
+fun Content?.createMediaInfo(
+	context: Context?,
+	drmToken: String?,
+	sessionId: String?,
+	subscriberId: String?
+): MediaInfo? {
+	var mediaInfo: MediaInfo? = null
+	// This returns null if the content, subscriber or context is missing.
+	if (this == null || subscriberId == null || context == null) {
+		return mediaInfo
+	}
+	i_2.a().b("Called Content.createMediaMetadata() -> ${this.objectid}, ${this.title}")
+	val mediaMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)
+	mediaMetadata.apply {
+		putString(MediaMetadata.KEY_TITLE, title ?: "")
+		putString(MediaMetadata.KEY_SUBTITLE, description ?: shortDescription ?: longDescription ?: "")
+		putString("contentid", objectid)
+		putString("providerId", "examplevendor")
+		putString("subscriberId", subscriberId)
+		try {
+			// Music uses the square poster, and everything else uses the landscape one.
+			val posterMediaFilename = when (this@createMediaInfo.objectType) {
+				ObjectType.MUSIC -> poster(Orientation.SQUARE)
+				else -> poster(Orientation.LANDSCAPE)
+			}
+			if(posterMediaFilename != null) {
+				addImage(WebImage(Uri.parse(posterMediaFilename)))
+				putString("castComponentPosterURL", posterMediaFilename)
+			}
+		} catch (nfe: NoSuchFileException) {
+			i_2.a().c(nfe)
+		} catch (npe: NullPointerException) {
+			i_2.a().c(npe)
+		}
+	}
+	val textTrackStyle = TextTrackStyle()
+	textTrackStyle.foregroundColor = ContextCompat.getColor(context, R.color.c_white_1)
+	textTrackStyle.backgroundColor = ContextCompat.getColor(context, R.color.c_black_14)
+	textTrackStyle.fontStyle = TextTrackStyle.FONT_STYLE_NORMAL
+	textTrackStyle.fontScale = 1.0f
+	try {
+		// A missing stream file name gives an empty URL. A builder rejection is caught and the
+		// result stays null.
+		mediaInfo = MediaInfo.Builder(this.contentStream?.streamfilename ?: "")
+			.apply {
+				setContentUrl(this@createMediaInfo.contentStream?.streamfilename ?: "")
+				setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+				setContentType("application/dash+xml")
+				setMetadata(mediaMetadata)
+				// The custom data carries the DRM token and session to the cast receiver.
+				setCustomData(
+					buildJsonObject {
+						put("packageid", contentStream?.packageid)
+						put("drmtoken", drmToken)
+						put("contentid", objectid)
+						put("providerid", "examplevendor")
+						put("X-SESSION", sessionId)
+					}
+				)
+				setStreamDuration(duration)
+				setTextTrackStyle(textTrackStyle)
+			}.build()
+	} catch (iae: IllegalArgumentException) {
+	}
+	return mediaInfo
+}
+
+// Subtracts produced items from the requested count; Long.MAX_VALUE stands for an unbounded request.
+fun reduceRequested(requested: AtomicLong, toReduce: Long): Long {
+	while (true) {
+		val r = requested.get()
+		if (r == Long.MAX_VALUE) {
+			return Long.MAX_VALUE
+		}
+		val u = r - toReduce
+		val ur = if (u < 0) {
+			reportError(IllegalStateException("More produced than requested: $u"))
+			0L
+		} else u
+
+		if (requested.compareAndSet(r, ur)) {
+			return ur
+		}
+	}
+}
+
+fun serverTimestampValues(clock: d.i.d.q.u.x0.a): Map<String, Any> {
+	val map = HashMap<String, Any>()
+	map["timestamp"] = clock.a()
+	return map
+}
+
+fun getCropImageResult(intent: Intent?): CropImage.ActivityResult? =
+	intent?.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT")
+
+fun openPaymentScreen(
+	fragment: Fragment?,
+	plan: Plan,
+	transactionPurpose: String,
+	requestCode: Int,
+	source: String?,
+	couponId: String?
+) {
+	// A null fragment makes this a no-op.
+	if (fragment == null) {
+		return
+	}
+	val intent = Intent(fragment.requireContext(), PaymentActivity::class.java)
+	intent.putExtra("source", source)
+	intent.putExtra("plan", plan)
+	intent.putExtra("transactionpurpose", transactionPurpose)
+	intent.putExtra("couponid", couponId)
+	// The result comes back to this fragment with requestCode.
+	fragment.startActivityForResult(intent, requestCode)
+}

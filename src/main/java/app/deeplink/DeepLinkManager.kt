@@ -1,0 +1,241 @@
+package app.deeplink
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import com.api.db.PrefManager
+import com.api.model.config.Menu
+import com.api.model.content.Content
+import com.api.model.content.DeepLinkAction
+import com.api.model.deeplink.DeepLinkItem
+import com.api.model.deeplink.DeepLinkItemAction
+import com.melvebex.vlive.android.ui.about.AboutFragment
+import com.melvebex.vlive.android.ui.help.HelpFragment
+import com.melvebex.vlive.android.ui.main.MainActivity
+import com.streamnxt.plus.R
+import app.content.util.AppUtils
+import app.main2.MenuClickTask
+import app.ui.common.openContentDetails
+import java.util.Locale
+import java.util.NoSuchElementException
+
+/**
+ * Routes a slash-separated deep link path to a MainActivity screen. Most branches cast context to
+ * MainActivity, so any other Context throws ClassCastException.
+ */
+class DeepLinkManager(
+    private val deepLinkPath: String,
+    private val prefManager: PrefManager,
+    private val context: Context
+) {
+
+    /**
+     * Path segments of the deep link, split on "/".
+     */
+    var segments = listOf<String>()
+
+    fun handleDeepLink() {
+        try {
+            segments = deepLinkPath.split("/")
+            // The first segment picks the target. The English locale keeps case mapping stable, so
+            // "help" gives "HELP" in any locale. valueOf throws IllegalArgumentException for
+            // unknown or empty names; the catch below turns that into a no-op.
+            when (DeepLinkItem.valueOf(segments.first().uppercase(Locale.ENGLISH))) {
+                DeepLinkItem.HELP -> {
+
+                    (context as MainActivity).showFragmentDefaults(
+                        title = context.getString(R.string.help),
+                        fragment = HelpFragment()
+                    )
+                    (context as MainActivity).clearIntentExtras()
+                }
+                DeepLinkItem.SETTINGS -> (context as MainActivity).openSettings()
+                DeepLinkItem.CONTENT -> handleContentLink()
+                DeepLinkItem.ABOUT -> openAbout()
+                // The last segment becomes the menu id, so "news" opens Menu(id = "NEWS").
+                DeepLinkItem.NEWS, DeepLinkItem.RATE ->
+                    (context as MainActivity).menuItemClickHandler.invoke(
+                        Menu(id = segments.last().uppercase(Locale.ENGLISH))
+                    )
+                DeepLinkItem.MENU -> openMenu()
+                else -> {}
+            }
+        } catch (exception: IllegalArgumentException) {
+            // Unsupported deep link targets are ignored
+        }
+    }
+
+    private fun handleContentLink() {
+        // The second segment picks the action, so the path needs at least two segments; an
+        // IndexOutOfBoundsException here is not caught by handleDeepLink. For "content/play/123"
+        // the content id is "123".
+        when (DeepLinkItemAction.valueOf(deepLinkPath.split("/")[1].uppercase(Locale.ENGLISH))) {
+            DeepLinkItemAction.PLAY -> {
+                openContentDetails(
+                    (context as MainActivity).supportFragmentManager,
+                    content = Content(contentId = segments.last()),
+                    fromDeepLink = true,
+                    launchedFromDeepLink = true,
+                    appAnalyticScreenName = "Deeplink"
+                )
+                (context as MainActivity).clearIntentExtras()
+            }
+            DeepLinkItemAction.DOWNLOAD -> {
+                openContentDetails(
+                    (context as MainActivity).supportFragmentManager,
+                    content = Content(contentId = segments.last()),
+                    fromDeepLink = true,
+                    deepLinkAction = DeepLinkAction(isDownloadClicked = true),
+                    launchedFromDeepLink = true,
+                    appAnalyticScreenName = "Deeplink"
+                )
+                (context as MainActivity).clearIntentExtras()
+            }
+            DeepLinkItemAction.TRAILER -> {
+                // Expected form is "content/trailer/<contentId>/<trailerId>"; with only three
+                // segments both ids are the third segment.
+                if (deepLinkPath.contains("Trailer", true)) {
+                    openContentDetails(
+                        (context as MainActivity).supportFragmentManager,
+                        content = Content(contentId = segments[2]),
+                        fromDeepLink = true,
+                        deepLinkAction = DeepLinkAction(isTrailerClicked = true, id = segments.last()),
+                        launchedFromDeepLink = true,
+                        appAnalyticScreenName = "Deeplink"
+                    )
+
+                } else {
+                    openContentDetails(
+                        (context as MainActivity).supportFragmentManager,
+                        content = Content(contentId = segments.last()),
+                        fromDeepLink = true,
+                        deepLinkAction = DeepLinkAction(isTrailerClicked = true),
+                        launchedFromDeepLink = true,
+                        appAnalyticScreenName = "Deeplink"
+                    )
+                }
+                (context as MainActivity).clearIntentExtras()
+            }
+            // A context that is not a MainActivity is skipped silently here instead of failing a
+            // cast.
+            DeepLinkItemAction.CAST -> {
+                try {
+                    (context as? MainActivity)?.let {
+                        it.playOnChromecast(segments.last(), false)
+                        it.clearIntentExtras()
+                    }
+                } catch (e: NoSuchElementException) {
+                    Log.e("DeepLinkManage", "contentRedirection: Content Id not found")
+                }
+            }
+            DeepLinkItemAction.COUPON -> {
+
+                // Expected form is "content/coupon/<contentId>/<couponCode>".
+                if (deepLinkPath.contains("coupon", true)) {
+                    openContentDetails(
+                        (context as MainActivity).supportFragmentManager,
+                        content = Content(contentId = segments[2]),
+                        fromDeepLink = true,
+                        deepLinkAction = DeepLinkAction(
+                            checkPlanList = true,
+                            couponCode = segments.last()
+                        ),
+                        launchedFromDeepLink = true,
+                        appAnalyticScreenName = "Deeplink"
+                    )
+                } else {
+                    openContentDetails(
+                        (context as MainActivity).supportFragmentManager,
+                        content = Content(contentId = segments.last()),
+                        fromDeepLink = true,
+                        deepLinkAction = DeepLinkAction(checkPlanList = true),
+                        launchedFromDeepLink = true,
+                        appAnalyticScreenName = "Deeplink"
+                    )
+                }
+                (context as MainActivity).clearIntentExtras()
+            }
+            else -> {}
+        }
+    }
+
+    private fun openMenu() {
+
+        // Matches an enabled menu item whose id equals the uppercased last segment and flags it as
+        // opened from a deep link. It is null when there is no config or no match.
+        val menuItem = prefManager.appConfig?.menu?.firstOrNull {
+            it.id == segments.last().uppercase(Locale.ENGLISH)
+                    && it.isMenuEnabled == true
+        }?.apply {
+            this.fromDeepLink = true
+        }
+        // With more than two segments, the third is the plan page id. For "menu/coupon/P1/SAVE10"
+        // the page is "P1" and the code is "SAVE10". Coupon plus planlist is tested first because
+        // coupon alone would also match. "planlist" matching is case-sensitive, "coupon" is not.
+        if (segments.size > 2) {
+            if (deepLinkPath.contains("coupon", true) && deepLinkPath.contains("planlist")) {
+                (context as MainActivity).openPlanDeeplinkDefaults(
+                    pageId = segments[2],
+                    code = segments.last(),
+                    sentToPlanList = true
+                )
+            } else if (deepLinkPath.contains("coupon", true)) {
+                (context as MainActivity).openPlanDeeplinkDefaults(
+                    pageId = segments[2],
+                    code = segments.last()
+                )
+            } else if (deepLinkPath.contains("planlist")) {
+                (context as MainActivity).openPlanDeeplinkDefaults(
+                    pageId = segments.last(), sentToPlanList = true
+                )
+            } else {
+                (context as MainActivity).openPlanDeeplinkDefaults(
+                    pageId = segments.last()
+                )
+            }
+        } else if (deepLinkPath.contains("planlist")) {
+            (context as MainActivity).openPlanDeeplinkDefaults(
+                pageId = segments.last(), sentToPlanList = true
+            )
+        } else if (AppUtils.isNotNull(menuItem)) {
+            (context as MainActivity).let { act ->
+                if (menuItem?.isRequiredLogin == true && act.getPresenter().isLoggedIn()
+                    || menuItem?.isRequiredLogin == false
+                ) {
+                    // Reached only when login isn't required or the user is logged in. A null
+                    // isRequiredLogin falls through to the login sheet.
+                    act.menuItemClickHandler.invoke(menuItem!!)
+                    // Handler() binds to the calling thread's looper, so this must run on a thread
+                    // that has one.
+                    Handler().postDelayed(MenuClickTask(menuItem, act), 200)
+                    act.clearIntentExtras()
+                } else {
+                    // For PAIRDEVICE, a path in the same form as deepLinkPath is stored before
+                    // showing login.
+                    act.refreshOnProfileSelect = true
+                    if (menuItem?.id == "PAIRDEVICE") {
+                        act.prefManager.preLoginScreen = "menu/pairdevice"
+                    }
+                    act.showLoginSheet()
+                }
+            }
+        }
+
+    }
+
+    private fun openAbout() {
+        val aboutFragment = AboutFragment()
+        // Any second segment, e.g. "about/share", turns on sharing.
+        if (segments.size > 1) {
+            aboutFragment.arguments = Bundle().apply {
+                putBoolean("shareAPP", true)
+            }
+        }
+        (context as MainActivity).showFragmentDefaults(
+            title = context.getString(R.string.about),
+            fragment = aboutFragment
+        )
+        (context as MainActivity).clearIntentExtras()
+    }
+}

@@ -1,0 +1,17 @@
+package app.detail.ui
+
+import android.view.View
+import com.api.model.FireContent
+
+/**
+ * Plain tap hands the item to onContentSelected. content must be non-null.
+ */
+class ContentClickListener2(
+    private val adapter: FireContentAdapter,
+    private val content: FireContent?
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        adapter.onContentSelected?.invoke(content!!)
+    }
+}

@@ -1,0 +1,24 @@
+package app.detail.ui
+
+import android.view.View
+import app.content.util.AppUtils
+import com.api.model.content.Content
+import com.streamnxt.plus.R
+
+class ContentClickListener3(
+    private val holder: ContentAdapter.ContentViewHolder,
+    private val content: Content?
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val context = holder.itemView.context
+        // Compared with true, so a null flag also shows the no-connection toast.
+        if (holder.adapter.showDownloadFlag == true) {
+            // content must be non-null on this path; null throws here.
+            holder.adapter.onContentSelected?.invoke(content!!, holder.adapter.isGridLayout)
+        } else {
+            val message = context.getString(R.string.no_internet_connection)
+            AppUtils.showToastMessage(context, message)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.detail.ui
+
+import app.content.util.AppUtils
+import com.melvebex.player.exo.ui.DownloadView
+import com.melvebex.vlive.android.R
+
+class PgVerifiedObserver(
+    private val owner: ContentAdapter,
+    private val holder: ContentAdapter.ContentViewHolder
+) : c.u.a0<Boolean> {
+
+    /**
+     * Only a true value triggers any work; false values are ignored entirely.
+     */
+    override fun onChanged(pinVerified: Boolean) {
+        if (pinVerified) {
+            owner.prefManager.setCheckPgFlag(true)
+            if (AppUtils.isNotNull(owner.prefManager.tempContent)) {
+                val tempContent = owner.prefManager.tempContent!!
+                val context = holder.itemView.context
+                val view = holder.itemView.findViewById<DownloadView>(R.id.imageButtonDownload)
+                ContentAdapter.showQualityDialog(owner, tempContent, context, view)
+            }
+            // Cleared whether or not a dialog was shown, so stale content is never reused.
+            owner.prefManager.tempContent = null
+            owner.viewModel?.pinVerified?.l(false)
+        }
+    }
+}

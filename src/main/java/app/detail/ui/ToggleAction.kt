@@ -1,0 +1,12 @@
+package app.detail.ui
+
+internal class ToggleAction(
+    private val adapter: TrailerAdapter
+) : (Boolean) -> Unit {
+    /**
+     * A false value is ignored; only true reaches onBooleanChanged.
+     */
+    override fun invoke(check: Boolean) {
+        if (check) adapter.onBooleanChanged?.invoke(true)
+    }
+}

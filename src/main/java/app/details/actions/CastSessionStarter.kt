@@ -1,0 +1,26 @@
+package app.details.actions
+
+import app.content.util.createMediaInfo
+import app.content.util.loadCastMedia
+import com.api.model.content.Content
+import com.melvebex.vlive.android.ui.main.MainActivity
+import com.melvebex.vlive.android.ui.main.details.DetailsFragment
+
+class CastSessionStarter(private val fragment: DetailsFragment, private val content: Content) : (String) -> Unit {
+    override fun invoke(token: String) {
+        val activity = fragment.requireActivity() as? MainActivity
+        val remoteClient = activity?.remoteMediaClient()
+        // Nothing is cast unless the host is a MainActivity with a remote client, and the token is
+        // then dropped. Media always loads from position 0, and the subscriber id may be null.
+        if (remoteClient != null) {
+            fragment.requireActivity().loadCastMedia(
+                content.createMediaInfo(
+                    fragment.requireContext(),
+                    token,
+                    fragment.prefManager.sessionJWT,
+                    fragment.presenter().currentSubscriber()?.subscriberId
+                ), 0L, true, remoteClient
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.details.actions
+
+import app.content.util.loadSubscriptions
+import com.api.model.plan.Plan
+import com.api.model.plan.createListSubscriptionParams
+import com.melvebex.vlive.android.ui.main.details.DetailsFragment
+
+class SubscriptionListLoad(private val fragment: DetailsFragment){
+    suspend operator fun invoke() {
+        val presenter = fragment.presenter()
+        // The params come from a default-constructed Plan, and refresh is always true.
+        val subscription = createListSubscriptionParams(Plan())
+        presenter.loadSubscriptions(
+            params = subscription,
+            refresh = true
+        )
+    }
+}

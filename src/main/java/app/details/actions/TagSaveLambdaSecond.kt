@@ -1,0 +1,20 @@
+package app.details.actions
+
+import com.api.model.content.Tag
+import com.melvebex.vlive.android.ui.main.details.DetailsFragment
+import java.util.HashMap
+
+internal class TagSaveLambdaSecond(
+    val fragment: DetailsFragment,
+    val tag: Tag,
+    val params: HashMap<String, String>
+) {
+    /**
+     * Suspends, so call it from a coroutine. The presenter is fetched when saving, not at
+     * construction.
+     */
+    internal suspend fun save() {
+        val presenter = DetailsFragment.presenter(fragment)
+        presenter.saveTag(tag, params)
+    }
+}

@@ -1,0 +1,45 @@
+package app.details.presenter
+
+import com.api.model.content.Content
+import app.deeplink.filter.ContentFilter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class LoadListAction(
+    val presenter: ContentPresenter,
+    val content: Content,
+    private val objectId: String,
+    private val listSource: ContentFilter
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        // The list is requested for content.objectid. The objectId property is passed only as
+        // listSource.
+        presenter.repository.loadList(
+            content.objectid,
+            "1",
+            onSuccess = {
+                CoroutineScope(Dispatchers.Main).launch {
+                    presenter.view?.run {
+                        // isAutoPlay stays at its default of false.
+                        showContent(content, it, listSource)
+                        onListAdded()
+                    }
+                }
+            },
+            onError = {
+                CoroutineScope(Dispatchers.Main).launch {
+                    // If the list fails to load, ShowContentAction runs instead, also on the main
+                    // thread.
+                    ShowContentAction(
+                        presenter,
+                        content,
+                        listSource
+                    ).invoke()
+                }
+            },
+            listSource = objectId
+
+        )
+    }
+}

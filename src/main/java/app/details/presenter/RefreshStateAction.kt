@@ -1,0 +1,24 @@
+package app.details.presenter
+
+import app.content.util.AppUtils
+import app.sdk.network.ApiError
+import kotlinx.coroutines.CoroutineScope
+
+class RefreshStateAction(presenter: ContentPresenter, state: ApiError?) {
+
+
+    fun CoroutineScope.invoke() {
+        val presenter = presenter
+        val view = presenter?.view
+
+        // Skipped when there is no view; progress is hidden before the possibly null error state
+        // is dispatched.
+        if (view != null) {
+            view?.hideProgress()
+            AppUtils.dispatchDefaultD(view , state)
+        }
+    }
+
+    private val presenter: ContentPresenter = presenter
+    private val state: ApiError? = state
+}

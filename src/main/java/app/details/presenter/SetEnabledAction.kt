@@ -1,0 +1,24 @@
+package app.details.presenter
+
+import app.sdk.network.ApiError
+import kotlinx.coroutines.CoroutineScope
+
+class SetEnabledAction(presenter: ContentPresenter, state: ApiError?, enabled: Boolean) {
+
+    fun CoroutineScope.invoke() {
+        val presenter = presenter
+        val view = presenter?.view
+
+        // Skipped without a view; otherwise progress is hidden and the enabled flag is applied
+        // with the possibly null state.
+        if (view != null) {
+            view?.hideProgress()
+
+            view?.setStateEnabled(state, enabled)
+        }
+    }
+
+    private val presenter: ContentPresenter = presenter
+    private val state: ApiError? = state
+    private val enabled: Boolean = enabled
+}

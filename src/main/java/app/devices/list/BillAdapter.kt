@@ -1,0 +1,51 @@
+package app.devices.list
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import app.content.util.AppUtils
+import app.paging.PagingAdapter
+import com.api.model.bill.Bill
+import com.melvebex.vlive.android.R
+import java.util.ArrayList
+import com.streamnxt.plus.R as AppR
+
+/**
+ * Paging adapter for bills, starting from its own empty list.
+ */
+class BillAdapter : PagingAdapter<BillAdapter.BillViewHolder>(items = ArrayList()) {
+
+    override fun bindItem(position: Int, viewHolder: BillViewHolder) {
+        // Binds using the holder's current adapterPosition rather than the passed position. It
+        // skips NO_POSITION, which a holder has while detached from adapter data.
+        val adapterPosition = viewHolder.adapterPosition
+        if(adapterPosition != RecyclerView.NO_POSITION) {
+            val itemView = viewHolder.itemView
+            // Range text is the from date, a space, a hyphen, then the to date, both as dd MMMM
+            // yyyy.
+            val bill = getItem(adapterPosition) as Bill?
+            itemView.findViewById<AppCompatTextView>(R.id.textDatePrimary).text =
+                "${bill?.billFrom?.let { AppUtils.formatDate(it, "dd MMMM yyyy") }?.plus(" ")}-" +
+                        bill?.billTo?.let { AppUtils.formatDate(it, "dd MMMM yyyy") }
+            itemView.findViewById<AppCompatTextView>(R.id.textDateSecondary).text =
+                itemView.context.getString(AppR.string.paid_on, bill?.paidOn?.let { AppUtils.formatDate(it, "dd MMMM yyyy") })
+        }
+    }
+
+    /**
+     * attachToRoot is false because RecyclerView attaches item views itself.
+     */
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BillViewHolder {
+        return BillViewHolder(
+            LayoutInflater.from(parent.context).inflate(
+                AppR.layout.item_bill,
+                parent,
+                false
+            )
+        )
+    }
+
+    inner class BillViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+}

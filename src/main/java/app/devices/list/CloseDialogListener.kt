@@ -1,0 +1,16 @@
+package app.devices.list
+
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+/**
+ * Closes the bottom sheet on any click; the clicked view is ignored.
+ */
+class CloseDialogListener(
+    val dialog: BottomSheetDialog
+) : View.OnClickListener {
+
+    override fun onClick(buttonView: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,41 @@
+package app.devices.list;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.melvebex.vlive.android.R;
+
+/**
+ * Handles Delete on the fourth PIN digit. Other keys fall through untouched.
+ */
+public final class PinFourthKeyListener implements View.OnKeyListener {
+    public final View rootView;
+
+    public PinFourthKeyListener(View view) {
+        this.rootView = view;
+    }
+
+    @Override // android.view.View.OnKeyListener
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        // Only the key-down event (action 0) is acted on, so one press is handled once, not again
+        // on release. A null event is ignored.
+        if (keyEvent == null ? false : keyEvent.getAction() == 0) {
+            if (keyCode == 67) {
+                // Delete key: clear this digit, or move back to the previous one when it is already empty
+                AppCompatEditText pinField = (AppCompatEditText) this.rootView.findViewById(R.id.editTextPinFourth);
+                CharSequence text = pinField != null ? pinField.getText() : null;
+                // Null text counts as non-empty and takes the clear branch. The field is looked up
+                // afresh on each key, never cached.
+                if (text != null ? !(text.length() == 0) : true) {
+                    ((AppCompatEditText) this.rootView.findViewById(R.id.editTextPinFourth)).setText("");
+                } else {
+                    ((AppCompatEditText) this.rootView.findViewById(R.id.editTextPinThird)).requestFocus();
+                }
+            }
+        }
+        // The key is never consumed, so the view's own key handling still runs afterwards.
+        return false;
+    }
+}

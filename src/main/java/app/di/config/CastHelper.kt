@@ -1,0 +1,6 @@
+package app.di.config
+
+/**
+ * Empty type with no members or state to configure.
+ */
+class CastHelper

@@ -1,0 +1,23 @@
+package app.di.prefs
+
+import com.api.db.PrefManager
+import com.api.model.language.Data
+import ui.mvp.BaseCancellable
+import javax.inject.Inject
+
+class LanguageRepositoryImpl @Inject constructor(private val prefManager: PrefManager)
+    : BaseCancellable<LanguagePresenter>(), LanguageRepository {
+
+    override fun getLanguage(): String {
+        return prefManager.appLanguage
+    }
+
+    override fun getLanguageList(): List<Data> {
+        return prefManager.languageList
+    }
+
+    override fun setLanguage(string: String) {
+        // The code is stored lower-cased, e.g. "EN" becomes "en", using the default locale.
+        prefManager.appLanguage = string.toLowerCase()
+    }
+}

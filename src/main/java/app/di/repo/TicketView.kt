@@ -1,0 +1,12 @@
+package app.di.repo
+
+import app.ui.mvp.View
+
+/**
+ * init runs on every attach; showLoading and hideLoading bracket each send.
+ */
+interface TicketView : View {
+    fun showLoading()
+    fun hideLoading()
+    fun init()
+}

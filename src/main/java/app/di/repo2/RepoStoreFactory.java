@@ -1,0 +1,34 @@
+package app.di.repo2;
+
+import com.api.db.AppDatabase;
+
+import app.content2.FirebaseContentRepository;
+import app.network.calls.AccountRepository;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() builds a new LogoutRepositoryImpl. AccountRepository, AppDatabase and
+ * FirebaseContentRepository are passed in that positional order, which must match its constructor.
+ */
+public final class RepoStoreFactory implements Provider {
+  public final Provider<AccountRepository> settingsProvider;
+
+  public final Provider<AppDatabase> databaseProvider;
+
+  public final Provider<FirebaseContentRepository> themeProvider;
+
+  public RepoStoreFactory(Provider<AccountRepository> settingsProvider,
+      Provider<AppDatabase> databaseProvider,
+      Provider<FirebaseContentRepository> themeProvider) {
+    this.settingsProvider = settingsProvider;
+    this.databaseProvider = databaseProvider;
+    this.themeProvider = themeProvider;
+  }
+
+  @Override
+  public Object get() {
+    return new LogoutRepositoryImpl(settingsProvider.get(), databaseProvider.get(),
+        themeProvider.get());
+  }
+}

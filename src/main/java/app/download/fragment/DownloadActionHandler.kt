@@ -1,0 +1,106 @@
+package app.download.fragment
+
+import android.app.Dialog
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import com.melvebex.player.exo.PlayerComponent
+import com.melvebex.player.exo.offline.Offline
+import com.melvebex.vlive.android.R as VliveR
+import com.melvebex.vlive.android.ui.main.MainActivity
+import com.melvebex.vlive.android.ui.my_download.DownloadFragment
+import com.streamnxt.plus.R
+import app.content.util.i_2
+import d.media.app.android.util.CommonAppUtils
+
+class DownloadActionHandler(private val fragment: DownloadFragment) : OfflineActionListener {
+
+    override fun onItemLongPress(offline: Offline) {
+        if (fragment.actionMode == null) {
+            (fragment.activity as? MainActivity)?.startSupportActionMode(DownloadActionModeCallback(fragment))
+            fragment.selectedItems.add(offline)
+            fragment.updateSelection()
+        }
+
+    }
+
+    override fun onItemClick(offline: Offline) {
+        // 3 is the completed download state
+        if (offline.downloadState == 3) {
+            val isLicenseExpired =
+                PlayerComponent.getInstance().isOfflineLicenseKeyExpired(offline._id)
+            if (isLicenseExpired) {
+                val expiredContent = i_2.N(offline)
+                if (expiredContent == null || i_2.R1(
+                        expiredContent,
+                        CommonAppUtils.getContentQuality(fragment.requireActivity()),
+                        fragment.userAvailability
+                    ) != true
+                ) {
+                    try {
+                        fragment.licenseDialog =
+                            Dialog(fragment.requireContext(), R.style.AppTheme_DialogTheme)
+                        val view = View.inflate(fragment.requireContext(), R.layout.dialog_logout, null)
+                        view.findViewById<AppCompatTextView>(VliveR.id.labelTitle).text =
+                            fragment.getString(R.string.error)
+                        view.findViewById<AppCompatTextView>(VliveR.id.textInformation).text =
+                            fragment.getString(R.string.renew_download_license)
+                        view.findViewById<AppCompatButton>(VliveR.id.buttonCancel).visibility = View.GONE
+                        val buttonLogout = VliveR.id.buttonLogout
+                        view.findViewById<AppCompatButton>(buttonLogout).text =
+                            fragment.getString(R.string.ok)
+                        view.findViewById<AppCompatButton>(buttonLogout).setPadding(10, 0, 10, 0)
+                        view.findViewById<AppCompatButton>(buttonLogout)
+                            .setOnClickListener(RenewLicenseClickListener(fragment, offline, view))
+                        if (i_2.y1(fragment.licenseDialog)) {
+                            val dialog = fragment.licenseDialog!!
+                            dialog.setContentView(view)
+                            dialog.setCancelable(false)
+                            dialog.show()
+                        }
+                        return
+                    } catch (e: Exception) {
+                        return
+                    }
+                }
+            }
+
+            (fragment.requireActivity() as? MainActivity).let { act ->
+                if (act?.isCastConnected() == true) {
+                    i_2.N(offline)?.let { content ->
+                        fragment.presenter().requestAccessToken(
+                            contentId = content.objectid,
+                            objectId = content.contentStream?.packageid,
+                            drm = "widevine",
+                            availabilityId = content.contentStream?.availabilityId,
+                            onNoInternet = { fragment.showNoInternet(content) },
+                            onError = { fragment.showErrorDialog() })
+                    }
+                } else {
+                    i_2.N(offline)?.let { content ->
+                        fragment.setCurrentContent(content)
+                        // Pin check is bypassed, playback starts directly
+                        val playWithoutPin: Boolean? = true
+                        if (playWithoutPin == true) {
+                            i_2.z(fragment.requireContext(), content, null, "Downloads", null, 16)
+                        } else {
+                            fragment.showPinDialog(
+                                fragment.requireContext(),
+                                PlayContentLambda(fragment, content)
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onItemSelected(offline: Offline, selected: Boolean) {
+        if (selected) {
+            fragment.selectedItems.remove(offline)
+        } else
+            fragment.selectedItems.add(offline)
+        fragment.updateSelection()
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.download.fragment
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.FrameLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.streamnxt.plus.R
+import d.i.b.f.f.d_2
+
+class ExpandBottomSheetListener(private val dialog: d_2) : DialogInterface.OnShowListener {
+    /**
+     * Runs when the dialog is shown. If design_bottom_sheet is missing or is not a FrameLayout,
+     * the sheet is left as it is.
+     */
+    override fun onShow(di: DialogInterface) {
+        val bottomSheet = dialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
+        bottomSheet?.let {
+            BottomSheetBehavior.from(it)
+                .M(3)
+        }
+    }
+}

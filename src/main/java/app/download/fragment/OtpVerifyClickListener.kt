@@ -1,0 +1,37 @@
+package app.download.fragment
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.api.model.Success
+import com.melvebex.vlive.android.ui.my_download.DownloadFragment
+import com.mukesh.OtpView
+import d.i.b.f.f.d_2
+import app.content.util.i_2
+import kotlinx.coroutines.launch
+
+class OtpVerifyClickListener(
+    private val view: View,
+    private val fragment: DownloadFragment,
+    private val success: Success,
+    private val dialog: d_2
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val otp = view.findViewById<OtpView>(com.streamnxt.plus.R.id.otpView).text.toString()
+        val pin = view.findViewById<OtpView>(com.streamnxt.plus.R.id.otpViewPin).text.toString()
+        if (otp.length != 6) {
+            i_2.p3(view.context, fragment.getString(com.streamnxt.plus.R.string.error_invalid_otp_length))
+        } else if (pin.length != 4) {
+            i_2.p3(view.context, fragment.getString(com.streamnxt.plus.R.string.error_invalid_pin_length))
+        } else {
+            fragment.viewLifecycleOwner.lifecycleScope.launch {
+                val response = fragment.presenter().changePin(pin, otp)
+                if (response.isSuccess()) {
+                    dialog.dismiss()
+                    success.message?.let { m -> fragment.showInformationDialog(m) }
+                } else {
+                    response.errorMessage()?.let { m -> fragment.showInformationDialog(m) }
+                }
+            }
+        }
+    }
+}

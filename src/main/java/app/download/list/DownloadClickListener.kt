@@ -1,0 +1,41 @@
+package app.download.list
+
+import android.net.Uri
+import android.view.View
+import app.content.util.AppUtils
+import com.melvebex.player.exo.offline.Offline
+import java.util.NoSuchElementException
+
+class DownloadClickListener(
+    val adapter: MyDownloadAdapter,
+    val offlineContent: Offline,
+    val position: Int,
+    val holder:MyDownloadAdapter.DownloadViewHolder) :
+    View.OnClickListener{
+    override fun onClick(view: View) {
+        val downloadAdapter = adapter;val offline = offlineContent; val itemPosition = position;
+        val selectionEnabled = downloadAdapter.isSelectionEnabled
+         // A null callback counts as selection off, so the tap goes to onItemClick instead.
+         if (selectionEnabled?.invoke() == true) {
+            // States 2 and 0 are paused before toggling; a NoSuchElementException is ignored so
+            // the selection still updates.
+            if(offline.downloadState == 2 || offline.downloadState == 0){
+                try {
+                downloadAdapter.downloadManager?.pauseDownload(Uri.parse(AppUtils.parseOfflineContent(offline)
+                    ?.contentStream?.streamfilename))
+                downloadAdapter.notifyItemChanged(itemPosition, 102)}
+                catch (e:NoSuchElementException){
+
+                }
+
+            }
+            var selected = false
+            // Stays false when isItemActivated is unset.
+            adapter.isItemActivated?.invoke(offline)?.let { selected = it }
+            adapter.actionHandler?.onItemSelected(offline, selected)
+            adapter.notifyItemChanged(itemPosition, 101)
+        } else {
+            adapter.actionHandler?.onItemClick(offline)
+        }
+    }
+}

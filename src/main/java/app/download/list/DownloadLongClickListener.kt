@@ -1,0 +1,33 @@
+package app.download.list
+
+import android.net.Uri
+import android.view.View
+import app.content.util.AppUtils
+import com.melvebex.player.exo.offline.Offline
+import java.util.NoSuchElementException
+
+class DownloadLongClickListener(
+    val adapter: MyDownloadAdapter,
+    val offlineContent: Offline,
+    val position: Int) :
+    View.OnLongClickListener{
+    override fun onLongClick(view: View): Boolean {
+        val downloadAdapter = adapter;val offline = offlineContent;val itemPosition = position
+        val selectionEnabled = downloadAdapter.isSelectionEnabled
+        // Runs only if the callback exists and returns false.
+        if (selectionEnabled?.invoke() == false) {
+            try {
+                // States 2 and 0 are paused first; a NoSuchElementException is swallowed so the
+                // long-press handler still runs.
+                if(offline.downloadState == 2 || offline.downloadState == 0){
+                downloadAdapter.downloadManager?.pauseDownload(Uri.parse(AppUtils.parseOfflineContent(offline)
+                    ?.contentStream?.streamfilename))
+                downloadAdapter.notifyItemChanged(itemPosition, 102)
+            }} catch (e:NoSuchElementException){}
+            downloadAdapter.actionHandler?.onItemLongPress(offline)
+            downloadAdapter.notifyItemChanged(itemPosition, 101)
+        }
+        // Always consumes the press, even when nothing above ran.
+        return true
+    }
+}

@@ -1,0 +1,58 @@
+package app.feed
+
+import com.api.model.FireContent
+import d.i.d.q.c_2
+import d.i.d.q.d_2
+import d.i.d.q.k_2
+import d.i.d.q.q
+import kotlin.comparisons.compareValues
+
+/**
+ * Flattens each content and its episodes into one list, sorted newest first, and hands it to
+ * listener.
+ */
+class FeedSnapshotListener(val listener: (List<FireContent>) -> Unit) : q {
+
+    private class ContentMapType : k_2<Map<String, FireContent>>()
+
+    override fun b(snapshot: c_2) {
+
+        try {
+            // With no value from a(), listener is not called.
+            snapshot.a() ?: return
+            val contents = snapshot.b(ContentMapType())?.values?.toList()
+
+            // A null or empty map sends no update, so listener keeps its last list.
+            if (contents != null && contents.isNotEmpty()) {
+
+                val list = arrayListOf<FireContent>()
+
+                for (content in contents) {
+                    val contentList = mutableListOf(content)
+                    contentList.addAll(content.episodes)
+
+                    list.addAll(contentList)
+                }
+
+                // Episodes are sorted with all other entries, not kept under their parent. A
+                // parent with updatedat 5 and an episode with 9 gives the episode first.
+                return listener(list.sortedWith(UpdatedAtComparator()))
+            }
+
+        } catch (ignore: Exception) {}
+    }
+
+    override fun a(error: d_2) {
+    }
+
+    // Newest first by update time
+    private class UpdatedAtComparator : Comparator<Any> {
+        override fun compare(first: Any?, second: Any?): Int {
+            first as FireContent
+            second as FireContent
+            // compareValues puts null below any value, so with the arguments swapped, null
+            // updatedat sorts last.
+            return compareValues(second.updatedat, first.updatedat)
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.home.actions
+
+import app.analytics.tracking.TrackerWrapper
+import app.sdk.network.ApiError
+import app.ui.common.DialogCallback
+import app.ui.common.FragmentNavigator
+import com.api.model.FireContent
+import com.api.model.content.Content
+import com.api.model.content.createAdditionalParamForDetailApi
+import com.melvebex.vlive.android.ui.main.MainActivity
+import com.melvebex.vlive.android.ui.main.home.HomeFragment
+import app.content.util.i_2
+
+/** Handles opening the details of a continue-watching item or removing it */
+class ContentActionsHandler(
+    private val fragment: HomeFragment,
+    private val fireContent: FireContent
+) : DialogCallback {
+    override fun onConfirm() {
+        // Without a connection, an error with code -1 is shown and nothing is loaded.
+        if (!i_2.A1(fragment.context)) {
+            i_2.Y1(fragment, ApiError(-1, "No Internet connection"), -1)
+        } else {
+            // Items failing this episode-number check do nothing on confirm.
+            if (i_2.z1(fireContent.episodenum)) {
+                i_2.I1(c.u.s.a(fragment.viewLifecycleOwner)) {
+                    i_2.D0(
+                        fragment.presenter,
+                        fireContent.objectid,
+                        additionalParams = createAdditionalParamForDetailApi(),
+                        onSuccess = { content: Content ->
+                            i_2.I1(c.u.s.a(fragment.viewLifecycleOwner)) {
+                                // This assumes the host is MainActivity. Any other context throws
+                                // ClassCastException.
+                                val fm =
+                                    (fragment.context as MainActivity).supportFragmentManager
+
+                                FragmentNavigator.openContentDetails(
+                                    fm,
+                                    content,
+                                    isOpenRelatesSheet = true,
+                                    checkSource = "Home"
+                                )
+                            }
+                        },
+                        onError = { apiError: ApiError ->
+                            i_2.Y1(fragment, apiError, -1)
+                        })
+                }
+            }
+        }
+    }
+
+    /**
+     * Tracking is skipped when no tracker exists. The item still goes to the presenter either way.
+     */
+    override fun onCancel() {
+        TrackerWrapper.getInstance()?.tracker?.let {
+            i_2.e(it, "Remove from Continue Watching")
+        }
+        fragment.presenter.saveContent(fireContent)
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.home.actions
+
+import com.api.model.config.LiveChanelGenre
+import com.api.model.config.MovieGenre
+import com.api.model.config.TVShowGenre
+import com.api.model.content.ObjectType
+import com.melvebex.vlive.android.ui.main.home.HomeFragment
+
+/**
+ * Fetches genres for the supplied content type and renders the category dialog.
+ */
+suspend fun HomeFragment.loadContentType(contentType: String?) {
+    val contentTypePresenter = presenter2
+
+    // Matching is exact and case-sensitive. Null or any other value, such as "movie", falls
+    // through to live channel genres.
+    when (contentType) {
+        "MOVIES", "MOVIE" -> {
+            // Each branch pairs its genre list with an object type: movies use CONTENT, TV shows
+            // use SERIES, and live uses CHANEL.
+            contentTypePresenter.fetchMovieGenres(
+                { it ->
+                    val data = (it.dataCheck as MovieGenre)
+                    showCategoryDialog(data.MOVIE, ObjectType.CONTENT)
+                },
+                {
+                    handleError(it)
+                }
+            )
+        }
+
+        "TVSHOW" -> {
+            presenter2.fetchTvShowGenres({
+                // dataCheck must be a TVShowGenre here, or the cast throws.
+                val data = (it.dataCheck as TVShowGenre)
+                showCategoryDialog(data.TVSHOW, ObjectType.SERIES)
+            }, {
+                handleError(it)
+            })
+        }
+
+        else -> {
+            presenter2.fetchLiveGenres(
+                {
+                    val data = (it.dataCheck as LiveChanelGenre)
+                    showCategoryDialog(
+                        data.TVCHANEL,
+                        ObjectType.CHANEL
+                    )
+                },
+                {
+                    handleError(it)
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.home.actions
+
+import androidx.core.widget.NestedScrollView
+import app.main2.MainActivity2
+import com.melvebex.vlive.android.ui.main.home.HomeFragment
+
+internal class HomeScrollListener constructor(private val fragment: HomeFragment) : NestedScrollView.OnScrollChangeListener {
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        // at the bottom, add up to ten more sections
+        if (scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight) {
+            val sectionCount: Int = if ((if (getFragment().getScreen() != null) getFragment().getScreen()?.sections else null)?.size ?:
+            0 < (getFragment().getSectionCount() + 10)) (if (getFragment().getScreen() != null) getFragment().getScreen()?.sections else null)?.size ?:
+                        0 else getFragment().getSectionCount() + 10
+            if (getFragment().getSectionCount() != sectionCount) {
+                getFragment().addSectionsWithDelay(sectionCount)
+            }
+        }
+        if (getFragment().context is MainActivity2 && (getFragment().context as MainActivity2).getDrawerLocked()) {
+            if ((if (getFragment().getScreen() != null) getFragment().getScreen()?.id else null) == "HOME") {
+                (getFragment().context as? MainActivity2)?.onTabChanged(scrollY, false)
+            }
+        }
+    }
+
+    private fun getFragment(): HomeFragment {
+        return fragment
+    }
+
+}

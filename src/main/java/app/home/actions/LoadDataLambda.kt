@@ -1,0 +1,8 @@
+package app.home.actions
+
+import app.content.util.AppUtils
+import com.melvebex.vlive.android.ui.main.home.HomeFragment
+
+internal suspend fun loadDataLambda(fragment: HomeFragment) {
+    AppUtils.fetchAvailability(fragment.presenter(), null, 0)
+}

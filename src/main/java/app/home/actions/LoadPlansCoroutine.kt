@@ -1,0 +1,13 @@
+package app.home.actions
+
+import com.api.model.plan.Plan
+import com.api.model.plan.createListSubscriptionParams
+import com.melvebex.vlive.android.ui.main.home.HomeFragment
+
+internal suspend fun HomeFragment.loadPlansCoroutine() {
+    val params = Plan().createListSubscriptionParams()
+    presenter.runWithDefaults(
+        1,
+        params = params
+    )
+}

@@ -1,0 +1,48 @@
+package app.home.actions;
+
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.melvebex.vlive.android.R;
+import com.melvebex.vlive.android.ui.main.home.HomeFragment;
+
+public final class PinFourthKeyListener implements View.OnKeyListener {
+    public final View rootView;
+
+    public PinFourthKeyListener(View view) {
+        this.rootView = view;
+    }
+
+    // On delete: clear this field, or move focus back when it is already empty.
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        // Stays false when the field or its text is absent, which sends control to the clearing
+        // branch.
+        boolean isEmpty = false;
+        // A null event counts as not pressed; 0 is KeyEvent.ACTION_DOWN, so the key-up doesn't
+        // repeat the action.
+        boolean isKeyDown = keyEvent != null ? keyEvent.getAction() == 0 : false;
+        int initialIndex = HomeFragment.initialIndex;
+        // 67 is KeyEvent.KEYCODE_DEL, the backspace key.
+        if (isKeyDown && keyCode == 67) {
+            AppCompatEditText appCompatEditText = rootView.findViewById(R.id.editTextPinFourth);
+            if (appCompatEditText != null) {
+                Editable text = appCompatEditText.getText();
+                if (text != null) {
+                    isEmpty = text.length() == 0;
+                }
+            }
+            if (isEmpty) {
+                ((AppCompatEditText) rootView.findViewById(R.id.editTextPinThird)).requestFocus();
+            } else {
+                ((AppCompatEditText) rootView.findViewById(R.id.editTextPinFourth)).setText("");
+            }
+        }
+        // Returning false leaves the event unconsumed, so the field's own delete handling still
+        // runs.
+        return false;
+    }
+}

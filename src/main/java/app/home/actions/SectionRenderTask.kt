@@ -1,0 +1,49 @@
+package app.home.actions
+
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import app.content.util.AppUtils
+import app.content.util.SubscriberUtils
+import app.util.UserTypeUtils
+import com.melvebex.vlive.android.R
+import com.melvebex.vlive.android.ui.main.home.HomeFragment
+
+internal class SectionRenderTask constructor(private val fragment: HomeFragment, private val sectionCount1: Int, private val inflater1: LayoutInflater) : Runnable {
+    override fun run() {
+        for (i in getFragment().getSectionCount() until sectionCount1) {
+            val section = getFragment().getScreen()?.sections?.get(i)
+            if (section == null || !section.isSectionEnabled || !AppUtils.isNotNull(getFragment().`_$_findCachedViewById`(R.id.linearLayoutHome) as LinearLayout?)) {
+                continue
+            }
+            // a section limited to profile types needs the current profile's type or "ALL"
+            if (!AppUtils.isNull(section.profileTypes)) {
+                if (!((if (section.profileTypes != null) section.profileTypes!!.contains(SubscriberUtils.getProfileType(getFragment().getSubscriber()?.subscriberId, getFragment().getSubscriber()?.profileId, getFragment().getSubscriber()?.kidsMode)) else false) ||
+                            (if (section.profileTypes != null && section.profileTypes!!.contains("ALL")) true else false))
+                ) {
+                    continue
+                }
+            }
+            if (section.listType.equals("HORZSCROLL", ignoreCase = true) || section.listType.equals("EPG", ignoreCase = true) || section.listType.equals("CAROUSAL", ignoreCase = true) || section.listType.equals("CAROUSEL", ignoreCase = true) || section.listType.equals("LIST", ignoreCase = true)) {
+                if (section.userTypes == null || section.userTypes!!.isEmpty()) {
+                    if (section.isRequiredLogin) {
+                        if (getFragment().presenter().isLoggedIn()) {
+                            getFragment().addSection(section, i, inflater1)
+                        }
+                    } else {
+                        getFragment().addSection(section, i, inflater1)
+                    }
+                } else {
+                    if (UserTypeUtils.isVisibleToUser(section.userTypes, getFragment().presenter().isLoggedIn(), getFragment().getUserAvailability())) {
+                        getFragment().addSection(section, i, inflater1)
+                    }
+                }
+            }
+        }
+        getFragment().setSectionCount(sectionCount1)
+    }
+
+    private fun getFragment(): HomeFragment {
+        return fragment
+    }
+
+}

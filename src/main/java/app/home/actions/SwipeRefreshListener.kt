@@ -1,0 +1,15 @@
+package app.home.actions
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.melvebex.vlive.android.ui.main.home.HomeFragment
+
+class SwipeRefreshListener(
+    private val fragment: HomeFragment
+) : SwipeRefreshLayout.h_2 {
+    /**
+     * Each swipe gesture reloads the whole home layout.
+     */
+    override fun a() {
+        fragment.refreshHomeLayout()
+    }
+}

@@ -1,0 +1,12 @@
+package app.injection.list
+
+import app.sdk.network.ApiError
+
+/**
+ * Adapts a callback into a class that forwards each ApiError unchanged.
+ */
+class ErrorHandler2(
+    private val onError: (ApiError) -> Unit
+) : (ApiError) -> Unit {
+    override fun invoke(err: ApiError) = onError(err)
+}

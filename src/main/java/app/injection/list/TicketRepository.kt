@@ -1,0 +1,30 @@
+package app.injection.list
+
+import app.sdk.network.ApiResult
+import app.network.calls.FeedbackRepository
+import com.api.db.AppDatabase
+import com.api.model.Success
+import com.api.model.ticket.TicketData
+import com.api.model.ticket.ViewTicket
+import javax.inject.Inject
+import l.b_2
+import ui.mvp.BaseCancellable
+import ui.mvp.Cancellable
+
+/**
+ * Holds the latest handle for each ticket request. Callers assign these fields, and a new call
+ * replaces the previous reference.
+ */
+class TicketRepository @Inject constructor(
+        val appDatabase: AppDatabase,
+        val ticketApiHandler: FeedbackRepository
+        ) : BaseCancellable<TicketListContract>(), Cancellable {
+    var ticketsCall: b_2<ApiResult<TicketData>>? = null
+    var viewTicketCall: b_2<ApiResult<ViewTicket>>? = null
+    var uploadCall: b_2<ApiResult<Success>>? = null
+    var replyCall: b_2<ApiResult<Success>>? = null
+
+    override fun cancel() {
+    }
+
+}

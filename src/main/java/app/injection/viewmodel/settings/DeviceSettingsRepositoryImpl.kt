@@ -1,0 +1,62 @@
+package app.injection.viewmodel.settings
+
+import app.sdk.network.ApiError
+import app.content.util.AppUtils
+import app.network.calls.AccountRepository
+import app.network.calls.DeleteDeviceErrorCallback
+import app.network.calls.DeleteDeviceHandlerCallback
+import app.network.calls.DeleteDeviceSuccessCallback
+import app.network.calls.DeviceListErrorCallback
+import app.network.calls.DeviceListHandlerCallback
+import app.injection.viewmodel.settings.DeviceListSuccessCallback
+import com.api.db.PrefManager
+import com.api.model.Success
+import com.api.model.subscriber.Device
+import com.api.model.subscriber.DeviceList
+import ui.mvp.BaseCancellable
+import javax.inject.Inject
+
+class DeviceSettingsRepositoryImpl @Inject constructor(private val subscriberApiHandler: AccountRepository, private val prefManager: PrefManager) : BaseCancellable<DeviceSettingsPresenter>(), DeviceSettingsRepository {
+    override fun fetchDeviceList(page: Int, success: (DeviceList) -> Unit, error: (ApiError) -> Unit) {
+        val onSuccess: (DeviceList) -> Unit = {
+            success.invoke(it)
+        }
+        val onError: (ApiError) -> Unit = {
+            error.invoke(it)
+        }
+        // Without a connection the error callback is called right away instead of sending the request
+        if (!AppUtils.isNetworkAvailable(subscriberApiHandler.context)) {
+            // The -1 code is set here, not by the server; callers get it like any other ApiError.
+            onError.invoke(ApiError(-1, "No Internet connection"))
+        } else {
+            // getDevices is given the page number unchanged, so numbering follows what the caller
+            // passes.
+            AppUtils.enqueue(subscriberApiHandler.apiService().getDevices(page),
+                    DeviceListSuccessCallback(onSuccess),
+                    DeviceListErrorCallback(onError),
+                    onError,
+                    DeviceListHandlerCallback(subscriberApiHandler))
+        }
+    }
+
+    override fun deleteDevice(device: Device, success: (Success) -> Unit, error: (ApiError) -> Unit) {
+        if (!AppUtils.isNetworkAvailable(subscriberApiHandler.context)) {
+            error.invoke(ApiError(-1, "No Internet connection"))
+        } else {
+            val deviceId = device.deviceid
+            val call = if (deviceId == null) null else subscriberApiHandler.apiService().deleteDevice(deviceId, device)
+            if (call != null) {
+                AppUtils.enqueue(call,
+                        DeleteDeviceSuccessCallback(success),
+                        DeleteDeviceErrorCallback(error),
+                        error,
+                        DeleteDeviceHandlerCallback(subscriberApiHandler))
+            }
+        }
+    }
+
+    override val defaultPageSize: Int?
+        get() = prefManager.appConfig?.defaultPageSize
+
+    override fun cancel() {}
+}

@@ -1,0 +1,55 @@
+package app.login.social;
+
+import android.content.Context;
+
+import com.api.db.AppDatabase;
+import com.api.db.PrefManager;
+
+import app.network.calls.AccountRepository;
+import app.network.calls.ProfileRepository;
+import app.content2.FirebaseContentRepository;
+import app.content2.SubscriberSync;
+
+import javax.inject.Provider;
+
+/**
+ * Builds SocialLoginPresenter2 from seven providers. storageProvider yields an AccountRepository,
+ * and queueProvider yields a SubscriberSync.
+ */
+public final class DownloadFactory implements Provider {
+  public final Provider<AccountRepository> storageProvider;
+
+  public final Provider<ProfileRepository> configProvider;
+
+  public final Provider<AppDatabase> databaseProvider;
+
+  public final Provider<FirebaseContentRepository> networkProvider;
+
+  public final Provider<PrefManager> prefManagerProvider;
+
+  public final Provider<SubscriberSync> queueProvider;
+
+  public final Provider<Context> contextProvider;
+
+  public DownloadFactory(Provider<AccountRepository> storageProvider,
+      Provider<ProfileRepository> configProvider, Provider<AppDatabase> databaseProvider,
+      Provider<FirebaseContentRepository> networkProvider, Provider<PrefManager> prefManagerProvider,
+      Provider<SubscriberSync> queueProvider, Provider<Context> contextProvider) {
+    this.storageProvider = storageProvider;
+    this.configProvider = configProvider;
+    this.databaseProvider = databaseProvider;
+    this.networkProvider = networkProvider;
+    this.prefManagerProvider = prefManagerProvider;
+    this.queueProvider = queueProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  /**
+   * Providers are read in constructor argument order on every call, ending with the Context. Each
+   * get() returns a new presenter.
+   */
+  @Override
+  public Object get() {
+    return new SocialLoginPresenter2(storageProvider.get(), configProvider.get(), databaseProvider.get(), networkProvider.get(), prefManagerProvider.get(), queueProvider.get(), contextProvider.get());
+  }
+}

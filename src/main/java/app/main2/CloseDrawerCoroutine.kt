@@ -1,0 +1,17 @@
+package app.main2
+
+import android.view.Gravity
+import androidx.drawerlayout.widget.DrawerLayout
+import com.melvebex.vlive.android.R
+import com.melvebex.vlive.android.ui.main.MainActivity
+
+internal class CloseDrawerCoroutine(private val activity: MainActivity) {
+    fun run() {
+        activity.supportFragmentManager.Y(null, 1)
+        activity.showHomeToolbar()
+        val drawerLayout = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
+        if (drawerLayout.n(Gravity.START)) {
+            drawerLayout.b(Gravity.START)
+        }
+    }
+}

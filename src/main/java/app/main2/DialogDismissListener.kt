@@ -1,0 +1,12 @@
+package app.main2
+
+import android.view.View
+
+class DialogDismissListener(
+    private val owner: MainActivity2
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Throws if loadingDialog is null when clicked, so it must be set first.
+        owner.loadingDialog!!.dismiss()
+    }
+}

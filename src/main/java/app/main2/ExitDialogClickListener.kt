@@ -1,0 +1,16 @@
+package app.main2
+
+import android.view.View
+import d.i.b.f.f.d_2
+
+internal class ExitDialogClickListener(
+    private val dialog: d_2,
+    private val activity: MainActivity2
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // The dialog is dismissed first, then finishAffinity finishes this activity and those
+        // below it in the task.
+        dialog.dismiss()
+        activity.finishAffinity()
+    }
+}

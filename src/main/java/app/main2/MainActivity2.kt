@@ -1,0 +1,1564 @@
+package app.main2
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import android.view.MenuItem
+import android.view.View
+import android.webkit.URLUtil
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.media.client.android.BaseApplication
+import app.media.client.android.base.AvailabilityCheckMode
+import app.media.client.android.base.DeeplinkHandler
+import app.media.client.android.base.action.PendingAction
+import app.media.client.android.base.activity.BaseActivity
+import app.media.client.android.base.glide.GlideRequests
+import app.media.client.android.base.listener.DebounceClickListener
+import app.media.client.android.callback.ContentRefreshListener
+import app.media.client.android.screens.main.contract.MainPresenter
+import app.media.client.android.screens.main.contract.MainView
+import app.media.client.android.screens.player.cast.CastButtonHelper
+import app.media.client.android.sync.SyncManager
+import app.media.client.android.util.AppUtils
+import app.ui.common.FragmentNavigator
+import app.media.client.android.util.SessionCleaner
+import app.sdk.network.ApiError
+import com.api.model.Choice
+import com.api.model.LoginType
+import com.api.model.Stream
+import com.api.model.config.Menu
+import com.api.model.config.Screen
+import com.api.model.content.Content
+import com.api.model.deckingconfig.Screens
+import com.api.model.notification.Notification
+import com.api.model.plan.Plan
+import com.api.model.plan.createListSubscriptionParams
+import com.api.model.subscriber.DeviceType
+import com.api.model.subscriber.Profile
+import com.api.model.subscriber.Subscriber
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
+import com.google.firebase.messaging.FirebaseMessaging
+import com.melvebex.vlive.android.App
+import com.melvebex.vlive.android.base.ui.WarningBottomSheet
+import com.melvebex.vlive.android.ui.about.AboutFragment
+import com.melvebex.vlive.android.ui.epg.EpgFragment
+import com.melvebex.vlive.android.ui.feedback.UserFeedbackFragment
+import com.melvebex.vlive.android.ui.help.HelpFragment
+import com.melvebex.vlive.android.ui.login.LoginActivity
+import com.melvebex.vlive.android.ui.main.home.HomeFragment
+import com.melvebex.vlive.android.ui.main.watchlist.WatchListFragment
+import com.melvebex.vlive.android.ui.my_download.DownloadFragment
+import com.melvebex.vlive.android.ui.notification.NotificationFragment
+import com.melvebex.vlive.android.ui.profile.chooseprofile.ChooseProfileDialogFragment
+import com.melvebex.vlive.android.ui.profile.login.LoginDialogBottomSheet
+import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
+import com.melvebex.vlive.android.ui.setting.TabletSettingFragment
+import com.melvebex.vlive.android.ui.setting.adddevice.PairDeviceFragmentMobile
+import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
+import com.melvebex.vlive.android.ui.setting.profile.ManageProfileDialog
+import com.melvebex.vlive.android.ui.tickets.ticketList.TicketFragment
+import com.streamnxt.plus.R
+import app.content.util.i_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
+import java.util.Locale
+
+open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
+    LoginDialogBottomSheet.LoginDialogListener, ChooseProfileDialogFragment.ProfileSelectionListener,
+    DialogInterface.OnClickListener, ManageProfileDialog.ManageProfileCallback, d.f.a.a.e0, d.f.a.a.f0,
+    d.f.a.a.y0.a, d.f.a.a.d0 {
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
+    lateinit var listMenu: MutableList<Menu?>
+    var mediaRouteMenuItem: MenuItem? = null
+    lateinit var menuAdapter: MenuAdapter
+    var topMenuAdapter: MenuAdapter? = null
+    var screens: List<Screen>? = null
+    var selectedMenuIndex: Int? = null
+    var contentRefreshListener: ContentRefreshListener? = null
+    var castManager: d.f.a.a.o? = null
+    lateinit var homeFragment: HomeFragment
+    var pendingContent: Content? = null
+    var fromHamburger: Boolean = false
+    var appBarLayout: AppBarLayout? = null
+    var titleView: AppCompatTextView? = null
+    /**
+     * Stored as "menu/plan/<id>" or "menu/plan/<id>/coupon/<coupon>" and handled after login or
+     * profile selection.
+     */
+    var pendingDeeplink: String? = null
+    var profileCount: Int = 0
+    var subscriber: Subscriber? = null
+    var selectedProfile: Profile? = null
+    var loadingDialog: Dialog? = null
+    var tabPosition: Int = 0
+    /**
+     * False from each onResume until the next network-state callback.
+     */
+    var resumed: Boolean = false
+    var ticketsEnabled: Boolean = false
+    var optionsMenu: android.view.Menu? = null
+    var refreshOnProfileSelect: Boolean = false
+    var partnerLinkOpened: Boolean = false
+
+    init {
+        Handler()
+    }
+
+    /**
+     * Holds at most one deferred action. It is reset to NONE by setupMenuLayout, by dismissing the
+     * login dialog and by onContentAvailable.
+     */
+    var pendingAction = PendingAction.NONE
+
+    val menuClickListener = DebounceClickListener { view: View? ->
+        when (view?.id) {
+            R.id.imageButtonSetting -> {
+                // menuAdapter is lateinit, so reading it before setupMenuLayout has assigned it
+                // would throw UninitializedPropertyAccessException.
+                if (::menuAdapter.isInitialized) {
+                    menuAdapter.clearSelection()
+                    menuAdapter.notifyDataSetChanged()
+                }
+                openMobileSettingsView()
+                setupMenuToolbar()
+            }
+            R.id.imageButtonClose -> {
+                findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
+            }
+            R.id.buttonEdit -> {
+                selectedProfile = presenter.currentProfile()
+                val loginType = c.s.f.t0.G1(null, null, null)
+                ManageProfileDialog.newInstance(
+                    selectedProfile,
+                    this,
+                    { onManageProfile() },
+                    loginType,
+                    { onManageProfileSuccess() },
+                    true
+                ).show(supportFragmentManager, getString(R.string.profile))
+            }
+            R.id.imageAd -> {
+                val promotions = prefManager.appConfig?.promotions
+                if (promotions != null) {
+                    // A valid URL opens in a browser. Otherwise the last path segment is taken as
+                    // a content id, e.g. "a/b/123" gives "123". A null link does nothing.
+                    if (URLUtil.isValidUrl(promotions.link)) {
+                        AppUtils.openUrl(this, promotions.link)
+                    } else {
+                        try {
+                            promotions.link?.split("/")?.last()?.let { contentId ->
+                                FragmentNavigator.openContentDetail(supportFragmentManager, Content(contentId))
+                            }
+                        } catch (e: NoSuchFieldException) {
+                        }
+                    }
+                }
+            }
+            R.id.buttonHelp -> {
+                replaceFragment(getString(R.string.help), HelpFragment(), "menu")
+                setupMenuToolbar()
+            }
+            R.id.buttonFeedback -> {
+                openFeedback()
+            }
+            R.id.buttonAbout -> {
+                replaceFragment(getString(R.string.about), AboutFragment(), "menu")
+                setupMenuToolbar()
+            }
+            R.id.buttonTickets -> {
+                if (ticketsEnabled) {
+                    openTickets()
+                } else {
+                    pendingAction = PendingAction.ACTION_VIEW_TICKET
+                    showLoginDialog()
+                }
+            }
+            // finishAffinity closes every activity in this task, so the app leaves the main screen
+            // entirely.
+            R.id.buttonLogin -> {
+                selectedMenuIndex = 0
+                i_2.t(this, null, null, null, 14)
+                finishAffinity()
+            }
+            R.id.imageButtonClosePoster -> {
+                onBackPressed()
+            }
+            R.id.layoutProfile -> {
+                if (::menuAdapter.isInitialized) {
+                    // index of the highlighted menu entry, 0 when none is highlighted
+                    selectedMenuIndex = menuAdapter.items
+                        ?.indexOfFirst { it?.flag == true }
+                        ?.takeIf { it >= 0 } ?: 0
+                }
+                val profileList = presenter.profiles()
+                // With no configured limit the limit is 4. The last argument is true once the
+                // count reaches the limit, e.g. 4 profiles against 4.
+                profileCount = profileList?.size!!
+                val profileLimit: Int = prefManager.appConfig?.defaultProfileCount ?: 4
+                val chooseProfileDialogFragment = ChooseProfileDialogFragment.newInstance(
+                    profileList,
+                    this,
+                    false,
+                    true,
+                    true,
+                    profileCount >= profileLimit
+                )
+                chooseProfileDialogFragment.isCancelable = true
+                chooseProfileDialogFragment.show(supportFragmentManager, "ChooseProfileBottomSheet")
+            }
+            R.id.layoutNotification -> {
+                replaceFragment(
+                    getString(R.string.notification),
+                    NotificationFragment.newInstance(),
+                    "menu"
+                )
+                // Clears the intent so a later onNavigateToDeeplink(intent), e.g. on profile
+                // selection, does not reopen notifications.
+                resetIntent()
+            }
+            R.id.buttonLogout -> {
+                if (!isFinishing) {
+                    setupLogoutLayout()
+                }
+                val bottomSheet = WarningBottomSheet.newInstance(
+                    getString(R.string.are_you_sure_you_want_to_logout),
+                    R.string.yes,
+                    R.string.not_now,
+                    true,
+                    this
+                )
+                bottomSheet.show(supportFragmentManager, null)
+            }
+            R.id.buttonSubscribeNow -> {
+                findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
+                replaceFragment(
+                    getString(R.string.subscriptions),
+                    PlansFragment.newInstance(isFrom = "Menu"), "menu"
+                )
+                resetIntent()
+                setupMenuToolbar()
+            }
+            R.id.imageButtonLanguage -> {
+                Handler().postDelayed({ openMobileSettingsView() }, 500L)
+            }
+        }
+    }
+
+    /**
+     * Menu entries are matched by id, and several ids alias one entry. Unknown ids fall to the
+     * else branch, which uses screenType "HOME" (any case) or the matching config screen.
+     */
+    val menuItemClickHandler: (Menu?) -> Unit = { menu: Menu? ->
+        findViewById<DrawerLayout>(R.id.drawerLayout)?.closeDrawer(GravityCompat.START)
+        if (menu?.id != "SIGNOUT" || menu?.id != "SIGNOUT ANDROID") {
+            resetToolbarNavigation()
+        }
+        when (menu?.id) {
+            "HOME", "HOME ANDROID" -> {
+                setupLogoutLayout()
+                if (userPreference.isFromPlan) {
+                    openTabMode()
+                    userPreference.isFromPlan = false
+                }
+            }
+            "SETTINGS" -> {
+                // Goes through the header button so drawer and menu settings share one code path,
+                // including clearing the menu highlight.
+                findViewById<AppCompatImageButton>(R.id.imageButtonSetting).performClick()
+            }
+            "LANGUAGE" -> {
+                Handler().postDelayed({ openMobileSettingsView() }, 500L)
+            }
+            "EPGUIDE" -> {
+                replaceFragment(getString(R.string.epg_guide), EpgFragment(), "menu")
+                setupMenuToolbar()
+            }
+            "TICKETS", "SUPPORT TICKETS ANDROID" -> {
+                openTickets()
+            }
+            "HELP", "HELP ANDROID" -> {
+                findViewById<AppCompatButton>(R.id.buttonHelp).performClick()
+            }
+            "ABOUT", "ABOUT ANDROID" -> {
+                findViewById<AppCompatButton>(R.id.buttonAbout).performClick()
+            }
+            "FEEDBACK" -> {
+                openFeedback()
+            }
+            "WATCHLIST", "WATCHLIST ANDROID" -> {
+                FragmentNavigator.showFragment(
+                    supportFragmentManager, R.id.mainContainer,
+                    WatchListFragment.newInstance(), true, true
+                )
+                setToolbarTitle(getString(R.string.watch_list))
+                setupMenuToolbar()
+            }
+            "DOWNLOAD", "DOWNLOADS", "DOWNLOADS ANDROID" -> {
+                FragmentNavigator.showFragment(
+                    supportFragmentManager, R.id.mainContainer,
+                    DownloadFragment(), true, true
+                )
+                setToolbarTitle(getString(R.string.my_downloads))
+                selectBottomTab(2)
+            }
+            "PLAN", "PLANS", "SUBSCRIPTIONS ANDROID" -> {
+                FragmentNavigator.showFragment(
+                    supportFragmentManager, R.id.mainContainer,
+                    PlansFragment.newInstance(isFrom = "Menu"), true, true, "menu"
+                )
+                setToolbarTitle(getString(R.string.subscriptions))
+                setupMenuToolbar()
+            }
+            "PAIRDEVICE", "PAIRING CODE ANDROID" -> {
+                FragmentNavigator.showFragment(
+                    supportFragmentManager, R.id.mainContainer,
+                    PairDeviceFragmentMobile.newInstance(DeviceType.TV.name, menu!!.isFromDeepLink),
+                    true, true, "menu"
+                )
+                // Tries the current language code, then "default". The !! throws when the title
+                // has neither key.
+                val title = menu.title?.get(prefManager.languageCode) ?: menu.title?.get("default")
+                setToolbarTitle(title!!)
+                setupMenuToolbar()
+            }
+            "SIGNOUT", "SIGNOUT ANDROID" -> {
+                setupLogoutLayout()
+                Handler().postDelayed(SignOutRunnable(this), 500L)
+            }
+            else -> {
+                if (menu?.screenType.equals("HOME", false)) {
+                    val title = menu?.title?.get(prefManager.languageCode)
+                        ?: menu?.title?.get("default") ?: ""
+                    setToolbarTitle(title)
+                    val toolbar = findViewById<Toolbar>(R.id.toolbar)
+                    toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back)
+                    toolbar.setNavigationOnClickListener { onBackPressed() }
+                    val fragment: Fragment = HomeFragment()
+                    val bundle = Bundle()
+                    // The comparison is with false, so a missing flag counts as enabled and the
+                    // page id becomes the screen type rather than the menu id.
+                    val deckingDisabled =
+                        prefManager.appConfig?.featureEnabled?.isDeckingConfigEnabled == false
+                    bundle.putString("pageId", if (deckingDisabled) menu?.id else menu?.screenType)
+                    bundle.putString("screenPosition", menu?.screenPosition)
+                    fragment.arguments = bundle
+                    FragmentNavigator.showFragment(
+                        supportFragmentManager, R.id.mainContainer, fragment, true, true, "home"
+                    )
+                } else {
+                    val screen = prefManager.appConfig?.screens?.firstOrNull { it.id == menu?.id }
+                    // Only the first section of the matching config screen is opened. get(0)
+                    // throws on an empty sections list.
+                    screen?.sections?.get(0)?.let { section ->
+                        val map = section.parameters?.let { AppUtils.toHashMap(it) }
+                        map?.put("endpoint", section.endpoint)
+                        if (map != null) {
+                            map.put(
+                                "title",
+                                section.title?.get(prefManager.languageCode) ?: section.title?.get("default")
+                            )
+                        }
+                        @Suppress("UNCHECKED_CAST")
+                        FragmentNavigator.openScreen(
+                            supportFragmentManager,
+                            this,
+                            params = map as HashMap<String, String?>,
+                            displayType = section.displayType,
+                            section = section,
+                            addToBackStack = true
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    fun startBackgroundRefresh() {
+        // This scope is not tied to the activity lifecycle, so the task keeps running on IO
+        // threads after the activity finishes.
+        CoroutineScope(Dispatchers.IO).launch(block = BackgroundRefreshTask(this))
+    }
+
+    fun openFeedback() {
+        replaceFragment(getString(R.string.send_feedback), UserFeedbackFragment(), "menu")
+        setupMenuToolbar()
+    }
+
+    fun openTickets() {
+        setupMenuToolbar()
+        replaceFragment(getString(R.string.tickets), TicketFragment.newInstance(), "menu")
+    }
+
+    fun checkContentAvailability(content: Content) {
+        presenter.checkAvailability(
+            content.objectid,
+            content.contentStream?.packageid,
+            "widevine",
+            content.contentStream?.availabilityId,
+            AvailabilitySuccessCallback(this, content),
+            AvailabilityErrorCallback(this)
+        )
+    }
+
+    /**
+     * With isDrawable true the resource id is loaded and url is ignored; otherwise url is loaded.
+     * The bitmap goes to this menu item through MenuIconTarget.
+     */
+    fun MenuItem.loadCircularCustomMenuWebImage(
+        context: Context,
+        url: String? = "",
+        img: Int? = null,
+        isDrawable: Boolean
+    ) {
+        Glide.with(this@MainActivity2)
+            .asBitmap()
+            .load(if (isDrawable) img else url)
+            .into(MenuIconTarget(context, this))
+    }
+
+    fun showKidsPaymentRestriction(message: String? = null) {
+        WarningBottomSheet.newInstance(
+            message = getString(R.string.kids_payment_restriction),
+            negativeButtonText = R.string.cancel,
+            isCancelable = true,
+            listener = this,
+            showPositiveButton = false,
+            showNegativeButton = true,
+            isKidsRestriction = true
+        ).show(supportFragmentManager, null)
+    }
+
+    /**
+     * The toolbar becomes the action bar before the drawer toggle is built. syncState then matches
+     * the toggle icon to the drawer's current open state.
+     */
+    override fun onMenuLoaded(
+        subscriberWithMenuLiveData: LiveData<Subscriber>,
+        listMenu: List<Menu>?,
+        screens: List<Screen>?,
+        decks: List<Screens>?,
+        refresh: Boolean?
+    ) {
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        // Emptied so only the custom title view or logo shows in the toolbar.
+        toolbar.title = ""
+        toolbar.subtitle = ""
+        this.screens = screens
+        val drawerLayout = findViewById<DrawerLayout>(R.id.drawerLayout)
+        val toggle: ActionBarDrawerToggle = MainDrawerToggle(this, drawerLayout, toolbar)
+        drawerLayout?.addDrawerListener(toggle)
+        toggle.syncState()
+        setupMenuLayout(subscriberWithMenuLiveData, listMenu, false)
+    }
+
+    override fun observeNotifications(unreadNotifications: LiveData<List<Notification>>) {
+        unreadNotifications.observe(this, NotificationObserver(this))
+    }
+
+    override fun hideProgress(visible: Boolean) {
+        i_2.Z(loader)
+    }
+
+    /**
+     * Acts only on a pending cast. The flag is reset to NONE first, so a second availability
+     * result does not start playback again.
+     */
+    override fun onContentAvailable(
+        content: Content, stream: Stream,
+        availabilityId: String, availabilityCheckMode: AvailabilityCheckMode
+    ) {
+        content.contentStream = stream
+        content.contentStream?.availabilityId = availabilityId
+        if (pendingAction == PendingAction.ACTION_PLAY_CHROME_CAST) {
+            pendingAction = PendingAction.NONE
+            if (isCastConnected()) {
+                lifecycleScope.launch {
+                    // Concurrency is checked only when the feature flag is explicitly true. A
+                    // missing flag takes the plain availability path.
+                    val concurrencyEnabled =
+                        prefManager.appConfig?.featureEnabled?.isConcurrencyEnabled == true
+                    if (concurrencyEnabled) {
+                        presenter.checkConcurrency(
+                            ConcurrencySuccessCallback(this@MainActivity2, content),
+                            ConcurrencyErrorCallback(this@MainActivity2)
+                        )
+                    } else {
+                        checkContentAvailability(content)
+                    }
+                }
+            } else {
+                i_2.p3(this, getString(R.string.connect_cc_device_to_play))
+            }
+        }
+    }
+
+    fun setupSubscriptionUI() {
+        try {
+            if (presenter.isLoggedIn()) {
+                val subscribedPlan = userPreference.subscribedPlan
+                val subscribeNowEnabled =
+                    prefManager.appConfig?.featureEnabled?.subscribeNowEnable == true
+                if (!subscribedPlan.isNullOrEmpty() && subscribeNowEnabled) {
+                    i_2.d1(findViewById<AppCompatButton>(R.id.buttonSubscribeNow), false, false, 3)
+                } else if (prefManager.appConfig?.featureEnabled?.subscribeNowEnable == true) {
+                    val role = c.s.f.t0.G1(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode)
+                    if (role == "MASTER") {
+                        val buttonSubscribeNow = findViewById<AppCompatButton>(R.id.buttonSubscribeNow)
+                        i_2.O2(buttonSubscribeNow, false, false, 3)
+                        findViewById<AppCompatButton>(R.id.buttonSubscribeNow).setOnClickListener(menuClickListener)
+                    } else {
+                        i_2.d1(findViewById<AppCompatButton>(R.id.buttonSubscribeNow), false, false, 3)
+                    }
+                } else {
+                    i_2.d1(findViewById<AppCompatButton>(R.id.buttonSubscribeNow), false, false, 3)
+                }
+                if (userPreference.subscribedPlan.isNullOrEmpty()) {
+                    findViewById<AppCompatTextView>(R.id.textUserSubscription)?.visibility = View.VISIBLE
+                    findViewById<AppCompatTextView>(R.id.textUserSubscription)?.text =
+                        applicationContext.getString(R.string.no_subscription)
+                } else {
+                    if (userPreference.isPlanNotExpired) {
+                        val showExpiry = prefManager.appConfig?.featureEnabled?.hasShowPlanExpiry == true
+                        if (showExpiry) {
+                            findViewById<AppCompatTextView>(R.id.textUserSubscription)?.visibility = View.VISIBLE
+                            findViewById<AppCompatTextView>(R.id.textUserSubscription)?.text =
+                                getFormattedPlanDetails("Expired ")
+                            i_2.O2(findViewById<AppCompatButton>(R.id.buttonSubscribeNow), false, false, 3)
+                            findViewById<AppCompatButton>(R.id.buttonSubscribeNow).setOnClickListener(menuClickListener)
+                            return
+                        }
+                    }
+                    findViewById<AppCompatTextView>(R.id.textUserSubscription)?.visibility = View.VISIBLE
+                    findViewById<AppCompatTextView>(R.id.textUserSubscription)?.text =
+                        getFormattedPlanDetails("Expires ")
+                }
+            } else {
+                findViewById<AppCompatButton>(R.id.buttonSubscribeNow).setOnClickListener(menuClickListener)
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Exactly the entry whose id matches, case-sensitively, is highlighted; all others are
+     * cleared. An unknown id clears every highlight.
+     */
+    @Suppress("NotifyDataSetChanged")
+    fun forceRefreshMenu(id: String) {
+        if (::menuAdapter.isInitialized) {
+            menuAdapter.items?.forEach { menu ->
+                if (menu != null) {
+                    menu.flag = menu.id.equals(id, false)
+                }
+            }
+            menuAdapter.notifyDataSetChanged()
+        }
+    }
+
+    fun resetToolbarNavigation() {
+        lifecycleScope.launch {
+            findViewById<Toolbar>(R.id.toolbar).navigationIcon = null
+            // A null name with POP_BACK_STACK_INCLUSIVE pops every back stack entry, returning to
+            // the root fragment.
+            if (supportFragmentManager.backStackEntryCount > 0) {
+                supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            }
+        }
+    }
+
+    /**
+     * Empties extras, data and action so later reads of this intent, such as the "from" ==
+     * "setting" check, see nothing.
+     */
+    fun resetIntent() {
+        intent?.replaceExtras(Bundle.EMPTY)
+        intent?.data = null
+        intent?.action = ""
+    }
+
+    open fun setupLogoutLayout() {
+        findViewById<AppCompatTextView>(R.id.titleTextView).visibility = View.GONE
+        findViewById<AppCompatImageView>(R.id.titleImageView).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.toolbarRoot).visibility = View.VISIBLE
+        findViewById<Toolbar>(R.id.toolbar).navigationIcon = null
+        if (i_2.y1(topMenuAdapter)) {
+            findViewById<RecyclerView>(R.id.recyclerViewTopMenu).visibility = View.GONE
+        }
+    }
+
+    /**
+     * Builds three lines: the plan name, "Active since " plus the start date, then the caption
+     * plus the next billing date. Only the name and the two dates are coloured, and all dates are
+     * formatted as yyyy-MM-dd.
+     */
+    fun getFormattedPlanDetails(expiryCaption: String): SpannableStringBuilder {
+        val spannableBuilder = SpannableStringBuilder()
+        // first() throws on an empty list. Callers reach this only after checking that
+        // subscribedPlan is not empty.
+        spannableBuilder.append(userPreference.subscribedPlan?.first()?.planname)
+        spannableBuilder.setSpan(
+            ForegroundColorSpan(ContextCompat.getColor(this, R.color.c_p_accent_1)),
+            0, spannableBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        spannableBuilder.append("\n")
+        spannableBuilder.append("Active since ")
+        // Start offset of the value span, taken before appending. With plan name "Basic" the text
+        // so far is "Basic\nActive since ", so the span starts at 19.
+        var startCursor: Int = spannableBuilder.length
+        spannableBuilder.append(
+            userPreference.subscribedPlan?.first()?.planstartdate?.let { i_2.p0(it, "yyyy-MM-dd") }
+        )
+        spannableBuilder.setSpan(
+            ForegroundColorSpan(ContextCompat.getColor(this, R.color.c_p_accent_1)),
+            startCursor, spannableBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        spannableBuilder.append("\n")
+        spannableBuilder.append(expiryCaption)
+        startCursor = spannableBuilder.length
+        spannableBuilder.append(
+            userPreference.subscribedPlan?.first()?.nextbilling?.let { i_2.p0(it, "yyyy-MM-dd") }
+        )
+        spannableBuilder.setSpan(
+            ForegroundColorSpan(ContextCompat.getColor(this, R.color.c_p_accent_1)),
+            startCursor, spannableBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        return spannableBuilder
+    }
+
+    /**
+     * commitAllowingStateLoss lets the sheet be added after the state is saved, but such a sheet
+     * is not restored with the activity.
+     */
+    fun showLoginDialog() {
+        val bottomSheet = LoginDialogBottomSheet.newInstance(this)
+        try {
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
+            fragmentTransaction.add(bottomSheet, i_2.x2(this, R.string.login_pop_up))
+            fragmentTransaction.commitAllowingStateLoss()
+        } catch (e: IllegalStateException) {
+        }
+    }
+
+    /**
+     * Kids mode never opens plan deeplinks.
+     */
+    fun openPlanDeeplink(planId: String?, couponId: String? = null, fromLogin: Boolean = false) {
+        if (presenter.isKidsMode()) {
+            return
+        }
+        val menu = prefManager.appConfig?.menu?.firstOrNull { it.id == "PLANS" || it.id == "PLAN" }
+        // A logged-in call that is not from login loads the plan through PlanDeeplinkTask, and a
+        // null planId does nothing. Logged-out calls and calls from login show the plans list
+        // directly.
+        if (!fromLogin && presenter.isLoggedIn()) {
+            if (!fromLogin) {
+                if (presenter.isLoggedIn()) {
+                    if (planId != null) {
+                        i_2.Q2(this, false, 1, null)
+                        lifecycleScope.launch(block = PlanDeeplinkTask(this, planId, couponId))
+                    }
+                } else {
+                    FragmentNavigator.showFragment(
+                        supportFragmentManager, R.id.mainContainer,
+                        PlansFragment.newInstance(
+                            gratificationId = planId,
+                            promocodeId = couponId,
+                            isFrom = "Deeplink"
+                        ), true, true
+                    )
+                    setToolbarTitle(getString(R.string.plans))
+                    Handler(Looper.getMainLooper()).postDelayed(HighlightPlanMenuRunnable(menu, this), 200L)
+                    resetIntent()
+                }
+            } else {
+                pendingDeeplink = if (i_2.z1(couponId)) "menu/plan/$planId" else "menu/plan/$planId/coupon/$couponId"
+                showLoginDialog()
+            }
+        } else {
+            FragmentNavigator.showFragment(
+                supportFragmentManager, R.id.mainContainer,
+                PlansFragment.newInstance(
+                    gratificationId = planId,
+                    promocodeId = couponId,
+                    isFrom = "Deeplink"
+                ), true, true
+            )
+            setToolbarTitle(getString(R.string.plans))
+            Handler(Looper.getMainLooper()).postDelayed(SelectPlanMenuRunnable(menu, this), 200L)
+            // Clears the intent so the same plan deeplink is not handled again on a later read of
+            // this intent.
+            resetIntent()
+        }
+    }
+
+    /**
+     * The title comes from the SETTINGS menu entry in the current language, then "default", then
+     * the built-in string.
+     */
+    fun openMobileSettingsView() {
+        var title: String? = null
+        if (::listMenu.isInitialized) {
+            val settingsMenu = listMenu.firstOrNull { it?.id == "SETTINGS" }
+            title = settingsMenu?.title?.get(prefManager.languageCode)
+                ?: settingsMenu?.title?.get("default")
+        }
+        // Arriving from settings pops only the top entry; any other arrival clears the whole
+        // stack.
+        if (intent.getStringExtra("from") == "setting") {
+            supportFragmentManager.popBackStack()
+        } else {
+            resetToolbarNavigation()
+        }
+        if (i_2.w1(this)) {
+            FragmentNavigator.showFragment(
+                supportFragmentManager, R.id.mainContainer,
+                MobileSettingFragment.newInstance(presenter.isLoggedIn()), true, true, "menu"
+            )
+            setToolbarTitle(title ?: getString(R.string.setting))
+        } else {
+            FragmentNavigator.showFragment(
+                supportFragmentManager, R.id.mainContainer,
+                TabletSettingFragment.newInstance(
+                    presenter.isLoggedIn(),
+                    intent.getStringExtra("from") == "setting"
+                ), true, true, "menu"
+            )
+            setToolbarTitle(title ?: getString(R.string.setting))
+        }
+        findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
+        resetIntent()
+    }
+
+    /**
+     * Session, sync, preferences and profile state are all cleared before the UI is reset. With
+     * mandatory login the app returns to login; otherwise it goes to the home tabs.
+     */
+    override fun onLogout() {
+        sessionHelper.clear()
+        SyncManager.instance()?.service?.reset()
+        contentRefreshListener?.refresh()
+        userPreference.clear()
+        resetToolbarNavigation()
+        setupLogoutLayout()
+        AppUtils.resetSubscriberProfile(this)
+        (Glide.with(this) as GlideRequests).load(R.drawable.ic_profile_placeholder).circleCrop()
+            .into(findViewById<AppCompatImageView>(R.id.imagePlaceholder))
+        findViewById<AppCompatTextView>(R.id.textProfileShortName).visibility = View.GONE
+        findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
+        f.a.b.f_2.g().o()
+        // The tab position is reset so the next home view starts on the first tab.
+        prefManager.tabPosition = 0
+        SessionCleaner.clear(this)
+        val isMandatory = prefManager.appConfig?.featureEnabled?.isMandatoryLogin == true
+        if (isMandatory) {
+            i_2.t(this, null, null, null, 14)
+            finishAffinity()
+        } else {
+            openTabMode()
+        }
+    }
+
+    /**
+     * A null id is ignored. The cast intent is recorded before anything else so that a login
+     * started from here can resume it in onActivityResult.
+     */
+    fun playOnChromeCast(contentId: String?, isPlaying: Boolean) {
+        if (contentId == null) {
+            return
+        }
+        pendingAction = PendingAction.ACTION_PLAY_CHROME_CAST
+        // When isPlaying is true, only the pending cast flag is set.
+        if (!isPlaying) {
+            // Content is loaded only when the user is logged in and tabPosition is 0. Every other
+            // case keeps just the id and asks for login.
+            if (presenter.isLoggedIn() && tabPosition == 0) {
+                val onContentLoaded: (Content) -> Unit = { content ->
+                    pendingContent = content
+                    CoroutineScope(Dispatchers.Main).launch(block = CastPlayTask(content, this))
+                }
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = CastContentLoadTask(this, contentId, onContentLoaded, CastLoadErrorHandler)
+                )
+            } else {
+                pendingContent = Content(contentId)
+                showLoginDialog()
+            }
+        }
+    }
+
+    /**
+     * Every fragment is removed, each in its own commit, before a fresh HomeFragment with page
+     * "HOME" at "BOTTOM" is shown under the tag "main".
+     */
+    fun openTabMode() {
+        try {
+            for (fragment in supportFragmentManager.fragments) {
+                if (fragment != null) {
+                    supportFragmentManager.beginTransaction().remove(fragment).commit()
+                }
+            }
+            val fragment = HomeFragment()
+            homeFragment = fragment
+            val bundle = Bundle()
+            if (c.s.f.t0.G1(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode) == "KID") {
+                bundle.putString("pageId", "HOME")
+                bundle.putString("screenPosition", "BOTTOM")
+            } else {
+                bundle.putString("pageId", "HOME")
+                bundle.putString("screenPosition", "BOTTOM")
+            }
+            fragment.arguments = bundle
+            if (::homeFragment.isInitialized) {
+                FragmentNavigator.showFragment(
+                    supportFragmentManager, R.id.mainContainer, homeFragment, true, false, "main"
+                )
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * If selecting the given id throws, the first item id 0 is selected instead.
+     */
+    open fun selectBottomTab(itemId: Int) {
+        try {
+            findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = itemId
+        } catch (e: Exception) {
+            findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = 0
+        }
+    }
+
+    /**
+     * Email/mobile password and OTP logins go to LoginActivity with request code 1004. A social
+     * login with exactly one profile selects it directly, and any other social login shows a
+     * chooser that cannot be dismissed.
+     */
+    override fun onLoginSuccess(profiles: List<Profile>?, loginType: LoginType) {
+        try {
+            if (!profiles.isNullOrEmpty()) {
+                // An empty or null list keeps the previous profileCount.
+                profileCount = profiles.size
+            }
+            if (loginType != LoginType.FACEBOOK && loginType != LoginType.GOOGLE) {
+                if (loginType == LoginType.EMAIL_PASSWORD || loginType == LoginType.MOBILE_PASSWORD
+                    || loginType == LoginType.MOBILE_OTP
+                ) {
+                    startActivityForResult(Intent(this, LoginActivity::class.java), 1004, null)
+                }
+            } else if (profiles != null && profiles.size == 1) {
+                val profile = profiles.first()
+                if (profile != null) {
+                    presenter.selectProfile(profile, profile.profilePin)
+                }
+            } else {
+                val sortedProfiles = AppUtils.sortProfiles(
+                    profiles as List<Profile>,
+                    presenter.currentSubscriber()?.subscriberId!!,
+                    true
+                )
+                val profileLimit = prefManager.appConfig?.defaultProfileCount ?: 4
+                val fragment = ChooseProfileDialogFragment.newInstance(
+                    sortedProfiles, this, false, true, false, profileCount >= profileLimit
+                )
+                fragment.isCancelable = false
+                fragment.show(supportFragmentManager, "ChooseProfileBottomSheet")
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    fun onNavigateToDeeplink(intent: Intent?) {
+        val data: Uri? = intent?.data
+        if (data != null) {
+            if (data.toString().contains(presenter.deeplinkHost())) {
+                if (data.toString().contains("=")) {
+                    // The content id is the text between the first and second "=", so "...?id=abc"
+                    // yields "abc" and "a=b=c" yields "b".
+                    val contentIds = data.toString().split("=")
+                    if (contentIds.isNotEmpty()) {
+                        FragmentNavigator.openContentDetail(
+                            supportFragmentManager,
+                            Content(contentIds[1]),
+                            source = "Deeplink"
+                        )
+                    }
+                }
+            }
+        }
+        if (intent != null && intent.getStringExtra("from") == "notification") {
+            replaceFragment(getString(R.string.notification), NotificationFragment.newInstance())
+            resetIntent()
+        }
+        // The android_deeplink_path extra takes priority; the URI path is used only when that
+        // extra is absent.
+        if (intent?.getStringExtra("android_deeplink_path") != null) {
+            var deeplink = intent.getStringExtra("android_deeplink_path")
+            if (deeplink != null) {
+                val uriScheme = getString(R.string.uri_scheme)
+                if (deeplink.contains(uriScheme)) {
+                    // removePrefix strips the scheme only when it starts the string; if the scheme
+                    // appears elsewhere, the deeplink passes through unchanged.
+                    deeplink = deeplink.removePrefix(uriScheme)
+                }
+                DeeplinkHandler(deeplink, prefManager, this).handle()
+            }
+        } else if (i_2.y1(data)) {
+            try {
+                val pathSegments = data?.pathSegments!!
+                partnerLinkOpened = true
+                if (pathSegments.contains("partners")) {
+                    val viewIntent = Intent("android.intent.action.VIEW")
+                    viewIntent.data = Uri.parse(this.intent.data.toString())
+                    startActivity(viewIntent)
+                    finish()
+                } else {
+                    // The leading slash is dropped so DeeplinkHandler gets a relative path, e.g.
+                    // "/menu/plan/7" becomes "menu/plan/7".
+                    DeeplinkHandler(data.path?.removePrefix("/").toString(), prefManager, this).handle()
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    /**
+     * Clears the whole back stack first, so menu screens replace each other rather than pile up.
+     * An empty tag is passed as null.
+     */
+    fun replaceFragment(title: String, fragment: Fragment, tag: String? = null) {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
+        FragmentNavigator.showFragment(
+            supportFragmentManager, R.id.mainContainer, fragment, true, true,
+            if (tag.isNullOrEmpty()) null else tag
+        )
+        setToolbarTitle(title)
+        setupMenuToolbar()
+    }
+
+    /**
+     * Titles that contain none of the five listed strings are lower-cased and then capitalised,
+     * e.g. "MY DOWNLOADS" becomes "My downloads". toLowerCase follows the default locale.
+     */
+    open fun setToolbarTitle(title: String) {
+        var text = title
+        val titleTextView = findViewById<AppCompatTextView>(R.id.titleTextView)
+        if (!title.contains(getString(R.string.help))
+            && !title.contains(getString(R.string.send_feedback))
+            && !title.contains(getString(R.string.subscriptions))
+            && !title.contains(getString(R.string.tickets))
+            && !title.contains(getString(R.string.about))
+        ) {
+            text = title.toLowerCase().capitalize(Locale.ENGLISH)
+        }
+        titleTextView.text = text
+        findViewById<AppCompatTextView>(R.id.titleTextView).visibility = View.VISIBLE
+        // A text title hides the logo, the toolbar root and the top menu; setupLogoutLayout brings
+        // the logo back.
+        findViewById<AppCompatImageView>(R.id.titleImageView).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.toolbarRoot).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.recyclerViewTopMenu).visibility = View.GONE
+        findViewById<Toolbar>(R.id.toolbar).background =
+            AppCompatResources.getDrawable(this, R.drawable.appbar_background)
+    }
+
+    fun setupMenuToolbar() {
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back)
+        toolbar.navigationIcon = drawable?.let { i_2.i(it, this, R.color.c_p_icon_active_1) }
+        findViewById<Toolbar>(R.id.toolbar).background =
+            AppCompatResources.getDrawable(this, R.drawable.appbar_background)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
+    }
+
+    override fun b0(data: HashMap<String, Any>?) {
+        if (data!!.containsKey("wzrk_dl")) {
+            var wzrkDeeplink: String? = data["wzrk_dl"]?.toString()
+            if (wzrkDeeplink != null) {
+                val uriScheme = getString(R.string.uri_scheme)
+                if (wzrkDeeplink.contains(uriScheme)) {
+                    wzrkDeeplink = wzrkDeeplink.removePrefix(uriScheme)
+                }
+                DeeplinkHandler(wzrkDeeplink, prefManager, this).handle()
+            }
+        } else {
+            replaceFragment(getString(R.string.notification), NotificationFragment.newInstance())
+        }
+    }
+
+    fun exitDialog() {
+        val dialog = d.i.b.f.f.d_2(this, R.style.AppTheme_DialogTheme)
+        val root = View.inflate(this, R.layout.dialog_delete, null)
+        root.findViewById<AppCompatTextView>(R.id.labelProfileDeleteLabel).text = getString(R.string.exit_message)
+        val buttonConfirmDelete = root.findViewById<AppCompatButton>(R.id.buttonConfirmDelete)
+        buttonConfirmDelete.text = getString(R.string.yes)
+        buttonConfirmDelete.setOnClickListener {
+            dialog.dismiss()
+            finishAffinity()
+        }
+        root.findViewById<AppCompatImageButton>(R.id.imageButtonClose).visibility = View.GONE
+        root.findViewById<AppCompatButton>(R.id.buttonDeleteCancel).visibility = View.GONE
+        val buttonExit = root.findViewById<AppCompatButton>(R.id.buttonExit)
+        buttonExit.visibility = View.VISIBLE
+        buttonExit.text = getString(R.string.no)
+        buttonExit.setOnClickListener {
+            dialog.dismiss()
+        }
+        dialog.setContentView(root)
+        dialog.setCancelable(false)
+        dialog.show()
+        CoroutineScope(Dispatchers.IO).launch(block = ExitDialogTimeoutTask(dialog, this))
+    }
+
+    /**
+     * Code 9902 shows the device-limit string; other codes, apart from 6066, show the API message.
+     * All exceptions are ignored.
+     */
+    override fun showError(apiError: ApiError) {
+        try {
+            if (i_2.y1(apiError) && i_2.y1(apiError.message)) {
+                when (apiError.code) {
+                    6066 -> forceLogout() ?: forceLogout()
+                    9902 -> i_2.o3(this, R.string.device_limit_reached)
+                    else -> i_2.p3(this, apiError.message)
+                }
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun observeNotificationCount(count: LiveData<Int>) {
+        findViewById<NavigationView>(R.id.navigationView)?.getHeaderView(0)
+        count.observe(this, NotificationCountObserver(this))
+    }
+
+    /**
+     * Runs only once the options menu exists. A logged-in user with a picture gets a circular
+     * bordered bitmap, and everyone else gets the small placeholder.
+     */
+    fun updateProfileMenuIcon(subscriber: Subscriber?) {
+        try {
+            if (i_2.y1(optionsMenu)) {
+                if (presenter.isLoggedIn()) {
+                    if (i_2.y1(presenter.currentSubscriber()?.picture)) {
+                        Glide.with(this).asBitmap().load(subscriber?.picture)
+                            .into(object : CustomTarget<Bitmap>() {
+                                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                                    val resources = applicationContext.resources
+                                    val drawable = RoundedBitmapDrawableFactory.create(
+                                        resources,
+                                        AppUtils.addBorder(resource, 5.0f, -1)
+                                    )
+                                    drawable.isCircular = true
+                                    optionsMenu?.findItem(R.id.profile)?.icon = drawable
+                                }
+
+                                override fun onLoadCleared(placeholder: Drawable?) {}
+                            })
+                        // Returns so the placeholder below does not replace the picture being
+                        // loaded.
+                        return
+                    }
+                }
+                optionsMenu?.findItem(R.id.profile)?.loadCircularCustomMenuWebImage(
+                    this,
+                    img = R.drawable.ic_profile_placeholder_small,
+                    isDrawable = true
+                )
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Subscriptions are refreshed on each call, while availability is fetched only when none is
+     * stored yet.
+     */
+    fun refreshSubscriptions() {
+        if (presenter.isLoggedIn()) {
+            CoroutineScope(Dispatchers.IO).launch {
+                presenter.fetchSubscriptions(params = createListSubscriptionParams(Plan()))
+                if (userPreference.availability.isNullOrEmpty()) {
+                    presenter.fetchAvailability(null, false, null, null)
+                }
+            }
+        }
+    }
+
+    override fun onProfileChanged(subscriber: Subscriber?) {
+        SyncManager.instance()?.service?.let { i_2.e3(it, null, 1, null) }
+        onProfileSelected()
+    }
+
+    override fun f1(deeplinkData: HashMap<String, String>?) {
+        if (deeplinkData!!.containsKey("deeplink")) {
+            var deeplink = deeplinkData["deeplink"]?.trim()
+            if (deeplink != null) {
+                val uriScheme = getString(R.string.uri_scheme)
+                if (deeplink.contains(uriScheme)) {
+                    deeplink = deeplink.removePrefix(uriScheme)
+                }
+                DeeplinkHandler(deeplink, prefManager, this).handle()
+            }
+        }
+    }
+
+    /**
+     * listMenu is replaced only when a list is given. Any pending action is dropped, and the
+     * header clicks are rebound to menuClickListener.
+     */
+    open fun setupMenuLayout(
+        subscriberWithMenuLiveData: LiveData<Subscriber>, listMenu: List<Menu?>?,
+        fromHammer: Boolean
+    ) {
+        fromHamburger = fromHammer
+        if (i_2.y1(listMenu) && listMenu != null) {
+            this.listMenu = listMenu.toMutableList()
+        }
+        pendingAction = PendingAction.NONE
+        val headerView = findViewById<NavigationView>(R.id.navigationView)?.getHeaderView(0)
+        if (headerView != null) {
+            headerView.findViewById<AppCompatImageButton>(R.id.imageButtonSetting)?.setOnClickListener(menuClickListener)
+            headerView.findViewById<AppCompatImageButton>(R.id.imageButtonClose)?.setOnClickListener(menuClickListener)
+            headerView.findViewById<AppCompatImageButton>(R.id.imageButtonClosePoster)?.setOnClickListener(menuClickListener)
+            headerView.findViewById<AppCompatButton>(R.id.buttonEdit).setOnClickListener(menuClickListener)
+            headerView.findViewById<AppCompatButton>(R.id.buttonHelp)?.setOnClickListener(menuClickListener)
+            headerView.findViewById<AppCompatButton>(R.id.buttonFeedback)?.setOnClickListener(menuClickListener)
+            headerView.findViewById<AppCompatButton>(R.id.buttonTickets)?.setOnClickListener(menuClickListener)
+            headerView.findViewById<AppCompatButton>(R.id.buttonAbout)?.setOnClickListener(menuClickListener)
+            headerView.findViewById<ConstraintLayout>(R.id.layoutProfile)?.setOnClickListener(menuClickListener)
+            headerView.findViewById<ConstraintLayout>(R.id.layoutNotification)?.setOnClickListener(menuClickListener)
+            headerView.findViewById<AppCompatImageView>(R.id.imageAd)?.setOnClickListener(menuClickListener)
+            findViewById<AppCompatImageView>(R.id.imageButtonLanguage)?.setOnClickListener(menuClickListener)
+            findViewById<AppCompatImageView>(R.id.imageButtonLanguage)?.let { i_2.d1(it, false, false, 3) }
+            if (fromHammer) {
+                // When opened from the hamburger, the drawer is locked closed so it cannot be
+                // swiped open.
+                findViewById<DrawerLayout>(R.id.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            }
+            subscriberWithMenuLiveData.observe(this, SubscriberObserver(headerView, this, listMenu))
+        }
+        val fragment = HomeFragment()
+        homeFragment = fragment
+        val bundle = Bundle()
+        if (c.s.f.t0.G1(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode) == "KID") {
+            bundle.putString("pageId", "HOME")
+            bundle.putString("screenPosition", "BOTTOM")
+        } else {
+            bundle.putString("pageId", "HOME")
+            bundle.putString("screenPosition", "BOTTOM")
+        }
+        fragment.arguments = bundle
+        // The home page is shown unless the intent asks for profile management or came from
+        // settings; in that case settings open instead.
+        if (!intent.getBooleanExtra("has_manage_profile", false)
+            && intent.getStringExtra("from") != "setting"
+        ) {
+            if (::homeFragment.isInitialized) {
+                FragmentNavigator.showFragment(
+                    supportFragmentManager, R.id.mainContainer, homeFragment, true, false, "main"
+                )
+            }
+        } else {
+            openMobileSettingsView()
+        }
+        refreshSubscriptions()
+    }
+
+    override fun showProgress(visible: Boolean) {
+        if (!isFinishing) {
+            i_2.P2(loader)
+        }
+    }
+
+    override fun showProfiles(profileList: List<Profile>) {
+        profileCount = profileList.size
+        subscriber = presenter.currentSubscriber()
+        val sortedProfiles = AppUtils.sortProfiles(
+            profileList,
+            presenter.currentSubscriber()?.subscriberId!!,
+            true
+        )
+        val profileLimit = prefManager.appConfig?.defaultProfileCount ?: 4
+        val fragment = ChooseProfileDialogFragment.newInstance(
+            sortedProfiles, this, false, true, true, profileCount >= profileLimit
+        )
+        fragment.isCancelable = false
+        fragment.show(supportFragmentManager, "ChooseProfileBottomSheet")
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Resuming a cast after login needs all four: logged in, a pending cast, RESULT_OK, and
+        // request code 1004 or 1009. The early return skips the ticket and deeplink replays below.
+        if (presenter.isLoggedIn() && pendingAction == PendingAction.ACTION_PLAY_CHROME_CAST
+            && resultCode == Activity.RESULT_OK && (requestCode == 1004 || requestCode == 1009)
+        ) {
+            lifecycleScope.launch {
+                presenter.fetchSubscriptions(
+                    params = createListSubscriptionParams(Plan()),
+                    showLoader = true,
+                    onSuccess = SubscriptionSuccessCallback(this@MainActivity2),
+                    onError = SubscriptionErrorCallback(this@MainActivity2)
+                )
+            }
+            return
+        }
+        // A pending action outlives a login result only while tickets are enabled. Otherwise it is
+        // cleared, so the ticket replay below cannot fire.
+        if (!ticketsEnabled) {
+            pendingAction = PendingAction.NONE
+        }
+        if (pendingAction == PendingAction.ACTION_VIEW_TICKET && (requestCode == 1004 || requestCode == 1005)) {
+            // Replays the header click. With ticketsEnabled now true it opens the tickets screen
+            // instead of asking for login again.
+            findViewById<AppCompatButton>(R.id.buttonTickets).performClick()
+        }
+        // A deeplink saved before login is replayed only for the login result code 1004.
+        if (requestCode == 1004 && i_2.y1(pendingDeeplink)) {
+            pendingDeeplink?.let { DeeplinkHandler(it, prefManager, this).handle() }
+        }
+        if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
+            openTabMode()
+        }
+    }
+
+    /**
+     * While a DownloadFragment is attached, the search item is hidden.
+     */
+    override fun onAttachFragment(fragment: Fragment) {
+        val adapter = topMenuAdapter
+        if (adapter != null && i_2.z1(adapter)) {
+            optionsMenu?.findItem(R.id.search)?.isVisible = fragment !is DownloadFragment
+        }
+    }
+
+    /**
+     * A "menu" fragment pops one entry. If it was the last entry and no partner link was opened,
+     * the drawer reopens. Otherwise one entry pops and restores the logo layout, more entries pop
+     * one, and an empty stack asks to exit.
+     */
+    override fun onBackPressed() {
+        try {
+            if (i_2.y1(supportFragmentManager.findFragmentByTag("mobile_settings"))) {
+                setToolbarTitle(getString(R.string.app_settings).toLowerCase().capitalize(Locale.ENGLISH))
+            }
+            if (i_2.y1(supportFragmentManager.findFragmentByTag("menu"))) {
+                if (supportFragmentManager.backStackEntryCount == 1 && !partnerLinkOpened) {
+                    supportFragmentManager.popBackStack()
+                    findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
+                } else {
+                    supportFragmentManager.popBackStack()
+                }
+            } else if (supportFragmentManager.backStackEntryCount == 1) {
+                supportFragmentManager.popBackStack()
+                setupLogoutLayout()
+            } else if (supportFragmentManager.backStackEntryCount > 1) {
+                supportFragmentManager.popBackStack()
+            } else {
+                prefManager.tabPosition = 0
+                exitDialog()
+            }
+        } catch (e: IllegalStateException) {
+        }
+    }
+
+    /**
+     * Handles the logout confirmation sheet. Only the positive button acts, and the dialog is
+     * dismissed in every case.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            if (i_2.A1(this)) {
+                presenter.logout()
+            } else {
+                showNoInternetMessage()
+            }
+        }
+        dialog?.dismiss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        subscriber = presenter.currentSubscriber()
+        castManager = d.f.a.a.o.h(applicationContext)
+        appBarLayout = findViewById(R.id.appBarLayout)
+        titleView = findViewById(R.id.titleTextView)
+        observeNetwork { _: Boolean ->
+            if (!resumed) {
+                resumed = true
+            }
+        }
+        // The view must be attached before onNavigateToDeeplink, which calls
+        // presenter.deeplinkHost().
+        presenter.attachView(this)
+        (application as? App)?.start()
+        onNavigateToDeeplink(intent)
+        if (intent.getStringExtra("screen") == "DOWNLOAD") {
+            setToolbarTitle(getString(R.string.my_downloads))
+            FragmentNavigator.showFragment(
+                supportFragmentManager, R.id.mainContainer, DownloadFragment(), true, true
+            )
+        }
+        castManager?.e(true)
+        castManager?.let { it.e.g.a() }
+        // Held weakly so the cast manager does not keep this activity alive after it is destroyed.
+        castManager?.f = WeakReference(this)
+        castManager?.let { (it.e.f as d.f.a.a.n).a = WeakReference(this) }
+        castManager?.let {
+            (it.e.f as d.f.a.a.n).b = this
+            (it.e.f as d.f.a.a.n).f = this
+        }
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(FcmTokenListener(this))
+        Handler().postDelayed(DelayedStartRunnable(this), 3000L)
+        if (prefManager.theme == 2) {
+            findViewById<AppCompatImageView>(R.id.titleImageView).setImageResource(R.drawable.ic_title_logo)
+        } else {
+            findViewById<AppCompatImageView>(R.id.titleImageView).setImageResource(R.drawable.ic_title_logo)
+        }
+    }
+
+    /**
+     * The menu is kept for later icon updates. The cast button is added only when the feature flag
+     * is explicitly true.
+     */
+    override fun onCreateOptionsMenu(menu: android.view.Menu?): Boolean {
+        menuInflater.inflate(R.menu.main_menu, menu)
+        optionsMenu = menu
+        if (prefManager.appConfig?.featureEnabled?.chromeCastEnabled == true) {
+            mediaRouteMenuItem = CastButtonHelper.setUpMediaRouteButton(
+                applicationContext,
+                menu,
+                R.id.media_route_menu_item
+            )
+        }
+        updateProfileMenuIcon(presenter.currentSubscriber())
+        return true
+    }
+
+    /**
+     * Adding a profile needs a pin, a date of birth, kidsMode equal to Choice.NO and the account's
+     * own profile (profileId equal to subscriberId). With the default limit of 4, a fourth profile
+     * is refused.
+     */
+    override fun onManageProfile() {
+        val subscriber = presenter.currentSubscriber()
+        val choice = Choice.NO
+        if (subscriber?.profilePin != choice.name && i_2.y1(subscriber?.dob)
+            && subscriber?.kidsMode == choice.name
+            && subscriber?.profileId == subscriber?.subscriberId
+        ) {
+            val profileLimit = prefManager.appConfig?.defaultProfileCount ?: 4
+            if (profileCount < profileLimit) {
+                ManageProfileDialog.newInstance(null, this)
+                    .show(supportFragmentManager, "LoginLookUpFragment")
+            } else {
+                i_2.o3(this, R.string.profile_limit_reached)
+            }
+        } else if (subscriber?.profilePin != choice.name
+            && (!i_2.z1(subscriber?.dob)
+                    || subscriber?.kidsMode != choice.name
+                    || subscriber?.profileId != subscriber?.subscriberId)
+        ) {
+            i_2.p3(this, getString(R.string.access_denied))
+        } else {
+            i_2.p3(this, getString(R.string.update_profile))
+            val profile: Profile? = presenter.profiles()
+                ?.filter { it?.profileId == subscriber?.profileId }
+                ?.first()
+            ManageProfileDialog.newInstance(
+                profile,
+                this,
+                loginType = c.s.f.t0.G1(
+                    this.subscriber?.subscriberId,
+                    this.subscriber?.profileId,
+                    this.subscriber?.kidsMode
+                )
+            ).show(supportFragmentManager, "LoginLookUpFragment")
+        }
+    }
+
+    override fun onManageProfileSuccess() {
+        presenter.refreshProfiles()
+    }
+
+    /**
+     * Neither getIntent() nor resetIntent() sees the new intent here, since setIntent is not
+     * called; only the parameter carries it.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        tabPosition = 0
+        onNavigateToDeeplink(intent)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.search && !isFinishing) {
+            // The search screen is the first section of the "SEARCH" config screen. The back title
+            // reads Home when the home fragment is present, otherwise the current toolbar title.
+            val fromHome = i_2.y1(supportFragmentManager.findFragmentByTag("home"))
+            if (fromHome) {
+                val screen = prefManager.appConfig?.screens?.firstOrNull { it.id == "SEARCH" }
+                screen?.sections?.get(0)?.let { section ->
+                    val map = section.parameters?.let { AppUtils.toHashMap(it) }
+                    map?.put("endpoint", section.endpoint)
+                    if (map != null) {
+                        map.put(
+                            "title",
+                            section.title?.get(prefManager.languageCode) ?: section.title?.get("default")
+                        )
+                    }
+                    FragmentNavigator.openSection(
+                        supportFragmentManager, map, section.displayType, section,
+                        title = getString(R.string.home)
+                    )
+                }
+            } else {
+                val screen = prefManager.appConfig?.screens?.firstOrNull { it.id == "SEARCH" }
+                screen?.sections?.get(0)?.let { section ->
+                    val map = section.parameters?.let { AppUtils.toHashMap(it) }
+                    map?.put("endpoint", section.endpoint)
+                    if (map != null) {
+                        map.put(
+                            "title",
+                            section.title?.get(prefManager.languageCode) ?: section.title?.get("default")
+                        )
+                    }
+                    FragmentNavigator.openSection(
+                        supportFragmentManager, map, section.displayType, section,
+                        title = findViewById<AppCompatTextView>(R.id.titleTextView).text.toString()
+                    )
+                }
+            }
+        }
+        // The subscription block is refreshed before the drawer toggles, so it shows current plan
+        // data when opened.
+        if (item.itemId == R.id.profile) {
+            setupSubscriptionUI()
+            val drawerLayout = findViewById<DrawerLayout>(R.id.drawerLayout)
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START)
+            } else {
+                drawerLayout.openDrawer(GravityCompat.START)
+            }
+        }
+        if (item.itemId == R.id.notification) {
+            replaceFragment(getString(R.string.notification), NotificationFragment.newInstance())
+            resetIntent()
+        }
+        if (item.itemId == R.id.imageButtonLanguage) {
+            Handler().postDelayed(LanguageOptionRunnable(this), 500L)
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * A saved deeplink is replayed on every profile selection, not only the first.
+     */
+    override fun onProfileSelected() {
+        contentRefreshListener?.refresh()
+        if (refreshOnProfileSelect) {
+            tabPosition = 0
+            onNavigateToDeeplink(intent)
+        }
+        pendingDeeplink?.let { DeeplinkHandler(it, prefManager, this).handle() }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 21) {
+            val coarseLocationGranted = ContextCompat.checkSelfPermission(
+                this, "android.permission.ACCESS_COARSE_LOCATION"
+            ) == 0
+            val fineLocationGranted = ContextCompat.checkSelfPermission(
+                this, "android.permission.ACCESS_FINE_LOCATION"
+            ) == 0
+            // Both location permissions must be granted, since 0 equals PERMISSION_GRANTED; one
+            // alone does not start the application.
+            if (coarseLocationGranted && fineLocationGranted) {
+                (application as? BaseApplication)?.start()
+            }
+        }
+    }
+
+    override fun onResume() {
+        // Cleared before every resume, so the first network callback after resuming sets it back
+        // to true.
+        resumed = false
+        try {
+            // Any IllegalStateException raised here is ignored so that super.onResume() still
+            // runs.
+            d.f.a.a.o.o(this, null)
+        } catch (e: IllegalStateException) {
+        }
+        super.onResume()
+    }
+
+    override fun onLoginDialogDismissed() {
+        pendingAction = PendingAction.NONE
+    }
+
+    open fun onTabChanged(position: Int, selected: Boolean) {}
+
+    /**
+     * Always returns true, whatever the key map holds.
+     */
+    override fun S(key: Map<String, Any>?): Boolean {
+        return true
+    }
+
+    override fun Z(value: Map<String, Any>?, data: Map<String, Any>?) {
+    }
+
+    fun showNoInternetMessage() {}
+
+    override fun onManageProfileFailed() {
+    }
+
+    override fun p0(data: HashMap<String, String>?) {
+    }
+}

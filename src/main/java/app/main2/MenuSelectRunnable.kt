@@ -1,0 +1,13 @@
+package app.main2
+
+import com.api.model.config.Menu
+
+class MenuSelectRunnable(
+    private val menu: Menu?,
+    private val owner: MainActivity2
+) : Runnable {
+    override fun run() {
+        // A null menu or a null menu id makes this a no-op.
+        menu?.id?.let { owner.selectMenuById(it) }
+    }
+}

@@ -1,0 +1,14 @@
+package app.main2
+
+import com.melvebex.vlive.android.ui.main.MainFragment
+
+internal class ParentalCheckCoroutine(private val fragment: MainFragment) {
+    suspend fun run() {
+        val presenter = fragment.presenter<MainPresenter>()
+        // Neither handler returns anything; both only write checkParentalFlag.
+        presenter.checkParentalControl(
+            ParentalResponseHandler(fragment),
+            ParentalErrorHandler(fragment)
+        )
+    }
+}

@@ -1,0 +1,48 @@
+package app.main2
+
+import app.content.util.AppUtils
+import app.deeplink.ContentActionType
+import app.ui.common.Outcome
+import app.ui.common.ScreenUtils
+import com.api.model.content.Content
+import com.api.model.content.ContentQuality
+import com.streamnxt.plus.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class PlayContentAction(private val content: Content, private val activity: MainActivity2) {
+
+    fun play() {
+        // Checks ultra HD before HD so an ultra HD screen gets the highest quality; any other
+        // screen falls back to SD.
+        val contentQuality = when {
+            ScreenUtils.isUltraHdScreen(activity) -> ContentQuality.ULTRAHD
+            ScreenUtils.isHdScreen(activity) -> ContentQuality.HD
+            else -> ContentQuality.SD
+        }
+        // Callbacks in order: content unavailable (handled per presenter state), play with the
+        // resolved ids, and missing availability id.
+        AppUtils.loadContent(content, activity.userAvailability, activity.presenter.token,
+                { unAvailableList ->
+                    if (activity.presenter.state is Outcome.Failure) {
+                        val set: Set<String?>? = unAvailableList?.toSet()
+                        AppUtils.startStockActivity(activity, set?.toList() as? ArrayList<String?>?, "HomeFragment", 1009, eFragmentId = "Deeplink")
+                    } else if (activity.presenter.state is Outcome.Success2) {
+                        activity.showKidsPaymentRestriction()
+                    }
+                }, { availabilityId, licenseeId ->
+            CoroutineScope(Dispatchers.IO).launch {
+                // The play request runs on the IO dispatcher, off the main thread.
+                activity.presenter.playContent(
+                        content,
+                        availabilityId,
+                        licenseeId,
+                        actionType = ContentActionType.PLAY)
+            }
+        }, {
+            AppUtils.showToastResource(activity, R.string.availablity_id_not_present)
+        }, quality = contentQuality)
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.main2
+
+import com.api.model.Success
+import com.api.model.content.Content
+
+internal class PlayContentOnSuccess(
+    private val navigationActivity: MainActivity2,
+    private val content: Content?
+) : Function1<Success, Unit> {
+    override fun invoke(response: Success) {
+        // The Success body is not read. The content captured at creation, possibly null, is
+        // played.
+        navigationActivity.playContent(content)
+    }
+}

@@ -1,0 +1,77 @@
+package app.net.interceptor
+
+import com.api.model.Stream
+import com.api.model.content.Content
+import com.api.model.content.ContentDetails
+import com.api.model.content.ObjectType
+import com.api.model.content.Trailer
+import com.api.model.content.genre.ContentList
+import com.api.model.content.getFileList
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody
+import org.json.JSONObject
+import java.io.IOException
+
+class TrailerResponseInterceptor : Interceptor {
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val url = chain.request().url().uri().toString()
+        // Only trailer metadata responses are rebuilt; any failure outside the per-trailer step
+        // repeats the request and returns it untransformed.
+        return if (url.contains("/subscriber/v1/metadata/trailer")) {
+            try {
+                val response = chain.proceed(chain.request())
+                val networkResponse = response.body()!!.string()
+                // A body without a data key makes get throw, which falls through to the repeated
+                // request.
+                val data: String = JSONObject(networkResponse).get("data").toString()
+                val gson = GsonBuilder().create()
+                val trailers = gson.fromJson(data, Array<Trailer>::class.java).toList()
+                val contentList = mutableListOf<Content>()
+
+                trailers.forEach { trailer ->
+                    val stream = Stream()
+                    // With no file list the stream keeps its default file name and quality.
+                    trailer.getFileList()?.let {
+                        stream.streamfilename = it.fileName
+                        stream.quality = it.quality
+                    }
+
+                    // A null trailerid throws here and only that trailer is skipped, so the list
+                    // may be shorter than the input. A missing poster gives an empty poster list.
+                    try {
+                        contentList.add(
+                            Content(id = trailer.trailerid!!,
+                                objecttype = ObjectType.CONTENT,
+                                contentdetails = listOf(ContentDetails()),
+                                duration = trailer.duration,
+                                title = trailer.title,
+                                postervertical = listOfNotNull(trailer.poster),
+                                stream = stream,
+                                ispreviewtrailer = true
+                            )
+                        )
+                    } catch (e: Exception) {
+                        e.message
+                    }
+                }
+
+                val listObj = ContentList(2, contentList)
+                // The new body keeps the original content type and holds the Gson JSON of the
+                // list.
+                response.newBuilder()
+                    .body(ResponseBody.create(response.body()!!.contentType(), Gson().toJson(listObj)))
+                    .build()
+
+            } catch (e: Exception) {
+                chain.proceed(chain.request())
+            }
+        } else {
+            chain.proceed(chain.request())
+        }
+    }
+}

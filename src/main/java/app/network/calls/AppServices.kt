@@ -1,0 +1,250 @@
+package app.network.calls
+
+import app.sdk.network.ApiError
+import app.sdk.network.ApiResult
+import app.sdk.network.CallHandler
+import app.network.response.NetworkResponse
+import com.api.model.Success
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import org.json.JSONObject
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import java.io.IOException
+import java.util.HashMap
+
+//region private methods
+
+private suspend fun fetchCountryList(retrofit: Retrofit): NetworkResponse<Any?> {
+    /*
+     * Prepare the call
+     */
+
+    return try {
+        val apiService = getApiService()
+        // The fixed URL is used when appConfig is null or has no countryListUrl.
+        val endpoint: String = (prefManager.appConfig)?.countryListUrl
+            ?: "https://files.example/COMMONFILES/country-phone.json"
+        val response = apiService.fetchCountries(endpoint)
+        NetworkResponse.Success2(response)
+    } catch (e: Throwable) {
+        // HttpException is not an IOException, so the order of these branches does not matter.
+        // Only transport failures such as a timeout or a dropped connection reach NetworkError.
+        when (e) {
+            is IOException -> NetworkResponse.NetworkError(e)
+            is HttpException -> {
+                val code = e.code()
+                // A null skipPast means the first registered converter that can handle ApiError is
+                // used. The empty annotation array means no annotation changes that choice.
+                val converter = retrofit.nextResponseBodyConverter<ApiError>(
+                    null,
+                    ApiError::class.java,
+                    arrayOf<Annotation>()
+                )
+                // If there is no Response or no error body, the safe calls pass null through
+                // instead of throwing.
+                val errorResponse = convertOrNull(converter, e.response()?.errorBody())
+                // The code is the HTTP status, for example 404. The error body may be null when it
+                // could not be read.
+                NetworkResponse.Failed(code, errorResponse)
+            }
+            else -> {
+                NetworkResponse.UnknownError(e)
+            }
+        }
+    }
+
+}
+
+private suspend fun postJsonRequest2(
+    retrofit: Retrofit,
+    profileId: String,
+    json: JSONObject
+): NetworkResponse<Any?> {
+    return try {
+        val apiService = getApiService()
+        // A charset-less media type makes OkHttp 3 encode the string as UTF-8 and add the charset
+        // to the header.
+        val body: RequestBody =
+            RequestBody.create(MediaType.parse("application/json"), json.toString())
+        val response = apiService.updateProfileParentalControl(profileId,body)
+        NetworkResponse.Success2(response)
+    } catch (e: Throwable) {
+        // This uses the same error mapping as fetchCountryList.
+        when (e) {
+            is IOException -> NetworkResponse.NetworkError(e)
+            is HttpException -> {
+                val code = e.code()
+                val converter = retrofit.nextResponseBodyConverter<ApiError>(
+                    null,
+                    ApiError::class.java,
+                    arrayOf<Annotation>()
+                )
+                val errorResponse = convertOrNull(converter, e.response()?.errorBody())
+                NetworkResponse.Failed(code, errorResponse)
+            }
+            else -> {
+                NetworkResponse.UnknownError(e)
+            }
+        }
+    }
+}
+
+private suspend fun fetchDefault(retrofit: Retrofit): NetworkResponse<Any?> {
+    /*
+     * Prepare the call
+     */
+    return try {
+        val apiService = getApiService()
+        val response = apiService.getCountryInformation()
+        NetworkResponse.Success2(response)
+    } catch (e: Throwable) {
+        // This uses the same error mapping as fetchCountryList.
+        when (e) {
+            is IOException -> NetworkResponse.NetworkError(e)
+            is HttpException -> {
+                val code = e.code()
+                val converter = retrofit.nextResponseBodyConverter<ApiError>(
+                    null,
+                    ApiError::class.java,
+                    arrayOf<Annotation>()
+                )
+                val errorResponse = convertOrNull(converter, e.response()?.errorBody())
+                NetworkResponse.Failed(code, errorResponse)
+            }
+            else -> {
+                NetworkResponse.UnknownError(e)
+            }
+        }
+    }
+
+}
+
+private suspend fun postMapRequest2(
+    retrofit: Retrofit,
+    map: HashMap<String, Any>
+): NetworkResponse<Any?> {
+
+    /*
+     * Prepare the call
+     */
+    return try {
+        val apiService = getApiService()
+        val response = apiService.requestPasswordReset(map)
+        NetworkResponse.Success2(response)
+    } catch (e: Throwable) {
+        // This uses the same error mapping as fetchCountryList.
+        when (e) {
+            is IOException -> NetworkResponse.NetworkError(e)
+            is HttpException -> {
+                val code = e.code()
+                val converter = retrofit.nextResponseBodyConverter<ApiError>(
+                    null,
+                    ApiError::class.java,
+                    arrayOf<Annotation>()
+                )
+                val errorResponse = convertOrNull(converter, e.response()?.errorBody())
+                NetworkResponse.Failed(code, errorResponse)
+            }
+            else -> {
+                NetworkResponse.UnknownError(e)
+            }
+        }
+    }
+
+}
+
+private suspend fun submitMapRequest(retrofit: Retrofit, map: HashMap<String, Any>) : NetworkResponse<Any?>{
+    /*
+     * Prepare the call
+     */
+    return try {
+        val apiService = getApiService()
+        val response = apiService.resetParentalControl(map)
+        NetworkResponse.Success2(response)
+    } catch (e: Throwable) {
+        // This uses the same error mapping as fetchCountryList.
+        when (e) {
+            is IOException -> NetworkResponse.NetworkError(e)
+            is HttpException -> {
+                val code = e.code()
+                val converter = retrofit.nextResponseBodyConverter<ApiError>(
+                    null,
+                    ApiError::class.java,
+                    arrayOf<Annotation>()
+                )
+                val errorResponse = convertOrNull(converter, e.response()?.errorBody())
+                NetworkResponse.Failed(code, errorResponse)
+            }
+            else -> {
+                NetworkResponse.UnknownError(e)
+            }
+        }
+    }
+
+}
+
+private suspend fun fetchAll(retrofit: Retrofit): NetworkResponse<Any?> {
+    /*
+     * Prepare the call
+     */
+    return try {
+        val apiService = getApiService()
+        val response = apiService.getCaptcha()
+        NetworkResponse.Success2(response)
+    } catch (e: Throwable) {
+        // This uses the same error mapping as fetchCountryList.
+        when (e) {
+            is IOException -> NetworkResponse.NetworkError(e)
+            is HttpException -> {
+                val code = e.code()
+                val converter = retrofit.nextResponseBodyConverter<ApiError>(
+                    null,
+                    ApiError::class.java,
+                    arrayOf<Annotation>()
+                )
+                val errorResponse = convertOrNull(converter, e.response()?.errorBody())
+                NetworkResponse.Failed(code, errorResponse)
+            }
+            else -> {
+                NetworkResponse.UnknownError(e)
+            }
+        }
+    }
+
+}
+
+
+//endregion
+
+//region SuccessCallbackWrapper
+private class SuccessCallbackWrapper2(private val callback: (Success) -> Unit) :
+    (ApiResult<Success>) -> Unit {
+    override fun invoke(result: ApiResult<Success>) {
+        // A result with a null value is dropped, and the callback is never called for it.
+        result.value?.let { callback.invoke(it) }
+    }
+}
+//endregion
+
+//region ApiErrorCallbackWrapper
+private class ApiErrorCallbackWrapper(private val callback: (ApiError) -> Unit) :
+    (CallHandler, ApiError) -> Unit {
+    /**
+     * The CallHandler is ignored, so the callback only sees the ApiError.
+     */
+    override fun invoke(probablyCaller: CallHandler, apiError: ApiError) =
+        callback.invoke(apiError)
+}
+//endregion
+
+//region JsonBuilder
+
+private class PgGrattingJsonBuilder(private val pgratting: String) :
+    (JSONObject) -> Unit {
+    override fun invoke(json: JSONObject) {
+        // put replaces any existing "pgratting" value, so applying this twice leaves one key.
+        json.put("pgratting", pgratting)
+    }
+}
+//endregion

@@ -1,0 +1,43 @@
+package app.network.calls
+
+import app.content.util.AppUtils
+import app.sdk.network.ApiError
+import app.network.response.NetworkResponse
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import org.json.JSONObject
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import java.io.IOException
+
+suspend fun jsonBodyApiCall(
+    retrofit: Retrofit,
+    api: AppServices,
+    requestBody: JSONObject
+): NetworkResponse<Any?, ApiError> {
+    return try {
+        // The template serializes the JSON through toString(), and building the body inside try
+        // maps its errors too.
+        val body = RequestBody.create(MediaType.parse("application/json"), "$requestBody")
+        NetworkResponse.Success(api.getApiService().hasShownGuide(body))
+    } catch (throwable: Throwable) {
+        // IOException maps to NetworkError, HttpException to Failed, and anything else to
+        // UnknownError.
+        when (throwable) {
+            is IOException -> NetworkResponse.NetworkError(throwable)
+            is HttpException -> {
+                val response = throwable
+                // Decode the HTTP error body into an ApiError
+                val errorBody = retrofit.nextResponseBodyConverter<ApiError>(
+                    null,
+                    ApiError::class.java,
+                    arrayOfNulls(0)
+                )
+                // A null raw response gives a null body; the status code is kept.
+                val error = AppUtils.convertOrNull(errorBody, response.response()?.errorBody())
+                NetworkResponse.Failed(response.code(), error)
+            }
+            else -> NetworkResponse.UnknownError(throwable)
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.network.calls
+
+import app.sdk.network.ApiError
+import app.network.response.NetworkResponse
+import app.content.util.AppUtils
+import i.f0
+import i.w
+import java.io.IOException
+import l.a0
+import org.json.JSONObject
+import retrofit2.HttpException
+
+class PostJsonRequest(
+    private val retrofit: a0,
+    private val appServices: AppServices,
+    private val json: JSONObject
+) {
+    /**
+     * Failures inside the call come back as NetworkResponse variants instead of being thrown.
+     */
+    suspend fun execute(): NetworkResponse<Any> {
+        try {
+            // Built inside the try, so a failure serialising the body is also returned, not
+            // thrown.
+            val requestBody: f0 =
+                f0.c(w.c("application/json"), json.toString())
+            return NetworkResponse.Success(appServices.getApiService().updateParentalControlSettings(requestBody))
+        } catch (ex: IOException) {
+            return NetworkResponse.NetworkError(ex)
+        } catch (ex: HttpException) {
+            // Parse the HTTP error body into an ApiError
+            val converter = retrofit.d(null, ApiError::class.java, arrayOf<Annotation>())
+            // The safe call may pass null here, so Failed can carry no parsed error.
+            return NetworkResponse.Failed(ex.a, AppUtils.convertOrNull(converter, ex.b?.c))
+        } catch (ex: Throwable) {
+            // Caught last so the specific branches above win; anything else becomes UnknownError.
+            return NetworkResponse.UnknownError(ex)
+        }
+    }
+}

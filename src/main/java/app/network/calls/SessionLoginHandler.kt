@@ -1,0 +1,22 @@
+package app.network.calls
+
+import app.content.util.AppUtils.isNull
+import app.sdk.network.ApiResult
+import app.subscriber.SubscriberUtils
+import com.api.model.Success
+
+class SessionLoginHandler constructor(private val owner: AppServices, private val onSuccess: (Success) -> Unit) : (ApiResult) -> Unit {
+    override fun invoke(result: ApiResult) {
+        (result.data as Success?)?.let { state ->
+            if (state.captcha.isNull()) {
+                with(owner.prefManager) {
+                    setSessionJWT(state.value)
+                    // The JWT is stored first, so a token that fails to decode throws here and
+                    // leaves it saved without an expiry.
+                    setSessionExpiry(SubscriberUtils.decodeJwt(state.value)?.expiresAt?.time!!)
+                }
+            }
+            onSuccess(state)
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.network.calls
+
+import app.api.service.SubscriberApi
+import app.content.util.AppUtils
+import app.sdk.network.ApiError
+import app.network.response.NetworkResponse
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import java.io.IOException
+
+suspend fun verifyParentalControlCall(
+    retrofit: Retrofit,
+    api: AppServices,
+    hash: HashMap<String, UserVerification>
+): NetworkResponse<Any?, ApiError> {
+    // The map goes to verifyParentalControl as is, and every failure is returned rather than
+    // thrown.
+    return try {
+        val response: SubscriberApi = api.getApiService()
+        NetworkResponse.Success(response.verifyParentalControl(hash))
+    } catch (throwable: Throwable) {
+        // A transport IOException becomes NetworkError, and an HTTP status error becomes Failed.
+        when (throwable) {
+            is IOException -> NetworkResponse.NetworkError(throwable)
+            is HttpException -> {
+                val response = throwable
+                // Decode the HTTP error body into an ApiError
+                val errorBody = retrofit.nextResponseBodyConverter<ApiError>(
+                    null,
+                    ApiError::class.java,
+                    arrayOfNulls(0)
+                )
+                // A null raw response gives a null body, yet the status code is still reported.
+                val error = AppUtils.convertOrNull(errorBody, response.response()?.errorBody())
+                NetworkResponse.Failed(response.code(), error)
+            }
+            else -> NetworkResponse.UnknownError(throwable)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.parentalcontrol.pin
+
+import androidx.appcompat.widget.AppCompatTextView
+import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
+import d.i.b.f.f.d_2
+import app.content.util.AppUtils
+
+class ParentalPinUpdateJob(
+    private val dialog: d_2,
+    private val statusTextView: AppCompatTextView,
+    private val fragment: ParentalControlFragment
+) {
+    suspend fun run() {
+        // Closes the dialog and hides the status text before calling the presenter with
+        // "parentalControlPinUpdate".
+        dialog.dismiss()
+        AppUtils.hideView(statusTextView)
+        val presenter = ParentalControlFragment.presenterOf(fragment)
+        AppUtils.callWithDefaultFlag(presenter, "parentalControlPinUpdate")
+    }
+}

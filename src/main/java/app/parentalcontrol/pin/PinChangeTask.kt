@@ -1,0 +1,24 @@
+package app.parentalcontrol.pin
+
+import app.content.util.AppUtils
+import com.api.model.Success
+import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
+import com.streamnxt.plus.R
+import d.i.b.f.f.d_2
+
+suspend fun pinChangeTask(
+    fragment: ParentalControlFragment,
+    value: String?,
+    st: Success,
+    s: String,
+    dialog: d_2
+) {
+    // A null value is sent as an empty PIN, st.value goes as the setting and s as the new PIN. The
+    // toast and dismiss run only on success.
+    fragment.presenterOf().updateProfilePin(value.orEmpty(), st.value, s,
+        {
+            AppUtils.showToast(fragment.requireActivity(), fragment.getString(R.string.pin_change_success))
+            dialog.dismiss()
+        },
+        { fragment.showError(it) })
+}

@@ -1,0 +1,26 @@
+package app.parentalcontrol.pin
+
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.appcompat.widget.AppCompatEditText
+
+/**
+ * Moves focus forward to next once this field holds text, and back to first when its text is
+ * cleared.
+ */
+internal class PinDigitFocusWatcher(
+    private val first: AppCompatEditText,
+    private val next: AppCompatEditText,
+) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+    override fun afterTextChanged(s: Editable?) {
+        if (s.isNullOrEmpty()) {
+            first.requestFocus()
+        } else {
+            next.requestFocus()
+        }
+    }
+}

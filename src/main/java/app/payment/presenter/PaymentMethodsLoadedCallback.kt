@@ -1,0 +1,22 @@
+package app.payment.presenter
+
+import com.api.model.payment.Gateway
+import com.api.model.payment.PaymentMethods
+import app.content.util.i_2
+
+/**
+ * Hides the progress and shows the payment methods with the changed gateways on the View.
+ */
+class PaymentMethodsLoadedCallback(private val presenter: PaymentPresenter,
+                                   private val methods: PaymentMethods) :
+    (List<Gateway>) -> Unit {
+
+    override fun invoke(changedGateways: List<Gateway>) {
+        presenter.view?.let { view ->
+            i_2.a0(view, false, 1, null)
+            // The view is read from the presenter again, so the update is skipped if it is now
+            // null.
+            presenter.view?.showPaymentMethods(methods, changedGateways,  false)
+        }
+    }
+}

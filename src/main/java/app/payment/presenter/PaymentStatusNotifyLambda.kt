@@ -1,0 +1,17 @@
+package app.payment.presenter
+
+import app.payment.presenter.PaymentResultView
+import com.api.model.payment.PaymentStatus
+import kotlinx.coroutines.CoroutineScope
+
+class PaymentStatusNotifyLambda(private val presenter: PaymentPresenter, private val status: PaymentStatus) : suspend (CoroutineScope) -> Unit {
+
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        (presenter.view as PaymentResultView?)?.let {
+            // Loading returns to the view's default before the status is shown, and a null view
+            // skips both.
+            it.setLoading()
+            it.showPaymentStatus(status)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.payment.presenter
+
+import app.payment.presenter.PaymentResultView
+import kotlinx.coroutines.CoroutineScope
+
+class ResumeFlowLambda(private val presenter: PaymentPresenter) : suspend (CoroutineScope) -> Unit {
+
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        (presenter.view as PaymentResultView?)?.let {
+            it.setLoading()
+            // The dialog is hidden after loading resets, and nothing runs while there is no view.
+            it.hideDialog()
+        }
+    }
+}

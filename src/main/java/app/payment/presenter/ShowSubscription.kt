@@ -1,0 +1,18 @@
+package app.payment.presenter
+
+import com.api.model.payment.Subscription
+import kotlinx.coroutines.CoroutineScope
+
+public class ShowSubscription(
+        private val presenter: PaymentPresenter,
+        private val subscription: Subscription
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope): Unit {
+        val ref = (presenter.view as PaymentResultView?)
+        if (ref != null) {
+            // Loading is hidden first, then the subscription shows; a null view skips both
+            ref.hideLoading()
+            ref.showSubscription(subscription)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.payment.retry
+
+import com.api.model.payment.PaymentInit
+
+/**
+ * Passes each PaymentInit unchanged to the wrapped callback, adding no behaviour.
+ */
+class PaymentInitHandler2(private val callback: (PaymentInit) -> Unit) : (PaymentInit) -> Unit {
+    override fun invoke(init: PaymentInit) { callback(init) }
+}

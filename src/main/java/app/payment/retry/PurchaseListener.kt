@@ -1,0 +1,73 @@
+package app.payment.retry
+
+import androidx.work.ListenableWorker
+import app.content.util.AppUtils
+import com.android.billingclient.api.Purchase
+import com.api.model.payment.credentials.InAppCredential
+import com.api.model.plan.Plan
+import com.api.model.plan.createListSubscriptionParams
+import com.melvebex.vlive.android.worker.PaymentRetryWorker
+import h.a.n0
+
+/**
+ * Submits a completed billing Purchase to the backend; the String state argument is never used.
+ */
+class PurchaseListener(
+    private val worker: PaymentRetryWorker,
+    private val credential: InAppCredential
+) : (Purchase, String) -> Unit {
+
+    override fun invoke(purchase: Purchase, state: String) {
+        AppUtils.startCoroutine(AppUtils.createCoroutineScope(n0.c)) {
+            // confirmUrl must be set, or the !! throws NullPointerException before anything is
+            // submitted.
+            worker.paymentApiHandler.submitInAppPurchase(
+                credential.confirmUrl!!,
+                worker.referenceId,
+                credential,
+                purchase,
+                { _ ->
+                    worker.firebaseContract.onPaymentHandled()
+                    // Wait before checking the payment status
+                    AppUtils.delayCoroutine(10000)
+                    // Status errors go to NoOpErrorHandler, so the worker result becomes success
+                    // only when a status is delivered.
+                    worker.paymentApiHandler.fetchPaymentStatus(
+                        worker.referenceId,
+                        PaymentStatusForwarder {
+                            worker.firebaseContract.onPaymentHandled()
+                            worker.result = ListenableWorker.Result.success()
+                        },
+                        PaymentEventForwarder(NoOpErrorHandler)
+                    )
+                    AppUtils.startCoroutine(AppUtils.createCoroutineScope(n0.c)) {
+                        val menuContentSize = worker.prefManager.appConfig?.defaultPageSize
+                        val apiParams = createListSubscriptionParams(Plan())
+                        // Loads page 1 of plans; the page size is null without a stored app
+                        // config, and both callbacks ignore the outcome.
+                        worker.subscriptionApiHandler.fetchPlans(
+                            1,
+                            menuContentSize,
+                            apiParams,
+                            {},
+                            {}
+                        )
+                    }
+                },
+                { error ->
+                    if (AppUtils.isNotNull(error)) {
+                        AppUtils.showToastMessage(worker.applicationContext, error.reason)
+                    }
+                    // Code 3111 ends handling without a retry; every other error schedules a
+                    // delayed retry.
+                    if (error.code == 3111) {
+                        worker.firebaseContract.onPaymentHandled()
+                    } else {
+                        worker.scheduleDelayedRetry()
+                    }
+                }
+            )
+        }
+    }
+
+}

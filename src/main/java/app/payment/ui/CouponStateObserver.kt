@@ -1,0 +1,37 @@
+package app.payment.ui
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
+import c.u.a0
+import com.api.model.payment.TransactionPurpose
+import com.melvebex.vlive.android.ui.payment.PaymentActivity
+import com.streamnxt.plus.R
+
+/**
+ * Updates the coupon button on each state change. The tag is always set to the same text as the
+ * label.
+ */
+class CouponStateObserver(private val activity: PaymentActivity) : a0<Boolean> {
+    override fun onChanged(booleanValue: Boolean) {
+        // When a coupon is removed on a purchase, only the button resets. The offer price and the
+        // input field are left unchanged.
+        if (booleanValue == false && activity.transactionPurpose == TransactionPurpose.PURCHASE) {
+            activity.findViewById<AppCompatButton>(com.melvebex.vlive.android.R.id.button_apply_coupon)?.text = activity.getString(R.string.apply)
+            activity.findViewById<AppCompatButton>(com.melvebex.vlive.android.R.id.button_apply_coupon)?.tag = activity.getString(R.string.apply)
+        } else if (booleanValue) {
+            activity.findViewById<AppCompatButton>(com.melvebex.vlive.android.R.id.button_apply_coupon)?.text = activity.getString(R.string.remove)
+            activity.findViewById<AppCompatButton>(com.melvebex.vlive.android.R.id.button_apply_coupon)?.tag = activity.getString(R.string.remove)
+            activity.findViewById<AppCompatEditText>(com.melvebex.vlive.android.R.id.editTextCoupon).isEnabled = false
+            activity.offerPrice = null
+        } else {
+            activity.findViewById<AppCompatButton>(com.melvebex.vlive.android.R.id.button_apply_coupon)?.text = activity.getString(R.string.apply)
+            activity.findViewById<AppCompatButton>(com.melvebex.vlive.android.R.id.button_apply_coupon)?.tag = activity.getString(R.string.apply)
+            activity.offerPrice = null
+            // Re-bind the subscription details only when the current plan has configured offers
+            val offers = activity.prefManager.getAppConfig()?.offers?.get(activity.plan?.planid)
+            if (offers != null && offers.isNotEmpty()) {
+                activity.bindSubscriptionDetails(null)
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.payment.ui
+
+import app.content.util.fetchSubscriptions
+import app.content.util.showPaymentProgress
+import app.payment.gateway.PaymentGateway
+import com.api.model.payment.TransactionPurpose
+import com.api.model.plan.Plan
+import com.api.model.plan.createListSubscriptionParams
+import com.melvebex.vlive.android.ui.payment.PaymentActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+/**
+ * Marks payment in progress, shows the delay dialog, waits, then on IO either submits the
+ * reference or requests an OTP; without a referenceId nothing is sent.
+ */
+internal suspend fun PaymentActivity.PaymentInitCoroutine(forceRefresh: Boolean) {
+    paymentInProgress = true
+    try {
+        showPaymentProgress(paymentDelayDialog.value)
+    } catch (e: IllegalStateException) {
+        // failing to show the progress dialog is ignored
+    }
+    // 10 * 1000 ms gives a 10-second wait before the gateway call.
+    val delayTime = 10 * 1000L
+    delay(delayTime)
+
+    withContext(Dispatchers.IO) {
+        // referenceId is lateinit; stop quietly when it was never set
+        val hasReferenceId = try {
+            referenceId
+            true
+        } catch (e: UninitializedPropertyAccessException) {
+            false
+        }
+        if (!hasReferenceId) {
+            return@withContext
+        }
+        // A null selectedItem or any non-Razorpay provider falls through to requestOtp.
+        if (selectedItem?.pgProvider == PaymentGateway.RAZORPAY.name) {
+            getPaymentViewModel(this@PaymentInitCoroutine).submitReference(
+                referenceId,
+                PaymentGateway.RAZORPAY,
+                referenceData
+            )
+        } else {
+            getPaymentViewModel(this@PaymentInitCoroutine).requestOtp(referenceId, forceRefresh)
+        }
+        // Subscriptions are refreshed for every purpose except PURCHASE.
+        if (transactionPurpose != TransactionPurpose.PURCHASE) {
+            val onGoingParam = createListSubscriptionParams(Plan())
+            presenter.fetchSubscriptions(params = onGoingParam)
+        }
+    }
+}

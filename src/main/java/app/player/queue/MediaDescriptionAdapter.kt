@@ -1,0 +1,36 @@
+package app.player.queue
+
+import android.content.ContentResolver
+import android.net.Uri
+import android.support.v4.media.MediaDescriptionCompat
+import android.support.v4.media.session.MediaSessionCompat
+import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
+import com.streamnxt.plus.R
+import d.i.b.c.c1.b.b_2
+import d.i.b.c.m0
+
+/**
+ * Describes the current item for the media session: its title, short description and the app icon.
+ */
+class MediaDescriptionAdapter(val service: MusicPlayerService, mediaNotificationControl: MediaSessionCompat) : b_2(mediaNotificationControl) {
+    /**
+     * windowIndex is not used: the description always comes from the provider's current media, so
+     * every window shows the same item.
+     */
+    override fun i(player: m0, windowIndex: Int): MediaDescriptionCompat {
+        val media = service.exoPlayer.provider().media
+        // With no media or no title, the placeholder "......" is shown instead of an empty title.
+        val title = media?.t?.title ?: "......"
+        val content = (service.exoPlayer.provider().media?.t)?.shortDescription ?: ""
+
+        // android.resource:// URI of the app icon
+        val largeIcon: Uri = Uri.parse(
+            ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
+                    service.resources.getResourcePackageName(R.drawable.ic_icon) + '/' +
+                    service.resources.getResourceTypeName(R.drawable.ic_icon) + '/' +
+                    service.resources.getResourceEntryName(R.drawable.ic_icon))
+
+        // No media ID, subtitle or bitmap; only title, description text and the icon URI are set.
+        return MediaDescriptionCompat(null, title, null, content, null, largeIcon, null, null)
+    }
+}

@@ -1,0 +1,18 @@
+package app.profile.dialog
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.FrameLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.streamnxt.plus.R
+import d.i.b.f.f.d_2
+
+class BottomSheetExpandListener(val dialog: d_2) : DialogInterface.OnShowListener {
+    override fun onShow(dialogInterface: DialogInterface?) {
+        // A missing or non-FrameLayout sheet view is skipped, leaving the sheet as it is.
+        val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
+        if (bottomSheet != null) {
+            BottomSheetBehavior.from(bottomSheet).M(3)
+        }
+    }
+}

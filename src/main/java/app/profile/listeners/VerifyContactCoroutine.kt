@@ -1,0 +1,8 @@
+package app.profile.listeners
+
+import com.melvebex.vlive.android.ui.setting.profile.ProfileFragment
+
+suspend fun verifyContactCoroutine(fragment: ProfileFragment) {
+    // The verify dialog opens from the fetchList callback, with the list it returns.
+    fragment.presenterOf.fetchList { showVerifyDialog(fragment, it) }
+}

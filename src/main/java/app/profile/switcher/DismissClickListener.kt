@@ -1,0 +1,13 @@
+package app.profile.switcher
+
+import android.view.View
+import app.content.dialog.BottomSheetDialog
+
+class DismissClickListener(private val dialog: BottomSheetDialog) : View.OnClickListener {
+    /**
+     * The clicked view is ignored; any click closes the dialog.
+     */
+    override fun onClick(view: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,30 @@
+package app.search.ui
+
+import app.content.util.AppUtils
+import com.api.model.content.Content
+import com.melvebex.vlive.android.ui.main.MainActivity
+import com.melvebex.vlive.android.ui.search.SearchFragment
+
+class CastLaunchHandler(
+    private val host: SearchFragment,
+    private val content: Content
+) : (String) -> Unit {
+    /**
+     * Nothing happens unless the activity is a MainActivity with a remoteMediaClient.
+     */
+    override fun invoke(token: String) {
+        (host.requireActivity() as? MainActivity)?.remoteMediaClient?.let { remoteMediaClient ->
+            val mediaInfo = AppUtils.createMediaInfo(
+                content,
+                host.requireContext(),
+                token,
+                host.prefManager.sessionJWT,
+                host.presenter().subscriber?.subscriberId
+            )
+            // Cast playback always starts at the beginning and begins playing immediately.
+            val startPosition = 0L
+            val autoPlay = true
+            AppUtils.loadCastMedia(host.requireActivity(), mediaInfo, startPosition, autoPlay, remoteMediaClient)
+        }
+    }
+}

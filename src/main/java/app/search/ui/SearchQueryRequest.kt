@@ -1,0 +1,24 @@
+package app.search.ui
+
+import app.content.util.SubscriberUtils
+import com.melvebex.vlive.android.ui.search.SearchFragment
+
+class SearchQueryRequest(
+    private val host: SearchFragment
+) : (String) -> Any? {
+    /**
+     * The category argument may be null, and subscriber fields are passed as null when there is no
+     * subscriber.
+     */
+    override fun invoke(query: String): Any? {
+        return host.presenter().searchContent(
+            query,
+            host.arguments?.getString("category"),
+            SubscriberUtils.buildParams(
+                host.subscriber?.subscriberId,
+                host.subscriber?.profileId,
+                host.subscriber?.kidsMode
+            )
+        )
+    }
+}

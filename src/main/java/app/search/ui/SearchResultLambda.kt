@@ -1,0 +1,11 @@
+package app.search.ui
+
+import app.sdk.network.ApiError
+import app.common.showApiError
+import com.melvebex.vlive.android.ui.search.SearchFragment
+
+class SearchResultLambda(private val fragment: SearchFragment) : (ApiError) -> Unit {
+    override fun invoke(it: ApiError) {
+        fragment.showApiError(it, -1)
+    }
+}

@@ -1,0 +1,12 @@
+package app.service
+
+/**
+ * Process-wide holder shared by every caller.
+ */
+object Constants2 {
+    const val label = "a"
+    /**
+     * Mutable and null until some caller assigns it.
+     */
+    var currentToken: String? = null
+}

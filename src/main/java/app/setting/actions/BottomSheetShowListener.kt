@@ -1,0 +1,18 @@
+package app.setting.actions
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.FrameLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.streamnxt.plus.R
+import d.i.b.f.f.d_2
+
+class BottomSheetShowListener(private val dialog: d_2) : DialogInterface.OnShowListener {
+
+    override fun onShow(dialogInterface: DialogInterface?) {
+        (dialog.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout)?.also {
+            // Does nothing if the view is missing or is not a FrameLayout.
+            BottomSheetBehavior.from(it).M(3)
+        }
+    }
+}

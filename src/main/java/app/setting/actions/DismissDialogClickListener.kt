@@ -1,0 +1,14 @@
+package app.setting.actions
+
+import android.view.View
+import d.i.b.f.f.d_2
+
+/**
+ * Dismisses the dialog on any click; the clicked view is unused.
+ */
+class DismissDialogClickListener(private val dialog: d_2) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,26 @@
+package app.setting.actions
+
+import app.content.util.isNotNull
+import app.content.util.showToastMessage
+import com.api.model.LookUpType
+import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
+import com.streamnxt.plus.R
+
+class MobileNumberCallback(
+    private val fragment: MobileSettingFragment
+) : (String) -> Unit {
+
+    /**
+     * Accepted input starts a non-default mobile look-up; otherwise a toast shows the
+     * invalid-mobile error.
+     */
+    override fun invoke(mobileno: String) {
+        if (mobileno.isNotNull()) fragment.getPresenter().lookUp(
+            type = LookUpType.MOBILE,
+            data = mobileno,
+            isDefault = false
+        ) else {
+            fragment.requireActivity().showToastMessage(fragment.getString(R.string.error_invalid_mobile))
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.setting.actions
+
+/**
+ * Shares the suspend execute() shape of the other actions here.
+ */
+class NoOpCoroutine() {
+    // Does nothing.
+    suspend fun execute() {
+    }
+}

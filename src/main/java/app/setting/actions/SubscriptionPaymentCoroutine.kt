@@ -1,0 +1,25 @@
+package app.setting.actions
+
+import app.content.util.AppUtils
+import com.api.model.payment.TransactionPurpose
+import com.api.model.plan.Plan
+import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
+
+class SubscriptionPaymentCoroutine(
+    private val fragment: MobileSettingFragment,
+    private val plan: Plan
+) {
+    /**
+     * Not a suspend function. The purpose is passed as the enum's name string, not the enum
+     * itself.
+     */
+    fun execute() {
+    // The remaining parameters keep their defaults.
+    AppUtils.sendTransactionWithDefaults(
+        fragment = fragment,
+        plan = plan,
+        purpose = TransactionPurpose.SUBSCRIPTION.name,
+        requestCode = 1006
+    )
+}
+}

@@ -1,0 +1,21 @@
+package app.setting.plan
+
+import com.api.model.payment.TransactionPurpose
+import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
+import app.content.util.i_2
+
+class PlanSubscribeLambda(val fragment: PlansFragment) {
+    suspend operator fun invoke() {
+        var availabilityId: String? = null
+        // Each pass overwrites availabilityId, so only the last entry counts. It is null when the
+        // user lacks that availability.
+        fragment.selectedPlan?.availabilityset?.forEach { param ->
+            availabilityId = fragment.userAvailability.availability
+                ?.firstOrNull { it.availabilityid == param }?.availabilityid
+            i_2.y1(availabilityId)
+        }
+        fragment.selectedPlan?.planid?.let {
+            fragment.presenter().startTransaction(TransactionPurpose.SUBSCRIPTION, it, availabilityId)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.splash
+
+import f.a.b.f_2
+import f.a.b.i_2
+import org.json.JSONObject
+
+class DeepLinkCallback(private val activity: SplashActivity2) : f_2.d_2 {
+    override fun a(referringParams: JSONObject?, error: i_2?) {
+        // A missing or null params object counts as no deep link and leaves deepLinkPath null.
+        activity.hasDeepLink = referringParams?.getBoolean("+clicked_branch_link") ?: false
+        activity.deepLinkPath = referringParams?.getString("\$android_deeplink_path")
+        // Falls back to the iOS path when the Android path is null or empty.
+        if (activity.deepLinkPath.isNullOrEmpty()) {
+            activity.deepLinkPath = referringParams?.getString("\$ios_deeplink_path")
+        }
+        // Only the last path segment is compared: "app/FEEDBACK" matches, "FEEDBACK/app" does not.
+        val isFeedbackScreen =
+            activity.deepLinkPath?.split("/")?.last() == "FEEDBACK"
+        if (isFeedbackScreen && !(referringParams?.optString("~referring_link")).isNullOrEmpty()) {
+            // Stores only the text after the last "?": "x?ref=1" gives "ref=1"; a link without "?"
+            // is stored whole.
+            activity.prefManager.setReferringLink(
+                referringParams?.getString("~referring_link")?.split("?")?.last()
+            )
+        }
+        // Acquisition channel is recorded only on a first session.
+        if (referringParams?.getBoolean("+is_first_session") == true) {
+            activity.userAvailability.setAcquisitionType(referringParams.getString("~channel"))
+        }
+    }
+}

@@ -1,0 +1,421 @@
+package app.splash
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.text.TextUtils
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.lifecycleScope
+import app.content.util.AppUtils
+import app.drm.ProvisionRequestCheck
+import app.drm.SecurityLevelCheck
+import app.injection.dialog.SplashPresenterContract
+import app.injection.dialog.SplashView
+import app.main.MainApplication
+import app.ui.base.BaseSessionActivity
+import com.api.model.config.Config
+import com.api.model.deeplink.DeepLinkItem
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
+import com.melvebex.vlive.android.base.ui.WarningBottomSheet
+import com.melvebex.vlive.android.ui.splash.ServerDownDialog
+import com.streamnxt.plus.R
+import app.sdk.network.ApiError
+import d.i.d.p.j.j.l_2
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashView,
+    Function1<Any?, Unit> {
+    private val navigateRunnable: Runnable = HideNoInternetRunnable(this)
+    var deepLinkPath: String? = null
+    private var errorShown = false
+    private val handler = Handler()
+    private var configLoaded = false
+    private var startTime: Long = 0
+    private var endTime: Long = 0
+    var hasDeepLink = false
+
+    init {
+        // Runs once the lifecycle reaches CREATED. onSessionReady loads config too, so it can be
+        // requested twice.
+        lifecycleScope.launchWhenCreated {
+            presenter.loadConfig2()
+        }
+    }
+
+    companion object {
+        /**
+         * Shared by every instance because it lives in the companion.
+         */
+        var splashDelayMs = 5500
+        fun getViewModel(activity: SplashActivity2): SplashPresenterContract {
+            return activity.presenter
+        }
+
+        private fun proceedToNextScreen(activity: SplashActivity2) {
+            // Order matters: ready, then maintenance, then update or logged in, then main. The
+            // activity is finished on every path.
+            if (getViewModel(activity).isReady()) {
+                AppUtils.openMainScreen(activity)
+            } else {
+                if (getViewModel(activity).isMaintenanceMode()) {
+                    activity.lifecycleScope.launch {
+                        activity.startActivity(
+                            Intent(
+                                activity,
+                                Class.forName("com.mob.mcare.ui.activity.StartWalkThroughActivity")
+                            )
+                        )
+                    }
+                } else if (getViewModel(activity).isUpdateRequired() || getViewModel(activity).isLoggedIn()) {
+                    AppUtils.openLoginScreen(activity)
+                } else {
+                    AppUtils.openMainScreen(activity)
+                }
+            }
+            activity.finish()
+        }
+    }
+
+    override fun init() {
+        userAvailability.clear()
+        if (!AppUtils.isNetworkConnected(this)) {
+            // Without a network, NoInternetRunnable runs after 500 ms; the startup hook is not
+            // called on this path.
+            Handler().postDelayed(NoInternetRunnable(this), 500)
+        } else {
+            onStartupDelayEnd()
+        }
+        val textVersposionCode: AppCompatTextView =
+            findViewById(com.melvebex.vlive.android.R.id.textVersionCode)
+        textVersposionCode.setText(
+            getString(
+                R.string.v_code,
+                AppUtils.appVersionName(this)
+            )
+        )
+        val dynamicLinkDataHandler = f.a.b.f_2.h_2(this, null)
+        dynamicLinkDataHandler.a = DeepLinkListener(this)
+        dynamicLinkDataHandler.b = intent.data
+        dynamicLinkDataHandler.a()
+    }
+
+    override fun hideProgress() {
+        AppUtils.dismissSafely(progressDialog)
+    }
+
+    override fun showError(error: ApiError) {
+        configLoaded = false
+        errorShown = true
+
+        // A null error or reason only resets the two flags.
+        if (!AppUtils.isNull(error) && !AppUtils.isNull(error.reason)) {
+            // After finish() and summon() the method keeps going, so player config may still be
+            // initialised.
+            if (error.code == 6066) {
+                finish()
+                summon()
+            }
+            val isConnected = presenter.isConnected()
+            if (isConnected) {
+                (application as MainApplication?)?.initPlayerConfig2()
+            }
+
+            if (!presenter.isReady() && !isConnected) {
+                AppUtils.hideView(
+                    noInternetView.value.findViewById(R.id.buttonGoToDownloads),
+                    false
+                )
+            }
+        }
+    }
+
+    override fun onSessionReady() {
+        lifecycleScope.launch {
+            presenter.loadConfig2()
+        }
+    }
+
+    override fun showConfig(config: Config) {
+        configLoaded = true
+        lifecycleScope.launch {
+            if (prefManager.countryCodeWithIP.isEmpty()) {
+                // Fetched only while no code is stored. A failure stores "", so the next config
+                // load retries.
+                presenter.fetchCountryInfo({
+                    prefManager.countryCodeWithIP = it.countryCode.toString()
+                }, {
+                    prefManager.countryCodeWithIP = ""
+                })
+            }
+            // Server-down applies only when the flag is present and true. The message tries the
+            // appPlatform text for the current language, then the serverDown "default" text, then
+            // an empty string.
+            if (!AppUtils.isNull(config.serverDown?.isServerDown) && config.serverDown?.isServerDown != false) {
+                val message = config.appPlatform?.message?.get(prefManager.languageCode)
+                    ?: config.serverDown?.message?.get("default").orEmpty()
+                ServerDownDialog.newInstance(this@SplashActivity2, message)
+                    .show(supportFragmentManager, null)
+            } else {
+                lifecycleScope.launch {
+                    endTime = System.currentTimeMillis()
+                    // keep the splash on screen for at least splashDelayMs
+                    if (endTime - startTime < splashDelayMs) {
+                        val delayTime = splashDelayMs - (endTime - startTime)
+                        // If the clock moved backwards, the elapsed time is negative and delayTime
+                        // exceeds splashDelayMs, so the wait is skipped rather than stretched.
+                        if (delayTime <= splashDelayMs) AppUtils.delayCoroutine(delayTime)
+                    }
+                    // The cast throws ClassCastException if the check returns anything other than
+                    // a Boolean.
+                    val drmSupported: Boolean = withContext(Dispatchers.IO) {
+                        ProvisionRequestCheck().invoke()
+                    } as Boolean
+                    if (!drmSupported) {
+                        val warningDialog = WarningBottomSheet.newInstance(
+                            "DRM not supported in this device.",
+                            listener = RetryDialogListener()
+                        )
+                        // If committing the sheet throws IllegalStateException, the sheet is
+                        // simply not shown.
+                        try {
+                            supportFragmentManager.beginTransaction().apply {
+                                c(
+                                    warningDialog,
+                                    null
+                                )
+                            }.g()
+                        } catch (ignored: IllegalStateException) {
+                        }
+                        // Stops here: secLevel, subscriber id and navigation are skipped. Leaving
+                        // the splash now depends on RetryDialogListener.
+                        return@launch
+                    }
+                    prefManager.secLevel =
+                        withContext(Dispatchers.IO) { SecurityLevelCheck().invoke() } as String
+
+                    val authHandler = firebaseAuthHandler
+                    val currentUser: FirebaseUser? = Firebase.auth.currentUser
+                    val userId = currentUser?.o1()
+                    if (AppUtils.isNull(userId)) {
+                        authHandler.clearSubscriberId()
+                    } else {
+                        authHandler.saveSubscriberId(userId)
+                    }
+                    (application as? MainApplication)?.initPlayerConfig2()
+                    // A missing versionCode counts as 0, so no update sheet is shown.
+                    val versionCode = config.appPlatform?.versionCode ?: 0
+                    // Any versionCode above 19 shows the update sheet instead of navigating.
+                    // Mandatory updates pair Update with Exit; optional ones with Not now, which
+                    // continues via proceedToNextScreen.
+                    if (versionCode > 19) {
+                        val isMandatory = config.appPlatform?.mandatoryUpdate ?: false
+                        val message = config.appPlatform?.message?.get(prefManager.languageCode)
+                            ?: config.appPlatform?.message?.get("default").orEmpty()
+                        val updateDialog = WarningBottomSheet.newInstance(
+                            message,
+                            R.string.update,
+                            if (isMandatory) R.string.exit else R.string.not_now,
+                            !isMandatory,
+                            if (isMandatory) ExitDialogListener() else RetryDialogListener()
+                        )
+                        try {
+                            supportFragmentManager.beginTransaction().apply {
+                                c(
+                                    updateDialog,
+                                    null
+                                )
+                            }.g()
+                        } catch (ignored: IllegalStateException) {
+                        }
+                    } else {
+                        if (!hasDeepLink) {
+                            proceedToNextScreen(this@SplashActivity2)
+                        } else {
+                            // The last path segment is uppercased, e.g. "…/lookup" gives "LOOKUP".
+                            val deepLinkItem =
+                                deepLinkPath?.split("/")?.last()?.uppercase(Locale.getDefault())
+                            // A LOOKUP link while not ready goes to login whatever the login
+                            // state. Other non-empty links do so only when also logged in;
+                            // everything else opens the main screen with the raw path.
+                            if (deepLinkItem == DeepLinkItem.LOOKUP.name && !presenter.isReady()) {
+                                val redirectPath: String? = deepLinkPath?.let {
+                                    val uriSchemePrefix = getString(R.string.uri_scheme)
+                                    // removePrefix strips the scheme only when the path starts
+                                    // with it; a scheme found mid-path leaves the path unchanged.
+                                    if (it.contains(uriSchemePrefix)) {
+                                        it.removePrefix(uriSchemePrefix)
+                                    } else {
+                                        it
+                                    }
+                                }
+                                AppUtils.openLoginScreen(this@SplashActivity2, redirectPath)
+                                finish()
+                            } else if (deepLinkPath.isNullOrEmpty()
+                                    .not() && !presenter.isReady() && presenter.isLoggedIn()
+                            ) {
+                                val redirectPath: String? = deepLinkPath?.let {
+                                    val uriSchemePrefix = getString(R.string.uri_scheme)
+                                    if (it.contains(uriSchemePrefix)) {
+                                        it.removePrefix(uriSchemePrefix)
+                                    } else {
+                                        it
+                                    }
+                                }
+                                AppUtils.openLoginScreen(
+                                    this@SplashActivity2,
+                                    deepLinkPath = redirectPath
+                                )
+                                finish()
+                            } else {
+                                AppUtils.openMainScreen(
+                                    this@SplashActivity2,
+                                    deepLinkPath = deepLinkPath
+                                )
+                                finish()
+                            }
+
+                        }
+                    }
+                    onStartupDelayEnd()
+                    // This scope is not tied to the activity, so the fetch finishes after
+                    // finish(). A failure stores false.
+                    if (presenter.isReady()) {
+                        AppUtils.createCoroutineScope(Dispatchers.IO)
+                            .launch {
+                                presenter.fetchParentalControl({
+                                    prefManager.checkParentalFlag = it.isenabled?.toBoolean() ?: false
+                                }, {
+                                    prefManager.checkParentalFlag = false
+                                })
+                            }
+                    }
+                }
+            }
+        }
+    }
+
+    fun onStartupDelayEnd() {
+    }
+
+
+    override fun onStart() {
+        super.onStart()
+        if (f.a.b.a1.h_2.a == null) {
+            f.a.b.a1.h_2.a = f.a.b.a1.h_2(this)
+        }
+        val validator = f.a.b.a1.h_2.a
+        if (f.a.b.f_2.g() != null && !TextUtils.isEmpty(f.a.b.o.b(this))) {
+            f.a.b.f_2.g().k(f.a.b.a1.i_2(this, validator))
+        }
+    }
+
+    override fun onStop() {
+        // Drops pending posts of navigateRunnable so it cannot run once the activity is stopped.
+        handler.removeCallbacks(navigateRunnable)
+        super.onStop()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+        observeLoginState(NoInternetCallback(this))
+        // When l_2.k returns true, the presenter is not attached to this view. Only the sheet is
+        // shown, and both of its buttons finish.
+        if (!l_2.k(this)) {
+            presenter.attachView(this)
+        } else {
+            val conformationDialog = WarningBottomSheet.newInstance(
+                getString(R.string.your_device_is_rooted_you_can_t_use_this_app),
+                R.string.exit,
+                R.string.not_now,
+                false,
+                FinishDialogListener()
+            )
+            // A commit that throws IllegalStateException is swallowed, so the sheet may never
+            // appear.
+            try {
+                supportFragmentManager.beginTransaction().apply {
+                    c(
+                        conformationDialog,
+                        null
+                    )
+                }.g()
+            } catch (ignored: IllegalStateException) {
+            }
+        }
+    }
+
+    override fun onAfterSetup() {
+        AppUtils.openMainScreen(this, destination = "DOWNLOAD")
+        finish()
+    }
+
+    override fun invoke(result: Any?) {
+        // A non-Boolean result throws ClassCastException. True closes every activity in this task.
+        if (result as Boolean) {
+            finishAffinity()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // Later reads of intent see the newest one rather than the launching one.
+        setIntent(intent)
+    }
+
+    private inner class FinishDialogListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            when (which) {
+                // Both buttons finish the activity.
+                DialogInterface.BUTTON_POSITIVE -> finish()
+                else -> finish()
+            }
+        }
+    }
+
+    private inner class RetryDialogListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            when (which) {
+                DialogInterface.BUTTON_POSITIVE -> {
+                    AppUtils.openPlayStore(this@SplashActivity2)
+                }
+                else -> proceedToNextScreen(this@SplashActivity2)
+            }
+        }
+    }
+
+    private inner class ExitDialogListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            when (which) {
+                DialogInterface.BUTTON_POSITIVE -> {
+                    AppUtils.openPlayStore(this@SplashActivity2)
+                }
+                else -> finish()
+            }
+        }
+    }
+
+    override fun onResume() {
+        errorShown = false
+        lifecycleScope.launch {
+            // After 3 s, and only without a network, a connected and ready presenter goes to
+            // downloads. A connected but not ready one goes to the next screen; otherwise the
+            // splash stays.
+            AppUtils.delayCoroutine(3000)
+            if (!AppUtils.isNetworkConnected(this@SplashActivity2)) {
+                if (presenter.isConnected() && presenter.isReady()) {
+                    onAfterSetup()
+                } else if (presenter.isConnected()) {
+                    proceedToNextScreen(this@SplashActivity2)
+                }
+            }
+        }
+        super.onResume()
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.base
+
+import androidx.lifecycle.Observer
+import app.analytics.tracking.TrackerWrapper
+import app.content.util.parseOfflineContent
+import com.google.android.exoplayer2.offline.Download
+import com.melvebex.player.exo.offline.Offline
+
+class DownloadsObserver(private val downloadsFragment: BaseSessionActivity) :
+    Observer<List<Offline>> {
+    /**
+     * A null list leaves the filtered list empty and skips tracking.
+     */
+    override fun onChanged(offlines: List<Offline>?) {
+        val filtered = arrayListOf<Offline>()
+        offlines?.forEach { item ->
+            val subscriberId = (item.parseOfflineContent())?.subscriberId
+            // Keeps only downloads owned by the subscriber currently stored in the database.
+            if (subscriberId == downloadsFragment.appDatabase.subscriberId)
+                filtered.add(item)
+        }
+        // True only when at least one download belongs to the current subscriber.
+        downloadsFragment.isSessionChecked = filtered.isNotEmpty()
+        // Runs in list order, so the last downloading item in the list sets the tag.
+        offlines?.forEach { item ->
+            if (item.downloadState == Download.STATE_DOWNLOADING) {
+                // A missing title becomes the literal text "null".
+                downloadsFragment.currentTag = item.parseOfflineContent()?.title.toString()
+            }
+
+            if (downloadsFragment.currentTag == item.parseOfflineContent()?.title && item.downloadState == Download.STATE_COMPLETED) {
+                // The tag is cleared before reporting, so later emissions of the same completed
+                // item do not report again.
+                downloadsFragment.currentTag = ""
+                val content = item.parseOfflineContent()
+                TrackerWrapper.trackerWrapper.value?.tracker?.apply {
+                    logContentSkip(content)
+                }
+                TrackerWrapper.trackerWrapper.value?.tracker?.apply {
+                    reportEvent(
+                        eventTitle = "DownloadSuccess",
+                        contentId = content?.objectid,
+                        eventName = content?.title,
+                        contentType = content?.category?.name,
+                        packageId = content?.contentStream?.packageid,
+                        eventValue = content?.genre
+                    )
+                }
+
+            }
+        }
+    }
+}

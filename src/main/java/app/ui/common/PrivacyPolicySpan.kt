@@ -1,0 +1,25 @@
+package app.ui.common
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import app.analytics.tracking.TrackerWrapper
+import app.content.util.AppUtils
+import app.ui.base.BaseActivity
+import com.streamnxt.plus.R
+
+class PrivacyPolicySpan(val activity: BaseActivity, val url: String, val underlined: Boolean) : ClickableSpan() {
+    override fun onClick(widget: View) {
+        AppUtils.openWebView(activity, url, activity.getString(R.string.privacy_policy_about))
+        // The tracker lookup is null-safe, so the page still opens when no tracker is set.
+        TrackerWrapper.getValue()?.tracker?.logPurchase(activity, "Terms of Use")
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        // The super call applies the default link colour and underline before any change.
+        super.updateDrawState(ds)
+        if (underlined) {
+            ds.isUnderlineText = false
+        }
+    }
+}

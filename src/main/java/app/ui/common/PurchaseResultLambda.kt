@@ -1,0 +1,17 @@
+package app.ui.common
+
+import billing.ack.BillingResult
+import com.android.billingclient.api.Purchase
+
+class PurchaseResultLambda(
+    private val owner: BillingFlow,
+    private val purchase: Purchase
+) : (BillingResult) -> Unit {
+    override fun invoke(billingResult: BillingResult) {
+        if (billingResult.responseCode == 0) {
+            owner.onPendingPurchase(purchase)
+        }
+        // The connection ends whatever the response code, after any pending purchase is handed on.
+        owner.endConnection()
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.common
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.content.util.AppUtils
+import com.api.db.PrefManager
+
+class WatchlistLinkSpan(private val prefManager: PrefManager, private val fragment: Fragment) : ClickableSpan() {
+    override fun onClick(widget: View) {
+
+        // The route is saved before login opens; finishAffinity then closes this activity and
+        // those beneath it sharing its affinity.
+        prefManager.setPreLoginScreen("menu/watchlist")
+        AppUtils.openLoginScreen(fragment.requireContext())
+        fragment.requireActivity().finishAffinity()
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        super.updateDrawState(ds)
+        // The link keeps its color, without the underline.
+        ds.isUnderlineText = false
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.details.list.actions
+
+import app.content.dialog.BottomSheetDialog
+import app.content.util.AppUtils
+import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
+
+internal class ActivityAttachAction(private val appCompatActivity: BottomSheetDialog,
+                                    private val detailListFragmentRef : DetailListFragment) {
+
+    fun run() {
+         // requireActivity() throws if the fragment is not attached, so run this only while it is
+         // attached.
+         detailListFragmentRef.requireActivity().let {
+             AppUtils.setDialogBlurredBackground(dialog = appCompatActivity, context = it)
+            }
+        }
+}

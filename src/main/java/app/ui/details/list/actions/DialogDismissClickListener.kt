@@ -1,0 +1,15 @@
+package app.ui.details.list.actions
+
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+/**
+ * Click listener to dismiss a dialog.
+ */
+class DialogDismissClickListener(
+    private val dialog: BottomSheetDialog
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        dialog.dismiss()
+    }
+}

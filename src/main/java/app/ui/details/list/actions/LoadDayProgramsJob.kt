@@ -1,0 +1,32 @@
+package app.ui.details.list.actions
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.epg.ui.ProgramAdapter
+import com.melvebex.vlive.android.R
+import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
+
+class LoadDayProgramsJob(
+    private val fragment: DetailListFragment,
+    private val date: String
+) {
+    suspend fun execute() {
+        val channelIDList = ArrayList<String>()
+        if (d.i.b.f.w.i_2.y1(fragment.info)) {
+            fragment.info.epgChannelId?.let { channelIDList.add(it) }
+        }
+        if (fragment.info.epgChannelId != null) {
+            fragment.presenter().loadPlaybackOptions(date + " 00:00:00",
+                date + " 23:59:59", channelIDList, {
+                    val adapter = ProgramAdapter(null)
+                     with(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewContent)) {
+                         layoutManager = LinearLayoutManager(fragment.requireContext())
+                         this.adapter = adapter
+                     }
+                }, {
+                    // Errors are ignored here.
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.details.list.actions
+
+import c.s.f.t0
+import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
+
+internal class LoadTrailerPageAction(private val detailListFragmentRef : DetailListFragment, private val position: Int) {
+
+    suspend fun run() {
+        // Nothing is saved when the object id is null. The page position is stored as its decimal
+        // string, for example 3 becomes "3".
+        detailListFragmentRef.info.objectId?.let {
+            detailListFragmentRef.presenterFor().updateProfileSetting(objectId = it, value = position.toString(),
+                key = t0.G1(detailListFragmentRef.subscriber?.subscriberId, detailListFragmentRef.subscriber?.profileId,
+                    detailListFragmentRef.subscriber?.kidsMode))
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.details.list.actions
+
+import app.content.util.AppUtils
+import app.details.tabs.ContentSection
+import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
+import h.a.n0
+
+/**
+ * Marks the trailer list as finished once all of its items are loaded,
+ * otherwise loads the requested page in the background.
+ */
+internal class TrailerLoadListener(private val detailListFragmentRef : DetailListFragment) : (ContentSection,Int) -> Unit {
+    override fun invoke(contentSection: ContentSection, loadPageNo : Int) {
+        // Only the RELATED section pages trailers. Other sections are ignored.
+        if (contentSection == ContentSection.RELATED) {
+            // A null total count counts as 0, so any list, even an empty one, is treated as having
+            // reached its end.
+            if (detailListFragmentRef.trailerAdapter.a_4.g.size >= (detailListFragmentRef.info.listTotalCount ?: 0)) detailListFragmentRef.trailerAdapter.markReachedEnd()
+            else AppUtils.startCoroutine(coroutineScope = AppUtils.createCoroutineScope(n0.c)) {
+                LoadTrailerPageAction(detailListFragmentRef, loadPageNo).run()
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.menu.factory;
+
+import app.content2.FirebaseContentRepository;
+import app.network.calls.ContentRepository;
+
+import javax.inject.Provider;
+
+public final class MenuItemListenerFactory implements Provider {
+  public final Provider<com.api.db.AppDatabase> databaseProvider;
+
+  public final Provider<FirebaseContentRepository> repositoryProvider;
+
+  public final Provider<ContentRepository> keyProvider;
+
+  /**
+   * The parameters arrive in reverse field order. Each has a distinct type, so a swapped argument
+   * fails to compile.
+   */
+  public MenuItemListenerFactory(Provider<ContentRepository> keyProvider,
+      Provider<FirebaseContentRepository> repositoryProvider,
+      Provider<com.api.db.AppDatabase> databaseProvider) {
+    this.databaseProvider = databaseProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.keyProvider = keyProvider;
+  }
+
+  @Override
+  public Object get() {
+    ContentRepository key = keyProvider.get();
+    FirebaseContentRepository repository = repositoryProvider.get();
+    com.api.db.AppDatabase database = databaseProvider.get();
+    // Each call creates a new WatchlistRepositoryImpl from key, repository and database, in that
+    // order.
+    return new WatchlistRepositoryImpl(key, repository, database);
+  }
+}

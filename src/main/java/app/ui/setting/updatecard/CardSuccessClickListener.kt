@@ -1,0 +1,29 @@
+package app.ui.setting.updatecard
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.melvebex.vlive.android.R
+import com.melvebex.vlive.android.ui.setting.updatecarddetails.CardSuccessFragment
+import kotlinx.coroutines.launch
+
+class CardSuccessClickListener(val fragment: CardSuccessFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+
+        // The "failure" tag is set by CardSuccessStatusObserver on a PENDING status.
+        if (v?.getTag() == "failure") {
+            fragment.viewModel?.errorLive?.value = true
+        } else {
+            fragment.run {
+                try {
+                    lifecycleScope.launch {
+                        // If findNavControllerSafely returns null, the tap does nothing.
+                        findNavControllerSafely()?.run {
+                            navigate(R.id.action_card_success_fragment_to_profileFragment)
+                        }
+                    }
+                } catch (ignore: Exception) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.setting.updatecard
+
+import app.content.util.AppUtils
+import com.melvebex.vlive.android.R
+import com.melvebex.vlive.android.ui.setting.updatecarddetails.CustomViewPager
+import com.melvebex.vlive.android.ui.setting.updatecarddetails.UpdateCardDataFragment
+
+class DelayedPageSwitchLambda(private val fragment: UpdateCardDataFragment) {
+
+  suspend operator fun invoke() {
+    // An IllegalStateException from showing the dialog is ignored so the wait and page switch
+    // still run.
+    try {
+      AppUtils.showPaymentProgress(fragment.loadingDialog.value)
+    } catch (e: IllegalStateException) {
+    }
+    // Waits 10000 ms, which is 10 s, before moving on.
+    AppUtils.delayCoroutine(10000L)
+    AppUtils.dismissIfShowing(fragment.loadingDialog.value)
+    // The fragment must still have its view at this point.
+    fragment.view!!.findViewById<CustomViewPager>(R.id.view_pager)
+      .setCurrentItem(2)
+    fragment.paymentPresenter.checkPaymentStatus(fragment.referenceId)
+  }
+
+}

@@ -1,0 +1,30 @@
+package app.ui.setting.updatecard
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Observer
+import app.content.util.AppUtils
+import com.api.model.payment.PaymentStatus
+import com.checkout.android_sdk.PaymentForm
+import com.melvebex.vlive.android.R
+import com.melvebex.vlive.android.ui.setting.updatecarddetails.UpdateCardFragment
+
+class PaymentStatusObserver(val fragment: UpdateCardFragment) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        val status = value as PaymentStatus?
+        if (AppUtils.isNotNull(status)) {
+            // Any non-null status hides the existing card number and its title, even without a
+            // redirect.
+            AppUtils.hideView(fragment.requireView().findViewById<AppCompatTextView>(R.id.txtExistingCard))
+            AppUtils.hideView(fragment.requireView().findViewById<AppCompatTextView>(R.id.txtExistingCardTitle))
+            // A redirect URL starts the 3-D Secure flow. The listener is set before handle3DS so
+            // the finish callback is in place when the flow begins.
+            if (!AppUtils.isNull(status?.redirect_url)) {
+                fragment.requireView().findViewById<PaymentForm>(R.id.mPaymentForm)
+                    .set3DSListener(fragment.on3DSFinishedCallback)
+                fragment.requireView().findViewById<PaymentForm>(R.id.mPaymentForm)
+                    .handle3DS(status?.redirect_url, status?.success_url, status?.success_url)
+            }
+        }
+
+    }
+}

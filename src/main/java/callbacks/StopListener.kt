@@ -1,0 +1,8 @@
+package callbacks
+
+/**
+ * Callback with one no-argument method, run when something stops.
+ */
+interface StopListener {
+    fun onStop()
+}

@@ -1,0 +1,12 @@
+package com.api.model.config
+
+import d.i.e.b0.SerializedName
+
+/**
+ * Every field defaults to null, so a missing JSON key leaves that field null.
+ */
+data class IndirectCancellation (
+    @SerializedName("gatewayid"       ) val gatewayid       : String?            = null,
+    @SerializedName("url"             ) val url             : String?            = null,
+    @SerializedName("message"         ) val message         : Map<String,String>? = null
+)

@@ -1,0 +1,11 @@
+package com.api.model.config
+
+import d.i.e.b0.SerializedName
+
+/**
+ * Gson needs the full parameterized type to build dataCheck as T.
+ */
+data class LiveChannelGenreResponse <T>(
+    @SerializedName("totalcount") val totalCount: Int,
+    @SerializedName("data") val dataCheck: T
+)

@@ -1,0 +1,5 @@
+package com.api.model.content
+
+enum class ObjectTag {
+    PREMIUM
+}

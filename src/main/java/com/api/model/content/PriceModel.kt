@@ -1,0 +1,5 @@
+package com.api.model.content
+
+enum class PriceModel {
+    FREE, PLAN, PAID, RENTAL,ADBASED
+}

@@ -1,0 +1,34 @@
+package com.melvebex.analytics.db
+
+import c.b0.n
+import app.analytics.db.EventSyncer
+import analytics.sync.SyncQueue
+
+/**
+ * instance is volatile so a write from one thread is seen by all others; LOCK is a shared monitor
+ * object.
+ */
+abstract class AnalyticsDatabase : n() {
+    companion object {
+        @JvmField
+        @Volatile
+        var instance: AnalyticsDatabase? = null
+        @JvmField
+        val LOCK = Any()
+    }
+
+    abstract fun getEventDao(): EventSyncer
+
+    abstract fun getSummaryDao(): SyncQueue
+
+    /**
+     * If deleting the event range throws, the summary delete for end never runs.
+     */
+    suspend fun clearRange(
+        start: Int,
+        end: Int,
+    ) {
+        getEventDao().deleteRange(start, end)
+        getSummaryDao().deleteEvent(end)
+    }
+}

@@ -1,0 +1,11 @@
+package com.melvebex.player.exo
+
+@Suppress("unused")
+internal sealed class VideoSize(val width: Int, val height: Int) {
+
+    class Other(width: Int, height: Int) : VideoSize(width, height)
+
+    object SD : VideoSize(1279, 719)
+
+    object None : VideoSize(-1, -1)
+}

@@ -1,0 +1,8 @@
+package com.melvebex.vlive.android.base.exception
+
+import androidx.annotation.StringRes
+
+/**
+ * Validation failure; messageRes must be a string resource id.
+ */
+class NameException(@param:StringRes messageRes: Int) : ValidationException(messageRes)

@@ -1,0 +1,128 @@
+package com.melvebex.vlive.android.ui.login.country_code_selection
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.text.Editable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.setFragmentResult
+import app.sdk.network.ApiError
+import app.databinding.ToolbarBinding
+import app.country.selection.BackClickListener
+import app.country.selection.CountryAdapter
+import app.di.session.CountryPresenter
+import app.di.session.CountryView
+import com.api.model.Country
+import com.melvebex.vlive.android.base.module.VLiveFragment
+import com.streamnxt.plus.R
+import app.content.util.i_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class CountrySelectionFragment : VLiveFragment<CountryPresenter>(), CountryView {
+
+    var binding: ToolbarBinding? = null
+    var adapter: CountryAdapter? = null
+    val scope = CoroutineScope(Dispatchers.Main)
+    override suspend fun apiError(error: ApiError) {
+        error.apply {
+            if (i_2.y1(this)) {
+                if (i_2.y1(this?.reason)) {
+                    scope.launch {
+                        i_2.p3(requireContext(), error.reason)
+                    }
+                }
+
+            }
+        }
+    }
+
+    override suspend fun bindCountry(countries: List<Country>) {
+        val ph = arguments?.getParcelable<Parcelable>("country") as? Country
+        // Move the preselected country to the top of the list
+        ph?.let {
+            (countries as? MutableList<Country>)?.let { list ->
+                list.remove(it)
+                list.add(0, it)
+            }
+        }
+        // The adapter and list view are touched only on the main dispatcher, because loadCountries
+        // is started on IO in init.
+        scope.launch {
+            adapter = CountryAdapter(
+                countries,
+                selCountry = arguments?.getParcelable<Country>("country")
+            )
+            // The chosen value is delivered to listeners of "result_listener_request_key" under
+            // "country_code".
+            adapter?.onCountrySelected = {
+                setFragmentResult(
+                    "result_listener_request_key",
+                    bundleOf("country_code" to it)
+                )
+                parentFragmentManager.X()
+
+
+            }
+            binding!!.listView.adapter = adapter
+        }
+    }
+
+    override fun init() {
+
+        // Requires onCreateView to have set binding before init runs, or this throws.
+        binding!!.toolbar.setNavigationOnClickListener(BackClickListener(this))
+
+        // Typing before the countries load does nothing, because the adapter is still null.
+        binding?.searchField?.doAfterTextChanged { editable: Editable? ->
+            adapter?.filterCountries(editable?.toString())
+
+
+        }
+        scope.launch(Dispatchers.IO) {
+            (presenter() as CountryPresenter).loadCountries()
+        }
+    }
+
+    override suspend fun showProgress() {
+        scope.launch {
+            i_2.P2(loadDialog)
+        }
+    }
+
+    override suspend fun hideProgress() {
+        scope.launch {
+            i_2.Z(loadDialog)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (presenter() as CountryPresenter).attachView(this)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflated without a parent, so the container's layout params are not applied.
+        val rootView = layoutInflater.inflate(R.layout.fragment_country_selectin, null, false)
+        val binding = ToolbarBinding.bind(rootView)
+        this.binding = binding
+        return this.binding!!.root
+
+    }
+}

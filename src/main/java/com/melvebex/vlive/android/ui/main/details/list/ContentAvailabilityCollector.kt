@@ -1,0 +1,31 @@
+package com.melvebex.vlive.android.ui.main.details.list
+
+import app.content.util.AppUtils
+import app.deeplink.ContentActionType
+import app.ui.common.DisplayUtils
+import com.api.model.content.Content
+import com.api.model.content.ContentQuality
+
+class ContentAvailabilityCollector(
+    private val fragment: DetailListFragment,
+    private val actionType: ContentActionType
+) {
+    suspend operator fun invoke(content: Content) {
+        // Set before loading so ContentRefreshLambda can read it later.
+        fragment.selectedContent = content
+
+        // Quality is the highest the screen supports. Ultra-HD is checked first, then HD, and SD
+        // is the fallback.
+        AppUtils.loadContent(
+            content,
+            fragment.userAvailability,
+            fragment.viewModelOf().currentKey(),
+            UnavailableListHandler(fragment),
+            AvailabilitySelectHandler(fragment, actionType),
+            ReloadHandler(fragment),
+            if (DisplayUtils.isUltraHdScreen(fragment.requireActivity())) ContentQuality.ULTRAHD
+            else if (DisplayUtils.isHdScreen(fragment.requireActivity())) ContentQuality.HD
+            else ContentQuality.SD
+        )
+    }
+}

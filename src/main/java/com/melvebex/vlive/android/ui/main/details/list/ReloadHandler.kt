@@ -1,0 +1,16 @@
+package com.melvebex.vlive.android.ui.main.details.list
+
+import androidx.lifecycle.lifecycleScope
+import app.content.util.AppUtils
+import app.ui.details.list.actions.IdNotPresentToastCoroutine
+
+class ReloadHandler(private val fragment: DetailListFragment) : Function0<Unit> {
+    /**
+     * Runs in lifecycleScope, so it is cancelled when the fragment's lifecycle is destroyed.
+     */
+    override fun invoke() {
+        AppUtils.startCoroutine(
+            fragment.lifecycleScope, IdNotPresentToastCoroutine(fragment, null)
+        )
+    }
+}

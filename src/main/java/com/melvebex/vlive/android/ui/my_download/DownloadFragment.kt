@@ -1,0 +1,401 @@
+package com.melvebex.vlive.android.ui.my_download
+
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkManager
+import app.main.MainApplication
+import app.analytics.tracking.TrackerWrapper
+import app.databinding.ListBinding
+import app.databinding.TitleSubtitleBinding
+import app.platform.client.main.inject.factory.PaymentPresenter
+import app.download.fragment.ContentClickHandler
+import app.download.fragment.DeleteDownloadClickListener
+import app.download.fragment.DialogDismissClickListener
+import app.download.fragment.DialogShowCoroutine
+import app.platform.client.main.ui.downloads.DownloadCountObserver
+import app.download.fragment.DownloadListObserver
+import app.download.fragment.DownloadViewModel
+import app.download.fragment.ExpandBottomSheetOnShow
+import app.platform.client.main.ui.downloads.ForgotPinCloseListener
+import app.platform.client.main.ui.downloads.ForgotPinDialogCoroutine
+import app.platform.client.main.ui.downloads.ForgotPinShowListener
+import app.download.fragment.GetSubscriberLambda
+import app.platform.client.main.ui.downloads.ItemClickListener
+import app.platform.client.main.ui.downloads.LockCheckListener
+import app.download.fragment.OfflineItemRemover
+import app.download.fragment.OfflineListObserver
+import app.platform.client.main.ui.downloads.OfflinePlayClickListener
+import app.download.fragment.OtpVerifyClickListener
+import app.download.fragment.PinEntryWatcher
+import app.download.fragment.PinFieldWatcher
+import app.download.fragment.PinFocusWatcher
+import app.download.fragment.PinFourthKeyListener
+import app.download.fragment.PinSecondKeyListener
+import app.platform.client.main.ui.downloads.PinStartWatcher
+import app.download.fragment.PinSubmitClickListener
+import app.download.fragment.PinThirdKeyListener
+import app.platform.client.main.ui.downloads.PremiumCheckListener
+import app.download.fragment.RefreshClickListener
+import app.platform.client.main.ui.downloads.SelectionToggleListener
+import app.download.list.MyDownloadAdapter
+import app.account.presenter.SubscriptionPresenter
+import app.account.presenter.SubscriptionView
+import app.player.download.ContentDownloadTracker
+import app.platform.client.main.util.AppUtils
+import app.sdk.network.ApiError
+import c.b.e.a
+import com.api.db.PrefManager
+import com.api.model.Success
+import com.api.model.content.Content
+import com.melvebex.player.exo.PlayerComponent
+import com.melvebex.player.exo.offline.Offline
+import com.melvebex.vlive.android.R
+import com.melvebex.vlive.android.base.module.VLiveFragment
+import com.melvebex.vlive.android.ui.profile.chooseprofile.ChooseProfileDialogFragment
+import d.i.b.f.f.d_2
+import app.content.util.i_2
+import h.a.n0
+import kotlinx.android.synthetic.main.dialog_pin.view.*
+import java.util.Locale
+import javax.inject.Inject
+
+class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
+    SubscriptionView, DialogInterface.OnClickListener {
+
+    companion object {
+
+        const val DEFAULT_INDEX = 0
+
+        fun showPinDialog(frag: DownloadFragment, context: Context, interfaceCall: (String) -> Unit) {
+            val dialog = d_2(frag.requireContext(), R.style.CustomBottomSheetDialogTheme)
+            val view = View.inflate(context, R.layout.dialog_pin, null)
+
+            with(view) {
+
+                labelTitle.text = frag.getString(R.string.view_restrictions_enabled)
+                textLabelPin.text = frag.getString(R.string.to_watch_content_enter_pin)
+
+                forgotPin.apply {
+                    visibility = View.VISIBLE
+                    setOnClickListener(RefreshClickListener(frag))
+                }
+
+                val textError = view.textErrorMessage
+
+                editTextPinFirst.addTextChangedListener(PinStartWatcher(view))
+                editTextPinSecond.addTextChangedListener(PinFieldWatcher(view))
+                editTextPinThird.addTextChangedListener(PinEntryWatcher(view))
+                editTextPinFourth.addTextChangedListener(PinFocusWatcher(view, context))
+
+                editTextPinSecond.setOnKeyListener(PinSecondKeyListener(view))
+                editTextPinThird.setOnKeyListener(PinThirdKeyListener(view))
+                editTextPinFourth.setOnKeyListener(PinFourthKeyListener(view))
+
+                buttonSwitch.text = frag.requireContext().getString(R.string.submit)
+                buttonSwitch.setOnClickListener(
+                    PinSubmitClickListener(
+                        this,
+                        frag,
+                        context,
+                        textError,
+                        dialog,
+                        interfaceCall
+                    )
+                )
+                imageButtonClose.setOnClickListener(DialogDismissClickListener(dialog))
+            }
+            dialog.setContentView(view)
+            dialog.setCancelable(false)
+            dialog.setOnShowListener(ExpandBottomSheetOnShow(dialog))
+            dialog.show()
+
+            val coroutineScope = i_2.a(n0.c)
+            val routine = DialogShowCoroutine(dialog, frag, null)
+            i_2.I1(coroutineScope, null, null, routine, 3, null)
+        }
+
+        fun updateSelectionCount(downloadFragment: DownloadFragment) {
+            if (downloadFragment.selectedItems.isEmpty()) {
+                downloadFragment.actionMode?.c()
+            } else {
+                val actionItem =
+                    downloadFragment.actionMode?.e()?.findItem(R.id.actionDelete)
+                val textCount = actionItem?.actionView?.findViewById<TextView>(R.id.textCount)
+                if (textCount != null) {
+                    textCount.isVisible = downloadFragment.selectedItems.isNotEmpty()
+                    textCount.text = downloadFragment.selectedItems.size.toString()
+                }
+            }
+        }
+
+        fun checkContentRating(downloadFragment: DownloadFragment, content: Content): Boolean {
+            try {
+                val profile = downloadFragment.presenter().getCurrentProfile()
+                val pgRating = if (!profile.pgrating.isNullOrEmpty() && downloadFragment.prefManager.checkParentalFlag) {
+                    val appConfig = downloadFragment.prefManager.appConfig
+                    val enable = appConfig?.featureEnabled?.isParentalControlEnabled == true
+                    if (enable) {
+                        downloadFragment.presenter().getCurrentProfile().pgrating
+                    } else {
+                        "A"
+                    }
+                } else {
+                    "A"
+                }
+                if (!content.pgRating.isNullOrEmpty()) {
+                    val pgRatings = AppUtils.getRatingCodes(pgRating!!)
+                    if (pgRatings != null) {
+                        if (pgRatings.contains(content.pgRating)) {
+                            return true
+                        }
+                    }
+                    if (content.pgRating?.toLowerCase(Locale.ENGLISH) == "all") {
+                        return true
+                    }
+                    return false
+                }
+            } catch (e: Exception) {
+                return true
+            }
+            return true
+        }
+    }
+
+
+    @Inject
+    lateinit var prefManager: PrefManager
+
+    private var actionMode: a? = null
+    private var pinDialog: Dialog? = null
+    private var confirmDialog: Dialog? = null
+    private var optionsMenu: Menu? = null
+    private var selectedItems = ArrayList<Offline>()
+    private var binding: ListBinding?= null
+
+    private val viewModel: DownloadViewModel by viewModels { providerFactory }
+
+    @Inject
+    lateinit var providerFactory: PaymentPresenter
+
+
+    private val playerComponent by lazy {
+
+        try {
+
+            PlayerComponent.getInstance()
+
+        } catch (e: NullPointerException) {
+
+            (activity?.application as MainApplication?)?.let {
+                it.initPlayerConfig2()
+                PlayerComponent.getInstance()
+            }
+
+
+        }
+    }
+
+    // Read once while the fragment is constructed, not lazily
+    val configuration = playerComponent?.configuration
+
+    val contentDownloadTracker by lazy {
+
+        playerComponent?.configuration?.downloadTracker as? ContentDownloadTracker
+    }
+    
+    private val adapter by lazy {
+        MyDownloadAdapter(
+            requireActivity(),
+            configuration,
+            contentDownloadTracker,
+            presenter(),
+            prefManager,
+            playerComponent?.playerConfig
+        ).apply {
+            isSelectionEnabled = { selectedItems.isNotEmpty() }
+            isItemActivated = { selectedItems.contains(it) }
+
+            actionHandler = SelectionToggleListener(this@DownloadFragment)
+
+            var addObserver = DownloadCountObserver(this@DownloadFragment)
+
+            subscriberProvider = GetSubscriberLambda(this@DownloadFragment)
+
+            isFreeContent = { true }
+            isLocked = LockCheckListener(this@DownloadFragment)
+
+            onItemClick = ItemClickListener
+
+            isPremium = PremiumCheckListener(this@DownloadFragment)
+
+            setOfflineItemRemover(OfflineItemRemover(this@DownloadFragment))
+            contentAction = ContentClickHandler(this)
+
+            setOfflinePlayLister(OfflinePlayClickListener(this@DownloadFragment))
+
+        }
+    }
+
+
+    override fun onError(apiError: ApiError) {
+        if (i_2.y1(apiError)) {
+            if (i_2.y1(apiError.reason)) {
+                if (apiError.code == 9902) {
+                    i_2.o3(
+                        context,
+                        R.string.device_limit_reached
+                    )
+                }
+            }
+        }
+        i_2.p3(context, apiError.reason)
+    }
+
+    override fun showLoading() {
+        i_2.P2(loadDialog)
+    }
+
+    override fun hideLoading() {
+        i_2.Z(loadDialog)
+    }
+
+    override fun onOtpSent(emailMobile: Success, otpType: String) {
+        val dialog = d_2(requireContext(), R.style.CustomBottomSheetDialogTheme)
+        val view = View.inflate(requireContext(), R.layout.dialog_forgotpin, null)
+        view.findViewById<TextView>(R.id.labelDescription).text =
+            getString(R.string.enter_reset_pin_otp, ChooseProfileDialogFragment.maskText(emailMobile.value))
+        view.findViewById<Group>(R.id.groupPin).visibility = View.VISIBLE
+        view.findViewById<AppCompatImageButton>(R.id.imageButtonClose)
+            .setOnClickListener(ForgotPinCloseListener(dialog))
+        view.findViewById<AppCompatButton>(R.id.buttonReset)
+            .setOnClickListener(OtpVerifyClickListener(view, this, emailMobile, dialog))
+        dialog.setContentView(view)
+        dialog.setCancelable(false)
+        dialog.setOnShowListener(ForgotPinShowListener(dialog))
+        dialog.show()
+
+        i_2.I1(i_2.a(n0.c), null, null, ForgotPinDialogCoroutine(dialog, this, null), 3, null)
+    }
+
+    override fun init() {
+        with(binding!!) {
+            recyclerView.apply {
+                layoutManager = LinearLayoutManager(requireContext())
+                adapter = this@DownloadFragment.adapter
+            }
+            playerComponent?.offlineDatabase?.offlineDao()?.liveDataList()?.let { downloadsLiveData ->
+                downloadsLiveData.observe(viewLifecycleOwner, OfflineListObserver(this@DownloadFragment))
+            }
+
+            WorkManager.getInstance(context!!).getWorkInfosByTagLiveData("MANUAL_DOWNLOAD_LICENSE").apply {
+                observe(viewLifecycleOwner, DownloadListObserver(this@DownloadFragment))
+            }
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.clear()
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.menu_delete, menu)
+        optionsMenu = menu
+        menu.findItem(R.id.actionDelete).actionView?.let {
+            it.setOnClickListener(DeleteDownloadClickListener(this))
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        setHasOptionsMenu(true)
+
+        val view = inflater.inflate(R.layout.fragment_downloads, container, false)
+        val no_data_view = view.findViewById<View>(R.id.no_data_view)
+        if (no_data_view != null) {
+            val imageEmptyLogo = no_data_view.findViewById<AppCompatImageView>(R.id.imageEmptyLogo)
+            if (imageEmptyLogo != null) {
+                var textNoDataDescription = no_data_view.findViewById<AppCompatTextView>(R.id.textNoDataDescription)
+                if (textNoDataDescription != null) {
+                    var textNoDataTitle = no_data_view.findViewById<AppCompatTextView>(R.id.textNoDataTitle)
+                    if (textNoDataTitle != null) {
+                        val titleSubtitleBinding = TitleSubtitleBinding(no_data_view as ConstraintLayout, imageEmptyLogo, textNoDataDescription, textNoDataTitle)
+                        val recyclerViewDownload = view.findViewById<RecyclerView>(R.id.recyclerViewDownload)
+                        if (recyclerViewDownload != null) {
+                            binding = ListBinding(view as ConstraintLayout, titleSubtitleBinding, recyclerViewDownload)
+                            return binding!!.getRoot()
+                        } else {
+                            var id = R.id.recyclerViewDownload
+                            val missingId = view.resources.getResourceName(id)
+                            throw NullPointerException("Missing required view with ID: $missingId")
+                        }
+                    } else {
+                        var id = R.id.textNoDataTitle
+                        val missingId = no_data_view.resources.getResourceName(id)
+                        throw NullPointerException("Missing required view with ID: $missingId")
+                    }
+                } else {
+                    var id = R.id.textNoDataDescription
+                    val missingId = no_data_view.resources.getResourceName(id)
+                    throw NullPointerException("Missing required view with ID: $missingId")
+                }
+            } else {
+                var id = R.id.imageEmptyLogo
+                val missingId = no_data_view.resources.getResourceName(id)
+                throw NullPointerException("Missing required view with ID: $missingId")
+            }
+        } else {
+            var id = R.id.no_data_view
+            val missingId = view.resources.getResourceName(id)
+            throw NullPointerException("Missing required view with ID: $missingId")
+        }
+    }
+
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            try {
+                contentDownloadTracker?.removeAllDownloads()
+                PlayerComponent.getInstance().offlineDatabase.offlineDao().delete()
+            } catch (e: IllegalStateException) {
+            }
+        }
+        dialog?.dismiss()
+    }
+
+    override fun onDestroyView() {
+        actionMode?.c()
+        super.onDestroyView()
+        binding = null
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        TrackerWrapper.getInit()?.tracker?.logFragment(this, "Downloads")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        presenter().attachView(this)
+    }
+}

@@ -1,0 +1,30 @@
+package com.melvebex.vlive.android.ui.payment
+
+import android.widget.ProgressBar
+import androidx.appcompat.widget.AppCompatButton
+import app.content.util.AppUtils
+import com.melvebex.vlive.android.R
+
+class PaymentLoadingUpdate(
+    private val showLoading: Boolean,
+    private val activity: PaymentActivity
+) {
+    fun update() {
+        // True shows the progress spinner and hides the coupon and pay buttons; a missing progress
+        // or coupon view is skipped through let.
+        if (showLoading) {
+            val progressBar = activity.findViewById<ProgressBar>(R.id.progress_circular)
+            progressBar?.let {
+                AppUtils.showWithAnimation(it)
+            }
+            val buttonApplyCoupon = activity.findViewById<AppCompatButton>(R.id.button_apply_coupon)
+            buttonApplyCoupon?.let {
+                AppUtils.hideView(it)
+            }
+            val buttonPay = activity.findViewById<AppCompatButton>(R.id.buttonPay)
+            AppUtils.hideViewWithAnimationDefault(buttonPay)
+        } else {
+            AppUtils.showPaymentProgress(activity.noInternetDialog)
+        }
+    }
+}

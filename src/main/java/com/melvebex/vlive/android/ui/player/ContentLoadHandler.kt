@@ -1,0 +1,42 @@
+package com.melvebex.vlive.android.ui.player
+
+import com.api.model.content.Content
+import com.api.model.content.ContentQuality
+import com.streamnxt.plus.R
+import app.content.util.AppUtils
+import app.player.ui.AvailabilityLaunchLambda
+import app.player.ui.PurchaseCheckCallback
+import app.player.ui.UnavailableIdsLambda
+import app.content.util.i_2
+import kotlin.jvm.internal.Ref
+
+class ContentLoadHandler(private val contentRef: Ref.ObjectRef<Content>, private val activity: PlayerActivity, private val categoryIndex: Int, private val contentIndex: Int, private val contents: List<Content>) :
+    Function1<Content, Unit> {
+    override fun invoke(response: Content) {
+        // Stored before validation so the lambdas below read this response through contentRef.
+        contentRef.element = response
+        // A null or empty listDetails counts as a failed load, and errorDialog is reset before the
+        // error is shown.
+        if (response.listDetails == null || response.listDetails.isEmpty()) {
+            activity.errorDialog = null
+            activity.showErrorDialog(activity.getString(R.string.error_occurred), false)
+        } else {
+            contentRef.element?.let {
+                // Ultra HD is checked first, then HD, with SD otherwise, so the best quality the
+                // screen passes wins.
+                val quality =
+                    if (AppUtils.isUltraHdScreen(activity)) ContentQuality.ULTRAHD else if (AppUtils.isHdScreen(activity)) {
+                        ContentQuality.HD
+                    } else {
+                        ContentQuality.SD
+                    }
+                i_2.m(
+                    it,
+                    activity.userAvailability,
+                    activity.presenter.userId,
+                    UnavailableIdsLambda(activity, categoryIndex, contentIndex, contentRef),
+                    AvailabilityLaunchLambda(activity, contentRef, contents), null, quality, PurchaseCheckCallback(activity, categoryIndex, contentIndex, contentRef), 16)
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.melvebex.vlive.android.ui.player
+
+import com.api.model.content.Content
+import app.content.util.i_2
+import kotlin.jvm.internal.Ref
+
+class EpgProgramFetchCoroutine(
+    private val content: Content?,
+    private val activity: PlayerActivity,
+    private val ref: Ref.ObjectRef<String>
+) {
+    suspend fun fetchPrograms() {
+        val channelList: MutableList<String> = ArrayList()
+        if (i_2.y1(content)) {
+            content?.idepgchannel?.run {
+                channelList.add(this)
+            }
+        }
+        // The fetch still runs when y1 rejects the content, with an empty channel list.
+        if (content != null && content.idepgchannel != null) {
+            activity.presenter.fetchContentByIds(
+                "${ref.element} 00:00:00",
+                "${ref.element} 23:59:59",
+                channelList,
+                ProgramListHandler(activity),
+                EmptyResultCallback
+            )
+        }
+    }
+}

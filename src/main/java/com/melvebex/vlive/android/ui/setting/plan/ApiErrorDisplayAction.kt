@@ -1,0 +1,21 @@
+package com.melvebex.vlive.android.ui.setting.plan
+
+import app.common.base.ext.util.isNotNull
+import app.common.base.ext.util.showToastMessage
+import app.ui.base.BaseSessionActivity
+import app.sdk.network.ApiError
+
+class ApiErrorDisplayAction(
+  private val throwable: ApiError,
+  private val setting: PlansFragment
+) {
+  operator fun invoke() {
+    // Code 6066 forces a logout only if the host is a BaseSessionActivity; the reason toast still
+    // follows.
+    if (throwable.getCode() == 6066)
+      (setting.activity as? BaseSessionActivity)?.forceLogout()
+    if (throwable.getReason().isNotNull()) {
+      setting.requireActivity().showToastMessage(throwable.getReason())
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.melvebex.vlive.android.ui.setting.plan
+
+import app.common.base.ext.util.dismissIfShowing
+
+class HideLoadingAction(private val setting: PlansFragment) {
+  /**
+   * Closes the plans screen's loading dialog through dismissIfShowing.
+   */
+  operator fun invoke() {
+    setting.loadDialog.dismissIfShowing()
+  }
+}

@@ -1,0 +1,100 @@
+package com.melvebex.vlive.android.worker
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import c.l0.ExistingWorkPolicy
+import c.l0.OneTimeWorkRequest
+import c.l0.c0.WorkManagerImpl
+import c.s.f.t0
+import com.api.db.AppDatabase
+import com.api.db.PrefManager
+import com.api.model.payment.PaymentInitQuery
+import com.api.model.payment.Subscription
+import com.api.model.plan.PlanStatus
+import app.content2.FirebaseContentRepository
+import app.payment.retry.ErrorHandlerWrapper
+import app.payment.retry.PaymentInitHandler
+import app.payment.retry.PaymentRetryResultHandler
+import d.app.android.main.worker.SuccessHandlerWrapper
+import app.payment.retry.WorkerCreator
+import app.network.calls.PaymentRepository
+import app.network.calls.SubscriptionRepository
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+class PaymentRetryWorker(
+    val prefManager: PrefManager,
+    val paymentApiHandler: PaymentRepository,
+    val appDatabase: AppDatabase,
+    val firebaseContract: FirebaseContentRepository,
+    val subscriptionApiHandler: SubscriptionRepository,
+    appContext: Context,
+    workerParams: WorkerParameters
+) : Worker(appContext, workerParams) {
+
+    companion object {
+        @JvmStatic
+        fun scheduleDelayedRetry(worker: PaymentRetryWorker) {
+            worker.applicationContext?.let { ref ->
+                val request = OneTimeWorkRequest.Builder(PaymentRetryWorker::class.java)
+                    .addTag("paymentRetry30MinTag")
+                    .e(30, TimeUnit.MINUTES)
+                    .build()
+                WorkManagerImpl.d(ref).b("30MINUTESDELAY", ExistingWorkPolicy.REPLACE, request)
+            }
+        }
+    }
+
+    var lastState: String? = null
+    /**
+     * Defaults to failure. The payment handlers receive this worker instance.
+     */
+    var result: Result = Result.failure()
+
+    class PaymentRetryWorkerFactory @Inject constructor(
+        private val prefManager: PrefManager,
+        private val paymentApiHandler: PaymentRepository,
+        private val appDatabase: AppDatabase,
+        private val firebaseContract: FirebaseContentRepository,
+        private val subscriptionApiHandler: SubscriptionRepository
+    ) : WorkerCreator {
+        override fun createWorker(appContext: Context, params: WorkerParameters): Worker {
+            return PaymentRetryWorker(prefManager, paymentApiHandler, appDatabase, firebaseContract, subscriptionApiHandler, appContext, params)
+        }
+    }
+
+    override fun doWork(): Result {
+        // When the user is logged out, no status is fetched and failure is returned.
+        if (appDatabase.isLoggedIn()) {
+            firebaseContract.fetchPaymentStatus { monitor ->
+                if (monitor != null && monitor.state == "GOOGLE_PAY_COMPLETED") {
+                    // The gateway id, device value, purpose and mode must all be present, or the
+                    // non-null assertions throw.
+                    paymentApiHandler.initPayment(
+                        monitor.gatewayId!!,
+                        PaymentInitQuery(
+                            t0.i0(applicationContext)!!,
+                            monitor.transaction_purpose!!,
+                            monitor.transaction_mode!!,
+                            null,
+                            null
+                        ).setSubscription(
+                            Subscription(
+                                currency = monitor.currency,
+                                amount = monitor.amount?.toDouble(),
+                                plan_id = monitor.planId,
+                                availabilityPlanId = monitor.availabilityId,
+                                payment_status = PlanStatus.PENDING
+                            )
+                        ).setPurchaseInfo(null),
+                        SuccessHandlerWrapper(PaymentInitHandler(this)),
+                        ErrorHandlerWrapper(PaymentRetryResultHandler(this))
+                    )
+                }
+
+            }
+        }
+        return result
+    }
+}
