@@ -252,22 +252,6 @@ internal inline fun injectFragment(fragment: Fragment) {
  */
 fun String.isWriteMethod(): Boolean = this == "POST" || this == "PATCH" || this == "PUT" || this == "DELETE" || this == "MOVE"
 
-fun Date.formatDate(pattern: String):String{
-    val dateFormat = "yyyy-MM-dd HH:mm:ss"
-    // ENGLISH keeps month and day names independent of the device locale.
-    val locale = Locale.ENGLISH
-    val sdf = SimpleDateFormat(dateFormat, locale)
-    // The pattern given replaces the default one. An invalid pattern throws
-    // IllegalArgumentException here, outside the try.
-    sdf.applyPattern(pattern)
-    val strDate:String =  try{
-        sdf.format(this)
-    }catch (e:NullPointerException){
-        ""
-    }
-    return strDate
-}
-
 /**
  * Every method other than GET and HEAD counts, OPTIONS included. Case-sensitive as well.
  */

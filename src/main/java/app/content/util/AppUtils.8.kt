@@ -93,24 +93,6 @@ fun isCameraPermissionMissing(context: Context): Boolean {
 	return false
 }
 
-/**
- * This returns null when the text does not match. A new formatter per call avoids sharing a
- * SimpleDateFormat, which is not thread-safe.
- */
-fun String.parseDate(pattern: String = "yyyy-MM-dd HH:mm:ss"): Date? {
-	// applyPattern replaces the constructor pattern, so only `pattern` matters. Locale.ENGLISH
-	// makes month and day names parse the same on any device locale.
-	val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-	sdf.applyPattern(pattern)
-	var parsed: Date? = null
-	try {
-		parsed = sdf.parse(this)
-	} catch (e: ParseException) {
-	} catch (npe: NullPointerException) {
-	}
-	return parsed
-}
-
 fun String.parseDateInZone(timeZoneId: String, pattern: String = "yyyy-MM-dd HH:mm:ss"): Date? {
 	val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
 	// The zone must be set before parsing. An unknown zone id falls back to GMT.

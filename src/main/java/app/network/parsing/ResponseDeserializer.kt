@@ -54,7 +54,7 @@ abstract class ResponseDeserializer<T>(
         // Each array element is parsed separately as parseType, so T names the element type, not
         // the list.
         return when (element) {
-            is JsonArray -> element.asJsonArray.map { gson.fromJson<Any>(it, parseType) }
+            is JsonArray -> element.asJsonArray.mapTo(ArrayList()) { gson.fromJson<T>(it, parseType) }
                 .let { ApiResult(it) }
 
             is JsonObject -> {

@@ -1,7 +1,7 @@
 package app.sdk.network
 
-import l.b_2
-import l.d_2
+import retrofit2.Call
+import retrofit2.Callback
 
 /**
  * Holds a call together with its callback.
@@ -9,6 +9,6 @@ import l.d_2
  * @param <T> The type of the call's result
  */
 class CallbackHandler<T>(
-    val call: b_2<T>,
-    val callback: d_2<T>
+    val call: Call<T>,
+    val callback: Callback<T>
 ) : CallHandler<T>

@@ -1,14 +1,14 @@
 package app.sdk.network
 
-import l.b_2
-import l.z
+import retrofit2.Call
+import retrofit2.Response
 
 /**
  * Holds a call with handlers for success, errors and error parsing.
  */
 class SuccessErrorHandler<T>(
-    val call: b_2<T>,
+    val call: Call<T>,
     val success: (T?) -> Unit,
     val error: (ApiError) -> Unit,
-    val parseError: (z<*>?) -> ApiError?
+    val parseError: (Response<*>?) -> ApiError?
 ) : CallHandler<T>

@@ -12,8 +12,8 @@ import com.api.model.subscriber.Profile
 import com.api.model.subscriber.Subscriber
 import com.api.model.ticket.TicketReadStatus
 
-import app.common.util.ext.checks.isNotNull
-import app.common.util.ext.checks.isNull
+import app.content.util.isNotNull
+import app.content.util.isNull
 
 import java.util.Calendar
 import java.util.Date
@@ -246,7 +246,7 @@ class AppDatabase private constructor(private val dbHelper: DbHelper) {
                 getSubscriberId(),
                 false
             )
-        dbHelper.notificationDao().insertNotification(notificationModel = notification)
+        dbHelper.notificationDao().insertNotification(notification)
     }
 
     /**

@@ -12,7 +12,9 @@ import com.api.model.plan.Plan
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import app.content.util.i_2
+import app.content.util.formatDate
+import app.content.util.parseDate
+import com.google.gson.internal.Primitives
 import java.text.ParseException
 import java.util.Date
 import java.util.Locale
@@ -94,7 +96,7 @@ class PrefManager @Inject constructor(private val context: Context) {
             if (null != configString) {
                 try {
                     // An unset key, or JSON that fails to parse, yields null instead of throwing.
-                    config = i_2.B3(Config::class.java).cast(Gson().fromJson(configString, Config::class.java))
+                    config = Primitives.wrap(Config::class.java).cast(Gson().fromJson(configString, Config::class.java))
                 } catch (e: IllegalStateException) {
                 } catch (e: JsonSyntaxException) {
                 }
@@ -120,7 +122,7 @@ class PrefManager @Inject constructor(private val context: Context) {
             val configString = preference.getString("DECKING_APP_CONFIG", null)
             if (null != configString) {
                 try {
-                    config = i_2.B3(DeckingConfig::class.java).cast(Gson().fromJson(configString, DeckingConfig::class.java))
+                    config = Primitives.wrap(DeckingConfig::class.java).cast(Gson().fromJson(configString, DeckingConfig::class.java))
                 } catch (e: IllegalStateException) {
                 } catch (e: JsonSyntaxException) {
                 }
@@ -276,14 +278,14 @@ class PrefManager @Inject constructor(private val context: Context) {
             date = preference.getString("last_review_date", null)
 
             return if (date != null) {
-                i_2.q0(date, "dd MMMM yyyy")
+                date.parseDate("dd MMMM yyyy")
             } else null
 
         }
         set(lastReviewDate) {
             // A null date is passed to putString as null, which removes the key. The pattern has
             // no time of day, so only the day survives the round trip.
-            editor.putString("last_review_date", if (lastReviewDate == null) null else i_2.p0(lastReviewDate, "dd MMMM yyyy"))?.apply()
+            editor.putString("last_review_date", if (lastReviewDate == null) null else lastReviewDate.formatDate("dd MMMM yyyy"))?.apply()
         }
 
     var checkParentalFlag: Boolean
@@ -371,7 +373,7 @@ class PrefManager @Inject constructor(private val context: Context) {
             if (contentStr != null) {
                 // Content that is unset or fails to parse reads as null.
                 try {
-                    result = i_2.B3(Content::class.java).cast(Gson().fromJson(contentStr, Content::class.java))
+                    result = Primitives.wrap(Content::class.java).cast(Gson().fromJson(contentStr, Content::class.java))
                 } catch (e: IllegalStateException) {
                     return content
                 } catch (e: JsonSyntaxException) {

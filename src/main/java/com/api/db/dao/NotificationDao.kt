@@ -8,7 +8,7 @@ import java.util.Date
  * DAO Class for notification
  */
 
-internal abstract class NotificationDao {
+abstract class NotificationDao {
 
     abstract fun insertNotification(notification: Notification)
 

@@ -7,7 +7,7 @@ import com.api.model.subscriber.Profile
  * DAO Class for profileData
  */
 
-internal abstract class ProfileDao {
+abstract class ProfileDao {
 
     abstract fun getProfileCont(): LiveData<Int>
 

@@ -11,7 +11,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import c.s.f.t0;
+import androidx.room.util.CursorUtil;
 
 import com.api.db.converters.Converters;
 import com.api.model.subscriber.Profile;
@@ -240,16 +240,16 @@ public final class ProfileDao_Impl extends ProfileDao {
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfProfileId = t0.d0(_cursor, "profileId");
-      final int _cursorIndexOfProfileName = t0.d0(_cursor, "profileName");
-      final int _cursorIndexOfPicture = t0.d0(_cursor, "picture");
-      final int _cursorIndexOfKidsMode = t0.d0(_cursor, "kidsMode");
-      final int _cursorIndexOfGender = t0.d0(_cursor, "gender");
-      final int _cursorIndexOfDob = t0.d0(_cursor, "dob");
-      final int _cursorIndexOfAge = t0.d0(_cursor, "age");
-      final int _cursorIndexOfCreated = t0.d0(_cursor, "created");
-      final int _cursorIndexOfProfilePin = t0.d0(_cursor, "profilePin");
-      final int _cursorIndexOfPgrating = t0.d0(_cursor, "pgrating");
+      final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+      final int _cursorIndexOfProfileName = CursorUtil.getColumnIndexOrThrow(_cursor, "profileName");
+      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+      final int _cursorIndexOfKidsMode = CursorUtil.getColumnIndexOrThrow(_cursor, "kidsMode");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfDob = CursorUtil.getColumnIndexOrThrow(_cursor, "dob");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfProfilePin = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePin");
+      final int _cursorIndexOfPgrating = CursorUtil.getColumnIndexOrThrow(_cursor, "pgrating");
       final Profile _result;
       // Only the first matching row is read. When no row matches, the result is null.
       if(_cursor.moveToFirst()) {
@@ -346,16 +346,16 @@ public final class ProfileDao_Impl extends ProfileDao {
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfProfileId = t0.d0(_cursor, "profileId");
-      final int _cursorIndexOfProfileName = t0.d0(_cursor, "profileName");
-      final int _cursorIndexOfPicture = t0.d0(_cursor, "picture");
-      final int _cursorIndexOfKidsMode = t0.d0(_cursor, "kidsMode");
-      final int _cursorIndexOfGender = t0.d0(_cursor, "gender");
-      final int _cursorIndexOfDob = t0.d0(_cursor, "dob");
-      final int _cursorIndexOfAge = t0.d0(_cursor, "age");
-      final int _cursorIndexOfCreated = t0.d0(_cursor, "created");
-      final int _cursorIndexOfProfilePin = t0.d0(_cursor, "profilePin");
-      final int _cursorIndexOfPgrating = t0.d0(_cursor, "pgrating");
+      final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+      final int _cursorIndexOfProfileName = CursorUtil.getColumnIndexOrThrow(_cursor, "profileName");
+      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+      final int _cursorIndexOfKidsMode = CursorUtil.getColumnIndexOrThrow(_cursor, "kidsMode");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfDob = CursorUtil.getColumnIndexOrThrow(_cursor, "dob");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfProfilePin = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePin");
+      final int _cursorIndexOfPgrating = CursorUtil.getColumnIndexOrThrow(_cursor, "pgrating");
       // The list is sized to the row count up front, so an empty table gives an empty list and
       // never null.
       final List<Profile> _result = new ArrayList<Profile>(_cursor.getCount());

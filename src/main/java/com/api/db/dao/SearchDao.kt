@@ -7,7 +7,7 @@ import com.api.model.Search
  * DAO Class for user search key's
  */
 
-internal interface SearchDao {
+interface SearchDao {
 
     fun insert(search: Search)
 

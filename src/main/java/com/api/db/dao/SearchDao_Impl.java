@@ -11,7 +11,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import c.s.f.t0;
+import androidx.room.util.CursorUtil;
 
 import com.api.model.Search;
 
@@ -138,9 +138,9 @@ public final class SearchDao_Impl implements SearchDao {
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfSearchKey = t0.d0(_cursor, "search_key");
-      final int _cursorIndexOfFrom = t0.d0(_cursor, "from");
-      final int _cursorIndexOfCreateAt = t0.d0(_cursor, "created_at");
+      final int _cursorIndexOfSearchKey = CursorUtil.getColumnIndexOrThrow(_cursor, "search_key");
+      final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
       // The list is sized to the row count, so no matches gives an empty list.
       final List<Search> _result = new ArrayList<Search>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -179,9 +179,9 @@ public final class SearchDao_Impl implements SearchDao {
       public List<Search> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfSearchKey = t0.d0(_cursor, "search_key");
-          final int _cursorIndexOfFrom = t0.d0(_cursor, "from");
-          final int _cursorIndexOfCreateAt = t0.d0(_cursor, "created_at");
+          final int _cursorIndexOfSearchKey = CursorUtil.getColumnIndexOrThrow(_cursor, "search_key");
+          final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+          final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
           final List<Search> _result = new ArrayList<Search>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Search _item;

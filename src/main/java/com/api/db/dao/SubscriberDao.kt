@@ -7,7 +7,7 @@ import com.api.model.subscriber.Subscriber
  * DAO Class for subscriber
  */
 
-internal abstract class SubscriberDao {
+abstract class SubscriberDao {
 
     abstract fun insert(subscriber: Subscriber)
 

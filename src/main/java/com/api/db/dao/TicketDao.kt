@@ -6,7 +6,7 @@ import com.api.model.ticket.TicketReadStatus
 /**
  * DAO Class for Ticket
  */
-internal abstract class TicketDao {
+abstract class TicketDao {
 
     abstract fun insert(ticketReadStatus: TicketReadStatus)
 

@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import c.b0.g;
-import c.b0.h_2;
-import c.b0.n;
-import c.b0.r;
-import c.b0.y.b_2;
-import c.d0.a.f_2;
-import c.s.f.t0;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
 
 import com.api.db.converters.MessageIdsConverter;
 import com.api.model.ticket.TicketReadStatus;
@@ -20,14 +20,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class TicketDao_Impl extends TicketDao {
-    private final n __db;
-    private final h_2<TicketReadStatus> __insertionAdapterOfTicketReadStatus;
-    private final g<TicketReadStatus> __updateAdapterOfTicketReadStatus;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<TicketReadStatus> __insertionAdapterOfTicketReadStatus;
+    private final EntityDeletionOrUpdateAdapter<TicketReadStatus> __updateAdapterOfTicketReadStatus;
     private final MessageIdsConverter __messageIdsConverter = new MessageIdsConverter();
 
-    public TicketDao_Impl(n db) {
+    public TicketDao_Impl(RoomDatabase db) {
         __db = db;
-        __insertionAdapterOfTicketReadStatus = new h_2<TicketReadStatus>(db) {
+        __insertionAdapterOfTicketReadStatus = new EntityInsertionAdapter<TicketReadStatus>(db) {
             @Override
             public String createQuery() {
                 // On a constraint conflict SQLite replaces the existing row instead of failing, so
@@ -36,27 +36,27 @@ public final class TicketDao_Impl extends TicketDao {
             }
 
             @Override
-            public void bind(f_2 statement, TicketReadStatus value) {
+            public void bind(SupportSQLiteStatement statement, TicketReadStatus value) {
                 // Bind positions 1 to 4 follow the column order in the INSERT text above.
                 // Reordering either one requires reordering both.
                 if (value.getRequestId() == null) {
-                    statement.s0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f(1, value.getRequestId());
+                    statement.bindString(1, value.getRequestId());
                 }
-                statement.t(2, value.getCommentCount());
-                statement.t(3, value.getAttachmentCount());
+                statement.bindLong(2, value.getCommentCount());
+                statement.bindLong(3, value.getAttachmentCount());
                 // The message id list is stored as one string produced by the converter. A null
                 // result takes the separate branch for position 4.
                 final String _tmp = __messageIdsConverter.fromListToString(value.getUnReadMessages());
                 if (_tmp == null) {
-                    statement.s0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f(4, _tmp);
+                    statement.bindString(4, _tmp);
                 }
             }
         };
-        __updateAdapterOfTicketReadStatus = new g<TicketReadStatus>(db) {
+        __updateAdapterOfTicketReadStatus = new EntityDeletionOrUpdateAdapter<TicketReadStatus>(db) {
             @Override
             public String createQuery() {
                 // The row is matched by requestId. If no row matches, nothing changes and no row
@@ -65,26 +65,26 @@ public final class TicketDao_Impl extends TicketDao {
             }
 
             @Override
-            public void bind(f_2 statement, TicketReadStatus value) {
+            public void bind(SupportSQLiteStatement statement, TicketReadStatus value) {
                 if (value.getRequestId() == null) {
-                    statement.s0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f(1, value.getRequestId());
+                    statement.bindString(1, value.getRequestId());
                 }
-                statement.t(2, value.getCommentCount());
-                statement.t(3, value.getAttachmentCount());
+                statement.bindLong(2, value.getCommentCount());
+                statement.bindLong(3, value.getAttachmentCount());
                 final String _tmp = __messageIdsConverter.fromListToString(value.getUnReadMessages());
                 if (_tmp == null) {
-                    statement.s0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f(4, _tmp);
+                    statement.bindString(4, _tmp);
                 }
                 // Position 5 is the WHERE key. It is bound from the same requestId as position 1,
                 // so the key column is rewritten with its own value.
                 if (value.getRequestId() == null) {
-                    statement.s0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f(5, value.getRequestId());
+                    statement.bindString(5, value.getRequestId());
                 }
             }
         };
@@ -120,20 +120,20 @@ public final class TicketDao_Impl extends TicketDao {
     public LiveData<List<TicketReadStatus>> availableTicketList() {
         // This statement is reused on every run of the callable below, so it is released only in
         // finalize, not after each query.
-        final r _statement = r.d("SELECT * from TicketReadStatus", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from TicketReadStatus", 0);
         // Observers re-query only when TicketReadStatus is named here. Any table added to the
         // query must also be added to this array.
-        return __db.getInvalidationTracker().b(new String[]{"TicketReadStatus"}, false, new Callable<List<TicketReadStatus>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"TicketReadStatus"}, false, new Callable<List<TicketReadStatus>>() {
             @Override
             public List<TicketReadStatus> call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Column indexes are looked up by name once, before the loop, so they do not
                     // depend on the column order of SELECT *.
-                    final int _cursorIndexOfRequestId = t0.d0(_cursor, "requestId");
-                    final int _cursorIndexOfCommentCount = t0.d0(_cursor, "commentCount");
-                    final int _cursorIndexOfAttachmentCount = t0.d0(_cursor, "attachmentCount");
-                    final int _cursorIndexOfUnReadMessages = t0.d0(_cursor, "unReadMessages");
+                    final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
+                    final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentCount");
+                    final int _cursorIndexOfAttachmentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "attachmentCount");
+                    final int _cursorIndexOfUnReadMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "unReadMessages");
                     // The list is sized from the row count. An empty table yields an empty list,
                     // never null.
                     final List<TicketReadStatus> _result = new ArrayList<TicketReadStatus>(_cursor.getCount());
@@ -170,21 +170,21 @@ public final class TicketDao_Impl extends TicketDao {
     @Override
     public TicketReadStatus getParticularTicketStatus(String requestId) {
         final String _sql = "SELECT * FROM TicketReadStatus WHERE requestId=?";
-        final r _statement = r.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (requestId == null) {
-            _statement.s0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.f(_argIndex, requestId);
+            _statement.bindString(_argIndex, requestId);
         }
         // This query runs synchronously on the calling thread.
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfRequestId = t0.d0(_cursor, "requestId");
-            final int _cursorIndexOfCommentCount = t0.d0(_cursor, "commentCount");
-            final int _cursorIndexOfAttachmentCount = t0.d0(_cursor, "attachmentCount");
-            final int _cursorIndexOfUnReadMessages = t0.d0(_cursor, "unReadMessages");
+            final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
+            final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentCount");
+            final int _cursorIndexOfAttachmentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "attachmentCount");
+            final int _cursorIndexOfUnReadMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "unReadMessages");
             final TicketReadStatus _result;
             // Only the first row is read. When no row matches, the method returns null.
             if (_cursor.moveToFirst()) {

@@ -1,0 +1,3 @@
+package ui.mvp
+
+typealias BaseView = View2

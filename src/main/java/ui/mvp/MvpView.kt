@@ -1,0 +1,3 @@
+package ui.mvp
+
+typealias MvpView = View2

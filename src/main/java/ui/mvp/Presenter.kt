@@ -1,0 +1,7 @@
+package ui.mvp
+
+interface Presenter<V : View2> {
+    fun attachView(view: V)
+
+    fun detachView()
+}

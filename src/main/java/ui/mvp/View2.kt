@@ -1,0 +1,6 @@
+package ui.mvp
+
+/**
+ * Marker for a screen contract that a [Presenter] attaches to.
+ */
+interface View2
