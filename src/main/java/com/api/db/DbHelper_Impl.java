@@ -271,7 +271,7 @@ public final class DbHelper_Impl extends DbHelper {
         // The helper is built before this check, but a null context still ends in
         // IllegalArgumentException instead of a database.
         if (context != null) {
-            return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false));
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }

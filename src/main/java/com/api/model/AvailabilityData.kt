@@ -3,6 +3,7 @@ package com.api.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import app.content.util.isNotNull
 import com.api.model.content.PriceModel
 
 @Keep

@@ -7,65 +7,64 @@ import app.common.util.SubscriberUtils
 import com.api.model.content.Content
 import com.api.model.content.Orientation
 import com.api.model.content.poster
-import app.content.util.i_2
-import d.i.d.q.h_2
-import d.i.d.q.l_2
-import d.i.d.q.m
+import com.google.firebase.database.Exclude
+import com.google.firebase.database.IgnoreExtraProperties
+import com.google.firebase.database.PropertyName
 import java.util.HashMap
 import java.util.LinkedHashMap
 
 @Keep
-@l_2
+@IgnoreExtraProperties
 public data class FireContent(
-    @field:m("objectid")
+    @field:PropertyName("objectid")
     public var objectid: String? = null,
-    @field:m("objecttype")
+    @field:PropertyName("objecttype")
     public var objecttype: String? = null,
-    @field:m("category")
+    @field:PropertyName("category")
     public var category: String? = null,
-    @field:m("genre")
+    @field:PropertyName("genre")
     public var genre: String? = null,
-    @field:m("title")
+    @field:PropertyName("title")
     public var title: String? = null,
-    @field:m("seriesid")
+    @field:PropertyName("seriesid")
     public var seriesid: String? = null,
-    @field:m("seasonnum")
+    @field:PropertyName("seasonnum")
     public var seasonnum: Int? = null,
-    @field:m("episodenum")
+    @field:PropertyName("episodenum")
     public var episodenum: Int? = null,
-    @field:m("updatedat")
+    @field:PropertyName("updatedat")
     public var updatedat: Long? = null,
-    @field:m("status")
+    @field:PropertyName("status")
     public var status: String? = null,
-    @field:m("contentstatus")
+    @field:PropertyName("contentstatus")
     public var contentstatus: String? = null,
-    @field:m("duration")
+    @field:PropertyName("duration")
     public var duration: Int? = null,
-    @field:m("watchedduration")
+    @field:PropertyName("watchedduration")
     public var watchedduration: Long? = null,
-    @field:m("likestatus")
+    @field:PropertyName("likestatus")
     public var likestatus: String? = null,
-    @field:m("poster")
+    @field:PropertyName("poster")
     public var poster: FirePoster? = null,
-    @field:m("inwatchlist")
+    @field:PropertyName("inwatchlist")
     public var inwatchlist: Boolean? = null,
-    @field:m("rating")
+    @field:PropertyName("rating")
     public var rating: Double? = null,
-    @field:m("episodes")
+    @field:PropertyName("episodes")
     public var episodes: Map<String, FireContent>? = null,
-    @field:m("like")
+    @field:PropertyName("like")
     public var like: Count? = null,
-    @field:m("dislike")
+    @field:PropertyName("dislike")
     public var dislike: Count? = null,
     public var isSelected: Boolean? = null,
     public var seriesName: String? = null,
-    @field:m("nextepisodeid")
+    @field:PropertyName("nextepisodeid")
     public var nextepisodeid: String? = null,
-    @field:m("displaylanguage")
+    @field:PropertyName("displaylanguage")
     public var displaylanguage: String? = null
 ) : Parcelable {
 
-    @h_2
+    @Exclude
     public fun clearWatchList(): FireContent {
         // This clears the watchlist flag, stamps the current time and returns this instance so
         // calls can be chained. A null or empty episodes map is left untouched.
@@ -81,7 +80,7 @@ public data class FireContent(
         return this
     }
 
-    @h_2
+    @Exclude
     public fun poster(orientation: Orientation): String? {
         // The branches cover every Orientation. The result is null when no poster is set.
         return when (orientation) {
@@ -91,7 +90,7 @@ public data class FireContent(
         }
     }
 
-    @h_2
+    @Exclude
     public fun updatePosterAndTitile(content: Content) {
         // The poster is always replaced, even when the content has no images, in which case all
         // three orientations may be null.
@@ -108,7 +107,7 @@ public data class FireContent(
         title = content.title
     }
 
-    @h_2
+    @Exclude
     public fun toMap(): MutableMap<String, Any?> {
         // HashMap gives no key order. isSelected and seriesName are never put, so they travel only
         // through the parcel.
@@ -134,8 +133,8 @@ public data class FireContent(
         if (inwatchlist != null) result["inwatchlist"] = inwatchlist as Any
 
         // The watchedduration key is always present in the result. Its value is kept only when
-        // i_2.y1 accepts it and is otherwise stored as an explicit null.
-        if (i_2.y1(watchedduration)) {
+        // it is not null and is otherwise stored as an explicit null.
+        if (watchedduration != null) {
             result["watchedduration"] = watchedduration
         } else {
             result["watchedduration"] = null
@@ -156,7 +155,7 @@ public data class FireContent(
         return result
     }
 
-    @h_2
+    @Exclude
     public fun episodeList(): List<FireContent> {
         // This returns a new list in the map's iteration order and an empty list when episodes is
         // null.

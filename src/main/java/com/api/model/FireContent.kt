@@ -8,28 +8,27 @@ import com.api.model.content.ObjectType
 import com.api.model.content.Orientation
 import com.api.model.content.Poster
 
-import d.i.d.q.h_2
+import com.google.firebase.database.Exclude
 
 /**
  * Enum fields use valueOf, which throws IllegalArgumentException unless the string matches a
  * constant name exactly; null stays null.
  */
-@h_2
+@Exclude
 fun FireContent.createContent(): Content {
     // A missing objectid becomes an empty string and a missing duration 0; only one landscape
     // poster tagged "SD" is set.
     return Content(
         objectid = this.objectid ?: "",
-        objecttype = this.objecttype?.let { ObjectType.valueOf(it) },
+        objectType = this.objecttype?.let { ObjectType.valueOf(it) },
         category = this.category?.let { CategoryType.valueOf(it) },
         title = this.title,
         seriesid = this.seriesid,
-        seasonnum = this.seasonnum,
-        episodenum = this.episodenum?.toString(),
-        contentstatus = this.contentstatus?.let { ObjectStatus.valueOf(it) },
+        seasonNum = this.seasonnum,
+        episodeNum = this.episodenum?.toString(),
+        objectstatus = this.contentstatus?.let { ObjectStatus.valueOf(it) },
         duration = this.duration ?:0,
-        filelist = emptyList(),
-        posters = listOf(
+        poster = listOf(
             Poster(
                 orientation = Orientation.LANDSCAPE,
                 filelist = listOf(FileList(poster(Orientation.LANDSCAPE), "SD"))

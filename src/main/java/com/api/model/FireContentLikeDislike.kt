@@ -5,22 +5,22 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import d.i.d.q.h_2
-import d.i.d.q.l_2
-import d.i.d.q.m
+import com.google.firebase.database.Exclude
+import com.google.firebase.database.IgnoreExtraProperties
+import com.google.firebase.database.PropertyName
 
 import java.util.HashMap
 
-@l_2
+@IgnoreExtraProperties
 @Keep
 data class FireContentLikeDislike (
-    @field:m("like") var like: Count? = null,
-    @field:m("dislike") var dislike: Count? = null
+    @field:PropertyName("like") var like: Count? = null,
+    @field:PropertyName("dislike") var dislike: Count? = null
 ) : Parcelable {
     /**
      * Null counts are omitted rather than stored as null, so both null gives an empty map.
      */
-    @h_2
+    @Exclude
     fun toMap(): Map<String, Any?> {
         return HashMap<String, Any?>().apply {
             like?.let { put("like", it) }

@@ -1,6 +1,6 @@
 package com.api.model.config
 
-import d.i.e.b0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a missing JSON key leaves that field null.

@@ -1,13 +1,13 @@
 package com.api.model.config
 
 import android.os.Parcel
-import d.i.e.Gson
-import d.i.e.d0.TypeToken
-import d.i.e.s
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
 import kotlinx.android.parcel.Parceler
 
-object JsonObjectParceler: Parceler<s?> {
-    override fun create(parcel: Parcel): s? {
+object JsonObjectParceler: Parceler<JsonObject?> {
+    override fun create(parcel: Parcel): JsonObject? {
         // A null string and an empty string both decode to a null object.
         val checkNull = parcel.readString()
         return if (checkNull.isNullOrEmpty()) {
@@ -16,7 +16,7 @@ object JsonObjectParceler: Parceler<s?> {
             val gson = Gson()
             // write() stores the JSON as a single string, so parse the string just read
             val jsonData = checkNull
-            val json = object : TypeToken<s?>(){}.type
+            val json = object : TypeToken<JsonObject?>(){}.type
             gson.fromJson(jsonData,json)
         }
     }
@@ -24,7 +24,7 @@ object JsonObjectParceler: Parceler<s?> {
     /**
      * A null element writes a null string, which create() returns as null.
      */
-    override fun s?.write(parcel: Parcel, flags: Int) {
+    override fun JsonObject?.write(parcel: Parcel, flags: Int) {
         parcel.writeString(this?.toString())
     }
 }

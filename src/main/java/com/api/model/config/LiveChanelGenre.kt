@@ -2,7 +2,7 @@ package com.api.model.config
 
 import android.os.Parcelable
 import androidx.annotation.Keep
-import d.i.e.b0.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 /**

@@ -1,6 +1,6 @@
 package com.api.model.config
 
-import d.i.e.b0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gson needs the full parameterized type to build dataCheck as T.

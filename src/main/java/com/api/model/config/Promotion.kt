@@ -3,7 +3,7 @@ package com.api.model.config
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import d.i.e.b0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keeps fields from being renamed or stripped by code shrinking.

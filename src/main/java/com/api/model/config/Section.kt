@@ -91,7 +91,7 @@ data class Section(
 
         if (column == null) parcel.writeInt(0) else {
             parcel.writeInt(1)
-            column.writeToParcel(parcel, flags)
+            parcel.writeParcelable(column, flags)
         }
         if (subContents == null) parcel.writeInt(0) else {
             parcel.writeInt(1)
@@ -168,7 +168,7 @@ data class Section(
                     @Suppress("UNCHECKED_CAST")
                     posterMap as Map<String, Map<String, String>>
                 },
-                column = if (parcel.readInt() == 0) null else Column.CREATOR.createFromParcel(parcel),
+                column = if (parcel.readInt() == 0) null else parcel.readParcelable(Column::class.java.classLoader),
                 subContents = if (parcel.readInt() == 0) null else {
                     val size = parcel.readInt()
                     val list = ArrayList<SubContents>(size)

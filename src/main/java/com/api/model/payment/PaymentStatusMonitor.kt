@@ -3,22 +3,22 @@ package com.api.model.payment
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import d.i.d.q.h_2
-import d.i.d.q.l_2
-import d.i.d.q.m
+import com.google.firebase.database.Exclude
+import com.google.firebase.database.IgnoreExtraProperties
+import com.google.firebase.database.PropertyName
 
-@l_2
+@IgnoreExtraProperties
 @Keep
-data class PaymentStatusMonitor(@field:m("orderid") var orderId: String? = null,
-                                @field:m("planid") var planId: String? = null,
-                                @field:m("gatewayid") var gatewayId: String? = null,
-                                @field:m("availabilityid") var availabilityId: String? = null,
-                                @field:m("transaction_purpose") var transaction_purpose: String? = null,
-                                @field:m("transaction_mode") var transaction_mode: String? = null,
-                                @field:m("amount") var amount: String? = null,
-                                @field:m("currency")
+data class PaymentStatusMonitor(@field:PropertyName("orderid") var orderId: String? = null,
+                                @field:PropertyName("planid") var planId: String? = null,
+                                @field:PropertyName("gatewayid") var gatewayId: String? = null,
+                                @field:PropertyName("availabilityid") var availabilityId: String? = null,
+                                @field:PropertyName("transaction_purpose") var transaction_purpose: String? = null,
+                                @field:PropertyName("transaction_mode") var transaction_mode: String? = null,
+                                @field:PropertyName("amount") var amount: String? = null,
+                                @field:PropertyName("currency")
                                 var currency: String? = null,
-                                @field:m("state")
+                                @field:PropertyName("state")
                                 var state: String? = null
                                 ) : Parcelable {
     companion object {
@@ -41,7 +41,7 @@ data class PaymentStatusMonitor(@field:m("orderid") var orderId: String? = null,
     }
 
 
-    @h_2
+    @Exclude
     fun toMap(): Map<String, Any?> {
         // Only non-null properties are added, so an unset field is an absent key rather than a
         // null value. Keys repeat the names given in the field annotations.

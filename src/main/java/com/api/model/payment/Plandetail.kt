@@ -1,20 +1,20 @@
 package com.api.model.payment
 
 import androidx.annotation.Keep
-import d.i.e.b0.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable. Only discount is numeric; amount and trialperioddays are held as
  * text.
  */
 @Keep
-data class Plandetail(@field:b_2("amount") val amount: String?,
-                      @field:b_2("billid") val billid: String?,
-                      @field:b_2("currency") val currency: String?,
-                      @field:b_2("discount") val discount: Int?,
-                      @field:b_2("planid") val planid: String?,
-                      @field:b_2("planinterval") val planinterval: String?,
-                      @field:b_2("planname") val planname: String?,
-                      @field:b_2("plantype") val plantype: String?,
-                      @field:b_2("trialperioddays") val trialperioddays: String?,
-                      @field:b_2("type") val type: String?)
+data class Plandetail(@field:SerializedName("amount") val amount: String?,
+                      @field:SerializedName("billid") val billid: String?,
+                      @field:SerializedName("currency") val currency: String?,
+                      @field:SerializedName("discount") val discount: Int?,
+                      @field:SerializedName("planid") val planid: String?,
+                      @field:SerializedName("planinterval") val planinterval: String?,
+                      @field:SerializedName("planname") val planname: String?,
+                      @field:SerializedName("plantype") val plantype: String?,
+                      @field:SerializedName("trialperioddays") val trialperioddays: String?,
+                      @field:SerializedName("type") val type: String?)

@@ -12,24 +12,24 @@ fun String?.create() = this?.removePrefix("\\")?.removeSuffix("\\")?.removePrefi
  */
 fun Plan.createListPlanParams(): Map<String, String> {
     return mutableMapOf<String, String>().apply {
-        planCategory?.let { this.put("category", planCategory.name) }
-        plantype?.let { this.put("plantype", plantype.name) }
-        planname?.let { this.put("planname", planname) }
-        region?.let { this.put("region", region) }
+        planCategory?.let { this.put("category", it.name) }
+        plantype?.let { this.put("plantype", it.name) }
+        planname?.let { this.put("planname", it) }
+        region?.let { this.put("region", it) }
         // Only the first country is sent; an empty country throws.
-        country?.let { this.put("country", country.first()) }
-        displayLanguage?.let { this.put("displaylanguage", displayLanguage) }
-        quality?.let { this.put("quality", quality) }
+        country?.let { this.put("country", it.first()) }
+        displayLanguage?.let { this.put("displaylanguage", it) }
+        quality?.let { this.put("quality", it) }
     }
 }
 
 fun Plan.createListSubscriptionParams(): Map<String, String> {
     return mutableMapOf<String, String>().apply {
-        planCategory?.let { this["category"] = planCategory.name }
-        plantype?.let { this["plantype"] = plantype.name }
-        planStatus?.let { this["planstatus"] = planStatus.name }
-        displayLanguage?.let { this["displaylanguage"] = displayLanguage }
-        subscriberid?.let { this["subscriberid"] = subscriberid }
+        planCategory?.let { this["category"] = it.name }
+        plantype?.let { this["plantype"] = it.name }
+        planStatus?.let { this["planstatus"] = it.name }
+        displayLanguage?.let { this["displaylanguage"] = it }
+        subscriberid?.let { this["subscriberid"] = it }
     }
 }
 

@@ -1,7 +1,7 @@
 package com.api.model.payment.credentials
 
 import com.api.model.payment.ReferenceData
-import d.i.e.b0.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import app.content.util.i_2
 import org.json.JSONObject
 
 @Keep
@@ -29,7 +28,7 @@ data class Notes(
     // Keys repeat the @SerializedName names, so this JSON uses the same field names as the Gson
     // form of the class.
     fun toJsonObject():JSONObject {
-        return i_2.H1 {
+        return JSONObject().apply {
             put("providerId",providerId)
             put("subscriberid",subscriberId)
             put("subscribername",subscriberName)

@@ -1,0 +1,8 @@
+package com.api.model.content
+
+import androidx.annotation.Keep
+
+@Keep
+enum class ContentQuality {
+    SD, HD, ULTRAHD
+}
