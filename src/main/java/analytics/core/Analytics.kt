@@ -32,7 +32,7 @@ object Analytics {
         // Throws unless appContext is set before first access.
         val context = appContext!!
         // The second check inside the lock stops two threads from each building a database.
-        AnalyticsDatabase.instance ?: synchronized(AnalyticsDatabase.lock) {
+        AnalyticsDatabase.instance ?: synchronized(AnalyticsDatabase.LOCK) {
             AnalyticsDatabase.instance ?: (Room.databaseBuilder(
                 context.applicationContext,
                 AnalyticsDatabase::class.java,

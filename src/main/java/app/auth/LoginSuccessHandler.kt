@@ -1,12 +1,12 @@
 package app.auth
 
 import app.analytics.tracking.TrackerWrapper
-import app.common.loadSubscriberPlan
-import app.common.subscribeWithDate
+import app.content.util.loadSubscriberPlan
+import app.content.util.subscribeWithDate
 import app.content.util.AppUtils
 import com.api.model.LoginType
 import com.api.model.subscriber.Subscriber
-import h.a.n0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -31,7 +31,7 @@ class LoginSuccessHandler(
         )
 
         // Load the subscriber's plans in the background, report them, then finish the login
-        CoroutineScope(n0.c).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             presenter.subscriptionApiHandler.getSubscriptions(
                 filter = null,
                 onSuccess = {

@@ -1,6 +1,6 @@
 package app.browse
 
-import app.ui.common.CacheUtils
+import app.ui.common.clearApiCache
 import com.api.model.Choice
 import com.api.model.Success
 import com.api.model.subscriber.Profile
@@ -19,7 +19,7 @@ class ProfileSwitchHandler(
 ) : (Success?) -> Unit {
   override fun invoke(success: Success?) {
     // The API cache is cleared even when no subscriber is stored.
-    CacheUtils.clearApiCache(viewModel.context)
+    viewModel.context.clearApiCache()
     // Without a stored subscriber, no fields change, the JWT is kept and onSubscriberUpdated is
     // not called.
     viewModel.database.getSubscriber()?.let { subscriber ->

@@ -6,7 +6,7 @@ import app.content.util.AppUtils
 import app.deeplink.ContentActionType
 import app.deeplink.filter.ContentFilter
 import app.ui.common.Outcome
-import app.ui.common.ProfileUtils
+import app.ui.common.sortProfiles
 import ui.mvp.BasePresenter
 import com.api.model.AvailabilityData
 import com.api.model.Choice
@@ -114,7 +114,7 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
     }
 
     override fun getProfiles(): List<Profile>? {
-        return ProfileUtils.sortProfiles(repository.database.profileList, repository.database.subscriberId, true)
+        return sortProfiles(repository.database.profileList, repository.database.subscriberId, true)
     }
 
     override fun getActiveProfile(): Profile {

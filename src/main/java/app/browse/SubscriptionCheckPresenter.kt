@@ -16,7 +16,7 @@ import com.api.db.PrefManager
 import com.api.db.UserAvailabilityCheck
 import com.api.model.Success
 import javax.inject.Inject
-import l.b_2
+import retrofit2.Call
 import ui.mvp.BaseCancellable
 import ui.mvp.Cancellable
 
@@ -43,7 +43,7 @@ class SubscriptionCheckPresenter @Inject constructor(
     /**
      * While this is null, cancel() does nothing.
      */
-    private var currentCall: b_2<ApiResult<Success>>? = null
+    private var currentCall: Call<ApiResult<Success>>? = null
 
     override fun cancel() {
         currentCall?.cancel()

@@ -10,7 +10,7 @@ class AuthCompleteListener(private val callback: SubscriberSync): OnCompleteList
      */
     override fun onComplete(task: Task<AuthResult>) {
         when  {
-            task.isSuccessful -> callback.saveSubscriberId(task.result!!.user?.o1()!!)
+            task.isSuccessful -> callback.saveSubscriberId(task.result!!.user?.uid!!)
         }
     }
 }

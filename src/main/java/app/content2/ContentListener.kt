@@ -12,7 +12,7 @@ internal class ContentListener(private val listener: (content: List<FireContent>
      * no episodes and is in progress.
      */
     override fun onDataChange(snapshot: DataSnapshot) {
-        if (snapshot.a() != null) {
+        if (snapshot.value != null) {
             val seriesList: MutableList<FireContent> = mutableListOf()
             for (result in snapshot.children) {
                 // A child that fails to parse is skipped without affecting the rest.

@@ -27,16 +27,16 @@ class ContentLiveData(private val reference: DatabaseReference?, sortEpisodes: B
         override fun onDataChange(snapshot: DataSnapshot) {
             // Any exception is swallowed, leaving the previous value in place.
             try {
-                if (snapshot.a() != null) {
+                if (snapshot.value != null) {
                     val content = snapshot.getValue(ContentSnapshotTypeToken())
                     if (sortEpisodes == true && AppUtils.isNotNull(content?.episodes)) {
                         // toMap keeps insertion order, so episodes iterate newest updatedat first.
                         content?.episodes = content?.episodes?.toList()?.sortedWith(EpisodesByUpdatedAtComparator())?.toMap()
                     }
-                    owner.l(content)
+                    owner.setValue(content)
                 } else {
-                    // Null is emitted when a() is null.
-                    owner.l(null)
+                    // Null is emitted when the snapshot value is null.
+                    owner.setValue(null)
                 }
             } catch (e: Exception) {}
         }

@@ -2,7 +2,6 @@ package app.content2
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import c.s.f.t0
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
 import com.api.model.Count
@@ -17,32 +16,34 @@ import com.api.model.content.poster
 import com.api.model.payment.PaymentStatusMonitor
 import com.google.firebase.messaging.FirebaseMessaging
 import com.streamnxt.plus.R
-import d.i.d.q.b_2
-import d.i.d.q.`b_2$a`
-import d.i.d.q.c_2
-import d.i.d.q.d_2
-import d.i.d.q.g
-import d.i.d.q.k_2
-import d.i.d.q.q
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.GenericTypeIndicator
+import com.google.firebase.database.ValueEventListener
 import java.util.Locale
 import java.util.Objects
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.comparisons.compareValues
 import kotlin.jvm.internal.Ref
+import androidx.lifecycle.Transformations
+import app.common.util.SubscriberUtils
+import app.content.util.isNotNull
 
 @Singleton
 class FireContentLoader @Inject constructor(
-    private val context: Context,
+    internal val context: Context,
     private val appDatabase: AppDatabase,
-    private val prefManager: PrefManager
+    internal val prefManager: PrefManager
 ) {
 
     fun observeContent(fireContent: FireContent) {
         // Does nothing when logged out or when no reference can be built.
         if (!appDatabase.isLoggedIn) return
         fireContentReference(fireContent)?.let { fireContentRef ->
-            fireContentRef.b(ContentResetListener(fireContentRef))
+            fireContentRef.addListenerForSingleValueEvent(ContentResetListener(fireContentRef))
         }
     }
 
@@ -53,7 +54,7 @@ class FireContentLoader @Inject constructor(
     fun observeContents(pageSize: Int): LiveData<Pair<Int, List<FireContent>>>? {
         if (!appDatabase.isLoggedIn) return null
         val profileId = appDatabase.profileIdLiveData
-        return t0.a2(
+        return Transformations.switchMap(
             profileId,
             PageMapper(
                 pageSize,
@@ -65,9 +66,9 @@ class FireContentLoader @Inject constructor(
     fun fetchNextEpisode(seriesId: String, success: (String?, String?) -> Unit) {
         if (!appDatabase.isLoggedIn) return
         val episodes = referenceContent
-            .f(seriesId)
-            .f(EPISODES)
-        episodes.b(EpisodeListListener(success))
+            .child(seriesId)
+            .child(EPISODES)
+        episodes.addListenerForSingleValueEvent(EpisodeListListener(success))
     }
 
     fun fetchPaymentStatus(success: (PaymentStatusMonitor) -> Unit) {
@@ -76,7 +77,7 @@ class FireContentLoader @Inject constructor(
         // Any exception thrown while registering is printed and swallowed, and success is not
         // called.
         try {
-            if (appDatabase.isLoggedIn) paymentStatusReference.b(
+            if (appDatabase.isLoggedIn) paymentStatusReference.addListenerForSingleValueEvent(
                 PaymentStatusListener(
                     paymentStatusMonitor,
                     success
@@ -89,7 +90,7 @@ class FireContentLoader @Inject constructor(
 
     fun fetchWatchedDuration(content: Content?, listener: (Long) -> Unit) {
         if (!appDatabase.isLoggedIn || content == null) return
-        contentItemReference(content)?.b(
+        contentItemReference(content)?.addListenerForSingleValueEvent(
             WatchedDurationListener(
                 listener,
                 this,
@@ -102,7 +103,7 @@ class FireContentLoader @Inject constructor(
      * Unlike the fetch methods, this does not check login state first.
      */
     fun deletePaymentStatus() {
-        paymentStatusReference.h(
+        paymentStatusReference.setValue(
             null
         )
     }
@@ -112,7 +113,7 @@ class FireContentLoader @Inject constructor(
      */
     fun updateLikeStatus(contentId: String, currentStatus: String, previusStatus: String) {
         val content = childContentReference(contentId)
-        content.b(
+        content.addListenerForSingleValueEvent(
             LikeDislikeListener(
                 currentStatus,
                 previusStatus,
@@ -125,7 +126,7 @@ class FireContentLoader @Inject constructor(
     fun saveContent(content: Content?) {
         if (!appDatabase.isLoggedIn || content == null) return
         contentItemReference(content)?.let { contentRef ->
-            contentRef.b(
+            contentRef.addListenerForSingleValueEvent(
                 ContentSaveListener(
                     content,
                     this,
@@ -135,20 +136,20 @@ class FireContentLoader @Inject constructor(
         }
     }
 
-    private class WatchedContentTypeToken : k_2<FireContent?>()
+    private class WatchedContentTypeToken : GenericTypeIndicator<FireContent?>()
 
     private class WatchedDurationListener internal constructor(
         private val callback: (Long) -> Unit,
         private val loader: FireContentLoader,
         private val content: Content
-    ) : q {
+    ) : ValueEventListener {
 
-        override fun b(dataSnapshot: c_2) {
+        override fun onDataChange(dataSnapshot: DataSnapshot) {
             try {
-                if (dataSnapshot.a() == null) {
+                if (dataSnapshot.value == null) {
                     callback(0L)
                 } else {
-                    val fireContent: FireContent? = dataSnapshot.b(WatchedContentTypeToken())
+                    val fireContent: FireContent? = dataSnapshot.getValue(WatchedContentTypeToken())
                     copyContentFields(loader, fireContent, content)
                     // The callback gets the stored duration only for an INPROGRESS record with a
                     // non-null duration. A missing record, any other status or a null duration all
@@ -169,19 +170,19 @@ class FireContentLoader @Inject constructor(
             }
         }
 
-        override fun a(p0: d_2) {
+        override fun onCancelled(p0: DatabaseError) {
         }
     }
 
     private class EpisodeListListener internal constructor(private val callback: (String?, String?) -> Unit) :
-        q {
-        override fun b(dataSnapshot: c_2) {
-            if (dataSnapshot.a() != null) {
+        ValueEventListener {
+        override fun onDataChange(dataSnapshot: DataSnapshot) {
+            if (dataSnapshot.value != null) {
                 val fireContents: MutableList<FireContent?> = ArrayList()
-                val children = `b_2$a`(b_2(dataSnapshot, dataSnapshot.a_4.iterator()))
+                val children = dataSnapshot.children.iterator()
                 while (children.hasNext()) {
-                    val snapshot = children.next() as c_2
-                    fireContents.add(d.i.d.q.u.x0.n.a.b(snapshot.a_4.b.value, FireContent::class.java))
+                    val snapshot = children.next()
+                    fireContents.add(snapshot.getValue(FireContent::class.java))
                 }
                 // Most recently updated episode first
                 if (fireContents.size > 1) fireContents.sortWith(ContentSortComparator())
@@ -204,7 +205,7 @@ class FireContentLoader @Inject constructor(
             }
         }
 
-        override fun a(p0: d_2) {
+        override fun onCancelled(p0: DatabaseError) {
         }
     }
 
@@ -212,11 +213,11 @@ class FireContentLoader @Inject constructor(
         private val currentStatus: String,
         private val previousStatus: String,
         private val loader: FireContentLoader,
-        private val content: g
-    ) : q {
-        override fun b(dataSnapshot: c_2) {
+        private val content: DatabaseReference
+    ) : ValueEventListener {
+        override fun onDataChange(dataSnapshot: DataSnapshot) {
             val fireContent: FireContent? =
-                d.i.d.q.u.x0.n.a.b(dataSnapshot.a_4.b.value, FireContent::class.java)
+                dataSnapshot.getValue(FireContent::class.java)
             if (fireContent != null) {
                 // Recompute the stored like and dislike counts for the status change
                 var like = fireContent.like?.count?.toLong() ?: 0L
@@ -246,7 +247,7 @@ class FireContentLoader @Inject constructor(
                 if (fireContent.like != null) fireContent.like!!.count = finalLike
                 if (fireContent.dislike != null) fireContent.dislike!!.count = finalDislike
                 val likeDislike = FireContentLikeDislike(fireContent.like, fireContent.dislike)
-                content.i(likeDislike.toMap())
+                content.updateChildren(likeDislike.toMap())
             } else {
                 // No stored record, so the counts are seeded as 1/0 or 0/1. Here the status is
                 // compared with the uppercased localized strings, not the literals
@@ -255,76 +256,76 @@ class FireContentLoader @Inject constructor(
                 if (currentStatus == loader.context.getString(R.string.like)
                         .uppercase(Locale.getDefault())
                 ) {
-                    content.h(
+                    content.setValue(
                         loader.buildLikeDislike(1, 0).toMap()
                     )
                 } else if (currentStatus == loader.context.getString(R.string.dislike)
                         .uppercase(Locale.getDefault())
                 ) {
-                    content.h(
+                    content.setValue(
                         loader.buildLikeDislike(0, 1).toMap()
                     )
                 }
             }
         }
 
-        override fun a(p0: d_2) {
+        override fun onCancelled(p0: DatabaseError) {
         }
     }
 
-    private class PaymentStatusTypeToken : k_2<PaymentStatusMonitor?>()
+    private class PaymentStatusTypeToken : GenericTypeIndicator<PaymentStatusMonitor?>()
 
     private class PaymentStatusListener internal constructor(
         private val ref: Ref.ObjectRef<PaymentStatusMonitor>,
         private val success: (PaymentStatusMonitor) -> Unit
-    ) : q {
-        override fun b(snapshot: c_2) {
+    ) : ValueEventListener {
+        override fun onDataChange(snapshot: DataSnapshot) {
             // success receives a value only when this check on the snapshot value passes.
             // Otherwise nothing is reported.
-            if (d.i.b.f.w.i_2.y1(snapshot.a())) {
-                ref.element = snapshot.b(PaymentStatusTypeToken())
+            if (snapshot.value.isNotNull()) {
+                ref.element = snapshot.getValue(PaymentStatusTypeToken())
                 success(ref.element!!)
             }
         }
 
-        override fun a(error: d_2?) {}
+        override fun onCancelled(error: DatabaseError) {}
     }
 
-    private class ResetContentTypeToken : k_2<FireContent?>()
+    private class ResetContentTypeToken : GenericTypeIndicator<FireContent?>()
 
-    private class SavedContentTypeToken : k_2<FireContent?>()
+    private class SavedContentTypeToken : GenericTypeIndicator<FireContent?>()
 
-    private class ContentResetListener internal constructor(private val ref: g?) : q {
-        override fun b(snapshot: c_2) {
-            if (snapshot!!.a() != null) {
+    private class ContentResetListener internal constructor(private val ref: DatabaseReference?) : ValueEventListener {
+        override fun onDataChange(snapshot: DataSnapshot) {
+            if (snapshot!!.value != null) {
                 try {
-                    val fireContent: FireContent? = snapshot.b(ResetContentTypeToken())
+                    val fireContent: FireContent? = snapshot.getValue(ResetContentTypeToken())
                     // Clearing watchedduration and status makes WatchedDurationListener report 0
                     // for this item, because it only returns a duration for INPROGRESS.
                     if (fireContent != null) {
                         fireContent.watchedduration = null
                         fireContent.status = null
-                        fireContent.updatedat = t0.B()
-                        ref!!.i(fireContent.toMap())
+                        fireContent.updatedat = SubscriberUtils.currentTime()
+                        ref!!.updateChildren(fireContent.toMap())
                     }
                 } catch (ignored: Exception) {
                 }
             }
         }
 
-        override fun a(p0: d_2) {
+        override fun onCancelled(p0: DatabaseError) {
         }
     }
 
     private class ContentSaveListener internal constructor(
         private val content: Content,
         private val loader: FireContentLoader,
-        private val ref: g?
-    ) : q {
-        override fun b(snapshot: c_2) {
+        private val ref: DatabaseReference?
+    ) : ValueEventListener {
+        override fun onDataChange(snapshot: DataSnapshot) {
             // With no record, a new one is built with no like status, watchlist flag, duration or
             // status, so updatedat is left unset.
-            if (snapshot!!.a() == null) {
+            if (snapshot!!.value == null) {
                 val fireContent: FireContent =
                     buildFireContent(
                         content,
@@ -334,99 +335,79 @@ class FireContentLoader @Inject constructor(
                         null,
                         loader.prefManager.appLanguage.lowercase(Locale.getDefault())
                     )
-                ref!!.h(fireContent.toMap())
+                ref!!.setValue(fireContent.toMap())
             } else {
                 try {
-                    val fireContent: FireContent? = snapshot.b(SavedContentTypeToken())
+                    val fireContent: FireContent? = snapshot.getValue(SavedContentTypeToken())
                     // An existing record only has its catalogue fields refreshed. Watched
                     // duration, status and like data stay as they were.
                     copyContentFields(loader, fireContent, content)
                     if (fireContent != null) {
-                        ref!!.i(fireContent.toMap())
+                        ref!!.updateChildren(fireContent.toMap())
                     }
                 } catch (ignored: Exception) {
                 }
             }
         }
 
-        override fun a(p0: d_2) {
+        override fun onCancelled(p0: DatabaseError) {
         }
     }
 
     // Reference to subscriber/<subscriberId>/<profileId>
-    private val subscriberReference: g
+    private val subscriberReference: DatabaseReference
         private get() {
-            val database = d.i.d.q.i_2.b()
-            database.a()
-            d.i.d.q.u.x0.m.b(SUBSCRIBER)
-            val subscriberPath = d.i.d.q.u.k_2(SUBSCRIBER)
-            val repo = database.c
+            val subscriberPath = FirebaseDatabase.getInstance().getReference(SUBSCRIBER)
             val subscriberId = appDatabase.getSubscriberId()
             // A null subscriberId throws NullPointerException with this message before any path is
             // built.
             Objects.requireNonNull(subscriberId, "Can't pass null for argument 'pathString' in child()")
-            if (subscriberPath.isEmpty()) {
-                d.i.d.q.u.x0.m.b(subscriberId)
-            } else {
-                d.i.d.q.u.x0.m.a(subscriberId)
-            }
-            val childPath = subscriberPath.d(d.i.d.q.u.k_2(subscriberId))
-            return g(repo, childPath).f(appDatabase.profileId)
+            return subscriberPath.child(subscriberId!!).child(appDatabase.profileId)
         }
-    private val paymentStatusReference: g
-        private get() = subscriberReference.f(PAYMENTS)
-    private val referenceContent: g
-        private get() = subscriberReference.f(
+    private val paymentStatusReference: DatabaseReference
+        private get() = subscriberReference.child(PAYMENTS)
+    private val referenceContent: DatabaseReference
+        private get() = subscriberReference.child(
             CONTENT
         )
 
     // Reference to content/<contentID>
-    private fun childContentReference(contentID: String): g {
-        val database = d.i.d.q.i_2.b()
-        database.a()
-        d.i.d.q.u.x0.m.b(CONTENT)
-        val contentPath = d.i.d.q.u.k_2(CONTENT)
-        val repo = database.c
+    private fun childContentReference(contentID: String): DatabaseReference {
+        val contentPath = FirebaseDatabase.getInstance().getReference(CONTENT)
         Objects.requireNonNull(contentID, "Can't pass null for argument 'pathString' in child()")
-        if (contentPath.isEmpty()) {
-            d.i.d.q.u.x0.m.b(contentID)
-        } else {
-            d.i.d.q.u.x0.m.a(contentID)
-        }
-        val childPath = contentPath.d(d.i.d.q.u.k_2(contentID))
-        return g(repo, childPath)
+        return contentPath.child(contentID)
     }
 
     fun buildLikeDislike(like: Long, dislike: Long): FireContentLikeDislike {
         return FireContentLikeDislike(Count(like), Count(dislike))
     }
 
-    private fun contentItemReference(content: Content): g? {
+    private fun contentItemReference(content: Content): DatabaseReference? {
         if (!appDatabase.isLoggedIn) return null
         // Episodes are nested under their series: content/<seriesid>/episodes/<objectid>.
         // Everything else sits directly under content/<objectid>. Both paths are below the
         // subscriber and profile path.
         return if (content.objectType === ObjectType.CONTENT && content.category === CategoryType.TVSHOW && content.seriesid != null) {
-            referenceContent.f(content.seriesid!!).f(EPISODES)
-                .f(
+            referenceContent.child(content.seriesid!!).child(EPISODES)
+                .child(
                     content.objectid
                 )
-        } else referenceContent.f(
+        } else referenceContent.child(
             content.objectid
         )
     }
 
-    private fun fireContentReference(content: FireContent?): g? {
+    private fun fireContentReference(content: FireContent?): DatabaseReference? {
         return if (!appDatabase.isLoggedIn || content == null) {
             null
         } else {
             // Unlike contentItemReference, this only checks seriesid, not object type or category.
             // A null objectid throws here.
-            if (content.seriesid != null) referenceContent.f(
+            if (content.seriesid != null) referenceContent.child(
                 content.seriesid!!
-            ).f(EPISODES).f(
+            ).child(EPISODES).child(
                 content.objectid!!
-            ) else referenceContent.f(
+            ) else referenceContent.child(
                 content.objectid!!
             )
         }
@@ -436,13 +417,13 @@ class FireContentLoader @Inject constructor(
      * Subscribes to the context specific, Android and broadcast push topics and turns notifications on.
      */
     fun subscribeNotifications() {
-        FirebaseMessaging.c().k(
-            pushTopicPrefix + t0.i0(
+        FirebaseMessaging.getInstance().subscribeToTopic(
+            pushTopicPrefix + SubscriberUtils.getDeviceType(
                 context
             )
         )
-        FirebaseMessaging.c().k(pushTopicPrefix + "ANDROID")
-        FirebaseMessaging.c().k(pushTopicPrefix + "BROADCAST")
+        FirebaseMessaging.getInstance().subscribeToTopic(pushTopicPrefix + "ANDROID")
+        FirebaseMessaging.getInstance().subscribeToTopic(pushTopicPrefix + "BROADCAST")
         prefManager.notification_status = true
     }
 
@@ -462,11 +443,11 @@ class FireContentLoader @Inject constructor(
         // The named topic and the flags are set only for a non-empty countryName. The countryCode
         // topic is always subscribed.
         if (countryName != null && countryName.length != 0) {
-            FirebaseMessaging.c().k(pushTopicPrefix + countryName)
+            FirebaseMessaging.getInstance().subscribeToTopic(pushTopicPrefix + countryName)
             prefManager.fcmSubscribed = true
             prefManager.notification_status = true
         }
-        FirebaseMessaging.c().k(
+        FirebaseMessaging.getInstance().subscribeToTopic(
             pushTopicPrefix + prefManager.countryCode
         )
     }
@@ -477,12 +458,12 @@ class FireContentLoader @Inject constructor(
     fun unsubscribeNotifications() {
         // The flag is cleared before any of the unsubscribe calls are made.
         prefManager.notification_status = false
-        FirebaseMessaging.c()
-            .n(pushTopicPrefix + t0.i0(context))
-        FirebaseMessaging.c()
-            .n(pushTopicPrefix + "ANDROID")
-        FirebaseMessaging.c()
-            .n(pushTopicPrefix + "BROADCAST")
+        FirebaseMessaging.getInstance()
+            .unsubscribeFromTopic(pushTopicPrefix + SubscriberUtils.getDeviceType(context))
+        FirebaseMessaging.getInstance()
+            .unsubscribeFromTopic(pushTopicPrefix + "ANDROID")
+        FirebaseMessaging.getInstance()
+            .unsubscribeFromTopic(pushTopicPrefix + "BROADCAST")
     }
 
     /**
@@ -494,12 +475,12 @@ class FireContentLoader @Inject constructor(
         // The flags are cleared only when a countryName is given. The countryCode topic is always
         // unsubscribed.
         if (countryName != null && countryName.length != 0) {
-            FirebaseMessaging.c()
-                .n(pushTopicPrefix + countryName)
+            FirebaseMessaging.getInstance()
+                .unsubscribeFromTopic(pushTopicPrefix + countryName)
             prefManager.fcmSubscribed = false
             prefManager.notification_status = false
         }
-        FirebaseMessaging.c().n(
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(
             pushTopicPrefix + prefManager.countryCode
         )
     }
@@ -522,7 +503,7 @@ class FireContentLoader @Inject constructor(
             return content.objectType === ObjectType.CONTENT && content.category === CategoryType.TVSHOW && content.seriesid != null
         }
 
-        private fun copyContentFields(
+        internal fun copyContentFields(
             loader: FireContentLoader,
             fireContent: FireContent?,
             content: Content
@@ -548,7 +529,7 @@ class FireContentLoader @Inject constructor(
             }
         }
 
-        private fun buildFireContent(
+        internal fun buildFireContent(
             content: Content,
             likeStatus: String?,
             inWatchlist: Boolean?,
@@ -584,12 +565,12 @@ class FireContentLoader @Inject constructor(
             }
             if (inWatchlist != null) {
                 fireContent.inwatchlist = inWatchlist
-                fireContent.updatedat = t0.B()
+                fireContent.updatedat = SubscriberUtils.currentTime()
             }
             // The duration is stored only together with a status, and both set updatedat. The
             // watchlist flag also sets updatedat.
             if (watchedDuration != null && status != null) {
-                fireContent.updatedat = t0.B()
+                fireContent.updatedat = SubscriberUtils.currentTime()
                 fireContent.watchedduration = watchedDuration
                 fireContent.status = status
             }

@@ -6,7 +6,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.GenericTypeIndicator
 import com.google.firebase.database.ValueEventListener
-import app.content.util.i_2
+import app.content.util.isNotNull
 
 class PaymentStatusListener(
     private val state: String,
@@ -16,15 +16,15 @@ class PaymentStatusListener(
     
     override fun onDataChange(snapshot: DataSnapshot) {
         try {
-            // Nothing is written unless i_2.y1 accepts the raw value; this listener never creates
+            // Nothing is written unless isNotNull accepts the raw value; this listener never creates
             // the node.
-            if (i_2.y1(snapshot.value)) {
+            if (snapshot.value.isNotNull()) {
                 val paymentloader = snapshot.getValue(MonitorTypeIndicator())
                 // The state and orderId passed in replace the stored ones; other monitor fields
                 // are written back as read.
                 paymentloader?.state = state
                 paymentloader?.orderId = orderId
-                if (i_2.y1(paymentloader)) {
+                if (paymentloader.isNotNull()) {
                     reference.updateChildren(paymentloader?.toMap()!!)
                 }
             }

@@ -5,9 +5,9 @@ import com.api.db.AppDatabase
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.ktx.Firebase
-import app.content.util.i_2
 import javax.inject.Inject
 import javax.inject.Singleton
+import app.content.util.AppUtils.getAndroidId
 
 @Singleton
 class SubscriberSync @Inject constructor(private val context: Context,private val appDatabase: AppDatabase) {
@@ -40,7 +40,7 @@ class SubscriberSync @Inject constructor(private val context: Context,private va
             appDatabase.subscriber?.subscriberId.let { id ->
                 if (id.isNullOrEmpty()){
                     // Used only when the stored subscriber id is null or empty.
-                    ref.setValue(i_2.F0(context))
+                    ref.setValue(getAndroidId(context))
                 } else {
                     ref.setValue(appDatabase.subscriber?.subscriberId)
                 }

@@ -1,6 +1,5 @@
 package app.content2
 
-import c.s.f.t0
 import com.api.model.FireContent
 import com.api.model.content.Content
 import com.google.firebase.database.DataSnapshot
@@ -8,8 +7,9 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.GenericTypeIndicator
 import com.google.firebase.database.ValueEventListener
-import app.content.util.i_2
 import java.util.Locale
+import app.common.util.SubscriberUtils
+import app.content.util.isNotNull
 
 class WatchProgressListener(
     private val content: Content,
@@ -28,8 +28,8 @@ class WatchProgressListener(
                 content, watchedDuration = watchedDuration,
                 status = status, displayLanguage = repository.prefManager.getAppLanguage().lowercase(Locale.getDefault()))
             
-            // On this path nextEpisodeId is stored only when i_2.y1 accepts it.
-            if (i_2.y1(nextEpisodeId)) {
+            // On this path nextEpisodeId is stored only when isNotNull accepts it.
+            if (nextEpisodeId.isNotNull()) {
                 fireContent.nextepisodeid = nextEpisodeId
             }
             
@@ -45,8 +45,8 @@ class WatchProgressListener(
                 if (status == "COMPLETED") firecontent.watchedduration = null
                 else firecontent.watchedduration = watchedDuration
                 firecontent.status = status
-                firecontent.updatedat = t0.B()
-                // Unlike the new-entry path, nextEpisodeId is written here without the i_2.y1
+                firecontent.updatedat = SubscriberUtils.currentTime()
+                // Unlike the new-entry path, nextEpisodeId is written here without the isNotNull
                 // check.
                 firecontent.nextepisodeid = nextEpisodeId
                 firecontent.displaylanguage = repository.prefManager.getAppLanguage().lowercase(Locale.getDefault())

@@ -1,6 +1,5 @@
 package app.content2
 
-import c.s.f.t0
 import com.api.model.FireContent
 import com.api.model.content.Content
 import com.google.firebase.database.DataSnapshot
@@ -9,6 +8,7 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.GenericTypeIndicator
 import com.google.firebase.database.ValueEventListener
 import java.util.Locale
+import app.common.util.SubscriberUtils
 
 class WatchlistToggleListener(
     private val content: Content,
@@ -39,7 +39,7 @@ class WatchlistToggleListener(
             firecontent?.let { firecontent ->
                 firecontent.inwatchlist = inWatchlist
                 // The timestamp is refreshed on every toggle of an existing entry.
-                firecontent.updatedat = t0.B()
+                firecontent.updatedat = SubscriberUtils.currentTime()
                 reference.updateChildren(firecontent.toMap())
             }
             // Fires even when the parsed value is null and nothing was written; an exception above

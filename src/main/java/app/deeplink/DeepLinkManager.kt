@@ -16,7 +16,7 @@ import com.melvebex.vlive.android.ui.main.MainActivity
 import com.streamnxt.plus.R
 import app.content.util.AppUtils
 import app.main2.MenuClickTask
-import app.ui.common.openContentDetails
+import app.ui.common.FragmentNavigator.openContentDetails
 import java.util.Locale
 import java.util.NoSuchElementException
 

@@ -1,17 +1,17 @@
 package app.feed
 
-import c.a0.a.n
+import androidx.recyclerview.widget.DiffUtil
 import com.api.model.FireContent
 
-class FeedDiffCallback : n.e_2<FireContent>() {
+class FeedDiffCallback : DiffUtil.ItemCallback<FireContent>() {
     /**
-     * a needs the whole item equal; b only needs the same objectid.
+     * areContentsTheSame needs the whole item equal; areItemsTheSame only needs the same objectid.
      */
-    override fun a(oldItem: FireContent, newItem: FireContent): Boolean {
+    override fun areContentsTheSame(oldItem: FireContent, newItem: FireContent): Boolean {
         return oldItem == newItem
     }
 
-    override fun b(oldItem: FireContent, newItem: FireContent): Boolean {
+    override fun areItemsTheSame(oldItem: FireContent, newItem: FireContent): Boolean {
         return oldItem.objectid == newItem.objectid
     }
 }

@@ -2,22 +2,22 @@ package app.feed
 
 import androidx.lifecycle.LiveData
 import com.api.model.FireContent
-import d.i.d.q.g
+import com.google.firebase.database.Query
 
 /**
- * Starts with an empty list, so value is never null. With a null query, h and i do nothing.
+ * Starts with an empty list, so value is never null. With a null query, onActive and onInactive do nothing.
  */
-class FeedLiveData(val query: g?) : LiveData<List<FireContent>>(emptyList()) {
+class FeedLiveData(val query: Query?) : LiveData<List<FireContent>>(emptyList()) {
 
     val listener = FeedSnapshotListener {
-        l(it)
+        setValue(it)
     }
 
-    override fun h() {
-        query?.c(listener)
+    override fun onActive() {
+        query?.addValueEventListener(listener)
     }
 
-    override fun i() {
-        query?.e(listener)
+    override fun onInactive() {
+        query?.removeEventListener(listener)
     }
 }

@@ -1,26 +1,26 @@
 package app.feed
 
 import com.api.model.FireContent
-import d.i.d.q.c_2
-import d.i.d.q.d_2
-import d.i.d.q.k_2
-import d.i.d.q.q
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.GenericTypeIndicator
+import com.google.firebase.database.ValueEventListener
 import kotlin.comparisons.compareValues
 
 /**
  * Flattens each content and its episodes into one list, sorted newest first, and hands it to
  * listener.
  */
-class FeedSnapshotListener(val listener: (List<FireContent>) -> Unit) : q {
+class FeedSnapshotListener(val listener: (List<FireContent>) -> Unit) : ValueEventListener {
 
-    private class ContentMapType : k_2<Map<String, FireContent>>()
+    private class ContentMapType : GenericTypeIndicator<Map<String, FireContent>>()
 
-    override fun b(snapshot: c_2) {
+    override fun onDataChange(snapshot: DataSnapshot) {
 
         try {
-            // With no value from a(), listener is not called.
-            snapshot.a() ?: return
-            val contents = snapshot.b(ContentMapType())?.values?.toList()
+            // With no value from getValue(), listener is not called.
+            snapshot.value ?: return
+            val contents = snapshot.getValue(ContentMapType())?.values?.toList()
 
             // A null or empty map sends no update, so listener keeps its last list.
             if (contents != null && contents.isNotEmpty()) {
@@ -42,7 +42,7 @@ class FeedSnapshotListener(val listener: (List<FireContent>) -> Unit) : q {
         } catch (ignore: Exception) {}
     }
 
-    override fun a(error: d_2) {
+    override fun onCancelled(error: DatabaseError) {
     }
 
     // Newest first by update time

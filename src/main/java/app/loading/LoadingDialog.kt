@@ -2,13 +2,13 @@ package app.loading
 
 import android.content.Context
 import android.os.Bundle
-import c.b.a.h_2
+import androidx.appcompat.app.AlertDialog
 import com.streamnxt.plus.R
 
 class LoadingDialog(
     context: Context,
     private var layoutRes: Int = R.layout.dialog_load
-) : h_2(context, R.style.LoadDialogTheme) {
+) : AlertDialog(context, R.style.LoadDialogTheme) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // layoutRes defaults to the standard loading layout; callers may pass another.

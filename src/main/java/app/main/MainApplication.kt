@@ -34,7 +34,6 @@ import app.network.errors.ErrorRulesHolder
 import app.payment.retry.AppWorkerFactory
 import app.player.download.DownloadConfiguration
 import app.util.logError
-import c.s.f.t0
 import com.api.db.PrefManager
 import com.api.db.UserAvailabilityCheck
 import com.api.model.content.Content
@@ -50,7 +49,7 @@ import com.melvebex.player.core.drm.DrmRequestFormat
 import com.melvebex.player.core.drm.DrmRequestInfo
 import com.melvebex.player.exo.PlayerComponent
 import com.streamnxt.plus.R
-import d.i.e.s
+import com.google.gson.JsonObject
 import dagger.android.AndroidInjector
 import dagger.android.support.DaggerApplication
 import io.branch.referral.Branch
@@ -60,6 +59,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Provider
 import org.melvebex.social.SocialSdk
+import app.common.util.SubscriberUtils
 
 class MainApplication : BaseAppModule(),
     Application.ActivityLifecycleCallbacks {
@@ -132,7 +132,7 @@ class MainApplication : BaseAppModule(),
     fun initAnalytics() {
         val event: Analytics = Analytics
         val secretKey: String = getString(R.string.secret_key)
-        val deviceType: String = t0.i0(this)
+        val deviceType: String = SubscriberUtils.getDeviceType(this)
         Analytics.context = applicationContext
         val providerPreferences = event.preferences
         if (providerPreferences != null) {
@@ -301,9 +301,9 @@ class MainApplication : BaseAppModule(),
     }
 
     // Treats a response as an error when it has an "error" or "errorcode" field together with a "reason"
-    object ErrorResponseFilter : (s) -> Boolean {
-        override fun invoke(json: s): Boolean {
-            return (json.p("error") || json.p("errorcode")) && json.p("reason")
+    object ErrorResponseFilter : (JsonObject) -> Boolean {
+        override fun invoke(json: JsonObject): Boolean {
+            return (json.has("error") || json.has("errorcode")) && json.has("reason")
         }
     }
 

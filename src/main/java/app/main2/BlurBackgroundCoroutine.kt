@@ -1,10 +1,10 @@
 package app.main2
 
 import app.content.util.AppUtils
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 internal class BlurBackgroundCoroutine(
-    private val dialog: d_2,
+    private val dialog: BottomSheetDialog,
     private val activity: MainActivity2
 ) {
     /**

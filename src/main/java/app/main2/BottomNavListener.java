@@ -6,7 +6,7 @@ import com.melvebex.vlive.android.ui.main.MainActivity;
 /**
  * Keeps the owning MainActivity; the class body itself declares no overrides.
  */
-public final class BottomNavListener implements BottomNavigationView.b_2  {
+public final class BottomNavListener implements BottomNavigationView.OnNavigationItemSelectedListener  {
     public final MainActivity mainActivity;
 
     public BottomNavListener(MainActivity mainActivity) {

@@ -1,7 +1,6 @@
 package app.main2
 
 import app.deeplink.action.ContentFilter
-import app.content.util.i_2
 
 class CastSessionLauncher(
     private val owner: MainActivity2
@@ -12,7 +11,7 @@ class CastSessionLauncher(
         owner.presenter.checkSession(
             null, true,
             {
-                i_2.f1(owner, false, 1, null)
+                owner.hideProgress(false)
 
                 if (owner.pendingAction == ContentFilter.ACTION_PLAY_CHROME_CAST) {
                     owner.playOnChromecast(owner.pendingContent?.objectid, false)
@@ -21,7 +20,7 @@ class CastSessionLauncher(
                 }
             },
             {
-                i_2.f1(owner, false, 1, null)
+                owner.hideProgress(false)
 
                 if (owner.pendingAction == ContentFilter.ACTION_PLAY_CHROME_CAST) {
                     owner.playOnChromecast(owner.pendingContent?.objectid, false)

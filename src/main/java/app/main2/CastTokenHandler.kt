@@ -1,7 +1,8 @@
 package app.main2
 
 import com.api.model.content.Content
-import app.content.util.i_2
+import app.content.util.createMediaInfo
+import app.content.util.loadMedia
 
 class CastTokenHandler(
     private val owner: MainActivity2,
@@ -11,12 +12,11 @@ class CastTokenHandler(
         val mRemoteMediaClient = owner.remoteMediaClient
         // Without a remote media client the token is dropped and no media info is built.
         mRemoteMediaClient?.let {
-            val mMediaInfo = i_2.r(
-                content, owner, token, owner.prefManager.sessionJWT,
+            val mMediaInfo = content.createMediaInfo(owner, token, owner.prefManager.sessionJWT,
                 owner.subscriber?.subscriberId
             )
 
-            i_2.U2(
+            loadMedia(
                 owner,
                 mMediaInfo, 0L, true, it
             )

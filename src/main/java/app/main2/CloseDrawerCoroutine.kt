@@ -7,11 +7,11 @@ import com.melvebex.vlive.android.ui.main.MainActivity
 
 internal class CloseDrawerCoroutine(private val activity: MainActivity) {
     fun run() {
-        activity.supportFragmentManager.Y(null, 1)
+        activity.supportFragmentManager.popBackStack(null, 1)
         activity.showHomeToolbar()
         val drawerLayout = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
-        if (drawerLayout.n(Gravity.START)) {
-            drawerLayout.b(Gravity.START)
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START)
         }
     }
 }

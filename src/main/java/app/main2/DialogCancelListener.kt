@@ -1,10 +1,10 @@
 package app.main2
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class DialogCancelListener(
-    private val dialog: d_2
+    private val dialog: BottomSheetDialog
 ) : View.OnClickListener {
     /**
      * Every click dismisses the same dialog. The clicked view is not read.

@@ -1,10 +1,10 @@
 package app.main2
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 internal class ExitDialogClickListener(
-    private val dialog: d_2,
+    private val dialog: BottomSheetDialog,
     private val activity: MainActivity2
 ) : View.OnClickListener {
     override fun onClick(v: View) {

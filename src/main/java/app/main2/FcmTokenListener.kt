@@ -14,6 +14,6 @@ internal class FcmTokenListener(private val activity: MainActivity2) : OnComplet
         val manager = activity.castManager ?: return
         // Hand the FCM token to the push provider
         val token = task.result.toString()
-        manager.e.k.k(token, d.f.a.a.y0.g.a.FCM, true)
+        manager.pushFcmRegistrationId(token, true)
     }
 }

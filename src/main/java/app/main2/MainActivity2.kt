@@ -42,11 +42,12 @@ import app.media.client.android.base.activity.BaseActivity
 import app.media.client.android.base.glide.GlideRequests
 import app.media.client.android.base.listener.DebounceClickListener
 import app.media.client.android.callback.ContentRefreshListener
-import app.media.client.android.screens.main.contract.MainPresenter
 import app.media.client.android.screens.main.contract.MainView
 import app.media.client.android.screens.player.cast.CastButtonHelper
 import app.media.client.android.sync.SyncManager
-import app.media.client.android.util.AppUtils
+import app.content.util.AppUtils
+import app.ui.common.makeCircularBitmap
+import app.ui.common.sortProfiles
 import app.ui.common.FragmentNavigator
 import app.media.client.android.util.SessionCleaner
 import app.sdk.network.ApiError
@@ -66,10 +67,17 @@ import com.api.model.subscriber.Subscriber
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.clevertap.android.sdk.CleverTapAPI
+import com.clevertap.android.sdk.InAppNotificationButtonListener
+import com.clevertap.android.sdk.InAppNotificationListener
+import com.clevertap.android.sdk.InboxMessageButtonListener
+import com.clevertap.android.sdk.pushnotification.CTPushNotificationListener
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.messaging.FirebaseMessaging
+import io.branch.referral.Branch
 import com.melvebex.vlive.android.App
 import com.melvebex.vlive.android.base.ui.WarningBottomSheet
 import com.melvebex.vlive.android.ui.about.AboutFragment
@@ -90,17 +98,31 @@ import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 import com.melvebex.vlive.android.ui.setting.profile.ManageProfileDialog
 import com.melvebex.vlive.android.ui.tickets.ticketList.TicketFragment
 import com.streamnxt.plus.R
-import app.content.util.i_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import java.lang.ref.WeakReference
 import java.util.Locale
+import app.common.util.SubscriberUtils
+import app.content.util.AppUtils.getStringRes
+import app.content.util.AppUtils.isNetworkConnected
+import app.content.util.AppUtils.isSmallScreen
+import app.content.util.AppUtils.showPaymentProgress
+import app.content.util.AppUtils.tintDrawable
+import app.content.util.dismissIfShowing
+import app.content.util.formatDate
+import app.content.util.hideView
+import app.content.util.isNotNull
+import app.content.util.isNull
+import app.content.util.openLoginScreen
+import app.content.util.resetState
+import app.content.util.showToast
+import app.content.util.showToastMessage
+import app.content.util.showWithAnimation
 
 open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     LoginDialogBottomSheet.LoginDialogListener, ChooseProfileDialogFragment.ProfileSelectionListener,
-    DialogInterface.OnClickListener, ManageProfileDialog.ManageProfileCallback, d.f.a.a.e0, d.f.a.a.f0,
-    d.f.a.a.y0.a, d.f.a.a.d0 {
+    DialogInterface.OnClickListener, ManageProfileDialog.ManageProfileCallback, InAppNotificationListener, InboxMessageButtonListener,
+    CTPushNotificationListener, InAppNotificationButtonListener {
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -113,7 +135,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     var screens: List<Screen>? = null
     var selectedMenuIndex: Int? = null
     var contentRefreshListener: ContentRefreshListener? = null
-    var castManager: d.f.a.a.o? = null
+    var castManager: CleverTapAPI? = null
     lateinit var homeFragment: HomeFragment
     var pendingContent: Content? = null
     var fromHamburger: Boolean = false
@@ -165,7 +187,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             }
             R.id.buttonEdit -> {
                 selectedProfile = presenter.currentProfile()
-                val loginType = c.s.f.t0.G1(null, null, null)
+                val loginType = SubscriberUtils.getProfileType(null, null, null)
                 ManageProfileDialog.newInstance(
                     selectedProfile,
                     this,
@@ -215,7 +237,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             // entirely.
             R.id.buttonLogin -> {
                 selectedMenuIndex = 0
-                i_2.t(this, null, null, null, 14)
+                openLoginScreen(this)
                 finishAffinity()
             }
             R.id.imageButtonClosePoster -> {
@@ -324,7 +346,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                 openFeedback()
             }
             "WATCHLIST", "WATCHLIST ANDROID" -> {
-                FragmentNavigator.showFragment(
+                FragmentNavigator.commitFragment(
                     supportFragmentManager, R.id.mainContainer,
                     WatchListFragment.newInstance(), true, true
                 )
@@ -332,7 +354,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                 setupMenuToolbar()
             }
             "DOWNLOAD", "DOWNLOADS", "DOWNLOADS ANDROID" -> {
-                FragmentNavigator.showFragment(
+                FragmentNavigator.commitFragment(
                     supportFragmentManager, R.id.mainContainer,
                     DownloadFragment(), true, true
                 )
@@ -340,7 +362,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                 selectBottomTab(2)
             }
             "PLAN", "PLANS", "SUBSCRIPTIONS ANDROID" -> {
-                FragmentNavigator.showFragment(
+                FragmentNavigator.commitFragment(
                     supportFragmentManager, R.id.mainContainer,
                     PlansFragment.newInstance(isFrom = "Menu"), true, true, "menu"
                 )
@@ -348,7 +370,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                 setupMenuToolbar()
             }
             "PAIRDEVICE", "PAIRING CODE ANDROID" -> {
-                FragmentNavigator.showFragment(
+                FragmentNavigator.commitFragment(
                     supportFragmentManager, R.id.mainContainer,
                     PairDeviceFragmentMobile.newInstance(DeviceType.TV.name, menu!!.isFromDeepLink),
                     true, true, "menu"
@@ -380,7 +402,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                     bundle.putString("pageId", if (deckingDisabled) menu?.id else menu?.screenType)
                     bundle.putString("screenPosition", menu?.screenPosition)
                     fragment.arguments = bundle
-                    FragmentNavigator.showFragment(
+                    FragmentNavigator.commitFragment(
                         supportFragmentManager, R.id.mainContainer, fragment, true, true, "home"
                     )
                 } else {
@@ -496,7 +518,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     }
 
     override fun hideProgress(visible: Boolean) {
-        i_2.Z(loader)
+        loader.dismissIfShowing()
     }
 
     /**
@@ -527,7 +549,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                     }
                 }
             } else {
-                i_2.p3(this, getString(R.string.connect_cc_device_to_play))
+                this.showToastMessage(getString(R.string.connect_cc_device_to_play))
             }
         }
     }
@@ -539,18 +561,18 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                 val subscribeNowEnabled =
                     prefManager.appConfig?.featureEnabled?.subscribeNowEnable == true
                 if (!subscribedPlan.isNullOrEmpty() && subscribeNowEnabled) {
-                    i_2.d1(findViewById<AppCompatButton>(R.id.buttonSubscribeNow), false, false, 3)
+                    hideView(findViewById<AppCompatButton>(R.id.buttonSubscribeNow))
                 } else if (prefManager.appConfig?.featureEnabled?.subscribeNowEnable == true) {
-                    val role = c.s.f.t0.G1(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode)
+                    val role = SubscriberUtils.getProfileType(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode)
                     if (role == "MASTER") {
                         val buttonSubscribeNow = findViewById<AppCompatButton>(R.id.buttonSubscribeNow)
-                        i_2.O2(buttonSubscribeNow, false, false, 3)
+                        buttonSubscribeNow.showWithAnimation()
                         findViewById<AppCompatButton>(R.id.buttonSubscribeNow).setOnClickListener(menuClickListener)
                     } else {
-                        i_2.d1(findViewById<AppCompatButton>(R.id.buttonSubscribeNow), false, false, 3)
+                        hideView(findViewById<AppCompatButton>(R.id.buttonSubscribeNow))
                     }
                 } else {
-                    i_2.d1(findViewById<AppCompatButton>(R.id.buttonSubscribeNow), false, false, 3)
+                    hideView(findViewById<AppCompatButton>(R.id.buttonSubscribeNow))
                 }
                 if (userPreference.subscribedPlan.isNullOrEmpty()) {
                     findViewById<AppCompatTextView>(R.id.textUserSubscription)?.visibility = View.VISIBLE
@@ -563,7 +585,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                             findViewById<AppCompatTextView>(R.id.textUserSubscription)?.visibility = View.VISIBLE
                             findViewById<AppCompatTextView>(R.id.textUserSubscription)?.text =
                                 getFormattedPlanDetails("Expired ")
-                            i_2.O2(findViewById<AppCompatButton>(R.id.buttonSubscribeNow), false, false, 3)
+                            findViewById<AppCompatButton>(R.id.buttonSubscribeNow).showWithAnimation()
                             findViewById<AppCompatButton>(R.id.buttonSubscribeNow).setOnClickListener(menuClickListener)
                             return
                         }
@@ -621,7 +643,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         findViewById<AppCompatImageView>(R.id.titleImageView).visibility = View.VISIBLE
         findViewById<ConstraintLayout>(R.id.toolbarRoot).visibility = View.VISIBLE
         findViewById<Toolbar>(R.id.toolbar).navigationIcon = null
-        if (i_2.y1(topMenuAdapter)) {
+        if (topMenuAdapter.isNotNull()) {
             findViewById<RecyclerView>(R.id.recyclerViewTopMenu).visibility = View.GONE
         }
     }
@@ -646,7 +668,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         // so far is "Basic\nActive since ", so the span starts at 19.
         var startCursor: Int = spannableBuilder.length
         spannableBuilder.append(
-            userPreference.subscribedPlan?.first()?.planstartdate?.let { i_2.p0(it, "yyyy-MM-dd") }
+            userPreference.subscribedPlan?.first()?.planstartdate?.let { it.formatDate("yyyy-MM-dd") }
         )
         spannableBuilder.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.c_p_accent_1)),
@@ -656,7 +678,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         spannableBuilder.append(expiryCaption)
         startCursor = spannableBuilder.length
         spannableBuilder.append(
-            userPreference.subscribedPlan?.first()?.nextbilling?.let { i_2.p0(it, "yyyy-MM-dd") }
+            userPreference.subscribedPlan?.first()?.nextbilling?.let { it.formatDate("yyyy-MM-dd") }
         )
         spannableBuilder.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.c_p_accent_1)),
@@ -673,7 +695,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         val bottomSheet = LoginDialogBottomSheet.newInstance(this)
         try {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
-            fragmentTransaction.add(bottomSheet, i_2.x2(this, R.string.login_pop_up))
+            fragmentTransaction.add(bottomSheet, this.getStringRes(R.string.login_pop_up))
             fragmentTransaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
         }
@@ -694,11 +716,11 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             if (!fromLogin) {
                 if (presenter.isLoggedIn()) {
                     if (planId != null) {
-                        i_2.Q2(this, false, 1, null)
+                        showProgress(false)
                         lifecycleScope.launch(block = PlanDeeplinkTask(this, planId, couponId))
                     }
                 } else {
-                    FragmentNavigator.showFragment(
+                    FragmentNavigator.commitFragment(
                         supportFragmentManager, R.id.mainContainer,
                         PlansFragment.newInstance(
                             gratificationId = planId,
@@ -711,11 +733,11 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                     resetIntent()
                 }
             } else {
-                pendingDeeplink = if (i_2.z1(couponId)) "menu/plan/$planId" else "menu/plan/$planId/coupon/$couponId"
+                pendingDeeplink = if (couponId.isNull()) "menu/plan/$planId" else "menu/plan/$planId/coupon/$couponId"
                 showLoginDialog()
             }
         } else {
-            FragmentNavigator.showFragment(
+            FragmentNavigator.commitFragment(
                 supportFragmentManager, R.id.mainContainer,
                 PlansFragment.newInstance(
                     gratificationId = planId,
@@ -749,14 +771,14 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         } else {
             resetToolbarNavigation()
         }
-        if (i_2.w1(this)) {
-            FragmentNavigator.showFragment(
+        if (this.isSmallScreen()) {
+            FragmentNavigator.commitFragment(
                 supportFragmentManager, R.id.mainContainer,
                 MobileSettingFragment.newInstance(presenter.isLoggedIn()), true, true, "menu"
             )
             setToolbarTitle(title ?: getString(R.string.setting))
         } else {
-            FragmentNavigator.showFragment(
+            FragmentNavigator.commitFragment(
                 supportFragmentManager, R.id.mainContainer,
                 TabletSettingFragment.newInstance(
                     presenter.isLoggedIn(),
@@ -785,13 +807,13 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             .into(findViewById<AppCompatImageView>(R.id.imagePlaceholder))
         findViewById<AppCompatTextView>(R.id.textProfileShortName).visibility = View.GONE
         findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
-        f.a.b.f_2.g().o()
+        Branch.getInstance().logout()
         // The tab position is reset so the next home view starts on the first tab.
         prefManager.tabPosition = 0
         SessionCleaner.clear(this)
         val isMandatory = prefManager.appConfig?.featureEnabled?.isMandatoryLogin == true
         if (isMandatory) {
-            i_2.t(this, null, null, null, 14)
+            openLoginScreen(this)
             finishAffinity()
         } else {
             openTabMode()
@@ -840,7 +862,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             val fragment = HomeFragment()
             homeFragment = fragment
             val bundle = Bundle()
-            if (c.s.f.t0.G1(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode) == "KID") {
+            if (SubscriberUtils.getProfileType(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode) == "KID") {
                 bundle.putString("pageId", "HOME")
                 bundle.putString("screenPosition", "BOTTOM")
             } else {
@@ -849,7 +871,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             }
             fragment.arguments = bundle
             if (::homeFragment.isInitialized) {
-                FragmentNavigator.showFragment(
+                FragmentNavigator.commitFragment(
                     supportFragmentManager, R.id.mainContainer, homeFragment, true, false, "main"
                 )
             }
@@ -892,7 +914,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                     presenter.selectProfile(profile, profile.profilePin)
                 }
             } else {
-                val sortedProfiles = AppUtils.sortProfiles(
+                val sortedProfiles = sortProfiles(
                     profiles as List<Profile>,
                     presenter.currentSubscriber()?.subscriberId!!,
                     true
@@ -943,7 +965,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                 }
                 DeeplinkHandler(deeplink, prefManager, this).handle()
             }
-        } else if (i_2.y1(data)) {
+        } else if (data.isNotNull()) {
             try {
                 val pathSegments = data?.pathSegments!!
                 partnerLinkOpened = true
@@ -969,7 +991,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     fun replaceFragment(title: String, fragment: Fragment, tag: String? = null) {
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
-        FragmentNavigator.showFragment(
+        FragmentNavigator.commitFragment(
             supportFragmentManager, R.id.mainContainer, fragment, true, true,
             if (tag.isNullOrEmpty()) null else tag
         )
@@ -1006,13 +1028,13 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     fun setupMenuToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back)
-        toolbar.navigationIcon = drawable?.let { i_2.i(it, this, R.color.c_p_icon_active_1) }
+        toolbar.navigationIcon = drawable?.let { tintDrawable(it, this, R.color.c_p_icon_active_1) }
         findViewById<Toolbar>(R.id.toolbar).background =
             AppCompatResources.getDrawable(this, R.drawable.appbar_background)
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
     }
 
-    override fun b0(data: HashMap<String, Any>?) {
+    override fun onNotificationClickedPayloadReceived(data: HashMap<String, Any>?) {
         if (data!!.containsKey("wzrk_dl")) {
             var wzrkDeeplink: String? = data["wzrk_dl"]?.toString()
             if (wzrkDeeplink != null) {
@@ -1028,7 +1050,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     }
 
     fun exitDialog() {
-        val dialog = d.i.b.f.f.d_2(this, R.style.AppTheme_DialogTheme)
+        val dialog = BottomSheetDialog(this, R.style.AppTheme_DialogTheme)
         val root = View.inflate(this, R.layout.dialog_delete, null)
         root.findViewById<AppCompatTextView>(R.id.labelProfileDeleteLabel).text = getString(R.string.exit_message)
         val buttonConfirmDelete = root.findViewById<AppCompatButton>(R.id.buttonConfirmDelete)
@@ -1057,11 +1079,11 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
      */
     override fun showError(apiError: ApiError) {
         try {
-            if (i_2.y1(apiError) && i_2.y1(apiError.message)) {
+            if (apiError.isNotNull() && apiError.message.isNotNull()) {
                 when (apiError.code) {
                     6066 -> forceLogout() ?: forceLogout()
-                    9902 -> i_2.o3(this, R.string.device_limit_reached)
-                    else -> i_2.p3(this, apiError.message)
+                    9902 -> this.showToast(R.string.device_limit_reached)
+                    else -> this.showToastMessage(apiError.message)
                 }
             }
         } catch (e: Exception) {
@@ -1079,16 +1101,16 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
      */
     fun updateProfileMenuIcon(subscriber: Subscriber?) {
         try {
-            if (i_2.y1(optionsMenu)) {
+            if (optionsMenu.isNotNull()) {
                 if (presenter.isLoggedIn()) {
-                    if (i_2.y1(presenter.currentSubscriber()?.picture)) {
+                    if (presenter.currentSubscriber()?.picture.isNotNull()) {
                         Glide.with(this).asBitmap().load(subscriber?.picture)
                             .into(object : CustomTarget<Bitmap>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     val resources = applicationContext.resources
                                     val drawable = RoundedBitmapDrawableFactory.create(
                                         resources,
-                                        AppUtils.addBorder(resource, 5.0f, -1)
+                                        resource.makeCircularBitmap(5.0f, -1)
                                     )
                                     drawable.isCircular = true
                                     optionsMenu?.findItem(R.id.profile)?.icon = drawable
@@ -1127,11 +1149,11 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     }
 
     override fun onProfileChanged(subscriber: Subscriber?) {
-        SyncManager.instance()?.service?.let { i_2.e3(it, null, 1, null) }
+        SyncManager.instance()?.service?.let { it.resetState() }
         onProfileSelected()
     }
 
-    override fun f1(deeplinkData: HashMap<String, String>?) {
+    override fun onInAppButtonClick(deeplinkData: HashMap<String, String>?) {
         if (deeplinkData!!.containsKey("deeplink")) {
             var deeplink = deeplinkData["deeplink"]?.trim()
             if (deeplink != null) {
@@ -1153,7 +1175,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         fromHammer: Boolean
     ) {
         fromHamburger = fromHammer
-        if (i_2.y1(listMenu) && listMenu != null) {
+        if (listMenu.isNotNull() && listMenu != null) {
             this.listMenu = listMenu.toMutableList()
         }
         pendingAction = PendingAction.NONE
@@ -1171,7 +1193,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             headerView.findViewById<ConstraintLayout>(R.id.layoutNotification)?.setOnClickListener(menuClickListener)
             headerView.findViewById<AppCompatImageView>(R.id.imageAd)?.setOnClickListener(menuClickListener)
             findViewById<AppCompatImageView>(R.id.imageButtonLanguage)?.setOnClickListener(menuClickListener)
-            findViewById<AppCompatImageView>(R.id.imageButtonLanguage)?.let { i_2.d1(it, false, false, 3) }
+            findViewById<AppCompatImageView>(R.id.imageButtonLanguage)?.let { hideView(it) }
             if (fromHammer) {
                 // When opened from the hamburger, the drawer is locked closed so it cannot be
                 // swiped open.
@@ -1182,7 +1204,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         val fragment = HomeFragment()
         homeFragment = fragment
         val bundle = Bundle()
-        if (c.s.f.t0.G1(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode) == "KID") {
+        if (SubscriberUtils.getProfileType(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode) == "KID") {
             bundle.putString("pageId", "HOME")
             bundle.putString("screenPosition", "BOTTOM")
         } else {
@@ -1196,7 +1218,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             && intent.getStringExtra("from") != "setting"
         ) {
             if (::homeFragment.isInitialized) {
-                FragmentNavigator.showFragment(
+                FragmentNavigator.commitFragment(
                     supportFragmentManager, R.id.mainContainer, homeFragment, true, false, "main"
                 )
             }
@@ -1208,14 +1230,14 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
 
     override fun showProgress(visible: Boolean) {
         if (!isFinishing) {
-            i_2.P2(loader)
+            showPaymentProgress(loader)
         }
     }
 
     override fun showProfiles(profileList: List<Profile>) {
         profileCount = profileList.size
         subscriber = presenter.currentSubscriber()
-        val sortedProfiles = AppUtils.sortProfiles(
+        val sortedProfiles = sortProfiles(
             profileList,
             presenter.currentSubscriber()?.subscriberId!!,
             true
@@ -1256,7 +1278,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             findViewById<AppCompatButton>(R.id.buttonTickets).performClick()
         }
         // A deeplink saved before login is replayed only for the login result code 1004.
-        if (requestCode == 1004 && i_2.y1(pendingDeeplink)) {
+        if (requestCode == 1004 && pendingDeeplink.isNotNull()) {
             pendingDeeplink?.let { DeeplinkHandler(it, prefManager, this).handle() }
         }
         if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
@@ -1269,7 +1291,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
      */
     override fun onAttachFragment(fragment: Fragment) {
         val adapter = topMenuAdapter
-        if (adapter != null && i_2.z1(adapter)) {
+        if (adapter != null && adapter.isNull()) {
             optionsMenu?.findItem(R.id.search)?.isVisible = fragment !is DownloadFragment
         }
     }
@@ -1281,10 +1303,10 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
      */
     override fun onBackPressed() {
         try {
-            if (i_2.y1(supportFragmentManager.findFragmentByTag("mobile_settings"))) {
+            if (supportFragmentManager.findFragmentByTag("mobile_settings").isNotNull()) {
                 setToolbarTitle(getString(R.string.app_settings).toLowerCase().capitalize(Locale.ENGLISH))
             }
-            if (i_2.y1(supportFragmentManager.findFragmentByTag("menu"))) {
+            if (supportFragmentManager.findFragmentByTag("menu").isNotNull()) {
                 if (supportFragmentManager.backStackEntryCount == 1 && !partnerLinkOpened) {
                     supportFragmentManager.popBackStack()
                     findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
@@ -1310,7 +1332,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            if (i_2.A1(this)) {
+            if (isNetworkConnected(this)) {
                 presenter.logout()
             } else {
                 showNoInternetMessage()
@@ -1323,7 +1345,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         subscriber = presenter.currentSubscriber()
-        castManager = d.f.a.a.o.h(applicationContext)
+        castManager = CleverTapAPI.getDefaultInstance(applicationContext)
         appBarLayout = findViewById(R.id.appBarLayout)
         titleView = findViewById(R.id.titleTextView)
         observeNetwork { _: Boolean ->
@@ -1338,18 +1360,18 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         onNavigateToDeeplink(intent)
         if (intent.getStringExtra("screen") == "DOWNLOAD") {
             setToolbarTitle(getString(R.string.my_downloads))
-            FragmentNavigator.showFragment(
+            FragmentNavigator.commitFragment(
                 supportFragmentManager, R.id.mainContainer, DownloadFragment(), true, true
             )
         }
-        castManager?.e(true)
-        castManager?.let { it.e.g.a() }
+        castManager?.enableDeviceNetworkInfoReporting(true)
+        castManager?.initializeInbox()
         // Held weakly so the cast manager does not keep this activity alive after it is destroyed.
-        castManager?.f = WeakReference(this)
-        castManager?.let { (it.e.f as d.f.a.a.n).a = WeakReference(this) }
+        castManager?.setInboxMessageButtonListener(this)
+        castManager?.setInAppNotificationButtonListener(this)
         castManager?.let {
-            (it.e.f as d.f.a.a.n).b = this
-            (it.e.f as d.f.a.a.n).f = this
+            it.setInAppNotificationListener(this)
+            it.setCTPushNotificationListener(this)
         }
         FirebaseMessaging.getInstance().token.addOnCompleteListener(FcmTokenListener(this))
         Handler().postDelayed(DelayedStartRunnable(this), 3000L)
@@ -1386,7 +1408,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     override fun onManageProfile() {
         val subscriber = presenter.currentSubscriber()
         val choice = Choice.NO
-        if (subscriber?.profilePin != choice.name && i_2.y1(subscriber?.dob)
+        if (subscriber?.profilePin != choice.name && subscriber?.dob.isNotNull()
             && subscriber?.kidsMode == choice.name
             && subscriber?.profileId == subscriber?.subscriberId
         ) {
@@ -1395,23 +1417,23 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                 ManageProfileDialog.newInstance(null, this)
                     .show(supportFragmentManager, "LoginLookUpFragment")
             } else {
-                i_2.o3(this, R.string.profile_limit_reached)
+                this.showToast(R.string.profile_limit_reached)
             }
         } else if (subscriber?.profilePin != choice.name
-            && (!i_2.z1(subscriber?.dob)
+            && (!subscriber?.dob.isNull()
                     || subscriber?.kidsMode != choice.name
                     || subscriber?.profileId != subscriber?.subscriberId)
         ) {
-            i_2.p3(this, getString(R.string.access_denied))
+            this.showToastMessage(getString(R.string.access_denied))
         } else {
-            i_2.p3(this, getString(R.string.update_profile))
+            this.showToastMessage(getString(R.string.update_profile))
             val profile: Profile? = presenter.profiles()
                 ?.filter { it?.profileId == subscriber?.profileId }
                 ?.first()
             ManageProfileDialog.newInstance(
                 profile,
                 this,
-                loginType = c.s.f.t0.G1(
+                loginType = SubscriberUtils.getProfileType(
                     this.subscriber?.subscriberId,
                     this.subscriber?.profileId,
                     this.subscriber?.kidsMode
@@ -1438,7 +1460,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         if (item.itemId == R.id.search && !isFinishing) {
             // The search screen is the first section of the "SEARCH" config screen. The back title
             // reads Home when the home fragment is present, otherwise the current toolbar title.
-            val fromHome = i_2.y1(supportFragmentManager.findFragmentByTag("home"))
+            val fromHome = supportFragmentManager.findFragmentByTag("home").isNotNull()
             if (fromHome) {
                 val screen = prefManager.appConfig?.screens?.firstOrNull { it.id == "SEARCH" }
                 screen?.sections?.get(0)?.let { section ->
@@ -1532,7 +1554,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         try {
             // Any IllegalStateException raised here is ignored so that super.onResume() still
             // runs.
-            d.f.a.a.o.o(this, null)
+            CleverTapAPI.onActivityResumed(this, null)
         } catch (e: IllegalStateException) {
         }
         super.onResume()
@@ -1547,11 +1569,11 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     /**
      * Always returns true, whatever the key map holds.
      */
-    override fun S(key: Map<String, Any>?): Boolean {
+    override fun beforeShow(key: Map<String, Any>?): Boolean {
         return true
     }
 
-    override fun Z(value: Map<String, Any>?, data: Map<String, Any>?) {
+    override fun onDismissed(value: Map<String, Any>?, data: Map<String, Any>?) {
     }
 
     fun showNoInternetMessage() {}
@@ -1559,6 +1581,6 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     override fun onManageProfileFailed() {
     }
 
-    override fun p0(data: HashMap<String, String>?) {
+    override fun onInboxButtonClick(data: HashMap<String, String>?) {
     }
 }

@@ -5,14 +5,17 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.MenuItem
-import app.ui.common.AppUtils
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import app.ui.common.makeCircularBitmap
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
-internal class MenuIconTarget(private val context : Context,private val menuItem: MenuItem) : d.d.a.s.l.c_2<Bitmap>() {
+internal class MenuIconTarget(private val context : Context,private val menuItem: MenuItem) : CustomTarget<Bitmap>() {
 
-    override fun b(resource: Bitmap, transition: d.d.a.s.m.d_2<in Bitmap>?) {
-        val roundedDrawable = c.j.c.m.a(context.resources, AppUtils.makeCircularBitmap(
-            resource, 5f, Color.WHITE))
-        roundedDrawable.b(true)
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        val roundedDrawable = RoundedBitmapDrawableFactory.create(context.resources, resource.makeCircularBitmap(
+            5f, Color.WHITE))
+        roundedDrawable.isCircular = true
         // The icon changes only once the bitmap arrives; until then the item keeps its current
         // icon.
         menuItem.icon = roundedDrawable
@@ -21,7 +24,7 @@ internal class MenuIconTarget(private val context : Context,private val menuItem
     /**
      * Leaves the menu icon unchanged.
      */
-    override fun h(drawable: Drawable?) {
+    override fun onLoadCleared(drawable: Drawable?) {
 
     }
 

@@ -3,10 +3,12 @@ package app.main2
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
-import c.s.f.t0
 import com.api.model.notification.Notification
 import com.streamnxt.plus.R
-import app.content.util.i_2
+import app.common.util.SubscriberUtils
+import app.content.util.hideView
+import app.content.util.isNotNull
+import app.content.util.showWithAnimation
 
 /**
  * Keeps the notification menu item, badge, indicator and count views in step with the latest list.
@@ -18,7 +20,7 @@ class NotificationBadgeObserver(
     override fun onChanged(list: List<Notification>?) {
         val prof = owner.subscriber
         // Kids profiles never show the notification menu item
-        if (t0.G1(
+        if (SubscriberUtils.getProfileType(
                 prof?.subscriberId,
                 prof?.profileId,
                 prof?.kidsMode
@@ -38,8 +40,8 @@ class NotificationBadgeObserver(
                 val mAppCompatTextviewIndicator =
                     owner.findViewById<AppCompatTextView?>(com.melvebex.vlive.android.R.id.imageNotificationIndicator)
                 mAppCompatTextviewIndicator?.let { tv ->
-                    tv.text = if (i_2.y1(unreadCount.toString())) unreadCount.toString() else ""
-                    i_2.O2(tv, false, false, 3)
+                    tv.text = if (unreadCount.toString().isNotNull()) unreadCount.toString() else ""
+                    tv.showWithAnimation()
                 }
 
 
@@ -58,20 +60,17 @@ class NotificationBadgeObserver(
                             tvb.text = unreadCount.toString()
                             // Badge text is set for every profile. The extra call on the badge is
                             // skipped for kids profiles.
-                            if (t0.G1(
+                            if (SubscriberUtils.getProfileType(
                                     prof?.subscriberId,
                                     prof?.profileId,
                                     prof?.kidsMode
                                 ) != "KID"
-                            ) i_2.O2(tvb, false, false, 3)
+                            ) tvb.showWithAnimation()
                         }
                     }
                 }
             } else {
-                i_2.d1(
-                    owner.findViewById<AppCompatTextView?>(com.melvebex.vlive.android.R.id.imageNotificationIndicator),
-                    false, false, 3
-                )
+                hideView(owner.findViewById<AppCompatTextView?>(com.melvebex.vlive.android.R.id.imageNotificationIndicator))
 
                 // With no unread items the menu item is hidden, even if read notifications exist.
                 owner.optionsMenu?.findItem(R.id.notification)?.isVisible = false
@@ -79,22 +78,19 @@ class NotificationBadgeObserver(
                     owner.optionsMenu?.findItem(R.id.notification)?.actionView?.findViewById<TextView?>(
                         R.id.textBadge
                     )
-                i_2.d1(mAppCompatTextviewBadge, false, false, 3)
+                hideView(mAppCompatTextviewBadge)
             }
 
             // This count is the total list size with read items included, unlike the unread badge.
-            if (i_2.y1(owner.findViewById<AppCompatTextView?>(com.melvebex.vlive.android.R.id.textNotificationCount))) {
+            if (owner.findViewById<AppCompatTextView?>(com.melvebex.vlive.android.R.id.textNotificationCount).isNotNull()) {
                 owner.findViewById<AppCompatTextView?>(com.melvebex.vlive.android.R.id.textNotificationCount)?.text =
                     list.size.toString()
             }
         } else {
-            if (i_2.y1(owner.findViewById<AppCompatTextView?>(com.melvebex.vlive.android.R.id.textNotificationCount))) {
+            if (owner.findViewById<AppCompatTextView?>(com.melvebex.vlive.android.R.id.textNotificationCount).isNotNull()) {
                 owner.findViewById<AppCompatTextView?>(com.melvebex.vlive.android.R.id.textNotificationCount)?.text = "0"
             }
-            i_2.d1(
-                owner.findViewById<AppCompatTextView?>(com.melvebex.vlive.android.R.id.imageNotificationIndicator),
-                false, false, 3
-            )
+            hideView(owner.findViewById<AppCompatTextView?>(com.melvebex.vlive.android.R.id.imageNotificationIndicator))
             owner.optionsMenu?.findItem(R.id.notification)?.isVisible = false
         }
     }

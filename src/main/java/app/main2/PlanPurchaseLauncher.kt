@@ -5,7 +5,6 @@ import com.api.model.payment.TransactionPurpose
 import com.api.model.plan.Plan
 import com.api.model.plan.createListPlanParams
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
-import app.content.util.i_2
 
 class PlanPurchaseLauncher(
     private val host: MainActivity2,
@@ -18,7 +17,7 @@ class PlanPurchaseLauncher(
         host.presenter.loadPlans(
             mapPrms, arrayListOf(planId),
             { list ->
-                i_2.f1(host, false, 1, null)
+                host.hideProgress(false)
 
                 // Only the plan whose planid matches the requested id is used. A null list or no
                 // match opens no payment screen.
@@ -40,7 +39,7 @@ class PlanPurchaseLauncher(
                 }
             },
             { errorMessage ->
-                i_2.f1(host, false, 1, null)
+                host.hideProgress(false)
             }
         )
     }

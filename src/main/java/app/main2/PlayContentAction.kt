@@ -3,7 +3,8 @@ package app.main2
 import app.content.util.AppUtils
 import app.deeplink.ContentActionType
 import app.ui.common.Outcome
-import app.ui.common.ScreenUtils
+import app.ui.common.isHdScreen
+import app.ui.common.isUltraHdScreen
 import com.api.model.content.Content
 import com.api.model.content.ContentQuality
 import com.streamnxt.plus.R
@@ -17,8 +18,8 @@ class PlayContentAction(private val content: Content, private val activity: Main
         // Checks ultra HD before HD so an ultra HD screen gets the highest quality; any other
         // screen falls back to SD.
         val contentQuality = when {
-            ScreenUtils.isUltraHdScreen(activity) -> ContentQuality.ULTRAHD
-            ScreenUtils.isHdScreen(activity) -> ContentQuality.HD
+            isUltraHdScreen(activity) -> ContentQuality.ULTRAHD
+            isHdScreen(activity) -> ContentQuality.HD
             else -> ContentQuality.SD
         }
         // Callbacks in order: content unavailable (handled per presenter state), play with the

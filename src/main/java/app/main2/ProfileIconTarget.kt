@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import app.ui.common.AppUtils
+import app.ui.common.makeCircularBitmap
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.streamnxt.plus.R
@@ -18,8 +18,7 @@ class ProfileIconTarget(
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val res = view.context.resources
         val roundedBitmap =
-            AppUtils.makeCircularBitmap(
-                resource,
+            resource.makeCircularBitmap(
                 5.0f,
                 Color.WHITE
             )

@@ -120,42 +120,42 @@ abstract class PagingAdapter<T, VH : RecyclerView.ViewHolder>(
      */
     fun attachRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
-        recyclerView.i(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 Objects.requireNonNull(recyclerView, "Recycler View is null")
                 val lm = recyclerView.layoutManager
                 val visibleItems = recyclerView.childCount
-                val totalItems = recyclerView.layoutManager?.X()
+                val totalItems = recyclerView.layoutManager?.itemCount
 
                 val layoutManager = lm!!
-                val childCount = layoutManager.M()
+                val childCount = layoutManager.childCount
                 val start = 0
                 val end = childCount
                 val diff = (if (end > start) 1 else -1)
-                val helper: OrientationHelper = if (layoutManager.r()) {
+                val helper: OrientationHelper = if (layoutManager.canScrollVertically()) {
                     OrientationHelper.createVerticalHelper(layoutManager)
                 } else {
                     OrientationHelper.createHorizontalHelper(layoutManager)
                 }
 
-                val startAfterPadding: Int = helper.k()
-                val endAfterPadding: Int = helper.g()
+                val startAfterPadding: Int = helper.startAfterPadding
+                val endAfterPadding: Int = helper.endAfterPadding
 
                 // Find the first child that lies at least partly inside the padded area
                 var view : View? =null
                 var i = start
                 while (i != end) {
-                    val child = layoutManager.L(i)
-                    val childStart: Int = helper.e(child)
-                    val childEnd: Int = helper.b(child)
+                    val child = layoutManager.getChildAt(i)
+                    val childStart: Int = helper.getDecoratedStart(child)
+                    val childEnd: Int = helper.getDecoratedEnd(child)
                     if (childStart < endAfterPadding && childEnd > startAfterPadding) {
                         view = child
                         break
                     }
                     i += diff
                 }
-                val firstVisibleItem = if (view == null) RecyclerView.NO_POSITION else recyclerView.M(view)
+                val firstVisibleItem = if (view == null) RecyclerView.NO_POSITION else recyclerView.getChildAdapterPosition(view)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Requires the visible rows to reach the end of the data and at least one row
                     // to be visible.
@@ -177,7 +177,7 @@ abstract class PagingAdapter<T, VH : RecyclerView.ViewHolder>(
                                     // The placeholder is added before the listener runs, so
                                     // addItems or markReachedEnd must follow to remove it.
                                     notifyItemInserted(items!!.size - 1)
-                                    this@PagingAdapter.recyclerView?.layoutManager?.e1(items?.size!! - 1)
+                                    this@PagingAdapter.recyclerView?.layoutManager?.scrollToPosition(items?.size!! - 1)
                                 }
                                 onLoadMoreListener?.invoke(listenerArg, nextPageNumber)
                             }

@@ -1,11 +1,11 @@
 package app.splash
 
-import f.a.b.f_2
-import f.a.b.i_2
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
 import org.json.JSONObject
 
-class DeepLinkCallback(private val activity: SplashActivity2) : f_2.d_2 {
-    override fun a(referringParams: JSONObject?, error: i_2?) {
+class DeepLinkCallback(private val activity: SplashActivity2) : Branch.BranchReferralInitListener {
+    override fun onInitFinished(referringParams: JSONObject?, error: BranchError?) {
         // A missing or null params object counts as no deep link and leaves deepLinkPath null.
         activity.hasDeepLink = referringParams?.getBoolean("+clicked_branch_link") ?: false
         activity.deepLinkPath = referringParams?.getString("\$android_deeplink_path")

@@ -4,10 +4,10 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.text.TextUtils
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import app.content.util.AppUtils
+import app.content.util.AppUtils.getAppVersionName
 import app.drm.ProvisionRequestCheck
 import app.drm.SecurityLevelCheck
 import app.injection.dialog.SplashPresenterContract
@@ -23,9 +23,13 @@ import com.melvebex.vlive.android.base.ui.WarningBottomSheet
 import com.melvebex.vlive.android.ui.splash.ServerDownDialog
 import com.streamnxt.plus.R
 import app.sdk.network.ApiError
-import d.i.d.p.j.j.l_2
+import com.google.firebase.crashlytics.internal.common.CommonUtils
+import io.branch.referral.Branch
+import io.branch.referral.validators.IntegrationValidator
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -96,13 +100,13 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
         textVersposionCode.setText(
             getString(
                 R.string.v_code,
-                AppUtils.appVersionName(this)
+                getAppVersionName()
             )
         )
-        val dynamicLinkDataHandler = f.a.b.f_2.h_2(this, null)
-        dynamicLinkDataHandler.a = DeepLinkListener(this)
-        dynamicLinkDataHandler.b = intent.data
-        dynamicLinkDataHandler.a()
+        Branch.sessionBuilder(this)
+            .withCallback(DeepLinkCallback(this))
+            .withData(intent.data)
+            .init()
     }
 
     override fun hideProgress() {
@@ -169,7 +173,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
                         val delayTime = splashDelayMs - (endTime - startTime)
                         // If the clock moved backwards, the elapsed time is negative and delayTime
                         // exceeds splashDelayMs, so the wait is skipped rather than stretched.
-                        if (delayTime <= splashDelayMs) AppUtils.delayCoroutine(delayTime)
+                        if (delayTime <= splashDelayMs) delay(delayTime)
                     }
                     // The cast throws ClassCastException if the check returns anything other than
                     // a Boolean.
@@ -185,11 +189,11 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
                         // simply not shown.
                         try {
                             supportFragmentManager.beginTransaction().apply {
-                                c(
+                                add(
                                     warningDialog,
                                     null
                                 )
-                            }.g()
+                            }.commit()
                         } catch (ignored: IllegalStateException) {
                         }
                         // Stops here: secLevel, subscriber id and navigation are skipped. Leaving
@@ -201,7 +205,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
 
                     val authHandler = firebaseAuthHandler
                     val currentUser: FirebaseUser? = Firebase.auth.currentUser
-                    val userId = currentUser?.o1()
+                    val userId = currentUser?.uid
                     if (AppUtils.isNull(userId)) {
                         authHandler.clearSubscriberId()
                     } else {
@@ -226,11 +230,11 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
                         )
                         try {
                             supportFragmentManager.beginTransaction().apply {
-                                c(
+                                add(
                                     updateDialog,
                                     null
                                 )
-                            }.g()
+                            }.commit()
                         } catch (ignored: IllegalStateException) {
                         }
                     } else {
@@ -286,7 +290,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
                     // This scope is not tied to the activity, so the fetch finishes after
                     // finish(). A failure stores false.
                     if (presenter.isReady()) {
-                        AppUtils.createCoroutineScope(Dispatchers.IO)
+                        CoroutineScope(Dispatchers.IO)
                             .launch {
                                 presenter.fetchParentalControl({
                                     prefManager.checkParentalFlag = it.isenabled?.toBoolean() ?: false
@@ -306,13 +310,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
 
     override fun onStart() {
         super.onStart()
-        if (f.a.b.a1.h_2.a == null) {
-            f.a.b.a1.h_2.a = f.a.b.a1.h_2(this)
-        }
-        val validator = f.a.b.a1.h_2.a
-        if (f.a.b.f_2.g() != null && !TextUtils.isEmpty(f.a.b.o.b(this))) {
-            f.a.b.f_2.g().k(f.a.b.a1.i_2(this, validator))
-        }
+        IntegrationValidator.validate(this)
     }
 
     override fun onStop() {
@@ -325,9 +323,9 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         observeLoginState(NoInternetCallback(this))
-        // When l_2.k returns true, the presenter is not attached to this view. Only the sheet is
+        // When CommonUtils.isRooted returns true, the presenter is not attached to this view. Only the sheet is
         // shown, and both of its buttons finish.
-        if (!l_2.k(this)) {
+        if (!CommonUtils.isRooted()) {
             presenter.attachView(this)
         } else {
             val conformationDialog = WarningBottomSheet.newInstance(
@@ -341,11 +339,11 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
             // appear.
             try {
                 supportFragmentManager.beginTransaction().apply {
-                    c(
+                    add(
                         conformationDialog,
                         null
                     )
-                }.g()
+                }.commit()
             } catch (ignored: IllegalStateException) {
             }
         }
@@ -407,7 +405,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
             // After 3 s, and only without a network, a connected and ready presenter goes to
             // downloads. A connected but not ready one goes to the next screen; otherwise the
             // splash stays.
-            AppUtils.delayCoroutine(3000)
+            delay(3000)
             if (!AppUtils.isNetworkConnected(this@SplashActivity2)) {
                 if (presenter.isConnected() && presenter.isReady()) {
                     onAfterSetup()

@@ -20,7 +20,6 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import c.s.f.t0
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.internal.ads.zzcgg
 import com.google.android.gms.internal.measurement.zzbl
@@ -31,10 +30,10 @@ import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.melvebex.vlive.android.ui.register.SignUpActivity
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import d.e.a.e_2
-import d.f.a.a.i0
+import com.clevertap.android.sdk.Logger
 import d.f.a.a.y0.b_2
 import d.i.d.c0.g.y
-import d.i.e.l_2
+import com.google.gson.GsonBuilder
 import app.network.parsing.DefaultResponseDeserializer
 import java.io.IOException
 import java.lang.reflect.Type
@@ -42,7 +41,7 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.Locale
 import java.util.Objects
-import l.a0
+import retrofit2.Retrofit
 import org.json.JSONException
 import org.xml.sax.Attributes
 import org.xmlpull.v1.XmlPullParser
@@ -184,10 +183,10 @@ fun logWarnWithBuilder(first: Int, second: String, third: Int, fourth: String) {
 
 fun concatTwoInts(first: String, second: Int, third: String, fourth: Int): String = first + second + third + fourth
 
-fun logThroughCallback(first: StringBuilder, second: String, third: String, callback: i0, tag: String) {
+fun logThroughCallback(first: StringBuilder, second: String, third: String, callback: Logger, tag: String) {
     first.append(second)
     first.append(third)
-    callback.n(first.toString(), tag)
+    callback.verbose(first.toString(), tag)
 }
 
 fun concatString(first: String, second: String): String = first + second
@@ -212,7 +211,7 @@ fun iterableIterator(iterable: Iterable<*>, min: String, max: Function1<*, *>, a
 
 fun logJsonError(e: JSONException, tag: StringBuilder) {
     tag.append(e.getLocalizedMessage())
-    i0.j(tag.toString())
+    Logger.v(tag.toString())
 }
 
 fun setButtonTextFromResource(view: View, second: Int, fourth: AppCompatButton) {
@@ -310,19 +309,19 @@ fun newBuilderChar(first: Char): StringBuilder = StringBuilder().append(first)
  */
 fun unmodifiableCopy(entries: HashMap<Any?, Any?>): MutableMap<Any?, Any?> = Collections.unmodifiableMap(HashMap(entries)) as MutableMap<Any?, Any?>
 
-fun createBuilder(receiver: a0, create: a0): a0.b_2 {
+fun createBuilder(receiver: Retrofit, create: Retrofit): Retrofit.Builder {
     val method = receiver
     // Throws NullPointerException on a null receiver before any builder is made; the builder is
     // created from create alone.
     Objects.requireNonNull(method)
-    return a0.b_2(create)
+    return create.newBuilder()
 }
 
-fun buildWithBuilder(method: StringBuilder, separator: String, lastSeparator: Char, limit: a0.b_2): a0 {
+fun buildWithBuilder(method: StringBuilder, separator: String, lastSeparator: Char, limit: Retrofit.Builder): Retrofit {
     method.append(separator)
     method.append(lastSeparator)
-    limit.a(method.toString())
-    return limit.b()
+    limit.baseUrl(method.toString())
+    return limit.build()
 }
 
 fun invokeCharAt(receiver: CharSequence, limit: Int, body: Function1<Char, Any?>): Any? = body.invoke(receiver.get(limit))
@@ -359,7 +358,7 @@ fun upperCaseDefault(localeLabel: String, text: String, resultLabel: String): St
 }
 
 fun logAndExecute(first: String, second: String, statement: SQLiteStatement) {
-    i0.j(first + second)
+    Logger.v(first + second)
     statement.execute()
 }
 
@@ -406,11 +405,11 @@ fun requireAndReadText(
     // Throws XmlPullParserException if parser is not at the given event, namespace and name; the
     // text is then read from textParser.
     parser.require(eventType, namespace, name)
-    return t0.M1(textParser)
+    return textParser.nextText()
 }
 
-fun registerAdapter(function: Function1<Any?, Any?>, mode: Int, registry: l_2, type: Type) {
-    registry.b(type, DefaultResponseDeserializer<Any?>(function, mode))
+fun registerAdapter(function: Function1<Any?, Any?>, mode: Int, registry: GsonBuilder, type: Type) {
+    registry.registerTypeAdapter(type, DefaultResponseDeserializer<Any?>(function, mode))
 }
 
 fun appendPositionDescription(parser: XmlPullParser, builder: StringBuilder, suffix: String): String {

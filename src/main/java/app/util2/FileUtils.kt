@@ -1,5 +1,7 @@
 package app.util2
 
+import app.ui.common.getTicketFile
+import app.content.util.showToastResource
 import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -7,7 +9,6 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
 import app.content.util.AppUtils
-import app.ui.common.AppUtils as UiAppUtils
 import com.streamnxt.plus.R
 import java.io.File
 
@@ -26,22 +27,22 @@ fun isValidAttachment(context: Context, file: File?): Boolean {
                 // Extension checks are case-sensitive, so ".PNG" falls to the else branch.
                 file.name.endsWith(".png") or file.name.endsWith(".jpg") -> {
                     (length / (1024*1024) <= 1).also {
-                        if (!it) AppUtils.showToastResource(context, R.string.error_image_size)
+                        if (!it) showToastResource(context, R.string.error_image_size)
                     }
                 }
                 file.name.endsWith(".pdf") -> {
                     (length / (1024*1024) <= 1).also {
-                        if (!it) AppUtils.showToastResource(context, R.string.error_pdf_size)
+                        if (!it) showToastResource(context, R.string.error_pdf_size)
                     }
                 }
                 file.name.endsWith(".doc") or file.name.endsWith(".docx") -> {
                     (length / 1024 <= 100).also {
-                        if (!it) AppUtils.showToastResource(context, R.string.error_doc_size)
+                        if (!it) showToastResource(context, R.string.error_doc_size)
                     }
                 }
                 else -> {
                     (length / (1024*1024) <= 1).also {
-                        if (!it) AppUtils.showToastResource(context, R.string.error_attachment_size)
+                        if (!it) showToastResource(context, R.string.error_attachment_size)
                     }
                 }
             }
@@ -57,7 +58,7 @@ fun openFile(context: Context, url: String?) {
     val intent = Intent()
     intent.action = Intent.ACTION_VIEW
     // Throws if getTicketFile returns null.
-    val fileUri = FileProvider.getUriForFile(context, "com.example.player.provider", UiAppUtils.getTicketFile(context, url)!!)
+    val fileUri = FileProvider.getUriForFile(context, "com.example.player.provider", getTicketFile(context, url)!!)
     // Lets the receiving app read the content URI.
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     when (fileExtension) {
@@ -72,6 +73,6 @@ fun openFile(context: Context, url: String?) {
     try {
         context.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
-        AppUtils.showToastResource(context, R.string.you_dont_have_any_browser_to_open_this_file)
+        showToastResource(context, R.string.you_dont_have_any_browser_to_open_this_file)
     }
 }

@@ -1,8 +1,8 @@
 package app.about.share
 
 import androidx.lifecycle.lifecycleScope
-import app.content.util.isNotNull
-import app.content.util.shareContent
+import app.content.util.AppUtils.isNotNull
+import app.content.util.AppUtils.shareContent
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.about.AboutFragment
 import com.streamnxt.plus.R

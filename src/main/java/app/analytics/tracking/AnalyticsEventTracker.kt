@@ -6,12 +6,12 @@ import com.api.db.PrefManager
 import com.api.model.Choice
 import com.api.model.plan.Plan
 import com.streamnxt.plus.R
-import d.h.s0.z
-import app.content.util.i_2
+import com.facebook.appevents.AppEventsLogger
 import java.util.Currency
 import java.util.Date
 import java.util.Locale
 import javax.inject.Provider
+import app.content.util.AppUtils.isSmallScreen
 
 /**
  * Logs subscription, registration and checkout events to the app events logger
@@ -27,7 +27,7 @@ class AnalyticsEventTracker(
      * Built once and reused by logAccount and logRegistration; logPlanChange creates its own
      * instance per call.
      */
-    private val analytics: z = z(context, null, null, null)
+    private val analytics: AppEventsLogger = AppEventsLogger.newLogger(context)
 
     override fun logAccount(
         isFreeTrial: Boolean?,
@@ -68,9 +68,9 @@ class AnalyticsEventTracker(
         objectName?.let { params.putString("object_name", it) }
         objectQuality?.let { params.putString("object_quality", it) }
         params.putString("platform", context.getString(R.string.platform))
-        params.putString("platform_type", if (i_2.w1(context)) "Mobile" else "Tablet")
-        logger.a.a("Subscribe", params)
-        logger.a()
+        params.putString("platform_type", if (context.isSmallScreen()) "Mobile" else "Tablet")
+        logger.logEvent("Subscribe", params)
+        logger.flush()
     }
 
     override fun logRegistration(
@@ -102,9 +102,9 @@ class AnalyticsEventTracker(
         })
         mobile?.let { params.putString("mobile", it) }
         params.putString("platform", context.getString(R.string.platform))
-        params.putString("platform_type", if (i_2.w1(context)) "Mobile" else "Tablet")
-        logger.a.a("fb_mobile_complete_registration", params)
-        logger.a()
+        params.putString("platform_type", if (context.isSmallScreen()) "Mobile" else "Tablet")
+        logger.logEvent("fb_mobile_complete_registration", params)
+        logger.flush()
     }
 
     override fun logPlanChange(
@@ -119,7 +119,7 @@ class AnalyticsEventTracker(
         // Any exception, including from building the logger, is swallowed, so checkout tracking
         // never throws to the caller.
         try {
-            val logger = z(context, null, null, null)
+            val logger = AppEventsLogger.newLogger(context)
             val params = Bundle()
             params.putString("free_trial", if (freeTrialFlag) Choice.YES.name else Choice.NO.name)
             params.putString("payment_mode", paymentMode)
@@ -130,9 +130,9 @@ class AnalyticsEventTracker(
             content?.let { params.putString("object_name", it) }
             callerApplicationUid?.let { params.putString("source", it) }
             params.putString("platform", context.getString(R.string.platform))
-            params.putString("platform_type", if (i_2.w1(context)) "Mobile" else "Tablet")
-            logger.a.a("fb_mobile_initiated_checkout", params)
-            analytics.a()
+            params.putString("platform_type", if (context.isSmallScreen()) "Mobile" else "Tablet")
+            logger.logEvent("fb_mobile_initiated_checkout", params)
+            analytics.flush()
         } catch (ignored: Exception) {
         }
     }

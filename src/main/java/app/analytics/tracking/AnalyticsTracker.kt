@@ -1,505 +1,335 @@
 package app.analytics.tracking
 
+import android.content.Context
 import androidx.fragment.app.Fragment
-import c.b.a.i_2
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import app.content.util.AppUtils
+import androidx.appcompat.app.AppCompatActivity
+import com.api.db.UserAvailabilityCheck
 import com.api.model.content.Content
 import com.api.model.plan.Plan
 import com.api.model.subscriber.Subscriber
+import io.branch.referral.util.BRANCH_STANDARD_EVENT
+import io.branch.referral.util.BranchEvent
 import java.util.Date
+import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 /**
- * Composite tracker that forwards every AnalyticsTracker2 call to each entry of trackers, in list
- * order. Because it is an AnalyticsTracker2 itself, one instance can sit inside another's list.
- * With an empty list every method does nothing.
+ * Builds and sends playback, login, registration, purchase and subscription events itself
+ * and forwards all other events to [tracker].
  */
-class AnalyticsTracker(
-    trackers: List<AnalyticsTracker2>
-) : AnalyticsTracker2 {
-    /**
-     * Read on every call; nothing here filters, deduplicates or reorders the entries, so a tracker
-     * listed twice logs each event twice.
-     */
-    val trackers = trackers
-    override fun logEvent(eventName: String?){
-        // No try/catch wraps the forwarded call, so an exception from one tracker leaves this
-        // method and the trackers after it in the list never get the event. The same holds for
-        // every method below.
-        for (tracker in trackers) {
-            tracker.logEvent(eventName)
+class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabilityCheck, private val tracker: EventTracker = NoOpEventTracker()) : EventTracker {
+   override fun logContentProgress(content: Content?, playbackType: PlaybackType, startPosition: Long) {
+        // Stream start has no watch time yet, so both times are null and finished is false.
+        buildContentEvent(BranchEvent("INITIATE_STREAM"), content, playbackType, startPosition, null, null, false)
+    }
+
+   override fun logPlanChange(isPlanIncreased: Boolean, paymentMode: String, plan: Plan?, txnId: String?, extra1: String?, extra2: String?, extra3: String?) {
+        // Plan, transaction and object fields are added only when present. Payment mode is always
+        // sent.
+        val eventBuilder = BranchEvent(BRANCH_STANDARD_EVENT.INITIATE_PURCHASE)
+        eventBuilder.addCustomDataProperty("Payment Mode", paymentMode)
+        plan?.planid?.let {
+            eventBuilder.addCustomDataProperty("Plan ID", it)
         }
+        plan?.planname?.let {
+            eventBuilder.addCustomDataProperty("Plan Name", it)
+        }
+        txnId?.let {
+            eventBuilder.addCustomDataProperty("Payment ID", it)
+        }
+        extra1?.let {
+            eventBuilder.addCustomDataProperty("Object ID", it)
+        }
+        extra2?.let {
+            eventBuilder.addCustomDataProperty("Object Name", it)
+        }
+
+        eventBuilder.logEvent(context)
+
+    }
+
+   override fun logPlaybackStats(content: Content?, playbackType: PlaybackType, startPosition: Long, totalWatchTime: Long, cumulativeWatchTime: Long, isFinished: Boolean, source: String,
+                         country: String, dayOfWeek: String, timeOfDay: String, audioLanguage: String, subtitleLanguage: String,
+                         platform: String, platformType: String) {
+        // Only the content, type, position, watch times and finished flag reach the event. The
+        // country, time, language and platform arguments are not included.
+        buildContentEvent(BranchEvent("COMPLETE_STREAM"), content, playbackType, startPosition, totalWatchTime, cumulativeWatchTime, isFinished)
+    }
+
+    override fun logRegistration(signUpMode: String, status: String, extra: String?, extra1: String?, extra2: String?, extra3: String?, extra4: String?, extra5: String?, extra6: String?, extra7: String?, extra8: String?) {
+        val eventBuilder = BranchEvent(BRANCH_STANDARD_EVENT.COMPLETE_REGISTRATION)
+        // Locale.ROOT keeps lowercasing the same on every device locale, so values such as "I" do
+        // not change under a Turkish locale.
+        eventBuilder.addCustomDataProperty("Sign Up Mode", signUpMode.toLowerCase(Locale.ROOT))
+        eventBuilder.addCustomDataProperty("Status", status.toLowerCase(Locale.ROOT))
+        // Added even when extra is null, so a successful registration still carries the key.
+        eventBuilder.addCustomDataProperty("Error Reason", extra)
+
+        eventBuilder.logEvent(context)
+    }
+
+    override fun logRenewal(subscriber: Subscriber?, value: Date?) {
+        // Sent as a LOGIN event. Every key is added even when subscriber is null, so a null
+        // subscriber still produces the event with null values.
+        val eventBuilder = BranchEvent(BRANCH_STANDARD_EVENT.LOGIN)
+        eventBuilder.addCustomDataProperty("Subscriber ID", subscriber?.subscriberId)
+        eventBuilder.addCustomDataProperty("Name", subscriber?.subscriberName)
+        eventBuilder.addCustomDataProperty("Gender", subscriber?.gender)
+        eventBuilder.addCustomDataProperty("Email", subscriber?.email)
+        eventBuilder.addCustomDataProperty("Phone", subscriber?.mobileNo)
+        // DOB is formatted as yyyy-MM-dd before sending. A missing DOB passes null.
+        eventBuilder.addCustomDataProperty("DOB", subscriber?.dob?.let {
+            AppUtils.formatDate(it,"yyyy-MM-dd")
+        })
+        eventBuilder.addCustomDataProperty("Age", subscriber?.age)
+        eventBuilder.addCustomDataProperty("Country", app.ui.common.AppUtils.getCountryName(subscriber?.country))
+
+        eventBuilder.logEvent(context)
+    }
+
+    override fun logAccount(extra: Boolean?, method: String?, network: Date?, source: Date?, txnId: String?, discountPrice: Int?, discountVal: String?, extra1: String?, extra2: String?, extra3: Double?, extra4: String?, extra5: String?, extra6: String?, extra7: String?, extra8: String?) {
+        // Each field is added only when it is non-null, so absent values leave the key out instead
+        // of sending an empty value.
+        val eventBuilder = BranchEvent(BRANCH_STANDARD_EVENT.SUBSCRIBE)
+        method?.let {
+            eventBuilder.addCustomDataProperty("Payment Mode", it)
+        }
+        txnId?.let {
+            eventBuilder.addCustomDataProperty("Transaction ID", it)
+        }
+        // Start and end dates use the same yyyy-MM-dd format as DOB in the login event.
+        network?.let {
+            eventBuilder.addCustomDataProperty("Subscription Start Date", AppUtils.formatDate(it, "yyyy-MM-dd"))
+        }
+        source?.let {
+            eventBuilder.addCustomDataProperty("Subscription End Date", AppUtils.formatDate(it, "yyyy-MM-dd"))
+        }
+        discountPrice?.let {
+            // Integer division keeps whole units only, so 1999 becomes "19".
+            eventBuilder.addCustomDataProperty("Amount", (it/100).toString())
+        }
+        extra2?.let{
+            eventBuilder.addCustomDataProperty("Promo Code", it)
+        }
+        extra3?.let{
+            // This value is a Double, so the fraction is kept: 1999.0 becomes "19.99".
+            eventBuilder.addCustomDataProperty("Discount Amount", (it/100).toString())
+        }
+        extra?.let{
+            eventBuilder.addCustomDataProperty("Free Trial", it.toString())
+        }
+        discountVal?.let{
+            eventBuilder.addCustomDataProperty("Currency Code", it)
+        }
+        extra4?.let{
+            eventBuilder.addCustomDataProperty("Plan ID", it)
+        }
+        extra5?.let {
+            eventBuilder.addCustomDataProperty("Plan Name", it)
+        }
+        extra1?.let {
+            eventBuilder.addCustomDataProperty("Payment ID", it)
+        }
+
+        eventBuilder.logEvent(context)
     }
 
     /**
-     * A null activity is passed through unchanged; each tracker decides what null means.
+     * Adds the shared content and playback keys to a builder that the caller has already named.
+     * Both stream start and stream completion use it, so a key added here appears on both events.
      */
-    override fun logPurchase(activity: i_2?, screenName: String){
-        for (analyticsTracker in this.trackers) {
-            analyticsTracker.logPurchase(activity, screenName)
+    fun buildContentEvent(eventBuilder: BranchEvent, content: Content?, type: PlaybackType, startPosition: Long, totalWatchTime: Long?, cumulativeWatchTime: Long?, isFinished: Boolean) {
+        content?.objectid?.let {
+            eventBuilder.addCustomDataProperty("Content ID", it)
         }
-    }
-    /**
-     * The twenty arguments are forwarded positionally in declaration order. Adding or reordering a
-     * parameter means changing this call to match, or values land in the wrong slot without a
-     * compile error, since almost all are String?.
-     */
-    override fun logUserAction(
-        action: String?,
-        subscriberId: String?,
-        accountId: String?,
-        accountName: String?,
-        category: String?,
-        type: String?,
-        panel: String?,
-        screenName: String?,
-        screenId: String?,
-        flag: String?,
-        element: String?,
-        position: String?,
-        sortOrder: String?,
-        sortAttribute: String?,
-        elementId: String?,
-        shelfName: String?,
-        shelfId: String?,
-        deviceId: String?,
-        value: String?,
-        label: String?
-    ) {
-        for (analyticsTracker in trackers) {
-            analyticsTracker.logUserAction(
-                action,
-                subscriberId,
-                accountId,
-                accountName,
-                category,
-                type,
-                panel,
-                screenName,
-                screenId,
-                flag,
-                element,
-                position,
-                sortOrder,
-                sortAttribute,
-                elementId,
-                shelfName,
-                shelfId,
-                deviceId,
-                value,
-                label
-            )
+        content?.title?.let {
+            eventBuilder.addCustomDataProperty("Content Title", it)
         }
-    }
+        content?.category?.name?.let {
+            eventBuilder.addCustomDataProperty("Content Type", it)
+        }
+        content?.genre?.let {
+            eventBuilder.addCustomDataProperty("Content Genre", it)
+        }
+        // Only the first language in the list is sent, after cleanText. A null or empty list
+        // leaves the key out.
+        content?.contentLanguage?.firstOrNull()?.run {
+            app.ui.common.AppUtils.cleanText(this)
+        }?.let {
+            eventBuilder.addCustomDataProperty("Content Language", it)
+        }
+        // Duration is sent whenever content exists, unlike the optional fields around it, which
+        // are dropped when null.
+        if (content != null) {
+            eventBuilder.addCustomDataProperty("Content Duration(total)", content.duration.toString())
+        }
+        content?.episodeNum?.let {
+            eventBuilder.addCustomDataProperty("Episode Number", it)
+        }
+        content?.seasonNum?.let {
+            eventBuilder.addCustomDataProperty("Season Number", it.toInt().toString())
+        }
+        content?.seriesName?.let {eventBuilder.addCustomDataProperty("Show name",it)}
+        content?.listDetails?.let { listDetails ->
+            eventBuilder.addCustomDataProperty("Content Price", AppUtils.getPriceLabel(listDetails, userAvailability))
+        }
+        // The enum name is lowercased with a fixed locale and then its first letter is uppercased,
+        // so a name like ABC_DEF is sent as "Abc_def".
+        eventBuilder.addCustomDataProperty("Playback Type", type.name.toLowerCase(Locale.ENGLISH).capitalize())
+        // Any result other than Wi-Fi is reported as Mobile.
+        if (AppUtils.isWifiConnected(context)) {
+            eventBuilder.addCustomDataProperty("Network Type", "WIFI")
+        } else {
+            eventBuilder.addCustomDataProperty("Network Type", "Mobile")
+        }
+        eventBuilder.addCustomDataProperty("Start Position", startPosition.toString())
+        eventBuilder.addCustomDataProperty("FinishedWatching", isFinished.toString())
+        // A null content counts as a duration of 0.
+        val totalDuration = if (content == null) 0 else content.duration
 
-    override fun logSubscription(
-        subscriber: Subscriber?,
-        id: String?,
-        custom: Plan?
-    ) {
-        for (tracker in trackers) {
-            tracker.logSubscription(subscriber, id, custom)
+        eventBuilder.addCustomDataProperty("Watch Time", cumulativeWatchTime.toString())
+        // Whole seconds only, so 59999 ms becomes 59. Under 1000 ms, or a null total, gives 0 and
+        // the block below adds no percentage keys.
+        val playedSeconds = TimeUnit.MILLISECONDS.toSeconds(totalWatchTime ?: 0)
+        if (playedSeconds != 0L) {
+            // Percent of the content played; with 300 seconds played and a duration of 1200 this
+            // is 25. The 25, 50 and 75 bands do not overlap, so at most one of them is added, and
+            // the 90 check is separate.
+            val pct = ((playedSeconds / totalDuration.toDouble())*100).toInt()
+            if (pct <= 25) {
+                eventBuilder.addCustomDataProperty("Streamed Upto 25%", "true")
+            }
+            if (pct in 26..50) {
+                eventBuilder.addCustomDataProperty("Streamed Upto 50%", "true")
+            }
+            if (pct in 51..75) {
+                eventBuilder.addCustomDataProperty("Streamed Upto 75%", "true")
+            }
+            if (pct >= 90) {
+                eventBuilder.addCustomDataProperty("Finished Watching", "true")
+            }
         }
-    }
 
-    override fun logRenewal(subscriber: Subscriber?, date: Date?) {
-        for (tracker in trackers) {
-            tracker.logRenewal(subscriber, date)
-        }
-    }
-
-    override fun logLink(
-        title: String?,
-        action1: String?,
-        action2: String?,
-        subscriberId: String?,
-        eventName: String?
-    ) {
-        for (tracker in trackers) {
-            tracker.logLink(title, action1, action2,subscriberId, eventName)
-        }
+        eventBuilder.logEvent(context)
     }
 
-    /**
-     * Not part of AnalyticsTracker2, so callers need this concrete type to use it. It differs from
-     * logLink only in not passing eventName.
-     */
-    fun logLinkWithDefaults(
-        title: String?,
-        action1: String?,
-        action2: String?,
-        subscriberId: String?
-    ) {
-        for (tracker in trackers) {
-            // eventName is left to the tracker's default
-            tracker.logLink(title, action1, action2, subscriberId)
-        }
+   /**
+    * From here on, every call is passed unchanged to the wrapped tracker. With the default no-op
+    * tracker, these calls have no effect.
+    */
+   override fun logScreen(str: String?) {
+        tracker.logScreen(str)
     }
 
-    override fun logPlanChange(
-        presentAction: Boolean,
-        paymentMode: String,
-        plan: Plan?,
-        screenName: String?,
-        title: String?,
-        subscriberId: String?,
-        eventName: String?,
-    ) {
-        for (tracker in trackers) {
-            tracker.logPlanChange(presentAction, paymentMode, plan, screenName, title, subscriberId, eventName)
-        }
-    }
-
-    /**
-     * Arguments reach each tracker unchanged; nothing here checks stop or errorCode or treats
-     * empty strings specially.
-     */
-    override fun logDownload(
-        paymentMode: String,
-        stop: Int,
-        currencyCode: String,
-        paymentId: String,
-        promoCode: String,
-        errorCode: Int,
-        elapsed: Boolean,
-        accountId: String?,
-        accountName: String?,
-        customProperties: String?,
-        playbackType: String?,
-        custom5: String?,
-        position: String?,
-        eventName: String?,
-
-        ) {
-        for (tracker in trackers) {
-            tracker.logDownload(paymentMode,stop,currencyCode,paymentId,promoCode,errorCode,elapsed,
-                accountId,accountName,customProperties,playbackType
-                ,custom5,position,eventName)
-        }
-    }
-
-    override fun logContentAction(
-        content: Content?,
-        medium: String
-    ) {
-        for (tracker in trackers) {
-            tracker.logContentAction(content, medium)
-        }
-    }
-
-    override fun logMedium(medium: String) {
-        for (tracker in trackers) {
-            tracker.logMedium(medium)
-        }
-    }
-
-    override fun logPageView(
-        cdn: String?,
-        list: String?,
-        list2: String?,
-        audioLanguage: String?,
-        subtitleLanguage: String?,
-        videoQuality: String?,
-        targetUrl: String?,
-        userAgent: String?,
-        jobTitle: String?,
-        countryCode: String?,
-        isPlayerUrl: String?
-    ) {
-        for (tracker in trackers) {
-            tracker.logPageView(cdn,list,list2,audioLanguage,subtitleLanguage,videoQuality,
-                targetUrl,userAgent,jobTitle,countryCode,isPlayerUrl)
-        }
-    }
-
-    override fun logScreen(screenName: String?) {
-        for (tracker in trackers) {
-            tracker.logScreen(screenName)
-        }
-    }
-
-    /**
-     * fragment may be null and is forwarded as is; screenName is non-null by signature.
-     */
-    override fun logFragment(fragment: Fragment?, screenName: String) {
-        for (tracker in trackers) {
-            tracker.logFragment(fragment, screenName)
-        }
-    }
-
-    override fun logPair(first: String?, second: String?) {
-        for (tracker in trackers) {
-            tracker.logPair(first, second)
-        }
-    }
-
-    override fun logLongEvent(
-        aCat: String?,
-        action: String?,
-        maxTime: String?,
-        address: String?,
-        dialCode: String?,
-        userIp: String?,
-        userAgent: String?,
-        contentId: String?,
-        movieId: String?,
-        seriesId: String?,
-        relatedId: String?,
-        screenName: String?,
-        parentScreenName: String?,
-        sortOrder: String?,
-        sortAttribute: String?,
-        elementId: String?,
-        shelfName: String?,
-        shelfId: String?,
-        deviceId: String?,
-        value: String?,
-        label: String?,
-        category: String?,
-        flag: String?,
-        element: String?,
-        position: String?,
-        name: String?
-    ) {
-        for (tracker in trackers) {
-            tracker.logLongEvent(aCat, action,maxTime,address,dialCode,userIp
-            ,userAgent,contentId,movieId,seriesId,relatedId,screenName,parentScreenName,sortOrder
-            ,sortAttribute,elementId,shelfName,shelfId,deviceId,value,label,category,flag,
-            element,position,name)
-        }
-    }
-
-    /**
-     * Times and durations are handed on as received. No unit conversion or range check happens
-     * here, so zero or negative values reach every tracker.
-     */
-    override fun logPlaybackStats(
-        content: Content?,
-        playbackType: PlaybackType,
-        eventTime: Long,
-        duration: Long,
-        available: Long,
-        value: Boolean,
-        source: String,
-        country: String,
-        dayOfWeek: String,
-        timeOfDay: String,
-        audioLanguage: String,
-        subtitleLanguage: String,
-        platform: String,
-        platformType: String,
-    ) {
-        for (tracker in trackers) {
-            tracker.logPlaybackStats(content, playbackType, eventTime, duration, available, value,
-                source, country, dayOfWeek, timeOfDay, audioLanguage, subtitleLanguage, platform, platformType)
-        }
-    }
-
-    /**
-     * A null exception is forwarded as is, so events with and without a failure share this path.
-     */
-    override fun logPlayerEvent(
-        eventName: String,
-        eventTime: d.i.b.c.x0.c_2.a,
-        exception: Exception?
-    ) {
-        for (tracker in trackers) {
-            tracker.logPlayerEvent(eventName, eventTime, exception)
-        }
-    }
-
-    override fun logContentProgress(
-        content: Content?,
-        playbackType: PlaybackType,
-        value: Long
-    ) {
-        for (tracker in trackers) {
-            tracker.logContentProgress(content, playbackType, value)
-
-        }
-    }
-
-    override fun logContentView(content: Content?) {
-        for (tracker in trackers) {
-            tracker.logContentView(content)
-        }
-    }
-
-    override fun logContentEvent(content: Content?, rating: String) {
-        for (tracker in trackers) {
-            tracker.logContentEvent(content, rating)
-        }
-    }
-
-    override fun logContentSkip(content: Content?) {
-        for (tracker in trackers) {
-            tracker.logContentSkip(content)
-        }
-    }
-
-    override fun logPlayback(
-        profileId: String,
-        watchPosition: Boolean,
-        currentPosition: Boolean,
-        action: String?,
-        movieId: String?,
-        seriesId: String?
-    ) {
-        for (tracker in trackers) {
-            tracker.logPlayback(profileId, watchPosition, currentPosition, action, movieId, seriesId)
-        }
-    }
-
-    override fun logToggle(
-        currentPosition: Boolean?,
-        startRange: String?,
-        endRange: String?,
-        name: String?
-    ) {
-        for (tracker in trackers) {
-            tracker.logToggle(currentPosition, startRange, endRange, name)
-        }
-    }
-
-    override fun logDateRange(
-        description: String?,
-        horizon: String?,
-        status: String,
-        dtScreenshot: Date?,
-        dtBegin: Date?,
-        type: String
-    ) {
-        for (tracker in trackers) {
-            tracker.logDateRange(description, horizon, status, dtScreenshot, dtBegin, type)
-        }
-    }
-
-    /**
-     * Forwarded unmodified; by its name the value is in milliseconds.
-     */
-    override fun logDuration(eventElapsedMillis: Long) {
-        for (tracker in trackers) {
-            tracker.logDuration(eventElapsedMillis)
-        }
-    }
-
-    override fun logSignIn(id: String?, stable: Boolean?, caption: String?,eventName:String?, targetUrl: String?) {
-        for (tracker in trackers) {
-            tracker.logSignIn(id, stable, caption,eventName,targetUrl)
-        }
-    }
-
-    override fun logRegistration(
-        signUpMode: String,
-        status: String,
-        name: String?,
-        eventName: String?,
-        caption: String?,
-        subscriberId: String?,
-        accountId: String?,
-        accountName: String?,
-        category: String?,
-        type: String?,
-        panel: String?
-    ) {
-        for (tracker in trackers) {
-            tracker.logRegistration(signUpMode, status, name, eventName, caption,
-                subscriberId,accountId,accountName,category,type,panel)
-        }
-    }
-
-    /**
-     * Fifteen positional arguments with generic names are forwarded in exactly the order received,
-     * so callers must follow the AnalyticsTracker2 order; the types alone will not catch swapped
-     * strings.
-     */
-    override fun logAccount(flag: Boolean?, text: String?, date: Date?, date2: Date?, text2: String?, number: Int?, text3: String?, text4: String?, text5: String?, amount: Double?, text6: String?, text7: String?, text8: String?, text9: String?, text10: String?) {
-        for (tracker in trackers) {
-            tracker.logAccount(flag, text,date,date2,text2,number,text3, text4,text5,amount,text6,text7,
-            text8,text9,text10)
-        }
-    }
-
-    override fun logTrailer(
-        parentCaption: String?, id: String?,
-        clickedCaption: String?,
-        duration: String?,
-        targetUrl: String?,
-        apInstanceId: String?,
-        bas: String?,
-        caption1: String?,
-        eventName: String?,
-        action1: String?,
-        previousId: String?,
-        caption2: String?)
-    {
-        for (tracker in trackers) {
-            tracker.logTrailer(
-                parentCaption,
-                id,
-                clickedCaption,
-                duration,targetUrl,
-                apInstanceId,
-                bas,
-                caption1,
-                eventName,
-                action1,
-                previousId,
-                caption2
-            )
-        }
-    }
-
-    override fun logSearch(
-        eventName: String?,
-        state: String?,
-        dirty: String?,
-        caption: String?,
-        subscriberId: String?,
-        languages: String?
-    ) {
-        for (tracker in trackers) {
-            // caption is not forwarded; the last argument is left to the tracker's default
-            tracker.logSearch(eventName, state, dirty, subscriberId,
-                languages)
-        }
-    }
-
-    override fun logSearchQuery(query: String) {
-        for (tracker in trackers) {
-            tracker.logSearchQuery(query)
-        }
-    }
-
-    override fun logShare(
-        subscriberId: String?,
-        topic: String?,
-        eventName: String?,
-        caption1: String?,
-        accountId: String?,
-        accountName: String?,
-        caption2: String?,
-        type: String?,
-        panel: String?,
-
-    ) {
-        for (tracker in trackers) {
-            tracker.logShare(subscriberId, topic, eventName, caption1,
-                accountId, accountName, caption2, type, panel)
-        }
+    override fun logScreenView(fragment: Fragment?, screenName: String) {
+        tracker.logScreenView(fragment, screenName)
     }
 
     override fun logUserProperty(screenName: String, value: String?) {
-        for (tracker in trackers) {
-            tracker.logUserProperty(screenName, value)
-        }
+        tracker.logUserProperty(screenName, value)
     }
 
-    /**
-     * Each tracker is flushed in list order; one that throws keeps the later ones from being
-     * flushed.
-     */
-    override fun flush() {
-        for (tracker in trackers) {
-            tracker.flush()
-        }
+   override fun logEvent(str: String?) {
+        tracker.logEvent(str)
     }
+
+   override fun logLink(str: String?, value: String?, medium: String?, value2: String?, extra: String?) {
+        tracker.logLink(str, value, medium, value2, extra)
+    }
+
+    override fun logContentView(content: Content?) {
+        tracker.logContentView(content)
+    }
+
+   override fun logContentEvent(content: Content?, medium: String) {
+        tracker.logContentEvent(content, medium)
+    }
+
+   override fun logContentAction(content: Content?, rating: String) {
+        tracker.logContentAction(content, rating)
+    }
+
+   override fun logContentSkip(content: Content?) {
+        tracker.logContentSkip(content)
+    }
+
+   override fun logSignIn(str: String?, isFacebookEvent: Boolean?, str1: String?, value3: String?, extra: String?) {
+        tracker.logSignIn(str, isFacebookEvent, str1, value3, extra)
+    }
+
+    override fun logPage(value: String?, str: String?, extra: String?, extra1: String?, extra2: String?, extra3: String?, extra4: String?, extra5: String?, extra6: String?, extra7: String?, extra8: String?) {
+        tracker.logPage(value, str, extra, extra1, extra2, extra3, extra4, extra5, extra6, extra7, extra8)
+    }
+
+    override fun logLoadError(eventName: String, eventTime: AnalyticsListener.EventTime, evententerr: Exception?)
+    {
+        tracker.logLoadError(eventName, eventTime, evententerr)
+    }
+
+    override fun logDateRange(extra2: String?, extra3: String?, status: String, start: Date?, end: Date?, type: String) {
+        tracker.logDateRange(extra2, extra3, status, start, end, type)
+    }
+
+    override fun logPurchase(activity: AppCompatActivity?, screenName: String) {
+        tracker.logPurchase(activity, screenName)
+    }
+
+    override fun logPair(extra: String?, coupon: String?) {
+        tracker.logPair(extra, coupon)
+    }
+
+    override fun logDuration(value: Long) {
+        tracker.logDuration(value)
+    }
+
+   override fun logToggle(isOffline: Boolean?, eventRegister: String?, serviceHelper: String?, extra: String?) {
+        tracker.logToggle(isOffline, eventRegister, serviceHelper, extra)
+    }
+
+   override fun logSubscription(subscriber: Subscriber?, purchase: String?, plan: Plan?) {
+        tracker.logSubscription(subscriber, purchase, plan)
+    }
+
+    override fun logDownload(paymentMode: String, pageLoad: Int,  currencyCode: String, paymentId: String, promoCode: String, plan: Int,isEnabled: Boolean,extra: String?, extra1: String?, extra2: String?, extra3: String?, extra4: String?, extra5: String?, extra6: String?) {
+        tracker.logDownload(paymentMode, pageLoad, currencyCode, paymentId, promoCode, plan,isEnabled, extra, extra1, extra2, extra3, extra4, extra5, extra6)
+    }
+
+   override fun logSearch(str: String?, pageLoad: String?, minutes: String?, extra: String?, extra1: String?, extra2: String?) {
+        tracker.logSearch(str, pageLoad, minutes, extra, extra1, extra2)
+    }
+
+    override fun logShare(exitStatus: String?, ageGroup: String?, referral: String?, extra: String?, extra1: String?, extra2: String?, extra3: String?, extra4: String?, extra5: String?) {
+        tracker.logShare(exitStatus, ageGroup, referral, extra, extra1, extra2, extra3, extra4, extra5)
+    }
+
+    override fun logProfile(query: String) {
+        tracker.logProfile(query)
+    }
+
+    override fun logWebView(medium: String) {
+        tracker.logWebView(medium)
+    }
+
+    override fun logPlayback(profileId: String, position: Boolean, heartbeat: Boolean, log: String?, extra: String?, extra1: String?) {
+        tracker.logPlayback(profileId, position, heartbeat, log, extra, extra1)
+    }
+
+    override fun logTrailer(extra: String?, value: String?, value2: String?, extra1: String?, extra2: String?, extra3: String?, extra4: String?, extra5: String?, extra6: String?, extra7: String?, extra8: String?, extra9: String?) {
+        tracker.logTrailer(extra, value, value2, extra1, extra2, extra3, extra4, extra5, extra6, extra7, extra8, extra9)
+    }
+
+    override fun flush() {
+        tracker.flush()
+    }
+
+    override fun logUserAction(extra: String?, value: String?, value2: String?, extra1: String?, extra2: String?, extra3: String?, value3: String?, extra4: String?, extra5: String?, extra6: String?, value4: String?, extra7: String?, extra8: String?, extra9: String?, sessionId: String?, extra10: String?, extra11: String?, extra12: String?, extra13: String?, extra14: String?) {
+            tracker.logUserAction(extra, value, value2, extra1, extra2, extra3, value3, extra4, extra5, extra6, value4, extra7, extra8, extra9, sessionId, extra10, extra11, extra12, extra13, extra14)
+    }
+
+    override fun logLongEvent(extra: String?, extra1: String?, extra2: String?, extra3: String?, extra4: String?, extra5: String?, extra6: String?, extra7: String?, extra8: String?, extra9: String?, extra10: String?, extra11: String?, extra12: String?, extra13: String?, extra14: String?, extra15: String?, extra16: String?, extra17: String?, extra18: String?, extra19: String?, extra20: String?, extra21: String?, extra22: String?, extra23: String?, extra24: String?, extra25: String?) {
+        tracker.logLongEvent(extra, extra1, extra2, extra3, extra4, extra5, extra6, extra7, extra8, extra9, extra10, extra11, extra12, extra13, extra14, extra15, extra16, extra17, extra18, extra19, extra20, extra21, extra22, extra23, extra24, extra25)
+    }
+
 }

@@ -1,11 +1,11 @@
 package app.analytics.tracking
 
 import androidx.fragment.app.Fragment
-import c.b.a.i_2
+import androidx.appcompat.app.AppCompatActivity
 import com.api.model.content.Content
 import com.api.model.plan.Plan
 import com.api.model.subscriber.Subscriber
-import d.i.b.c.x0.c_2
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import java.util.Date
 
 /**
@@ -103,9 +103,9 @@ interface AnalyticsTracker2 {
 
     fun logEvent(eventName: String)
 
-    fun logPurchase(activity: i_2?, eventName: String)
+    fun logPurchase(activity: AppCompatActivity?, eventName: String)
 
-    fun logLoadError(key: String, error: c_2.a, responseClass: Exception?)
+    fun logLoadError(key: String, error: AnalyticsListener.EventTime, responseClass: Exception?)
 
     fun logWebView(url: String?)
 

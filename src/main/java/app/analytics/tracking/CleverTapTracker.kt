@@ -9,7 +9,7 @@ import com.api.model.plan.Plan
 import com.api.model.subscriber.Subscriber
 import com.clevertap.android.sdk.CleverTapAPI
 import com.google.android.exoplayer2.analytics.AnalyticsListener
-import app.ui.common.AppUtils as UiAppUtils
+import app.content.util.AppUtils as UiAppUtils
 import app.content.util.AppUtils
 import java.util.Date
 import java.util.Locale

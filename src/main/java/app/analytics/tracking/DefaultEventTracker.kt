@@ -1,11 +1,11 @@
 package app.analytics.tracking
 
 import androidx.fragment.app.Fragment
-import c.b.a.i_2
+import androidx.appcompat.app.AppCompatActivity
 import com.api.model.content.Content
 import com.api.model.plan.Plan
 import com.api.model.subscriber.Subscriber
-import d.i.b.c.x0.c_2
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import java.util.Date
 
 /**
@@ -117,14 +117,14 @@ open class DefaultEventTracker : AnalyticsTracker2 {
     override fun logEvent(query: String) {
     }
 
-    override fun logPurchase(activity: i_2?, screenName: String) {
+    override fun logPurchase(activity: AppCompatActivity?, screenName: String) {
     }
 
     /**
      * The exception is neither rethrown nor logged, so a load failure reported here leaves no
      * trace.
      */
-    override fun logLoadError(eventName: String, eventTime: c_2.a, message: Exception?) {
+    override fun logLoadError(eventName: String, eventTime: AnalyticsListener.EventTime, message: Exception?) {
     }
 
     override fun logWebView(url: String?) {

@@ -6,7 +6,7 @@ import c.b.a.BaseActivity
 import com.api.model.content.Content
 import com.api.model.plan.Plan
 import com.api.model.subscriber.Subscriber
-import d.i.b.c.x0.c_2
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import java.util.Date
 
 /**
@@ -905,7 +905,7 @@ class EventLogger(@JvmField val tracker: AnalyticsTracker2 = DefaultEventTracker
                 value1, value2, value3, price, value4, value5, value6, value7, value8)
     }
 
-    override fun logLoadError(eventName: String, eventTime: c_2.a, error: Exception?){
+    override fun logLoadError(eventName: String, eventTime: AnalyticsListener.EventTime, error: Exception?){
         tracker.logLoadError(eventName, eventTime, error)
     }
 

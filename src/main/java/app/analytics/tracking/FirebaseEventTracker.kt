@@ -5,12 +5,12 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.content.util.formatDate
-import app.content.util.getContentPrice
-import app.content.util.getCountryName
+import app.content.util.getPriceLabel
+import app.ui.common.getCountryName
 import app.content.util.getDisplayLanguage
 import app.content.util.getLanguageName
 import app.content.util.getLanguageTitle
-import app.content.util.isSmallScreen
+import app.content.util.AppUtils.isSmallScreen
 import app.content.util.isWifiConnected
 import com.api.db.PrefManager
 import com.api.db.UserAvailabilityCheck
@@ -61,7 +61,7 @@ class FirebaseEventTracker(
             // season_number is sent as the integer form of seasonNum, converted to a string.
             content.seasonNum?.let { param("season_number", it.toInt().toString()) }
             content.seriesName?.let { param("show_name", it) }
-            content.listDetails?.let { param("content_price", getContentPrice(it, userAvailability)) }
+            content.listDetails?.let { param("content_price", it.getPriceLabel(userAvailability)) }
             param("rating", rating)
         }
     }
@@ -160,7 +160,7 @@ class FirebaseEventTracker(
             putString("platform", context.getString(R.string.platform))
             putString(
                 "platform_type",
-                if (isSmallScreen(context)) "Mobile" else "Tablet"
+                if (context.isSmallScreen()) "Mobile" else "Tablet"
             )
         })
     }
@@ -192,7 +192,7 @@ class FirebaseEventTracker(
             // Any connection state other than Wi-Fi, as reported by isWifiConnected, is sent as
             // "Mobile".
             if (context.isWifiConnected()) param("network_type", "WIFI") else param("network_type", "Mobile")
-            content.listDetails?.let { param("content_price", getContentPrice(it, userAvailability)) }
+            content.listDetails?.let { param("content_price", it.getPriceLabel(userAvailability)) }
             // The stored app language is lowercased with the default locale before
             // getDisplayLanguage maps it.
             param("display_language", getDisplayLanguage(prefManager.get().appLanguage.lowercase(Locale.getDefault())))
@@ -233,7 +233,7 @@ class FirebaseEventTracker(
             putString("platform", context.getString(R.string.platform))
             putString(
                 "platform_type",
-                if (isSmallScreen(context)) "Mobile" else "Tablet"
+                if (context.isSmallScreen()) "Mobile" else "Tablet"
             )
         })
     }
@@ -268,7 +268,7 @@ class FirebaseEventTracker(
             param("platform", context.getString(R.string.platform))
             param(
                 "platform_type",
-                if (isSmallScreen(context)) "Mobile" else "Tablet"
+                if (context.isSmallScreen()) "Mobile" else "Tablet"
             )
         }
     }
@@ -289,7 +289,7 @@ class FirebaseEventTracker(
             content.seriesName?.let { param("show_name", it) }
             content.contentStream?.quality?.let { param("quality", it) }
             if (context.isWifiConnected()) param("network_type", "WIFI") else param("network_type", "Mobile")
-            content.listDetails?.let { param("content_price", getContentPrice(it, userAvailability)) }
+            content.listDetails?.let { param("content_price", it.getPriceLabel(userAvailability)) }
             param("display_language", getDisplayLanguage(prefManager.get().appLanguage.lowercase(Locale.getDefault())))
         }
     }
@@ -377,7 +377,7 @@ class FirebaseEventTracker(
                     putBoolean("finished_watching", isBackPressed)
                 }
             }
-            content.listDetails?.let { putString("content_price", getContentPrice(it, userAvailability)) }
+            content.listDetails?.let { putString("content_price", it.getPriceLabel(userAvailability)) }
             putString("display_language", getDisplayLanguage(prefManager.get().appLanguage.lowercase(Locale.getDefault())))
             putString("source", source)
 
@@ -518,7 +518,7 @@ class FirebaseEventTracker(
                 param("platform", context.getString(R.string.platform))
                 param(
                     "platform_type",
-                    if (isSmallScreen(context)) "Mobile" else "Tablet"
+                    if (context.isSmallScreen()) "Mobile" else "Tablet"
                 )
             }
         }
@@ -709,7 +709,7 @@ class FirebaseEventTracker(
             putString("platform", context.getString(R.string.platform))
             putString(
                 "platform_type",
-                if (isSmallScreen(context)) "Mobile" else "Tablet"
+                if (context.isSmallScreen()) "Mobile" else "Tablet"
             )
         })
     }
@@ -733,7 +733,7 @@ class FirebaseEventTracker(
             content.seasonNum?.let { param("season_number", it.toInt().toString()) }
             content.seriesName?.let { param("show_name", it) }
             param("medium", medium)
-            content.listDetails?.let { param("content_price", getContentPrice(it, userAvailability)) }
+            content.listDetails?.let { param("content_price", it.getPriceLabel(userAvailability)) }
             param("display_language", getDisplayLanguage(prefManager.get().appLanguage.lowercase(Locale.getDefault())))
         }
     }

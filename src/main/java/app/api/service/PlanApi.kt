@@ -8,7 +8,7 @@ import com.api.model.plan.Plan
 
 import app.auth.annotation.Auth
 import app.auth.annotation.AuthHeader
-import d.i.e.s
+import com.google.gson.JsonObject
 
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -55,7 +55,7 @@ interface PlanApi {
     suspend fun updateSubscription(
         @Path(value = "apipath", encoded = true) apipath: String,
         @Path(value = "planid") planid: String,
-        @Body body: s
+        @Body body: JsonObject
     ): Success
 
     /**

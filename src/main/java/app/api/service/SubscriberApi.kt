@@ -13,7 +13,7 @@ import com.api.model.subscriber.Subscriber
 import app.auth.annotation.Auth
 import app.auth.annotation.AuthHeader
 import app.sdk.network.ApiResult
-import d.i.e.s
+import com.google.gson.JsonObject
 
 import okhttp3.RequestBody
 
@@ -224,7 +224,7 @@ interface SubscriberApi {
     ): Call<Success>
 
     @GET("/subscriber/v1/subscriber/geolocation")
-    suspend fun getGeolocation(): s
+    suspend fun getGeolocation(): JsonObject
 
     /**
      * The argument is the full request URL despite its name. A relative value resolves against the

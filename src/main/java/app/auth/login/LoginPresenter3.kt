@@ -7,7 +7,7 @@ import app.content2.SubscriberSync
 import app.network.calls.AccountRepository
 import app.network.calls.ProfileRepository
 import app.network.calls.SubscriptionRepository
-import app.ui.common.AppUtils
+import app.content.util.AppUtils
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
 import com.api.db.UserAvailabilityCheck
@@ -22,10 +22,10 @@ import com.melvebex.vlive.android.base.exception.EmailException
 import com.melvebex.vlive.android.base.exception.PasswordException
 import com.melvebex.vlive.android.base.exception.PhoneException
 import com.streamnxt.plus.R
-import common.extensions.isNotNull
-import common.extensions.isValidEmail
-import common.extensions.logEvent
-import common.extensions.subscribeWithDate
+import app.content.util.isNotNull
+import app.content.util.AppUtils.isValidEmail
+import app.content.util.logEvent
+import app.content.util.subscribeWithDate
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import javax.inject.Inject

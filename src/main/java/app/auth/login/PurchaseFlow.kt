@@ -1,7 +1,7 @@
 package app.auth.login
 
 import app.analytics.tracking.TrackerWrapper
-import app.ui.common.AppUtils
+import app.content.util.AppUtils
 import com.api.model.subscriber.Subscriber
 
 /**

@@ -2,7 +2,7 @@ package app.auth.signin
 
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.AppUtils
-import app.ui.common.CommonUtils
+import app.content.util.AppUtils as CommonUtils
 
 import com.api.model.LoginType
 

@@ -3,7 +3,7 @@ package app.auth.signin
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.createCoroutineScope
 import app.content.util.logEvent
-import app.content.util.startCoroutine
+import app.content.util.AppUtils.startCoroutine
 import app.content.util.subscribeWithDate
 import app.ui.common.clearOfflineForOtherSubscriber
 import app.ui.common.getLatestPlan

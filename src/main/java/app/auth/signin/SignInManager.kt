@@ -64,10 +64,10 @@ class SignInManager @Inject constructor(
     }
 
     // Register user api call cancellable
-    var pendingSignInCall: l.b<ApiResult<Success>>? = null
+    var pendingSignInCall: retrofit2.Call<ApiResult<Success>>? = null
 
     // Register user api call cancellable
-    var pendingLoginCall: l.b<ApiResult<Success>>? = null
+    var pendingLoginCall: retrofit2.Call<ApiResult<Success>>? = null
 
     fun fetchFacebookProfile(
         email: String?,
@@ -124,8 +124,8 @@ class SignInManager @Inject constructor(
             } else if (result is FacebookResult.Error) {
                 (apiError)(
                     ApiError(
-                        result.graphResponse.error?.d ?: 0,
-                        result.graphResponse.error?.a() ?: ""
+                        result.graphResponse.error?.errorCode ?: 0,
+                        result.graphResponse.error?.errorMessage ?: ""
                     )
                 )
             }

@@ -20,7 +20,7 @@ class SuccessResponseHandler(private val onCaptchaReceived: (Captcha) -> Unit,
       AppUtils.isNotNull(success.captcha) -> onCaptchaReceived(success.captcha!!)
       else -> {
         // The API cache is cleared before the login request starts.
-        app.ui.common.CommonUtils.clearApiCache(session.context)
+        app.content.util.AppUtils.clearApiCache(session.context)
         // the expiry values are read but not passed on
         session.prefManager.sessionExpiry
         session.prefManager.authExpiry

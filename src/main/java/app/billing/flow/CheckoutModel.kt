@@ -12,7 +12,7 @@ import com.api.db.PrefManager
 import com.api.model.Success
 import app.sdk.network.ApiResult
 import javax.inject.Inject
-import l.b_2
+import retrofit2.Call
 import ui.mvp.BaseCancellable
 import ui.mvp.Cancellable
 
@@ -32,7 +32,7 @@ class CheckoutModel @Inject constructor(
     private val subscriptionApiHandler: SubscriptionRepository,
 ) : BaseCancellable<PaymentContract>(),
     Cancellable {
-    private var pendingCaptchaCallback: b_2<ApiResult<Success>>? = null
+    private var pendingCaptchaCallback: Call<ApiResult<Success>>? = null
 
     override fun cancel() {
     }

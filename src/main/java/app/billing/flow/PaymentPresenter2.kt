@@ -1,6 +1,6 @@
 package app.billing.flow
 
-import app.network.calls.AppServices
+import com.app.network.calls.AppServices
 import app.network.calls.PaymentRepository
 import com.api.db.PrefManager
 import javax.inject.Inject

@@ -1,8 +1,8 @@
 package app.billing.flow
 
 import app.analytics.tracking.TrackerWrapper
-import app.tracking.TrackingUtils
-import app.ui.common.AppUtils
+import app.content.util.subscribeWithDate
+import app.content.util.AppUtils
 import com.api.model.Choice
 import com.api.model.Success
 import com.api.model.subscriber.Profile
@@ -29,7 +29,7 @@ internal class SubscriberProfileUpdater(
         presenter.database.subscriber?.also {
             callback(it.apply {
                 TrackerWrapper.get()?.tracker?.let { tracker ->
-                    TrackingUtils.subscribeWithDate(tracker, this)
+                    tracker.subscribeWithDate(this)
                 }
             })
         }

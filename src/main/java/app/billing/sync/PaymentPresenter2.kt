@@ -1,13 +1,31 @@
 package app.billing.sync
 
-import app.sdk.network.ApiError
-import com.api.model.Success
+import app.ui.common.Outcome
+import ui.mvp.BasePresenter
+import com.api.model.payment.PaymentInitQuery
+import com.api.model.payment.PaymentStatusMonitor
+import com.api.model.payment.TransactionPurpose
+import com.api.model.payment.credentials.InAppCredential
+import com.api.model.subscriber.Subscriber
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.mvp.BasePresenter
+import kotlinx.coroutines.withContext
+import app.sdk.network.ApiError
+import com.api.model.Success
+import app.content.util.queryItems
+import com.api.model.ApiErrorResponse
+import com.api.model.payment.PaymentStatus
+import com.api.model.payment.Subscription
 
-class PaymentPresenter2 : BasePresenter<PaymentView>() {
+/**
+ * Every view call goes through the nullable view, so once detachView has cleared it, callbacks
+ * that arrive later do nothing to the UI.
+ */
+class PaymentPresenter2 @Inject constructor(
+    private val repository: PaymentCallbackPresenter
+) : BasePresenter<PaymentView>(), PaymentPresenter {
 
     suspend fun startJob() {
         // Every path calls onSessionExpired before its specific view call. A null view makes the
@@ -104,5 +122,427 @@ class PaymentPresenter2 : BasePresenter<PaymentView>() {
                 }
             }
         }
+    }
+
+    inner class ReportPaymentStatus(private val status: PaymentStatus) {
+        suspend fun sessionInfo() {
+            // The property is read once into a local because a mutable var cannot be smart-cast.
+            // If view is null the update is dropped, otherwise both calls reach the same instance.
+            val currentView = view ?: return
+            currentView.onSessionExpired()
+            currentView.showStatusUpdate(status)
+        }
+    }
+
+    inner class ApiErrorHandlerForward(private val response: ApiErrorResponse) {
+        suspend fun sessionInfo() {
+            val currentView = view ?: return
+            currentView.onSessionExpired()
+            currentView.showApiError(response)
+        }
+    }
+
+    inner class ApplySession(private val error: ApiError) {
+        suspend fun sessionInfo() {
+            val currentView = view ?: return
+            currentView.onSessionExpired()
+            currentView.showFailure(error)
+        }
+    }
+
+    inner class ApiErrorHandler {
+
+        suspend fun invoke(error: ApiError) {
+            // Returns as soon as the coroutine is queued. The view is updated later on the main
+            // thread, and it is checked for null only then, not when invoke is called.
+            CoroutineScope(Dispatchers.Main).launch {
+                ApplySession(error).sessionInfo()
+            }
+        }
+    }
+
+    inner class PaymentStatusListener : (PaymentStatus) -> Unit {
+        override fun invoke(event: PaymentStatus) {
+            // Each event gets its own CoroutineScope, which is not tied to this presenter.
+            CoroutineScope(Dispatchers.Main).launch {
+                ReportPaymentStatus(event).sessionInfo()
+            }
+        }
+    }
+
+    inner class ListSyncHandler {
+        suspend fun invoke(items: List<*>) {
+            val currentView = view ?: return
+            // Items are queried before onSessionExpired here, the reverse of the other handlers.
+            currentView.queryItems(items, refresh = false)
+            currentView.onSessionExpired()
+        }
+    }
+
+    inner class SubscriptionHandler {
+
+        suspend fun invoke(subscription: Subscription) {
+            CoroutineScope(Dispatchers.Main).launch {
+                SubscriptionSession(subscription).sessionInfo()
+            }
+        }
+    }
+
+    inner class SyncResultHandler {
+
+        suspend fun invoke(error: ApiError) {
+            CoroutineScope(Dispatchers.Main).launch {
+                ApplySession(error).sessionInfo()
+            }
+        }
+    }
+
+    inner class SyncResultListener : (ApiError) -> Unit {
+        override fun invoke(event: ApiError) {
+            CoroutineScope(Dispatchers.Main).launch {
+                ApplySession(event).sessionInfo()
+            }
+        }
+    }
+
+    inner class SubscriptionSession(private val subscription: Subscription) {
+        suspend fun sessionInfo() {
+            val currentView = view ?: return
+            currentView.onSessionExpired()
+            currentView.showSubscription(subscription)
+        }
+    }
+
+    override suspend fun dismissDialog(transactionId: String) {
+        // The progress call is posted to the main thread rather than awaited, so the fetch starts
+        // without waiting for it.
+        CoroutineScope(Dispatchers.Main).launch {
+            view?.showProgress()
+        }
+        repository.fetchOrderDetails(
+            transactionId,
+            success = {
+                CoroutineScope(Dispatchers.Main).launch { view?.hideProgress() }
+            },
+            error = { error ->
+                CoroutineScope(Dispatchers.Main).launch { view?.onPaymentError(error) }
+            }
+        )
+    }
+
+    override suspend fun validatePromoCode(promo: String) {
+        // withContext suspends until the progress indicator is shown, so the request only starts
+        // after that.
+        withContext(Dispatchers.Main) {
+            view?.showProgress()
+        }
+        repository.fetchPaymentStatus(
+            promo,
+            success = { outcome ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    view?.hideProgress()
+                    view?.onPaymentStatus(outcome)
+                }
+            },
+            error = { outcome ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    view?.hideProgress()
+                    view?.onPaymentError(outcome)
+                }
+            }
+        )
+    }
+
+    override fun attachView(view: PaymentView) {
+        super.attachView(view)
+        // The callbacks read the presenter's current view, not the attached parameter
+        CoroutineScope(Dispatchers.Main).launch {
+            this@PaymentPresenter2.view?.showProgress()
+        }
+        repository.loadGateways(
+            success = { gatewayList ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    this@PaymentPresenter2.view?.hideProgress()
+                    this@PaymentPresenter2.view?.onPaymentGateways(gatewayList)
+                }
+            },
+            error = { outcome ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    this@PaymentPresenter2.view?.hideProgress()
+                    this@PaymentPresenter2.view?.onPaymentError(outcome)
+                }
+            }
+        )
+    }
+    override suspend fun submitCardPayment(
+        methodId: String,
+        promoCode: String?,
+        autoRenew: Boolean
+    ) {
+        withContext(Dispatchers.Main) {
+            view?.showProgress()
+        }
+        repository.purchaseSubscription(
+            methodId,
+            success = { state ->
+                withContext(Dispatchers.Main) {
+                    view?.onRegionIsoCreated(state)
+                }
+            },
+            error = { outcome ->
+                withContext(Dispatchers.Main) {
+                    view?.onPaymentError(outcome)
+                }
+            },
+            promo = promoCode,
+            autoRenew = autoRenew
+        )
+    }
+
+    override suspend fun loadPlans(
+        orgId: Int,
+        filter: Map<String, String>,
+        isTrial: Boolean,
+        isMonthly: Boolean,
+        isYearly: Boolean,
+        isFree: Boolean
+    ) {
+        // There is no dispatcher switch here, so the view is touched on the caller's thread and on
+        // whatever thread the repository calls back on.
+        view?.showProgress()
+        repository.loadPlansForGroup(
+            orgId,
+            filter,
+            success = {
+                view?.hideProgress()
+                it.run {
+                    // The first matching branch wins. isTrial overrides every other flag. With
+                    // both monthly and yearly set and isFree true, the free-trial branch handles
+                    // it. With all four flags false, no view callback runs and only the progress
+                    // indicator is hidden.
+                    when {
+                        isTrial -> view?.onTrialDetailsReceived(this)
+                        isMonthly && !isYearly -> view?.onMonthlyDetailsReceived(this)
+                        isYearly && !isMonthly -> view?.onAnnualDetailsReceived(this)
+                        isMonthly && isYearly && !isFree -> view?.onDualPricingReceived(this)
+                        isFree -> view?.onFreeTrialPlanReceived(this)
+                    }
+                }
+            },
+            error = {
+                view?.hideProgress()
+                when {
+                    // Only a request for a single period gets a "no details" message. Trial, dual
+                    // and free requests only hide progress on error.
+                    isYearly && !isMonthly -> view?.showNoAnnualDetailsReceived()
+                    isMonthly && !isYearly -> view?.showNoMonthlyDetailsReceived()
+                    else -> {
+                        //TODO.Unhandled senario
+                    }
+                }
+            }
+        )
+    }
+    override suspend fun restoreSubscription(transactionId: String) {
+        CoroutineScope(Dispatchers.Main).launch {
+            view?.showProgress()
+        }
+        repository.fetchSubscriptions(
+            transactionId,
+            success = {
+                CoroutineScope(Dispatchers.Main).launch { view?.hideProgress() }
+            },
+            error = { error ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    view?.onSubscriptionsError(error)
+                }
+            }
+        )
+    }
+
+    override fun registerStatusListener(handler: (PaymentStatusMonitor) -> Unit) {
+        repository.registerStatusMonitor(handler)
+    }
+
+    override fun getPaymentParams(): Map<String, String>? {
+        return repository.getPaymentParams()
+    }
+
+    override fun detachView() {
+        // The view is cleared after the repository is cancelled, and any callback that still runs
+        // sees a null view and skips its UI calls.
+        repository.cancel()
+        view = null
+    }
+
+    override fun clearState() {
+        repository.clearState()
+    }
+
+    override suspend fun startTransaction(
+        step: TransactionPurpose,
+        transactionId: String,
+        paymentMethod: String?
+    ) {
+        // Progress is shown before the transaction call begins. The result callbacks only report
+        // the outcome and leave the progress call to the view.
+        withContext(Dispatchers.Main) {
+            view?.showProgress()
+        }
+        repository.startTransaction(
+            step,
+            transactionId,
+            paymentMethod,
+            success = { subscription ->
+                withContext(Dispatchers.Main) {
+                    view?.onPaymentSubscription(subscription)
+                }
+            },
+            error = { error ->
+                withContext(Dispatchers.Main) {
+                    view?.onPaymentError(error)
+                }
+            }
+        )
+    }
+
+    override fun getSubscriber(): Subscriber? {
+        return repository.getSubscriber()
+    }
+
+    override fun getPaymentMethods(): List<Map<String, String>>? {
+        return repository.getPaymentMethods()
+    }
+
+    override fun getPaymentRepository(): Outcome {
+        return repository.getPaymentRepository()
+    }
+
+    override fun getPlanId(): String? {
+        return repository.getPlanId()
+    }
+
+
+    override suspend fun confirmPurchase(
+        methodId: String,
+        promo: String?,
+        freeTrial: Boolean
+    ) {
+        withContext(Dispatchers.Main) {
+            view?.showProgress()
+        }
+        repository.restorePurchases(
+            methodId,
+            success = { state ->
+                withContext(Dispatchers.Main) {
+                    view?.hideProgress()
+                    view?.onPaymentRestored(state)
+                }
+            },
+            error = { outcome ->
+                withContext(Dispatchers.Main) {
+                    view?.hideProgress()
+                    view?.onPaymentError(outcome)
+                }
+            },
+            promo = promo,
+            freeTrial = freeTrial
+        )
+    }
+
+    override fun getCurrency(): String? {
+        return repository.getCurrency()
+    }
+
+    override suspend fun applyFilters(
+        query: Map<String, String>?,
+        dateKey: ArrayList<String>?,
+        reportType: Int?,
+        locations: ArrayList<String>?,
+        shouldFetchNewPlan: Boolean
+    ) {
+        view?.showProgress()
+        repository.applyFilters(
+            query,
+            dateKey,
+            reportType,
+            locations,
+            success = {
+                view?.hideProgress()
+                if(shouldFetchNewPlan)view?.onPlanAutoRenewalFetched(it)
+            },
+            error = {
+                view?.hideProgress()
+            }
+        )
+    }
+
+    override suspend fun selectGateway(gateWayId: String?) {
+        view?.showProgress()
+        repository.loadPlans(
+            gateWayId,
+            success = {
+                view?.showProgress()
+                view?.onPaymentPlans(it)
+            },
+            error = {
+                view?.hideProgress()
+                view?.onPaymentError(it)
+            }
+        )
+    }
+
+    override suspend fun initPayment(UpgradeAccountId: String, paymentInitQuery: PaymentInitQuery) {
+        // Unlike the callbacks below, this call is not moved to the main thread, so initPayment
+        // must be called from it.
+        view?.showProgress()
+        repository.createPaymentInit(
+            UpgradeAccountId,
+            paymentInitQuery,
+            success = { paymentInit ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    view?.onPaymentInit(paymentInit)
+                }
+            },
+            error = { error ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    view?.hideProgress()
+                    view?.onPaymentError(error)
+                }
+            }
+        )
+    }
+
+    override fun isLoading(): Boolean {
+        return repository.isLoading()
+    }
+
+    override suspend fun verifyInAppPurchase(
+        paymentRepository: String?,
+        userEmail: String?,
+        creds: InAppCredential,
+        purchase: com.android.billingclient.api.Purchase?
+    ) {
+        // The progress call is launched rather than awaited, so verification starts at once. The
+        // purchase may be null and is handed to the repository as given.
+        CoroutineScope(Dispatchers.Main).launch {
+            view?.showProgress()
+        }
+        repository.verifyGooglePurchase(
+            paymentRepository,
+            userEmail,
+            creds,
+            purchase,
+            success = { state ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    view?.onPaymentSuccess(state)
+                }
+            },
+            error = { error ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    view?.onPaymentError(error)
+                }
+            }
+        )
     }
 }

@@ -6,7 +6,7 @@ import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import app.content2.FirebaseContentRepository
 import app.network.NetworkUtils
-import app.network.calls.ApiErrorCallback
+import app.login.social.ApiErrorCallback
 import app.network.calls.ApiRepository
 import app.network.calls.AvailabilityRepository
 import app.network.calls.ClearContentListLambda
@@ -17,7 +17,7 @@ import app.network.calls.ResponseMapperLambda
 import app.network.calls.RetrofitServiceCallback
 import app.network.calls.RetrofitSyncCallback
 import app.network.calls.SubscriptionRepository
-import app.ui.common.AppUtils
+import app.ui.common.clearApiCache
 import app.ui.common.Outcome
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
@@ -36,7 +36,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
-import l.b_2
+import retrofit2.Call
 import ui.mvp.BaseCancellable
 
 class ContentPresenter @Inject constructor(val database: AppDatabase,
@@ -49,9 +49,9 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
                                            val firebase: FirebaseContentRepository,
                                            val context: Context): BaseCancellable<SearchPresenter>(), SearchInteractor {
 
-    var searchCall: b_2<ContentList>? = null
+    var searchCall: Call<ContentList>? = null
 
-    var contentCall: b_2<ContentList>? = null
+    var contentCall: Call<ContentList>? = null
 
     override val query: String
         get() = prefs.countryCode
@@ -59,7 +59,7 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
     override fun observeSearch(from: String): LiveData<List<Search>> = database.searchHistoryLiveData(from)
 
     override fun searchContentList(query: String, category: String?, success: (List<Content>) -> Unit, apiError: (ApiError) -> Unit, extra: String?) {
-        val call: b_2<ContentList>?
+        val call: Call<ContentList>?
         if (!NetworkUtils.isNetworkAvailable(contentApi.context)) {
             // Reported at once with code -1 and no request made. searchCall becomes null, so the
             // previous call is no longer referenced.
@@ -207,7 +207,7 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
         // success runs only when a subscriber is stored. Without one, neither the subscriber
         // fields nor the session JWT are updated, but topics are still changed below.
         switchCall = profileApi.setProfilePin(profile, pin, { session ->
-            AppUtils.clearApiCache(context)
+            context.clearApiCache()
             val subscriber = database.getSubscriber()
             subscriber?.let {
                 subscriber.profileId = profile.profileId
@@ -246,6 +246,6 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
             Outcome.Failure
     }
 
-    var switchCall: b_2<ApiResult<Success>>? = null
+    var switchCall: Call<ApiResult<Success>>? = null
 
 }

@@ -1,5 +1,6 @@
 package app.content.actions
 
+import app.ui.common.clearApiCache
 import android.content.Context
 import app.content2.FirebaseContentRepository
 import app.details.actions.ListTypes
@@ -7,7 +8,7 @@ import app.network.calls.AccountRepository
 import app.network.calls.ApiRepository
 import app.network.calls.ContentRepository
 import app.network.calls.ProfileRepository
-import app.ui.common.AppUtils
+import app.content.util.AppUtils
 import app.ui.common.Outcome
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
@@ -147,7 +148,7 @@ class SubscriptionRepository @Inject constructor(
         error: (ApiError) -> Unit
     ) {
         currentCall = profileApiHandler.setProfilePin(profile, userId, {
-            AppUtils.clearApiCache(context)
+            context.clearApiCache()
             // If no subscriber is stored, the session token is not saved and success is never
             // called. The topic calls below still run.
             appDatabase.getSubscriber()?.let { oldValue ->
@@ -291,7 +292,7 @@ class SubscriptionRepository @Inject constructor(
 
     override fun isLoading() = appDatabase.isLoggedIn()
 
-    var currentCall: l.b<ApiResult<Success>>? = null
+    var currentCall: retrofit2.Call<ApiResult<Success>>? = null
 
 
 }

@@ -4,7 +4,7 @@ import app.sdk.network.ApiError
 import app.deeplink.ContentActionType
 import app.deeplink.filter.ContentFilter
 import app.details.presenter.ApiCallType
-import app.cyneren.response.EPGResponse
+import com.api.model.epg.EPGResponse
 import com.api.model.Stream
 import com.api.model.content.Content
 import com.api.model.content.genre.ContentList

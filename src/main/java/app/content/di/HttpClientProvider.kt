@@ -11,11 +11,10 @@ import app.net.interceptor.TrailerResponseInterceptor
 import app.sdk.network.TlsSocketFactory
 import web.cookie.CookieGenerator
 import app.web.http.cookie.PersistentCookieStore
-import i.c_2
-import i.l0.k.g
-import i.m0.a
-import i.v
-import i.y
+import okhttp3.Cache
+import okhttp3.JavaNetCookieJar
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import java.io.File
 import java.net.CookieManager
 import java.net.CookiePolicy
@@ -27,17 +26,17 @@ import javax.net.ssl.X509TrustManager
 class HttpClientProvider(
         private val module: AppModule,
         private val contextProvider: Provider<Context>,
-        private val loggingInterceptorProvider: Provider<a>,
+        private val loggingInterceptorProvider: Provider<HttpLoggingInterceptor>,
         private val tokenAuthenticatorProvider: Provider<SessionAuthenticator>,
         private val authInterceptorProvider: Provider<AuthInterceptor>,
         private val trustManagerProvider: Provider<X509TrustManager?>,
-        private val cookieGeneratorProvider: Provider<CookieGenerator>) : Provider<y> {
+        private val cookieGeneratorProvider: Provider<CookieGenerator>) : Provider<OkHttpClient> {
 
     /**
      * Every call builds a new client with new interceptors, a new cookie store and a new cookie
      * manager.
      */
-    override fun get(): y {
+    override fun get(): OkHttpClient {
         val context = contextProvider.get()
         val loggingInterceptor = loggingInterceptorProvider.get()
         val tokenAuthenticator = tokenAuthenticatorProvider.get()
@@ -51,18 +50,18 @@ class HttpClientProvider(
         val noCacheInterceptor = CategoryQueryInterceptor()
         val trailerResponseInterceptor = TrailerResponseInterceptor()
         val epgResponseInterceptor = EpgResponseInterceptor()
-        val builder = y.b_2()
-        builder.d(30, TimeUnit.SECONDS)
-        builder.b(30, TimeUnit.SECONDS)
+        val builder = OkHttpClient.Builder()
+        builder.readTimeout(30, TimeUnit.SECONDS)
+        builder.connectTimeout(30, TimeUnit.SECONDS)
         // Size is 10L * 1024 * 1024 = 10,485,760 bytes; the Long literal keeps the product in
         // Long.
-        builder.i_3 = c_2(cacheDir, 10L * 1024 * 1024)
+        builder.cache(Cache(cacheDir, 10L * 1024 * 1024))
         // Throws NullPointerException with "authenticator == null" if the provider returns null.
-        builder.p = Objects.requireNonNull(tokenAuthenticator, "authenticator == null")
-        builder.a(authInterceptor)
-        builder.a(noCacheInterceptor)
-        builder.a(trailerResponseInterceptor)
-        builder.a(epgResponseInterceptor)
+        builder.authenticator(Objects.requireNonNull(tokenAuthenticator, "authenticator == null"))
+        builder.addInterceptor(authInterceptor)
+        builder.addInterceptor(noCacheInterceptor)
+        builder.addInterceptor(trailerResponseInterceptor)
+        builder.addInterceptor(epgResponseInterceptor)
 
         // The store is built from the cookie generator's context, not the injected one.
         val cookieStore = PersistentCookieStore(cookieGenerator.context)
@@ -74,19 +73,18 @@ class HttpClientProvider(
         } catch (ignore: Exception) {
             ignore.message
         }
-        builder.h = v(cookieManager)
+        builder.cookieJar(JavaNetCookieJar(cookieManager))
 
         // Pair the TLS socket factory with a certificate chain cleaner for the platform trust manager
         if (trustManager != null) {
             val sslSocketFactory = TlsSocketFactory()
-            builder.k = sslSocketFactory
-            builder.l = g.a_4.c(trustManager)
+            builder.sslSocketFactory(sslSocketFactory, trustManager)
         }
 
         val contentCacheInterceptor = ContentCacheInterceptor()
-        builder.e.add(contentCacheInterceptor)
-        builder.a(noCacheInterceptor)
+        builder.addNetworkInterceptor(contentCacheInterceptor)
+        builder.addInterceptor(noCacheInterceptor)
 
-        return y(builder)
+        return builder.build()
     }
 }

@@ -1,5 +1,6 @@
 package app.content.flow
 
+import app.ui.common.clearApiCache
 import android.content.Context
 import androidx.lifecycle.LiveData
 import app.common.api.ApiCall
@@ -10,7 +11,7 @@ import app.network.calls.ApiRepository
 import app.network.calls.AvailabilityRepository
 import app.network.calls.ProfileRepository
 import app.network.calls.SubscriptionRepository
-import app.ui.common.AppUtils
+import app.content.util.AppUtils
 import app.ui.common.Outcome
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
@@ -164,7 +165,7 @@ class ContentRepository @Inject constructor(
         // The stored subscriber takes on the chosen profile before the new session JWT is saved.
         // onResult fires only when a subscriber is stored.
         profileCall = profileApiHandler.setProfilePin(profile = profile, pin = pin, onSuccess = {
-            AppUtils.clearApiCache(context)
+            context.clearApiCache()
             val session = appDatabase.getSubscriber()
             session?.apply {
                 profileId = profile.profileId

@@ -35,8 +35,8 @@ import ui.mvp.BaseCancellable
 import javax.inject.Inject
 
 class ContentInteractor @Inject constructor(
-    private val contentApi: ContentRepository,
-    private val prefManager: PrefManager,
+    internal val contentApi: ContentRepository,
+    internal val prefManager: PrefManager,
     private val firebaseContract: FirebaseContentRepository,
     private val drmApi: ApiRepository,
     private var appDatabase: AppDatabase,

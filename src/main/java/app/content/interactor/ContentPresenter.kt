@@ -2,7 +2,7 @@ package app.content.interactor
 
 import app.deeplink.filter.ContentFilter
 import app.details.presenter.ApiCallType
-import app.cyneren.response.EPGResponse
+import com.api.model.epg.EPGResponse
 import com.api.model.Stream
 import com.api.model.Success
 import com.api.model.config.LiveChanelGenre

@@ -1,7 +1,6 @@
 package app.content.interactor
 
 import app.sdk.network.ApiError
-import app.content.util.i_2
 
 /**
  * Reports the error to the view attached to the presenter, if any.
@@ -17,7 +16,7 @@ class ReportErrorCoroutine(
         val v: ListingView? = presenter.view as ListingView?
         if (v != null) {
             // Shows the error with the default call type.
-            i_2.a2(v, error, null, 2, null)
+            v.onApiError(error)
         }
     }
 }

@@ -27,31 +27,19 @@ import d.i.d.q.w.b_2 as NodeKey
 import d.i.d.q.w.c_2 as ChildrenNode
 import d.i.d.q.w.n as ValueNode
 import d.i.d.q.w.p as NodeFactory
-import d.k.e.a.b.l.a as ContentFilter
+import app.deeplink.filter.ContentFilter
 import d.k.e.a.i.i.a1.g1.a as ContentPresenter
 import f.a.b.f0 as PrefStore
 import f.a.b.f_2 as SdkClient
 import f.a.b.v as InstallKey
 import f.a.b.v0 as DeviceInfo
-import f.b.m as Scheduler
-import f.b.r.c_2 as ErrorConsumer
-import f.b.s.j.b_2 as ExceptionHelper
-import h.a.b2 as UndispatchedCoroutine
-import h.a.c0 as CoroutineScope
-import h.a.d0 as CoroutineStart
-import h.a.f_2 as BlockingCoroutine
-import h.a.g1 as Job
+import io.reactivex.Scheduler
+import io.reactivex.functions.Consumer as ErrorConsumer
+import io.reactivex.internal.util.ExceptionHelper
 import h.a.g2.f_2 as DispatchedContinuation
-import h.a.g2.p as ScopeCoroutine
 import h.a.g2.s as ThreadContext
-import h.a.k0 as DispatchedCoroutine
 import h.a.l0 as DispatchedTask
-import h.a.l1 as CompletionState
-import h.a.n0 as Dispatchers
-import h.a.r0 as EventLoop
-import h.a.v as CompletedExceptionally
 import h.a.y as Undispatched
-import h.a.z1 as ThreadLocalEventLoop
 import java.io.BufferedInputStream
 import java.io.DataInputStream
 import java.io.File
@@ -68,10 +56,164 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.json.JSONException
 import org.json.JSONObject
+import android.content.ComponentName
+import android.os.Bundle
+import android.provider.MediaStore
+import android.util.Base64
+import android.util.Log
+import app.main.analytics.AnalyticsTracker
+import app.analytics.tracking.CompositeAnalyticsTracker
+import app.parentalcontrol.pin.ParentalControlPresenter
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.internal.firebase_auth_api.zzwu
+import com.google.android.gms.internal.firebase_auth_api.zzxq
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.connector.AnalyticsConnector
+import com.google.firebase.auth.AuthCredential
+import com.google.firebase.auth.FacebookAuthCredential
+import com.google.firebase.auth.FacebookAuthProvider
+import com.google.firebase.auth.GithubAuthCredential
+import com.google.firebase.auth.GithubAuthProvider
+import com.google.firebase.auth.GoogleAuthCredential
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.auth.MultiFactorInfo
+import com.google.firebase.auth.PhoneMultiFactorInfo
+import com.google.firebase.auth.PlayGamesAuthCredential
+import com.google.firebase.auth.PlayGamesAuthProvider
+import com.google.firebase.auth.TwitterAuthCredential
+import com.google.firebase.auth.TwitterAuthProvider
+import com.google.firebase.auth.zze
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonSyntaxException
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.MalformedJsonException
+import com.google.firebase.messaging.NotificationParams
+import f.a.b.f0
+import f.a.b.f_2
+import f.a.b.s
+import f.a.b.v
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import java.io.FileInputStream
+import java.io.StringReader
+import java.security.MessageDigest
+import org.json.JSONArray
+import org.json.JSONStringer
+import android.net.NetworkCapabilities
+import android.view.View
+import app.view.support.SubscriberUtils
+import app.reactive.functions.ErrorHandler
+import com.api.db.UserAvailabilityCheck
+import com.api.model.content.Content
+import com.api.model.content.ContentDetails
+import com.api.model.content.ContentQuality
+import com.api.model.content.DrmScheme
+import com.api.model.content.PriceModel
+import com.streamnxt.plus.R
+import app.ui.common.NetworkMonitor
+import app.auth.signin.EmailVerifyPresenter
+import app.billing.flow.PaymentContract
+import app.billing.sync.PaymentPresenter
+import java.util.Queue
+import kotlin.math.min
+import android.animation.ObjectAnimator
+import android.app.PendingIntent
+import android.os.CountDownTimer
+import android.view.animation.AnimationUtils
+import android.view.animation.OvershootInterpolator
+import androidx.appcompat.widget.AppCompatTextView
+import app.analytics.tracking.AnalyticsTracker2
+import app.browse.BrowseView
+import app.content.util.PlanAvailabilityMapper
+import app.deeplink.SessionListener
+import app.details.presenter.DetailsPresenter
+import app.inject.providers.ProfileView
+import app.loading.LoadingDialog
+import app.network.parsing.DateDeserializer
+import app.ui.common.ShowAnimations
+import com.api.model.Purchase
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import com.melvebex.player.exo.offline.Offline
+import com.melvebex.vlive.android.App
+import com.melvebex.vlive.android.ui.main.details.ShareMediumInformation
+import kotlinx.coroutines.coroutineScope
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import java.io.EOFException
+import java.util.Date
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.app.Service
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import androidx.activity.ComponentActivity
+import app.billing.flow.BillingView
+import app.glide.config.AppRequestBuilder
+import app.sdk.network.ApiError
+import app.sdk.network.ApiResult
+import app.network.errors.ErrorRulesHolder
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
+import java.util.ArrayList
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.Retrofit
+import org.json.JSONTokener
+import android.os.Environment
+import android.os.StatFs
+import android.util.Patterns
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.glide.config.AppRequestManager
+import com.api.model.AvailabilityData
+import com.api.model.content.isTypeMusic
+import com.api.model.content.isTypeRadio
+import com.bumptech.glide.Glide
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.core.ValueProvider
+import com.google.firebase.ktx.Firebase
+import com.google.protobuf.ByteString
+import com.google.protobuf.GeneratedMessageLite
+import com.google.protobuf.MessageLite
+import com.melvebex.vlive.android.ui.payment.PaymentActivity
+import com.melvebex.vlive.android.ui.player.MusicPlayerActivity
+import com.melvebex.vlive.android.ui.player.PlayerActivity
+import okhttp3.HttpUrl
+import java.lang.reflect.Method
+import java.lang.reflect.Modifier
+import java.util.TreeSet
 
+// Helpers for building JSON values, mapping credentials and intents, analytics calls,
+// coroutine start-up and UTM parameter storage.
+
+/*
+ * Shared helpers: the encoding mode estimate, the share and offline-content helpers,
+ * the label and animation helpers and a few default-argument wrappers.
+ */
+
+// AppUtils helpers: app version and email checks, debug text building, payment and player
+// launches, storage figures, server value resolution, and state and character tests.
 object AppUtils {
     @JvmField
     var component: r0? = null
@@ -86,16 +228,48 @@ object AppUtils {
     @Volatile
     var errorHandler: ErrorConsumer<in Throwable>? = null
 
+    private const val PURCHASE = "purchase"
+    private const val SUBSCRIPTION = "subscription"
+    private const val PURCHASE_SUBSCRIPTION = "purchase_subscription"
+    private const val RENTAL = "rental"
+    private const val RENTAL_SUBSCRIPTION = "rental_subscription"
+
+    val manufacturer: String
+        get() = Build.MANUFACTURER
+
+
+  /**
+   * Whether the intent extras carry the "1" flag; direct-boot deliveries never do.
+   */
+  val Intent?.hasMessageFlag: Boolean
+    get() = this?.let {
+      val isDirectBoot = directBootAction == it.action
+      if (!isDirectBoot && it.extras != null) {
+        "1" == it.extras?.getString(AppUtils.flagExtraKey)
+      } else {
+        false
+      }
+    } ?: false
+
+  private val flagExtraKey: String = "google.c.a.e"
+  private val directBootAction: String = "com.google.firebase.messaging.RECEIVE_DIRECT_BOOT"
+
+    @JvmField
+    var defaultRequestOptions: r0? = null
+
+    @JvmField
+    var stringTable: Array<String>? = null
+
     @JvmStatic
     fun callRequireNonNull(callable: Callable<Scheduler>): Scheduler {
         try {
             val result = callable.call()
             // A null result raises an exception inside the try, so it is passed through
-            // ExceptionHelper.a like any other failure from call().
+            // ExceptionHelper.wrapOrThrow like any other failure from call().
             Objects.requireNonNull(result, "Scheduler Callable result can't be null")
             return result
         } catch (e: Throwable) {
-            throw ExceptionHelper.a(e)
+            throw ExceptionHelper.wrapOrThrow(e)
         }
     }
 
@@ -208,36 +382,7 @@ object AppUtils {
     suspend fun <T> runWithContext(
         context: CoroutineContext,
         block: suspend CoroutineScope.() -> T
-    ): T =
-        suspendCoroutineUninterceptedOrReturn {
-            val oldContext = it.context
-            val newContext = oldContext + context
-            // The merged context is checked before any coroutine is created on any path.
-            ensureContextActive(newContext)
-            // Three paths: an identical context runs the block in place, the same interceptor runs
-            // it undispatched with thread context swapped in, and a different interceptor
-            // dispatches it.
-            if (newContext === oldContext) {
-                // same context
-                val coroutine = ScopeCoroutine<T>(newContext, it)
-                executeSuspend(coroutine, coroutine, block)
-            } else if (newContext[ContinuationInterceptor] == oldContext[ContinuationInterceptor]) {
-                // same dispatcher, other context elements
-                val coroutine = UndispatchedCoroutine<T>(newContext, it)
-                val oldValue = ThreadContext.b(newContext, null)
-                try {
-                    executeSuspend(coroutine, coroutine, block)
-                } finally {
-                    // Restored in finally so a throwing block cannot leave the swapped thread
-                    // context installed.
-                    ThreadContext.a(newContext, oldValue)
-                }
-            } else { // slow-path -- use new context
-                val coroutine = DispatchedCoroutine<T>(newContext, it)
-                startCoroutine(block, coroutine, coroutine, null, 4)
-                coroutine.a0()
-            }
-        }
+    ): T = withContext(context, block)
 
     @JvmStatic
     fun openWebView(context: Context?, title: String?, url: String?) {
@@ -632,61 +777,7 @@ object AppUtils {
         marker: Any?
     ): Any? {
         // The passed context is not used; the empty context is the base
-        val baseContext: CoroutineContext? = if (mask and 1 != 0) EmptyCoroutineContext else null
-        val currentThread = Thread.currentThread()
-        val contextInterceptor = baseContext!![ContinuationInterceptor]
-        val eventLoop: EventLoop?
-        var newContext: CoroutineContext
-        if (contextInterceptor == null) {
-            // create or use private event loop if no dispatcher is specified
-            val threadLoop = ThreadLocalEventLoop.a()
-            eventLoop = threadLoop
-            newContext = EmptyCoroutineContext + (baseContext + threadLoop)
-        } else {
-            // use the event loop of the current thread, if any
-            eventLoop = ThreadLocalEventLoop.b.get()
-            newContext = EmptyCoroutineContext + baseContext
-        }
-        val defaultDispatcher = Dispatchers.b
-        // If neither the base context nor the event loop supplied an interceptor, Dispatchers.b is
-        // added so the coroutine always has one.
-        if (newContext !== defaultDispatcher && newContext[ContinuationInterceptor] == null) {
-            newContext += defaultDispatcher
-        }
-        val coroutine = BlockingCoroutine<Any?>(newContext, currentThread, eventLoop)
-        CoroutineStart.DEFAULT.invoke(block, coroutine, coroutine)
-        // Block the thread until this coroutine is completed
-        coroutine.d?.a0(false)
-        // Each pass checks for interruption first, then gets the park time from the event loop,
-        // and only parks if the coroutine has not completed. Without an event loop it parks for
-        // Long.MAX_VALUE until it is unparked.
-        try {
-            while (true) {
-                if (Thread.interrupted()) {
-                    val e = InterruptedException()
-                    // The coroutine receives the same exception that is then thrown, so it stops
-                    // along with the blocked thread.
-                    coroutine.w(e)
-                    throw e
-                }
-                val parkNanos = coroutine.d?.f0() ?: Long.MAX_VALUE
-                if (coroutine.r()) {
-                    break
-                }
-                LockSupport.parkNanos(coroutine, parkNanos)
-            }
-        } finally {
-            // Runs even when interrupted, so it always pairs with the a0(false) call made before
-            // the loop.
-            coroutine.d?.W(false)
-        }
-        val state = CompletionState.a(coroutine.I())
-        // A failed completion is rethrown here; any other state is returned as the result.
-        val failure = state as? CompletedExceptionally
-        if (failure != null) {
-            throw failure.b
-        }
-        return state
+        return runBlocking(EmptyCoroutineContext, block)
     }
 
     @JvmStatic
@@ -719,4 +810,2146 @@ object AppUtils {
     ) {
         context.s(null)
     }
+
+    /**
+     * The return type depends on contentType: a JsonObject for FILTER and ITEMLIST, a String for
+     * CONTINUEWATCHING and unknown types, "" for null, and the exception text or an empty
+     * JsonObject on failure.
+     */
+    fun toTypedJson(contentType: String?, content: Any?, homeLayoutType: String?): Any? {
+        if (contentType == null) {
+            return ""
+        }
+        try {
+            when (contentType){
+                "FILTER" -> {
+                    val filterJson = Gson().toJson(content)
+                    val filterTree = try {
+                        val reader = JsonReader(StringReader(filterJson))
+                        val element = JsonParser.parseReader(reader)
+                        // Trailing data after the first value is rejected rather than ignored.
+                        if (element !is JsonNull && reader.peek() != JsonToken.END_DOCUMENT) {
+                            throw JsonSyntaxException("Did not consume the entire document.")
+                        }
+                        element
+                    } catch (e: MalformedJsonException) {
+                        throw JsonSyntaxException(e)
+                    } catch (e: IOException) {
+                        throw JsonIOException(e)
+                    } catch (e: NumberFormatException) {
+                        throw JsonSyntaxException(e)
+                    }
+                    // If content does not serialize to a JSON object, this cast throws and the
+                    // outer catch returns an empty JsonObject.
+                    return filterTree as JsonObject
+                }
+                "ITEMLIST" -> {
+                    val contentList = ArrayList<String>()
+                    val posterURLList = ArrayList<String>()
+                    val languageList = ArrayList<String>()
+                    val genreList = ArrayList<String>()
+                    val contentListObject = LinkedHashMap<String, Any>()
+                    // Content that does not serialize to a JSON array returns the exception text
+                    // instead of a result.
+                    val dataCount = try {
+                        JSONArray(Gson().toJson(content)).length()
+                    } catch (e: Exception) {
+                        return e.toString()
+                    }
+                    try {
+                        for (i in 0 until dataCount) {
+                            val contentObject = JSONArray(Gson().toJson(content)).getJSONObject(i)
+                            JSONArray(Gson().toJson(content)).getJSONObject(i)
+                            // posterid wins over id, and "" is stored when both are empty, so
+                            // contentList keeps one entry per input item in input order. The
+                            // poster, genre and language lists skip empty values, so their
+                            // positions may not match it. Example:
+                            // [{"posterid":"7","posterurl":"u"},{"id":"9"}] gives ["7","9"] and
+                            // posterurl ["u"].
+                            val posterId = if (!contentObject.optString("posterid").isNullOrEmpty()) {
+                                contentObject.getString("posterid").toString()
+                            } else {
+                                if (!contentObject.optString("id").isNullOrEmpty()) {
+                                    contentObject.getString("id").toString()
+                                } else ""
+                            }
+                            contentList.add(posterId)
+
+                            if (!contentObject.optString("posterurl").isNullOrEmpty()) {
+                                posterURLList.add(contentObject.getString("posterurl").toString())
+                            }
+
+                            if (!contentObject.optString("genereid").isNullOrEmpty()) {
+                                genreList.add(contentObject.getString("genereid").toString())
+                            }
+
+                            if (!contentObject.optString("lanid").isNullOrEmpty()) {
+                                languageList.add(contentObject.getString("lanid").toString())
+                            }
+                        }
+
+                        // Only the exact value "CONTENT" selects the "contentlist" key; anything
+                        // else, null included, uses "itemlist".
+                        if (homeLayoutType == "CONTENT") {
+                            contentListObject.put("contentlist", JSONArray(contentList))
+                        } else {
+                            contentListObject.put("itemlist", JSONArray(contentList))
+                        }
+
+                        if (posterURLList.isNotEmpty()) {
+                            contentListObject.put("posterurl", JSONArray(posterURLList))
+                        }
+
+                        if (genreList.isNotEmpty()) {
+                            contentListObject.put("genereid", JSONArray(genreList))
+                        }
+
+                        if (languageList.isNotEmpty()) {
+                            contentListObject.put("lanid", JSONArray(languageList))
+                        }
+                        val contentListTree = try {
+                            val reader = JsonReader(StringReader(contentListObject.toString()))
+                            val element = JsonParser.parseReader(reader)
+                            if (element !is JsonNull && reader.peek() != JsonToken.END_DOCUMENT) {
+                                throw JsonSyntaxException("Did not consume the entire document.")
+                            }
+                            element
+                        } catch (e: MalformedJsonException) {
+                            throw JsonSyntaxException(e)
+                        } catch (e: IOException) {
+                            throw JsonIOException(e)
+                        } catch (e: NumberFormatException) {
+                            throw JsonSyntaxException(e)
+                        }
+                        return contentListTree as JsonObject
+                    } catch (e: java.lang.Exception) {
+                        return e.toString()
+                    }
+                }
+                "CONTINUEWATCHING" -> {
+                    // A null content gives the string "null".
+                    return content.toString()
+                }
+                else -> {
+                    return ""
+                }
+            }
+        } catch (e: Exception) {
+            return JsonObject()
+        }
+    }
+
+    fun logEventToAnalytics(name: String?, bundleData: Bundle?) {
+        // If the default FirebaseApp is not initialized, nothing is logged.
+        try {
+            FirebaseApp.getInstance()
+        } catch (e: java.lang.IllegalStateException) {
+            Log.e(
+                "FirebaseMessaging",
+                "Default FirebaseApp has not been initialized. Skip logging event to GA."
+            )
+            return
+        }
+        var data = bundleData
+        // A null bundle is treated as an empty one.
+        if (null == bundleData) {
+            data = Bundle()
+        }
+        val bundle = Bundle()
+        var bundleString = data!!.getString("google.c.a.c_id")
+        // These two keys are copied whenever present, even when empty; the label and channel below
+        // are copied only when non-empty.
+        if (bundleString != null) {
+            bundle.putString("_nmid", bundleString)
+        }
+        bundleString = data.getString("google.c.a.c_l")
+        if (bundleString != null) {
+            bundle.putString("_nmn", bundleString)
+        }
+        bundleString = data.getString("google.c.a.m_l")
+        if (!TextUtils.isEmpty(bundleString)) {
+            bundle.putString("label", bundleString)
+        }
+        bundleString = data.getString("google.c.a.m_c")
+        if (!TextUtils.isEmpty(bundleString)) {
+            bundle.putString("message_channel", bundleString)
+        }
+        val topic = getTopicFromBundle(data)
+        if (topic != null) {
+            bundle.putString("_nt", topic)
+        }
+        bundleString = data.getString("google.c.a.ts")
+        if (bundleString != null) {
+            try {
+                // Non-numeric text or a value outside Int range is logged and skipped without
+                // stopping the event.
+                bundle.putInt("_nmt", bundleString.toInt())
+            } catch (e: java.lang.NumberFormatException) {
+                Log.w("FirebaseMessaging", "Error while parsing timestamp in GCM event", e)
+            }
+        }
+        bundleString = if (data.containsKey("google.c.a.udt")) {
+            data.getString("google.c.a.udt")
+        } else {
+            null
+        }
+        if (bundleString != null) {
+            try {
+                bundle.putInt("_ndt", bundleString.toInt())
+            } catch (e2: java.lang.NumberFormatException) {
+                Log.w("FirebaseMessaging", "Error while parsing use_device_time in GCM event", e2)
+            }
+        }
+        val analyticsType =
+            if (NotificationParams.isNotification(data)) "display" else "data"
+        // The display/data type is added only for the "_nr" and "_nf" events.
+        if ("_nr" == name || "_nf" == name) {
+            bundle.putString("_nmc", analyticsType)
+        }
+        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
+            val message = "Logging to scion event=$name scionPayload=$bundle"
+        }
+        val analytics = FirebaseApp.getInstance().get(AnalyticsConnector::class.java)
+        if (analytics != null) {
+            analytics.logEvent(
+                "fcm",
+                name,
+                bundle
+            )
+        } else {
+            Log.w(
+                "FirebaseMessaging",
+                "Unable to log event: analytics library is missing"
+            )
+        }
+    }
+
+    fun <T> checkSet(
+        reference: T?,
+        type: Class<T>
+    ) {
+        if (reference == null) {
+            // Example message: "java.lang.String must be set".
+            throw java.lang.IllegalStateException("${type.canonicalName} must be set")
+        }
+    }
+
+    /**
+     * The template is checked only when reference is null and must hold exactly one "%s". Example:
+     * ("id %s missing", String::class.java) throws "id java.lang.String missing".
+     */
+    fun <T> requireNonNull(reference: T?, errorMessageTemplate: String, message: Any?): T {
+        if (null == reference) {
+            if (!errorMessageTemplate.contains("%s")) {
+                throw IllegalArgumentException("errorMessageTemplate has no format specifiers")
+            }
+            if (errorMessageTemplate.indexOf("%s") != errorMessageTemplate.lastIndexOf("%s")) {
+                throw IllegalArgumentException("errorMessageTemplate has more than one format specifier")
+            }
+            val messages =
+                if (message is Class<*>) (message as Class<*>).canonicalName else message.toString()
+            throw NullPointerException(errorMessageTemplate.replace("%s", messages))
+        }
+        return reference
+    }
+
+    fun requireTrue(expression: Boolean) {
+        if (!expression) {
+            throw java.lang.IllegalArgumentException()
+        }
+    }
+
+    /**
+     * A null s2 is written as "null", e.g. "a:null".
+     */
+    fun joinWithColon(s1: String, s2: String?): String =
+        buildString(s1.length + ":".length + s2.toString().length) {
+            append(s1).append(":").append(s2)
+        }
+
+    fun identityHex(o: Any): String =
+        Integer.toHexString(System.identityHashCode(o))
+
+    /**
+     * True when "ALL" is absent; the result is never null.
+     */
+    fun evaluateAllFlag(selectedList: ArrayList<String>): Boolean? {
+        return (!selectedList.contains("ALL"))
+    }
+
+    fun AuthCredential.credentialToRequest(tenantId: String?): zzxq {
+        Preconditions.checkNotNull(this)
+        when {
+            // The checks run in order and the first type that matches wins. The tenant id is
+            // passed in every branch.
+            GoogleAuthCredential::class.java.isAssignableFrom(javaClass) -> {
+                (this as GoogleAuthCredential).run {
+                    Preconditions.checkNotNull(this)
+                    return zzxq(
+                        a,
+                        b,
+                        GoogleAuthProvider.PROVIDER_ID,
+                        null,
+                        null,
+                        null,
+                        tenantId,
+                        null,
+                        null
+                    )
+                }
+            }
+            FacebookAuthCredential::class.java.isAssignableFrom(javaClass) -> {
+                (this as FacebookAuthCredential).run {
+                    Preconditions.checkNotNull(this)
+                    return zzxq(
+                        null,
+                        a,
+                        FacebookAuthProvider.PROVIDER_ID,
+                        null,
+                        null,
+                        null,
+                        tenantId,
+                        null,
+                        null
+                    )
+                }
+            }
+            TwitterAuthCredential::class.java.isAssignableFrom(javaClass) -> {
+                (this as TwitterAuthCredential).run {
+                    Preconditions.checkNotNull(this)
+                    return zzxq(
+                        null,
+                        a,
+                        TwitterAuthProvider.PROVIDER_ID,
+                        null,
+                        b,
+                        null,
+                        tenantId,
+                        null,
+                        null
+                    )
+                }
+            }
+            GithubAuthCredential::class.java.isAssignableFrom(javaClass) -> {
+                (this as GithubAuthCredential).run {
+                    Preconditions.checkNotNull(this)
+                    return zzxq(
+                        null,
+                        a,
+                        GithubAuthProvider.PROVIDER_ID,
+                        null,
+                        null,
+                        null,
+                        tenantId,
+                        null,
+                        null
+                    )
+                }
+            }
+            PlayGamesAuthCredential::class.java.isAssignableFrom(javaClass) -> {
+                (this as PlayGamesAuthCredential).run {
+                    Preconditions.checkNotNull(this)
+                    return zzxq(
+                        null,
+                        null,
+                        PlayGamesAuthProvider.PROVIDER_ID,
+                        null,
+                        null,
+                        a,
+                        tenantId,
+                        null,
+                        null
+                    )
+                }
+            }
+            zze::class.java.isAssignableFrom(javaClass) -> {
+                (this as zze).run {
+                    Preconditions.checkNotNull(this)
+
+                    // A non-null d is returned as is, and a request is built only when d is null.
+                    return d ?: zzxq(
+                        b,
+                        c,
+                        a,
+                        null,
+                        f,
+                        null,
+                        tenantId,
+                        e,
+                        g
+                    )
+                }
+            }
+            else -> throw IllegalArgumentException("Unsupported credential type.")
+        }
+    }
+
+    fun zzwu?.toMultiFactorInfo(): MultiFactorInfo? = when {
+        // A null receiver or an empty zze() gives null, so checkNotEmpty below expects the value
+        // already checked here.
+        this == null -> null
+        TextUtils.isEmpty(zze()) -> null
+        else -> PhoneMultiFactorInfo(
+            zzd(),
+            zzc(),
+            zza(),
+            Preconditions.checkNotEmpty(zze())
+        )
+    }
+    suspend fun ParentalControlPresenter.callWithDefaultFlag(key: String, value: Boolean? = false) = updateSetting(key, value)
+    /**
+     * Java callers get one overload per trailing optional argument.
+     */
+    @JvmOverloads
+    fun AnalyticsTracker.callWithOptionals(
+        event: String,
+        title: String? = null,
+        description: String? = null,
+        content: String? = null
+    ) {
+        (this as CompositeAnalyticsTracker).trackEvent(event, title, description, content)
+    }
+
+    fun deviceModel(): String = Build.MODEL
+
+
+    fun CoroutineScope.startCoroutine(
+        context: CoroutineContext = EmptyCoroutineContext,
+        start: CoroutineStart = CoroutineStart.DEFAULT,
+        block: suspend CoroutineScope.() -> Unit
+    ): Job = launch(context, start, block)
+
+    fun toJsonString(value: Any?): String {
+        // Null, strings, numbers and booleans are written directly as single JSON values.
+        if (value == null) {
+            return "null"
+        }
+
+        if (value is String) {
+            return JSONObject.quote(value)
+        }
+
+        if (value is Number) {
+            try {
+                // NaN and infinite numbers are rejected and rethrown as IOException.
+                return JSONObject.numberToString(value as Number)
+            } catch (e: JSONException) {
+                throw IOException("Could not serialize number", e)
+            }
+
+        }
+
+        if (value is Boolean) {
+            return value.toString()
+        }
+
+        try {
+            val stringer = JSONStringer()
+            writeJsonValue(value, stringer)
+            return stringer.toString()
+        } catch (e: JSONException) {
+            throw IOException("Failed to serialize JSON", e)
+        }
+
+    }
+
+    /**
+     * Write a Java object to a stringer.
+     */
+    @Throws(JSONException::class, IOException::class)
+    fun writeJsonValue(value: Any?, stringer: JSONStringer) {
+        when (value) {
+            is Map<*, *> -> {
+                stringer.`object`()
+                for (entry in value.entries) {
+                    // Map keys must be Strings; any other key type throws ClassCastException.
+                    stringer.key(entry.key as String)
+                    writeJsonValue(entry.value, stringer)
+                }
+                stringer.endObject()
+            }
+            is Collection<*> -> {
+                stringer.array()
+                for (item in value) {
+                    writeJsonValue(item, stringer)
+                }
+                stringer.endArray()
+            }
+            else -> stringer.value(value)
+        }
+    }
+
+    fun buildJsonObject(init: JSONObject.() -> Unit): JSONObject = JSONObject().apply(init)
+    fun buildJsonArray(init: JSONArray.() -> Unit): JSONArray = JSONArray().apply(init)
+
+    fun storeUtmParams(c: Context, campaignParams: HashMap<String, String>) {
+
+        val attributionProcess = f_2.g();
+        val store = f0.r(c);
+
+        // If a partner or campaign value is already stored, nothing is overwritten, so the first
+        // stored attribution stays.
+        if (!TextUtils.isEmpty(store.p(v.partner.key))
+                || !TextUtils.isEmpty(store.p(v.campaign.key))) {
+            return;
+        }
+
+        // Save content campaign if present
+        if (!TextUtils.isEmpty(campaignParams[s.UTMCampaign.key])) {
+            val campaign = campaignParams[s.UTMCampaign.key]
+            val key = v.campaign.key
+            val metadataStore = attributionProcess.h
+            if (key != null) {
+                try {
+                    // A JSONException here is ignored, so a failed write is dropped silently.
+                    metadataStore.g.putOpt(key, campaign)
+                } catch (e: JSONException) {
+                }
+            }
+        }
+
+        // Save content medium if present
+        if (!TextUtils.isEmpty(campaignParams[s.UTMMedium.key])) {
+            val medium = campaignParams[s.UTMMedium.key]
+            // The medium is stored under the partner key.
+            val key = v.partner.key
+            val metadataStore = attributionProcess.h
+            if (key != null) {
+                try {
+                    metadataStore.g.putOpt(key, medium)
+                } catch (e: JSONException) {
+                }
+            }
+        }
+    }
+
+    fun File.getSplitName(): String {
+        // Any file not ending in ".apk" throws IllegalArgumentException.
+        require(name.endsWith(".apk")) { "Non-apk found in splits directory." }
+        // Strips an optional "_<digits>" suffix plus ".apk". "base-master_2.apk" gives "",
+        // "base-xhdpi.apk" gives "config.xhdpi", "feature-master.apk" gives "feature" and
+        // "feature-xhdpi.apk" gives "feature.config.xhdpi".
+        val name: String = name.replaceFirst("(_\\d+)?\\.apk".toRegex(), "")
+        return if (name == "base-master" || name == "base-main") {
+            ""
+        } else if (name.startsWith("base-")) {
+            name.replace("base-", "config.")
+        } else {
+            // Every hyphen becomes ".config.", so names with several hyphens gain several
+            // segments.
+            name.replace("-", ".config.")
+                .replace(".config.master", "")
+                .replace(".config.main", "")
+        }
+    }
+
+    /**
+     * Files are hashed as one stream in list order, so reordering the list changes the result. An
+     * empty list hashes empty input, and a missing file throws.
+     */
+    fun computeSha256Digest(pathnames: List<File>): String {
+        val messageDigest: MessageDigest = MessageDigest.getInstance("SHA256")
+        val buffer = ByteArray(8192)
+        for (pathname in pathnames) {
+            FileInputStream(pathname).use { `in` ->
+                while (true) {
+                    val length = `in`.read(buffer)
+                    // A read of 0 bytes just loops again; only -1 ends the file.
+                    if (length > 0) {
+                        messageDigest.update(buffer, 0, length)
+                    } else if (length == -1) {
+                        break
+                    }
+                }
+            }
+        }
+        // The digest is always 32 bytes, so this gives 43 characters: URL-safe letters, no '='
+        // padding and no line breaks.
+        return Base64.encodeToString(messageDigest.digest(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+    }
+
+    fun getImagePickerIntents(
+        manager: PackageManager,
+        action: String,
+        includeDocumentsUI: Boolean
+    ): List<Intent?> {
+        val intents: MutableList<Intent?> = java.util.ArrayList<Intent?>()
+        // GET_CONTENT is sent without a data URI; other actions target the external images
+        // collection.
+        val initialIntent = if (Intent.ACTION_GET_CONTENT === action) Intent(
+            action
+        ) else Intent(
+            action, MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        )
+        initialIntent.setType("image/*")
+        val launchables = manager.queryIntentActivities(initialIntent, 0)
+        for (launchable in launchables) {
+            // Each entry is a copy, so setting a component here leaves the other entries
+            // unchanged.
+            val intent = Intent(initialIntent)
+            val activityInfo = launchable.activityInfo
+
+            intent.setComponent(
+                ComponentName(
+                    activityInfo.packageName,
+                    activityInfo.name
+                )
+            )
+            intent.setPackage(launchable.activityInfo.packageName)
+            intents.add(intent)
+        }
+
+        if (!includeDocumentsUI) {
+            for (intent in intents) {
+                // Every entry was built above with a component, so neither assertion can fail on
+                // this list.
+                if (intent!!.getComponent()!!.getClassName()
+                        .equals("com.android.documentsui.DocumentsActivity")
+                ) {
+                    intents.remove(intent)
+                    // Only the first match is removed, and the loop must stop here because a
+                    // for-each that goes on after removing from the list throws
+                    // ConcurrentModificationException.
+                    break
+                }
+            }
+        }
+        return intents
+    }
+
+    // Returns the availability type of the content for the user.
+    fun getAvailabilityType(
+        content: Content?,
+        userAvailability: UserAvailabilityCheck,
+        contentQuality: ContentQuality?
+    ): String? {
+        // Throws if the quality filter returns null. An empty result falls back to every detail of
+        // the content.
+        val details: List<ContentDetails>? =
+            filterDetailsByQuality(content, contentQuality)!!.ifEmpty {
+                content?.listDetails
+            }
+
+        // Filter DRM scheme
+        val drmSupportedTypes =
+            details?.filterTo(ArrayList()) {
+                // The scheme list must equal one of these exactly. Order counts, so NONE before
+                // WIDEVINE is not matched.
+                listOf(
+                    listOf(DrmScheme.WIDEVINE.name, DrmScheme.NONE.name),
+                    listOf(DrmScheme.WIDEVINE.name),
+                    listOf(DrmScheme.NONE.name)
+                ).contains(it.drmscheme)
+            }
+
+        val hasNoAvailableIds = getAvailableAvailabilityIds(content, userAvailability).isEmpty()
+
+        // Collect availability IDs
+        val availabilityIds =
+            drmSupportedTypes?.flatMapTo(ArrayList()) {
+                it.availabilityset.orEmpty()
+            } ?: ArrayList()
+
+        // With no availability ids on DRM-supported details, nothing is offered, whatever the
+        // user's availabilities are.
+        if (availabilityIds.isEmpty()) {
+            return ""
+        }
+
+        // Filter matching availabilities
+        val matchedAvailabilities =
+            userAvailability.availability?.filter {
+                availabilityIds.contains(it.availabilityid)
+            }
+        if (hasNoAvailableIds) {
+            val hasPurchase = matchedAvailabilities?.any {
+                it.pricemodel == PriceModel.PAID
+            } == true
+            val hasRental = matchedAvailabilities?.any {
+                it.pricemodel == PriceModel.RENTAL
+            } == true
+            val hasSubscription = matchedAvailabilities?.any {
+                it.pricemodel == PriceModel.PLAN
+            } == true
+
+            // Order matters. With purchase, rental and subscription all matched, the first arm
+            // wins and gives PURCHASE_SUBSCRIPTION.
+            return when {
+                hasPurchase && hasSubscription -> PURCHASE_SUBSCRIPTION
+
+                hasRental && hasSubscription -> RENTAL_SUBSCRIPTION
+
+                hasPurchase -> PURCHASE
+
+                hasSubscription -> SUBSCRIPTION
+
+                hasRental -> RENTAL
+
+                else -> ""
+            }
+        } else {
+            // Availability flags
+            val isPurchaseAvailable = matchedAvailabilities?.any {
+                it.pricemodel == PriceModel.PAID
+            } == true
+
+            val isRentalAvailable = matchedAvailabilities?.any {
+                it.pricemodel == PriceModel.RENTAL
+            } == true
+
+            // Purchase has priority over rental
+            var availability =
+                if (isPurchaseAvailable) {
+                    PURCHASE
+                } else if (isRentalAvailable) {
+                    RENTAL
+                } else {
+                    ""
+                }
+
+            val isSubscriptionAvailable = matchedAvailabilities?.any {
+                it.pricemodel == PriceModel.PLAN
+            } == true
+
+            // Combination overrides
+            if (isPurchaseAvailable && isSubscriptionAvailable) {
+                // A non-empty repeated lookup clears the result, dropping the purchase chosen
+                // above.
+                availability =
+                    if (getAvailableAvailabilityIds(content, userAvailability).isNotEmpty()) {
+                        ""
+                    } else {
+                        PURCHASE_SUBSCRIPTION
+                    }
+            }
+            // This runs after the purchase check. When purchase, rental and subscription all
+            // match, it overwrites the result with RENTAL_SUBSCRIPTION, which is the reverse of
+            // the priority in the branch above.
+            if (isRentalAvailable && isSubscriptionAvailable) {
+                availability =
+                    if (getAvailableAvailabilityIds(content, userAvailability).isNotEmpty()) {
+                        ""
+                    } else {
+                        RENTAL_SUBSCRIPTION
+                    }
+            }
+
+            // Nothing is offered for content the user has already purchased
+            userAvailability.purchaseList?.forEach { purchase ->
+                if (purchase.objectId == content?.objectid) {
+                    availability = ""
+                }
+            }
+            return availability
+        }
+    }
+
+    fun showDialog(
+        emailVerifyPresenter: EmailVerifyPresenter,
+        context: Context,
+        message: String? = null,
+        header: String? = null,
+        isEmptyClose: Boolean
+    ) {
+        return emailVerifyPresenter.showCaptcha(context, null, null, isEmptyClose)
+    }
+    fun setBackgroundAlpha(view: View, alpha: Float) {
+        (view.background as? FireContentLoader)?.takeIf { it.fireContext.alpha != alpha }?.apply {
+            fireContext.alpha = alpha
+            refreshState()
+        }
+    }
+    fun ensureComponentEnabled(
+        packageManager: PackageManager,
+        componentName: ComponentName,
+        componentInfoFlags: Int,
+    ) {
+        val newState =
+            when (packageManager.getComponentEnabledSetting(componentName)) {
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED -> return // nothing to do!
+
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED -> PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                else -> {
+                    // Determine the default by looking up the component and checking its
+                    // `enabled` property.
+                    val packageName = componentName.packageName
+                    val componentClassName = componentName.className
+                    try {
+                        val packageInfo =
+                            packageManager.getPackageInfo(packageName, 516)
+                        val componentInfo =
+                            arrayOf(
+                                packageInfo.activities,
+                                packageInfo.services,
+                                packageInfo.providers,
+                            )
+                                .filterNotNull()
+                                .flatMap { it.asIterable() }
+                                .find { it.name == componentClassName }
+                        // A component whose manifest default is already enabled is left alone. A
+                        // missing package or component falls through to forcing it enabled.
+                        if (componentInfo?.isEnabled == true) {
+                            return // nothing to do!
+                        }
+                    } catch (ignored: PackageManager.NameNotFoundException) {}
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                }
+            }
+
+        // DONT_KILL_APP keeps the app's process running while the component state changes.
+        packageManager.setComponentEnabledSetting(
+            componentName,
+            newState,
+            PackageManager.DONT_KILL_APP,
+        )
+    }
+
+    /**
+     * Throws if context is null, even for non-downloads. Non-downloads skip the network check. A
+     * download off Wi-Fi throws with a localized message, so a return value is always true.
+     */
+    fun requireWifiConnection(context: Context?, isDownload: Boolean): Boolean {
+
+        if (context == null) throw RuntimeException()
+
+        if (!isDownload) return true
+
+        fun isWifiConnected(networkMonitor: NetworkMonitor, mContext: Context): Boolean {
+            val isConnected =
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    networkMonitor.connectivityManager?.let { connectivityManager ->
+                        val network = connectivityManager.activeNetwork
+                        connectivityManager.getNetworkCapabilities(network)
+                            ?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                            ?: false
+                    } ?: false
+                } else {
+                    @Suppress("DEPRECATION")
+                    networkMonitor.connectivityManager?.activeNetworkInfo?.type == ConnectivityManager.TYPE_WIFI
+                }
+            if (!isConnected) {
+                throw RuntimeException(mContext.resources.getString(R.string.download_via_error))
+            }
+            return isConnected
+        }
+
+        val networkMonitor = NetworkMonitor(context)
+        return isWifiConnected(networkMonitor, context)
+    }
+
+    suspend fun <T> callWithDefaults(presenter: PaymentPresenter, callback: Map<String, Any?> = emptyMap(),
+        items: ArrayList<Int?>? = null,
+        redact: Int? = null,
+        isEmailValid: ArrayList<String?>? = null,
+        enabled: Boolean): Map<String, T?> {
+        return presenter.applyFilters(callback, items, null, isEmailValid, enabled)
+    }
+    /**
+     * Only Int and Long convert. Other numeric types such as Short or Double give null.
+     */
+    fun toLong(value: Any?): Long? =
+        when (value) {
+            is Int -> value.toLong()
+            is Long -> value
+            else -> null
+        }
+    fun syncViewState(view: View, loader: FireContentLoader) {
+        // Elevation is only synced while playback is active. A null playback counts as inactive.
+        if (loader.fireContext.playback?.isActive != true) {
+            return
+        }
+        val expectedElevation = SubscriberUtils.getElevation(view)
+        // Refresh only on change, to avoid redundant refreshState calls.
+        if (loader.fireContext.elevation != expectedElevation) {
+            loader.fireContext.elevation = expectedElevation
+            loader.refreshState()
+        }
+    }
+
+    // Maps an error code to a Status; unknown codes keep the code in the message.
+    fun createStatus(status: String, message: String?): Status {
+        // Some error names share one code, for example INVALID_EMAIL and INVALID_IDENTIFIER both
+        // map to 17008.
+        val statusCode =
+            when (status) {
+                "NO_SUCH_PROVIDER" -> 17016
+                "CREDENTIAL_MISMATCH" -> 17002
+                "INVALID_CUSTOM_TOKEN" -> 17000
+                "INVALID_PENDING_TOKEN", "INVALID_IDP_RESPONSE" -> 17004
+                "USER_DISABLED" -> 17005
+                "INVALID_IDENTIFIER", "INVALID_EMAIL" -> 17008
+                "EMAIL_NOT_FOUND", "USER_NOT_FOUND" ->
+                    17011
+                "EMAIL_EXISTS" -> 17007
+                "INVALID_PASSWORD" -> 17009
+                "FEDERATED_USER_ID_ALREADY_LINKED" -> 17025
+                "INVALID_ID_TOKEN" -> 17017
+                "TIMEOUT", "<<Network Error>>" -> 17020
+                "WEAK_PASSWORD" -> 17026
+                "OPERATION_NOT_ALLOWED", "PASSWORD_LOGIN_DISABLED" ->
+                    17006
+                "INVALID_APP_CREDENTIAL" -> 17028
+                "CREDENTIAL_TOO_OLD_LOGIN_AGAIN" -> 17014
+                "TOO_MANY_ATTEMPTS_TRY_LATER", "RESET_PASSWORD_EXCEED_LIMIT" ->
+                    17010
+                "TOKEN_EXPIRED" -> 17021
+                "INVALID_OOB_CODE" -> 17030
+                "EXPIRED_OOB_CODE" -> 17029
+                "INVALID_MESSAGE_PAYLOAD" -> 17031
+                "INVALID_SENDER" -> 17032
+                "INVALID_RECIPIENT_EMAIL" -> 17033
+                "MISSING_EMAIL" -> 17034
+                "MISSING_PASSWORD" -> 17035
+                "MISSING_PHONE_NUMBER" -> 17041
+                "INVALID_PHONE_NUMBER" -> 17042
+                "MISSING_CODE" -> 17043
+                "INVALID_CODE" -> 17044
+                "MISSING_SESSION_INFO" -> 17045
+                "INVALID_SESSION_INFO" -> 17046
+                "INVALID_VERIFICATION_PROOF" ->
+                    17049
+                "SESSION_EXPIRED" -> 17051
+                "QUOTA_EXCEEDED" -> 17052
+                "INVALID_CERT_HASH" -> 17064
+                "WEB_NETWORK_REQUEST_FAILED" -> 17061
+                "WEB_INTERNAL_ERROR" -> 17062
+                "WEB_STORAGE_UNSUPPORTED" -> 17065
+                "MISSING_CONTINUE_URI" ->
+                    17040
+                "DYNAMIC_LINK_NOT_ACTIVATED" -> 17068
+                "INVALID_PROVIDER_ID" -> 17071
+                "WEB_CONTEXT_ALREADY_PRESENTED" -> 17057
+                "WEB_CONTEXT_CANCELED" -> 17058
+                "UNSUPPORTED_TENANT_OPERATION" -> 17073
+                "INVALID_TENANT_ID" -> 17079
+                "INVALID_DYNAMIC_LINK_DOMAIN" -> 17074
+                "REJECTED_CREDENTIAL" -> 17075
+                "REQUIRES_SECOND_FACTOR_AUTH" -> 17078
+                "MISSING_MFA_PENDING_CREDENTIAL" -> 17081
+                "MISSING_MFA_ENROLLMENT_ID" -> 17082
+                "INVALID_MFA_PENDING_CREDENTIAL" -> 17083
+                "MFA_ENROLLMENT_NOT_FOUND" -> 17084
+                "ADMIN_ONLY_OPERATION" -> 17085
+                "UNVERIFIED_EMAIL" -> 17086
+                "SECOND_FACTOR_EXISTS" -> 17087
+                "SECOND_FACTOR_LIMIT_EXCEEDED" -> 17088
+                "UNSUPPORTED_FIRST_FACTOR" -> 17089
+                "EMAIL_CHANGE_NEEDS_VERIFICATION" -> 17090
+                "INTERNAL_SUCCESS_SIGN_OUT" -> 17091
+                "MISSING_CLIENT_IDENTIFIER" -> 17093
+                "MISSING_OR_INVALID_NONCE" -> 17094
+
+                "USER_CANCELLED" -> 18001
+
+                else -> 17499
+            }
+
+        // Unknown codes keep the original error name in the message, as "status:message", so it is
+        // not lost behind the generic 17499.
+        return when (statusCode) {
+            17499 ->
+                if (message != null) Status(statusCode, "$status:$message")
+                else Status(statusCode, status)
+            else -> Status(statusCode, message)
+        }
+    }
+
+    /**
+     * Takes bytesNeeded bytes off the front of the queue. An empty queue gives an empty array, and
+     * running out of chunks mid-copy throws NoSuchElementException from remove().
+     */
+    fun takeBytes(queue: Queue<ByteArray>, bytesNeeded: Int): ByteArray {
+        if (queue.isEmpty()) {
+            return ByteArray(0)
+        }
+        // Attempt to read the data from a single chunk.
+        val first = queue.remove()
+        if (first.size == bytesNeeded) {
+            return first
+        }
+        // We need to flatten multiple chunks into one.
+        var remaining = bytesNeeded - first.size
+        // copyOf pads with zeros to bytesNeeded, and the loop fills the tail. Example: chunks of 3
+        // and 4 bytes with bytesNeeded 5 give remaining 2, so 2 bytes of the second chunk land at
+        // offset 3. Its other 2 bytes are not put back on the queue.
+        val data = first.copyOf(bytesNeeded)
+        while (remaining > 0) {
+            val oneFrame: ByteArray = queue.remove()
+            val tillEnd = min(remaining, oneFrame.size)
+            oneFrame.copyInto(data, bytesNeeded - remaining, 0, tillEnd)
+            remaining -= tillEnd
+        }
+        return data
+    }
+    fun setFlags(contract: PaymentContract, playWhenReady: Boolean? = false, showControls: Boolean? = false) {
+        contract.updateToggles(playWhenReady, showControls)
+    }
+
+  /**
+   * Picks the next mode (0..5) for the text from position on, given the current mode in length. It
+   * weighs per-character costs and returns the current mode once the input is used up.
+   */
+  fun estimateBestMode(text: CharSequence, position: Int, length: Int): Int {
+    if (position >= text.length) {
+      return length
+    } else {
+      // Initial costs per mode.
+      val costs: FloatArray
+      if (length == 0) {
+        costs = floatArrayOf(0.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.25F)
+      } else {
+        // Every mode but the current one costs one extra.
+        costs = floatArrayOf(1.0F, 2.0F, 2.0F, 2.0F, 2.0F, 2.25F)
+        // Staying in the current mode is free while every switch costs one, so length must be in
+        // 0..5.
+        costs[length] = 0.0F
+      }
+      // Process the input.
+      var index = 0
+      while (true) {
+        // End of input: pick the cheapest mode.
+        if (position + index == text.length) {
+          val counts = ByteArray(6)
+          val ceilings = IntArray(6)
+          val min = AppUtils.fillCeilingCounts(costs, ceilings, Int.MAX_VALUE, counts)
+          var numMinima = 0
+          for (k in 0..5) {
+            numMinima += counts[k].toInt()
+          }
+          // At end of input, mode 0 wins any tie for the lowest ceiling. Modes 5, 4, 2 and 3 win
+          // only as the sole minimum, checked in that order, and 1 is the fallback.
+          if (ceilings[0] == min) {
+            return 0
+          }
+          if (numMinima == 1 && counts[5] > 0) {
+            return 5
+          }
+          if (numMinima == 1 && counts[4] > 0) {
+            return 4
+          }
+          if (numMinima == 1 && counts[2] > 0) {
+            return 2
+          }
+          if (numMinima == 1 && counts[3] > 0) {
+            return 3
+          }
+          return 1
+        }
+
+        val c = text[position + index]
+
+        // Digits cost half each, so two digits share one unit. Any other character first rounds up
+        // a pending half. Example: "12A" costs 0.5 + 0.5 = 1.0, then ceil(1.0) + 1 = 2.0.
+        if (AppUtils.isDigit(c)) {
+          costs[0] += 0.5f
+        } else if (AppUtils.isLatin1Supplement(c)) {
+          costs[0] = Math.ceil(costs[0].toDouble()).toFloat()
+          costs[0] += 2f
+        } else {
+          costs[0] = Math.ceil(costs[0].toDouble()).toFloat()
+          costs[0] = costs[0] + 1
+        }
+
+        // Space, digits and uppercase cost 2/3 each, so three of them cost 2.
+        val hasTwoBytes = c == ' ' || c >= '0' && c <= '9' || c >= 'A' && c <= 'Z'
+
+        if (hasTwoBytes) {
+          costs[1] += 2.0f / 3.0f
+        } else if (AppUtils.isLatin1Supplement(c)) {
+          costs[1] += 8.0f / 3.0f
+        } else {
+          costs[1] += 4.0f / 3.0f
+        }
+
+        val isAlnum = c == ' ' || c >= '0' && c <= '9' || c >= 'a' && c <= 'z'
+
+        if (isAlnum) {
+          costs[2] += 2.0f / 3.0f
+        } else if (AppUtils.isLatin1Supplement(c)) {
+          costs[2] += 8.0f / 3.0f
+        } else {
+          costs[2] += 4.0f / 3.0f
+        }
+
+        if (AppUtils.isSafeChar(c)) {
+          costs[3] += 2.0f / 3.0f
+        } else if (AppUtils.isLatin1Supplement(c)) {
+          costs[3] += 13.0f / 3.0f
+        } else {
+          costs[3] += 10.0f / 3.0f
+        }
+
+        // Characters from ' ' to '^' cost 0.75 each, so four cost 3.
+        val isAscii = c in ' '..'^'
+
+        if (isAscii) {
+          costs[4] += 0.75f
+        } else if (AppUtils.isLatin1Supplement(c)) {
+          costs[4] += 4.25f
+        } else {
+          costs[4] += 3.25f
+        }
+
+        // Mode 5 costs exactly one per character whatever it is.
+        costs[5] = costs[5] + 1
+        index++
+        if (index < 4) {
+          continue
+        }
+
+        // At this point we have read at least 4 characters.
+        val ceilings = IntArray(6)
+        val counts = ByteArray(6)
+        AppUtils.fillCeilingCounts(costs, ceilings, Int.MAX_VALUE, counts)
+
+        var numMinima = 0
+        for (k in 0..5) {
+          numMinima += counts[k].toInt()
+        }
+        // Mode 0 is chosen early only when it is strictly cheaper than every other mode.
+        if (ceilings[0] < ceilings[5] && ceilings[0] < ceilings[1] &&
+            ceilings[0] < ceilings[2] && ceilings[0] < ceilings[3] &&
+            ceilings[0] < ceilings[4]) {
+          return 0
+        }
+        // The break leads to returning 5. This happens when 5 beats 0, or when none of modes 1 to
+        // 4 is among the minima.
+        if (ceilings[5] < ceilings[0] ||
+            counts[1] + counts[2] + counts[3] + counts[4].toInt() == 0) {
+          break
+        }
+
+        if (numMinima == 1 && counts[4] > 0) {
+          return 4
+        }
+        if (numMinima == 1 && counts[2] > 0) {
+          return 2
+        }
+        if (numMinima == 1 && counts[3] > 0) {
+          return 3
+        }
+        // Mode 1 needs a margin of more than one over modes 0, 5, 4 and 2. On a tie with mode 3,
+        // the loop scans further characters: a special character returns 3, and the first non-safe
+        // one ends the scan with 1.
+        if (ceilings[1] + 1 < ceilings[0] && ceilings[1] + 1 < ceilings[5] &&
+            ceilings[1] + 1 < ceilings[4] && ceilings[1] + 1 < ceilings[2]) {
+          if (ceilings[1] < ceilings[3]) {
+            return 1
+          }
+          if (ceilings[1] == ceilings[3]) {
+            var j = position + index + 1
+            while (j < text.length) {
+              val next = text[j]
+              if (AppUtils.isSpecialChar(next)) {
+                return 3
+              }
+              if (!AppUtils.isSafeChar(next)) {
+                break
+              }
+              j++
+            }
+            return 1
+          }
+        }
+      }
+      // Reached only through the break above.
+      return 5
+    }
+  }
+
+  fun shareContent(activity: FragmentActivity, shareText: String, content: Content) {
+    val sharingIntent = Intent(Intent.ACTION_SEND).apply {
+        type = "text/plain"
+        putExtra(Intent.EXTRA_TEXT, shareText)
+        putExtra(Intent.EXTRA_TITLE, content.title)
+    }
+
+    // Request code 0 with FLAG_UPDATE_CURRENT means each share replaces the extras of the previous
+    // pending intent.
+    val pIntent = PendingIntent.getBroadcast(
+        activity,
+        0,
+        Intent(activity, ShareMediumInformation::class.java).apply {
+            putExtra("content", content)
+        },
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // FLAG_IMMUTABLE exists only from API 23.
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        } else {
+            PendingIntent.FLAG_UPDATE_CURRENT
+        }
+    )
+    (activity.application as? App)?.currentContent = content
+    // The IntentSender overload of createChooser needs API 22. Older devices share without the
+    // broadcast.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+        activity.startActivity(
+            Intent.createChooser(
+                sharingIntent,
+                null,
+                pIntent.intentSender
+            )
+        )
+    } else {
+        activity.startActivity(
+            Intent.createChooser(
+                sharingIntent,
+                null
+            )
+        )
+    }
+  }
+
+  /**
+   * Builds "objectId:extY2Secret:accessKey". A null part is written as "null", and the capacity
+   * estimate counts it the same way. Example: ("a", null, "k") gives "a:null:k".
+   */
+  fun joinKey(
+    objectId: String,
+    extY2Secret: String?,
+    accessKey: String?
+  ): String {
+    var key: String
+    with(StringBuilder(objectId.length + 2 + extY2Secret.toString().length + accessKey.toString().length)) {
+      append(objectId).append(":").append(extY2Secret).append(":")
+      key = append(accessKey).toString()
+    }
+    return key
+  }
+
+  fun parseOfflineContent(offline: Offline): Content? {
+    var content: Content? = null
+    // Without stored data the result is null. Dates go through DateDeserializer.
+    if (offline.contentData != null) {
+        val contentData = d.i.b.c.n1.e0.o(offline.contentData)
+        val gson = GsonBuilder()
+            .registerTypeAdapter(Date::class.java, DateDeserializer())
+            .create()
+        val listType: java.lang.reflect.Type =
+            object : TypeToken<Content>() {}.type
+        content = gson.fromJson(contentData, listType)
+    }
+    return content
+  }
+
+  fun setNotificationEnabledDefault(profile: ProfileView, visibility: Boolean?, mask: Int, marker: Any?) {
+    // Bit 1 of mask passes false, otherwise null.
+    profile.setNotificationEnabled(visibility = if ((mask and 1) != 0) false else null)
+  }
+
+  fun clearAdminTag(view: AppCompatTextView?) {
+    if (view == null) return
+    view.text  = ""
+    view.background = ContextCompat.getDrawable(view.context, R.drawable.bg_admin_tag)
+    // Mask 3 shows the tag without fade or scale.
+    showWithAnimation(view, false, false, 3)
+  }
+
+  fun List<zzwu>?.toMultiFactorInfoList(): List<MultiFactorInfo> {
+    // Null or empty input gives a new empty list. Entries that convert to null are dropped.
+    if (this == null || this.isEmpty()) {
+      return ArrayList<MultiFactorInfo>()
+    }
+    val result = ArrayList<MultiFactorInfo>()
+    for (enrollmentInfo in this) {
+      val multiFactorInfo = AppUtils.toMultiFactorInfo(enrollmentInfo)
+      if (multiFactorInfo != null) {
+        result.add(multiFactorInfo)
+      }
+    }
+    return result
+  }
+
+  /**
+   * Each mask bit nulls its own argument for the first twelve values and timeStamp. detail, cdn,
+   * userSubscriptionStatus, availabilityId, experimentName, experimentId and lagger are always
+   * null. Any receiver other than CompositeAnalyticsTracker throws ClassCastException.
+   */
+  fun AnalyticsTracker2.logUserActionDefault(
+    onEvent: String?,
+    whichPlayer: String?,
+    qualityAchieved: String?,
+    whichUser: String?,
+    vpn: String?,
+    plan: String?,
+    title: String?,
+    launchMethod: String?,
+    quality: String?,
+    secondsWatched: String?,
+    assetType: String?,
+    whichAsset: String?,
+    detail: String?,
+    cdn: String?,
+    userSubscriptionStatus: String?,
+    availabilityId: String?,
+    experimentName: String?,
+    experimentId: String?,
+    timeStamp: String?,
+    lagger: String?,
+    mask: Int,
+    marker: Any?
+  ) {
+    (this as CompositeAnalyticsTracker).logUserAction(
+      onEvent = if ((mask and 0x1) != 0) null else onEvent,
+      whichPlayer = if ((mask and 0x2) != 0) null else whichPlayer,
+      qualityAchieved = if ((mask and 0x4) != 0) null else qualityAchieved,
+      whichUser = if ((mask and 0x8) != 0) null else whichUser,
+      vpn = if ((mask and 0x10) != 0) null else vpn,
+      plan = if ((mask and 0x20) != 0) null else plan,
+      title = if ((mask and 0x40) != 0) null else title,
+      launchMethod = if ((mask and 0x80) != 0) null else launchMethod,
+      quality = if ((mask and 0x100) != 0) null else quality,
+      secondsWatched = if ((mask and 0x200) != 0) null else secondsWatched,
+      assetType = if ((mask and 0x400) != 0) null else assetType,
+      whichAsset = if ((mask and 0x800) != 0) null else whichAsset,
+      detail = null,
+      cdn = null,
+      userSubscriptionStatus = null,
+      availabilityId = null,
+      experimentName = null,
+      experimentId = null,
+      timeStamp = if ((mask and 0x40000) != 0) null else timeStamp,
+      lagger = null
+    )
+  }
+
+  fun buildPerformanceConsoleUrl(projectId: String, appId: String) =
+      String.format("%s/project/%s/performance/app/android:%s",
+          "https://console.firebase.google.com", projectId, appId)
+
+  fun showAdminTag(view: AppCompatTextView?) {
+    if (view == null) return
+    view.text = view.context.getString(R.string.admin)
+    view.setBackgroundColor(ContextCompat.getColor(view.context, R.color.c_jazz_berry_1))
+    showWithAnimation(view, false, false, 3)
+  }
+
+  // Bit 1 of mask resets fadeIn, bit 2 resets animation to false.
+  fun showWithAnimation(view: View?, fadeIn: Boolean, animation: Boolean, mask: Int) {
+    val useFadeIn = if ((mask and 1) != 0) false else fadeIn
+    val useAnimation = if ((mask and 2) != 0) false else animation
+    if (view != null) {
+      // A view that is already visible is left untouched, so no animation restarts.
+      if (view.visibility == View.VISIBLE) return
+
+      if (useFadeIn) {
+        view.startAnimation(
+            AnimationUtils.loadAnimation(view.context, R.anim.fragment_fade_enter))
+      } else if (useAnimation) {
+        ObjectAnimator.ofPropertyValuesHolder(
+            view,
+            ShowAnimations.scaleX,
+            ShowAnimations.scaleY,
+            ShowAnimations.alpha
+        ).apply {
+          interpolator = OvershootInterpolator()
+          start()
+        }
+      }
+      view.visibility = View.VISIBLE
+    }
+  }
+
+  /**
+   * Copies copyLength bytes, read from inputOffset of the input source, to the output stream.
+   *
+   * @throws IOException
+   * if an argument is out of range or the input ends early
+   */
+  @Throws(IOException::class)
+  fun applyCopyOp(
+      buffer: ByteArray,
+      inputFs: d.i.b.g.a.c.s,
+      outputStream: OutputStream,
+      inputOffset: Long,
+      copyLength: Int,
+      outputLength: Long
+  ) {
+    // All three checks run before the input is opened, so bad arguments never open a stream.
+    if (copyLength < 0) {
+      throw IOException("copyLength negative")
+    }
+    if (inputOffset < 0) {
+      throw IOException("inputOffset negative")
+    }
+    if (copyLength > outputLength) {
+      throw IOException("Output length overrun")
+    }
+    try {
+      val stream = d.i.b.g.a.c.t(inputFs, inputOffset, copyLength.toLong())
+      val `in`: InputStream = synchronized(stream) {
+        stream.b(0L, stream.a())
+      }
+      var cpLength = copyLength
+      while (cpLength > 0) {
+        try {
+          // Copies in chunks of at most 16384 bytes, so buffer must hold at least min(copyLength,
+          // 16384) bytes. Example: 40000 bytes go as 16384, 16384 and 7232.
+          val len = Math.min(cpLength, 16384)
+
+          var n = 0
+          // read may return fewer bytes than asked, so this loops until the chunk is full. End of
+          // stream inside a chunk fails.
+          while (n < len) {
+            val readCount: Int = `in`.read(buffer, 0 + n, len - n)
+            if (readCount == -1) {
+              throw IOException("truncated input stream")
+            }
+            n += readCount
+          }
+
+          outputStream.write(buffer, 0, len)
+          cpLength -= len
+        } catch (e: Throwable) {
+          try {
+            `in`.close()
+          } catch (ignored: Throwable) {
+          }
+          throw e
+        }
+      }
+      `in`.close()
+    } catch (e: EOFException) {
+      throw IOException("patch underrun", e)
+    }
+  }
+
+  // A failed conversion yields null.
+  fun <E> convertBody(converter: Converter<ResponseBody, E>?, body: ResponseBody?): E? {
+    var result: E? = null
+    if (body == null) {
+      return null
+    }
+    try {
+      // A null converter with a non-null body throws. Only an IOException from the conversion
+      // becomes null.
+      result = converter!!.convert(body)
+    } catch (e: IOException) {
+    }
+    return result
+  }
+
+  /**
+   * Returns the availability ids of the filtered subscribed plans and of the purchases
+   * made for this content or one of its details.
+   */
+  fun getAvailableAvailabilityIds(content: Content?,
+                                  check: UserAvailabilityCheck): List<String> {
+    // Plan ids come first, then purchase ids. Duplicates are kept.
+    val idList = mutableListOf<String>()
+
+    check.subscribedPlan?.asSequence()?.filter(BillableActivePlanFilter)?.flatMapIterable(PlanAvailabilityMapper)
+      ?.let(idList::addAll)
+
+    // Purchases without an availabilityId are skipped. A purchase matching several details adds
+    // its id once per detail. With null content only plan ids are returned.
+    check.purchaseList?.forEach { purchase: Purchase ->
+      purchase.availabilityId?.let {
+        when {
+          content?.objectid == purchase.objectId -> idList.add(it)
+          content != null -> content.listDetails?.filter {
+            detail ->
+              detail.levelID == purchase.objectId
+          }?.forEach {
+            detail ->
+            idList.add(it)
+          }
+        }
+      }
+    }
+    return idList
+  }
+
+  suspend fun startSessionDefault(sessionListener: SessionListener, page: Int,
+                                  message: Map<*, *>?, paused: Boolean,
+                                  onRefreshed: (() -> Unit)?, onTry: (() -> Unit)?,
+                                  mask: Int, marker: Any?): Any? {
+    // Bit 1 forces page 1, bit 4 forces paused false, and bits 8 and 0x10 drop the callbacks.
+    // message is always passed as given.
+    return sessionListener.startSession(
+        if ((mask and 1) != 0) 1 else page,
+        message,
+        if ((mask and 4) != 0) false else paused,
+        if ((mask and 8) != 0) null else onRefreshed,
+        if ((mask and 0x10) != 0) null else onTry)
+  }
+
+  fun showKidsTag(view: AppCompatTextView?) {
+    if (view == null) return
+    view.text = view.context.getString(R.string.kids)
+    view.setBackgroundColor(
+        ContextCompat.getColor(view.context, R.color.c_jazz_berry_1))
+    showWithAnimation(view, false, false, 3)
+  }
+
+  // Capacity that holds expectedSize entries at the default load factor.
+  fun <K, V> newLinkedHashMap(expectedSize: Int): LinkedHashMap<K, V> {
+    // Example: 2 gives 3, 3 gives 5 and 100 gives 134. From 2^30 on, the capacity is
+    // Int.MAX_VALUE.
+    return LinkedHashMap(
+        if (expectedSize < 3) expectedSize + 1
+        else if (expectedSize < 1073741824) (expectedSize / 0.75f + 1.0f).toInt()
+        else Int.MAX_VALUE)
+  }
+
+  /**
+   * Reads four little-endian bytes from pos to pos + 3. The mask keeps the result within
+   * 0..0xFFFFFFFF.
+   */
+  fun readUnsignedInt(buf: ByteArray, pos: Int): Long {
+    return AppUtils.readShortLE(buf, pos).toLong() or (AppUtils.readShortLE(buf,
+        pos + 2).toLong() shl 16) and 0xffffffffL
+  }
+
+  fun createPerformanceComponent(projectNumber: String?, applicationId: String?):
+      d.i.d.o.o<*> {
+    val version = d.i.d.d0.c_2(projectNumber, applicationId)
+    val builder = d.i.d.o.o.a(d.i.d.d0.f_2::class.java)
+    builder.d = 1
+    builder.c(d.i.d.o.a(version))
+    return builder.b()
+  }
+
+  suspend fun loadDetailsDefault(detailsPresenter: DetailsPresenter, page: Int,
+                        detailsVanillaMap: Map<*, *>?, mediaReset: Boolean,
+                        mask: Int, marker: Any?): Any? {
+    // Bit 1 forces page 1 and bit 4 forces mediaReset false.
+    return detailsPresenter.loadDetails(
+        if ((mask and 1) != 0) 1 else page,
+        detailsVanillaMap,
+        if ((mask and 4) != 0) false else mediaReset)
+  }
+
+  fun showPaymentProgress(dialog: LoadingDialog) {
+
+    // An already showing dialog returns early, so a second timer never starts.
+    if (dialog.isShowing) {
+      return
+    }
+    dialog.show()
+    val textInProgress: AppCompatTextView? =
+        dialog.findViewById(com.melvebex.vlive.android.R.id.text_in_progress)
+    if (textInProgress != null) {
+      // Counts down ten seconds in one-second ticks. Integer division truncates the remaining
+      // milliseconds to whole seconds. Without the text view the dialog stays open.
+      object : CountDownTimer(10000, 1000) {
+        override fun onTick(millisUntilFinished: Long) {
+          textInProgress.setText(
+              dialog.context!!.getString(
+                  R.string.your_payment_is_in_process, (millisUntilFinished / 1000).toString() + ""
+              )
+          )
+        }
+
+        override fun onFinish() {
+          // The dialog may have been dismissed elsewhere in the meantime.
+          if (dialog.isShowing) {
+            dialog.dismiss()
+          }
+        }
+      }.start()
+    }
+  }
+
+  fun setBusyDefault(view: BrowseView, simulateWorkLoad: Boolean, mask: Int, marker: Any?) {
+    view.setBusy(simulateWorkLoad = if ((mask and 1) != 0) false else simulateWorkLoad)
+  }
+
+  /**
+   * Returns only after every coroutine started in block finishes. A failing child cancels the
+   * others and the error is rethrown.
+   */
+  suspend inline fun <R> runInCoroutineScope(crossinline block: suspend CoroutineScope.() -> R) = coroutineScope { block() }
+
+    fun setFlagWithDefault(view: BillingView, enabled: Boolean = false) { view.isEnabled = enabled }
+
+    fun parseErrorResponse(retrofit: Retrofit, response: Response<*>?): ApiError {
+        val code = response?.code() ?: 0
+        var message: String? = null
+        return try {
+            val parsedError = response?.errorBody()?.let {
+                val gson = GsonBuilder().registerTypeAdapter(ApiError::class.java, ErrorRulesHolder.instance.errorAdapter).create()
+                val errorResponse = it.string()
+                // Only bodies that are JSON objects go through Gson
+                val isJsonObject = try { JSONTokener(errorResponse).nextValue() as JSONObject; true } catch (e: Exception) { false }
+                // Bodies that are not JSON objects, such as arrays or plain text, become the
+                // message with the HTTP code.
+                if (isJsonObject) gson.fromJson(errorResponse, ApiError::class.java) else ApiError(code, errorResponse ?: "Please try again..")
+            }
+            // A missing response or body gives code 0.
+            parsedError ?: ApiError(0, message ?: "Please try again..")
+        } catch (e: Exception) {
+            message = message ?: "Please try again.."
+            ApiError(code, message)
+        }
+    }
+    fun getSystemProperty(name: String):String?{return try{System.getProperty(name)}catch(e:SecurityException){null}}
+    fun setDialogBlurredBackground(dialog:Dialog?,activity:FragmentActivity){
+        if(dialog==null)return
+        val decorView=activity.window.decorView
+        // A zero-size decor view or a failed snapshot leaves the dialog background unchanged.
+        val bitmap=try{Bitmap.createBitmap(decorView.width,decorView.height,Bitmap.Config.ARGB_8888).also{Canvas(it).apply{
+            decorView.draw(this);drawColor(ContextCompat.getColor(decorView.context,R.color.c_p_dialog_overlay))
+        }}}catch(e:Exception){null}?:return
+        (requestManager(dialog.context).k().N(bitmap) as AppRequestBuilder<Drawable>).W(dialog.context).let{request->
+            request.K(object:d.d.a.s.l.c_2<Drawable>(){
+                override fun b(resource:Drawable,transition:d.d.a.s.m.d_2<in Drawable>?){dialog.window?.setBackgroundDrawable(resource)}
+                override fun h(placeholder:Drawable?){}
+            },null,request,d.d.a.u.e_2.a)
+        }
+    }
+    fun <T> requestWithDefaults(call:Call<T>,onResponse:Function1<Response<T>,Unit>,onFailure:Function2<Response<T>,Throwable?,Unit>,onError:Function1<ApiError?,Unit>,onMessage:Function1<String?,Unit>,defaultsMask:Int)
+    = enqueueCall(call,onResponse,null,onError,onMessage)
+
+    @JvmStatic
+    fun hexEscapeCharacter(character: Char) {
+        val hex = Integer.toHexString(character.code)
+        // This always throws. The hex code is left-padded to four digits, so code 0xE9 shows as
+        // "00e9".
+        throw IllegalArgumentException("Illegal character: $character (0x${"0000".substring(0, 4 -hex.length) + hex })")
+    }
+
+    @JvmStatic
+    fun <T> mapDataOrError(response: Response<T>, mapper: (Response<*>) -> ApiError?) = (if (response.errorBody() != null) mapper(response) else null) ?: ApiError(response.code(), "No Data Found")
+
+    /**
+     * Mask bit 4 forces the minimum to 1 and bit 8 forces the maximum to Int.MAX_VALUE, whatever
+     * values were passed.
+     */
+    @JvmOverloads
+    fun getIntInRange(name: String, defaultValue: Int, minValue: Int = 1, maxValue: Int = Int.MAX_VALUE, mask: Int = 0, marker: Any? = null) = getLongProperty(name, defaultValue.toLong(), if ((mask and 4) != 0) 1 else minValue.toLong(), if ((mask and 8) != 0) Int.MAX_VALUE.toLong() else maxValue.toLong()).toInt()
+
+    /**
+     * A null context throws. mutate() keeps the tint off drawables that share the same state.
+     */
+    fun tintDrawable(drawable: Drawable?, context: Context?, colorRes: Int): Drawable? = ComponentActivity.c_2.W0(drawable).mutate().apply { setTint(ContextCompat.getColor(context!!, colorRes)) }
+
+    /**
+     * This throws only when the context has a Job that is no longer active. A context without a
+     * Job passes.
+     */
+    fun ensureContextActive(context: CoroutineContext) { context.ensureActive() }
+
+    /**
+     * Only a visible view is changed. INVISIBLE keeps its layout space.
+     */
+    @JvmStatic
+    fun hideViewWithAnimation(view: View?, animate: Boolean) { if (view != null && view.visibility == View.VISIBLE) { if (animate) { view.startAnimation(AnimationUtils.loadAnimation(view.context, R.anim.fragment_fade_exit)) }; view.visibility = View.INVISIBLE } }
+
+    /**
+     * Mask bit 1 turns the animation off.
+     */
+    @JvmStatic
+    fun hideViewWithAnimation(view: View?, animate: Boolean, mask: Int) = hideViewWithAnimation(view, if ((mask and 1) != 0) false else animate)
+
+    @Throws(IOException::class)
+    @JvmStatic
+    fun parseJsonMap(json: String) = try { jsonToMap(JSONObject(json)) } catch (e: JSONException) { throw IOException(e) }
+
+    /**
+     * Mask bit 4 forces the minimum to 1 and bit 8 forces the maximum to Long.MAX_VALUE.
+     */
+    @JvmOverloads
+    fun getLongInRange(name: String, defaultValue: Long, minValue: Long = 1L, maxValue: Long = Long.MAX_VALUE, mask: Int = 0, marker: Any? = null) = getLongProperty(name, defaultValue, if ((mask and 4) != 0) 1L else minValue, if ((mask and 8) != 0) Long.MAX_VALUE else maxValue)
+
+    /**
+     * Every run of five or more equal cells in a row (or column) adds 3 plus its length beyond
+     * five. A run of 7 adds 5. Runs shorter than five add nothing.
+     */
+    fun computeRunPenalty(matrix: d.i.g.k.c.b_2, isHorizontal: Boolean): Int {
+        val outerLimit = if (isHorizontal) matrix.c else matrix.b
+        val innerLimit = if (isHorizontal) matrix.b else matrix.c
+        val bytes = matrix.a
+        var penalty = 0
+        for (i in 0 until outerLimit) {
+            var previous: Byte = -1
+            var runLength = 0
+            for (j in 0 until innerLimit) {
+                val current = if (isHorizontal) bytes[i][j] else bytes[j][i]
+                if (current == previous) { runLength++ }
+                else { if (runLength < 5) { runLength = 1 } else { runLength -= 5; penalty += 3 + runLength; runLength = 1 }; previous = current }
+            }
+            // A run that reaches the end of the line is not closed by a value change, so it is
+            // scored here.
+            if (runLength >= 5) { runLength -= 5; penalty += 3 + runLength }
+        }
+        return penalty
+    }
+
+    fun escapeBytes(bytes: d.i.f.g): String {
+        val builder = StringBuilder(bytes.size())
+        for (i in 0 until bytes.size()) {
+            val value = bytes.b(i)
+            when (value.toInt()) {
+                7 -> builder.append("\\a"); 8 -> builder.append("\\b") ; 9 -> builder.append("\\t") ; 10 -> builder.append("\\n")
+                11 -> builder.append("\\v"); 12 -> builder.append("\\f") ; 13 -> builder.append("\\r") ; 39 -> builder.append("\\'")
+                34 -> builder.append("\\\""); 92 -> builder.append("\\\\")
+                else -> if (value < 32 || value > 126) { builder.append('\\').append(((value.toInt() ushr 6 and 3) + 48).toChar()).append(((value.toInt() ushr 3 and 7) + 48).toChar()).append(((value.toInt() and 7) + 48).toChar()) } else { builder.append(value.toInt().toChar()) }
+            }
+        }
+        return builder.toString()
+    }
+
+    fun <T> handleResult(response: Response<T>, onSuccess: (T) -> Unit, onError: (ApiError) -> Unit) {
+        // A null body is reported as an error with code 0.
+        val body = response.body() ?: return onError(ApiError(0, "Please try again.."))
+        // A failed result without an error calls neither callback.
+        if (body is ApiResult<*> && body.failed) { body.error?.let { onError(it) } } else onSuccess(body)
+    }
+
+    /**
+     * Only fatal JVM errors are rethrown. Everything else returns so the caller can handle it.
+     */
+    fun rethrowFatal(error: Throwable) { when (error) { is VirtualMachineError -> throw error; is ThreadDeath -> throw error; is LinkageError -> throw error } }
+
+    @JvmOverloads
+    fun startAsync(scope: CoroutineScope, context: CoroutineContext = EmptyCoroutineContext, start: CoroutineStart = CoroutineStart.DEFAULT, function: suspend CoroutineScope.() -> Any?): Deferred<Any?> {
+        return scope.async(context, start, function)
+    }
+
+    fun estimateNodeSize(node: d.i.d.q.w.k_2<*>): Long {
+        // Leaf sizes are 8 for f_2 and l_2, 4 for a, and string length plus 2 for r. Any other
+        // leaf throws. An r leaf holding "abc" with an empty a_4 gives 5.
+        val valueSize = if (node !is d.i.d.q.w.f_2 && node !is d.i.d.q.w.l_2) { if (node is d.i.d.q.w.a) 4L else { if (node !is d.i.d.q.w.r) throw IllegalArgumentException("Unknown leaf node type: ${node::class.java}"); (node.value as String).length + 2L } } else 8L
+        return if (node.a_4.isEmpty()) valueSize else valueSize + 24L + estimateNodeSize(node.a_4 as d.i.d.q.w.k_2<*>)
+    }
+    /**
+     * The application must implement HasAndroidInjector. Otherwise a RuntimeException names both
+     * classes.
+     */
+    fun injectActivity(activity:Activity){val application:Application=activity.application;if(application !is HasAndroidInjector)throw RuntimeException(String.format("%s does not implement %s",application::class.java.canonicalName,HasAndroidInjector::class.java.canonicalName));val hasInjector:HasAndroidInjector=application;val injector=hasInjector.androidInjector();checkNotNull(injector,"%s.androidInjector() returned null",hasInjector.javaClass);injector.inject(activity)}
+
+    /**
+     * An empty list gives "/". Otherwise the segments are joined with no leading slash, so
+     * ["a","b"] gives "a/b".
+     */
+    fun joinPath(list: List<String>): String { if (list.isEmpty()) return "/"; val builder = StringBuilder(); var atStart = 1; for (segment in list) { if (atStart == 0) builder.append("/"); atStart = 0; builder.append(segment) }; return builder.toString() }
+    fun tintImageView(view: ImageView, colorRes: Int) = view.setColorFilter(ContextCompat.getColor(view.context, colorRes), PorterDuff.Mode.SRC_IN)
+fun  resolveContentAvailability(content: Content?, userAvailability:UserAvailabilityCheck, country: String, onIdsResolved: ((ArrayList<String>)->Unit)? = null, onAvailable: ((String, String) ->Unit)? = null, onUnavailable: (()->Unit)? = null, quality: ContentQuality? = null, onIdsChecked: ((ArrayList<String>, Boolean) -> Unit)? = null) {
+    // The `!!` throws if no details list is returned for the quality. An empty list falls back to
+    // all details. The scheme list must equal one of the three lists exactly, so the same schemes
+    // in another order are dropped.
+    val drmPolicies = getDetailsForQuality(content, quality)!!.ifEmpty { content?.getListDetails() }?.filter { it.drmscheme in listOf(listOf(DrmScheme.WIDEVINE.name, DrmScheme.NONE.name), listOf(DrmScheme.WIDEVINE.name), listOf(DrmScheme.NONE.name)) }
+    val matchedDetails: ArrayList<ContentDetails> = ArrayList()
+    val freeAvailables = userAvailability.availability?.filter { it.pricemodel == PriceModel.FREE }
+    var hasFound = false
+    // The first free availability found wins and ends both loops. Details with no availability set
+    // are skipped.
+    if (drmPolicies != null) { loop@ for (details in drmPolicies) { for (availableId in details.availabilityset ?: continue) { if (freeAvailables?.any { it.availabilityid == availableId } == true) { onAvailable?.invoke(availableId, details.packageid); hasFound = true; break@loop } } } }
+    if (hasFound) return
+    val userIds = getUserAvailabilityIds(content, userAvailability)
+    // If the user has no availability ids, only the paid check runs.
+    if (userIds.isEmpty()) {  checkPaidAvailability(drmPolicies, userAvailability, onIdsResolved, onIdsChecked); return  }
+    // This overwrites availabilityset on the shared details object with only the user's matching
+    // ids.
+    drmPolicies?.forEach { details -> val matchedIds = mutableSetOf<String>(); details.availabilityset?.forEach { if (userIds.contains(it)) matchedIds.add(it); if (matchedIds.isNotEmpty()) { details.availabilityset = matchedIds.toMutableList(); matchedDetails.add(details) } } }
+    // onAvailable gets the first id of the first narrowed policy the user holds. If there is none,
+    // onUnavailable is called and the paid check is skipped.
+    if (matchedDetails.isNotEmpty()) { val policy = matchedDetails.firstOrNull { it.availabilityset?.any { id -> userAvailability.availability?.any { availability -> availability.availabilityid == id } == true } == true }; if (policy != null) { policy.apply { onAvailable?.invoke(availabilityset?.first()!!, packageid) }; return }; onUnavailable?.invoke(); return }
+    checkPaidAvailability(drmPolicies, userAvailability, onIdsResolved, onIdsChecked) }
+    /**
+     * An empty node counts 4. Otherwise the node costs 1 plus, for each child, 4 plus the key
+     * length plus that child's size. A non-empty j() adds 12 plus its own size.
+     */
+    fun estimateTreeSize(node: d.i.d.q.w.n): Long = if (node.isEmpty()) 4L else { if (node.y0()) estimateNodeSize(node as d.i.d.q.w.k_2<*>) else { d.i.d.q.u.x0.l_2.b(node is d.i.d.q.w.c_2, "Unexpected node type: ${node::class.java}"); val size = 1L + node.sumOf { 4L + it.c.d_4.length + estimateTreeSize(it.d_4) }; if (node.j().isEmpty()) size else size + 12L + estimateNodeSize(node.j() as d.i.d.q.w.k_2<*>) } }
+
+    fun injectService(service:Service){val application:Application=service.application;if(application !is HasAndroidInjector)throw RuntimeException(String.format("%s does not implement %s",application::class.java.canonicalName,HasAndroidInjector::class.java.canonicalName));val hasInjector:HasAndroidInjector=application;val injector=hasInjector.androidInjector();checkNotNull(injector,"%s.androidInjector() returned null",hasInjector.javaClass);injector.inject(service)}
+
+    // -------------------------------------------------------------------------
+    // 1. App info
+    // -------------------------------------------------------------------------
+
+    fun Context?.getAppVersionName(): String {
+        if (this == null) return ""
+        // A null context yields an empty string instead of throwing.
+        return packageManager.getPackageInfo(packageName, 0).versionName
+    }
+
+    // -------------------------------------------------------------------------
+    // 2. Validation
+    // -------------------------------------------------------------------------
+
+    fun String?.isValidEmail(): Boolean =
+        this != null && Patterns.EMAIL_ADDRESS.matcher(this).matches()
+
+    // -------------------------------------------------------------------------
+    // 4. Protobuf debug
+    // -------------------------------------------------------------------------
+
+    fun appendDebugFields(message: MessageLite, builder: StringBuilder, indent: Int) {
+        val nameToMethod: MutableMap<String, Method> = HashMap()
+        val nameToNonRepeatedFieldMethod: MutableMap<String, Method> = HashMap()
+        val getters = TreeSet<String>()
+        // Every declared method is recorded, including setters that take arguments. Getters are
+        // collected in a TreeSet, so fields print in sorted getter order whatever order reflection
+        // returns.
+        for (method in message.javaClass.declaredMethods) {
+            nameToNonRepeatedFieldMethod[method.name] = method
+            if (method.parameterTypes.isEmpty()) {
+                nameToMethod[method.name] = method
+                if (method.name.startsWith("get")) {
+                    getters.add(method.name)
+                }
+            }
+        }
+        for (getter in getters) {
+            val nameFromGetter = if (getter.startsWith("get")) getter.substring(3) else getter
+
+            // Lists.
+            if (nameFromGetter.endsWith("List") &&
+                !nameFromGetter.endsWith("OrBuilderList") &&
+                nameFromGetter != "List"
+            ) {
+                // "getItemsList" gives "ItemsList", then "items" once "List" is cut. The bare name
+                // "List" is excluded above because substring(1, 0) would throw.
+                val camel = nameFromGetter.substring(0, 1).lowercase()
+                val a = nameFromGetter.substring(1, nameFromGetter.length - 4)
+                val nameFromField = camel + a
+                val method = nameToMethod[getter]
+                if (method != null && method.returnType == MutableList::class.java) {
+                    appendDebugField(
+                        builder, indent, toSnakeCase(nameFromField),
+                        GeneratedMessageLite.invokeOrDie(method, message)
+                    )
+                    continue
+                }
+            }
+            // Maps.
+            if (nameFromGetter.endsWith("Map") && nameFromGetter != "Map") {
+                // Strip off the "Map"
+                val camel = nameFromGetter.substring(0, 1).lowercase()
+                // "getTagsMap" gives "TagsMap", then "tags". The bare name "Map" is excluded for
+                // the same substring reason.
+                val a = nameFromGetter.substring(1, nameFromGetter.length - 3)
+                val nameFromField = camel + a
+
+                val method = nameToMethod[getter]
+                if (method != null &&
+                    method.returnType == MutableMap::class.java
+                    && !method.isAnnotationPresent(java.lang.Deprecated::class.java)
+                    && Modifier.isPublic(method.modifiers)
+                ) {
+                    appendDebugField(
+                        builder, indent, toSnakeCase(nameFromField),
+                        GeneratedMessageLite.invokeOrDie(method, message)
+                    )
+                    continue
+                }
+            }
+
+            // Skip getters that have no matching setter.
+            if (nameToNonRepeatedFieldMethod["set$nameFromGetter"] == null) {
+                continue
+            }
+
+            // Since there was a set, we know this must be a normal field.
+            // Ignore byte strings if there is a string version of this method.
+            if (nameFromGetter.endsWith("Bytes") &&
+                nameToMethod.containsKey("get" + nameFromGetter.substring(
+                    0, nameFromGetter.length - 5
+                ))
+            ) {
+                continue
+            }
+            val camel = nameFromGetter.substring(0, 1).lowercase()
+            val a = nameFromGetter.substring(1)
+            val nameFromField = camel + a
+            val getMethod = nameToMethod["get$nameFromGetter"]
+            val hasMethod = nameToMethod["has$nameFromGetter"]
+            if (getMethod == null) {
+                continue
+            }
+            val value = GeneratedMessageLite.invokeOrDie(getMethod, message)
+            var isDefaultValue = false
+            // Without a has-method, presence is judged by comparing against the type's zero value.
+            // A type not listed here, such as Long, leaves isDefaultValue false and is always
+            // appended.
+            if (hasMethod == null) {
+                // No has method, so go by value instead.
+                if (value is Boolean) {
+                    isDefaultValue = !(value)
+                } else if (value is Int) {
+                    isDefaultValue = value == 0
+                } else if (value is Float) {
+                    isDefaultValue = value == 0f
+                } else if (value is Double) {
+                    isDefaultValue = value == 0.0
+                } else if (value is String) {
+                    isDefaultValue = value == ""
+                } else if (value is ByteString) {
+                    isDefaultValue = value == ByteString.EMPTY
+                } else if (value is MessageLite) {
+                    // Message fields count as unset only when they are the exact default instance,
+                    // compared by identity.
+                    isDefaultValue = value === value.defaultInstanceForType
+                } else if (value is Enum<*>) {
+                    // The first declared enum constant, ordinal 0, is treated as the default.
+                    isDefaultValue = value.ordinal == 0
+                }
+            } else {
+                // A has-method decides presence directly, so a field explicitly set to zero is
+                // still printed.
+                isDefaultValue = !(GeneratedMessageLite.invokeOrDie(hasMethod, message) as Boolean)
+            }
+            if (!isDefaultValue) {
+                appendDebugField(builder, indent, toSnakeCase(nameFromField), value)
+            }
+        }
+        if (message is GeneratedMessageLite.ExtendableMessage<*, *>) {
+            val iter = message.extensions.iterator()
+            while (iter.hasNext()) {
+                val entry = iter.next() as Map.Entry<*, *>
+                // A null extension key throws a NullPointerException here.
+                Objects.requireNonNull(entry.key as GeneratedMessageLite.ExtensionDescriptor?)
+                // Every extension value is labelled "[0]", whatever its descriptor.
+                appendDebugField(builder, indent, "[0]", entry.value)
+            }
+        }
+        // A message that is not a GeneratedMessageLite throws ClassCastException here.
+        val unknownFields = (message as GeneratedMessageLite<*, *>).unknownFields
+
+        if (unknownFields != null) {
+            for (index in 0 until unknownFields.count) {
+                // A tag packs the field number above three wire-type bits. For example, tag 10
+                // shifted right by 3 gives field "1".
+                val fieldNumber = unknownFields.tags[index].ushr(3).toString()
+                appendDebugField(builder, indent, fieldNumber, unknownFields.objects[index])
+            }
+        }
+    }
+
+    // -------------------------------------------------------------------------
+    // 5. Screen / display
+    // -------------------------------------------------------------------------
+
+    fun Context?.isSmallScreen(): Boolean {
+        if (this == null) return false
+        // Masked sizes 0 to 2 are undefined, small and normal, so only large and xlarge layouts
+        // return false.
+        return (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) <= 2
+    }
+
+    // -------------------------------------------------------------------------
+    // 6. URL
+    // -------------------------------------------------------------------------
+
+    /**
+     * Encoded path, followed by "?" and the encoded query when there is one.
+     */
+    fun HttpUrl.buildFullUrl(): String {
+        val path = encodedPath()
+        val query = encodedQuery()
+        // Scheme, host and port are left out. Only the path and query are returned.
+        return if (query != null) "$path?$query" else path
+    }
+
+    // -------------------------------------------------------------------------
+    // 7. Firebase / Glide
+    // -------------------------------------------------------------------------
+
+    fun Firebase.getFirebaseAuth(): FirebaseAuth =
+        FirebaseAuth.getInstance()
+
+    /**
+     * The cast throws ClassCastException unless Glide.with returns an AppRequestManager. The same
+     * holds for the View, Fragment and Activity variants below.
+     */
+    fun Context.getAppComponentFromContext(): AppRequestManager =
+        Glide.with(this) as AppRequestManager
+
+    fun View.getAppComponentFromView(): AppRequestManager =
+        Glide.with(this) as AppRequestManager
+
+    fun Fragment.getAppComponentFromFragment(): AppRequestManager =
+        Glide.with(this) as AppRequestManager
+
+    fun FragmentActivity.getAppComponentFromActivity(): AppRequestManager =
+        Glide.with(this) as AppRequestManager
+
+    // -------------------------------------------------------------------------
+    // 8. Get string
+    // -------------------------------------------------------------------------
+
+    fun Context.getStringRes(@StringRes stringRes: Int): String =
+        this.getResources().getString(stringRes)
+
+    // -------------------------------------------------------------------------
+    // 10. Navigation
+    // -------------------------------------------------------------------------
+
+    /**
+     * Opens the music player for music and radio content, the video player otherwise.
+     * Content and playlist are passed as JSON.
+     */
+    fun openPlayer(
+        context: Context,
+        content: Content,
+        playlist: ArrayList<Content>?,
+        source: String? = null,
+        startOver: Boolean? = false,
+    ) {
+        val i = Intent()
+        i.putExtra("content", Gson().toJson(content))
+        i.putExtra("source", source)
+        i.putExtra("start_over", startOver)
+        // A null playlist is sent as the JSON text "null", not as a missing extra.
+        i.putExtra("playlist", Gson().toJson(playlist))
+        i.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+
+        if (content.isTypeMusic() || content.isTypeRadio()) {
+            i.setClass(context, MusicPlayerActivity::class.java)
+        } else {
+            i.setClass(context, PlayerActivity::class.java)
+        }
+        context.startActivity(i)
+    }
+
+    fun AppCompatActivity.startPayment(
+        content: Content,
+        availabilityList: ArrayList<AvailabilityData>,
+        selectedAvailability: Int,
+        transactionPurpose: String,
+        requestCode: Int,
+        isFromDeeplink: Boolean = false,
+        couponid: String? = null,
+        levelType: String? = null,
+    ) {
+        val intent = Intent(this, PaymentActivity::class.java)
+        intent.putExtra("content", Gson().toJson(content))
+        intent.putParcelableArrayListExtra("availability_list", availabilityList)
+        intent.putExtra("selected_availability", selectedAvailability)
+        intent.putExtra("transactionpurpose", transactionPurpose)
+        intent.putExtra("isFromDeeplink", isFromDeeplink)
+        intent.putExtra("couponid", couponid)
+        intent.putExtra("leveltype", levelType)
+        startActivityForResult(intent, requestCode)
+    }
+
+    // -------------------------------------------------------------------------
+    // 11. Storage
+    // -------------------------------------------------------------------------
+
+    fun getAvailableStorageMb(): Double {
+        val stat = StatFs(Environment.getDataDirectory().path)
+        // 1_048_576 is 1024 × 1024. For example, 2,097,152 free bytes gives 2.0.
+        return (stat.availableBlocksLong * stat.blockSizeLong).toDouble() / 1_048_576
+    }
+
+    fun getAvailableStorageBytes(): Long {
+        val stat = StatFs(Environment.getDataDirectory().path)
+        return stat.availableBlocksLong * stat.blockSizeLong
+    }
+
+    // -------------------------------------------------------------------------
+    // 12. Server values
+    // -------------------------------------------------------------------------
+
+    /**
+     * Replaces a {".sv": ...} placeholder by its value: "timestamp" from [serverValues],
+     * or an "increment" added to the existing numeric leaf. Anything else is returned as is.
+     */
+    fun resolveServerValue(value: Any?, existing: ValueProvider, serverValues: Map<String, Any>): Any? {
+        // Only a map carrying a ".sv" key is treated as a placeholder. Every other value passes
+        // through.
+        if (value !is Map<*, *>) {
+            return value
+        }
+        if (!value.containsKey(".sv")) {
+            return value
+        }
+        val op = value[".sv"]
+        var resolved: Any? = null
+        if (op is String) {
+            // A "timestamp" op is resolved only when the caller supplied that key in serverValues.
+            if ("timestamp" == op && serverValues.containsKey(op)) {
+                resolved = serverValues[op]
+            }
+        } else if (op is Map<*, *>) {
+            if (op.containsKey("increment")) {
+                val increment = op["increment"]
+                if (increment is Number) {
+                    val node = existing.node()
+                    if (node.isLeafNode && node.value is Number) {
+                        val current = node.value as Number
+                        // The exact long sum is tried only when neither side is a Double or Float.
+                        // A floating value on either side makes the result a double.
+                        if (increment !is Double && increment !is Float &&
+                            current !is Double && current !is Float
+                        ) {
+                            val incrementLong = increment.toLong()
+                            val currentLong = current.toLong()
+                            // With current = Long.MAX_VALUE and increment = 1 the sum wraps to
+                            // Long.MIN_VALUE. Its sign differs from both operands, so the test
+                            // below falls back to adding them as doubles.
+                            val sum = incrementLong + currentLong
+                            // Keep the long sum only when the addition did not overflow.
+                            resolved = if (((incrementLong xor sum) and (currentLong xor sum)) >= 0L) {
+                                sum
+                            } else {
+                                current.toDouble() + increment.toDouble()
+                            }
+                        } else {
+                            resolved = current.toDouble() + increment.toDouble()
+                        }
+                    } else {
+                        // When the existing node is not a numeric leaf, the increment itself
+                        // becomes the stored value.
+                        resolved = increment
+                    }
+                }
+            }
+        }
+        // Any placeholder that could not be resolved is returned unchanged as the original map.
+        // This covers an unknown op, a missing "timestamp" entry and a non-numeric increment.
+        return resolved ?: value
+    }
+
+    // -------------------------------------------------------------------------
+    // 13. State and character tests
+    // -------------------------------------------------------------------------
+
+    /** Terminators, space, digits and upper-case letters. */
+    fun isUpperAlphanumericChar(c: Char): Boolean =
+        isTerminatorChar(c) || c == ' ' || c >= '0' && c <= '9' || c >= 'A' && c <= 'Z'
+
+    fun isTerminatorChar(c: Char): Boolean =
+        c == '\r' || c == '*' || c == '>'
+
+    fun isMidState(state: Int): Boolean =
+        state == 2 || state == 7 || state == 3
+
+    fun leavesState(from: Int, to: Int): Boolean {
+        // States 5 and 4 are left on any change. State 6 is left on any change except to 5. State
+        // 3 is left only toward 2, 7, 1 or 8. State 2 is left only toward 1 or 8. Any other
+        // from-state returns false.
+        if (from == 5 && to != 5) {
+            return true
+        }
+        if (from == 6 && to != 6 && to != 5) {
+            return true
+        }
+        if (from == 4 && to != 4) {
+            return true
+        }
+        if (from == 3 && (to == 2 || to == 7 || to == 1 || to == 8)) {
+            return true
+        }
+        return from == 2 && (to == 1 || to == 8)
+    }
+
+    fun isHighState(state: Int): Boolean =
+        state == 5 || state == 6 || state == 4
+
+    fun isTypeOneOrTwo(type: Int): Boolean =
+        type == 1 || type == 2
+
+    fun isDigitChar(c: Char): Boolean =
+        c >= '0' && c <= '9'
+
+    fun isExtendedAscii(c: Char): Boolean =
+        c >= '\u0080' && c <= '\u00ff'
+
+    fun isNotNull(value: Any?): Boolean = value != null
+
+    fun isNull(value: Any?): Boolean = value == null
 }

@@ -1,6 +1,7 @@
 package app.content.util
 
-import app.ui.common.AppUtils
+import app.ui.common.isAfterToday
+import app.content.util.AppUtils
 import com.api.model.plan.Plan
 import com.api.model.plan.PlanStatus
 
@@ -20,6 +21,6 @@ object BillableActivePlanFilter : (Plan?) -> Boolean {
         // A grace date, when set, takes precedence over the next billing date.
         val expiryDate = plan?.gracedate ?: plan?.nextbilling
 
-        return expiryDate != null && AppUtils.isAfterToday(expiryDate)
+        return expiryDate != null && expiryDate.isAfterToday()
     }
 }

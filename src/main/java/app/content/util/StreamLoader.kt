@@ -1,4 +1,4 @@
-// DefaultDelay is internal to kotlinx.coroutines; Delay and resumeCancellableWith are internal API.
+// resumeCancellableWith is internal API of kotlinx.coroutines.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(InternalCoroutinesApi::class)
 
@@ -29,24 +29,21 @@ import app.details.presenter.ApiCallType
 import app.inject.providers.ProfileView
 import app.payment.presenter.PaymentResultView
 import app.payment.presenter.PaymentView
-import app.tasks.Task
+import com.google.android.play.core.tasks.Task
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.functions.Consumer
-import kotlinx.coroutines.DefaultDelay
-import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.internal.resumeCancellableWith
-import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.DataInputStream
 import java.io.EOFException
 import java.io.IOException
 import java.io.OutputStream
 import java.util.concurrent.ExecutionException
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.intrinsics.intercepted
 
 @JvmField
@@ -89,19 +86,15 @@ fun setProgressVisibleDefault(view: PaymentResultView, visible: Boolean = false)
     view.setProgressVisible(visible)
 
 /**
- * Does not wait. An incomplete task throws ExecutionException wrapping task.exception, read under
- * the task's lock, and that cause may be null.
+ * Does not wait. An incomplete task throws ExecutionException wrapping task.exception, and that
+ * cause may be null.
  */
 @Throws(ExecutionException::class)
-fun awaitTask(task: Task): Any? {
-    var e: Exception?
+fun awaitTask(task: Task<*>): Any? {
     if (task.isComplete()) {
         return task.getResult()
     }
-    synchronized(task.lock) {
-        e = task.exception
-    }
-    throw ExecutionException(e)
+    throw ExecutionException(task.exception)
 }
 
 /**
@@ -266,18 +259,9 @@ fun defaultOnError1(
 }
 
 suspend fun awaitDelay(timeMillis: Long) {
-    if (timeMillis <= 0L) {
-        return
-    }
-    // Zero or negative delays return without suspending. Long.MAX_VALUE schedules nothing, so the
-    // coroutine stays suspended until it is cancelled.
-    return suspendCancellableCoroutine { continuation ->
-        if (timeMillis < Long.MAX_VALUE) {
-            // Use the dispatcher's own delay support, or the default one
-            val delay = continuation.context[ContinuationInterceptor] as? Delay
-            (delay ?: DefaultDelay).scheduleResumeAfterDelay(timeMillis, continuation)
-        }
-    }
+    // Zero or negative delays return without suspending. Long.MAX_VALUE suspends until the
+    // coroutine is cancelled.
+    delay(timeMillis)
 }
 
 suspend fun refreshPlansDefault(contract: PaymentContract, page: Int = 1, params: Map<String, String>?, refresh: Boolean = false) =

@@ -7,6 +7,6 @@ class BackClickListener constructor(private val fragment: CountrySelectionFragme
     View.OnClickListener {
     override fun onClick(view: View) {
         // Acts on the fragment's parent manager, not its child manager.
-        fragment.parentFragmentManager.X()
+        fragment.parentFragmentManager.popBackStack()
     }
 }

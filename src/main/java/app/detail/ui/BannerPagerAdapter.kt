@@ -10,8 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.content.ContentTagResolver
 import app.content.util.AppUtils
 import app.glide.config.AppRequestManager
-import app.util.formatDuration
-import app.util.hasActionDetailTag
+import app.ui.common.formatDuration
+import app.ui.common.hasActionDetailTag
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.viewpager.widget.PagerAdapter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.api.model.content.Content
 import com.api.model.content.ObjectType
 import com.api.model.content.Orientation
@@ -31,7 +36,7 @@ class BannerPagerAdapter(
     homeActionRedirect: Int?,
     private val showOverlays: Boolean? = false
 
-) : c.j0.a.a() {
+) : PagerAdapter() {
 
     var onContentClick: ((content: Content) -> Unit)? = null
     var onTagClick: ((url: String) -> Unit)? = null
@@ -67,10 +72,10 @@ class BannerPagerAdapter(
                 orientation = Orientation.LANDSCAPE
             } else {
                 // Portrait only: the poster gets a 3:4.5 ratio, which equals 2:3.
-                val constraintSet = c.h.d.c_2()
-                constraintSet.f(view.findViewById<View>(R.id.layout) as ConstraintLayout)
-                constraintSet.r(view.findViewById<AppCompatImageView>(R.id.imagePoster).id, "3:4.5")
-                constraintSet.b(view.findViewById<View>(R.id.layout) as ConstraintLayout)
+                val constraintSet = ConstraintSet()
+                constraintSet.clone(view.findViewById<View>(R.id.layout) as ConstraintLayout)
+                constraintSet.setDimensionRatio(view.findViewById<AppCompatImageView>(R.id.imagePoster).id, "3:4.5")
+                constraintSet.applyTo(view.findViewById<View>(R.id.layout) as ConstraintLayout)
             }
 
             // While shimmer is on, no content is read, bound or made clickable.
@@ -79,18 +84,18 @@ class BannerPagerAdapter(
                 val shimmerSquare = view.findViewById<ShimmerFrameLayout>(R.id.shimmerSquare)
 
                 if (orientation == Orientation.SQUARE) {
-                    shimmerSquare?.d(true)
+                    shimmerSquare?.showShimmer(true)
                 } else {
-                    shimmerPortrait?.d(true)
+                    shimmerPortrait?.showShimmer(true)
                 }
             } else {
                 val shimmerPortrait = view.findViewById<ShimmerFrameLayout>(R.id.shimmer)
                 val shimmerSquare = view.findViewById<ShimmerFrameLayout>(R.id.shimmerSquare)
 
                 if (orientation == Orientation.SQUARE) {
-                    shimmerSquare?.a()
+                    shimmerSquare?.hideShimmer()
                 } else {
-                    shimmerPortrait?.a()
+                    shimmerPortrait?.hideShimmer()
                 }
                 // position lies in 0 until list.size, bounded by getCount.
                 val content = list[position]
@@ -158,20 +163,20 @@ class BannerPagerAdapter(
             content.posterLink
         }
 
-        val requestOptions = d.d.a.s.h_2()
+        val requestOptions = RequestOptions()
         // Square and landscape pages share the landscape placeholder.
         if (orientation === Orientation.PORTRAIT) {
-            requestOptions.s(com.streamnxt.plus.R.drawable.placeholder_portrait)
-            requestOptions.i(com.streamnxt.plus.R.drawable.placeholder_portrait)
+            requestOptions.placeholder(com.streamnxt.plus.R.drawable.placeholder_portrait)
+            requestOptions.error(com.streamnxt.plus.R.drawable.placeholder_portrait)
         } else {
-            requestOptions.s(com.streamnxt.plus.R.drawable.placeholder_landscape)
-            requestOptions.i(com.streamnxt.plus.R.drawable.placeholder_landscape)
+            requestOptions.placeholder(com.streamnxt.plus.R.drawable.placeholder_landscape)
+            requestOptions.error(com.streamnxt.plus.R.drawable.placeholder_landscape)
         }
-        (d.d.a.c_2.f(view) as AppRequestManager)
-            .w(posterLink)
-            .V(requestOptions)
-            .a0(d.d.a.o.s.k_2.a_4)
-            .L(imagePoster)
+        (Glide.with(view) as AppRequestManager)
+            .load(posterLink)
+            .apply(requestOptions)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(imagePoster)
     }
 
     /**

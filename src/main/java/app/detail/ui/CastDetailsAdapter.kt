@@ -6,7 +6,9 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.request.RequestOptions
 import app.content.util.AppUtils
+import app.content.util.AppUtils.getAppComponentFromView
 import app.diff.callbacks.ContentDiffCallback
 import app.paging.PagingListAdapter
 import com.api.model.content.Orientation
@@ -32,14 +34,14 @@ class CastDetailsAdapter : PagingListAdapter<RecyclerView.ViewHolder>(ContentDif
         holder.itemView.findViewById<AppCompatTextView>(R.id.text_season_name).text = content.title
         // Raises the title above its siblings so the poster cannot cover it.
         holder.itemView.findViewById<AppCompatTextView>(R.id.text_season_name).bringToFront()
-        val options = d.d.a.s.h_2()
+        val options = RequestOptions()
 
         if (orientation === Orientation.PORTRAIT) {
-            options.s(com.streamnxt.plus.R.drawable.placeholder_portrait)
-            options.i(com.streamnxt.plus.R.drawable.placeholder_portrait)
+            options.placeholder(com.streamnxt.plus.R.drawable.placeholder_portrait)
+            options.error(com.streamnxt.plus.R.drawable.placeholder_portrait)
         } else {
-            options.s(com.streamnxt.plus.R.drawable.placeholder_landscape)
-            options.i(com.streamnxt.plus.R.drawable.placeholder_landscape)
+            options.placeholder(com.streamnxt.plus.R.drawable.placeholder_landscape)
+            options.error(com.streamnxt.plus.R.drawable.placeholder_landscape)
         }
 
         // The overlay is forced visible for every cast item, whatever earlier binds set.
@@ -47,10 +49,10 @@ class CastDetailsAdapter : PagingListAdapter<RecyclerView.ViewHolder>(ContentDif
             .findViewById<View>(R.id.view_overlay)
             .setVisibility(View.VISIBLE)
         // The image is loaded from profileId, not from a poster link.
-        AppUtils.asReqMgr(holder.itemView)
-            .w(content.profileId)
-            .V(options)
-            .L(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePoster))
+        holder.itemView.getAppComponentFromView()
+            .load(content.profileId)
+            .apply(options)
+            .into(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePoster))
     }
 
     inner class CastViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -13,12 +13,16 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.content.ContentTagResolver
 import app.content.util.AppUtils
+import app.content.util.AppUtils.getAppComponentFromContext
 import app.content.util.AppUtils.isNotNull
 import app.content.util.AppUtils.isNull
 import app.diff.callbacks.ContentDiffCallback
-import app.util.CommonUtils
-import app.util.CommonUtils.hasActionDetailTag
-import app.util.CommonUtils.hasCtTag
+import app.ui.common.getCardWidth
+import app.ui.common.getColumnItemWidth
+import app.ui.common.getSmallColumnItemWidth
+import app.ui.common.hasActionDetailTag
+import app.ui.common.hasCtTag
+import app.ui.common.logCrash
 import com.api.model.config.Column
 import com.api.model.content.Content
 import com.api.model.content.ObjectType
@@ -46,11 +50,11 @@ import com.streamnxt.plus.R as AppR
 ) : ListAdapter<Content, RecyclerView.ViewHolder>(ContentDiffCallback()) {
 
      init {
-         CommonUtils.logCrash(ContentAdapter::class)
+         ContentAdapter::class.logCrash()
      }
 
      override fun submitList(list: List<Content>?) {
-     CommonUtils.logCrash(ContentAdapter::class)
+     ContentAdapter::class.logCrash()
      super.submitList(list)
      }
 
@@ -136,13 +140,13 @@ import com.streamnxt.plus.R as AppR
                 holder.itemView.findViewById<ShimmerFrameLayout>(R.id.layoutMain).showShimmer(true);
 
             } else {
-                holder.itemView.findViewById<ShimmerFrameLayout>(R.id.layoutMain).a();
+                holder.itemView.findViewById<ShimmerFrameLayout>(R.id.layoutMain).hideShimmer();
                 val item = getItem(adapterPosition)
                 // Music items in a landscape row are shown as square cards
                 if(styleMode == 4 && item.objectType == ObjectType.MUSIC){
                     // Replaces the column width set in the holder's init with the getCardWidth
                     // result.
-                    holder.itemView.layoutParams.width = CommonUtils.getCardWidth(
+                    holder.itemView.layoutParams.width = getCardWidth(
                             holder.itemView.context,
                             0f,
                             true,
@@ -242,10 +246,10 @@ import com.streamnxt.plus.R as AppR
                     // and everything else the poster for the holder's orientation. The holder's
                     // init sets orientation for view types 1 to 4, the only types this adapter
                     // produces, so its own holders never take the null branch.
-                    if (isNotNull(item.castncrewid)) {  AppUtils.getAppComponent(holder.itemView.context).loadUrl(if (orientation == null) null else item.profilepic).apply(requestOptions).into(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePoster))
-            } else  if (item.isGenre == true) {  AppUtils.getAppComponent(holder.itemView.context).loadUrl(if (orientation == null) null else item.posterLink).apply(requestOptions).into(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePoster))
+                    if (isNotNull(item.castncrewid)) {  holder.itemView.context.getAppComponentFromContext().loadUrl(if (orientation == null) null else item.profilepic).apply(requestOptions).into(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePoster))
+            } else  if (item.isGenre == true) {  holder.itemView.context.getAppComponentFromContext().loadUrl(if (orientation == null) null else item.posterLink).apply(requestOptions).into(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePoster))
                 }
-                 else  { AppUtils.getAppComponent(holder.itemView.context).loadUrl(if (orientation == null) null else item.poster(orientation!!)).apply(requestOptions).into(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePoster)) }
+                 else  { holder.itemView.context.getAppComponentFromContext().loadUrl(if (orientation == null) null else item.poster(orientation!!)).apply(requestOptions).into(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePoster)) }
                     // The item listener is set only here, not for blank tiles.
                     holder.itemView.setOnClickListener(ContentItemClickListener(this@ContentAdapter,item))
                     // Episodes and trailers get a play icon. The overlay and its texts also need
@@ -301,14 +305,14 @@ import com.streamnxt.plus.R as AppR
             // Square: width and height both use the small column width, giving an equal-sided
             // card.
             if(styleMode==3) {
-                itemView.layoutParams.width =CommonUtils.getSmallColumnItemWidth(
+                itemView.layoutParams.width =getSmallColumnItemWidth(
                     itemView.context,
 
                     0f,
                     true,column,
                     1
                 )
-                itemView.layoutParams.height =CommonUtils.getSmallColumnItemWidth(
+                itemView.layoutParams.height =getSmallColumnItemWidth(
                     itemView.context ,
 
                     0f,
@@ -320,7 +324,7 @@ import com.streamnxt.plus.R as AppR
             // Portrait: only width is set here; height follows from the 3:4.5 ratio applied at
             // bind.
             if(styleMode==1) {
-                itemView.layoutParams.width = CommonUtils.getSmallColumnItemWidth(
+                itemView.layoutParams.width = getSmallColumnItemWidth(
                         itemView.context,
                         0f,
                         true, column,
@@ -331,7 +335,7 @@ import com.streamnxt.plus.R as AppR
             // Landscape and the fallback type 4 share the regular column width and LANDSCAPE
             // orientation. Music items in type 4 are switched to square at bind.
             if(styleMode==2 ||  styleMode==4) {
-                itemView.layoutParams.width = CommonUtils.getColumnItemWidth(
+                itemView.layoutParams.width = getColumnItemWidth(
                         itemView.context,
                         0f,
                         true, column,

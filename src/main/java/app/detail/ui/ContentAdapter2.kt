@@ -8,11 +8,17 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.diff.callbacks.FireContentDiffCallback
-import app.ui.common.AppUtils
-import app.ui.common.glide
-import app.ui.common.hide
-import app.ui.common.isAvailable
-import app.ui.common.show
+import app.ui.common.formatDuration
+import app.ui.common.getAspectRatio
+import app.ui.common.getCardWidth
+import app.ui.common.getColumnItemWidth
+import app.ui.common.getSmallColumnItemWidth
+import app.ui.common.logCrash
+import app.ui.common.percentOf
+import app.content.util.AppUtils.getAppComponentFromView
+import app.content.util.hide
+import app.content.util.isAvailable
+import app.content.util.show
 import com.api.model.FireContent
 import com.api.model.content.ObjectType
 import com.api.model.content.Orientation
@@ -28,13 +34,13 @@ class ContentAdapter2(
 ) :
     ListAdapter<FireContent, ContentAdapter2.ContentViewHolder>(FireContentDiffCallback()) {
     init {
-        AppUtils.logCrash(ContentAdapter2::class)
+        ContentAdapter2::class.logCrash()
     }
 
     // Logs a crash breadcrumb, then hands the list to ListAdapter, which diffs it with
     // FireContentDiffCallback.
     override fun submitList(list: MutableList<FireContent>?) {
-        AppUtils.logCrash(ContentAdapter2::class)
+        ContentAdapter2::class.logCrash()
 
         return super.submitList(list)
     }
@@ -74,29 +80,29 @@ class ContentAdapter2(
         // any content is bound, so shimmer rows get the same shape.
         val consSet = ConstraintSet()
         consSet.apply {
-            f(holder.itemView.layout)
-            this.k(holder.itemView.imagePoster.id).e.apply {
-                b = true
-                G = 0
+            clone(holder.itemView.layout)
+            this.getConstraint(holder.itemView.imagePoster.id).layout.apply {
+                constrainedHeight = true
+                mHeight = 0
             }
-            r(
+            setDimensionRatio(
                 holder.itemView.imagePoster.id,
-                AppUtils.getAspectRatio(viewType)
+                getAspectRatio(viewType)
             )
-            r(
+            setDimensionRatio(
                 holder.itemView.textSeeAll.id,
-                AppUtils.getAspectRatio(viewType)
+                getAspectRatio(viewType)
             )
-            r(
+            setDimensionRatio(
                 holder.itemView.layout.id,
-                AppUtils.getAspectRatio(viewType)
+                getAspectRatio(viewType)
             )
-            b(holder.itemView.layout)
+            applyTo(holder.itemView.layout)
         }
         if (loading) {
             holder.itemView.layoutMain.showShimmer(true)
         } else {
-            holder.itemView.layoutMain.a()
+            holder.itemView.layoutMain.hideShimmer()
 
             val content = getItem(holder.adapterPosition)
 
@@ -108,20 +114,20 @@ class ContentAdapter2(
                 // orientation. SQUARE cards fall into the landscape branch.
                 if (holder.orientation == Orientation.PORTRAIT) {
                     requestOptions.apply {
-                        s(
+                        placeholder(
                             R.drawable.placeholder_portrait
                         )
-                        i(
+                        error(
                             R.drawable.placeholder_portrait
                         )
                     }
                 } else {
                     requestOptions.apply {
 
-                        s(
+                        placeholder(
                             R.drawable.placeholder_landscape
                         )
-                        i(
+                        error(
                             R.drawable.placeholder_landscape
                         )
                     }
@@ -129,7 +135,7 @@ class ContentAdapter2(
 
                 // The poster variant follows the holder orientation. SQUARE, or a null
                 // orientation, loads the square image.
-                holder.itemView.glide()
+                holder.itemView.getAppComponentFromView()
                     .load(
                         when (holder.orientation) {
                             Orientation.PORTRAIT -> poster?.portrait
@@ -175,7 +181,7 @@ class ContentAdapter2(
                 //To watch player only for the playable content
                 if (objecttype.isAvailable() && objecttype != ObjectType.CHANEL.name) {
                     holder.itemView.textMoviesDuration.text = duration?.let {
-                        AppUtils.formatDuration(it.toInt())
+                        formatDuration(it.toInt())
                     }
                     holder.itemView.textSeeAll.visibility = View.GONE
                     holder.itemView.imagePlayIcon.show()
@@ -186,7 +192,7 @@ class ContentAdapter2(
                     // Progress is shown only when a duration exists. It is the watched share of
                     // it, e.g. 300 of 1200 gives 25.
                     if (duration.isAvailable()) {
-                        progressBar?.progress = AppUtils.percentOf(duration, watchedduration?.toInt())
+                        progressBar?.progress = percentOf(duration, watchedduration?.toInt())
                         progressBar?.visibility = View.VISIBLE
                     }
                     holder.itemView.setOnClickListener(
@@ -259,16 +265,16 @@ class ContentAdapter2(
         init {
             when (spanCount) {
                 3 -> {
-                    itemView.layoutParams.width = AppUtils.getCardWidth(itemView.context, isMarginApplied = true)
+                    itemView.layoutParams.width = getCardWidth(itemView.context, isMarginApplied = true)
                     orientation = Orientation.SQUARE
                 }
                 2, 4 -> {
-                    itemView.layoutParams.width = AppUtils.getColumnItemWidth(itemView.context, isMarginApplied = true)
+                    itemView.layoutParams.width = getColumnItemWidth(itemView.context, isMarginApplied = true)
                     orientation = Orientation.LANDSCAPE
                 }
 
                 else -> {
-                    itemView.layoutParams.width = AppUtils.getSmallColumnItemWidth(itemView.context, isMarginApplied = true)
+                    itemView.layoutParams.width = getSmallColumnItemWidth(itemView.context, isMarginApplied = true)
                     orientation = Orientation.PORTRAIT
                 }
             }

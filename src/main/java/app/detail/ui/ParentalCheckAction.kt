@@ -1,6 +1,6 @@
 package app.detail.ui
 
-import app.ui.common.AppUtils
+import app.ui.common.getRatingCodes
 import com.api.model.content.Content
 import com.melvebex.player.exo.ui.DownloadView
 import java.util.Locale
@@ -28,7 +28,7 @@ internal class ParentalCheckAction(
                 // Content with a null or empty rating stays allowed.
                 var pgRating = content.pgRating
                 if (pgRating != null && pgRating.isNotEmpty()) {
-                    val availRatings = AppUtils.getRatingCodes(pr!!)
+                    val availRatings = getRatingCodes(pr!!)
                     ratingAllowed = availRatings != null && availRatings.contains(pgRating)
                     pgRating = pgRating.lowercase(Locale.ENGLISH)
                     // a rating of "all" is always playable

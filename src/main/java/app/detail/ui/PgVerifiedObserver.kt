@@ -1,5 +1,6 @@
 package app.detail.ui
 
+import androidx.lifecycle.Observer
 import app.content.util.AppUtils
 import com.melvebex.player.exo.ui.DownloadView
 import com.melvebex.vlive.android.R
@@ -7,7 +8,7 @@ import com.melvebex.vlive.android.R
 class PgVerifiedObserver(
     private val owner: ContentAdapter,
     private val holder: ContentAdapter.ContentViewHolder
-) : c.u.a0<Boolean> {
+) : Observer<Boolean> {
 
     /**
      * Only a true value triggers any work; false values are ignored entirely.
@@ -23,7 +24,7 @@ class PgVerifiedObserver(
             }
             // Cleared whether or not a dialog was shown, so stale content is never reused.
             owner.prefManager.tempContent = null
-            owner.viewModel?.pinVerified?.l(false)
+            owner.viewModel?.pinVerified?.setValue(false)
         }
     }
 }

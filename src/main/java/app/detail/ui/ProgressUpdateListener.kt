@@ -1,7 +1,7 @@
 package app.detail.ui
 
 import android.view.View
-import app.ui.common.AppUtils
+import app.ui.common.percentOf
 import com.api.model.content.Content
 import kotlinx.android.synthetic.main.item_content.view.*
 
@@ -15,7 +15,7 @@ internal class ProgressUpdateListener(
         //to get the progress update
         holder.itemView.progressBar?.apply {
 
-            progress = AppUtils.percentOf(content.duration, it.toInt())
+            progress = percentOf(content.duration, it.toInt())
             visibility = View.VISIBLE
         }
         // Zero watched hides the bar that was just made visible.

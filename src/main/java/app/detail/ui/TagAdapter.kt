@@ -4,7 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.common.AppUtils
+import app.ui.common.getCategoryLabel
+import app.ui.common.getLanguageDisplayName
+import app.ui.common.toTitleCase
 import com.api.db.PrefManager
 import com.api.model.content.Tag
 import com.streamnxt.plus.R
@@ -48,11 +50,9 @@ class TagAdapter(
                             }.let {
                                 // When no label is configured, the title-cased suffix is shown
                                 // instead, e.g. "movie" becomes "Movie".
-                                if (it == null) AppUtils.toTitleCase(
-                                    tag.value.split(
+                                if (it == null) tag.value.split(
                                         "-"
-                                    )[1].toLowerCase()
-                                ) else it
+                                    )[1].toLowerCase().toTitleCase() else it
                             }
                         }
                     } catch (e: Exception) {
@@ -61,12 +61,12 @@ class TagAdapter(
                 }
                 tag.type == "category" -> {
 
-                    this.textTag.text = AppUtils.getCategoryLabel(context, tag.value, true)
+                    this.textTag.text = context.getCategoryLabel(tag.value, true)
 
                 }
                 tag.type == "language" -> {
 
-                    this.textTag.text = AppUtils.getLanguageDisplayName(tag.value)
+                    this.textTag.text = getLanguageDisplayName(tag.value)
 
                 }
                 else -> {

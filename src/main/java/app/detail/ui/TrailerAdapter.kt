@@ -35,19 +35,19 @@ import app.player.download.DownloadActionHandler
 import app.player.download.ContentDownloadTracker
 import app.paging.PagingListAdapter
 import app.ui.common.formatDuration
-import app.ui.common.getCropResult
+import app.ui.common.parseOfflineContent
 import app.ui.common.getPosterWidth
 import app.ui.common.hasCtTag
 import app.ui.common.observeOnce
 import app.ui.common.pickFileSize
-import app.ui.common.tagOf
-import app.ui.extensions.disableView
-import app.ui.extensions.formatBytes
-import app.ui.extensions.hide
-import app.ui.extensions.imageLoader
-import app.ui.extensions.isNotNull
+import app.ui.common.logCrash
+import app.content.util.disableView
+import app.content.util.formatBytes
+import app.content.util.hide
+import app.content.util.AppUtils.getAppComponentFromView
+import app.content.util.AppUtils.isNotNull
 import app.ui.extensions.requireTrue
-import app.ui.extensions.show
+import app.content.util.show
 import androidx.lifecycle.ViewModelProvider
 import com.api.db.PrefManager
 import com.api.model.content.CategoryType
@@ -96,7 +96,7 @@ class TrailerAdapter(
 ) {
 
     init {
-        tagOf(TrailerAdapter::class)
+        TrailerAdapter::class.logCrash()
     }
 
     var onStateChange: ((Boolean) -> Unit)? = null
@@ -386,7 +386,7 @@ class TrailerAdapter(
             }
 
 
-            holder.itemView.imageLoader()
+            holder.itemView.getAppComponentFromView()
                 .loadUrl(content.poster(holder.orientation))
                 .apply(requestOptions)
                 .into(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePoster))
@@ -398,7 +398,7 @@ class TrailerAdapter(
 
             // When the offline mapping yields a crop result, its stream replaces the content's
             // stream before the download handler is built from it.
-            val crop = this@TrailerAdapter.contentToOfflineMapper.invoke(content).getCropResult()
+            val crop = this@TrailerAdapter.contentToOfflineMapper.invoke(content).parseOfflineContent()
             if (isNotNull(crop)) {
                 content.contentStream = crop?.contentStream
             }

@@ -2,8 +2,8 @@ package app.details.actions
 
 import androidx.lifecycle.lifecycleScope
 import app.deeplink.ContentActionType
-import app.ui.common.AppUtils
-import app.ui.common.resolveContentAvailability
+import app.ui.common.getContentQuality
+import app.content.util.resolveContentAvailability
 import com.api.model.content.Content
 import com.api.model.content.DeepLinkAction
 import com.melvebex.vlive.android.ui.main.MainActivity
@@ -66,7 +66,7 @@ class ContentAvailabilityCheck(
                         AvailabilityErrorShower(fragment)()
                     }
                 }
-            }, AppUtils.getContentQuality(fragment.requireActivity()), { unavailableIds, isLinear ->
+            }, getContentQuality(fragment.requireActivity()), { unavailableIds, isLinear ->
                 if (!autoPlay) {
                     // Any exception from these purchase paths is swallowed.
                     try {

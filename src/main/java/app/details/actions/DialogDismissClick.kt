@@ -1,9 +1,9 @@
 package app.details.actions
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DialogDismissClick(private val dialog: d_2): View.OnClickListener {
+class DialogDismissClick(private val dialog: BottomSheetDialog): View.OnClickListener {
     /**
      * Calls dismiss on any click, whichever view was tapped.
      */

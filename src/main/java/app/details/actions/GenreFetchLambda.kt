@@ -1,7 +1,7 @@
 package app.details.actions
 
 import app.content.util.dispatchDefaultD
-import app.content.util.openPlayer
+import app.content.util.AppUtils.openPlayer
 import com.api.model.content.Content
 import com.api.model.content.genre.ContentList
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
@@ -16,7 +16,8 @@ class GenreFetchLambda(private val fragment: DetailsFragment, private val conten
             onError = { fragment.dispatchDefaultD(it) },
             onSuccess = { content1: ContentList? ->
                 fragment.contentList = content1?.data as MutableList<Content>?
-                fragment.requireActivity().openPlayer(
+                openPlayer(
+                    fragment.requireActivity(),
                     content,
                     fragment.contentList?.let { ArrayList(it) },
                     fragment.screenTitle ?: "Content Details",

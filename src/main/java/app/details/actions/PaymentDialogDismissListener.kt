@@ -1,12 +1,12 @@
 package app.details.actions
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
- * Closes the given d_2 on any click; the clicked view is ignored.
+ * Closes the given BottomSheetDialog on any click; the clicked view is ignored.
  */
-class PaymentDialogDismissListener(private val dialog: d_2) : View.OnClickListener {
+class PaymentDialogDismissListener(private val dialog: BottomSheetDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
     }

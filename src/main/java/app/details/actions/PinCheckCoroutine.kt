@@ -8,10 +8,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.streamnxt.plus.R
-import app.content.util.i_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.AppUtils.setDialogBlurredBackground
+import app.content.util.hideView
+import app.content.util.showWithAnimation
 
 /**
  * The first callback to checkPin swaps the given dialog for an age-confirmation sheet; the second
@@ -26,7 +28,7 @@ suspend inline fun DetailsFragment.pinCheck(
     presenter.checkPin(
         tagId, {
             dialog.dismiss()
-            i_2.d1(titleView, false, false, 3)
+            hideView(titleView)
             val pinDialog = BottomSheetDialog(requireContext(), R.style.CustomBottomSheetDialogTheme)
             val view = View.inflate(context, R.layout.dialog_pin, null)
             view.findViewById<AppCompatTextView>(R.id.labelTitle).text =
@@ -42,7 +44,7 @@ suspend inline fun DetailsFragment.pinCheck(
                 getString(R.string.i_am_over_18)
 
             val cancelButton = view.findViewById<AppCompatButton>(R.id.buttonCancel)
-            i_2.O2(cancelButton, false, false, 3)
+            cancelButton.showWithAnimation()
             cancelButton.setOnClickListener(CancelClickListener(pinDialog))
             // Only the age-confirm button gets onSuccess; cancel and close get just the dialog.
             view.findViewById<AppCompatButton>(R.id.buttonSwitch)
@@ -61,9 +63,9 @@ suspend inline fun DetailsFragment.pinCheck(
             pinDialog.show()
             // Started on the IO dispatcher only after show() is called, off the main thread.
             CoroutineScope(Dispatchers.IO).launch {
-                i_2.h(pinDialog, requireActivity())
+                setDialogBlurredBackground(pinDialog, requireActivity())
             }
         }, {
-            i_2.O2(titleView, false, false, 3)
+            titleView.showWithAnimation()
         })
 }

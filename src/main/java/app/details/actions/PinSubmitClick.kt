@@ -9,14 +9,14 @@ import app.content.util.showToastMessage
 import com.melvebex.vlive.android.R.id
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.streamnxt.plus.R
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.launch
 
 class PinSubmitClick(
     private val view: View,
     private val fragment: DetailsFragment,
     private val context: Context,
-    private val dialog: d_2,
+    private val dialog: BottomSheetDialog,
     private val pinField: AppCompatTextView,
     private val pinVerified: (Boolean) -> Unit
 ) :

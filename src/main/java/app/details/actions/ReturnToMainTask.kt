@@ -5,10 +5,10 @@ import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 
 class ReturnToMainTask(private val fragment: DetailsFragment) {
     /**
-     * Y(null, 1) on the fragment manager runs before the home toolbar is shown.
+     * popBackStack(null, 1) on the fragment manager runs before the home toolbar is shown.
      */
     operator fun invoke() {
-        (fragment.activity as MainActivity2).supportFragmentManager.Y(null, 1)
+        (fragment.activity as MainActivity2).supportFragmentManager.popBackStack(null, 1)
         // Cast only; fails when the activity is missing or of another type
         fragment.activity as MainActivity2
         (fragment.activity as MainActivity2).showHomeToolbar()

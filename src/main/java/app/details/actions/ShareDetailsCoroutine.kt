@@ -2,10 +2,11 @@ package app.details.actions
 
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.streamnxt.plus.R
-import app.content.util.i_2
+import io.branch.referral.BranchError
 import kotlinx.coroutines.delay
+import app.content.util.AppUtils.shareContent
 
-suspend inline fun DetailsFragment.shareDetails(error: f.a.b.i_2?, shareLink: String) {
+suspend inline fun DetailsFragment.shareDetails(error: BranchError?, shareLink: String) {
     // Only a null error builds and shares a message: the formatted title text, a newline, then the
     // share link.
     when (error) {
@@ -15,7 +16,7 @@ suspend inline fun DetailsFragment.shareDetails(error: f.a.b.i_2?, shareLink: St
                 R.string.share_message, content.title,
                 resources.getString(com.razorpay.R.string.app_name)
             ) + "\n" + shareLink
-            i_2.M2(requireActivity(), message, content)
+            shareContent(requireActivity(), message, content)
         }
         else -> {
             // An error is expected to carry a non-null message

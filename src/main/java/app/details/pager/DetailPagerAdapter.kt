@@ -3,7 +3,7 @@ package app.details.pager
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import c.q.a.a0
+import androidx.fragment.app.FragmentPagerAdapter
 import com.api.model.content.CastCrew
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
@@ -17,7 +17,7 @@ class DetailPagerAdapter(fm: FragmentManager,
                          private val castCrew: CastCrew?,
                          private val res: Resources,
                          private val fromSource: String?, private val contentListner: (Content) -> Unit,
-                         private val checkMusicTag : Boolean?) : a0(fm, 1) {
+                         private val checkMusicTag : Boolean?) : FragmentPagerAdapter(fm, 1) {
 
     override fun getCount(): Int = this.list.size
     /**

@@ -13,7 +13,7 @@ import app.network.calls.AvailabilityRepository
 import app.network.calls.ContentRepository
 import app.network.calls.ProfileRepository
 import app.network.calls.SubscriptionRepository
-import app.ui.common.AppUtils
+import app.ui.common.clearApiCache
 import ui.mvp.BaseCancellable
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
@@ -31,8 +31,7 @@ import com.api.model.subscriber.Subscriber
 import com.melvebex.vlive.android.ui.main.details.model.ListInfo
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
-import d.i.d.q.u.q0
-import l.b_2
+import retrofit2.Call
 import java.util.Date
 import javax.inject.Inject
 
@@ -50,7 +49,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
 ) : BaseCancellable<ContentRepoContract>(), ContentView {
 
 
-    private var pendingCall: b_2<ApiResult<Success>>? = null
+    private var pendingCall: Call<ApiResult<Success>>? = null
 
     override fun isWifiConnected(): Boolean {
         return prefManager.wifiStatus
@@ -161,7 +160,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
     override fun loadFireContent(contentId: String, fireContent: (FireContent?) -> Unit) {
         val query = firebaseContract.childQuery(contentId)
         val listener = FireContentListener(fireContent)
-        query.a(q0(query.a_4, listener, query.d()))
+        query.addValueEventListener(listener)
     }
 
     override suspend fun fetchSubscriptionSuccess(
@@ -191,7 +190,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
         if (firebaseContract.appDatabase.isLoggedIn) {
             val reference = firebaseContract.contentReference(content)
             if (reference != null) {
-                reference.b(LikeListener(content, choice, firebaseContract, reference))
+                reference.addListenerForSingleValueEvent(LikeListener(content, choice, firebaseContract, reference))
             }
         }
     }
@@ -209,7 +208,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
         if (firebaseContract.appDatabase.isLoggedIn) {
             val reference = firebaseContract.contentReference(content)
             if (reference != null) {
-                reference.b(WatchlistToggleListener(content, flag, firebaseContract, reference, null))
+                reference.addListenerForSingleValueEvent(WatchlistToggleListener(content, flag, firebaseContract, reference, null))
             }
         }
     }
@@ -268,7 +267,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
         // reference without cancelling the first.
         pendingCall =
             profileApiHandler.setProfilePin(profile, pin, { savedSuccess ->
-                AppUtils.clearApiCache(mContext)
+                mContext.clearApiCache()
                 // success is only invoked when a subscriber is stored. Otherwise the caller gets
                 // no callback, although the topic updates below still run.
                 appDatabase?.subscriber?.let {

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.api.model.subscriber.Device
 import com.api.model.subscriber.DeviceType
 import com.streamnxt.plus.R
-import app.common.applyOptions
-import app.common.isSmallScreen
-import app.common.toDate
+import app.content.util.applyOptions
+import app.content.util.AppUtils.isSmallScreen
+import app.content.util.parseDateInZone
 import app.paging.PagingAdapter
 import app.analytics.tracking.TrackerWrapper
-import app.utils.getCountryName
+import app.ui.common.getCountryName
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -85,7 +85,7 @@ class DeviceListAdapter(limit: Boolean) : PagingAdapter<DeviceListAdapter.Device
             val imageView =
                 context.findViewById<AppCompatImageView>(com.melvebex.vlive.android.R.id.imageIcon)
             imageView.setImageDrawable(icon)
-             if (isSmallScreen(context.context)) {
+             if (context.context.isSmallScreen()) {
                 val imageView =
                      context.findViewById<AppCompatImageView>(com.melvebex.vlive.android.R.id.imageIcon)
                  imageView.background = ContextCompat.getDrawable(
@@ -146,7 +146,7 @@ class DeviceListAdapter(limit: Boolean) : PagingAdapter<DeviceListAdapter.Device
                 val timeDiff = String.format(
                     Locale.ENGLISH, getRelativeTime(
                         context.context,
-                        item.lastLogin?.toDate("UTC", "yyyy-MM-dd HH:mm:ss")
+                        item.lastLogin?.parseDateInZone("UTC", "yyyy-MM-dd HH:mm:ss")
                             ?.let { TimeUnit.MILLISECONDS.toSeconds(it.time) }
                     )
                 )

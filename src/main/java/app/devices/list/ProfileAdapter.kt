@@ -26,13 +26,22 @@ import com.api.model.subscriber.ProfilePin
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.melvebex.vlive.android.R
 import com.streamnxt.plus.R as AppR
-import app.util.AppUtils
-import c.q.a.o
-import d.i.b.f.f.d_2
-import app.content.util.i_2
-import h.a.n0
+import app.content.util.AppUtils
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.content.util.AppUtils.clearAdminTag
+import app.content.util.AppUtils.getAppComponentFromView
+import app.content.util.AppUtils.hideViewWithAnimation
+import app.content.util.AppUtils.isSmallScreen
+import app.content.util.AppUtils.setDialogBlurredBackground
+import app.content.util.AppUtils.showAdminTag
+import app.content.util.AppUtils.showKidsTag
+import app.content.util.hideKeyboard
+import app.content.util.hideView
+import app.content.util.isNotNull
 
 /**
  * Binds one row per entry in profiles, in list order. Position 0 gets its own styling, and the row
@@ -40,7 +49,7 @@ import kotlinx.coroutines.launch
  * the callbacks below rather than handled here.
  */
 class ProfileAdapter(
-    val activity: o,
+    val activity: FragmentActivity,
     val profiles: List<Profile>,
     val currentProfileId: String?,
     isAdmin: Boolean,
@@ -64,7 +73,7 @@ class ProfileAdapter(
      * listener before dismissing.
      */
     fun showDeleteDialog(profile: Profile, context: Context) {
-        val dialogWithAnimation = d_2(context, AppR.style.AppTheme_DialogTheme)
+        val dialogWithAnimation = BottomSheetDialog(context, AppR.style.AppTheme_DialogTheme)
         val dialogView = View.inflate(context, AppR.layout.dialog_delete, null)
         dialogView.findViewById<AppCompatTextView>(R.id.labelProfileDeleteLabel).text =
             context.getString(AppR.string.delete_profile_label, profile.profileName)
@@ -83,8 +92,8 @@ class ProfileAdapter(
         dialogWithAnimation.setContentView(dialogView)
         dialogWithAnimation.setCancelable(true)
         dialogWithAnimation.show()
-        CoroutineScope(n0.c).launch {
-            i_2.h(dialogWithAnimation, activity)
+        CoroutineScope(Dispatchers.IO).launch {
+            setDialogBlurredBackground(dialogWithAnimation, activity)
         }
     }
 
@@ -92,7 +101,7 @@ class ProfileAdapter(
     fun showSwitchDialog(profile: Profile, context: Context) {
         // Shows a bottom sheet for switching profiles. The PIN fields are only made visible for
         // PIN-protected profiles.
-        val layoutAnimateDialog = d_2(context, AppR.style.CustomBottomSheetDialogTheme)
+        val layoutAnimateDialog = BottomSheetDialog(context, AppR.style.CustomBottomSheetDialogTheme)
         val dialogView = View.inflate(context, AppR.layout.dialog_switch, null)
         // This is an exact, case-sensitive match on the enum name, unlike the case-insensitive
         // kidsMode check used for rows.
@@ -186,8 +195,7 @@ class ProfileAdapter(
                     } else {
                         dialogView.findViewById<AppCompatEditText>(R.id.editTextPinFourth)
                             .clearFocus()
-                        i_2.e1(
-                            context,
+                        context.hideKeyboard(
                             dialogView.findViewById<AppCompatEditText>(R.id.editTextPinFourth)
                         )
                     }
@@ -245,9 +253,9 @@ class ProfileAdapter(
                 }
                 false
             }
-        i_2.x3(dialogView.findViewById<AppCompatImageView>(R.id.imageProfile))
-            .w(profile.picture).g0()
-            .L(dialogView.findViewById<AppCompatImageView>(R.id.imageProfile))
+        dialogView.findViewById<AppCompatImageView>(R.id.imageProfile).getAppComponentFromView()
+            .load(profile.picture).circleCrop()
+            .into(dialogView.findViewById<AppCompatImageView>(R.id.imageProfile))
         dialogView.findViewById<AppCompatTextView>(R.id.textProfileTitle).text =
             profile.profileName
         dialogView.findViewById<AppCompatImageButton>(R.id.imageButtonClose)
@@ -283,7 +291,7 @@ class ProfileAdapter(
         // a partly open sheet. The sheet container is found by the Material library's id and
         // skipped if it is absent.
         layoutAnimateDialog.setOnShowListener {
-            val dialog = it as d_2
+            val dialog = it as BottomSheetDialog
             val bottomSheet =
                 dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
             if (bottomSheet != null) {
@@ -291,8 +299,8 @@ class ProfileAdapter(
             }
         }
         layoutAnimateDialog.show()
-        CoroutineScope(n0.c).launch {
-            i_2.h(layoutAnimateDialog, activity)
+        CoroutineScope(Dispatchers.IO).launch {
+            setDialogBlurredBackground(layoutAnimateDialog, activity)
         }
     }
 
@@ -310,7 +318,7 @@ class ProfileAdapter(
             val itemView = profileViewHolder.itemView
             // The two branches bind different row behaviour. Only this branch styles position 0
             // specially and protects the current profile from deletion.
-            if (i_2.w1(itemView.context)) {
+            if (itemView.context.isSmallScreen()) {
                 val context = itemView.context
                 itemView.layoutParams.width = AppUtils.getPosterWidth(itemView.context)
                 val componentLayoutMainParams =
@@ -355,20 +363,20 @@ class ProfileAdapter(
                 // The label is chosen in priority order: current profile first, then kids mode
                 // (YES in any case), otherwise the remaining call.
                 if (currentProfileId == profile.profileId) {
-                    i_2.N1(itemView.findViewById<AppCompatTextView>(R.id.textKidProfile))
+                    showAdminTag(itemView.findViewById<AppCompatTextView>(R.id.textKidProfile))
                 } else if (profile.kidsMode.equals(Choice.YES.name, ignoreCase = true)) {
-                    i_2.P1(itemView.findViewById<AppCompatTextView>(R.id.textKidProfile))
+                    showKidsTag(itemView.findViewById<AppCompatTextView>(R.id.textKidProfile))
                 } else {
-                    i_2.d1(itemView.findViewById<AppCompatTextView>(R.id.textKidProfile), false, false, 3)
+                    hideView(itemView.findViewById<AppCompatTextView>(R.id.textKidProfile))
                 }
                 // Picking the current profile confirms at once with no dialog. Another profile
-                // needs the PIN sheet only when y1 accepts its pin value and it equals ENABLED.
+                // needs the PIN sheet only when its pin value isNotNull and it equals ENABLED.
                 // Otherwise it is confirmed directly.
                 itemView.setOnClickListener {
                     if (profile.profileId == currentProfileId) {
                         onProfileConfirm?.invoke(profile, null)
                     } else {
-                        if (i_2.y1(profile.profilePin) &&
+                        if (profile.profilePin.isNotNull() &&
                             profile.profilePin == ProfilePin.ENABLED.name) {
                             showSwitchDialog(profile, context)
                         } else {
@@ -405,29 +413,29 @@ class ProfileAdapter(
                 itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile)
                     .setPadding(2, 2, 2, 2)
                 if (currentProfileId == profile.profileId) {
-                    i_2.O1(itemView.findViewById<AppCompatTextView>(R.id.textKidProfile))
+                    clearAdminTag(itemView.findViewById<AppCompatTextView>(R.id.textKidProfile))
                 } else if (profile.kidsMode.equals(Choice.YES.name, ignoreCase = true)) {
-                    i_2.P1(itemView.findViewById<AppCompatTextView>(R.id.textKidProfile))
+                    showKidsTag(itemView.findViewById<AppCompatTextView>(R.id.textKidProfile))
                 } else {
-                    i_2.d1(itemView.findViewById<AppCompatTextView>(R.id.textKidProfile), false, false, 3)
+                    hideView(itemView.findViewById<AppCompatTextView>(R.id.textKidProfile))
                 }
             }
             // Rows without a usable picture get the placeholder image. The short name is set but
             // kept hidden.
-            if (i_2.y1(profile.picture)) {
-                i_2.x3(itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile))
-                    .w(profile.picture)
-                    .g0()
-                    .L(itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile))
+            if (profile.picture.isNotNull()) {
+                itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile).getAppComponentFromView()
+                    .load(profile.picture)
+                    .circleCrop()
+                    .into(itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile))
             } else {
                 val drawable =
                     ContextCompat.getDrawable(
                         itemView.context, AppR.drawable.circle
                     )
                 drawable?.setTint(AppUtils.accentColors[AppUtils.rollDice()])
-                i_2.x3(itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile))
-                    .v(AppR.drawable.ic_profile_placeholder)
-                    .L(itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile))
+                itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile).getAppComponentFromView()
+                    .load(AppR.drawable.ic_profile_placeholder)
+                    .into(itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile))
                 itemView.findViewById<AppCompatTextView>(R.id.textProfileShortName).text =
                     profile.shortName
                 itemView.findViewById<AppCompatTextView>(R.id.textProfileShortName).visibility =
@@ -440,7 +448,7 @@ class ProfileAdapter(
                 }
             }
             if (showAdult && positionIndex == 0) {
-                i_2.j1(profileViewHolder.itemView, false, 1)
+                hideViewWithAnimation(profileViewHolder.itemView, false)
             }
             // The name is set last and for every row, so recycled rows never keep an old name.
             itemView.findViewById<AppCompatTextView>(R.id.textUserName).text = profile.profileName

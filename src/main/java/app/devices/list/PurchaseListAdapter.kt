@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.content.util.AppUtils
+import app.content.util.AppUtils.getAppComponentFromContext
 import app.paging.PagingAdapter
 import com.api.model.AvailabilityData
 import com.api.model.content.Content
@@ -50,7 +50,7 @@ class PurchaseListAdapter(
             }
             val item = getItem(adapterPosition)
             itemView.findViewById<AppCompatTextView>(R.id.textTitle).text = item?.title
-            AppUtils.getAppComponent(itemView.context)
+            itemView.context.getAppComponentFromContext()
                 .load(item?.poster(Orientation.LANDSCAPE))
                 .into(itemView.findViewById<AppCompatImageView>(R.id.imagePoster))
             val availabilityData = availability(item)

@@ -1,7 +1,7 @@
 package app.di.cache
 
 import app.analytics.tracking.TrackerWrapper
-import app.content.util.callWithOptionals
+import app.content.util.AppUtils.callWithOptionals
 import com.api.db.AppDatabase
 import com.api.model.LoginType
 import javax.inject.Inject

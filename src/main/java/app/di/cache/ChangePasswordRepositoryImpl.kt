@@ -1,7 +1,7 @@
 package app.di.cache
 
 import android.content.Context
-import app.network.calls.AppServices
+import com.app.network.calls.AppServices
 import com.api.db.AppDatabase
 import com.api.model.LoginType
 import com.melvebex.vlive.android.base.exception.ConfirmPasswordException

@@ -3,7 +3,7 @@ package app.di.session
 import com.api.model.Country
 import app.sdk.network.ApiError
 import javax.inject.Inject
-import app.network.calls.AppServices
+import com.app.network.calls.AppServices
 import ui.mvp.BaseCancellable
 
 class CountryRepositoryImpl @Inject constructor(

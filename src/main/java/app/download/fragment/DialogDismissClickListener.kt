@@ -1,9 +1,9 @@
 package app.download.fragment
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DialogDismissClickListener(private val dialog: d_2) : View.OnClickListener {
+class DialogDismissClickListener(private val dialog: BottomSheetDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
     }

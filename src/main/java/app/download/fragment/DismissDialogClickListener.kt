@@ -1,9 +1,9 @@
 package app.download.fragment
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DismissDialogClickListener(private val dialog: d_2) : View.OnClickListener {
+class DismissDialogClickListener(private val dialog: BottomSheetDialog) : View.OnClickListener {
     /**
      * Closes only the dialog given at construction, whichever view was clicked.
      */

@@ -10,8 +10,11 @@ import com.melvebex.vlive.android.R as VliveR
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 import com.streamnxt.plus.R
-import app.content.util.i_2
-import d.media.app.android.util.CommonAppUtils
+import app.ui.common.getContentQuality
+import app.content.util.AppUtils.openPlayer
+import app.content.util.handlePayloadCheck
+import app.content.util.isNotNull
+import app.ui.common.parseOfflineContent
 
 class DownloadActionHandler(private val fragment: DownloadFragment) : OfflineActionListener {
 
@@ -30,10 +33,10 @@ class DownloadActionHandler(private val fragment: DownloadFragment) : OfflineAct
             val isLicenseExpired =
                 PlayerComponent.getInstance().isOfflineLicenseKeyExpired(offline._id)
             if (isLicenseExpired) {
-                val expiredContent = i_2.N(offline)
-                if (expiredContent == null || i_2.R1(
+                val expiredContent = offline.parseOfflineContent()
+                if (expiredContent == null || handlePayloadCheck(
                         expiredContent,
-                        CommonAppUtils.getContentQuality(fragment.requireActivity()),
+                        getContentQuality(fragment.requireActivity()),
                         fragment.userAvailability
                     ) != true
                 ) {
@@ -52,7 +55,7 @@ class DownloadActionHandler(private val fragment: DownloadFragment) : OfflineAct
                         view.findViewById<AppCompatButton>(buttonLogout).setPadding(10, 0, 10, 0)
                         view.findViewById<AppCompatButton>(buttonLogout)
                             .setOnClickListener(RenewLicenseClickListener(fragment, offline, view))
-                        if (i_2.y1(fragment.licenseDialog)) {
+                        if (fragment.licenseDialog.isNotNull()) {
                             val dialog = fragment.licenseDialog!!
                             dialog.setContentView(view)
                             dialog.setCancelable(false)
@@ -67,7 +70,7 @@ class DownloadActionHandler(private val fragment: DownloadFragment) : OfflineAct
 
             (fragment.requireActivity() as? MainActivity).let { act ->
                 if (act?.isCastConnected() == true) {
-                    i_2.N(offline)?.let { content ->
+                    offline.parseOfflineContent()?.let { content ->
                         fragment.presenter().requestAccessToken(
                             contentId = content.objectid,
                             objectId = content.contentStream?.packageid,
@@ -77,12 +80,12 @@ class DownloadActionHandler(private val fragment: DownloadFragment) : OfflineAct
                             onError = { fragment.showErrorDialog() })
                     }
                 } else {
-                    i_2.N(offline)?.let { content ->
+                    offline.parseOfflineContent()?.let { content ->
                         fragment.setCurrentContent(content)
                         // Pin check is bypassed, playback starts directly
                         val playWithoutPin: Boolean? = true
                         if (playWithoutPin == true) {
-                            i_2.z(fragment.requireContext(), content, null, "Downloads", null, 16)
+                            openPlayer(fragment.requireContext(), content, null, "Downloads")
                         } else {
                             fragment.showPinDialog(
                                 fragment.requireContext(),

@@ -13,6 +13,7 @@ import com.melvebex.vlive.android.base.ui.WarningBottomSheet
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 import com.streamnxt.plus.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -71,7 +72,7 @@ class DownloadActionModeCallback(
                 dialog.setContentView(view)
                 dialog.setCancelable(true)
                 dialog.show()
-                CoroutineScope(h.a.n0.c).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     DialogDismissJob(dialog, fragment).run()
                 }
             } else {

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.streamnxt.plus.R
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class ExpandBottomSheetOnShow(private val dialog: d_2) : DialogInterface.OnShowListener {
+class ExpandBottomSheetOnShow(private val dialog: BottomSheetDialog) : DialogInterface.OnShowListener {
     /**
      * Runs when the dialog is shown. If design_bottom_sheet is missing or is not a FrameLayout,
      * the sheet is left as it is.
@@ -16,7 +16,7 @@ class ExpandBottomSheetOnShow(private val dialog: d_2) : DialogInterface.OnShowL
         val bottomSheet = dialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
         bottomSheet?.let {
             BottomSheetBehavior.from(it)
-                .M(3)
+                .setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 }

@@ -4,7 +4,7 @@ import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.player.exo.offline.Offline
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 import app.content.util.AppUtils
-import app.ui.common.CommonUtils
+import app.ui.common.getContentQuality
 import app.ui.common.DrmWorkScheduler
 
 /**
@@ -15,7 +15,7 @@ internal suspend fun DownloadFragment.expiredLicenseRefresher(offlineList: List<
     for (offline in offlineList) {
         if (PlayerComponent.getInstance().isOfflineLicenseKeyExpired(offline._id)) {
             val content = AppUtils.parseOfflineContent(offline)?.let {
-                AppUtils.isAvailableForUser(it, CommonUtils.getContentQuality(requireActivity()), this.getUserAvailability()) == false
+                AppUtils.isAvailableForUser(it, getContentQuality(requireActivity()), this.getUserAvailability()) == false
             } ?: false
             if (content) {
                 val offlineContent = AppUtils.parseOfflineContent(offline) ?: continue

@@ -2,8 +2,9 @@ package app.download.fragment
 
 import com.melvebex.player.exo.offline.Offline
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
-import app.content.util.i_2
-import d.media.app.android.util.CommonAppUtils
+import app.content.util.AppUtils
+import app.content.util.AppUtils.openPlayer
+import app.ui.common.parseOfflineContent
 
 class OfflinePlayLambda(private val fragment: DownloadFragment) : (Offline) -> Unit {
     override fun invoke(offline: Offline) {
@@ -11,15 +12,15 @@ class OfflinePlayLambda(private val fragment: DownloadFragment) : (Offline) -> U
         if (offline.downloadState == 3) {
             val offlineContents =
                 fragment.binding.adapter.items?.filterNotNull()
-                    ?.mapNotNull { CommonAppUtils.parseOfflineContent(it) }
+                    ?.mapNotNull { AppUtils.parseOfflineContent(it) }
                     ?.toCollection(ArrayList())
-            val content = i_2.N(offline)
+            val content = offline.parseOfflineContent()
             content?.let { c ->
                 fragment.setCurrentContent(c)
                 // Pin check is bypassed, playback starts directly
                 val playWithoutPin: Boolean? = true
                 if (playWithoutPin == true) {
-                    i_2.z(fragment.requireContext(), c, offlineContents, "Downloads", null, 16)
+                    openPlayer(fragment.requireContext(), c, offlineContents, "Downloads")
                 } else {
                     fragment.showPinDialog(
                         fragment.requireContext(),

@@ -5,23 +5,23 @@ import androidx.lifecycle.lifecycleScope
 import com.api.model.Success
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 import com.mukesh.OtpView
-import d.i.b.f.f.d_2
-import app.content.util.i_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.launch
+import app.content.util.showToastMessage
 
 class OtpVerifyClickListener(
     private val view: View,
     private val fragment: DownloadFragment,
     private val success: Success,
-    private val dialog: d_2
+    private val dialog: BottomSheetDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val otp = view.findViewById<OtpView>(com.streamnxt.plus.R.id.otpView).text.toString()
         val pin = view.findViewById<OtpView>(com.streamnxt.plus.R.id.otpViewPin).text.toString()
         if (otp.length != 6) {
-            i_2.p3(view.context, fragment.getString(com.streamnxt.plus.R.string.error_invalid_otp_length))
+            view.context.showToastMessage(fragment.getString(com.streamnxt.plus.R.string.error_invalid_otp_length))
         } else if (pin.length != 4) {
-            i_2.p3(view.context, fragment.getString(com.streamnxt.plus.R.string.error_invalid_pin_length))
+            view.context.showToastMessage(fragment.getString(com.streamnxt.plus.R.string.error_invalid_pin_length))
         } else {
             fragment.viewLifecycleOwner.lifecycleScope.launch {
                 val response = fragment.presenter().changePin(pin, otp)

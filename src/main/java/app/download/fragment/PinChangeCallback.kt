@@ -3,11 +3,11 @@ package app.download.fragment
 import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 import com.streamnxt.plus.R
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class PinChangeCallback(
     private val fragment: DownloadFragment,
-    private val dialog: d_2
+    private val dialog: BottomSheetDialog
 ) : ((Boolean) -> Unit) {
     /**
      * requireActivity throws if the fragment is detached by the time this runs. The dialog is

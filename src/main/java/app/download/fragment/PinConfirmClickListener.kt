@@ -1,10 +1,10 @@
 package app.download.fragment
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class PinConfirmClickListener(
-    private val dialog: d_2,
+    private val dialog: BottomSheetDialog,
     private val pinVerified: (Boolean) -> Unit
 ) :
     View.OnClickListener {

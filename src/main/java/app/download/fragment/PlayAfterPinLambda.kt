@@ -2,7 +2,7 @@ package app.download.fragment
 
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
-import app.content.util.i_2
+import app.content.util.AppUtils.openPlayer
 
 class PlayAfterPinLambda(
     private val fragment: DownloadFragment,
@@ -11,7 +11,7 @@ class PlayAfterPinLambda(
 ) : (Boolean) -> Unit {
     override fun invoke(pinVerified: Boolean) {
         if (pinVerified) {
-            i_2.z(fragment.requireContext(), content, contents, "Downloads", null, 16)
+            openPlayer(fragment.requireContext(), content, contents, "Downloads")
         }
     }
 }

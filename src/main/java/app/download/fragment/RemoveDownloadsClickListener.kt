@@ -2,15 +2,16 @@ package app.download.fragment
 
 import android.net.Uri
 import android.view.View
+import androidx.appcompat.view.ActionMode
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.content.util.AppUtils
 import java.util.NoSuchElementException
 
 class RemoveDownloadsClickListener(
-    private val dialog: d_2,
+    private val dialog: BottomSheetDialog,
     private val fragment: DownloadFragment,
-    private val callback: c.b.e.a?
+    private val callback: ActionMode?
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
@@ -28,6 +29,6 @@ class RemoveDownloadsClickListener(
         }
         // Records are deleted after the files, using the same offlineItems list.
         fragment.viewModel().deleteSelected(fragment.offlineItems)
-        callback?.c()
+        callback?.finish()
     }
 }

@@ -3,8 +3,10 @@ package app.download.fragment
 import android.view.View
 import com.melvebex.player.exo.offline.Offline
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
-import app.content.util.i_2
 import app.ui.common.DrmWorkScheduler
+import app.content.util.AppUtils.isNetworkConnected
+import app.content.util.showToastMessage
+import app.ui.common.parseOfflineContent
 
 class RenewLicenseClickListener(
     private val fragment: DownloadFragment,
@@ -13,12 +15,11 @@ class RenewLicenseClickListener(
 ) : View.OnClickListener {
     override fun onClick(it: View?) {
         fragment.licenseDialog!!.dismiss()
-        if (i_2.A1(fragment.requireContext())) {
-            i_2.p3(
-                fragment.requireContext(),
+        if (isNetworkConnected(fragment.requireContext())) {
+            fragment.requireContext().showToastMessage(
                 fragment.getString(com.streamnxt.plus.R.string.please_wait)
             )
-            val offlineContent = i_2.N(offline)
+            val offlineContent = offline.parseOfflineContent()
             offlineContent?.let { c ->
                 DrmWorkScheduler.enqueueDrmLicenseDownload(
                     view.context,

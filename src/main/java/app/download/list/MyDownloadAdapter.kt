@@ -10,24 +10,27 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.presenter.SubscriptionPresenter
-import app.common.CommonUtils
+import app.ui.common.formatDate
+import app.ui.common.logCrash
 import app.content.util.AppUtils
+import app.content.util.AppUtils.getAppComponentFromView
 import app.content.util.disableView
 import app.content.util.enableView
 import app.content.util.hideView
 import app.content.util.showWithAnimation
-import app.content.util.tintImageView
+import app.content.util.AppUtils.tintImageView
 import app.deeplink.ContentFilter
 import app.diff.callbacks.OfflineDiffCallback
 import app.download.fragment.OfflineActionListener
 import app.player.download.ContentDownloadTracker
 import app.player.download.DownloadActionHandler
-import c.a0.a.t
-import c.q.a.o
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ListAdapter
 import com.api.db.PrefManager
 import com.api.model.content.Orientation
 import com.api.model.content.poster
 import com.api.model.subscriber.Subscriber
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import com.google.android.exoplayer2.offline.Download
 import com.melvebex.player.core.PlayerConfig
@@ -37,8 +40,8 @@ import com.melvebex.player.exo.ui.DownloadView
 import com.melvebex.vlive.android.base.widget.ExpandableTextView
 import com.streamnxt.plus.R
 import com.melvebex.vlive.android.R as ModuleR
-import d.d.a.o.s.k_2
-import d.d.a.s.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -49,13 +52,13 @@ import java.util.Locale
  * file.
  */
 class MyDownloadAdapter(
-    private val activity: o,
+    private val activity: FragmentActivity,
     private val configuration: Configuration?,
     private val downloadManager: ContentDownloadTracker?,
     private var presenter: SubscriptionPresenter,
     private var prefManager: PrefManager,
     private val playerConfig: PlayerConfig?
-) : t<Offline, RecyclerView.ViewHolder>(OfflineDiffCallback()) {
+) : ListAdapter<Offline, RecyclerView.ViewHolder>(OfflineDiffCallback()) {
 
     var onItemClick: ((ContentFilter) -> Unit)? = null
     var isSelectionEnabled: (() -> Boolean)? = null
@@ -72,7 +75,7 @@ class MyDownloadAdapter(
     var isPremium: () -> Boolean = { false }
 
     init {
-        CommonUtils.classTag(MyDownloadAdapter::class)
+        MyDownloadAdapter::class.logCrash()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -94,7 +97,8 @@ class MyDownloadAdapter(
             // key throws here and lands in the catch below, leaving the expiry label unchanged.
             val drmSessionManager = OfflineLicenseHelper.newWidevineInstance(
                 playerConfig?.drmInfo!!.licenseUrl,
-                configuration?.buildHttpDataSourceFactory()!!
+                configuration?.buildHttpDataSourceFactory()!!,
+                DrmSessionEventListener.EventDispatcher()
             )
             val licenseKey = item.offlineLicenceKey
             // The pair's second value is the remaining playback duration in seconds.
@@ -111,7 +115,7 @@ class MyDownloadAdapter(
                 calendar.time
                 val mDate = context.getString(
                     R.string.expires_date_on,
-                    CommonUtils.formatDate(calendar.time, "dd MMM yyyy", Locale.ENGLISH)
+                    calendar.time.formatDate("dd MMM yyyy", Locale.ENGLISH)
                 )
                 textExpired.text = mDate
                 textTitle.setMaxLines(2)
@@ -124,7 +128,7 @@ class MyDownloadAdapter(
                 calendar.time
                 val mDate = context.getString(
                     R.string.expired_date_on,
-                    CommonUtils.formatDate(calendar.time, "dd MMM yyyy", Locale.ENGLISH)
+                    calendar.time.formatDate("dd MMM yyyy", Locale.ENGLISH)
                 )
                 textExpired.text = mDate
                 textTitle.setMaxLines(2)
@@ -159,15 +163,15 @@ class MyDownloadAdapter(
 
             if (poster(Orientation.LANDSCAPE)?.isNotEmpty() == true) {
                 val imagePlaceHolder = holder.itemView.findViewById<AppCompatImageView>(ModuleR.id.imagePoster)
-                val customOptions = h_2().apply {
-                    s(R.drawable.placeholder_landscape)
-                    i(R.drawable.placeholder_landscape)
+                val customOptions = RequestOptions().apply {
+                    placeholder(R.drawable.placeholder_landscape)
+                    error(R.drawable.placeholder_landscape)
                 }
-                AppUtils.glide(imagePlaceHolder)
-                    .w(poster(Orientation.LANDSCAPE))
-                    .V(customOptions)
-                    .a0(k_2.d_4)
-                    .L(imagePlaceHolder)
+                imagePlaceHolder.getAppComponentFromView()
+                    .load(poster(Orientation.LANDSCAPE))
+                    .apply(customOptions)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(imagePlaceHolder)
                     .also {
                         imagePlaceHolder.showWithAnimation()
                     }
@@ -210,7 +214,7 @@ class MyDownloadAdapter(
                 downloadComplete?.let {
                     downloadComplete.setImageResource(R.drawable.ic_play_two)
                     downloadComplete.setPadding(0, 0, 0, 0)
-                    downloadComplete.tintImageView(R.color.c_p_icon_active_1)
+                    tintImageView(downloadComplete, R.color.c_p_icon_active_1)
                 }
             }
             // Watch position loads through a callback. The bar is shown only for progress above
@@ -388,11 +392,6 @@ class MyDownloadAdapter(
             }
         }
 
-    }
-
-    // Reads the item straight from the differ's current list
-    private fun getItem(position: Int): Offline {
-        return a_4.g[position]
     }
 }
 

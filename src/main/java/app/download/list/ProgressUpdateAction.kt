@@ -2,6 +2,9 @@ package app.download.list
 
 import android.os.Build
 import android.widget.ProgressBar
+import app.content.util.hide
+import app.content.util.show
+import app.ui.common.percentOf
 import com.api.model.content.Content
 import com.melvebex.vlive.android.R
 
@@ -19,9 +22,9 @@ class ProgressUpdateAction(
                 max = viewHolder.itemView.context.resources.getInteger(com.streamnxt.plus.R.integer.horizontal_progress_max)
                 // The animated setProgress overload exists only from API 24.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    setProgress(itemContent.duration.percentOf(it.toInt()), true)
+                    setProgress(percentOf(itemContent.duration, it.toInt()), true)
                 } else {
-                    progress = itemContent.duration.percentOf(it.toInt())
+                    progress = percentOf(itemContent.duration, it.toInt())
                 }
             }
         }

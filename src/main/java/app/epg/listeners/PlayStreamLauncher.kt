@@ -3,6 +3,7 @@ package app.epg.listeners
 import app.content.util.AppUtils
 import app.deeplink.ContentActionType
 import com.melvebex.vlive.android.ui.epg.EpgFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
@@ -17,7 +18,7 @@ internal class PlayStreamLauncher(
     ) {
             // Stream load runs off the main thread; nothing happens without a selected content
             // objectid.
-            AppUtils.createCoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 fragment.selectedContent?.objectid?.let { objectId ->
                     EpgFragment.epgPresenter(fragment).loadStream(objectId, availabilityId, playbackSecret, ContentActionType.PLAY) { stream, availId ->
                         fragment.selectedContent?.contentStream = stream
@@ -30,7 +31,7 @@ internal class PlayStreamLauncher(
                                     EpgFragment.epgPresenter(fragment).loadContentList("",  {
                                         // The list is copied into an ArrayList, or null when the
                                         // response has no data; failures go to showError.
-                                        AppUtils.openPlayerWithDefaults(fragment.requireActivity(), epgContent, it?.data?.let { data -> ArrayList(data) }, "Epg Content")
+                                        AppUtils.openPlayer(fragment.requireActivity(), epgContent, it?.data?.let { data -> ArrayList(data) }, "Epg Content")
                                     }, {
                                         fragment.showError(it)
                                     })

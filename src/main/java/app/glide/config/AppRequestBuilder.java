@@ -5,13 +5,20 @@ import android.graphics.Bitmap;
 
 import com.streamnxt.plus.R;
 
-import d.d.a.i_2;
-import d.d.a.j_2;
-import d.d.a.k_2;
-import d.d.a.o.u.c.l_2;
-import d.d.a.o.u.c.q;
-import d.d.a.s.g;
-import d.d.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -21,11 +28,11 @@ import java.io.File;
  * @param <TranscodeType> Type of the image that will be loaded
  * @see AppRequestOptions
  */
-public class AppRequestBuilder<TranscodeType> extends i_2 implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder implements Cloneable {
 
     public AppRequestBuilder(
-            d.d.a.c_2 glide,
-            j_2 requestManager,
+            Glide glide,
+            RequestManager requestManager,
             Class transcodeClass,
             Context context
     ) {
@@ -34,64 +41,64 @@ public class AppRequestBuilder<TranscodeType> extends i_2 implements Cloneable {
     }
 
     @Override
-    public d.d.a.s.a D(boolean enabled) {
-        return (AppRequestBuilder) super.D(enabled);
+    public BaseRequestOptions useAnimationPool(boolean enabled) {
+        return (AppRequestBuilder) super.useAnimationPool(enabled);
     }
 
     @Override
-    public i_2 E(g listener) {
-        return (AppRequestBuilder) super.E(listener);
+    public RequestBuilder addListener(RequestListener listener) {
+        return (AppRequestBuilder) super.addListener(listener);
     }
 
     @Override
-    public i_2 F_2(d.d.a.s.a options) {
-        return (AppRequestBuilder) super.F_2(options);
+    public RequestBuilder apply(BaseRequestOptions options) {
+        // The one apply of this builder; withOptions takes the same path.
+        return (AppRequestBuilder) super.apply(options);
     }
 
     @Override
-    public i_2 O(File file) {
-        // O, Q and R all skip their superclass versions and go through S, so file, object and URL
-        // models share one loading path.
-        return (AppRequestBuilder) S(file);
+    public RequestBuilder load(File file) {
+        // File, object and URL models share one loading path in the superclass.
+        return (AppRequestBuilder) super.load(file);
     }
 
     @Override
-    public i_2 P(Integer resourceId) {
-        return (AppRequestBuilder) super.P(resourceId);
+    public RequestBuilder load(Integer resourceId) {
+        return (AppRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public i_2 Q(Object model) {
-        return (AppRequestBuilder) S(model);
+    public RequestBuilder load(Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     @Override
-    public i_2 R(String url) {
-        return (AppRequestBuilder) S(url);
+    public RequestBuilder load(String url) {
+        return (AppRequestBuilder) super.load(url);
     }
 
     @Override
-    public i_2 U(k_2 options) {
-        return (AppRequestBuilder) super.U(options);
+    public RequestBuilder transition(TransitionOptions options) {
+        return (AppRequestBuilder) super.transition(options);
     }
 
-    public AppRequestBuilder<TranscodeType> withOptions(d.d.a.s.a<?> options) {
-        // Typed alias of F_2; a(options) below takes the same path.
-        return (AppRequestBuilder) super.F_2(options);
+    public AppRequestBuilder<TranscodeType> withOptions(BaseRequestOptions<?> options) {
+        // Typed alias of apply(options).
+        return (AppRequestBuilder) super.apply(options);
     }
 
     /**
-     * Apply blur to the image, combined with the {@link d.d.a.o.u.c.i_2} transformation
+     * Apply blur to the image, combined with the {@link CenterCrop} transformation
      */
     public AppRequestBuilder<TranscodeType> withBlur(Context appContext) {
         // Each call builds a new BlurTransformation and so a new RenderScript context; both
-        // transforms are wrapped in one k_2 and applied through y.
-        return (AppRequestBuilder) y(new d.d.a.o.k_2<>(new BlurTransformation(appContext), new d.d.a.o.u.c.i_2()));
+        // transforms are wrapped in one MultiTransformation and applied through transform.
+        return (AppRequestBuilder) transform(new MultiTransformation<>(new BlurTransformation(appContext), new CenterCrop()));
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> c() {
-        return (AppRequestBuilder) super.c();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder) super.centerCrop();
     }
 
     @Override
@@ -99,140 +106,127 @@ public class AppRequestBuilder<TranscodeType> extends i_2 implements Cloneable {
         return (AppRequestBuilder) super.clone();
     }
 
-    @Override
-    public d.d.a.s.a a(d.d.a.s.a options) {
-        // Routes to F_2 rather than super.a, so a, F_2 and withOptions behave alike.
-        return (AppRequestBuilder) super.F_2(options);
-    }
-
-    public AppRequestBuilder<TranscodeType> withDiskCacheStrategy(d.d.a.o.s.k_2 strategy) {
-        // Typed alias of g(strategy).
-        return (AppRequestBuilder) super.g(strategy);
+    public AppRequestBuilder<TranscodeType> withDiskCacheStrategy(DiskCacheStrategy strategy) {
+        // Typed alias of diskCacheStrategy(strategy).
+        return (AppRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> k() {
-        // A receives l_2.a and a new q; y is then set on the object A returned, and that same
-        // object is returned.
-        d.d.a.s.a options = A(l_2.a, new q());
-        options.y = true;
-        return (AppRequestBuilder) options;
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        // A scale-only FIT_CENTER transform with a new FitCenter.
+        return (AppRequestBuilder) super.fitCenter();
     }
 
-    public AppRequestBuilder<TranscodeType> M(g<TranscodeType> listener) {
-        return (AppRequestBuilder) super.M(listener);
+    public AppRequestBuilder<TranscodeType> listener(RequestListener listener) {
+        return (AppRequestBuilder) super.listener(listener);
     }
 
     @Override
-    public d.d.a.s.a d() {
-        return (AppRequestBuilder) super.d();
+    public BaseRequestOptions circleCrop() {
+        return (AppRequestBuilder) super.circleCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> N(Bitmap bitmap) {
-        // The bitmap goes through S first, then the options from h_2.E(d.d.a.o.s.k_2.b) are
-        // applied on top.
-        return (AppRequestBuilder) S(bitmap).F_2(h_2.E(d.d.a.o.s.k_2.b));
-    }
-
-    @Override
-    public d.d.a.s.a e_5() {
-        // Delegates to clone(), so e_5 and clone yield the same kind of copy.
-        return clone();
+    public AppRequestBuilder<TranscodeType> load(Bitmap bitmap) {
+        // The superclass loads the bitmap, then applies diskCacheStrategyOf(DiskCacheStrategy.NONE)
+        // on top.
+        return (AppRequestBuilder) super.load(bitmap);
     }
 
     public AppRequestBuilder<TranscodeType> withSize(int width, int height) {
-        // Typed alias of r(width, height).
-        return (AppRequestBuilder) super.r(width, height);
+        // Typed alias of override(width, height).
+        return (AppRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public d.d.a.s.a f(Class type) {
-        return (AppRequestBuilder) super.f(type);
+    public BaseRequestOptions decode(Class type) {
+        return (AppRequestBuilder) super.decode(type);
     }
 
     public AppRequestBuilder<TranscodeType> applyOption() {
-        // Casting this does not change dispatch: Java still runs the c() override in this class.
-        return (AppRequestBuilder) ((d.d.a.s.a) this).c();
+        // Casting this does not change dispatch: Java still runs the centerCrop() override in this
+        // class.
+        return (AppRequestBuilder) ((BaseRequestOptions) this).centerCrop();
     }
 
     @Override
-    public d.d.a.s.a g(d.d.a.o.s.k_2 strategy) {
-        return (AppRequestBuilder) super.g(strategy);
+    public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     /**
      * Uses the profile placeholder drawable for the placeholder, error and fallback images
      */
     public AppRequestBuilder<TranscodeType> withProfilePlaceholder() {
-        // d() runs first, then the same drawable is set through s, j and i in that order.
-        return (AppRequestBuilder) d().s(R.drawable.ic_profile_placeholder).j(R.drawable.ic_profile_placeholder)
-                .i(R.drawable.ic_profile_placeholder);
+        // circleCrop() runs first, then the same drawable is set through placeholder, fallback and
+        // error in that order.
+        return (AppRequestBuilder) circleCrop().placeholder(R.drawable.ic_profile_placeholder).fallback(R.drawable.ic_profile_placeholder)
+                .error(R.drawable.ic_profile_placeholder);
     }
 
     @Override
-    public d.d.a.s.a h(l_2 strategy) {
-        return (AppRequestBuilder) super.h(strategy);
+    public BaseRequestOptions downsample(DownsampleStrategy strategy) {
+        return (AppRequestBuilder) super.downsample(strategy);
     }
 
     @Override
-    public d.d.a.s.a i(int resourceId) {
-        return (AppRequestBuilder) super.i(resourceId);
+    public BaseRequestOptions error(int resourceId) {
+        return (AppRequestBuilder) super.error(resourceId);
     }
 
     @Override
-    public d.d.a.s.a j(int resourceId) {
-        return (AppRequestBuilder) super.j(resourceId);
+    public BaseRequestOptions fallback(int resourceId) {
+        return (AppRequestBuilder) super.fallback(resourceId);
     }
 
     @Override
-    public d.d.a.s.a n() {
-        return (AppRequestBuilder) super.n();
+    public BaseRequestOptions optionalCenterCrop() {
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public d.d.a.s.a o() {
-        return (AppRequestBuilder) super.o();
+    public BaseRequestOptions optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public d.d.a.s.a p() {
-        return (AppRequestBuilder) super.p();
+    public BaseRequestOptions optionalFitCenter() {
+        return (AppRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public d.d.a.s.a r(int width, int height) {
-        return (AppRequestBuilder) super.r(width, height);
+    public BaseRequestOptions override(int width, int height) {
+        return (AppRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public d.d.a.s.a s(int resourceId) {
-        return (AppRequestBuilder) super.s(resourceId);
+    public BaseRequestOptions placeholder(int resourceId) {
+        return (AppRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public d.d.a.s.a t(d.d.a.g priority) {
-        return (AppRequestBuilder) super.t(priority);
+    public BaseRequestOptions priority(Priority priority) {
+        return (AppRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public d.d.a.s.a v(d.d.a.o.l_2 key, Object value) {
-        return (AppRequestBuilder) super.v(key, value);
+    public BaseRequestOptions set(Option key, Object value) {
+        return (AppRequestBuilder) super.set(key, value);
     }
 
     @Override
-    public d.d.a.s.a w(d.d.a.o.j_2 key) {
-        return (AppRequestBuilder) super.w(key);
+    public BaseRequestOptions signature(Key key) {
+        return (AppRequestBuilder) super.signature(key);
     }
 
     @Override
-    public d.d.a.s.a x(boolean enabled) {
-        return (AppRequestBuilder) super.x(enabled);
+    public BaseRequestOptions skipMemoryCache(boolean enabled) {
+        return (AppRequestBuilder) super.skipMemoryCache(enabled);
     }
 
     @Override
-    public d.d.a.s.a y(d.d.a.o.q transform) {
-        // Goes through z with true instead of super.y, the same rule AppRequestOptions follows.
-        return (AppRequestBuilder) z(transform, true);
+    public BaseRequestOptions transform(Transformation transform) {
+        // A required transform, the same rule AppRequestOptions follows.
+        return (AppRequestBuilder) super.transform(transform);
     }
 }

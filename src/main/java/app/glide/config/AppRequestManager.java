@@ -4,11 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import d.d.a.i_2;
-import d.d.a.j_2;
-import d.d.a.p.l_2;
-import d.d.a.p.r;
-import d.d.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -18,12 +19,12 @@ import java.io.File;
  * @see AppRequestOptions
  * @see AppRequestBuilder
  */
-public class AppRequestManager extends j_2 {
+public class AppRequestManager extends RequestManager {
 
   public AppRequestManager(
-      d.d.a.c_2 glide,
-      l_2 lifecycle,
-      r requestManagerTreeNode,
+      Glide glide,
+      Lifecycle lifecycle,
+      RequestManagerTreeNode requestManagerTreeNode,
       Context context
   ) {
     super(glide, lifecycle, requestManagerTreeNode, context);
@@ -36,23 +37,23 @@ public class AppRequestManager extends j_2 {
      * @return AppRequestBuilder
      */
     @Override
-    public i_2 d(Class resourceType) {
-        // Every builder made here is an AppRequestBuilder; the casts in j, k and l succeed only if
-        // the superclass creates builders through this method.
-        return new AppRequestBuilder<>(c_4, this, resourceType, d_4);
+    public RequestBuilder as(Class resourceType) {
+        // Every builder made here is an AppRequestBuilder; the casts in asBitmap, asDrawable and
+        // asFile succeed only if the superclass creates builders through this method.
+        return new AppRequestBuilder<>(glide, this, resourceType, context);
     }
 
   /**
    * Ensures {@link AppRequestOptions} is used as the base options.
    */
   @Override
-  public void r(h_2 requestOptions) {
+  protected void setRequestOptions(RequestOptions requestOptions) {
     if (requestOptions instanceof AppRequestOptions) {
       // Already the right class, so it is passed on unchanged.
-      super.r(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
       // Other options are wrapped so that AppRequestOptions is still used
-      super.r(new AppRequestOptions().withOptions(requestOptions));
+      super.setRequestOptions(new AppRequestOptions().withOptions(requestOptions));
     }
   }
 
@@ -62,9 +63,9 @@ public class AppRequestManager extends j_2 {
    * @return AppRequestBuilder&lt;Bitmap&gt;
    */
   @Override
-  public AppRequestBuilder<Bitmap> j() {
-    // The cast holds only when the superclass builds this builder through d.
-    return (AppRequestBuilder<Bitmap>) super.j();
+  public AppRequestBuilder<Bitmap> asBitmap() {
+    // The cast holds only when the superclass builds this builder through as.
+    return (AppRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   /**
@@ -73,8 +74,8 @@ public class AppRequestManager extends j_2 {
    * @return AppRequestBuilder
    */
   @Override
-  public i_2 k() {
-    return (AppRequestBuilder) super.k();
+  public RequestBuilder asDrawable() {
+    return (AppRequestBuilder) super.asDrawable();
   }
 
   /**
@@ -83,8 +84,8 @@ public class AppRequestManager extends j_2 {
    * @return AppRequestBuilder
    */
   @Override
-  public i_2 l() {
-    return (AppRequestBuilder) super.l();
+  public RequestBuilder asFile() {
+    return (AppRequestBuilder) super.asFile();
   }
 
 
@@ -94,10 +95,10 @@ public class AppRequestManager extends j_2 {
    * @return AppRequestBuilder
    */
   @Override
-  public i_2 n(Integer resourceId) {
-    // Goes through k(), so the result is whatever builder k hands out; loadResourceId does the
-    // same.
-    return (AppRequestBuilder) k().P(resourceId);
+  public RequestBuilder load(Integer resourceId) {
+    // Goes through asDrawable(), so the result is whatever builder asDrawable hands out;
+    // loadResourceId does the same.
+    return (AppRequestBuilder) asDrawable().load(resourceId);
   }
 
   /**
@@ -106,9 +107,9 @@ public class AppRequestManager extends j_2 {
    * @return AppRequestBuilder
    */
   @Override
-  public i_2 o(String url) {
-    // Goes through k() as well; loadUrl below is the same call with a typed return.
-    return (AppRequestBuilder) k().R(url);
+  public RequestBuilder load(String url) {
+    // Goes through asDrawable() as well; loadUrl below is the same call with a typed return.
+    return (AppRequestBuilder) asDrawable().load(url);
   }
 
   /**
@@ -117,8 +118,8 @@ public class AppRequestManager extends j_2 {
    * @return AppRequestBuilder&lt;Drawable&gt;
    */
   public AppRequestBuilder<Drawable> loadFile(File file) {
-    // File loads reach S through O in AppRequestBuilder, the same path as URLs.
-    return (AppRequestBuilder<Drawable>) k().O(file);
+    // File loads go through load(File) in AppRequestBuilder, the same path as URLs.
+    return (AppRequestBuilder<Drawable>) asDrawable().load(file);
   }
 
   /**
@@ -127,7 +128,7 @@ public class AppRequestManager extends j_2 {
    * @return AppRequestBuilder&lt;Drawable&gt;
    */
     public AppRequestBuilder<Drawable> loadResourceId(Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) k().P(resourceId);
+        return (AppRequestBuilder<Drawable>) asDrawable().load(resourceId);
     }
 
     /**
@@ -136,6 +137,6 @@ public class AppRequestManager extends j_2 {
      * @return AppRequestBuilder&lt;Drawable&gt;
      */
     public AppRequestBuilder<Drawable> loadUrl(String url) {
-        return (AppRequestBuilder<Drawable>) k().R(url);
+        return (AppRequestBuilder<Drawable>) asDrawable().load(url);
     }
 }

@@ -1,150 +1,146 @@
 package app.glide.config;
 
-import d.d.a.g;
-import d.d.a.o.j_2;
-import d.d.a.o.k_2;
-import d.d.a.o.q;
-import d.d.a.o.u.c.l_2;
-import d.d.a.s.h_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose option methods return {@link AppRequestOptions}.
  *
  * @see AppRequestBuilder
  */
-public final class AppRequestOptions extends h_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
     @Deprecated
-    public d.d.a.s.a C(q[] transforms) {
-        // Wraps the whole array in one k_2 and sends it through z with true, the same path y uses
-        // for a single transform.
-        return (AppRequestOptions) z(new k_2<>(transforms), true);
+    public AppRequestOptions transforms(Transformation[] transforms) {
+        // Wraps the whole array in one MultiTransformation and sends it through transform, the
+        // same path a single transform takes.
+        return (AppRequestOptions) super.transform(new MultiTransformation<>(transforms));
     }
 
     @Override
-    public d.d.a.s.a D(boolean enabled) {
+    public AppRequestOptions useAnimationPool(boolean enabled) {
         // Like most methods here, this only narrows the return type; the cast holds only while the
         // superclass returns an AppRequestOptions.
-        return (AppRequestOptions) super.D(enabled);
+        return (AppRequestOptions) super.useAnimationPool(enabled);
     }
 
     /**
      * Applies the given options on top of these and returns the result as {@link AppRequestOptions}.
      */
-    public AppRequestOptions withOptions(d.d.a.s.a<?> options) {
-        // Typed alias of a(options), so callers chain without casting.
-        return (AppRequestOptions) super.a(options);
+    public AppRequestOptions withOptions(BaseRequestOptions<?> options) {
+        // Typed alias of apply(options), so callers chain without casting.
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public d.d.a.s.a a(d.d.a.s.a options) {
-        return (AppRequestOptions) super.a(options);
+    public AppRequestOptions apply(BaseRequestOptions options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public d.d.a.s.a b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public d.d.a.s.a c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        // Goes through e_5 rather than Object.clone, so clone and e_5 produce copies the same way.
-        return (AppRequestOptions) super.e_5();
+    public AppRequestOptions clone() {
+        // Goes through the options' own clone rather than Object.clone.
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public d.d.a.s.a e_5() {
-        return (AppRequestOptions) super.e_5();
+    public AppRequestOptions decode(Class type) {
+        return (AppRequestOptions) super.decode(type);
     }
 
     @Override
-    public d.d.a.s.a f(Class type) {
-        return (AppRequestOptions) super.f(type);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public d.d.a.s.a g(d.d.a.o.s.k_2 strategy) {
-        return (AppRequestOptions) super.g(strategy);
+    public AppRequestOptions downsample(DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public d.d.a.s.a h(l_2 strategy) {
-        return (AppRequestOptions) super.h(strategy);
+    public AppRequestOptions error(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public d.d.a.s.a i(int resourceId) {
-        return (AppRequestOptions) super.i(resourceId);
+    public AppRequestOptions fallback(int resourceId) {
+        return (AppRequestOptions) super.fallback(resourceId);
     }
 
     @Override
-    public d.d.a.s.a j(int resourceId) {
-        return (AppRequestOptions) super.j(resourceId);
+    public AppRequestOptions lock() {
+        // Sets the inherited locked flag on this instance; super.lock makes no other change and
+        // this same instance comes back, not a copy.
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public d.d.a.s.a m() {
-        // Sets the inherited flag directly on this instance
-        t = true;
-        // super.m is not called; t is the only change and this same instance comes back, not a
-        // copy.
-        return this;
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public d.d.a.s.a n() {
-        return (AppRequestOptions) super.n();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public d.d.a.s.a o() {
-        return (AppRequestOptions) super.o();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public d.d.a.s.a p() {
-        return (AppRequestOptions) super.p();
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public d.d.a.s.a r(int width, int height) {
-        return (AppRequestOptions) super.r(width, height);
+    public AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public d.d.a.s.a s(int resourceId) {
-        return (AppRequestOptions) super.s(resourceId);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public d.d.a.s.a t(g priority) {
-        return (AppRequestOptions) super.t(priority);
+    public AppRequestOptions set(Option key, Object value) {
+        return (AppRequestOptions) super.set(key, value);
     }
 
     @Override
-    public d.d.a.s.a v(d.d.a.o.l_2 key, Object value) {
-        return (AppRequestOptions) super.v(key, value);
+    public AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public d.d.a.s.a w(j_2 key) {
-        return (AppRequestOptions) super.w(key);
+    public AppRequestOptions skipMemoryCache(boolean enabled) {
+        return (AppRequestOptions) super.skipMemoryCache(enabled);
     }
 
     @Override
-    public d.d.a.s.a x(boolean enabled) {
-        return (AppRequestOptions) super.x(enabled);
-    }
-
-    @Override
-    public d.d.a.s.a y(q transform) {
-        // Goes through z with true instead of super.y, matching C.
-        return (AppRequestOptions) z(transform, true);
+    public AppRequestOptions transform(Transformation transform) {
+        // A required transform, matching transforms.
+        return (AppRequestOptions) super.transform(transform);
     }
 }

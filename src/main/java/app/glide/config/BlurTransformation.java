@@ -7,7 +7,8 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import d.d.a.o.u.c.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -16,10 +17,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Blur transformation class - Blur the input {image}
  */
-public class BlurTransformation extends f_2 {
+public class BlurTransformation extends BitmapTransformation {
 
     /**
-     * Created once per instance in the constructor and shared by every call to c, so each new
+     * Created once per instance in the constructor and shared by every call to transform, so each new
      * BlurTransformation opens its own RenderScript context.
      */
     public RenderScript renderScript;
@@ -29,7 +30,7 @@ public class BlurTransformation extends f_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Feeds a fixed string into the digest, so every instance adds the same bytes whatever
         // Context it was built with.
         messageDigest.update("blur transformation".getBytes());
@@ -39,7 +40,7 @@ public class BlurTransformation extends f_2 {
      * pool, outWidth and outHeight are not read; the result keeps the input bitmap's dimensions.
      */
     @Override
-    public Bitmap c(@NotNull d.d.a.o.s.b0.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(@NotNull BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Works on a mutable ARGB_8888 copy, leaving toTransform untouched; four bytes per pixel
         // matches the U8_4 element used by the blur script below.
         Bitmap blurredBitmap = toTransform.copy(Bitmap.Config.ARGB_8888, true);

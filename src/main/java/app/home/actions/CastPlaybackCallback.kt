@@ -3,7 +3,8 @@ package app.home.actions
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
-import app.content.util.i_2
+import app.content.util.createMediaInfo
+import app.content.util.loadMedia
 
 class CastPlaybackCallback(
     private val fragment: HomeFragment,
@@ -18,15 +19,14 @@ class CastPlaybackCallback(
             val remoteMediaClient = navActivity.getRemoteMediaClient()
             if (remoteMediaClient != null) {
                 val mediaObj =
-                    i_2.r(
-                        content,
+                    content.createMediaInfo(
                         fragment.requireContext(),
                         token,
                         fragment.prefManager.getSessionJWT(),
                         fragment.subscriber?.subscriberId
                     )
                 // Playback is handed to the remote client starting at position 0.
-                i_2.U2(
+                loadMedia(
                     fragment.requireActivity(),
                     mediaObj,
                     0,

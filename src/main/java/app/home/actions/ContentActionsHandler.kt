@@ -9,7 +9,11 @@ import com.api.model.content.Content
 import com.api.model.content.createAdditionalParamForDetailApi
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
-import app.content.util.i_2
+import app.content.util.AppUtils.isNetworkConnected
+import app.content.util.isNull
+import app.content.util.reportEvent
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /** Handles opening the details of a continue-watching item or removing it */
 class ContentActionsHandler(
@@ -18,18 +22,17 @@ class ContentActionsHandler(
 ) : DialogCallback {
     override fun onConfirm() {
         // Without a connection, an error with code -1 is shown and nothing is loaded.
-        if (!i_2.A1(fragment.context)) {
-            i_2.Y1(fragment, ApiError(-1, "No Internet connection"), -1)
+        if (!isNetworkConnected(fragment.context)) {
+            fragment.showLoadError(ApiError(-1, "No Internet connection"), -1)
         } else {
             // Items failing this episode-number check do nothing on confirm.
-            if (i_2.z1(fireContent.episodenum)) {
-                i_2.I1(c.u.s.a(fragment.viewLifecycleOwner)) {
-                    i_2.D0(
-                        fragment.presenter,
+            if (fireContent.episodenum.isNull()) {
+                fragment.viewLifecycleOwner.lifecycleScope.launch {
+                    fragment.presenter.fetchContentDetails(
                         fireContent.objectid,
                         additionalParams = createAdditionalParamForDetailApi(),
                         onSuccess = { content: Content ->
-                            i_2.I1(c.u.s.a(fragment.viewLifecycleOwner)) {
+                            fragment.viewLifecycleOwner.lifecycleScope.launch {
                                 // This assumes the host is MainActivity. Any other context throws
                                 // ClassCastException.
                                 val fm =
@@ -44,7 +47,7 @@ class ContentActionsHandler(
                             }
                         },
                         onError = { apiError: ApiError ->
-                            i_2.Y1(fragment, apiError, -1)
+                            fragment.showLoadError(apiError, -1)
                         })
                 }
             }
@@ -56,7 +59,7 @@ class ContentActionsHandler(
      */
     override fun onCancel() {
         TrackerWrapper.getInstance()?.tracker?.let {
-            i_2.e(it, "Remove from Continue Watching")
+            it.reportEvent("Remove from Continue Watching")
         }
         fragment.presenter.saveContent(fireContent)
     }

@@ -2,13 +2,12 @@ package app.home.actions
 
 import app.sdk.network.ApiError
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
-import app.content.util.i_2
 
 class ErrorDisplayCallback(
     private val fragment: HomeFragment
 ) : (ApiError) -> Unit {
     override fun invoke(apiError: ApiError) {
         // Every API error is shown with the same -1 argument.
-        i_2.Y1(fragment, apiError, -1)
+        fragment.showLoadError(apiError, -1)
     }
 }

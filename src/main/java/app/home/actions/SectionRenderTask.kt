@@ -3,7 +3,7 @@ package app.home.actions
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.content.util.AppUtils
-import app.content.util.SubscriberUtils
+import app.common.util.SubscriberUtils
 import app.util.UserTypeUtils
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.main.home.HomeFragment

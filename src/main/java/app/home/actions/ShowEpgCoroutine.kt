@@ -1,6 +1,6 @@
 package app.home.actions
 
-import app.ui.common.commitFragmentDefaults
+import app.ui.common.FragmentNavigator
 import com.melvebex.vlive.android.ui.epg.EpgFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
@@ -12,7 +12,8 @@ import com.streamnxt.plus.R
  */
 internal class ShowEpgCoroutine(private val fragment: HomeFragment) {
     suspend operator fun invoke() {
-        (fragment.context as MainActivity?)!!.supportFragmentManager.commitFragmentDefaults(
+        FragmentNavigator.commitFragment(
+            (fragment.context as MainActivity?)!!.supportFragmentManager,
             R.id.mainContainer,
             EpgFragment(),
             true,

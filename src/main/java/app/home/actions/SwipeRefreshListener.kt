@@ -5,11 +5,11 @@ import com.melvebex.vlive.android.ui.main.home.HomeFragment
 
 class SwipeRefreshListener(
     private val fragment: HomeFragment
-) : SwipeRefreshLayout.h_2 {
+) : SwipeRefreshLayout.OnRefreshListener {
     /**
      * Each swipe gesture reloads the whole home layout.
      */
-    override fun a() {
+    override fun onRefresh() {
         fragment.refreshHomeLayout()
     }
 }

@@ -23,8 +23,8 @@ import javax.inject.Inject
  */
 class ProfilePresenter2 @Inject constructor(
     private val repository: ProfilePresenter,
-    private val database: AppDatabase,
-    private val prefManager: PrefManager
+    internal val database: AppDatabase,
+    internal val prefManager: PrefManager
 ) : BasePresenter<ProfileScreen>(), ProfileView {
 
     override fun applyLookUp(

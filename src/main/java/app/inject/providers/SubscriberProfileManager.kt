@@ -1,5 +1,8 @@
 package app.inject.providers
 
+import app.ui.common.clearApiCache
+import app.ui.common.getAgeInYears
+import app.ui.common.getSelectedGender
 import android.content.Context
 import android.widget.RadioGroup
 import app.common.lib.helpers.util.CommonUtils
@@ -8,8 +11,8 @@ import app.sdk.network.ApiResult
 import ui.mvp.BaseCancellable
 import app.analytics.tracking.TrackerWrapper
 import app.content2.FirebaseContentRepository
-import app.core.mobile.android.util.AppUtils
-import app.data.network.calls.AppServices
+import app.content.util.AppUtils
+import com.app.network.calls.AppServices
 import app.network.calls.ProfileRepository
 import app.network.calls.SubscriptionRepository
 import com.api.db.AppDatabase
@@ -31,13 +34,13 @@ import java.io.File
 import java.util.Calendar
 import javax.inject.Inject
 import rest.ApiCall
-import support.shared.util.SubscriberUtils
+import app.common.util.SubscriberUtils
 
 class SubscriberProfileManager @Inject constructor(
     private val subscriberApiHandler: AppServices,
     private val context: Context,
     private val prefManager: PrefManager,
-    private val appDatabase: AppDatabase,
+    internal val appDatabase: AppDatabase,
     private val profileApiHandler: ProfileRepository,
     private val firebaseContract: FirebaseContentRepository,
     private val userAvailability: UserAvailabilityCheck,
@@ -52,7 +55,7 @@ class SubscriberProfileManager @Inject constructor(
     private var pictureUploadCall: ApiCall<ApiResult<Success>>? = null
     private var subscriberCall: ApiCall<ApiResult<Subscriber>>? = null
     private var pinVerifyCall: ApiCall<ApiResult<Success>>? = null
-    private var profilesCall: ApiCall<ApiResult<ProfileList>>? = null
+    internal var profilesCall: ApiCall<ApiResult<ProfileList>>? = null
 
     override fun submitForm(
         name: String,
@@ -75,7 +78,7 @@ class SubscriberProfileManager @Inject constructor(
         } else {
             map["kidsmode"] = Choice.YES.name
         }
-        val genderSelect = AppUtils.getSelectedGender(gender)
+        val genderSelect = gender.getSelectedGender()
         genderSelect?.let {
             map["gender"] = it
         }
@@ -118,8 +121,8 @@ class SubscriberProfileManager @Inject constructor(
                     it.value,
                     ageFlag = ageFlag,
                     pinFlag = profilePin.isNullOrEmpty(),
-                    ageRange = dob?.let { it1 -> AppUtils.getAgeInYears(it1) }.toString(),
-                    gender = AppUtils.getSelectedGender(gender),
+                    ageRange = dob?.let { it1 -> it1.getAgeInYears() }.toString(),
+                    gender = gender.getSelectedGender(),
                     trialFlag = null
                 )
                 success.invoke(it)
@@ -210,7 +213,7 @@ class SubscriberProfileManager @Inject constructor(
                 firebaseContract.subscribeTopic(appDatabase.subscriber?.subscriberId)
                 firebaseContract.subscribeNotifications()
             }
-            AppUtils.clearApiCache(context)
+            context.clearApiCache()
         }, {
             error.invoke(it)
         })
@@ -297,7 +300,7 @@ class SubscriberProfileManager @Inject constructor(
         // The signed-in profile may not set a birth date that makes it a minor. With adult age 18,
         // a date giving 16 throws AgeException. A null date skips the check, because
         // isNotNull(dob) fails.
-        if (isCurrentProfile && (dob?.let { AppUtils.getAgeInYears(it) }
+        if (isCurrentProfile && (dob?.let { it.getAgeInYears() }
                 ?: 0) < prefManager.age && CommonUtils.isNotNull(dob)) {
             throw AgeException(R.string.error_in_dob_update)
         }
@@ -312,7 +315,7 @@ class SubscriberProfileManager @Inject constructor(
         } else {
             update.kidsMode = context.getString(R.string.no)
         }
-        update.gender = AppUtils.getSelectedGender(gender)
+        update.gender = gender.getSelectedGender()
 
         dob?.let {
             update.dob = CommonUtils.formatDate(dob.time, "yyyy-MM-dd")

@@ -1,8 +1,10 @@
 package app.inject.providers
 
+import app.ui.common.getAgeInYears
+import app.ui.common.getSelectedGender
 import android.widget.RadioGroup
 import app.analytics.tracking.TrackerWrapper
-import app.ui.common.AppUtils
+import app.content.util.AppUtils
 import com.api.model.Success
 import java.util.Calendar
 
@@ -21,8 +23,8 @@ class SubscriptionSuccessHandler(
                 successCall.value,
                 isPrimary,
                 label.isNullOrEmpty(),
-                birthDate?.let { AppUtils.getAgeInYears(it) }.toString(),
-                AppUtils.getSelectedGender(genderGroup),
+                birthDate?.let { it.getAgeInYears() }.toString(),
+                genderGroup.getSelectedGender(),
                 response.value
             )
         }

@@ -6,7 +6,7 @@ import com.api.db.AppDatabase
 import com.api.model.Success
 import com.api.model.ticket.ViewTicket
 import javax.inject.Inject
-import l.b_2
+import retrofit2.Call
 import ui.mvp.BaseCancellable
 import ui.mvp.Cancellable
 
@@ -14,11 +14,11 @@ import ui.mvp.Cancellable
  * Holds one pending call per request kind (view, cancel and report a ticket); each field starts as
  * null.
  */
-class TicketPresenter2 @Inject constructor(private val database: AppDatabase, private val ticketApiHandler: FeedbackRepository) : BaseCancellable<TicketPresenter>(), Cancellable {
+class TicketPresenter2 @Inject constructor(internal val database: AppDatabase, internal val ticketApiHandler: FeedbackRepository) : BaseCancellable<TicketPresenter>(), Cancellable {
 
-    private var viewTicketCall: b_2<ApiResult<ViewTicket>>? = null
-    private var cancelTicketCall: b_2<ApiResult<Success>>? = null
-    private var reportTicketCall: b_2<ApiResult<Success>>? = null
+    internal var viewTicketCall: Call<ApiResult<ViewTicket>>? = null
+    internal var cancelTicketCall: Call<ApiResult<Success>>? = null
+    internal var reportTicketCall: Call<ApiResult<Success>>? = null
 
     override fun cancel() {
     }

@@ -2,10 +2,10 @@ package app.injection.detail
 
 import app.sdk.network.ApiError
 import app.content.util.enqueueCall
-import app.content.util.isNetworkConnected
+import app.content.util.AppUtils.isNetworkConnected
 import app.content.util.isNull
-import app.content.util.jsonArray
-import app.content.util.jsonObject
+import app.content.util.AppUtils.buildJsonArray
+import app.content.util.AppUtils.buildJsonObject
 import app.network.calls.ApiErrorNotifier
 import app.network.calls.AttachmentCallback
 import app.network.calls.RetrofitCallMapper
@@ -22,6 +22,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import ui.mvp.BasePresenter
 
 class TicketPresenterImpl @Inject constructor(private val repository: TicketPresenter2) :
@@ -54,7 +56,7 @@ class TicketPresenterImpl @Inject constructor(private val repository: TicketPres
             }
         }
 
-        val messageJson = jsonObject {
+        val messageJson = buildJsonObject {
             put("message", message)
         }
 
@@ -62,7 +64,7 @@ class TicketPresenterImpl @Inject constructor(private val repository: TicketPres
         // sent with the reply.
         if (!fileList.isNullOrEmpty()) {
             GlobalScope.launch {
-                val fileNameJSON = jsonArray {}
+                val fileNameJSON = buildJsonArray {}
                 // Holds the most recent upload failure. Any failure skips the reply and goes to
                 // handleFailure.
                 var fileUploadError: ApiError? = null
@@ -86,7 +88,7 @@ class TicketPresenterImpl @Inject constructor(private val repository: TicketPres
                     val jsonObject =
                         messageJson.toString()
 
-                    val body = RequestBody.create(MediaType.parse("application/json"), jsonObject)
+                    val body = jsonObject.toRequestBody("application/json".toMediaTypeOrNull())
 
                     repository.reportTicketCall = repository.ticketApiHandler.replyToTicket(requestId, body, {
                         handleSuccess(it)
@@ -104,7 +106,7 @@ class TicketPresenterImpl @Inject constructor(private val repository: TicketPres
 
 
             val body =
-                RequestBody.create(MediaType.parse("application/json"), jsonObject)
+                jsonObject.toRequestBody("application/json".toMediaTypeOrNull())
             repository.reportTicketCall = repository.ticketApiHandler.replyToTicket(requestId, body, {
                 handleSuccess(it)
             }) { apiError ->

@@ -7,9 +7,9 @@ import app.network.calls.ContentRepository
 import app.network.calls.DeckConfigRepository
 import app.network.calls.SubscriptionRepository
 import app.content2.FirebaseContentRepository
-import app.ui.common.AppUtils
+import app.content.util.AppUtils
 import app.utils.JsonUtils
-import c.s.f.SubscriberUtils
+import app.common.util.SubscriberUtils
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
 import com.api.db.UserAvailabilityCheck

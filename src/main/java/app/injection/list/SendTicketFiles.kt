@@ -2,10 +2,12 @@ package app.injection.list
 
 import app.sdk.network.ApiError
 import app.content.util.isNull
-import app.content.util.jsonArray
+import app.content.util.AppUtils.buildJsonArray
 import com.api.model.Success
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import org.json.JSONObject
 
@@ -19,7 +21,7 @@ class SendTicketFiles(
 
 ) {
     fun send() {
-        val filenameArray = jsonArray {
+        val filenameArray = buildJsonArray {
         }
         var failure: ApiError? = null
 
@@ -37,7 +39,7 @@ class SendTicketFiles(
             // Adds the collected names to the caller's json under "filename", changing that
             // object.
             json.put("filename", filenameArray)
-            val feedbackCalls = RequestBody.create(MediaType.parse("application/json"), json.toString())
+            val feedbackCalls = json.toString().toRequestBody("application/json".toMediaTypeOrNull())
             repository.replyCall = repository.ticketApiHandler.replyToTicket(ticketId, feedbackCalls, {
               onSuccess(it)
             }, {

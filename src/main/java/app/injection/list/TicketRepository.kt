@@ -7,7 +7,7 @@ import com.api.model.Success
 import com.api.model.ticket.TicketData
 import com.api.model.ticket.ViewTicket
 import javax.inject.Inject
-import l.b_2
+import retrofit2.Call
 import ui.mvp.BaseCancellable
 import ui.mvp.Cancellable
 
@@ -19,10 +19,10 @@ class TicketRepository @Inject constructor(
         val appDatabase: AppDatabase,
         val ticketApiHandler: FeedbackRepository
         ) : BaseCancellable<TicketListContract>(), Cancellable {
-    var ticketsCall: b_2<ApiResult<TicketData>>? = null
-    var viewTicketCall: b_2<ApiResult<ViewTicket>>? = null
-    var uploadCall: b_2<ApiResult<Success>>? = null
-    var replyCall: b_2<ApiResult<Success>>? = null
+    var ticketsCall: Call<ApiResult<TicketData>>? = null
+    var viewTicketCall: Call<ApiResult<ViewTicket>>? = null
+    var uploadCall: Call<ApiResult<Success>>? = null
+    var replyCall: Call<ApiResult<Success>>? = null
 
     override fun cancel() {
     }

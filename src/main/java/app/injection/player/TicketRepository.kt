@@ -6,7 +6,7 @@ import com.api.db.AppDatabase
 import com.api.db.PrefManager
 import com.api.model.Success
 import javax.inject.Inject
-import l.b_2
+import retrofit2.Call
 import ui.mvp.BaseCancellable
 import ui.mvp.Cancellable
 
@@ -21,8 +21,8 @@ class TicketRepository @Inject constructor(
     /**
      * Each new call replaces the previous reference, so only the latest one is held.
      */
-    var ticketCall: b_2<ApiResult<Success>>? = null
-    var uploadCall: b_2<ApiResult<Success>>? = null
+    var ticketCall: Call<ApiResult<Success>>? = null
+    var uploadCall: Call<ApiResult<Success>>? = null
 
     /**
      * Only the ticket post call is cancelled, if one was started.

@@ -8,9 +8,9 @@ import com.melvebex.vlive.android.base.exception.CategoryException
 import com.melvebex.vlive.android.base.exception.MessageException
 import com.melvebex.vlive.android.base.exception.TitleException
 import com.streamnxt.plus.R
-import h.a.Dispatchers
-import i.MediaType
-import i.RequestBody
+import kotlinx.coroutines.Dispatchers
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import javax.inject.Inject
 import ui.mvp.BasePresenter
@@ -66,7 +66,7 @@ class TicketSubmitPresenterImpl @Inject constructor(val repository: TicketReposi
             // With attachments, uploads run off the main thread, and the ticket is posted only
             // when no upload reported an error.
             if (fileList.isNotEmpty()) {
-                AppUtils.startCoroutine(AppUtils.createCoroutineScope(Dispatchers.c)) {
+                AppUtils.startCoroutine(AppUtils.createCoroutineScope(Dispatchers.IO)) {
                     var uploadFailed: ApiError? = null
                     val jsonArray = AppUtils.buildJsonArray {}
                     // Upload each attachment and collect the returned file names
@@ -84,10 +84,7 @@ class TicketSubmitPresenterImpl @Inject constructor(val repository: TicketReposi
                     if (AppUtils.isNull(uploadFailed)) {
                         jsonObject.put("filename", jsonArray)
                         val requestBody =
-                            RequestBody.create(
-                                MediaType.c("application/json"),
-                                jsonObject.toString()
-                            )
+                            jsonObject.toString().toRequestBody("application/json".toMediaType())
                         ticketCall = ticketApiHandler.postRating(requestBody, onSuccess, onError)
 
                     } else {
@@ -100,7 +97,7 @@ class TicketSubmitPresenterImpl @Inject constructor(val repository: TicketReposi
             } else {
                 // Without attachments, the JSON carries no "filename" key.
                 val requestBody =
-                    RequestBody.create(MediaType.c("application/json"), jsonObject.toString())
+                    jsonObject.toString().toRequestBody("application/json".toMediaType())
                 ticketCall = ticketApiHandler.postRating(requestBody, onSuccess, onError)
 
             }

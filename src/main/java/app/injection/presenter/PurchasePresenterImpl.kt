@@ -3,9 +3,10 @@ package app.injection.presenter
 import app.sdk.network.ApiError
 import ui.mvp.BasePresenter
 import com.api.model.content.Content
-import app.content.util.i_2
-import h.a.g2.m
+import kotlinx.coroutines.Dispatchers
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class PurchasePresenterImpl @Inject constructor(
     private val repository: PurchaseRepository
@@ -23,16 +24,16 @@ class PurchasePresenterImpl @Inject constructor(
 
     override suspend
     fun loadContents(page: Int) {
-        // View updates are posted to a scope on the m.c dispatcher
-        i_2.I1(i_2.a(m.c), null, null, {
+        // View updates are posted to a scope on the Dispatchers.Main dispatcher
+        CoroutineScope(Dispatchers.Main).launch {
             // view may be null if it was detached; the safe calls then skip every update.
             view?.showLoading()
-        }, 3, null)
+        }
 
         repository.fetchContents(page, {
-            i_2.I1(i_2.a(m.c), null, null, { saveContents(it) }, 3, null)
+            CoroutineScope(Dispatchers.Main).launch { saveContents(it) }
         }, {
-            i_2.I1(i_2.a(m.c), null, null, { reportError(it) }, 3, null)
+            CoroutineScope(Dispatchers.Main).launch { reportError(it) }
         })
     }
 
@@ -48,22 +49,22 @@ class PurchasePresenterImpl @Inject constructor(
 
     override suspend
     fun loadBills(page: Int) {
-        i_2.I1(i_2.a(m.c), null, null, {
+        CoroutineScope(Dispatchers.Main).launch {
             view?.showLoading()
-        }, 3, null)
+        }
 
         // The bill paths hide the loading indicator after both success and error.
         repository.fetchBills(page, {
-            i_2.I1(i_2.a(m.c), null, null, {
+            CoroutineScope(Dispatchers.Main).launch {
                 // Bills are shown before the indicator is hidden, within the same posted block.
                 view?.showBills(it)
                 view?.hideLoading()
-            }, 3, null)
+            }
         }, {
-            i_2.I1(i_2.a(m.c), null, null, {
+            CoroutineScope(Dispatchers.Main).launch {
                 view?.onBillLoadError(it)
                 view?.hideLoading()
-            }, 3, null)
+            }
         })
     }
 }

@@ -1,6 +1,7 @@
 package app.login.social
 
 import app.content.util.AppUtils
+import app.content.util.isNotNull
 import com.api.model.Captcha
 import com.api.model.LoginType
 import com.api.model.Success

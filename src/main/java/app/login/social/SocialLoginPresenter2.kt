@@ -76,7 +76,7 @@ class SocialLoginPresenter2 @Inject constructor(
             else if (result is FacebookResult.Error) {
                 // Missing Graph error fields fall back to code 0. A result that is neither Success
                 // nor Error invokes no callback.
-                apiError(ApiError(result.graphResponse.error?.d_4?:0, result.graphResponse.error?.a()?:""))
+                apiError(ApiError(result.graphResponse.error?.errorCode?:0, result.graphResponse.error?.errorMessage?:""))
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.login.social
 
-import app.ui.common.AppUtils
+import app.content.util.AppUtils
 import com.api.model.LoginType
 import com.api.model.subscriber.Subscriber
 

@@ -9,10 +9,10 @@ class CategoryQueryInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        var originalHttpUrl = request.url()
+        var originalHttpUrl = request.url
         var parameter: String? = null
         var index = 0
-        var size = originalHttpUrl.querySize()
+        var size = originalHttpUrl.querySize
         // Only the first category parameter's value is used; the loop stops at the first match.
         while (index < size) {
             val pName = originalHttpUrl.queryParameterName(index)

@@ -15,7 +15,7 @@ class ContentCacheInterceptor : Interceptor {
         // The request always goes out first; only the response headers change, and only for
         // matching URLs.
         var origResponse = chain.proceed(request)
-        val origUrl = request.url().uri().toString()
+        val origUrl = request.url.toUri().toString()
 
         // override cache header for the content, except content/package
         // to cache it for 15 minutes

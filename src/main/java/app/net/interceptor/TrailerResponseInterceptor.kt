@@ -12,6 +12,7 @@ import com.google.gson.GsonBuilder
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONObject
 import java.io.IOException
 
@@ -19,13 +20,13 @@ class TrailerResponseInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val url = chain.request().url().uri().toString()
+        val url = chain.request().url.toUri().toString()
         // Only trailer metadata responses are rebuilt; any failure outside the per-trailer step
         // repeats the request and returns it untransformed.
         return if (url.contains("/subscriber/v1/metadata/trailer")) {
             try {
                 val response = chain.proceed(chain.request())
-                val networkResponse = response.body()!!.string()
+                val networkResponse = response.body!!.string()
                 // A body without a data key makes get throw, which falls through to the repeated
                 // request.
                 val data: String = JSONObject(networkResponse).get("data").toString()
@@ -64,7 +65,7 @@ class TrailerResponseInterceptor : Interceptor {
                 // The new body keeps the original content type and holds the Gson JSON of the
                 // list.
                 response.newBuilder()
-                    .body(ResponseBody.create(response.body()!!.contentType(), Gson().toJson(listObj)))
+                    .body(Gson().toJson(listObj).toResponseBody(response.body!!.contentType()))
                     .build()
 
             } catch (e: Exception) {

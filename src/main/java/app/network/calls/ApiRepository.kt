@@ -2,7 +2,7 @@ package app.network.calls
 
 import app.api.service.DrmTokenApi
 import app.content.util.AppUtils
-import app.content.util.AppUtils.hasValue
+import app.content.util.hasValue
 import app.content.util.AppUtils.requestWithDefaults
 import app.sdk.network.ApiError
 import com.api.db.PrefManager

@@ -1,12 +1,12 @@
 package app.network.calls
 
-import app.content.util.i_2
-import l.z
+import retrofit2.Response
+import app.content.util.AppUtils.parseErrorResponse
 
 /**
  * Reads source.retrofit on each invoke, not once when constructed.
  */
-class ApiRepositoryRetrofitMapper(private val source: ApiRepository) : (z) -> Any?
+class ApiRepositoryRetrofitMapper(private val source: ApiRepository) : (Response<*>) -> Any?
 {
-    override fun invoke(body: z): Any? { return i_2.g2(source.retrofit, body) }
+    override fun invoke(body: Response<*>): Any? { return parseErrorResponse(source.retrofit, body) }
 }

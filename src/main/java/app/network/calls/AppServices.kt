@@ -7,6 +7,8 @@ import app.network.response.NetworkResponse
 import com.api.model.Success
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -66,7 +68,7 @@ private suspend fun postJsonRequest2(
         // A charset-less media type makes OkHttp 3 encode the string as UTF-8 and add the charset
         // to the header.
         val body: RequestBody =
-            RequestBody.create(MediaType.parse("application/json"), json.toString())
+            json.toString().toRequestBody("application/json".toMediaTypeOrNull())
         val response = apiService.updateProfileParentalControl(profileId,body)
         NetworkResponse.Success2(response)
     } catch (e: Throwable) {

@@ -1,12 +1,13 @@
 package app.network.calls
 
-import app.content.util.i_2
-import l.z
+import com.app.network.calls.AppServices
+import retrofit2.Response
+import app.content.util.AppUtils.parseErrorResponse
 
 /**
  * Reads source.retrofit on each invoke, not once when constructed.
  */
-class AppServicesRetrofitMapper(private val source: AppServices) : (z) -> Any?
+class AppServicesRetrofitMapper(private val source: AppServices) : (Response<*>) -> Any?
 {
-    override fun invoke(body: z): Any? { return i_2.g2(source.retrofit, body) }
+    override fun invoke(body: Response<*>): Any? { return parseErrorResponse(source.retrofit, body) }
 }

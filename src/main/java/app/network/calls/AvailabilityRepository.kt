@@ -32,7 +32,7 @@ class AvailabilityRepository @Inject constructor(
      * Code that reads `retrofit` before then, such as error-body conversion or
      * `fetchAvailability`, still uses the injected base URL.
      */
-    private val availabilityApi: AvailabilityApi by lazy {
+    internal val availabilityApi: AvailabilityApi by lazy {
 
 
         // switch to the provider's availability host when one is configured
@@ -48,7 +48,7 @@ class AvailabilityRepository @Inject constructor(
         service
     }
 
-    private suspend fun fetchAvailability(
+    internal suspend fun fetchAvailability(
         availabilityId: String
     ):AvailabilityData?{
 

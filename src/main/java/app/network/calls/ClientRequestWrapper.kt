@@ -6,8 +6,8 @@ import app.content.util.AppUtils
  * Parses the error body with apiClient's Retrofit instance; the result may be null.
  */
 class ClientRequestWrapper(private val apiClient: RemoteRepository) :
-    (l.z) -> APiAuthenticationError? {
-    override fun invoke(errorResponse: l.z) =
+    (retrofit2.Response<*>) -> APiAuthenticationError? {
+    override fun invoke(errorResponse: retrofit2.Response<*>) =
         AppUtils.parseErrorResponse<APiAuthenticationError>(
             apiClient.retrofit,
             errorResponse

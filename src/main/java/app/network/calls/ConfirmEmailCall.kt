@@ -1,5 +1,6 @@
 package app.network.calls
 
+import com.app.network.calls.AppServices
 import app.api.service.SubscriberApi
 import app.content.util.AppUtils
 import app.sdk.network.ApiError
@@ -15,7 +16,7 @@ suspend fun confirmEmailCall(
 ): NetworkResponse<Any?, ApiError> {
     // The map goes to confirmEmail unchanged, and every failure is returned rather than thrown.
     return try {
-        val response: SubscriberApi = api.getApiService()
+        val response: SubscriberApi = api.apiService
         NetworkResponse.Success(response.confirmEmail(hash))
     } catch (throwable: Throwable) {
         // A transport IOException becomes NetworkError, and an HTTP status error becomes Failed.
@@ -30,7 +31,7 @@ suspend fun confirmEmailCall(
                     arrayOfNulls(0)
                 )
                 // A null raw response gives a null body, yet the status code is still reported.
-                val error = AppUtils.convertOrNull(errorBody, response.response()?.errorBody())
+                val error = convertOrNull(errorBody, response.response()?.errorBody())
                 NetworkResponse.Failed(response.code(), error)
             }
             else -> NetworkResponse.UnknownError(throwable)

@@ -26,7 +26,7 @@ class DeckConfigRepository @Inject constructor(
     /**
      * The service is created on the first request, not when the repository is built.
      */
-    private val apiService: ConfigApi by lazy {
+    internal val apiService: ConfigApi by lazy {
         retrofit.create(ConfigApi::class.java)
     }
 
@@ -84,7 +84,7 @@ class DeckConfigRepository @Inject constructor(
                             ApiError::class.java,
                             arrayOf(),
                         )
-                        val errorResponse = AppUtils.convertOrNull(
+                        val errorResponse = convertOrNull(
                             converter,
                             throwable.response()?.errorBody(),
                         )
@@ -152,7 +152,7 @@ class DeckConfigRepository @Inject constructor(
                                 ApiError::class.java,
                                 arrayOf(),
                             )
-                            val errorResponse = AppUtils.convertOrNull(
+                            val errorResponse = convertOrNull(
                                 converter,
                                 throwable.response()?.errorBody(),
                             )

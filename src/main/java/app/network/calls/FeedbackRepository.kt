@@ -18,6 +18,9 @@ import kotlinx.coroutines.Dispatchers
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.HttpException
@@ -123,7 +126,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
         // the when below handles all outcomes and nothing is thrown to the caller.
         when(val networkResponse = AppUtils.runWithContext(Dispatchers.IO) {
             try {
-                NetworkResponse.Success(api.submitFeedback(RequestBody.create(MediaType.get("application/json"), jsonObject.toString())))
+                NetworkResponse.Success(api.submitFeedback(jsonObject.toString().toRequestBody("application/json".toMediaType())))
             } catch (throwable: Throwable) {
                 when (throwable) {
                     is IOException -> NetworkResponse.NetworkError(throwable)
@@ -135,7 +138,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
                         )
                         NetworkResponse.Failed(
                             throwable.code(),
-                            AppUtils.convertOrNull(converter, throwable.response()?.errorBody())
+                            convertOrNull(converter, throwable.response()?.errorBody())
                         )
                     }
                     else -> NetworkResponse.UnknownError(throwable)
@@ -196,7 +199,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
                 "txt" -> "text/plain"
                 else -> "*/*"
             }
-            val filePart = RequestBody.create(MediaType.get(mimeType), imageFile)
+            val filePart = imageFile.asRequestBody(mimeType.toMediaType())
             val multipartBody = MultipartBody.Part.createFormData(
                 "filename",
                 imageFile.name,

@@ -1,6 +1,6 @@
 package app.network.calls
 
-import app.content.util.AppUtils.convertOrNull
+import app.network.calls.convertOrNull
 import app.sdk.network.ApiError
 import app.network.response.NetworkResponse
 import retrofit2.HttpException

@@ -1,5 +1,6 @@
 package app.network.calls
 
+import com.app.network.calls.AppServices
 import java.io.IOException
 import java.util.HashMap
 import retrofit2.HttpException
@@ -34,7 +35,7 @@ class FetchWithMapSuspendLambda(
                     // Null when the exception carries no response or the response has no error
                     // body.
                     val errorResponse = throwable.response()?.errorBody()
-                    val apiErrorConvert = AppUtils.convertOrNull(converter, errorResponse)
+                    val apiErrorConvert = convertOrNull(converter, errorResponse)
                     NetworkResponse.Failed(code = throwable.code(), error = apiErrorConvert)
                 }
                 else -> NetworkResponse.UnknownError(error = throwable)

@@ -1,10 +1,13 @@
 package app.network.calls
 
+import com.app.network.calls.AppServices
 import app.content.util.AppUtils
 import app.sdk.network.ApiError
 import app.network.response.NetworkResponse
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -18,8 +21,8 @@ suspend fun jsonBodyApiCall(
     return try {
         // The template serializes the JSON through toString(), and building the body inside try
         // maps its errors too.
-        val body = RequestBody.create(MediaType.parse("application/json"), "$requestBody")
-        NetworkResponse.Success(api.getApiService().hasShownGuide(body))
+        val body = "$requestBody".toRequestBody("application/json".toMediaTypeOrNull())
+        NetworkResponse.Success(api.apiService.hasShownGuide(body))
     } catch (throwable: Throwable) {
         // IOException maps to NetworkError, HttpException to Failed, and anything else to
         // UnknownError.
@@ -34,7 +37,7 @@ suspend fun jsonBodyApiCall(
                     arrayOfNulls(0)
                 )
                 // A null raw response gives a null body; the status code is kept.
-                val error = AppUtils.convertOrNull(errorBody, response.response()?.errorBody())
+                val error = convertOrNull(errorBody, response.response()?.errorBody())
                 NetworkResponse.Failed(response.code(), error)
             }
             else -> NetworkResponse.UnknownError(throwable)

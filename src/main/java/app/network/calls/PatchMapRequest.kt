@@ -1,14 +1,15 @@
 package app.network.calls
 
+import com.app.network.calls.AppServices
 import app.sdk.network.ApiError
 import app.network.response.NetworkResponse
 import app.content.util.AppUtils
 import java.io.IOException
-import l.a0
+import retrofit2.Retrofit
 import retrofit2.HttpException
 
 class PatchMapRequest(
-    private val retrofit: a0,
+    private val retrofit: Retrofit,
     private val appServices: AppServices,
     private val map: HashMap<String, Any?>
 ) {
@@ -17,14 +18,14 @@ class PatchMapRequest(
      */
     suspend fun execute(): NetworkResponse<Any> {
         try {
-            return NetworkResponse.Success(appServices.getApiService().getOtp(map))
+            return NetworkResponse.Success(appServices.apiService.getOtp(map))
         } catch (ex: IOException) {
             return NetworkResponse.NetworkError(ex)
         } catch (ex: HttpException) {
             // Parse the HTTP error body into an ApiError
-            val converter = retrofit.d(null, ApiError::class.java, arrayOf<Annotation>())
+            val converter = retrofit.responseBodyConverter<ApiError>(ApiError::class.java, arrayOf<Annotation>())
             // The safe call may pass null here, so Failed can carry no parsed error.
-            return NetworkResponse.Failed(ex.a, AppUtils.convertOrNull(converter, ex.b?.c))
+            return NetworkResponse.Failed(ex.code(), convertOrNull(converter, ex.response()?.errorBody()))
         } catch (ex: Throwable) {
             // Caught last so the specific branches above win; anything else becomes UnknownError.
             return NetworkResponse.UnknownError(ex)

@@ -23,6 +23,8 @@ import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.HttpException
@@ -57,7 +59,7 @@ class PaymentRepository @Inject constructor(
                 NetworkResponse.NetworkError(exception)
             } catch (exception: HttpException) {
                 val code = exception.code()
-                val errorResponse = AppUtils.convertOrNull(retrofit.responseBodyConverter(
+                val errorResponse = convertOrNull(retrofit.responseBodyConverter(
                     ApiError::class.java, arrayOfNulls<Annotation>(0)), exception.response()?.errorBody())
 
                 NetworkResponse.Failed(code, errorResponse)
@@ -93,7 +95,7 @@ class PaymentRepository @Inject constructor(
                 NetworkResponse.NetworkError(exception)
             } catch (exception: HttpException) {
                 val code = exception.code()
-                val errorResponse = AppUtils.convertOrNull(retrofit.responseBodyConverter(
+                val errorResponse = convertOrNull(retrofit.responseBodyConverter(
                     ApiError::class.java, arrayOfNulls<Annotation>(0)), exception.response()?.errorBody())
 
                 NetworkResponse.Failed(code, errorResponse)
@@ -129,7 +131,7 @@ class PaymentRepository @Inject constructor(
                 NetworkResponse.NetworkError(exception)
             } catch (exception: HttpException) {
                 val code = exception.code()
-                val errorResponse = AppUtils.convertOrNull(retrofit.responseBodyConverter(
+                val errorResponse = convertOrNull(retrofit.responseBodyConverter(
                     ApiError::class.java, arrayOfNulls<Annotation>(0)), exception.response()?.errorBody())
 
                 NetworkResponse.Failed(code, errorResponse)
@@ -163,9 +165,9 @@ class PaymentRepository @Inject constructor(
             put("currency", credential.currency)
             put("receipt", credential.receipt)
             credential.transactionPurpose?.let { put("transactionpurpose", it.name) }
-            put("packageName", purchase?.c?.optString("packageName"))
-            put("subscriptionId", purchase?.c()?.first())
-            put("packageToken", purchase?.b())
+            put("packageName", purchase?.packageName)
+            put("subscriptionId", purchase?.skus?.first())
+            put("packageToken", purchase?.purchaseToken)
         }
 
         // The outer try also covers the callbacks. An exception thrown from onSuccess or onError
@@ -182,7 +184,7 @@ class PaymentRepository @Inject constructor(
                     NetworkResponse.NetworkError(exception)
                 } catch (exception: HttpException) {
                     val code = exception.code()
-                    val errorResponse = AppUtils.convertOrNull(retrofit.responseBodyConverter(
+                    val errorResponse = convertOrNull(retrofit.responseBodyConverter(
                         ApiErrorResponse::class.java, arrayOfNulls<Annotation>(0)),
                         exception.response()?.errorBody())
 
@@ -265,14 +267,14 @@ class PaymentRepository @Inject constructor(
         val response = AppUtils.runWithContext(Dispatchers.IO) {
             try {
                 // The body is built inside the try, so a failure here is reported through onError.
-                val body = RequestBody.create(MediaType.parse("application/json"), json.toString())
+                val body = json.toString().toRequestBody("application/json".toMediaTypeOrNull())
 
                 NetworkResponse.Success(getApi().requestAccessToken(token, body))
             } catch (exception: IOException) {
                 NetworkResponse.NetworkError(exception)
             } catch (exception: HttpException) {
                 val code = exception.code()
-                val errorResponse = AppUtils.convertOrNull(retrofit.responseBodyConverter(
+                val errorResponse = convertOrNull(retrofit.responseBodyConverter(
                     ApiError::class.java, arrayOfNulls<Annotation>(0)), exception.response()?.errorBody())
 
                 NetworkResponse.Failed(code, errorResponse)

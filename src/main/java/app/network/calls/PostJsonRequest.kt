@@ -1,17 +1,19 @@
 package app.network.calls
 
+import com.app.network.calls.AppServices
 import app.sdk.network.ApiError
 import app.network.response.NetworkResponse
 import app.content.util.AppUtils
-import i.f0
-import i.w
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
-import l.a0
+import retrofit2.Retrofit
 import org.json.JSONObject
 import retrofit2.HttpException
 
 class PostJsonRequest(
-    private val retrofit: a0,
+    private val retrofit: Retrofit,
     private val appServices: AppServices,
     private val json: JSONObject
 ) {
@@ -22,16 +24,16 @@ class PostJsonRequest(
         try {
             // Built inside the try, so a failure serialising the body is also returned, not
             // thrown.
-            val requestBody: f0 =
-                f0.c(w.c("application/json"), json.toString())
-            return NetworkResponse.Success(appServices.getApiService().updateParentalControlSettings(requestBody))
+            val requestBody: RequestBody =
+                json.toString().toRequestBody("application/json".toMediaType())
+            return NetworkResponse.Success(appServices.apiService.updateParentalControlSettings(requestBody))
         } catch (ex: IOException) {
             return NetworkResponse.NetworkError(ex)
         } catch (ex: HttpException) {
             // Parse the HTTP error body into an ApiError
-            val converter = retrofit.d(null, ApiError::class.java, arrayOf<Annotation>())
+            val converter = retrofit.responseBodyConverter<ApiError>(ApiError::class.java, arrayOf<Annotation>())
             // The safe call may pass null here, so Failed can carry no parsed error.
-            return NetworkResponse.Failed(ex.a, AppUtils.convertOrNull(converter, ex.b?.c))
+            return NetworkResponse.Failed(ex.code(), convertOrNull(converter, ex.response()?.errorBody()))
         } catch (ex: Throwable) {
             // Caught last so the specific branches above win; anything else becomes UnknownError.
             return NetworkResponse.UnknownError(ex)

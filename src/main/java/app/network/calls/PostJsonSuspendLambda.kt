@@ -1,5 +1,6 @@
 package app.network.calls
 
+import com.app.network.calls.AppServices
 import java.io.IOException
 import org.json.JSONObject
 import retrofit2.HttpException
@@ -9,6 +10,8 @@ import app.network.response.NetworkResponse
 import app.content.util.AppUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Posts the given JSON body to the API and wraps the outcome in a NetworkResponse.
@@ -25,10 +28,7 @@ class PostJsonSuspendLambda(
             val body = appServices
                 .apiService
                 .deleteSubscriber(
-                    body = RequestBody.create(
-                        MediaType.c("application/json"),
-                        this.body.toString()
-                    )
+                    body = this.body.toString().toRequestBody("application/json".toMediaType())
                 )
             NetworkResponse.Success(body = body)
         } catch (throwable: Throwable) {
@@ -43,7 +43,7 @@ class PostJsonSuspendLambda(
                     // Null when the exception has no response or no error body. Failed still
                     // carries the status code either way.
                     val errorResponse = throwable.response()?.errorBody()
-                    val apiErrorConvert = AppUtils.convertOrNull(converter, errorResponse)
+                    val apiErrorConvert = convertOrNull(converter, errorResponse)
                     NetworkResponse.Failed(code = throwable.code(), error = apiErrorConvert)
                 }
                 else -> NetworkResponse.UnknownError(error = throwable)

@@ -4,11 +4,11 @@ import android.content.Context
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import app.network.response.NetworkResponse
-import app.content.util.convertErrorBody
+import app.network.calls.convertErrorBody
 import app.content.util.enqueue
-import app.content.util.isNetworkConnected
+import app.content.util.AppUtils.isNetworkConnected
 import app.content.util.parseError
-import app.content.util.withContext
+import kotlinx.coroutines.withContext
 import app.api.service.ProfileApi
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
@@ -17,13 +17,13 @@ import com.api.model.subscriber.Pin
 import com.api.model.subscriber.Profile
 import com.api.model.subscriber.ProfileList
 import com.api.model.subscriber.UpdateSubscriber
-import h.a.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Provider
 import javax.inject.Singleton
-import l.Call
-import l.Retrofit
+import retrofit2.Call
+import retrofit2.Retrofit
 import retrofit2.HttpException
 
 @Singleton
@@ -52,7 +52,7 @@ class ProfileRepository @Inject() constructor(
      * This is declared after the lazy block, but that block only reads it on first access, after
      * construction.
      */
-    private var retrofit = retrofitProvider.get()
+    internal var retrofit = retrofitProvider.get()
 
     private val apiService get() = apiServiceLazy
 
@@ -120,7 +120,7 @@ class ProfileRepository @Inject() constructor(
     suspend fun loadProfiles(success: suspend (List<Profile>) -> Unit, error: suspend (ApiError) -> Unit) {
         // The client is taken before the request so error bodies are converted with it
         val retrofit = retrofit
-        val apiResponse: NetworkResponse<ProfileList, ApiError> = withContext(Dispatchers.c) {
+        val apiResponse: NetworkResponse<ProfileList, ApiError> = withContext(Dispatchers.IO) {
             try {
                 NetworkResponse.Success(apiService.getProfiles())
             } catch (throwable: Throwable) {

@@ -3,7 +3,7 @@ package app.network.calls
 import app.api.service.PurchaseApi
 import app.sdk.network.ApiError
 import app.network.response.NetworkResponse
-import app.util.convertErrorBody
+import app.network.calls.convertErrorBody
 import com.api.db.PrefManager
 import com.api.model.payment.PurchaseInfo
 import java.io.IOException

@@ -1,5 +1,6 @@
 package app.network.calls
 
+import com.app.network.calls.AppServices
 import app.content.util.AppUtils
 import retrofit2.Response
 

@@ -1,6 +1,6 @@
 package app.network.calls
 
-import app.util.parseErrorResponse
+import app.content.util.AppUtils.parseErrorResponse
 import retrofit2.Response
 
 /**

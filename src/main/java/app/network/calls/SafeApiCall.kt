@@ -1,5 +1,6 @@
 package app.network.calls
 
+import com.app.network.calls.AppServices
 import app.api.service.SubscriberApi
 import app.content.util.AppUtils
 import app.sdk.network.ApiError
@@ -15,7 +16,7 @@ suspend fun safeApiCall(
     // Every failure is returned as a NetworkResponse, since Throwable is caught and never
     // rethrown.
     return try {
-        val response: SubscriberApi = api.getApiService()
+        val response: SubscriberApi = api.apiService
         NetworkResponse.Success(response.retrieveParentalControl())
     } catch (throwable: Throwable) {
         // IOException maps to NetworkError, HttpException to Failed with its status code, anything
@@ -32,7 +33,7 @@ suspend fun safeApiCall(
                 )
                 // response() can be null, which passes a null error body; Failed still carries the
                 // HTTP code.
-                val error = AppUtils.convertOrNull(errorBody, response.response()?.errorBody())
+                val error = convertOrNull(errorBody, response.response()?.errorBody())
                 NetworkResponse.Failed(response.code(), error)
             }
             else -> NetworkResponse.UnknownError(throwable)

@@ -1,8 +1,9 @@
 package app.network.calls
 
+import com.app.network.calls.AppServices
 import app.content.util.AppUtils.isNull
 import app.sdk.network.ApiResult
-import app.subscriber.SubscriberUtils
+import app.common.util.SubscriberUtils
 import com.api.model.Success
 
 class SessionLoginHandler constructor(private val owner: AppServices, private val onSuccess: (Success) -> Unit) : (ApiResult) -> Unit {

@@ -63,7 +63,7 @@ class SessionRepository @Inject constructor(
                 authenticator(SessionAuthenticator(this@SessionRepository, database))
                 addInterceptor(authInterceptor)
             }.build())
-            .addConverterFactory(l.f0.a.a.c())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
     }
 

@@ -1,6 +1,6 @@
 package app.network.calls
 
-import app.common.network.util.ext.convertOrNull
+import app.network.calls.convertOrNull
 import app.sdk.network.ApiError
 import app.network.response.NetworkResponse
 import app.api.service.PlanApi

@@ -4,18 +4,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import c.a0.a.t
+import androidx.recyclerview.widget.ListAdapter
 import com.api.model.notification.Notification
 import com.api.model.notification.NotificationData
 import com.streamnxt.plus.R
-import d.d.a.s.h_2
-import app.content.util.i_2
-import d.i.e.k_2
+import com.bumptech.glide.request.RequestOptions
+import com.google.gson.Gson
 import app.content.util.AppUtils
 import app.diff.callbacks.NotificationDiffCallback
 import kotlinx.android.synthetic.main.item_notification.view.*
+import app.content.util.AppUtils.getAppComponentFromView
+import app.content.util.hideView
+import app.content.util.isNotNull
+import app.content.util.showWithAnimation
 
-class NotificationAdapter : t<Notification, NotificationAdapter.ViewHolder>(NotificationDiffCallback()) {
+class NotificationAdapter : ListAdapter<Notification, NotificationAdapter.ViewHolder>(NotificationDiffCallback()) {
     // Listeners read these when clicked, so setting them after binding still takes effect.
     var onItemClick: ((Notification) -> Unit)? = null
     var onDeleteClick: ((Notification) -> Unit)? = null
@@ -30,7 +33,7 @@ class NotificationAdapter : t<Notification, NotificationAdapter.ViewHolder>(Noti
         val position = holder.adapterPosition
         if (position != RecyclerView.NO_POSITION) {
             // item of the current list at this position
-            val notification = a_4.g[position]
+            val notification = currentList[position]
             holder.itemView.run {
                 // The holder may be recycled from another item, so its open state is reset first.
                 this.layoutMain.close(true)
@@ -40,24 +43,24 @@ class NotificationAdapter : t<Notification, NotificationAdapter.ViewHolder>(Noti
                 else this.foregroundView.setPadding(0, 0, 0, 0)
                 // Without an image the poster card is hidden, so a recycled row does not keep a
                 // stale poster.
-                if (i_2.y1(notification.imageUrl)) {
-                    val options = h_2().apply {
-                        s(R.drawable.placeholder_landscape)
-                        i(R.drawable.placeholder_landscape)
+                if (notification.imageUrl.isNotNull()) {
+                    val options = RequestOptions().apply {
+                        placeholder(R.drawable.placeholder_landscape)
+                        error(R.drawable.placeholder_landscape)
                     }
-                    i_2.x3(holder.itemView)
-                        .w(notification.imageUrl)
-                        .V(options)
-                        .L(this.imagePoster)
+                    holder.itemView.getAppComponentFromView()
+                        .load(notification.imageUrl)
+                        .apply(options)
+                        .into(this.imagePoster)
                     this.cardPoster.visibility = View.VISIBLE
                 } else
                     this.cardPoster.visibility = View.GONE
-                if (i_2.y1(notification.title)) textTitle.text = notification.title else i_2.d1(textTitle, false, false, 3)
-                if (i_2.y1(notification.message)) textDescription.text = notification.message else i_2.d1(textDescription, false, false, 3)
+                if (notification.title.isNotNull()) textTitle.text = notification.title else hideView(textTitle)
+                if (notification.message.isNotNull()) textDescription.text = notification.message else hideView(textDescription)
                 // This may be null, which is why the checks below use safe calls.
                 val notificationData =
-                    k_2().e(notification.data, NotificationData::class.java)
-                if (i_2.y1(notificationData)) {
+                    Gson().fromJson(notification.data, NotificationData::class.java)
+                if (notificationData.isNotNull()) {
                     if (!notificationData.name.isNullOrEmpty()) {
                         this.buttonCET.run {
                             // Known labels map to localised strings; any other name is shown as it
@@ -67,7 +70,7 @@ class NotificationAdapter : t<Notification, NotificationAdapter.ViewHolder>(Noti
                                 "VIEW TICKET" -> this.context.getString(R.string.view_tickets)
                                 else -> notificationData.name
                             }
-                            i_2.O2(this, false, false, 3)
+                            this.showWithAnimation()
                         }
                     }
                 }
@@ -79,7 +82,7 @@ class NotificationAdapter : t<Notification, NotificationAdapter.ViewHolder>(Noti
                 ) {
                     // Applies even when a name was set above, so the label alone never keeps the
                     // button shown.
-                    i_2.d1(this.buttonCET, false, false, 3)
+                    hideView(this.buttonCET)
                 }
                 // New listeners on each bind capture this row's notification rather than the
                 // previous occupant's.

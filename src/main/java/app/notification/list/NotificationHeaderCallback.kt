@@ -1,7 +1,7 @@
 package app.notification.list
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.common.AppUtils
+import app.content.util.AppUtils
 import app.ui.common.SectionHeaderDecoration
 import com.melvebex.vlive.android.ui.notification.NotificationFragment
 

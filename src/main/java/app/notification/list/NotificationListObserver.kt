@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.content.util.AppUtils
-import app.notification.list.adapter.NotificationListAdapter
+import app.notification.adapter.NotificationAdapter
 import app.ui.common.SectionHeaderDecoration
 import com.api.model.notification.Notification
 import com.melvebex.vlive.android.R
@@ -36,7 +36,7 @@ class NotificationListObserver(
             }
         }
 
-        val adapter: NotificationListAdapter = fragment.notificationAdapter
+        val adapter: NotificationAdapter = fragment.notificationAdapter
         // A non-empty adapter means the RecyclerView is already set up. Only the new list is
         // submitted, and loading is triggered again.
         if (adapter.currentList.size > 0) {
@@ -53,9 +53,9 @@ class NotificationListObserver(
                     SectionHeaderDecoration(fragment.resources.getDimensionPixelSize(AppR.dimen.size_30dp), true, notificationHeaderCallback)
                 fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewNotification).apply {
                     layoutManager = LinearLayoutManager(context)
-                    g(itemDecoration)
+                    addItemDecoration(itemDecoration)
                     this.adapter = adapter
-                    T()
+                    invalidateItemDecorations()
 
                     adapter.submitList(list)
                 }

@@ -1,10 +1,10 @@
 package app.parentalcontrol.pin
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class DismissDialogButtonListener(
-    private val dialog: d_2
+    private val dialog: BottomSheetDialog
 ) : View.OnClickListener {
     /**
      * Dismisses the dialog on any click, whichever view fired it.

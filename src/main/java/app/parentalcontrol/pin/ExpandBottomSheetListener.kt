@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.streamnxt.plus.R
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class ExpandBottomSheetListener(
-    private val dialog: d_2
+    private val dialog: BottomSheetDialog
 ) : DialogInterface.OnShowListener {
     override fun onShow(dialogInterface: DialogInterface) {
         // If the sheet view is missing or not a FrameLayout, nothing happens; otherwise it opens

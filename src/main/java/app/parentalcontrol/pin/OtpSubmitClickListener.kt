@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import com.mukesh.OtpView
 import com.streamnxt.plus.R
-import common.util.CommonUtils
+import app.content.util.AppUtils as CommonUtils
 
 class OtpSubmitClickListener(
     private var rootView: View?,

@@ -3,7 +3,7 @@ package app.parentalcontrol.pin
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
-import app.content.util.i_2
+import kotlinx.coroutines.launch
 
 class ParentalControlClickListener(
     val fragment: ParentalControlFragment,
@@ -14,6 +14,6 @@ class ParentalControlClickListener(
      */
     override fun onClick(v: View) {
         // start the coroutine in the view lifecycle scope
-        i_2.I1(fragment.viewLifecycleOwner.lifecycleScope, null, null, PinEnableCoroutine(fragment), 3, null)
+        fragment.viewLifecycleOwner.lifecycleScope.launch(block = PinEnableCoroutine(fragment))
     }
 }

@@ -3,7 +3,7 @@ package app.parentalcontrol.pin
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
-import app.content.util.i_2
+import app.content.util.AppUtils.setDialogBlurredBackground
 
 class ParentalControlShowDialogLambda(
     val sheetDialog: BottomSheetDialog,
@@ -12,6 +12,6 @@ class ParentalControlShowDialogLambda(
     operator fun invoke() {
         // The fragment must be attached to a FragmentActivity; a null or other context makes this
         // cast throw.
-        i_2.h(sheetDialog, fragment.context as FragmentActivity)
+        setDialogBlurredBackground(sheetDialog, fragment.context as FragmentActivity)
     }
 }

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import app.content.util.AppUtils
-import app.lifecycle.LifecycleHelper
+import androidx.lifecycle.lifecycleScope
 
 class ParentalLockToggleListener(
     private val fragment: ParentalControlFragment
@@ -25,7 +25,7 @@ class ParentalLockToggleListener(
             // Lock off with a PIN set: enabling runs in the view lifecycle scope without a PIN
             // prompt.
             AppUtils.startCoroutine(
-                LifecycleHelper.scopeOf(fragment, "viewLifecycleOwner"),
+                fragment.viewLifecycleOwner.lifecycleScope,
                 EnableParentalControlCoroutine(fragment)
             )
         } else if (!fragment.pinSet) {

@@ -2,11 +2,11 @@ package app.parentalcontrol.pin
 
 import androidx.appcompat.widget.AppCompatTextView
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.content.util.AppUtils
 
 class ParentalPinUpdateJob(
-    private val dialog: d_2,
+    private val dialog: BottomSheetDialog,
     private val statusTextView: AppCompatTextView,
     private val fragment: ParentalControlFragment
 ) {

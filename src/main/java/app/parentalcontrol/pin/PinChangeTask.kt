@@ -4,14 +4,14 @@ import app.content.util.AppUtils
 import com.api.model.Success
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import com.streamnxt.plus.R
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 suspend fun pinChangeTask(
     fragment: ParentalControlFragment,
     value: String?,
     st: Success,
     s: String,
-    dialog: d_2
+    dialog: BottomSheetDialog
 ) {
     // A null value is sent as an empty PIN, st.value goes as the setting and s as the new PIN. The
     // toast and dismiss run only on success.

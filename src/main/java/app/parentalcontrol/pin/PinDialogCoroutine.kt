@@ -1,15 +1,15 @@
 package app.parentalcontrol.pin
 
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
-import d.i.b.f.f.d_2
-import app.content.util.i_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.content.util.AppUtils.setDialogBlurredBackground
 
-class PinDialogCoroutine(private val pinDialog: d_2,
+class PinDialogCoroutine(private val pinDialog: BottomSheetDialog,
                          private val fragment: ParentalControlFragment) {
     /**
      * Needs the fragment attached, since requireActivity throws once it is detached.
      */
     fun blurBackground() {
-        i_2.h(pinDialog, fragment.requireActivity())
+        setDialogBlurredBackground(pinDialog, fragment.requireActivity())
     }
 }

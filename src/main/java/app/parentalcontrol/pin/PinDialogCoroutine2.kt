@@ -10,7 +10,8 @@ import com.api.model.LookUpType
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import com.streamnxt.plus.R
-import common.util.CommonUtils
+import app.content.util.AppUtils as CommonUtils
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Either submits at once for the set action, or builds and shows a PIN dialog that collects the
@@ -126,7 +127,7 @@ class PinDialogCoroutine2(
 
             // Started after show() so the blur is applied to a dialog already on screen.
             CommonUtils.startCoroutine(
-                    CommonUtils.createCoroutineScope(h.a.n0.c),
+                    CommonUtils.createCoroutineScope(Dispatchers.IO),
                     block = ShowPinDialogCoroutine(dialog!!, fragment!!)
             )
         }

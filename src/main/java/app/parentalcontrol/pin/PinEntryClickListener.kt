@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import com.streamnxt.plus.R
-import common.util.CommonUtils
+import app.content.util.AppUtils as CommonUtils
 
 /**
  * Submit handler for a four-box PIN entry. Every value except the boxes and context goes unchanged

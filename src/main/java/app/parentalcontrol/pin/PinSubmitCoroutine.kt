@@ -3,7 +3,7 @@ package app.parentalcontrol.pin
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import app.content.util.hideView
-import app.content.util.isNotNull
+import app.content.util.AppUtils.isNotNull
 import app.content.util.showWithAnimation
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment

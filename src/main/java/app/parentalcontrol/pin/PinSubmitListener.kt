@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.melvebex.vlive.android.R.id
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import com.streamnxt.plus.R
-import app.content.util.i_2
+import app.content.util.showToastMessage
 
 class PinSubmitListener(private val fragment: ParentalControlFragment) : View.OnClickListener {
 
@@ -21,8 +21,7 @@ class PinSubmitListener(private val fragment: ParentalControlFragment) : View.On
         if (strPin.length == 4) {
             fragment.requestPinUpdate(strPin)
         } else {
-            i_2.p3(
-                fragment.requireActivity(),
+            fragment.requireActivity().showToastMessage(
                 fragment.getString(R.string.invalid_pin)
             )
         }

@@ -10,11 +10,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.AppUtils
+import app.content.util.AppUtils
 import com.api.model.subscriber.Profile
 import com.melvebex.vlive.android.R as VLiveR
 import com.streamnxt.plus.R
-import app.content.util.i_2
+import app.content.util.AppUtils.getAppComponentFromView
+import app.content.util.isNotNull
 
 /**
  * Lists the profiles to pick from in parental control. There is one row per Profile, plus one
@@ -47,9 +48,9 @@ class ProfileAdapter(diffCallback: DiffUtil.ItemCallback<Profile>) :
                             ContextCompat.getDrawable(context, R.drawable.circular_bg_white)
                         // These padding values are raw pixels, not dp.
                         findViewById<AppCompatImageView>(VLiveR.id.imgProfile).setPadding(5, 5, 5, 5)
-                        if (i_2.y1(currentItem.picture))
-                            i_2.x3(findViewById<AppCompatImageView>(VLiveR.id.imgProfile)).w(currentItem.picture).g0()
-                                .L(findViewById<AppCompatImageView>(VLiveR.id.imgProfile))
+                        if (currentItem.picture.isNotNull())
+                            findViewById<AppCompatImageView>(VLiveR.id.imgProfile).getAppComponentFromView().load(currentItem.picture).circleCrop()
+                                .into(findViewById<AppCompatImageView>(VLiveR.id.imgProfile))
                         else {
                             // Clears the image left from whichever profile this recycled view
                             // showed before.
@@ -58,9 +59,9 @@ class ProfileAdapter(diffCallback: DiffUtil.ItemCallback<Profile>) :
                                 context,
                                 R.drawable.circle
                             )?.setTint(AppUtils.accentColors[AppUtils.rollDice()])
-                            i_2.x3(findViewById<AppCompatImageView>(VLiveR.id.imgProfile))
-                                .v(R.drawable.ic_profile_placeholder).g0()
-                                .L(findViewById<AppCompatImageView>(VLiveR.id.imgProfile))
+                            findViewById<AppCompatImageView>(VLiveR.id.imgProfile).getAppComponentFromView()
+                                .load(R.drawable.ic_profile_placeholder).circleCrop()
+                                .into(findViewById<AppCompatImageView>(VLiveR.id.imgProfile))
                             findViewById<AppCompatTextView>(VLiveR.id.textProfileShortName).text =
                                 currentItem.shortName
                             findViewById<AppCompatTextView>(VLiveR.id.textProfileShortName).visibility = View.GONE

@@ -2,7 +2,7 @@ package app.parentalcontrol.pin
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
-import common.util.CommonUtils
+import app.content.util.AppUtils as CommonUtils
 
 class ShowPinDialogAction(dialog: BottomSheetDialog, fragment: ParentalControlFragment) {
     private var fragment: ParentalControlFragment? = null

@@ -2,7 +2,7 @@ package app.payment.presenter
 
 import com.api.model.payment.Gateway
 import com.api.model.payment.PaymentMethods
-import app.content.util.i_2
+import app.content.util.setProgressVisibleDefault
 
 /**
  * Hides the progress and shows the payment methods with the changed gateways on the View.
@@ -13,7 +13,7 @@ class PaymentMethodsLoadedCallback(private val presenter: PaymentPresenter,
 
     override fun invoke(changedGateways: List<Gateway>) {
         presenter.view?.let { view ->
-            i_2.a0(view, false, 1, null)
+            setProgressVisibleDefault(view)
             // The view is read from the presenter again, so the update is skipped if it is now
             // null.
             presenter.view?.showPaymentMethods(methods, changedGateways,  false)

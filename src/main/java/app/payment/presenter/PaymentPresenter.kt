@@ -144,7 +144,7 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
 
     override fun getFirebaseRef(state: String, orderid: String) {
         val reference = repository.firebaseRepository.paymentStatusReference()
-        reference.b(OrderStateListener(state, orderid, reference))
+        reference.addValueEventListener(OrderStateListener(state, orderid, reference))
     }
 
     override fun startInAppPurchase(

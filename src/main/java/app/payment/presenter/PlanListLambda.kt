@@ -1,7 +1,7 @@
 package app.payment.presenter
 
 import app.analytics.tracking.TrackerWrapper
-import app.ui.common.AppUtils
+import app.content.util.AppUtils
 import com.api.model.plan.Plan
 
 class PlanListLambda(private val block: suspend (List<Plan>) -> Unit, private val repository: SubscriptionViewModel) : suspend (List<Plan>) -> Unit {

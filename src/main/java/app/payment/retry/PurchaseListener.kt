@@ -7,7 +7,7 @@ import com.api.model.payment.credentials.InAppCredential
 import com.api.model.plan.Plan
 import com.api.model.plan.createListSubscriptionParams
 import com.melvebex.vlive.android.worker.PaymentRetryWorker
-import h.a.n0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Submits a completed billing Purchase to the backend; the String state argument is never used.
@@ -18,7 +18,7 @@ class PurchaseListener(
 ) : (Purchase, String) -> Unit {
 
     override fun invoke(purchase: Purchase, state: String) {
-        AppUtils.startCoroutine(AppUtils.createCoroutineScope(n0.c)) {
+        AppUtils.startCoroutine(AppUtils.createCoroutineScope(Dispatchers.IO)) {
             // confirmUrl must be set, or the !! throws NullPointerException before anything is
             // submitted.
             worker.paymentApiHandler.submitInAppPurchase(
@@ -40,7 +40,7 @@ class PurchaseListener(
                         },
                         PaymentEventForwarder(NoOpErrorHandler)
                     )
-                    AppUtils.startCoroutine(AppUtils.createCoroutineScope(n0.c)) {
+                    AppUtils.startCoroutine(AppUtils.createCoroutineScope(Dispatchers.IO)) {
                         val menuContentSize = worker.prefManager.appConfig?.defaultPageSize
                         val apiParams = createListSubscriptionParams(Plan())
                         // Loads page 1 of plans; the page size is null without a stored app

@@ -2,7 +2,7 @@ package app.payment.ui
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
-import c.u.a0
+import androidx.lifecycle.Observer
 import com.api.model.payment.TransactionPurpose
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
 import com.streamnxt.plus.R
@@ -11,7 +11,7 @@ import com.streamnxt.plus.R
  * Updates the coupon button on each state change. The tag is always set to the same text as the
  * label.
  */
-class CouponStateObserver(private val activity: PaymentActivity) : a0<Boolean> {
+class CouponStateObserver(private val activity: PaymentActivity) : Observer<Boolean> {
     override fun onChanged(booleanValue: Boolean) {
         // When a coupon is removed on a purchase, only the button resets. The offer price and the
         // input field are left unchanged.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.content.util.getComponentFromView
+import app.content.util.AppUtils.getAppComponentFromView
 import com.api.model.payment.Method
 import com.streamnxt.plus.R
 import kotlinx.android.synthetic.main.item_payment_method.view.*
@@ -46,7 +46,7 @@ class MethodAdapter constructor(
                 // The icon is requested at 60 by 60 pixels and drawn above the label by
                 // MethodIconTarget.
                 holder.itemView
-                    .getComponentFromView()
+                    .getAppComponentFromView()
                     .load(method?.icon)
                     .override(60, 60)
                     .into(MethodIconTarget(this))

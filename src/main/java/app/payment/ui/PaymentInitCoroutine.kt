@@ -1,7 +1,7 @@
 package app.payment.ui
 
 import app.content.util.fetchSubscriptions
-import app.content.util.showPaymentProgress
+import app.content.util.AppUtils.showPaymentProgress
 import app.payment.gateway.PaymentGateway
 import com.api.model.payment.TransactionPurpose
 import com.api.model.plan.Plan

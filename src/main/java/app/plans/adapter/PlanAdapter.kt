@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.diff.callbacks.PlanDiffCallback
-import app.ui.common.AppUtils as CommonAppUtils
-import app.util.formatDate
-import app.util.getComponentFromView
-import app.util.hideView
+import app.content.util.AppUtils as CommonAppUtils
+import app.content.util.formatDate
+import app.content.util.AppUtils.getAppComponentFromView
+import app.content.util.hideView
 import app.util.isBillingDateValid
-import app.util.isNotNull
-import app.util.isNull
-import app.util.showWithAnimation
+import app.content.util.isNotNull
+import app.content.util.isNull
+import app.content.util.showWithAnimation
 import com.api.db.PrefManager
 import com.api.model.config.PlanPrice
 import com.api.model.payment.Gateway
@@ -63,7 +63,7 @@ class PlanAdapter(
                                 itemView.context.getString(
                                     R.string.renewal_date,
                                     plan.nextbilling?.let { nextbilling ->
-                                        formatDate(nextbilling, "dd MMM yyyy")
+                                        nextbilling.formatDate("dd MMM yyyy")
                                     })
                             }
 
@@ -71,10 +71,10 @@ class PlanAdapter(
                                 itemView.context.getString(
                                     R.string.expired_on_grace_period,
                                     plan.nextbilling?.let { nextbilling ->
-                                        formatDate(nextbilling, "dd MMM yyyy")
+                                        nextbilling.formatDate("dd MMM yyyy")
                                     },
                                     plan.gracedate?.let { gracedate ->
-                                        formatDate(gracedate, "dd MMM yyyy")
+                                        gracedate.formatDate("dd MMM yyyy")
                                     }
                                 )
                             }
@@ -83,7 +83,7 @@ class PlanAdapter(
                                 itemView.context.getString(
                                     R.string.expired_on,
                                     plan.nextbilling?.let { nextbilling ->
-                                        formatDate(nextbilling, "dd MMM yyyy")
+                                        nextbilling.formatDate("dd MMM yyyy")
                                     }
                                 )
                             }
@@ -100,7 +100,7 @@ class PlanAdapter(
                                     itemView.context.getString(
                                         R.string.expires_on,
                                         plan.nextbilling?.let { nextbilling ->
-                                            formatDate(nextbilling, "dd MMMM yyyy")
+                                            nextbilling.formatDate("dd MMMM yyyy")
                                         })
                                 }
 
@@ -108,10 +108,10 @@ class PlanAdapter(
                                     itemView.context.getString(
                                         R.string.expired_on_grace_period,
                                         plan.nextbilling?.let { nextbilling ->
-                                            formatDate(nextbilling, "dd MMMM yyyy")
+                                            nextbilling.formatDate("dd MMMM yyyy")
                                         },
                                         plan.gracedate?.let { gracedate ->
-                                            formatDate(gracedate, "dd MMMM yyyy")
+                                            gracedate.formatDate("dd MMMM yyyy")
                                         }
                                     )
                                 }
@@ -121,7 +121,7 @@ class PlanAdapter(
                                     itemView.context.getString(
                                         R.string.expired_on,
                                         plan.nextbilling?.let { nextbilling ->
-                                            formatDate(nextbilling, "dd MMMM yyyy")
+                                            nextbilling.formatDate("dd MMMM yyyy")
                                         })
                                 }
                             }
@@ -139,9 +139,9 @@ class PlanAdapter(
                     itemView.context.getString(
                         R.string.trial_expire_on,
                         plan.gracedate?.let { gracedate ->
-                            formatDate(gracedate, "dd MMMM yyyy")
+                            gracedate.formatDate("dd MMMM yyyy")
                         } ?: (plan.nextbilling?.let { nextbilling ->
-                            formatDate(nextbilling, "dd MMMM yyyy")
+                            nextbilling.formatDate("dd MMMM yyyy")
                         })
                     )
 
@@ -255,14 +255,14 @@ class PlanAdapter(
 
                 view.findViewById<AppCompatImageView>(id.planImage)
                     .apply {
-                        getComponentFromView().load(plan.picture).apply(options).into(this)
+                        getAppComponentFromView().load(plan.picture).apply(options).into(this)
                     }
 
             } else {
                 view.findViewById<AppCompatImageView>(id.planImage)
                     .apply {
                         // Plans without a picture fall back to a bundled image.
-                        getComponentFromView().load(R.drawable.plan_picture).into(this)
+                        getAppComponentFromView().load(R.drawable.plan_picture).into(this)
                     }
 
             }

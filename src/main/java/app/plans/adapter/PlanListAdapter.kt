@@ -10,18 +10,18 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import app.paging.PagingAdapter
-import app.ui.common.formatDate
-import app.ui.common.hide
-import app.ui.common.isLargeScreen
-import app.ui.common.isNotNull
-import app.ui.common.showWithAnimation
-import app.util.buildPlanPriceText
+import app.content.util.formatDate
+import app.content.util.hide
+import app.content.util.AppUtils.isLargeScreen
+import app.content.util.AppUtils.isNotNull
+import app.content.util.showWithAnimation
+import app.ui.common.buildPlanPriceText
 import app.util.buildPriceTextWithDefaults
-import app.util.getListForKey
-import app.util.getPlanText
-import app.util.getRenewalLabel
-import app.util.isAfterToday
-import app.util.isInrCurrency
+import app.ui.common.getListForKey
+import app.ui.common.getPlanText
+import app.ui.common.getRenewalLabel
+import app.ui.common.isAfterToday
+import app.ui.common.isInrCurrency
 
 import com.api.db.PrefManager
 import com.api.model.config.PlanPrice
@@ -181,8 +181,7 @@ class PlanListAdapter(
                     // Attached whether or not the try-now button was made visible.
                     buttonTryNow?.setOnClickListener(TryNowClickListener(this, p, this@PlanListAdapter))
 
-                    val benefits = getListForKey(
-                        context,
+                    val benefits = context.getListForKey(
                         prefManager?.appConfig?.planBenefits,
                         prefManager?.languageCode
                     )
@@ -249,18 +248,18 @@ class PlanListAdapter(
                         val expText = if (nextDate?.isAfterToday() == true) {
                             context.getString(
                                 R.string.renewal_date,
-                                nextDate?.let { formatDate(it, "dd MMMM yyyy") }
+                                nextDate?.let { it.formatDate("dd MMMM yyyy") }
                             )
                         } else if (p.gracedate?.isAfterToday() == true) {
                             context.getString(
                                 R.string.expired_on_grace_period,
-                                nextDate?.let { formatDate(it, "dd MMMM yyyy") },
-                                p.gracedate?.let { formatDate(it, "dd MMMM yyyy") }
+                                nextDate?.let { it.formatDate("dd MMMM yyyy") },
+                                p.gracedate?.let { it.formatDate("dd MMMM yyyy") }
                             )
                         } else {
                             context.getString(
                                 R.string.expired_on,
-                                nextDate?.let { formatDate(it, "dd MMMM yyyy") }
+                                nextDate?.let { it.formatDate("dd MMMM yyyy") }
                             )
                         }
 
@@ -290,7 +289,7 @@ class PlanListAdapter(
                                 if (p.paymentoptions?.contains("OPERATOR") == false) {
                                     // The choice rests on the rendered label text, so it follows
                                     // the current language's string for "reactive".
-                                    if (getRenewalLabel(context, p) == context.getString(R.string.reactive)) {
+                                    if (context.getRenewalLabel(p) == context.getString(R.string.reactive)) {
                                         button_renew?.tag = "re_active"
                                         button_renew?.text = context.getString(R.string.reactive)
                                     } else {
@@ -307,7 +306,7 @@ class PlanListAdapter(
                             PlanStatus.ONTRIAL -> {
                                 textPlanExpDate.text =
                                     context.getString(R.string.trial_expire_on,
-                                        p.nextbilling?.let { formatDate(it, "dd MMMM yyyy") })
+                                        p.nextbilling?.let { it.formatDate("dd MMMM yyyy") })
                                 button_renew?.let { button ->
                                     button.visibility = View.VISIBLE
                                     button.tag = "cancel_plan_try"

@@ -5,13 +5,11 @@ import android.content.DialogInterface
 import android.net.Uri
 import android.util.Log
 import androidx.fragment.app.FragmentManager
-import c.s.f.t0
 import com.api.model.Choice
 import com.api.model.content.Content
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.offline.DownloadHelper
 import com.google.android.exoplayer2.offline.DownloadRequest
-import com.google.android.exoplayer2.offline.StreamKey
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.melvebex.player.core.media.Media
 import com.melvebex.player.exo.willHaveContent
@@ -19,38 +17,38 @@ import com.melvebex.player.exo.download.DownloadTracker
 import com.melvebex.player.exo.download.ExoDownloadService
 import com.streamnxt.plus.R
 import app.analytics.tracking.TrackerWrapper
-import app.ui.common.AppUtils
+import app.ui.common.checkStorageOrThrow
+import app.ui.common.showErrorDialog
 import app.network.calls.ApiRepository
 import app.ui.common.DrmWorkScheduler
 import app.ui.common.FragmentNavigator
-import d.i.b.c.g1.s
-import d.i.b.c.g1.v
-import d.i.b.c.k1.d_2
-import d.i.b.c.k1.f_2
-import d.i.b.c.m1.k_2
-import d.i.b.c.n1.e0
-import d.i.b.c.s0
-import app.content.util.i_2
-import d.i.e.l_2
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadService
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.RenderersFactory
+import com.google.gson.GsonBuilder
 import java.io.IOException
 import java.lang.ref.WeakReference
-import java.util.ArrayList
-import java.util.Collections
+import app.content.util.AppUtils.getAvailableStorageMb
+import app.content.util.getTotalStorageMegabytes
+import app.content.util.showToast
 
 /**
- * The stream loader handed to the base class gets a null first argument, Choice.YES's name and a
+ * The ContentDrmAuthenticator handed to the base class gets a null first argument, Choice.YES's name and a
  * callback that ignores both of its values.
  */
 open class ContentDownloadTracker(
     var prefManager: com.api.db.PrefManager,
     context: Context,
-    dataSourceFactory: k_2.a,
-    downloadManager: s,
+    dataSourceFactory: DataSource.Factory,
+    downloadManager: DownloadManager,
     drmApiHandler: ApiRepository,
 ) : DownloadTracker<Content>(
     context,
     dataSourceFactory,
-    StreamLoader(null, prefManager, drmApiHandler, Choice.YES.name) { apiState, isPgChecked -> },
+    ContentDrmAuthenticator(null, prefManager, drmApiHandler, Choice.YES.name) { apiState, isPgChecked -> },
     downloadManager
 ) {
 
@@ -60,12 +58,12 @@ open class ContentDownloadTracker(
     override fun startDownload(
         media: Media<Content>,
         uri: Uri?,
-        renderersFactory: s0,
+        renderersFactory: RenderersFactory,
         manager: FragmentManager?
     ) {
-        // The previous preparer's helper gets d() before it is replaced, the same call that ends
+        // The previous preparer's helper gets release() before it is replaced, the same call that ends
         // every finished path of a preparation.
-        downloadPreparer?.downloadHelper?.d()
+        downloadPreparer?.downloadHelper?.release()
         downloadPreparer = DownloadPreparer(
             media.t,
             getDownloadHelper(uri, media, null, renderersFactory),
@@ -79,46 +77,32 @@ open class ContentDownloadTracker(
         val content: Content?,
         val downloadHelper: DownloadHelper,
         val fragmentManager: FragmentManager?
-    ) : DownloadHelper.b_2, DialogInterface.OnDismissListener {
+    ) : DownloadHelper.Callback, DialogInterface.OnDismissListener {
         var selectionState: TrackSelectionDialog2? = null
-        var mappedTrackInfo: d_2.a? = null
+        var mappedTrackInfo: MappingTrackSelector.MappedTrackInfo? = null
 
         init {
-            // Registers this callback on the helper and starts preparing it
-            t0.l(downloadHelper.n == null)
-            downloadHelper.n = this
-            val mediaSource = downloadHelper.h
-            if (mediaSource != null) {
-                downloadHelper.o = DownloadHelper.e_2(mediaSource, downloadHelper)
-            } else {
-                // With h null the callback is still run, but posted, so it runs after this
-                // constructor has returned.
-                downloadHelper.l.post { a(downloadHelper) }
-            }
+            // Registers this callback on the helper and starts preparing it; without a media source
+            // the callback is still run, but posted, so it runs after this constructor has returned.
+            downloadHelper.prepare(this)
         }
 
-        override fun a(helper: DownloadHelper) {
+        override fun onPrepared(helper: DownloadHelper) {
             // No periods means no selections to make, so the request is sent as is and the helper
             // is finished.
-            val periodCount = if (helper.h == null) {
-                0
-            } else {
-                t0.l(helper.m)
-                helper.p.size
-            }
+            val periodCount = helper.periodCount
             if (periodCount == 0) {
                 sendDownloadRequest(buildDownloadRequest())
-                downloadHelper.d()
+                downloadHelper.release()
                 return
             }
-            t0.l(downloadHelper.m)
-            val firstTrackInfo = downloadHelper.q[0]
+            val firstTrackInfo = downloadHelper.getMappedTrackInfo(0)
             mappedTrackInfo = firstTrackInfo
             // If the first period's mapping will have no content, no dialog is shown and the
             // request uses the current selections.
-            if (!firstTrackInfo.willHaveContent()) {
+            if (!willHaveContent(firstTrackInfo)) {
                 sendDownloadRequest(buildDownloadRequest())
-                downloadHelper.d()
+                downloadHelper.release()
                 return
             }
 
@@ -140,72 +124,45 @@ open class ContentDownloadTracker(
                 // Runs after the dialog is confirmed: each period's selections are cleared, then
                 // rebuilt renderer by renderer from the dialog's overrides, skipping disabled
                 // renderers.
-                val periods = if (downloadHelper.h == null) {
-                    0
-                } else {
-                    t0.l(downloadHelper.m)
-                    downloadHelper.p.size
-                }
+                val periods = downloadHelper.periodCount
                 for (periodIndex in 0 until periods) {
                     // Clears the track selections of this period
-                    t0.l(downloadHelper.m)
-                    for (rendererIndex in 0 until downloadHelper.j.size) {
-                        downloadHelper.r[periodIndex][rendererIndex].clear()
-                    }
-                    val numRenderers = mappedTrackInfo!!.a
+                    downloadHelper.clearTrackSelections(periodIndex)
+                    val numRenderers = mappedTrackInfo!!.rendererCount
                     for (rendererIndex in 0 until numRenderers) {
                         if (selectionState?.let { it.trackOverridesByRenderer[rendererIndex]?.isDisabled != true } == true) {
                             val rendererOverrides: List<DefaultTrackSelector.SelectionOverride> =
                                 selectionState?.trackOverridesByRenderer?.get(rendererIndex)?.overrides?.values?.toList()
                                     ?: emptyList()
-                            // Selects tracks for this renderer only, with the other renderers disabled
-                            t0.l(downloadHelper.m)
-                            // Every other renderer is disabled, so each apply and e(periodIndex)
-                            // call covers only the current renderer.
-                            val builder = trackSelectorParameters.a()
-                            for (otherIndex in 0 until downloadHelper.q[periodIndex].a) {
-                                builder.f(otherIndex, otherIndex != rendererIndex)
-                            }
-                            // A renderer with no overrides is still applied once, with the plain
+                            // Selects tracks for this renderer only, with the other renderers disabled;
+                            // a renderer with no overrides is still applied once, with the plain
                             // parameters.
-                            if (rendererOverrides.isEmpty()) {
-                                val parameters = builder.b()
-                                t0.l(downloadHelper.m)
-                                downloadHelper.i.m(parameters)
-                                downloadHelper.e(periodIndex)
-                            } else {
-                                val trackGroups = downloadHelper.q[periodIndex].c[rendererIndex]
-                                for (overrideIndex in rendererOverrides.indices) {
-                                    builder.g(rendererIndex, trackGroups, rendererOverrides[overrideIndex])
-                                    val parameters = builder.b()
-                                    t0.l(downloadHelper.m)
-                                    downloadHelper.i.m(parameters)
-                                    downloadHelper.e(periodIndex)
-                                }
-                            }
+                            downloadHelper.addTrackSelectionForSingleRenderer(
+                                periodIndex, rendererIndex, trackSelectorParameters, rendererOverrides
+                            )
                         }
                     }
                 }
 
                 val downloadRequest = buildDownloadRequest()
 
-                // Nothing is sent when d_4 of the built request is empty.
-                if (!downloadRequest.d_4.isEmpty()) {
+                // Nothing is sent when streamKeys of the built request is empty.
+                if (!downloadRequest.streamKeys.isEmpty()) {
                     try {
                         // Storage is checked before sending; a RuntimeException shows an error
                         // dialog, which can then open the free-up-space screen with total, free
                         // and required sizes.
-                        AppUtils.checkStorageOrThrow(context,content?.contentStream?.videoSize?.toDouble())
+                        checkStorageOrThrow(context,content?.contentStream?.videoSize?.toDouble())
                         sendDownloadRequest(downloadRequest)
                         TrackerWrapper.getInstance()
                             ?.tracker?.logContentView(content)
 
                     } catch (e: RuntimeException) {
-                        AppUtils.showErrorDialog(context, e){
+                        showErrorDialog(context, e){
 
                             fragmentManager?.let {
                                 FragmentNavigator.showFreeUpSpaceIfNeeded(
-                                    it, totalMb = i_2.q3(), freeMb = i_2.y0(), requiredMb = content?.contentStream?.videoSize?.toDouble())
+                                    it, totalMb = getTotalStorageMegabytes(), freeMb = getAvailableStorageMb(), requiredMb = content?.contentStream?.videoSize?.toDouble())
                             }
 
                         }
@@ -220,19 +177,19 @@ open class ContentDownloadTracker(
             prefManager.checkPgFlag = false
 
 
-            // Preselects tracks: for video, audio and text renderers, every track whose b(i, o, j)
+            // Preselects tracks: for video, audio and text renderers, every track whose getTrackSupport(i, o, j)
             // value is 4 is collected as a (group, track) pair.
             selectionState!!.apply {
-                for (i in 0 until mappedTrackInfo.a) {
-                    val type = mappedTrackInfo.b[i]
+                for (i in 0 until mappedTrackInfo.rendererCount) {
+                    val type = mappedTrackInfo.getRendererType(i)
                     if (type == C.TRACK_TYPE_VIDEO || type == C.TRACK_TYPE_AUDIO || type == C.TRACK_TYPE_TEXT) {
-                        val trackSelectionOverrides = initialParameters.c(i)
-                        val trackGroups = mappedTrackInfo.c[i]
+                        val trackSelectionOverrides = initialParameters.getRendererDisabled(i)
+                        val trackGroups = mappedTrackInfo.getTrackGroups(i)
                         var override: TrackSelectionOverride? = null
-                        for (o in 0 until trackGroups.b) {
-                            val group = trackGroups.c[o]
-                            for (j in 0 until group.a) {
-                                val trackSupport = mappedTrackInfo.b(i, o, j)
+                        for (o in 0 until trackGroups.length) {
+                            val group = trackGroups.get(o)
+                            for (j in 0 until group.length) {
+                                val trackSupport = mappedTrackInfo.getTrackSupport(i, o, j)
                                 if (trackSupport == 4) {
                                     override = trackOverridesByRenderer[i]
                                     if (override == null) {
@@ -309,8 +266,8 @@ open class ContentDownloadTracker(
          * Shows the download_start_error message and logs the failure, with its own message for
          * live content; no request is sent.
          */
-        override fun b(helper: DownloadHelper, e: IOException) {
-            i_2.o3(context, R.string.download_start_error)
+        override fun onPrepareError(helper: DownloadHelper, e: IOException) {
+            context.showToast(R.string.download_start_error)
             Log.e(
                 "DownloadTracker",
                 if (e is DownloadHelper.LiveContentUnsupportedException) "Downloading live content unsupported" else "Failed to start download",
@@ -323,36 +280,21 @@ open class ContentDownloadTracker(
          * objectid is the request id and must not be null.
          */
         fun buildDownloadRequest(): DownloadRequest {
-            val builder = l_2()
-            builder.g = "yyyy-MM-dd HH:mm:ss"
-            val serializer = builder.a()
+            val builder = GsonBuilder()
+            builder.setDateFormat("yyyy-MM-dd HH:mm:ss")
+            val serializer = builder.create()
             // Copied first so the serialized data carries the stream's video size.
             content?.videoSize=content?.contentStream?.videoSize
-            val binData = serializer.j(content)
+            val binData = serializer.toJson(content)
             val id = content?.objectid!!
-            val data = e0.C(binData)
-            return if (downloadHelper.h == null) {
-                DownloadRequest(id, downloadHelper.e, downloadHelper.f, Collections.emptyList(), downloadHelper.g, data)
-            } else {
-                t0.l(downloadHelper.m)
-                val streamKeys = ArrayList<StreamKey>()
-                val allSelections = ArrayList<f_2>()
-                // allSelections is cleared for each period, so every period's stream keys come
-                // only from that period's renderer selections.
-                for (periodIndex in downloadHelper.r.indices) {
-                    allSelections.clear()
-                    for (rendererIndex in downloadHelper.r[periodIndex].indices) {
-                        allSelections.addAll(downloadHelper.r[periodIndex][rendererIndex])
-                    }
-                    streamKeys.addAll(downloadHelper.o.i[periodIndex].l(allSelections))
-                }
-                DownloadRequest(id, downloadHelper.e, downloadHelper.f, streamKeys, downloadHelper.g, data)
-            }
+            val data = Util.getUtf8Bytes(binData)
+            // Every period's stream keys come only from that period's renderer selections.
+            return downloadHelper.getDownloadRequest(id, data)
         }
 
         fun sendDownloadRequest(downloadRequest: DownloadRequest) {
             try {
-                v.sendAddDownload(
+                DownloadService.sendAddDownload(
                     context,
                     ExoDownloadService::class.java, downloadRequest,  /* foreground= */
                     false
@@ -369,11 +311,11 @@ open class ContentDownloadTracker(
         }
 
         /**
-         * Dismissing clears the selection state and calls d() on the helper.
+         * Dismissing clears the selection state and calls release() on the helper.
          */
         override fun onDismiss(dialog: DialogInterface?) {
             selectionState = null
-            downloadHelper.d()
+            downloadHelper.release()
         }
     }
 }

@@ -3,12 +3,12 @@ package app.player.download
 import app.sdk.network.ApiError
 import app.auth.annotation.AuthHeader
 import app.content.util.AppUtils
-import app.content.util.executeCall
+import app.content.util.execute
 import app.network.calls.ApiRepository
 import app.network.calls.ExecuteErrorCallback
 import app.network.calls.RepositoryRetrofitCall
 import app.network.calls.StringSuccessCallback
-import app.util.SubscriberUtils
+import app.common.util.SubscriberUtils
 import com.api.db.PrefManager
 import com.api.model.content.Content
 import com.melvebex.player.core.drm.DrmAuthenticator
@@ -76,7 +76,7 @@ class ContentDrmAuthenticator(
                 media.t?.contentStream?.availabilityId!!,
                 drmApiHandler.prefManager.secLevel!!,
                 offline
-            )).executeCall(StringSuccessCallback(successCallback), null, ExecuteErrorCallback(errorCallback), RepositoryRetrofitCall(drmApiHandler))
+            )).execute(StringSuccessCallback(successCallback), null, ExecuteErrorCallback(errorCallback), RepositoryRetrofitCall(drmApiHandler))
         } else {
             errorCallback.invoke(ApiError(param = 0, message = "Parameter is missing"))
         }

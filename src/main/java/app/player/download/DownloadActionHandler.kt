@@ -4,9 +4,11 @@ import android.net.Uri
 import app.analytics.tracking.TrackerWrapper
 import app.auth.login.ContentFilter
 import app.content.util.AppUtils
-import app.ui.common.AppUtils as UiAppUtils
+import app.ui.common.pickFileSize
+import app.ui.common.showDownloadMenu
+import app.ui.common.showErrorDialog
 import app.ui.common.FragmentNavigator
-import c.q.a.o
+import androidx.fragment.app.FragmentActivity
 import com.api.db.PrefManager
 import com.api.model.content.Content
 import com.api.model.content.ObjectType
@@ -24,7 +26,7 @@ import com.streamnxt.plus.R
  * itself.
  */
 internal class DownloadActionHandler(
-    context: o,
+    context: FragmentActivity,
     content: Content,
     configuration: Configuration?,
     private var isLoggedIn: Boolean,
@@ -90,7 +92,7 @@ internal class DownloadActionHandler(
                         content.subscriberId = this.subscriber?.subscriberId
                         // The size follows the stored quality setting, so it must be read after
                         // the quality gate above.
-                        content.contentStream?.videoSize = UiAppUtils.pickFileSize(
+                        content.contentStream?.videoSize = pickFileSize(
                             prefManager.downloadVideoQuality,
                             this.activity,
                             content.contentStream?.packagedfilelist?.video
@@ -120,7 +122,7 @@ internal class DownloadActionHandler(
                 }
                 TrackerWrapper.instance?.tracker?.trackContent(content)
             } catch (e: RuntimeException) {
-                UiAppUtils.showErrorDialog(
+                showErrorDialog(
                     this.activity,
                     e,
                     fun() {
@@ -169,7 +171,7 @@ internal class DownloadActionHandler(
             val streamFilename = streamData?.streamfilename
             if (streamData != null && streamFilename != null && AppUtils.isNotNull(streamFilename)) {
                 // This sits outside any try, so a null downloadView throws to the caller.
-                UiAppUtils.showDownloadMenu(
+                showDownloadMenu(
                     this.activity,
                     GestureState.HiddenState,
                     this.downloadView!!,
@@ -210,7 +212,7 @@ internal class DownloadActionHandler(
                     AppUtils.requireWifiConnection(this.activity, this.isTablet)
                     // Here a null downloadView is caught, so it shows the error dialog instead of
                     // throwing.
-                    UiAppUtils.showDownloadMenu(
+                    showDownloadMenu(
                         this.activity,
                         GestureState.HiddenState,
                         this.downloadView!!,
@@ -218,7 +220,7 @@ internal class DownloadActionHandler(
                         this.downloadTracker
                     )
                 } catch (e: RuntimeException) {
-                    UiAppUtils.showErrorDialog(
+                    showErrorDialog(
                         this.activity,
                         e,
                         fun() {
@@ -258,7 +260,7 @@ internal class DownloadActionHandler(
                     showRemoveWarningCallback?.invoke()
                     return
                 }
-                UiAppUtils.showDownloadMenu(
+                showDownloadMenu(
                     this.activity,
                     GestureState.PendingState,
                     this.downloadView!!,
@@ -294,7 +296,7 @@ internal class DownloadActionHandler(
                     AppUtils.requireWifiConnection(this.activity, this.isTablet)
                     // Only resume passes the storage check to the menu as a callback instead of to
                     // an error dialog.
-                    UiAppUtils.showDownloadMenu(
+                    showDownloadMenu(
                         this.activity,
                         GestureState.VisibleState,
                         this.downloadView!!,

@@ -1,14 +1,13 @@
 package app.player.download
 
 import android.content.Context
-import c.s.f.t0
 import com.api.db.PrefManager
 import com.melvebex.player.exo.config.Configuration
 import com.melvebex.player.exo.download.DownloadTracker
 import com.streamnxt.plus.R
 import app.network.calls.ApiRepository
-import d.i.b.c.g1.s
-import d.i.b.c.m1.k_2
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.upstream.DataSource
 
 class DownloadConfiguration(
     var prefManager: PrefManager,
@@ -20,18 +19,12 @@ class DownloadConfiguration(
 
     override fun initializeDownloadTracker(
         context: Context,
-        dataSourceFactory: k_2.a,
-        downloadManager: s
+        dataSourceFactory: DataSource.Factory,
+        downloadManager: DownloadManager
     ): DownloadTracker<*>? {
-        // Sets the download manager's value to 1 and notifies its handler when it changes
-        t0.g(true)
-        // g_3 is incremented and the message sent only when k actually changes, so repeated calls
-        // with k already 1 send nothing.
-        if (downloadManager.k != 1) {
-            downloadManager.k = 1
-            downloadManager.g_3++
-            downloadManager.d_4.obtainMessage(4, 1, 0).sendToTarget()
-        }
+        // Sets the download manager's parallel downloads to 1; its handler is notified only when
+        // the value actually changes, so repeated calls with it already 1 send nothing.
+        downloadManager.maxParallelDownloads = 1
 
         return ContentDownloadTracker(
             prefManager,

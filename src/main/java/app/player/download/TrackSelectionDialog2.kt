@@ -2,7 +2,7 @@ package app.player.download
 
 import android.content.Context
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import d.i.b.c.k1.d_2
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector
 import java.lang.ref.WeakReference
 
 /**
@@ -11,17 +11,17 @@ import java.lang.ref.WeakReference
  */
 class TrackSelectionDialog2(
     context: WeakReference<Context>?,
-    mappedTrackInfo: d_2.a,
+    mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
 
     initialParameters: DefaultTrackSelector.Parameters,
     title: String?,
     listener: () -> Unit
 ) {
 
-    private val initialParameters: DefaultTrackSelector.Parameters
-    private val mappedTrackInfo: d_2.a
-    private val contextRef: WeakReference<Context>?
-    private val dismissListener: () -> Unit
+    internal val initialParameters: DefaultTrackSelector.Parameters
+    internal val mappedTrackInfo: MappingTrackSelector.MappedTrackInfo
+    internal val contextRef: WeakReference<Context>?
+    internal val dismissListener: () -> Unit
     val title: String?
 
     companion object {

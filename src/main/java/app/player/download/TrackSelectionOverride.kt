@@ -21,9 +21,7 @@ class TrackSelectionOverride(
             overrides[rendererIndex] =
                 DefaultTrackSelector.SelectionOverride(
                     rendererIndex,
-                    intArrayOf(trackIndex),
-                    2,
-                    0
+                    trackIndex
                 )
         } else {
             val currentTracks = currentOverride.tracks
@@ -31,7 +29,7 @@ class TrackSelectionOverride(
             val newTracks = currentTracks.copyOf(newSize = currentTracks.size + 1)
             newTracks.set(index = currentTracks.size, value = trackIndex)
             overrides[rendererIndex] =
-                DefaultTrackSelector.SelectionOverride(rendererIndex, newTracks, 2, 0)
+                DefaultTrackSelector.SelectionOverride(rendererIndex, *newTracks)
         }
     }
 }

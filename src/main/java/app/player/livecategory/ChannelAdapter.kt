@@ -12,7 +12,8 @@ import com.api.model.content.Orientation
 import com.api.model.content.getChannelTitle
 import com.api.model.content.poster
 import com.streamnxt.plus.R
-import d.d.a.s.h_2
+import app.content.util.AppUtils.getAppComponentFromContext
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Paged channel rows, each showing a title, a default genre, a landscape poster and a selected
@@ -34,13 +35,13 @@ class ChannelAdapter : PagingAdapter<ChannelAdapter.ChannelViewHolder>(
             val content = getItem(adapterPosition) as Content?
             holder.binding.secondChoice.text = content?.let { getChannelTitle(it) }
             holder.binding.firstChoice.text = content?.defaultgenre
-            val options: h_2 = h_2()
-            options.s(R.drawable.placeholder_landscape)
-            options.i(R.drawable.placeholder_landscape)
-            AppUtils.getAppComponent(context = holder.binding.rootLayout.context.applicationContext)
-                .w(content?.let { poster(it, Orientation.LANDSCAPE) })
-                .V(options)
-                .L(holder.binding.firstIcon)
+            val options: RequestOptions = RequestOptions()
+            options.placeholder(R.drawable.placeholder_landscape)
+            options.error(R.drawable.placeholder_landscape)
+            holder.binding.rootLayout.context.applicationContext.getAppComponentFromContext()
+                .load(content?.let { poster(it, Orientation.LANDSCAPE) })
+                .apply(options)
+                .into(holder.binding.firstIcon)
 
             // Only an explicit true shows the marker. The marker is hidden otherwise, so a
             // recycled row never keeps a stale one.

@@ -6,18 +6,18 @@ import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.MediaSessionCompat
 import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
 import com.streamnxt.plus.R
-import d.i.b.c.c1.b.b_2
-import d.i.b.c.m0
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
 
 /**
  * Describes the current item for the media session: its title, short description and the app icon.
  */
-class MediaDescriptionAdapter(val service: MusicPlayerService, mediaNotificationControl: MediaSessionCompat) : b_2(mediaNotificationControl) {
+class MediaDescriptionAdapter(val service: MusicPlayerService, mediaNotificationControl: MediaSessionCompat) : TimelineQueueNavigator(mediaNotificationControl) {
     /**
      * windowIndex is not used: the description always comes from the provider's current media, so
      * every window shows the same item.
      */
-    override fun i(player: m0, windowIndex: Int): MediaDescriptionCompat {
+    override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
         val media = service.exoPlayer.provider().media
         // With no media or no title, the placeholder "......" is shown instead of an empty title.
         val title = media?.t?.title ?: "......"

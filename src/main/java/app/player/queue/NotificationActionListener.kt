@@ -1,18 +1,19 @@
 package app.player.queue
 
 import android.app.Notification
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
 
 /**
  * Keeps the service in the foreground while the notification is ongoing and stops it
  * when the notification is cancelled.
  */
-class NotificationActionListener(val service: MusicPlayerService) : d.i.b.c.l1.h_2.e_2 {
+class NotificationActionListener(val service: MusicPlayerService) : PlayerNotificationManager.NotificationListener {
     /**
      * While the notification is ongoing the service is kept in the foreground;
      * stopForeground(false) leaves the notification shown once it is not ongoing.
      */
-    override fun a(notificationId: Int, notification: Notification, ongoing: Boolean) {
+    override fun onNotificationPosted(notificationId: Int, notification: Notification, ongoing: Boolean) {
         if (ongoing) {
             service.startForeground(notificationId, notification)
         } else {
@@ -20,17 +21,9 @@ class NotificationActionListener(val service: MusicPlayerService) : d.i.b.c.l1.h
         }
     }
 
-    override fun d(notificationId: Int, dismissedByUser: Boolean) {
+    override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
         // Stopped is posted before stopSelf, so observers get it before the service goes away.
-        service.stateData.l(PlayerState.Stopped)
+        service.stateData.setValue(PlayerState.Stopped)
         service.stopSelf()
-    }
-
-    override fun b(notificationId: Int, notification: Notification?) {
-        d.i.b.c.l1.j_2.b(this, notificationId, notification)
-    }
-
-    override fun c(notificationId: Int) {
-        d.i.b.c.l1.j_2.a(this, notificationId)
     }
 }

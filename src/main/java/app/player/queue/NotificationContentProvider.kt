@@ -8,14 +8,15 @@ import android.os.Build
 import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
 import com.melvebex.vlive.android.ui.splash.SplashActivity
 import com.streamnxt.plus.R
-import d.i.b.c.m0
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 
 /**
  * Supplies the player notification with the current item's title, text and icon,
  * and an intent that opens the splash screen.
  */
-class NotificationContentProvider(val service: MusicPlayerService) : d.i.b.c.l1.h_2.c_2 {
-    override fun a(player: m0): PendingIntent? {
+class NotificationContentProvider(val service: MusicPlayerService) : PlayerNotificationManager.MediaDescriptionAdapter {
+    override fun createCurrentContentIntent(player: Player): PendingIntent? {
         val intent = Intent(service.applicationContext, SplashActivity::class.java)
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent; FLAG_IMMUTABLE exists
         // only from API 23 (M), so older devices get no mutability flag.
@@ -29,13 +30,13 @@ class NotificationContentProvider(val service: MusicPlayerService) : d.i.b.c.l1.
     /**
      * Returns an empty string rather than null when there is no media or no short description.
      */
-    override fun d(player: m0): CharSequence? {
+    override fun getCurrentContentText(player: Player): CharSequence? {
 
         val media = service.exoPlayer.provider().media
         return (media?.t)?.shortDescription ?: ""
     }
 
-    override fun b(player: m0): CharSequence {
+    override fun getCurrentContentTitle(player: Player): CharSequence {
 
         val media = service.exoPlayer.provider().media
         return media?.t?.title ?: ""
@@ -44,11 +45,7 @@ class NotificationContentProvider(val service: MusicPlayerService) : d.i.b.c.l1.
     /**
      * The callback is never used; the app icon is decoded on every call and returned directly.
      */
-    override fun c(player: m0, callback: d.i.b.c.l1.h_2.b_2): Bitmap? {
+    override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
         return BitmapFactory.decodeResource(service.resources, R.drawable.ic_icon)
-    }
-
-    override fun e(player: m0): CharSequence? {
-        return d.i.b.c.l1.i_2.a(this, player)
     }
 }

@@ -15,13 +15,13 @@ class PlayerStateListener(val service: MusicPlayerService) : PlayerEventListener
      * Error messages may be null; observers have to handle PlayerState.Error(null).
      */
     override fun onError(target: Content?, error: ExoPlaybackException) {
-        service.stateData.l(PlayerState.Error(error.message))
+        service.stateData.setValue(PlayerState.Error(error.message))
     }
 
     override fun onStateChanged(target: Content?, state: State, windowIndex: Long) {
         // Every state change, End included, is posted as Playing with the raw State; observers
         // tell the states apart by State.
-        service.stateData.l(PlayerState.Playing(state))
+        service.stateData.setValue(PlayerState.Playing(state))
         if (state == State.End && service.exoPlayer.provider().hasNext()) {
             service.playPrevious()
         }

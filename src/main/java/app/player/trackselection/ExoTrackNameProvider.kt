@@ -9,7 +9,7 @@ import com.api.db.PrefManager
 import com.google.android.exoplayer2.Format
 import com.melvebex.player.exo.track.TrackNameProvider
 import com.streamnxt.plus.R
-import d.i.b.c.n1.s
+import com.google.android.exoplayer2.util.MimeTypes
 import java.util.Locale
 
 /**
@@ -23,9 +23,9 @@ class ExoTrackNameProvider(private val context: Context) : TrackNameProvider {
      * code gives no name.
      */
     private fun buildTrackLabel(format: Format): String {
-        val trackName = if (!TextUtils.isEmpty(format.A)
-                && "und" != format.A) {
-            val langCode = format.A
+        val trackName = if (!TextUtils.isEmpty(format.language)
+                && "und" != format.language) {
+            val langCode = format.language
             // With the flag on, the code is parsed as a language tag. Otherwise it is passed to
             // the Locale constructor as it stands.
             val inputLocale = if (AppConstants.isEnabled)
@@ -37,24 +37,24 @@ class ExoTrackNameProvider(private val context: Context) : TrackNameProvider {
             ""
         }
         var trackType =
-                if (format.d_4 and 2 != 0)
+                if (format.roleFlags and 2 != 0)
                     resources.getString(R.string.exo_track_role_alternate)
                 else
                     ""
-        if (format.d_4 and 4 != 0) {
+        if (format.roleFlags and 4 != 0) {
             trackType = joinNonEmpty(trackType, resources.getString(R.string.exo_track_role_supplementary))
         }
-        if (format.d_4 and 8 != 0) {
+        if (format.roleFlags and 8 != 0) {
             trackType = joinNonEmpty(trackType, resources.getString(R.string.exo_track_role_commentary))
         }
         // Either of the two bits in 0x440 adds the closed-captions role.
-        if (format.d_4 and 0x440 != 0) {
+        if (format.roleFlags and 0x440 != 0) {
             trackType = joinNonEmpty(trackType, resources.getString(R.string.exo_track_role_closed_captions))
         }
         var label = joinNonEmpty(trackName, trackType)
         if (TextUtils.isEmpty(label)) {
             // An empty result here is replaced by the unknown-track string in getTrackName.
-            label = if (TextUtils.isEmpty(format.b)) "" else format.b
+            label = if (TextUtils.isEmpty(format.label)) "" else format.label
                     ?: resources.getString(R.string.exo_track_unknown)
         }
         return label
@@ -75,14 +75,14 @@ class ExoTrackNameProvider(private val context: Context) : TrackNameProvider {
     }
 
     override fun getTrackName(format: Format): CharSequence {
-        var trackType = s.f(format.i)
+        var trackType = MimeTypes.getTrackType(format.sampleMimeType)
         if (trackType == -1) {
             // Fall back to inferring the track type from the format's other fields.
             trackType = when {
-                s.g(format.f) != null -> 2
-                s.a(format.f) != null -> 1
-                format.n != -1 || format.o != -1 -> 2
-                format.v != -1 || format.w != -1 -> 1
+                MimeTypes.getVideoMediaMimeType(format.codecs) != null -> 2
+                MimeTypes.getAudioMediaMimeType(format.codecs) != null -> 1
+                format.width != -1 || format.height != -1 -> 2
+                format.channelCount != -1 || format.sampleRate != -1 -> 1
                 else -> -1
             }
         }
@@ -100,8 +100,8 @@ class ExoTrackNameProvider(private val context: Context) : TrackNameProvider {
     }
 
     private fun buildResolutionString(format: Format): CharSequence {
-        val width = format.n
-        val height = format.o
+        val width = format.width
+        val height = format.height
         // For example, height 1080 gives exo_hd_format with "1080", and height 480 gives "480p".
         // An unknown width or height gives "".
         return if (width == -1 || height == -1) ""

@@ -3,37 +3,37 @@ package app.player.trackselection
 import android.content.DialogInterface
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.melvebex.vlive.android.ui.player.exo.TrackSelectionDialog
-import d.i.b.c.k1.d_2
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector
 
 /**
  * Replaces selections only for renderers whose type is 1, 2 or 3. Others keep what mParameters
  * already had, because the builder starts from those parameters.
  */
-class TrackSelectionDismissListener(private val mParameters: DefaultTrackSelector.Parameters, private val mMappedTrackInfo: d_2.a,
+class TrackSelectionDismissListener(private val mParameters: DefaultTrackSelector.Parameters, private val mMappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
                                     private val trackSelectionDialog: TrackSelectionDialog, private val mTrackSelector: DefaultTrackSelector
 ) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(di: DialogInterface) {
         // All per-renderer changes go into one builder and are applied once after the loop, so the
         // player sees a single parameter update.
-        val builder = mParameters.a()
-        for (i in 0 until mMappedTrackInfo.a) {
-            val rendererType = mMappedTrackInfo.b[i]
+        val builder = mParameters.buildUpon()
+        for (i in 0 until mMappedTrackInfo.rendererCount) {
+            val rendererType = mMappedTrackInfo.getRendererType(i)
             if (rendererType == 1 || rendererType == 2 || rendererType == 3) {
                 // Clear the selection override for the type.
-                builder.c(i)
+                builder.clearSelectionOverrides(i)
                 // Set the disabled status for the type.
-                builder.f(i, trackSelectionDialog.trackViews[i]?.isDisabled?: false)
+                builder.setRendererDisabled(i, trackSelectionDialog.trackViews[i]?.isDisabled?: false)
 
                 // Try to set the selection override and ignore if there are no tracks available.
                 val overrides: List<DefaultTrackSelector.SelectionOverride> =
                         trackSelectionDialog.trackViews[i]?.overrides?: emptyList()
                 if (overrides.isNotEmpty())
                     // Only the first override is applied. Further entries in the list are ignored.
-                    builder.g(i, mMappedTrackInfo.c[i], overrides[0])
+                    builder.setSelectionOverride(i, mMappedTrackInfo.getTrackGroups(i), overrides[0])
             }
         }
         // Apply the selection.
-        mTrackSelector.m(builder.b())
+        mTrackSelector.setParameters(builder.build())
     }
 }

@@ -9,7 +9,7 @@ import com.api.model.content.ObjectType
 import com.melvebex.player.exo.ui.ExoPlayerView
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.streamnxt.plus.R
-import media.helper.MediaHelper
+import app.util.getMediaFromPlayer
 
 /**
  * Menu click that toggles the player chrome. activity.isCastConnected is used as the toggle state.
@@ -36,7 +36,7 @@ class ControlsToggleListener(
                 .setCloseIcon(android.R.color.transparent)
         } else {
             activity.findViewById<AppCompatTextView>(R.id.titleTxtToolbar).text =
-                (MediaHelper.getMediaFromPlayer(activity)?.t as Content?)?.let { activity.getDisplayTitle(it) }
+                (getMediaFromPlayer(activity)?.t as Content?)?.let { activity.getDisplayTitle(it) }
                     ?: activity.getString(R.string.app_name)
 
             // The EPG item is shown only for channels.

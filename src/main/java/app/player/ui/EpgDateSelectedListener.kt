@@ -3,7 +3,8 @@ package app.player.ui
 import com.api.model.epg.EPGDate
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.melvebex.vlive.android.ui.player.epgprogram.ProgramSelectionDialog
-import app.ui.common.AppUtils
+import app.ui.common.formatDateInZone
+import app.ui.common.parseDate
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
@@ -15,8 +16,7 @@ class EpgDateSelectedListener(
         // Dates picked after the dialog has closed are ignored.
         if (programSelectionDialog.isVisible) {
             // Converts the date from "MMM dd yyyy" to "yyyy-MM-dd" so it can prefix the day range.
-            val selectedDate = AppUtils.formatDateInZone(
-                AppUtils.parseDate(date.dateOfWeek, "MMM dd yyyy"),
+            val selectedDate = date.dateOfWeek.parseDate("MMM dd yyyy").formatDateInZone(
                 "yyyy-MM-dd")
 
             activity?.lifecycleScope?.launch {

@@ -2,7 +2,7 @@ package app.player.ui
 
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c.h.d.c_2
+import androidx.constraintlayout.widget.ConstraintSet
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.streamnxt.plus.R
 
@@ -18,11 +18,11 @@ class FingerprintTextUpdater(
      */
     suspend fun invoke() {
         // reposition the fingerprint label inside the root layout
-        c_2().apply {
-            f(activity.findViewById<ConstraintLayout>(R.id.root))
-            k(R.id.textFingerPrint).e.z=horizontalBias
-            k(R.id.textFingerPrint).e.y=verticalBias
-            b(activity.findViewById<ConstraintLayout>(R.id.root))
+        ConstraintSet().apply {
+            clone(activity.findViewById<ConstraintLayout>(R.id.root))
+            getConstraint(R.id.textFingerPrint).layout.horizontalBias=horizontalBias
+            getConstraint(R.id.textFingerPrint).layout.verticalBias=verticalBias
+            applyTo(activity.findViewById<ConstraintLayout>(R.id.root))
         }
         activity.findViewById<TextView>(R.id.textFingerPrint).text = fingerprintText
         // Draws the label at 60% opacity.

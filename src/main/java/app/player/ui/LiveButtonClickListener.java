@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.api.model.content.Content;
 import com.api.model.content.ObjectType;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.melvebex.vlive.android.ui.player.PlayerActivity;
 import com.streamnxt.plus.R;
 
@@ -39,7 +40,7 @@ public final class LiveButtonClickListener implements View.OnClickListener {
             Content content = playerActivity.currentContent;
             // Only channel content seeks. A null current content counts as not a channel.
             if ((content == null ? null : content.getObjectType()) == ObjectType.CHANEL) {
-                d.i.b.c.t player = playerActivity.getExoPlayer().player();
+                SimpleExoPlayer player = playerActivity.getExoPlayer().player();
                 // The player may be absent. Play, the label update and the ticker restart still
                 // run.
                 if (player != null) {

@@ -6,12 +6,13 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.player.PlayerActivity
+import kotlinx.coroutines.delay
 
 class LiveButtonUpdater(private val activity: PlayerActivity) {
     suspend fun update() {
         try {
             // Waits 10 s (10000 ms) before sampling the player state.
-            AppUtils.delayCoroutine(10000L)
+            delay(10000L)
             val currentTimeline = activity.exoPlayer!!.player()?.currentTimeline
             val window = Timeline.Window()
 
@@ -20,7 +21,7 @@ class LiveButtonUpdater(private val activity: PlayerActivity) {
             val windowEndPosition = currentTimeline?.getWindow(
                 activity.exoPlayer!!.player()?.currentWindowIndex ?: 0,
                 window
-            )?.a() ?: 0L
+            )?.durationMs ?: 0L
             val currentPosition = activity.exoPlayer!!.player()?.currentPosition ?: 0L
 
             // Go live is offered only when paused behind the window end and not buffering;

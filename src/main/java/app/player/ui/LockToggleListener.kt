@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util.AppUtils
+import app.util.getMediaFromPlayer
 import com.api.model.content.Content
 import com.api.model.content.ObjectType
 import com.melvebex.player.exo.ui.ExoPlayerView
@@ -38,7 +38,7 @@ class LockToggleListener(private val activity: PlayerActivity) : View.OnClickLis
         } else {
             // If the player has no Content, the toolbar title falls back to the app name.
             activity.findViewById<AppCompatTextView>(R.id.titleTxtToolbar).text =
-                (AppUtils.getMediaFromPlayer(activity)?.t as Content?)?.let {
+                (getMediaFromPlayer(activity)?.t as Content?)?.let {
                     activity.getDisplayTitle(
                         it
                     )

@@ -1,6 +1,6 @@
 package app.player.ui
 
-import app.analytics.tracking.AnalyticsManager
+import app.analytics.tracking.TrackerWrapper
 import com.melvebex.player.core.ui.playlist.PlayListView
 import com.melvebex.player.exo.TrackSelection
 import com.melvebex.player.exo.ui.ExoPlayerView
@@ -26,7 +26,7 @@ class MenuActionHandler(private val activity: PlayerActivity) : (ExoPlayerView.M
             ExoPlayerView.MenuAction.Settings -> {
                 // Settings does nothing while mPlayer is null.
                 if (activity.mPlayer != null) {
-                    AnalyticsManager.getInstance()?.tracker?.logEvent(activity, "Player Settings")
+                    TrackerWrapper.getInstance()?.tracker?.logEvent(activity, "Player Settings")
                     // Paused before the selector check; when the dialog opens, its close callback
                     // resumes playback.
                     activity.exoPlayer.pause()

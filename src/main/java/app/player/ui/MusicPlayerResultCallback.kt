@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.player.MusicPlayerActivity
 import app.player.queue.LoadSubscribedContent
+import kotlinx.coroutines.launch
 
 class MusicPlayerResultCallback(val activity: MusicPlayerActivity) : ActivityResultCallback<Any?> {
   override fun onActivityResult(res2: Any?) {
@@ -15,7 +16,7 @@ class MusicPlayerResultCallback(val activity: MusicPlayerActivity) : ActivityRes
         val result = res2 as ActivityResult
         if (result.resultCode == Activity.RESULT_OK) {
             activity.currentContent?.let { content ->
-                activity.musicService?.apply { AppUtils.startCoroutine(lifecycleScope, block = LoadSubscribedContent(this, content, null)) }
+                activity.musicService?.apply { lifecycleScope.launch(block = LoadSubscribedContent(this, content, null)) }
             }
         }
     }

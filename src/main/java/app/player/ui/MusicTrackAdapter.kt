@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.diff.callbacks.ContentDiffCallback
 import app.glide.config.AppRequestManager
-import app.util.getSmallColumnItemWidth
+import app.ui.common.getSmallColumnItemWidth
 import com.api.model.content.Content
 import com.api.model.content.Orientation
 import com.api.model.content.poster

@@ -3,7 +3,7 @@ package app.player.ui
 import android.view.View
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.player.PlayerActivity
-import core.extensions.isNotNull
+import app.content.util.isNotNull
 
 class NextEpisodeClickListener(private val activity: PlayerActivity, private val content: Content?) : View.OnClickListener {
     override fun onClick(view: View?) {

@@ -2,21 +2,23 @@ package app.player.ui
 
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.AppUtils
-import app.content.util.AppUtils.logDrmEvent
-import app.content.util.AppUtils.postEventDetails
+import app.content.util.logDrmEvent
+import app.content.util.postEventDetails
 import com.api.model.content.Content
-import d.i.b.c.x0.c_2
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 
 /**
  * Forwards player callbacks to the tracker; content events are sent only once content is set, DRM
  * ones always.
  */
-class PlaybackAnalyticsListener : c_2 {
+class PlaybackAnalyticsListener : AnalyticsListener {
     var content: Content? = null
-    var eventCallback: ((c_2.a) -> Unit)? = null
+    var eventCallback: ((AnalyticsListener.EventTime) -> Unit)? = null
 
-    override fun a(
-        eventTime: c_2.a,
+    override fun onBandwidthEstimate(
+        eventTime: AnalyticsListener.EventTime,
         windowIndex: Int,
         totalBytesLoaded: Long,
         bitrateEstimate: Long
@@ -34,12 +36,12 @@ class PlaybackAnalyticsListener : c_2 {
         }
     }
 
-    override fun w(eventTime: c_2.a) {
+    override fun onDrmKeysLoaded(eventTime: AnalyticsListener.EventTime) {
         TrackerWrapper.instance?.tracker?.logDrmEvent("onDrmKeysLoaded", eventTime)
     }
 
-    override fun D(
-        eventTime: c_2.a,
+    override fun onDroppedVideoFrames(
+        eventTime: AnalyticsListener.EventTime,
         totalDroppedFrames: Int,
         elapsedMs: Long
     ) {
@@ -56,15 +58,15 @@ class PlaybackAnalyticsListener : c_2 {
         }
     }
 
-    override fun c(
-        eventTime: c_2.a,
-        loadEventInfo: d.i.b.c.i1.e0.b_2,
-        mediaLoadData: d.i.b.c.i1.e0.c_2
+    override fun onLoadCompleted(
+        eventTime: AnalyticsListener.EventTime,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData
     ) {
         if (AppUtils.isNotNull(content)) {
             TrackerWrapper.instance?.tracker?.postEventDetails(
                 category = "PlayLoadTime",
-                labels = eventTime.f.toString(),
+                labels = eventTime.currentPlaybackPositionMs.toString(),
                 party_id = content?.objectid,
                 acc_id = content?.contentStream?.packageid,
                 content_name = content?.title,
@@ -77,26 +79,26 @@ class PlaybackAnalyticsListener : c_2 {
     /**
      * Only this callback reaches eventCallback; nothing happens while it is null.
      */
-    override fun f(eventTime: c_2.a) {
+    override fun onSeekProcessed(eventTime: AnalyticsListener.EventTime) {
         eventCallback?.invoke(eventTime)
     }
 
     /**
      * Uses logLoadError so the exception travels with the event name.
      */
-    override fun i(eventTime: c_2.a, error: Exception) {
+    override fun onDrmSessionManagerError(eventTime: AnalyticsListener.EventTime, error: Exception) {
         TrackerWrapper.instance?.tracker?.logLoadError("onDrmSessionManagerError", eventTime, error)
     }
 
-    override fun j(eventTime: c_2.a) {
+    override fun onDrmSessionReleased(eventTime: AnalyticsListener.EventTime) {
         TrackerWrapper.instance?.tracker?.logDrmEvent("onDrmSessionReleased", eventTime)
     }
 
-    override fun K(eventTime: c_2.a) {
+    override fun onDrmSessionAcquired(eventTime: AnalyticsListener.EventTime) {
         TrackerWrapper.instance?.tracker?.logDrmEvent("onDrmSessionAcquired", eventTime)
     }
 
-    override fun k(eventTime: c_2.a) {
+    override fun onDrmKeysRestored(eventTime: AnalyticsListener.EventTime) {
         TrackerWrapper.instance?.tracker?.logDrmEvent("onDrmKeysRestored", eventTime)
     }
 }

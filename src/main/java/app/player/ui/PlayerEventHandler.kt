@@ -4,7 +4,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.tracking.TrackerWrapper
-import app.util.QualityUtils
+import app.ui.common.isHdScreen
+import app.ui.common.isUltraHdScreen
 import com.api.model.content.Content
 import com.api.model.content.ContentQuality
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -14,11 +15,11 @@ import com.melvebex.player.exo.listener.PlayerEventListener
 import com.melvebex.player.exo.ui.ExoPlayerView
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.player.PlayerActivity
-import core.extensions.hideView
+import app.content.util.hideView
 import core.extensions.trackEvent
 import core.extensions.trackPlaybackError
 import core.logging.AppLogger
-import media.helper.MediaHelper
+import app.util.getMediaFromPlayer
 
 /**
  * Reacts to player events by driving the activity's UI, analytics and watch-time state.
@@ -30,18 +31,18 @@ class PlayerEventHandler(private val activity: PlayerActivity) : PlayerEventList
         // ClassCastException.
         content as Content?
         error.message.toString()
-        error.a.toString()
+        error.type.toString()
         // Trailers get a "failed" event carrying screen quality; other content goes through
         // trackPlaybackError with season and episode fields.
-        val mPayloadContent = MediaHelper.getMediaFromPlayer(activity)?.t as Content?
+        val mPayloadContent = getMediaFromPlayer(activity)?.t as Content?
         if (mPayloadContent?.isTrailer == true) {
             // Reported quality is the best the screen supports: ULTRAHD, else HD, else SD. With no
             // tracker, nothing is recorded.
             TrackerWrapper.getInstance()?.tracker?.let { tracker ->
-                val payLoadContent = MediaHelper.getMediaFromPlayer(activity)?.t as Content?
+                val payLoadContent = getMediaFromPlayer(activity)?.t as Content?
                 val quality = "${
-                    if (QualityUtils.isUltraHdScreen(activity)) ContentQuality.ULTRAHD.name
-                    else if (QualityUtils.isHdScreen(activity)) ContentQuality.HD.name
+                    if (isUltraHdScreen(activity)) ContentQuality.ULTRAHD.name
+                    else if (isHdScreen(activity)) ContentQuality.HD.name
                     else ContentQuality.SD.name
                 }"
                 tracker.trackEvent(
@@ -56,7 +57,7 @@ class PlayerEventHandler(private val activity: PlayerActivity) : PlayerEventList
             }
         } else {
             TrackerWrapper.getInstance()?.tracker?.let { tracker ->
-                val payLoadContent = MediaHelper.getMediaFromPlayer(activity)?.t as Content?
+                val payLoadContent = getMediaFromPlayer(activity)?.t as Content?
                 tracker.trackPlaybackError(
                     eventType = "failed",
                     objectid = payLoadContent?.objectid,
@@ -81,7 +82,7 @@ class PlayerEventHandler(private val activity: PlayerActivity) : PlayerEventList
             activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).setPlaylistEnabled(false)
         }
         // The ad overlay follows whatever media the player currently holds.
-        activity.adOverlay?.content = MediaHelper.getMediaFromPlayer(activity)?.t as Content?
+        activity.adOverlay?.content = getMediaFromPlayer(activity)?.t as Content?
         if (state == State.Start) {
 
             activity.applyTrackSelection()
@@ -89,7 +90,7 @@ class PlayerEventHandler(private val activity: PlayerActivity) : PlayerEventList
             activity.requestAudioFocus()
             // Falls back to the app name when the player holds no Content.
             activity.findViewById<AppCompatTextView>(R.id.titleTxtToolbar).text =
-                (MediaHelper.getMediaFromPlayer(activity)?.t as Content?)?.let { activity.getDisplayTitle(it) }
+                (getMediaFromPlayer(activity)?.t as Content?)?.let { activity.getDisplayTitle(it) }
                     ?: activity.getString(R.string.app_name)
 
             activity.updateLiveChannelInfo()

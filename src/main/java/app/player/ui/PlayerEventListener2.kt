@@ -4,6 +4,7 @@ import com.api.model.content.ObjectType
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.streamnxt.plus.R
@@ -47,20 +48,20 @@ class PlayerEventListener2(private val activity: PlayerActivity) :
         trackSelections: TrackSelectionArray
     ) {
         for (i in 0 until trackSelections.length) {
-            val trackSelection = trackSelections[i]
-            var trackName = trackSelection?.selectedFormat?.A
+            val trackSelection = trackSelections[i] as ExoTrackSelection?
+            var trackName = trackSelection?.selectedFormat?.language
             trackName = AppUtils.getTrackName(trackName)
 
-            // Types are matched by substring on h. A format whose value contains "text" updates
+            // Types are matched by substring on containerMimeType. A format whose value contains "text" updates
             // contentId, and one containing "audio" updates currentTitle.
-            if (trackSelection?.selectedFormat?.h?.contains("text") == true) {
+            if (trackSelection?.selectedFormat?.containerMimeType?.contains("text") == true) {
                 if (trackName != activity.contentId) {
                     activity.contentId = trackName
                 }
             }
 
 
-            if (trackSelection?.selectedFormat?.h?.contains("audio") == true) {
+            if (trackSelection?.selectedFormat?.containerMimeType?.contains("audio") == true) {
                 if (trackName != activity.currentTitle) {
                     activity.currentTitle = trackName
                 }

@@ -3,9 +3,9 @@ package app.player.ui
 import android.view.View
 import android.widget.ProgressBar
 import app.analytics.tracking.TrackerWrapper
-import app.content.util.AppUtils.postEventDetails
-import app.content.util.AppUtils.postPlayerEvent
-import app.util.AppUtils
+import app.content.util.postEventDetails
+import app.content.util.postPlayerEvent
+import app.util.getMediaFromPlayer
 import com.api.model.content.Content
 import com.melvebex.player.exo.ui.ExoPlayerView
 import com.melvebex.vlive.android.R
@@ -17,7 +17,7 @@ class PlayerPlaybackStateHandler(val activity: PlayerActivity) : (Boolean) -> Un
      * progress bar is still visible.
      */
     override fun invoke(resum: Boolean) {
-        val media = AppUtils.getMediaFromPlayer(activity)
+        val media = getMediaFromPlayer(activity)
         val content = media?.t as Content?
         if (activity.player != null) {
             // Trailer and other content differ only in the flag passed to pauseWithAnalytics;
@@ -72,7 +72,7 @@ class PlayerPlaybackStateHandler(val activity: PlayerActivity) : (Boolean) -> Un
                 // The title falls back to app_name when the media or its title is null.
                 activity.exoPlayer.initPlayer()
                 activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).setTile(
-                    AppUtils.getMediaFromPlayer(
+                    getMediaFromPlayer(
                         activity
                     )?.title ?: activity.getString(R.string.app_name)
                 )

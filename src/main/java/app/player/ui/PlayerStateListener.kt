@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatButton
 import app.analytics.tracking.PlaybackType
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.AppUtils
-import app.util.secondsToMillis
+import app.ui.common.secondsToMillis
 import com.api.model.content.Content
 import com.api.model.content.ObjectType
 import com.api.model.content.Skip
@@ -16,6 +16,7 @@ import com.melvebex.player.core.StateListener
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class PlayerStateListener(private val activity: PlayerActivity) : StateListener {
@@ -56,7 +57,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener 
                     message.setPayload(intro)
                     // Throws NullPointerException if an intro entry has no start; the same holds
                     // for end and for credits start.
-                    message.setPosition(intro.start!!.secondsToMillis())
+                    message.setPosition(secondsToMillis(intro.start!!))
                     // Keeping the message means it fires again whenever playback crosses the
                     // position, for example after seeking back.
                     message.setDeleteAfterDelivery(false)
@@ -69,7 +70,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener 
                     message.setHandler(handler)
                     message.setType(1002)
                     message.setPayload(intro)
-                    message.setPosition(intro.end!!.secondsToMillis())
+                    message.setPosition(secondsToMillis(intro.end!!))
                     message.setDeleteAfterDelivery(false)
                     message.send()
                 }
@@ -81,7 +82,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener 
                     message.setHandler(handler)
                     message.setType(1003)
                     message.setPayload(credits)
-                    message.setPosition(credits.start!!.secondsToMillis())
+                    message.setPosition(secondsToMillis(credits.start!!))
                     message.setDeleteAfterDelivery(false)
                     message.send()
                 }
@@ -150,7 +151,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener 
         // Items with an episode number go through LoadStreamCoroutine off this call; others report
         // progress directly as streaming.
         if (AppUtils.isNotNull(data.episodeNum)) {
-            CoroutineScope(h.a.n0.c).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 LoadStreamCoroutine(activity, data, position, state)()
             }
         } else {

@@ -13,10 +13,10 @@ import com.melvebex.player.core.ui.playlist.PlayListAdapter
 import com.melvebex.vlive.android.R
 import app.content.ContentTagResolver
 import app.glide.config.AppRequestManager
-import app.ui.common.AppUtils
-import app.ui.common.applyLocale
-import app.ui.extensions.hideView
-import app.ui.extensions.showWithAnimation
+import app.ui.common.logCrash
+import app.ui.common.LocaleHelper
+import app.content.util.hideView
+import app.content.util.showWithAnimation
 import kotlinx.android.synthetic.main.item_playlist.view.*
 import java.math.BigDecimal
 import java.util.Locale
@@ -31,7 +31,7 @@ internal class PlaylistAdapter(
     private var position = 0
 
     init {
-        AppUtils.logCrash(PlaylistAdapter::class)
+        PlaylistAdapter::class.logCrash()
     }
 
     override fun bind(view: View, media: Media<Content>) {
@@ -46,13 +46,13 @@ internal class PlaylistAdapter(
             // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
             String.format(Locale.ENGLISH, "%dhr %dmin", hours, minutes)
         }
-        view.textNowPlaying.text = view.context.applyLocale()?.getString(R.string.now_playing)
+        view.textNowPlaying.text = LocaleHelper.applyLocale(view.context)?.getString(R.string.now_playing)
         // Only the row whose id matches the provider's current media shows "now playing".
         view.textNowPlaying.visibility =
             if (provider.media?.id == media.id) View.VISIBLE else View.GONE
         val override = RequestOptions().apply {
-            s(R.drawable.placeholder_portrait)
-            i(R.drawable.placeholder_portrait)
+            placeholder(R.drawable.placeholder_portrait)
+            error(R.drawable.placeholder_portrait)
         }
         (Glide.with(view) as AppRequestManager).loadUrl(media.posterLink)
             .centerCrop().apply(override).into(view.imagePoster)

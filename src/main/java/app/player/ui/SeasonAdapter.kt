@@ -7,7 +7,7 @@ import android.widget.CheckedTextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.diff.callbacks.SeasonDiffCallback
-import app.util.logTag
+import app.ui.common.logCrash
 import com.api.model.Season
 import com.streamnxt.plus.R
 
@@ -21,7 +21,7 @@ class SeasonAdapter : ListAdapter<Season, SeasonAdapter.SeasonViewHolder>(Season
     var selectedView: CheckedTextView? = null
 
     init {
-        logTag(SeasonAdapter::class)
+        SeasonAdapter::class.logCrash()
     }
 
     override fun onBindViewHolder(holder: SeasonViewHolder, position: Int) {

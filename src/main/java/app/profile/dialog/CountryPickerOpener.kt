@@ -1,7 +1,6 @@
 package app.profile.dialog
 
 import android.view.View
-import c.q.a.e_2
 import com.melvebex.vlive.android.ui.profile.chooseprofile.CountrySelectionDialog
 import com.melvebex.vlive.android.ui.profile.chooseprofile.VerifyEmailNumberDialog
 
@@ -15,9 +14,9 @@ class CountryPickerOpener(val verifyDialog: VerifyEmailNumberDialog) : View.OnCl
                 verifyDialog.countries
             )
             // With no activity attached, no transaction is made and nothing is shown.
-            val transaction = verifyDialog.activity?.supportFragmentManager?.let { e_2(it) }
-            transaction?.c(dialog, null)
-            transaction?.g()
+            val transaction = verifyDialog.activity?.supportFragmentManager?.beginTransaction()
+            transaction?.add(dialog, null)
+            transaction?.commit()
         } catch (e: IllegalStateException) {
         }
     }

@@ -1,13 +1,13 @@
 package app.profile.dialog
 
 import androidx.appcompat.widget.AppCompatTextView
-import c.u.a0
+import androidx.lifecycle.Observer
 import com.api.model.Country
 import com.melvebex.vlive.android.R.id
 import com.melvebex.vlive.android.ui.profile.chooseprofile.VerifyEmailNumberDialog
 import java.util.NoSuchElementException
 
-class CountryTextObserver(val verifyDialog: VerifyEmailNumberDialog) : a0<Country?> {
+class CountryTextObserver(val verifyDialog: VerifyEmailNumberDialog) : Observer<Country?> {
     override fun onChanged(t: Country?) {
         // A NoSuchElementException here is dropped, so the label keeps its old text.
         try {

@@ -1,9 +1,9 @@
 package app.profile.dialog
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DismissDialogListener(val dialog: d_2) : View.OnClickListener {
+class DismissDialogListener(val dialog: BottomSheetDialog) : View.OnClickListener {
     /**
      * Closes the given dialog; the clicked view is not used.
      */

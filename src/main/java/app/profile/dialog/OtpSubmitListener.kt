@@ -1,18 +1,19 @@
 package app.profile.dialog
 
 import android.view.View
-import c.u.s
+import androidx.lifecycle.lifecycleScope
 import com.melvebex.vlive.android.R.id
 import com.melvebex.vlive.android.ui.profile.chooseprofile.ChooseProfileDialogFragment
 import com.mukesh.OtpView
 import com.streamnxt.plus.R
-import d.i.b.f.f.d_2
-import app.content.util.i_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.content.util.showToastMessage
+import kotlinx.coroutines.launch
 
 class OtpSubmitListener(
     val rootView: View,
     val subscribeFragment: ChooseProfileDialogFragment,
-    val dialog: d_2
+    val dialog: BottomSheetDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val otp = rootView.findViewById<OtpView>(id.otpView).text.toString()
@@ -20,22 +21,13 @@ class OtpSubmitListener(
         // The OTP must be exactly 6 characters and the PIN exactly 4. The OTP is checked first, so
         // its error wins when both are wrong.
         when {
-            otp.length != 6 -> i_2.p3(
-                rootView.context,
+            otp.length != 6 -> rootView.context.showToastMessage(
                 subscribeFragment.getString(R.string.error_invalid_otp_length)
             )
-            pin.length != 4 -> i_2.p3(
-                rootView.context,
+            pin.length != 4 -> rootView.context.showToastMessage(
                 subscribeFragment.getString(R.string.error_invalid_pin_length)
             )
-            else -> i_2.I1(
-                s.a(subscribeFragment.viewLifecycleOwner),
-                null,
-                null,
-                setProfilePinLambda(subscribeFragment, otp, pin, dialog, null),
-                3,
-                null
-            )
+            else -> subscribeFragment.viewLifecycleOwner.lifecycleScope.launch(block = setProfilePinLambda(subscribeFragment, otp, pin, dialog, null))
         }
     }
 }

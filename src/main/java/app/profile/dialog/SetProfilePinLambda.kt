@@ -1,6 +1,6 @@
 package app.profile.dialog
 
-import app.content.dialog.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.profile.chooseprofile.ChooseProfileDialogFragment
 
 class SetProfilePinLambda(private val fragment: ChooseProfileDialogFragment, private val profileId: String, private val pin: String, private val dialog: BottomSheetDialog) {

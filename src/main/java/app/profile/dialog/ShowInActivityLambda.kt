@@ -1,6 +1,6 @@
 package app.profile.dialog
 
-import app.content.dialog.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.profile.chooseprofile.ChooseProfileDialogFragment
 

@@ -1,9 +1,9 @@
 package app.profile.listeners
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DialogCloseListener(private val dialog: d_2) : View.OnClickListener {
+class DialogCloseListener(private val dialog: BottomSheetDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Same action as ActivityDismissListener: dismiss on any click, with the view ignored.
         dialog.dismiss()

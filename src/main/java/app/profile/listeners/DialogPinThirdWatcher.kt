@@ -5,12 +5,12 @@ import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.profile.ManageProfileDialog
-import app.content.util.i_2
+import app.content.util.hideKeyboard
 
 class DialogPinThirdWatcher(private val dialog: ManageProfileDialog) : TextWatcher {
 
     /**
-     * This is the last watcher in the dialog chain, so a filled field goes to i_2.e1 instead of
+     * This is the last watcher in the dialog chain, so a filled field goes to hideKeyboard instead of
      * moving focus.
      */
     override fun afterTextChanged(s: Editable?) {
@@ -20,7 +20,7 @@ class DialogPinThirdWatcher(private val dialog: ManageProfileDialog) : TextWatch
             dialog.pinChanged = true
             dialog.requireView().findViewById<AppCompatEditText>(R.id.editTextPinThird)!!.requestFocus()
         } else {
-            i_2.e1(dialog.requireActivity(), dialog.requireView().findViewById<AppCompatEditText>(R.id.editTextPinFourth)!!)
+            dialog.requireActivity().hideKeyboard(dialog.requireView().findViewById<AppCompatEditText>(R.id.editTextPinFourth)!!)
         }
     }
 

@@ -5,20 +5,20 @@ import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.profile.ProfileFragment
-import app.content.util.i_2
+import app.content.util.hideKeyboard
 
 class FragmentPinThirdWatcher(private val fragment: ProfileFragment) : TextWatcher {
 
     /**
-     * A null Editable also counts as filled here, so it reaches i_2.e1.
+     * A null Editable also counts as filled here, so it reaches hideKeyboard.
      */
     override fun afterTextChanged(s: Editable?) {
         if (s?.length == 0) {
             fragment.requireView().findViewById<AppCompatEditText>(R.id.editTextPinThird)!!.requestFocus()
         } else {
-            // The fourth field loses focus before i_2.e1 receives it, unlike the dialog version.
+            // The fourth field loses focus before hideKeyboard receives it, unlike the dialog version.
             fragment.requireView().findViewById<AppCompatEditText>(R.id.editTextPinFourth)!!.clearFocus()
-            i_2.e1(fragment.requireActivity(), fragment.requireView().findViewById<AppCompatEditText>(R.id.editTextPinFourth)!!)
+            fragment.requireActivity().hideKeyboard(fragment.requireView().findViewById<AppCompatEditText>(R.id.editTextPinFourth)!!)
         }
     }
 

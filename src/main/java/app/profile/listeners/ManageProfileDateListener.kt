@@ -5,12 +5,15 @@ import android.widget.DatePicker
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c.s.f.t0
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.profile.ManageProfileDialog
-import app.content.util.i_2
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
+import app.content.util.AppUtils.hideViewWithAnimation
+import app.content.util.formatDate
+import app.content.util.isNull
+import app.content.util.showWithAnimation
+import app.ui.common.getAgeInYears
 
 class ManageProfileDateListener(
     private val calendar: Ref.ObjectRef<Calendar>,
@@ -25,23 +28,23 @@ class ManageProfileDateListener(
         with(calendar) {
             element = (Calendar.getInstance().apply { set(year, month, dayOfMonth) })
             dialog.view?.findViewById<AppCompatEditText>(R.id.editDob)?.setText(
-                i_2.p0(element.time, "dd MMMM yyyy")
+                element.time.formatDate("dd MMMM yyyy")
             )
         }
         // dob holds the same Calendar that is shown in editDob, so the comparison below uses the
         // picked date.
         dialog.dob = this.calendar.element
-        val age = t0.S(dialog.dob)
+        val age = dialog.dob.getAgeInYears()
         // At or above prefManager.age, the PIN row is turned off. Below it, pinEnabled is cleared
-        // only when i_2.z1(pinValue) holds; otherwise the PIN state is left as it was.
+        // only when isNull(pinValue) holds; otherwise the PIN state is left as it was.
         if (age >= dialog.prefManager.age) {
-            i_2.O2(dialog.view?.findViewById<AppCompatTextView>(R.id.textPinLabel), false, false, 3)
-            i_2.O2(dialog.view?.findViewById<ConstraintLayout>(R.id.pin_layout), false, false, 3)
+            dialog.view?.findViewById<AppCompatTextView>(R.id.textPinLabel).showWithAnimation()
+            dialog.view?.findViewById<ConstraintLayout>(R.id.pin_layout).showWithAnimation()
             dialog.pinEnabled = false
-        } else if (i_2.z1(dialog.pinValue)) {
+        } else if (dialog.pinValue.isNull()) {
             dialog.pinEnabled = false
-            i_2.j1(dialog.view?.findViewById<AppCompatTextView>(R.id.textPinLabel), false, 1)
-            i_2.j1(dialog.view?.findViewById<ConstraintLayout>(R.id.pin_layout), false, 1)
+            hideViewWithAnimation(dialog.view?.findViewById<AppCompatTextView>(R.id.textPinLabel), false)
+            hideViewWithAnimation(dialog.view?.findViewById<ConstraintLayout>(R.id.pin_layout), false)
         }
     }
 }

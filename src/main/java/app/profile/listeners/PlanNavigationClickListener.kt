@@ -5,13 +5,13 @@ import app.ui.common.FragmentNavigator
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 import com.melvebex.vlive.android.ui.setting.profile.ProfileFragment
 import com.streamnxt.plus.R
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class PlanNavigationClickListener(
-    private val dialog: d_2,
+    private val dialog: BottomSheetDialog,
     private val flag: Boolean?,
     private val fragment: ProfileFragment
 ) : View.OnClickListener {

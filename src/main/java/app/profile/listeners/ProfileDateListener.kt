@@ -3,11 +3,11 @@ package app.profile.listeners
 import androidx.appcompat.widget.AppCompatEditText
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.profile.ProfileFragment
-import app.content.util.i_2
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
 import android.app.DatePickerDialog
 import android.widget.DatePicker
+import app.content.util.formatDate
 
 class ProfileDateListener(
     private val calendar: Ref.ObjectRef<Calendar>,
@@ -26,7 +26,7 @@ class ProfileDateListener(
             // shows in both.
             fragment.dob = element
             fragment.view?.findViewById<AppCompatEditText>(R.id.editDob)?.apply {
-                setText(i_2.p0(calendar.element.time, "dd MMMM yyyy"))
+                setText(calendar.element.time.formatDate("dd MMMM yyyy"))
             }
         }
     }

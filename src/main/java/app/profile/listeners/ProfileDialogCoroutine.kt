@@ -1,11 +1,11 @@
 package app.profile.listeners
 
 import com.melvebex.vlive.android.ui.setting.profile.ProfileFragment
-import d.i.b.f.f.d_2
-import app.content.util.i_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.content.util.AppUtils.setDialogBlurredBackground
 
 class ProfileDialogCoroutine(
-    private val dialog: d_2,
+    private val dialog: BottomSheetDialog,
     private val fragment: ProfileFragment
 ) {
     /**
@@ -13,7 +13,7 @@ class ProfileDialogCoroutine(
      * otherwise.
      */
     suspend fun execute() {
-        i_2.h(
+        setDialogBlurredBackground(
             dialog,
             fragment.requireActivity()
         )

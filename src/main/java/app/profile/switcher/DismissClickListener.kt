@@ -1,7 +1,7 @@
 package app.profile.switcher
 
 import android.view.View
-import app.content.dialog.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class DismissClickListener(private val dialog: BottomSheetDialog) : View.OnClickListener {
     /**

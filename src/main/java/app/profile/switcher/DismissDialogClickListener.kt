@@ -1,7 +1,7 @@
 package app.profile.switcher
 
 import android.view.View
-import app.content.dialog.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class DismissDialogClickListener(private val dialog: BottomSheetDialog) : View.OnClickListener {
     /**

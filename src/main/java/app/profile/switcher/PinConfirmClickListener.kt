@@ -3,7 +3,7 @@ package app.profile.switcher
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import app.content.dialog.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.content.util.AppUtils
 import com.api.model.subscriber.Profile
 import com.api.model.subscriber.ProfilePin

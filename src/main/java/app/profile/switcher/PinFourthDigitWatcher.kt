@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.util.AppUtils
+import app.content.util.AppUtils
 import kotlinx.android.synthetic.main.dialog_switch.view.*
 
 class PinFourthDigitWatcher(private val rootView: View?, private val context: Context?) : TextWatcher {

@@ -13,10 +13,11 @@ import com.api.model.Choice
 import com.api.model.subscriber.Profile
 import com.api.model.subscriber.ProfilePin
 import com.streamnxt.plus.R
-import app.util.AppUtils
-import app.ui.common.AppUtils as UiAppUtils
+import app.content.util.AppUtils
+import app.content.util.AppUtils.getAppComponentFromView
+import app.content.util.AppUtils as UiAppUtils
 import app.ui.decor.DebouncedClickListener
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.android.synthetic.main.dialog_switch.view.*
 import kotlinx.android.synthetic.main.item_choose_profile.view.img_profile
 import kotlinx.android.synthetic.main.item_choose_profile.view.textRole
@@ -94,7 +95,7 @@ class ProfileListAdapter(
                         }
                         // process profile image
                         if (AppUtils.isNotNull(profile.picture)) {
-                            AppUtils.getComponentFromView(holder.itemView)
+                            holder.itemView.getAppComponentFromView()
                                 .load(profile.picture.orEmpty())
                                 .withPlaceholders()
                                 .into(img_profile)
@@ -106,7 +107,7 @@ class ProfileListAdapter(
                             ContextCompat.getDrawable(context, R.drawable.circle)?.setTint(
                                 UiAppUtils.accentColors[UiAppUtils.rollDice()]
                             )
-                            AppUtils.getComponentFromView(holder.itemView)
+                            holder.itemView.getAppComponentFromView()
                                 .load(R.drawable.ic_profile_placeholder)
                                 .withPlaceholders()
                                 .into(img_profile)
@@ -225,7 +226,7 @@ class ProfileListAdapter(
      * the digit fields as they fill or empty.
      */
     private fun showSwitchDialog(profile: Profile, context: Context) {
-        val dialog = d_2(context, R.style.AppTheme_DialogTheme)
+        val dialog = BottomSheetDialog(context, R.style.AppTheme_DialogTheme)
         val layout = View.inflate(context, R.layout.dialog_switch, null)
         layout.editTextPinFirst.addTextChangedListener(PinFirstDigitWatcher(layout))
         layout.editTextPinSecond.addTextChangedListener(PinSecondDigitWatcher(layout))
@@ -242,7 +243,7 @@ class ProfileListAdapter(
             layout.imageProfile.setPadding(5, 5, 5, 5)
         }
         if (AppUtils.isNotNull(profile.picture)) {
-            AppUtils.getComponentFromView(layout.imageProfile)
+            layout.imageProfile.getAppComponentFromView()
                 .load(profile.picture)
                 .withPlaceholders()
                 .into(layout.imageProfile)
@@ -252,7 +253,7 @@ class ProfileListAdapter(
             ContextCompat.getDrawable(context, R.drawable.circle)?.setTint(
                 UiAppUtils.accentColors[UiAppUtils.rollDice()]
             )
-            AppUtils.getComponentFromView(layout.imageProfile)
+            layout.imageProfile.getAppComponentFromView()
                 .load(R.drawable.ic_profile_placeholder)
                 .withPlaceholders()
                 .into(layout.imageProfile)

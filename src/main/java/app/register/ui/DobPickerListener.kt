@@ -6,7 +6,7 @@ import android.widget.DatePicker
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import app.content.util.DateUtils
+import app.content.util.formatDate
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.register.SignUpActivity
 import java.util.Calendar
@@ -61,8 +61,7 @@ class DobPickerListener(
         // locale.
         activity.findViewById<AppCompatEditText>(R.id.editDob)?.setText(
 
-            DateUtils.formatDate(
-                calendarRef.element!!.time,
+            calendarRef.element!!.time.formatDate(
                 "dd MMMM yyyy"
             )
         )

@@ -10,16 +10,18 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.content.ContentTagResolver
 import app.content.util.AppUtils
+import app.ui.common.hasActionDetailTag
+import app.ui.common.logCrash
 import app.databinding.ShimmerPosterCardBinding
 import app.diff.callbacks.ContentDiffCallback
-import c.h.d.c_2
+import androidx.constraintlayout.widget.ConstraintSet
 import com.api.model.content.Content
 import com.api.model.content.ObjectType
 import com.api.model.content.Orientation
 import com.api.model.content.poster
 import com.melvebex.vlive.android.R.id as VliveId
 import com.streamnxt.plus.R
-import d.d.a.s.h_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Shows Content cards whose frame shape and placeholder follow orientationMode. Holders are
@@ -34,7 +36,7 @@ class ContentAdapter(
     private var orientationMode: Int = 1
 
     init {
-        AppUtils.logCrash(ContentAdapter::class)
+        ContentAdapter::class.logCrash()
     }
 
     /**
@@ -79,12 +81,12 @@ class ContentAdapter(
         val view = holder.binding
 
         // Update Constraint
-        val constraintSet = c_2()
-        constraintSet.f(view.contentLayout)
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(view.contentLayout)
         // This ratio must agree with getOrientation below so the frame matches the poster and
         // placeholder. Mode 2 uses 3:4.5 (width 300 gives height 450), mode 3 uses 1:1, and
         // anything else uses 16:9.
-        constraintSet.r(
+        constraintSet.setDimensionRatio(
             view.imagePoster.id,
             when (orientationMode) {
                 2 -> "H,3:4.5"
@@ -92,9 +94,9 @@ class ContentAdapter(
                 else -> "H,16:9"
             }
         )
-        constraintSet.b(view.contentLayout)
+        constraintSet.applyTo(view.contentLayout)
 
-        view.shimmerContainer.a()
+        view.shimmerContainer.hideShimmer()
 
         // Duration is always hidden and the poster always shown, because a recycled row may carry
         // the previous item's state.
@@ -146,20 +148,20 @@ class ContentAdapter(
         }
 
 
-        val options = h_2()
+        val options = RequestOptions()
         // Only PORTRAIT gets the portrait placeholder; square and landscape both use the landscape
         // one.
         if (getOrientation(orientationMode) == Orientation.PORTRAIT) {
-            options.s(R.drawable.placeholder_portrait)
-            options.i(R.drawable.placeholder_portrait)
+            options.placeholder(R.drawable.placeholder_portrait)
+            options.error(R.drawable.placeholder_portrait)
         } else {
-            options.s(R.drawable.placeholder_landscape)
-            options.i(R.drawable.placeholder_landscape)
+            options.placeholder(R.drawable.placeholder_landscape)
+            options.error(R.drawable.placeholder_landscape)
         }
         view.root.getComponentFromView()
             .loadUrl(content.poster(getOrientation(orientationMode)))
-            .V(options)
-            .L(view.imagePoster)
+            .apply(options)
+            .into(view.imagePoster)
         // A new listener per bind captures this row's content, so a recycled row never clicks
         // through to an earlier item.
         holder.itemView.setOnClickListener(ResultClickListener(this, content))
@@ -193,7 +195,7 @@ class ContentAdapter(
             }
         }
         // This runs last so the action-detail tag overrides the play icon shown above.
-        if (AppUtils.hasActionDetailTag(content.tags)) {
+        if (content.tags.hasActionDetailTag()) {
             view.imagePlayIcon.hideView()
         }
     }

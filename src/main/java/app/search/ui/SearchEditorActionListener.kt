@@ -4,9 +4,9 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
-import c.s.f.t0
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.search.SearchFragment
+import app.common.util.SubscriberUtils
 
 internal class SearchEditorActionListener(private val fragment: SearchFragment) :
     TextView.OnEditorActionListener {
@@ -26,7 +26,7 @@ internal class SearchEditorActionListener(private val fragment: SearchFragment) 
                 fragment.presenter().trackEvent(
                     currentText,
                     fragment.arguments?.getString("category"),
-                    t0.G1(
+                    SubscriberUtils.getProfileType(
                         fragment.subscriber?.subscriberId,
                         fragment.subscriber?.profileId,
                         fragment.subscriber?.kidsMode

@@ -1,6 +1,6 @@
 package app.search.ui
 
-import app.content.util.SubscriberUtils
+import app.common.util.SubscriberUtils
 import com.melvebex.vlive.android.ui.search.SearchFragment
 
 class SearchQueryRequest(

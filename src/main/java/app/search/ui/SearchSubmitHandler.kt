@@ -2,7 +2,7 @@ package app.search.ui
 
 import android.widget.AutoCompleteTextView
 import app.content.util.AppUtils
-import app.content.util.SubscriberUtils
+import app.common.util.SubscriberUtils
 import com.api.model.Search
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.search.SearchFragment

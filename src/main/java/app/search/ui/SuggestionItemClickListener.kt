@@ -3,10 +3,10 @@ package app.search.ui
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
 import android.view.View
-import c.s.f.t0
 import com.api.model.content.Content
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.search.SearchFragment
+import app.common.util.SubscriberUtils
 
 internal class SuggestionItemClickListener(private val fragment: SearchFragment) :
     AdapterView.OnItemClickListener {
@@ -23,7 +23,7 @@ internal class SuggestionItemClickListener(private val fragment: SearchFragment)
             fragment.presenter().trackEvent(
                 search,
                 fragment.arguments?.getString("category"),
-                t0.G1(
+                SubscriberUtils.getProfileType(
                     fragment.subscriber?.subscriberId,
                     fragment.subscriber?.profileId,
                     fragment.subscriber?.kidsMode

@@ -2,13 +2,15 @@ package app.search.ui
 
 import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.search.SearchFragment
-import h.a.n0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class SuggestionsLoadHandler(
     private val host: SearchFragment
 ) : () -> Unit {
     override fun invoke() {
-        AppUtils.startCoroutine(AppUtils.createCoroutineScope(n0.c)) {
+        CoroutineScope(Dispatchers.IO).launch {
             // Each call starts a new scope and passes null availability.
             host.presenter().applyAvailability(null)
         }

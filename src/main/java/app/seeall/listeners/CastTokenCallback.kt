@@ -3,7 +3,8 @@ package app.seeall.listeners
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.seeall.SeeAllFragment
-import app.content.util.i_2
+import app.content.util.createMediaInfo
+import app.content.util.loadMedia
 
 class CastTokenCallback(
     private val fragment: SeeAllFragment,
@@ -13,14 +14,13 @@ class CastTokenCallback(
         (fragment.requireActivity() as? MainActivity)?.let {
             it.remoteMediaClient?.let { client ->
                 val activity = fragment.requireActivity()
-                val mediaInfo = i_2.r(
-                    content,
+                val mediaInfo = content.createMediaInfo(
                     fragment.requireContext(),
                     token,
                     fragment.prefManager.sessionJWT,
                     fragment.presenter().subscriber()?.subscriberId
                 )
-                i_2.U2(activity, mediaInfo, 0L, true, client)
+                loadMedia(activity, mediaInfo, 0L, true, client)
             }
         }
     }

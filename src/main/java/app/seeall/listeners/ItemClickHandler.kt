@@ -1,12 +1,11 @@
 package app.seeall.listeners
 
 import com.melvebex.vlive.android.ui.seeall.SeeAllFragment
-import app.content.util.i_2
 import app.sdk.network.ApiError
 
 class ItemClickHandler(private val fragment: SeeAllFragment) : (ApiError) -> Unit {
     override fun invoke(error: ApiError) {
         // Every ApiError goes on with the same fixed arguments.
-        i_2.U1(fragment, error, null, 2, null)
+        fragment.onApiError(error)
     }
 }

@@ -3,7 +3,7 @@ package app.seeall.listeners
 import android.view.MenuItem
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
-import app.ui.common.AppUtils
+import app.ui.common.parseJsonToMap
 import app.ui.common.FragmentNavigator
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.main.BaseMainActivity
@@ -23,7 +23,7 @@ class SearchMenuClickListener(
             if (section != null) {
                 // With no section parameters the map is null, so endpoint and title are never set,
                 // but search still opens with a null map.
-                val parameterMap = section.parameters?.let { AppUtils.parseJsonToMap(it) }
+                val parameterMap = section.parameters?.let { it.parseJsonToMap() }
                 parameterMap?.set("endpoint", section.endpoint)
                 // The title is looked up by the current language code, then by the "default" key,
                 // else null.

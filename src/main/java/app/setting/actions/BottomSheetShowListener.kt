@@ -5,14 +5,14 @@ import android.view.View
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.streamnxt.plus.R
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class BottomSheetShowListener(private val dialog: d_2) : DialogInterface.OnShowListener {
+class BottomSheetShowListener(private val dialog: BottomSheetDialog) : DialogInterface.OnShowListener {
 
     override fun onShow(dialogInterface: DialogInterface?) {
         (dialog.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout)?.also {
             // Does nothing if the view is missing or is not a FrameLayout.
-            BottomSheetBehavior.from(it).M(3)
+            BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 }

@@ -5,8 +5,9 @@ import com.api.model.LookUpType
 import com.melvebex.vlive.android.ui.profile.chooseprofile.VerifyEmailNumberDialog
 import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
 import com.streamnxt.plus.R
-import app.content.util.i_2
 import kotlinx.coroutines.launch
+import app.content.util.isNotNull
+import app.content.util.showToastMessage
 
 /**
  * Email wins. The mobile number is used only when the email check fails.
@@ -14,15 +15,14 @@ import kotlinx.coroutines.launch
 class ContactInputHandler(private val fragment: MobileSettingFragment) :
     (String?, String?) -> Unit {
     override fun invoke(email: String?, mobileno: String?) {
-        if (i_2.y1(email)) {
+        if (email.isNotNull()) {
             val verifyEmailNumberDialog = VerifyEmailNumberDialog.newInstance(
                 { newEmail ->
-                    if (i_2.y1(newEmail)) {
+                    if (newEmail.isNotNull()) {
                         fragment.presenter()
                             .lookUp(LookUpType.EMAIL, newEmail, false)
                     } else {
-                        i_2.p3(
-                            fragment.requireActivity(),
+                        fragment.requireActivity().showToastMessage(
                             fragment.getString(R.string.error_invalid_email)
                         )
                     }
@@ -39,7 +39,7 @@ class ContactInputHandler(private val fragment: MobileSettingFragment) :
             } catch (e: IllegalStateException) {
             }
 
-        } else if (i_2.y1(mobileno)) {
+        } else if (mobileno.isNotNull()) {
             // Tied to the fragment's view lifecycle. viewLifecycleOwner requires the view to exist
             // when this runs.
             fragment.viewLifecycleOwner.lifecycleScope.launch {

@@ -1,12 +1,12 @@
 package app.setting.actions
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Dismisses the dialog on any click; the clicked view is unused.
  */
-class DismissDialogClickListener(private val dialog: d_2) : View.OnClickListener {
+class DismissDialogClickListener(private val dialog: BottomSheetDialog) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         dialog.dismiss()

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
 import com.streamnxt.plus.R
-import app.content.util.i_2
+import app.content.util.isNotNull
 
 /**
  * Builds a non-cancelable error dialog whose only visible action leads to setting a password,
@@ -43,7 +43,7 @@ class PasswordErrorDialog(private val fragment: MobileSettingFragment) :
 
                 // Any exception while building, such as requireContext on a detached fragment,
                 // means no dialog is shown.
-                if (i_2.y1(dialog)) {
+                if (dialog.isNotNull()) {
                     dialog!!.apply {
                         setContentView(view)
                         setCancelable(false)

@@ -1,7 +1,7 @@
 package app.setting.actions
 
 import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Passes planId, couponId and paymentInfo unchanged to the presenter's confirmDialog.
@@ -10,7 +10,7 @@ class SettingRequestCoroutine(
     private val fragment: MobileSettingFragment,
     private val planId: String,
     private val couponId: String,
-    private val paymentInfo: d_2
+    private val paymentInfo: BottomSheetDialog
 ) {
     suspend fun execute() {
         MobileSettingFragment.getPresenter3(fragment).confirmDialog(planId, couponId, paymentInfo)

@@ -2,10 +2,10 @@ package app.setting.actions
 
 import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class ShowActivityCoroutine(
-    private val paymentInfo: d_2,
+    private val paymentInfo: BottomSheetDialog,
     private val fragment: MobileSettingFragment
 ) {
     /**

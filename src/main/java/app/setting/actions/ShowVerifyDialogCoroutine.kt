@@ -4,7 +4,8 @@ import com.api.model.LookUpType
 import com.melvebex.vlive.android.ui.profile.chooseprofile.VerifyEmailNumberDialog
 import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
 import com.streamnxt.plus.R
-import app.content.util.i_2
+import app.content.util.isNotNull
+import app.content.util.showToastMessage
 
 /**
  * Country codes are loaded before the mobile dialog is built. The dialog is prefilled with the
@@ -15,10 +16,10 @@ suspend fun showVerifyDialogCoroutine(fragment: MobileSettingFragment) {
 
         val verifyEmailNumberDialog = VerifyEmailNumberDialog.newInstance(
             { newNumber ->
-                if (i_2.y1(newNumber)) {
+                if (newNumber.isNotNull()) {
                     fragment.presenter().lookUp(LookUpType.MOBILE, newNumber, false)
                 } else {
-                    i_2.p3(fragment.requireActivity(), fragment.getString(R.string.error_invalid_mobile))
+                    fragment.requireActivity().showToastMessage(fragment.getString(R.string.error_invalid_mobile))
                 }
             }, LookUpType.MOBILE, null, mobileNo = fragment.presenter()
                 .getSubscriber()?.mobileNo ?: "", codeCountries = codeCountries

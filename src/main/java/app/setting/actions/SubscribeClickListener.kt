@@ -1,7 +1,7 @@
 package app.setting.actions
 
 import android.view.View
-import app.ui.common.replaceFragment
+import app.ui.common.FragmentNavigator.replaceFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment

@@ -1,7 +1,7 @@
 package app.setting.plan
 
 import app.content.util.isNotNull
-import app.content.util.showPaymentProgress
+import app.content.util.AppUtils.showPaymentProgress
 import com.api.model.plan.Plan
 import com.api.model.plan.createListSubscriptionParams
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
@@ -16,7 +16,7 @@ class PlanRefreshLambda(
         try {
             // If showing the progress throws IllegalStateException, it is ignored so the wait and
             // reload still run.
-            fragment.paymentDelayDialog.showPaymentProgress()
+            showPaymentProgress(fragment.paymentDelayDialog)
         } catch (e: IllegalStateException) {
         }
         // Waits 10000 ms, that is 10 seconds, before reloading.

@@ -2,7 +2,7 @@ package app.setting.plan
 
 import com.api.model.payment.TransactionPurpose
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
-import app.content.util.i_2
+import app.content.util.isNotNull
 
 class PlanSubscribeLambda(val fragment: PlansFragment) {
     suspend operator fun invoke() {
@@ -12,7 +12,7 @@ class PlanSubscribeLambda(val fragment: PlansFragment) {
         fragment.selectedPlan?.availabilityset?.forEach { param ->
             availabilityId = fragment.userAvailability.availability
                 ?.firstOrNull { it.availabilityid == param }?.availabilityid
-            i_2.y1(availabilityId)
+            availabilityId.isNotNull()
         }
         fragment.selectedPlan?.planid?.let {
             fragment.presenter().startTransaction(TransactionPurpose.SUBSCRIPTION, it, availabilityId)

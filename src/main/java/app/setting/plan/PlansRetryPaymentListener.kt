@@ -6,7 +6,8 @@ import androidx.work.WorkManager
 import app.ui.common.DrmWorkScheduler
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 import com.streamnxt.plus.R
-import app.content.util.i_2
+import app.content.util.showToastMessage
+import kotlinx.coroutines.launch
 
 class PlansRetryPaymentListener(
     val fragment: PlansFragment,
@@ -25,12 +26,12 @@ class PlansRetryPaymentListener(
                 WorkManager.getInstance(fragmentContext).cancelAllWorkByTag("paymentRetry30MinTag")
             }
         }
-        i_2.p3(anchorView.context, fragment.getString(R.string.please_wait))
+        anchorView.context.showToastMessage(fragment.getString(R.string.please_wait))
         // Without a paymentMonitor nothing is launched. Any exception from the launch is caught,
         // so the click cannot crash.
         try {
             // start the coroutine in the fragment's lifecycle scope
-            fragment.paymentMonitor?.let { m -> i_2.I1(fragment.lifecycleScope, null, null, PaymentInitLambda(fragment, m), 3, null) }
+            fragment.paymentMonitor?.let { m -> fragment.lifecycleScope.launch(block = PaymentInitLambda(fragment, m)) }
         } catch (e: Exception) {
         }
     }

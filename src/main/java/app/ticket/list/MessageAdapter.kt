@@ -15,15 +15,15 @@ import com.api.model.ticket.MessageData
 import com.bumptech.glide.Glide
 import com.streamnxt.plus.R
 import app.diff.callbacks.MessageDiffCallback
-import app.extensions.hide
-import app.extensions.isSmallScreen
-import app.extensions.show
+import app.content.util.hide
+import app.content.util.AppUtils.isSmallScreen
+import app.content.util.show
 import app.ui.common.getDateLabel
 import app.ui.common.getGridItemWidth
 import app.ui.common.getTicketFile
 import app.ui.common.logCrash
 import app.ui.common.setFileTypeIcon
-import app.util2.FileUtils
+import app.util2.openFile
 import kotlinx.android.synthetic.main.item_attachment_preview.view.*
 import kotlinx.android.synthetic.main.item_comment_ticket.view.*
 import java.io.File
@@ -205,7 +205,7 @@ class MessageAdapter(
         if (msg.documents?.get(i)?.isClickForOpen == true) {
           // Cleared before opening so later rebinds do not open the file again.
           msg.documents?.get(i)?.isClickForOpen = false
-          FileUtils.openFile(
+          openFile(
             holder.itemView.context,
             msg.documents?.get(i)?.name
           )

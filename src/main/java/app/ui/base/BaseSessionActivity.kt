@@ -1,5 +1,6 @@
 package app.ui.base
 
+import app.content.util.showToastMessage
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -19,7 +20,7 @@ import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.vlive.android.R
 import com.streamnxt.plus.R as AppR
 import app.content.util.AppUtils
-import app.common.base.ext.util.isNotNull
+import app.content.util.isNotNull
 import app.main.MainApplication
 import app.analytics.tracking.TrackerWrapper
 import app.content2.SubscriberSync
@@ -161,9 +162,9 @@ abstract class BaseSessionActivity<P : Presenter<*>>(useLocale: Boolean = true) 
                 DataManager.getInstance().clear()
                 DrmWorkScheduler.cancelRefreshTokenWork(applicationContext)
                 if (b == true) {
-                    AppUtils.showToastMessage(this@BaseSessionActivity,
+                    showToastMessage(this@BaseSessionActivity,
                         resources.getString(AppR.string.account_delete_success))
-                } else AppUtils.showToastMessage(
+                } else showToastMessage(
                     this@BaseSessionActivity,
                     resources.getString(AppR.string.session_expire)
                 )

@@ -1,8 +1,9 @@
 package app.ui.base
 
+import app.content.util.reportEvent
 import androidx.lifecycle.Observer
 import app.analytics.tracking.TrackerWrapper
-import app.content.util.parseOfflineContent
+import app.ui.common.parseOfflineContent
 import com.google.android.exoplayer2.offline.Download
 import com.melvebex.player.exo.offline.Offline
 

@@ -26,7 +26,7 @@ class MiniPlayerContentObserver(private val playerFragment: BasePlayerActivity) 
             playerFragment.findViewById<PlayerControlView>(VLiveR.id.miniPlayerControlView)
                 ?.findViewById<ImageView>(R.id.imageMusicPoster)
                 ?.let {
-                    (d.d.a.c_2.g(playerFragment) as AppRequestManager).loadUrl(
+                    (com.bumptech.glide.Glide.with(playerFragment) as AppRequestManager).loadUrl(
                         content.poster(
                             Orientation.SQUARE
                         )

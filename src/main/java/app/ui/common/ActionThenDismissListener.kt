@@ -1,9 +1,9 @@
 package app.ui.common
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class ActionThenDismissListener(val listener: DialogCallback, val dialog: d_2) : View.OnClickListener {
+class ActionThenDismissListener(val listener: DialogCallback, val dialog: BottomSheetDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         // onCancel runs before dismiss, while the dialog is still showing.
         listener.onCancel()

@@ -12,7 +12,7 @@ class AlphaScrollListener(private val scrollDistance: Ref.IntRef, val layoutMana
         // listener.
         scrollDistance.element += dx
 
-        if (layoutManager.z1() != 0) {
+        if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0) {
             // For example, a total of 40 gives alpha 0.7; negative totals and totals above 150
             // fall to else and hide the view.
             when (scrollDistance.element) {
@@ -26,7 +26,7 @@ class AlphaScrollListener(private val scrollDistance: Ref.IntRef, val layoutMana
             }
 
             if (scrollDistance.element == 0) topView?.bringToFront() else bottomView?.bringToFront()
-        } else if (layoutManager.z1() == 0) {
+        } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
             topView?.alpha = 1f
             topView?.bringToFront()
         }

@@ -1,5 +1,10 @@
 package app.ui.common
 
+import app.content.util.hideView
+import app.content.util.isNotNull
+import app.content.util.parseDateInZone
+import app.content.util.showToastMessage
+import app.content.util.showWithAnimation
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -382,21 +387,6 @@ fun hideViews(vararg views: View) {
     for (view in views) {
         view.showWithAnimation()
     }
-}
-
-fun Calendar.getAgeInYears(): Int {
-    val tgl = Calendar.getInstance()
-    val year = tgl[Calendar.YEAR]
-    val year2 = this[Calendar.YEAR]
-    val day = tgl[Calendar.DAY_OF_YEAR]
-    val day2 = this[Calendar.DAY_OF_YEAR]
-    val mon = tgl[Calendar.MONTH]
-    val mon2 = this[Calendar.MONTH]
-    val date = tgl[Calendar.DAY_OF_MONTH]
-    val date2 = this[Calendar.DAY_OF_MONTH]
-    var age = year - year2
-    if (day2 - day > 3 || mon2 > mon || mon2 == mon && date2 > date) age--
-    return age
 }
 
 fun sortProfiles(

@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 
 public final class BackPressClickListener implements View.OnClickListener {
-    public final c.q.a.o activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public BackPressClickListener(c.q.a.o activity) {
+    public BackPressClickListener(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -1,12 +1,12 @@
 package app.ui.common
 
 import android.content.Context
-import app.utils.showToastMessage
-import app.utils.showToastResource
+import app.content.util.showToastMessage
+import app.content.util.showToastResource
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
-import billing.ack.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.Purchase
@@ -154,7 +154,7 @@ class BillingFlow(
         billingClient.consumeAsync(consumeParams, ConsumeResultHandler(success))
     }
 
-    private fun acknowledgePurchase(
+    internal fun acknowledgePurchase(
         purchase: Purchase,
         function: (BillingResult) -> Unit,
     ) {

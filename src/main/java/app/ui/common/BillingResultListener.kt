@@ -1,6 +1,6 @@
 package app.ui.common
 
-import billing.ack.BillingResult
+import com.android.billingclient.api.BillingResult
 
 class BillingResultListener(
     private val successCallback: (BillingResult) -> Unit

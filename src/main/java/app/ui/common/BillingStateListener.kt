@@ -1,9 +1,9 @@
 package app.ui.common
 
-import app.utils.showToastMessage
+import app.content.util.showToastMessage
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
-import billing.ack.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.api.model.payment.TransactionPurpose
 import com.streamnxt.plus.R
 

@@ -1,9 +1,9 @@
 package app.ui.common
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class ConfirmClickListener(val listener: DialogActionCallback, val dialog: d_2) : View.OnClickListener {
+class ConfirmClickListener(val listener: DialogActionCallback, val dialog: BottomSheetDialog) : View.OnClickListener {
     /**
      * The callback runs before dismiss, while the dialog is still showing.
      */

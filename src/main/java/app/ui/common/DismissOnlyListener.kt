@@ -1,9 +1,9 @@
 package app.ui.common
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DismissOnlyListener(val dialog: d_2) : View.OnClickListener {
+class DismissOnlyListener(val dialog: BottomSheetDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         // Only dismisses the dialog; no callback is notified.
         dialog.dismiss()

@@ -1,9 +1,9 @@
 package app.ui.common
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DismissThenCancelListener(val dialog: d_2, val listener: DialogActionCallback) : View.OnClickListener {
+class DismissThenCancelListener(val dialog: BottomSheetDialog, val listener: DialogActionCallback) : View.OnClickListener {
     override fun onClick(v: View) {
         // Dismiss is requested first; onCancel runs only after that call.
         dialog.dismiss()

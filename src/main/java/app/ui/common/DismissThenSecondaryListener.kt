@@ -1,9 +1,9 @@
 package app.ui.common
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DismissThenSecondaryListener(val dialog: d_2, val listener: ImagePickerListener) : View.OnClickListener {
+class DismissThenSecondaryListener(val dialog: BottomSheetDialog, val listener: ImagePickerListener) : View.OnClickListener {
     override fun onClick(v: View) {
         // The dialog is dismissed first, then the picker's camera action runs.
         dialog.dismiss()

@@ -1,9 +1,9 @@
 package app.ui.common
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class ListenerThenDismissListener(val listener: ImagePickerListener, val dialog: d_2) : View.OnClickListener {
+class ListenerThenDismissListener(val listener: ImagePickerListener, val dialog: BottomSheetDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         listener.onGalleryClick()
         dialog.dismiss()

@@ -18,7 +18,7 @@ class NetworkMonitor(val context: Context) {
         // through the other lookup.
         connectivityManager =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) context.getSystemService(ConnectivityManager::class.java)
-            else c.j.b.a.getSystemService(context, ConnectivityManager::class.java)
+            else androidx.core.content.ContextCompat.getSystemService(context, ConnectivityManager::class.java)
 
         val receiver =  ConnectivityReceiver()
 

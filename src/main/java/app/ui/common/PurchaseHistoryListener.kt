@@ -1,6 +1,6 @@
 package app.ui.common
 
-import billing.ack.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
 

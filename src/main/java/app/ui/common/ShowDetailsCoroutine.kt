@@ -2,12 +2,11 @@ package app.ui.common
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import c.q.a.e_2
 import com.api.model.content.Content
 import com.api.model.content.DeepLinkAction
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.streamnxt.plus.R
-import d.i.e.k_2
+import com.google.gson.Gson
 
 /**
  * Opens DetailsFragment in mainContainer under the tag "details"; clearAllFragments selects which
@@ -18,7 +17,7 @@ suspend fun showDetails(fragmentManager: FragmentManager, clearAllFragments: Boo
     try {
         val detailsFragment = DetailsFragment()
         val bundle = Bundle()
-        bundle.putString("contentId", k_2().j(content))
+        bundle.putString("contentId", Gson().toJson(content))
         bundle.putBoolean("from_details", fromDetails)
         // A null deepLinkAction is stored as null.
         bundle.putParcelable("play", deepLinkAction)
@@ -26,15 +25,15 @@ suspend fun showDetails(fragmentManager: FragmentManager, clearAllFragments: Boo
         bundle.putString("source", screenSource)
         detailsFragment.arguments = bundle
 
-        if (fragmentManager.D.not()) {
-            e_2(fragmentManager).apply {
+        if (fragmentManager.isStateSaved.not()) {
+            fragmentManager.beginTransaction().apply {
                 if (clearAllFragments) {
-                    j(R.id.mainContainer, detailsFragment, "details", 1)
+                    add(R.id.mainContainer, detailsFragment, "details")
                 } else {
-                    l(R.id.mainContainer, detailsFragment, "details")
+                    replace(R.id.mainContainer, detailsFragment, "details")
                 }
-                e("details")
-                f()
+                addToBackStack("details")
+                commit()
             }
         }
     } catch (e: Exception) {

@@ -6,7 +6,7 @@ import com.streamnxt.plus.R
 
 suspend fun showSeeAll(fragmentManager: FragmentManager, seeAllFragment: SeeAllFragment, add: Boolean) {
     // add is forwarded unchanged; the last flag is always true here.
-    FragmentNavigator.commitFragmentDefaults(
+    FragmentNavigator.commitFragment(
         fragmentManager,
         R.id.mainContainer, seeAllFragment,
         add, true

@@ -7,6 +7,6 @@ import com.streamnxt.plus.R
 suspend fun showTickets(fragmentManager: FragmentManager) {
     // A new TicketFragment is built on every call; no existing instance is reused.
     val ticketFragment = TicketFragment()
-    fragmentManager.Y(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-    FragmentNavigator.commitFragmentDefaults(fragmentManager, R.id.mainContainer, ticketFragment, true, true)
+    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    FragmentNavigator.commitFragment(fragmentManager, R.id.mainContainer, ticketFragment, true, true)
 }

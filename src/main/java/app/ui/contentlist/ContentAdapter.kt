@@ -1,23 +1,32 @@
 package app.ui.contentlist
 
+import app.ui.common.formatDuration
+import app.ui.common.getAspectRatio
+import app.ui.common.hasActionDetailTag
+import app.ui.common.toOrientation
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.content.ContentTagResolver
 import app.paging.PagingAdapter
-import app.ui.common.AppUtils
-import c.h.d.c_2
+import app.content.util.AppUtils
+import androidx.constraintlayout.widget.ConstraintSet
 import com.api.model.config.Section
 import com.api.model.content.Content
 import com.api.model.content.ObjectType
 import com.api.model.content.Orientation
 import com.api.model.content.poster
 import com.streamnxt.plus.R
-import d.d.a.o.s.k_2
-import d.d.a.s.RequestOptions
-import app.content.util.i_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.android.synthetic.main.item_content_all.view.*
+import app.content.util.AppUtils.getAppComponentFromContext
+import app.content.util.AppUtils.getAppComponentFromView
+import app.content.util.hideView
+import app.content.util.isNotNull
+import app.content.util.isNull
+import app.content.util.showWithAnimation
 
 class ContentAdapter(
     private val getTagLocal: ContentTagResolver,
@@ -53,10 +62,10 @@ class ContentAdapter(
         val content = getItem(holder.adapterPosition)
 
         holder.itemView.run {
-            c_2().run {
-                f(layout)
-                r(imagePoster.id, AppUtils.getAspectRatio(orientation))
-                b(layout)
+            ConstraintSet().run {
+                clone(layout)
+                setDimensionRatio(imagePoster.id, getAspectRatio(orientation))
+                applyTo(layout)
             }
 
             // A null content also hides the duration, because its objectType is null and so
@@ -64,7 +73,7 @@ class ContentAdapter(
             if (content?.duration == 0 || content?.objectType != ObjectType.CONTENT) {
                 textDuration.visibility = View.GONE
             } else {
-                textDuration.text = AppUtils.formatDuration(content?.duration)
+                textDuration.text = formatDuration(content?.duration)
             }
 
             // Channels always show the live label, but its text is replaced only when a tag is
@@ -84,11 +93,11 @@ class ContentAdapter(
                 val tag = content?.objectTag
                 // Premium is decided by the resolved tag text matching "PREMIUM" exactly.
                 if (getTagLocal.resolveTag(tag) == "PREMIUM") {
-                    i_2.O2(imageTag, false, false, 3).apply {
+                    imageTag.showWithAnimation().apply {
                         imageTag?.setImageResource(R.drawable.ic_premium_1)
                     }
                 } else {
-                    i_2.d1(imageTag, false, false, 3)
+                    hideView(imageTag)
                 }
 
                 if (content?.objectType != ObjectType.CHANEL) {
@@ -96,15 +105,15 @@ class ContentAdapter(
                         text = getTagLocal.resolveTag(content?.objectTag)
 
                         setBackgroundColor(resources.getColor(R.color.c_jazz_berry_1))
-                        i_2.O2(this, false, false, 3)
+                        this.showWithAnimation()
                     }
                 }
 
 
-            } ?: i_2.d1(textTagNew, false, false, 3)
+            } ?: hideView(textTagNew)
             // seasonCount is text. toInt throws on non-numeric text, so this branch needs digits
             // only.
-            if (i_2.z1(content?.seasonCount)) {
+            if (content?.seasonCount.isNull()) {
                 textEpisodeCount.visibility = View.GONE
             } else {
                 textEpisodeCount?.text = content?.seasonCount
@@ -119,77 +128,77 @@ class ContentAdapter(
             }
             // Options are built fresh for each bind. Every orientation other than PORTRAIT gets
             // the landscape placeholder.
-            val options = RequestOptions().c()
+            val options = RequestOptions().centerCrop()
 
-            when (AppUtils.toOrientation(orientation)) {
+            when (toOrientation(orientation)) {
                 Orientation.PORTRAIT -> {
-                    options.s(R.drawable.placeholder_portrait)
-                    options.i(R.drawable.placeholder_portrait)
+                    options.placeholder(R.drawable.placeholder_portrait)
+                    options.error(R.drawable.placeholder_portrait)
                 }
                 else -> {
-                    options.s(R.drawable.placeholder_landscape)
-                    options.i(R.drawable.placeholder_landscape)
+                    options.placeholder(R.drawable.placeholder_landscape)
+                    options.error(R.drawable.placeholder_landscape)
                 }
 
             }
             when {
                 // The first matching branch picks the image source: profilepic for cast entries,
                 // posterLink for genres, and the orientation poster for everything else.
-                i_2.y1(content?.castncrewid) -> {
+                content?.castncrewid.isNotNull() -> {
 
-                    i_2.x3(this)
-                        .w(content?.profilepic)
-                        .k()
-                        .c()
-                        .V(options)
-                        .a0(k_2.e)
-                        .L(imagePoster)
+                    this.getAppComponentFromView()
+                        .loadUrl(content?.profilepic)
+                        .fitCenter()
+                        .centerCrop()
+                        .withOptions(options)
+                        .withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .into(imagePoster)
                 }
 
                 content?.isGenre == true -> {
 
-                    AppUtils.toOrientation(orientation)
-                    i_2.w3(context).w(content.posterLink)
-                        .k()
-                        .c()
-                        .V(options)
-                        .a0(k_2.e)
-                        .L(imagePoster)
+                    toOrientation(orientation)
+                    context.getAppComponentFromContext().loadUrl(content.posterLink)
+                        .fitCenter()
+                        .centerCrop()
+                        .withOptions(options)
+                        .withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .into(imagePoster)
                 }
 
                 else -> {
-                    i_2.x3(this)
-                        .w(content?.poster(AppUtils.toOrientation(orientation)))
-                        .k()
-                        .c()
-                        .V(options)
-                        .a0(k_2.e)
-                        .L(imagePoster)
+                    this.getAppComponentFromView()
+                        .loadUrl(content?.poster(toOrientation(orientation)))
+                        .fitCenter()
+                        .centerCrop()
+                        .withOptions(options)
+                        .withDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .into(imagePoster)
                 }
             }
             // A new listener per bind captures this row's content, so a recycled view never
             // reports the item it showed before.
             setOnClickListener(ContentClickListener(content, adapter = this@ContentAdapter))
             // Play icon for episodes and for items of a direct-play section
-            if (i_2.y1(content?.episodeNum) || (i_2.y1(section) && section?.sectionType == "DIRECTPLAY")) {
-                i_2.O2(imagePlayIcon, false, false, 3)
+            if (content?.episodeNum.isNotNull() || (section.isNotNull() && section?.sectionType == "DIRECTPLAY")) {
+                imagePlayIcon.showWithAnimation()
 
                 // Texts below are set only when episodeNum passes the check. Otherwise the views
                 // keep whatever text they already had.
                 if (showSeriesOverlay == true && content != null) {
-                    i_2.O2(holder.itemView.view_overlay, false, false, 3)
+                    holder.itemView.view_overlay.showWithAnimation()
 
                     holder.itemView.text_season_name?.also {
-                        if (i_2.y1(content.episodeNum)) {
+                        if (content.episodeNum.isNotNull()) {
                             it.text = content.seriesName?.trim()
                         }
-                        i_2.O2(it, false, false, 3)
+                        it.showWithAnimation()
                         // Raised so it draws above the overlay shown just before.
                         it.bringToFront()
                     }
 
                     holder.itemView.text_episode?.also {
-                        if (i_2.y1(content.episodeNum)) {
+                        if (content.episodeNum.isNotNull()) {
 
                             // Missing season or title become empty strings, and trim drops the
                             // spacing they leave behind.
@@ -202,14 +211,14 @@ class ContentAdapter(
                         }
 
 
-                        i_2.O2(it, false, false, 3)
+                        it.showWithAnimation()
                         it.bringToFront()
                     }
                 }
             }
             // Checked last, so an action-detail tag overrides the play-icon decision made above.
-            if (AppUtils.hasActionDetailTag(content?.tags)) {
-                i_2.d1(imagePlayIcon, false, false, 3)
+            if (content?.tags.hasActionDetailTag()) {
+                hideView(imagePlayIcon)
             }
 
         }

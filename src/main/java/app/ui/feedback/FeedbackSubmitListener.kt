@@ -1,5 +1,6 @@
 package app.ui.feedback
 
+import app.content.util.showWithAnimation
 import android.view.View
 import android.widget.RatingBar
 import androidx.appcompat.widget.AppCompatEditText
@@ -26,13 +27,13 @@ class FeedbackSubmitListener(
         val yourIdea: String = fragment.requireView()
             .findViewById<AppCompatEditText>(R.id.editFeedbackMessage).text.toString().trim()
         if (yourRating == 0f) {
-            AppUtils.showWithAnimation(
+            showWithAnimation(
                 fragment.requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage)
             )
             fragment.requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage)
                 .setText(fragment.getString(com.streamnxt.plus.R.string.feedback_message_error))
         } else if (yourIdea.isEmpty()) {
-            AppUtils.showWithAnimation(
+            showWithAnimation(
                 fragment.requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage)
             )
             fragment.requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage)

@@ -2,14 +2,14 @@ package app.ui.menu
 
 import android.view.View
 import app.ui.menu.factory.WatchlistPresenter
-import c.b.e.a
+import androidx.appcompat.view.ActionMode
 import com.melvebex.vlive.android.ui.main.watchlist.WatchListFragment
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class ConfirmRemoveListener(
-    private val dialog: d_2,
+    private val dialog: BottomSheetDialog,
     private val fragment: WatchListFragment,
-    private val onDone: a?
+    private val onDone: ActionMode?
 ) :
     View.OnClickListener {
 
@@ -22,7 +22,7 @@ class ConfirmRemoveListener(
             (fragment.presenter() as WatchlistPresenter).addItems(fragment.contents)
         }
         // Optional; it runs after either branch.
-        onDone?.c()
+        onDone?.finish()
     }
 
 }

@@ -1,12 +1,12 @@
 package app.ui.menu
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * A click only dismisses the dialog and reports nothing back.
  */
-class DismissDialogListener(private val dialog: d_2) : View.OnClickListener {
+class DismissDialogListener(private val dialog: BottomSheetDialog) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         dialog.dismiss()

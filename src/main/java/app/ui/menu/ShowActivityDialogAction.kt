@@ -1,11 +1,11 @@
 package app.ui.menu
 
 import com.melvebex.vlive.android.ui.main.watchlist.WatchListFragment
-import d.i.b.f.f.d_2
-import app.content.util.i_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.content.util.AppUtils.setDialogBlurredBackground
 
 class ShowActivityDialogAction(
-    private val dialog: d_2,
+    private val dialog: BottomSheetDialog,
     private val fragment: WatchListFragment
 ) {
 
@@ -13,7 +13,7 @@ class ShowActivityDialogAction(
      * Called as a function; requireActivity() throws if the fragment is not attached.
      */
     operator fun invoke() {
-        i_2.h(dialog, fragment.requireActivity())
+        setDialogBlurredBackground(dialog, fragment.requireActivity())
     }
 
 }

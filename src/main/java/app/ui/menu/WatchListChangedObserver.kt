@@ -18,9 +18,9 @@ import com.api.model.FireContent
 import com.melvebex.core.CustomTypefaceSpan
 import com.melvebex.vlive.android.ui.main.watchlist.WatchListFragment
 import com.streamnxt.plus.R
-import app.content.util.i_2
 import kotlinx.coroutines.launch
 import java.util.Locale
+import app.content.util.showWithAnimation
 
 /**
  * Every value must be a List<FireContent>; null or any other type fails the cast on the first line
@@ -38,7 +38,7 @@ class WatchListChangedObserver(private val fragment: WatchListFragment) : Observ
             } else {
                 // Skipped when the layout has no no_data_view.
                 fragment.requireView().findViewById<View>(com.melvebex.vlive.android.R.id.no_data_view)
-                    ?.let { i_2.O2(it, false, false, 3) }
+                    ?.let { it.showWithAnimation() }
 
                 fragment.requireView().findViewById<AppCompatTextView>(com.melvebex.vlive.android.R.id.textNoDataTitle)
                     .text = fragment.getString(R.string.empty_watchlist_title)
@@ -163,11 +163,8 @@ class WatchListChangedObserver(private val fragment: WatchListFragment) : Observ
 
                 }
                 // Runs for logged-in and guest users alike once the list is empty.
-                i_2.O2(
-                    fragment.requireView()
-                        .findViewById<AppCompatTextView>(com.melvebex.vlive.android.R.id.textNoDataDescription),
-                    false, false, 3
-                )
+                fragment.requireView()
+                        .findViewById<AppCompatTextView>(com.melvebex.vlive.android.R.id.textNoDataDescription).showWithAnimation()
                 // Skipped when the layout has no recyclerViewWatchList.
                 fragment.requireView().findViewById<RecyclerView>(com.melvebex.vlive.android.R.id.recyclerViewWatchList)
                     ?.visibility = View.GONE

@@ -1,6 +1,6 @@
 package app.ui.menu
 
-import app.content.util.openContentDetails
+import app.ui.common.FragmentNavigator.openContentDetails
 import app.watchlist.adapter.SelectionCallback
 import com.api.model.FireContent
 import com.api.model.createContent

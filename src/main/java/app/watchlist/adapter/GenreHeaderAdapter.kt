@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.watchlist.model.WatchlistHeader
-import app.util.logCrash
+import app.ui.common.logCrash
 import com.api.model.FireContent
 import com.melvebex.vlive.android.R.id
 import com.streamnxt.plus.R
@@ -28,7 +28,7 @@ class GenreHeaderAdapter :
     var contentFilter: ((FireContent) -> Boolean)? = null
 
     init {
-        logCrash(GenreHeaderAdapter::class)
+        GenreHeaderAdapter::class.logCrash()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GenreHeaderViewHolder {

@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.content.util.getColumnItemWidth
-import app.content.util.getComponentFromView
-import app.content.util.getSmallColumnItemWidth
+import app.ui.common.getColumnItemWidth
+import app.content.util.AppUtils.getAppComponentFromView
+import app.ui.common.getSmallColumnItemWidth
 import app.content.util.hasValue
 import app.content.util.hideView
-import app.content.util.logCrash
+import app.ui.common.logCrash
 import app.content.util.showWithAnimation
 import app.feed.FeedDiffCallback
 import com.api.model.FireContent
@@ -37,7 +37,7 @@ class WatchListAdapter :
     var selectionActive: (() -> Boolean)? = { false }
 
     init {
-        logCrash(WatchListAdapter::class)
+        WatchListAdapter::class.logCrash()
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -128,7 +128,7 @@ class WatchListAdapter :
             requestOptions.error(PlusR.drawable.placeholder_landscape)
         }
 
-        holder.itemView.getComponentFromView().load(content.poster(orientation))
+        holder.itemView.getAppComponentFromView().load(content.poster(orientation))
             .apply(requestOptions).into(view.imagePoster)
 
         // The listeners capture the position from this bind, and the later payload refresh targets

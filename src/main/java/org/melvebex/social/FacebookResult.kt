@@ -1,11 +1,11 @@
 package org.melvebex.social
 
-import d.h.g0
+import com.facebook.GraphResponse
 
 /**
  * Sealed, so a `when` over Success and Error needs no else branch.
  */
 sealed class FacebookResult {
     data class Success(val profile: FacebookProfile) : FacebookResult()
-    data class Error(val graphResponse: g0) : FacebookResult()
+    data class Error(val graphResponse: GraphResponse) : FacebookResult()
 }

@@ -6,8 +6,8 @@ import android.util.Log
 
 import androidx.fragment.app.Fragment
 
-import c.b.a.i_2
-import c.q.a.o
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -93,11 +93,11 @@ class GoogleSignInContract(private val context: Context) {
         fragment?.startActivityForResult(signInIntent(), RC_SIGN_IN)
     }
 
-    fun startSignIn(activity: i_2?) {
+    fun startSignIn(activity: AppCompatActivity?) {
         activity?.startActivityForResult(signInIntent(), RC_SIGN_IN)
     }
 
-    fun startSignIn(activity: o?) {
+    fun startSignIn(activity: FragmentActivity?) {
         activity?.startActivityForResult(signInIntent(), RC_SIGN_IN)
     }
 

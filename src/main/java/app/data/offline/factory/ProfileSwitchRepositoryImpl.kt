@@ -1,11 +1,13 @@
 package app.data.offline.factory
 
+import app.ui.common.clearApiCache
+import app.ui.common.sortProfiles
 import android.content.Context
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.AppUtils
 import app.content2.FirebaseContentRepository
 import app.network.calls.ProfileRepository
-import app.ui.common.AppUtils as UiAppUtils
+import app.content.util.subscribeWithDate
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
 import com.api.model.Choice
@@ -33,14 +35,14 @@ class ProfileSwitchRepositoryImpl @Inject constructor(
     /**
      * Holds the handle returned by the latest switch request. Each new call overwrites it.
      */
-    private var pendingRequest: l.b<ApiResult<Success?>>? = null
+    private var pendingRequest: retrofit2.Call<ApiResult<Success?>>? = null
 
     override fun getProfileId(): String? = appDatabase.getSubscriber()?.profileId
 
     override suspend fun fetchProfile(profileId: String, success : suspend (Success) -> Unit, error : suspend (ApiError) -> Unit) =
         profileApiHandler.fetchSuccess(profileId, success, error)
 
-    override fun getProfileList(): List<Profile> = AppUtils.sortProfiles(appDatabase.getProfileList(), appDatabase.getSubscriberId())
+    override fun getProfileList(): List<Profile> = sortProfiles(appDatabase.getProfileList(), appDatabase.getSubscriberId())
 
     override fun getSubscriber(): Subscriber? = appDatabase.getSubscriber()
 
@@ -52,7 +54,7 @@ class ProfileSwitchRepositoryImpl @Inject constructor(
         pendingRequest = profileApiHandler.setProfilePin(profile, pin, {
             // The API cache is cleared first, before the stored subscriber is rewritten to the new
             // profile.
-            AppUtils.clearApiCache(context)
+            context.clearApiCache()
             // If no subscriber is stored, nothing is updated and success is never invoked, but the
             // Firebase calls below still run.
             appDatabase.getSubscriber()?.apply {
@@ -71,7 +73,7 @@ class ProfileSwitchRepositoryImpl @Inject constructor(
                 // The response value replaces the session JWT. A null response stores null.
                 prefManager.sessionJWT = it?.value
                 TrackerWrapper.get()?.tracker?.let { it1 ->
-                    UiAppUtils.subscribeWithDate(it1, this)
+                    it1.subscribeWithDate(this)
                 }
 
                 // success fires before the Firebase subscriptions below change.

@@ -1,6 +1,6 @@
 package app.di.store.factory
 
-import app.network.calls.AppServices
+import com.app.network.calls.AppServices
 import com.api.db.PrefManager
 import app.sdk.network.ApiError
 import javax.inject.Inject

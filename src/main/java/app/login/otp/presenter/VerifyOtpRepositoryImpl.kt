@@ -1,7 +1,7 @@
 package app.login.otp.presenter
 
 import app.sdk.network.ApiError
-import app.network.calls.AppServices
+import com.app.network.calls.AppServices
 import com.api.model.Captcha
 import com.api.model.LookUpType
 import com.api.model.Success

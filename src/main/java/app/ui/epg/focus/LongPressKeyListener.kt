@@ -10,7 +10,7 @@ import androidx.leanback.widget.VerticalGridView
  * Key listener that keeps moving focus up or down while a D-pad up/down key is held,
  * and moves it faster the longer the key is held.
  */
-class LongPressKeyListener(val verticalGridView: VerticalGridView) : BaseGridView.d_2 {
+class LongPressKeyListener(val verticalGridView: VerticalGridView) : BaseGridView.OnKeyInterceptListener {
     val handler = FocusMoveHandler(this)
     var direction: Int = 0
     var holding: Boolean = false
@@ -20,7 +20,7 @@ class LongPressKeyListener(val verticalGridView: VerticalGridView) : BaseGridVie
      * Always returns false, so the grid still handles every key itself; this only schedules extra
      * focus moves.
      */
-    override fun a(event: KeyEvent): Boolean {
+    override fun onInterceptKeyEvent(event: KeyEvent): Boolean {
         // Refresh the delayed key-code loop whenever a key is pressed
         handler.removeMessages(FocusMoveHandler.REPEAT_MSG)
 

@@ -1,5 +1,6 @@
 package app.ui.language.select
 
+import app.content.util.showToastMessage
 import android.content.Intent
 import android.view.View
 import app.content.util.AppUtils
@@ -28,7 +29,7 @@ class LanguageConfirmListener(private val dialog: LanguageDialog) : View.OnClick
         }
             ?: run {
                 dialog.context?.let {
-                    AppUtils.showToastMessage(
+                    showToastMessage(
                         it,
                         dialog.getString(R.string.error_select_language)
                     )

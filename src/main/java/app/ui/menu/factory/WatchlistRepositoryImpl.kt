@@ -26,7 +26,7 @@ class WatchlistRepositoryImpl @Inject constructor(
             for (item in items) {
                 val reference = firebaseContract.itemReference(item) ?: continue
                 // Each listener is built with the same reference it is registered on.
-                reference.b(WatchlistItemListener(reference))
+                reference.addListenerForSingleValueEvent(WatchlistItemListener(reference))
             }
         }
     }
@@ -53,7 +53,7 @@ class WatchlistRepositoryImpl @Inject constructor(
         // watchlist reference.
         if (firebaseContract.session.isLoggedIn()) {
             val reference = firebaseContract.watchlistReference()
-            reference.b(WatchlistMapListener(firebaseContract, reference))
+            reference.addListenerForSingleValueEvent(WatchlistMapListener(firebaseContract, reference))
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.Observer
 import app.content.util.AppUtils
 import app.glide.config.AppRequestManager
-import app.util.svgToBitmap
+import app.ui.common.svgToBitmap
 import com.api.model.Captcha
 import com.bumptech.glide.Glide
 import com.melvebex.vlive.android.R

@@ -1,7 +1,7 @@
 package com.app.network.calls
 
 import android.content.Context
-import app.device.info.getDeviceType
+import app.common.util.SubscriberUtils.getDeviceType
 import com.api.R
 import com.api.db.PrefManager
 import com.api.model.Captcha
@@ -14,15 +14,15 @@ import com.api.model.Success
 import com.api.model.VerifyUser
 import com.api.model.subscriber.Subscriber
 import app.api.service.SubscriberApi
-import com.common.android.util.ext.buildJsonObject
-import com.common.android.util.ext.deviceModel
-import com.common.android.util.ext.enqueueCall
-import com.common.android.util.ext.formatDate
-import com.common.android.util.ext.isNetworkConnected
-import com.common.android.util.ext.isNotNull
-import com.common.android.util.ext.manufacturer
-import com.common.android.util.ext.osVersion
-import com.common.android.util.ext.parseErrorResponse
+import app.content.util.AppUtils.buildJsonObject
+import app.content.util.deviceModel
+import app.content.util.enqueueCall
+import app.content.util.formatDate
+import app.content.util.isNetworkConnected
+import app.content.util.isNotNull
+import app.content.util.AppUtils.manufacturer
+import app.content.util.osVersion
+import app.content.util.parseErrorResponse
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import app.network.response.NetworkResponse
@@ -36,7 +36,7 @@ import javax.inject.Provider
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -273,7 +273,7 @@ class AppServices @Inject constructor(
             val body = MultipartBody.Part.createFormData(
                 "filename",
                 imageFile.name,
-                RequestBody.create(MediaType.parse("image/jpeg"), imageFile)
+                RequestBody.create("image/jpeg".toMediaType(), imageFile)
             )
             // Returned to the caller so the upload can be cancelled.
             val call = apiService.uploadImage(body)

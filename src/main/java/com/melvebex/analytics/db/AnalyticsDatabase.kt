@@ -1,6 +1,6 @@
 package com.melvebex.analytics.db
 
-import c.b0.n
+import androidx.room.RoomDatabase
 import app.analytics.db.EventSyncer
 import analytics.sync.SyncQueue
 
@@ -8,7 +8,7 @@ import analytics.sync.SyncQueue
  * instance is volatile so a write from one thread is seen by all others; LOCK is a shared monitor
  * object.
  */
-abstract class AnalyticsDatabase : n() {
+abstract class AnalyticsDatabase : RoomDatabase() {
     companion object {
         @JvmField
         @Volatile

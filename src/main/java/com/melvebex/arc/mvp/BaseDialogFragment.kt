@@ -1,7 +1,7 @@
 package com.melvebex.arc.mvp
 
 import dagger.android.support.DaggerDialogFragment
-import e.a
+import dagger.Lazy
 import javax.inject.Inject
 import ui.mvp.Presenter
 
@@ -10,7 +10,7 @@ abstract class BaseDialogFragment<P : Presenter<*>> : DaggerDialogFragment() {
      * Reading presenter before injection throws UninitializedPropertyAccessException.
      */
     @Inject
-    lateinit var presenter: a<P>
+    lateinit var presenter: Lazy<P>
 
     fun presenter(): P {
         return presenter.get()

@@ -1,7 +1,7 @@
 package com.melvebex.arc.mvp
 
 import dagger.android.support.DaggerFragment
-import e.a
+import dagger.Lazy
 import javax.inject.Inject
 import ui.mvp.Presenter
 
@@ -11,7 +11,7 @@ import ui.mvp.Presenter
 abstract class BaseFragment<P : Presenter<*>>(contentLayoutId: Int = 0) :
     DaggerFragment(contentLayoutId) {
     @Inject
-    lateinit var presenter: a<P>
+    lateinit var presenter: Lazy<P>
 
     fun presenter(): P {
         return presenter.get()

@@ -1,22 +1,22 @@
 package com.melvebex.player.core
 
-import c.u.b0
-import c.u.k_2
-import c.u.q
-import c.u.r
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 import com.melvebex.player.core.media.Provider
 
-interface Player<T, P> : q {
-    @b0(k_2.a.ON_CREATE)
+interface Player<T, P> : LifecycleObserver {
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate()
 
     /**
      * Tied to ON_STOP while initPlayer is tied to ON_RESUME.
      */
-    @b0(k_2.a.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun release()
 
-    @b0(k_2.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun initPlayer()
 
     fun resume()
@@ -24,7 +24,7 @@ interface Player<T, P> : q {
     fun seekTo(windowIndex: Int, position: Long)
     fun seekTo(position: Long)
 
-    fun bindToLifeCycle(lifecycleOwner: r)
+    fun bindToLifeCycle(lifecycleOwner: LifecycleOwner)
 
     fun isPlayerInitialized(): Boolean
 

@@ -367,7 +367,7 @@ class ExoMusicPlayer<T>(
             releaseAdsInstance()
 
             adsLoader = ImaAdsLoader.Builder(context)
-                .buildForAdTag(adsUri)
+                .build()
 
 
             val playerView = exoPlayerView?.playerView
@@ -377,6 +377,7 @@ class ExoMusicPlayer<T>(
             val adMediaSource = playerView?.let {
                 mediaSourceCreator.createAdsMediaSource(
                     mediaSource!!,
+                    adsUri,
                     adsLoader!!,
                     it
                 )
@@ -489,7 +490,7 @@ class ExoMusicPlayer<T>(
     private fun updateStartPosition() {
         // Finished playback is not resumed; the state is cleared so the next play starts from the
         // beginning. Negative content positions are stored as 0.
-        if (player != null && player?.playbackState != com.melvebex.player.core.Player.STATE_ENDED) {
+        if (player != null && player?.playbackState != com.google.android.exoplayer2.Player.STATE_ENDED) {
             startWindow = player!!.currentWindowIndex
             startAutoPlay = player!!.playWhenReady
             startPosition = Math.max(0L, player!!.contentPosition)

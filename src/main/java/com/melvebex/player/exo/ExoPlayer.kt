@@ -2,7 +2,7 @@ package com.melvebex.player.exo
 
 import android.content.Context
 
-import c.u.r
+import androidx.lifecycle.LifecycleOwner
 
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
@@ -25,8 +25,8 @@ import com.melvebex.player.exo.listener.PlayerEventListener
 import com.melvebex.player.exo.source.MediaSourceCreator
 import com.melvebex.player.exo.ui.ExoPlayerView
 
-import d.i.b.c.c1.a.b_2
-import d.i.b.c.k1.a
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 
 import java.util.concurrent.TimeUnit
 
@@ -49,7 +49,7 @@ class ExoPlayer<T>(
     private var playerEventInternalListener: PlayerEventInternalListener<T>? = null
     private var preferredAudioLanguage: String? = null
     private var preferredTextLanguage: String? = null
-    private val configuration: Configuration = PlayerComponent.getInstance().getConfiguration()
+    private val configuration: Configuration = PlayerComponent.getInstance().configuration
     private var mediaHlsSource: MediaSource? = null
     private var handleAudioBecomingNoisy: Boolean = false
     private var useController = false
@@ -96,12 +96,12 @@ class ExoPlayer<T>(
         // Guard keeps repeated calls (e.g. from lifecycle events) from building a second player;
         // release() nulls the field so the next call rebuilds.
         if (player == null) {
-            val factory = a.d_2()
+            val factory = AdaptiveTrackSelection.Factory()
             trackSelector = DefaultTrackSelector(context, factory)
             // Parameters captured by release() are handed to the new selector, so track choices
             // survive a release and re-init.
             trackSelectorParameters?.let {
-                trackSelector?.m(it)
+                trackSelector?.setParameters(it)
             }
 
             // Load control, controller flag, audio attributes and noisy-audio handling are read
@@ -142,39 +142,38 @@ class ExoPlayer<T>(
 
     override fun onCreate() {
         Logger.logd("onCreate() method call")
-        trackSelectorParameters = DefaultTrackSelector.d_2(context).apply {
-            h(context, false)
+        trackSelectorParameters = DefaultTrackSelector.ParametersBuilder(context).apply {
+            setViewportSizeToPhysicalDisplaySize(context, false)
             when (videoSize) {
                 is VideoSize.None -> {
                 }
                 is VideoSize.SD -> {
-                    e()
+                    setMaxVideoSizeSd()
                 }
                 is VideoSize.Other -> {
                     // The cast is needed because videoSize is a mutable property, so Kotlin cannot
                     // smart-cast it.
                     val width = (videoSize as VideoSize.Other).width
                     val height = (videoSize as VideoSize.Other).height
-                    f = width
-                    g = height
+                    setMaxVideoSize(width, height)
                 }
             }
             // Languages stored before onCreate are applied here, because the setters do nothing to
             // the parameters while they are still null.
             if (!preferredAudioLanguage.isNullOrEmpty()) {
-                f(C.TRACK_TYPE_AUDIO, false)
-                a = preferredAudioLanguage
+                setRendererDisabled(C.TRACK_TYPE_AUDIO, false)
+                setPreferredAudioLanguage(preferredAudioLanguage)
             }
             // Must stay in step with setPreferredTextLanguage so a language set before or after
             // onCreate gives the same parameters.
             if (preferredTextLanguage.isNullOrEmpty()) {
-                c(C.TRACK_TYPE_TEXT)
-                f(C.TRACK_TYPE_TEXT, true)
+                clearSelectionOverrides(C.TRACK_TYPE_TEXT)
+                setRendererDisabled(C.TRACK_TYPE_TEXT, true)
             } else {
-                f(C.TRACK_TYPE_TEXT, false)
-                b = preferredTextLanguage
+                setRendererDisabled(C.TRACK_TYPE_TEXT, false)
+                setPreferredTextLanguage(preferredTextLanguage)
             }
-        }.b()
+        }.build()
     }
 
     /**
@@ -235,13 +234,13 @@ class ExoPlayer<T>(
             // Frees any previous loader and its views before a new one replaces it.
             releaseAdsInstance()
             // ads loader for the media's ad tag uri
-            adsLoader = b_2(context, it, null, null, 10000L, -1, -1, -1, true, true, null, null, b_2.d_2(null), null)
+            adsLoader = ImaAdsLoader.Builder(context).build()
             var adsMediaSource: MediaSource? = null
             // Without a player view the ads source is not built and the plain media source is
             // kept.
             exoPlayerView?.getPlayerView()?.let { playerView ->
                 adsMediaSource = mediaSourceCreator
-                    .createAdsMediaSource(mediaSource!!, adsLoader!!, playerView)
+                    .createAdsMediaSource(mediaSource!!, it, adsLoader!!, playerView)
             }
             adsMediaSource?.let { mediaSource = it }
         }
@@ -287,7 +286,7 @@ class ExoPlayer<T>(
     }
 
     fun setPlaybackSpeed(speed: Float) {
-        player?.setPlaybackParameters(PlaybackParameters(speed, 1f, false))
+        player?.setPlaybackParameters(PlaybackParameters(speed, 1f))
     }
 
     fun setStartWindowIndex(index: Int = 0) {
@@ -306,8 +305,8 @@ class ExoPlayer<T>(
      *
      * You can use ProcessLifecycleOwner for this purpose
      */
-    override fun bindToLifeCycle(lifecycleOwner: r) {
-        lifecycleOwner.lifecycle.a(this)
+    override fun bindToLifeCycle(lifecycleOwner: LifecycleOwner) {
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     /**
@@ -329,25 +328,25 @@ class ExoPlayer<T>(
         this.preferredAudioLanguage = languageCode
         // Before onCreate the parameters are null, so only the stored language changes; onCreate
         // applies it later. An empty code leaves any earlier audio language in place.
-        trackSelectorParameters = trackSelectorParameters?.a()?.apply {
+        trackSelectorParameters = trackSelectorParameters?.buildUpon()?.apply {
             if (!preferredAudioLanguage.isNullOrEmpty()) {
-                f(C.TRACK_TYPE_AUDIO, false)
-                a = preferredAudioLanguage
+                setRendererDisabled(C.TRACK_TYPE_AUDIO, false)
+                setPreferredAudioLanguage(preferredAudioLanguage)
             }
-        }?.b()
+        }?.build()
     }
 
     fun setPreferredTextLanguage(languageCode: String?) {
         this.preferredTextLanguage = languageCode
-        trackSelectorParameters = trackSelectorParameters?.a()?.apply {
+        trackSelectorParameters = trackSelectorParameters?.buildUpon()?.apply {
             if (preferredTextLanguage.isNullOrEmpty()) {
-                c(C.TRACK_TYPE_TEXT)
-                f(C.TRACK_TYPE_TEXT, true)
+                clearSelectionOverrides(C.TRACK_TYPE_TEXT)
+                setRendererDisabled(C.TRACK_TYPE_TEXT, true)
             } else {
-                f(C.TRACK_TYPE_TEXT, false)
-                b = preferredTextLanguage
+                setRendererDisabled(C.TRACK_TYPE_TEXT, false)
+                setPreferredTextLanguage(preferredTextLanguage)
             }
-        }?.b()
+        }?.build()
     }
 
     fun setHlsMediaSource(mediaSource: MediaSource?) {
@@ -375,21 +374,20 @@ class ExoPlayer<T>(
      */
     fun setVideoSize(videoSize: VideoSize) {
         this.videoSize = videoSize
-        this.trackSelectorParameters = trackSelectorParameters?.a()?.apply {
+        this.trackSelectorParameters = trackSelectorParameters?.buildUpon()?.apply {
             when (videoSize) {
                 is VideoSize.None -> {
                 }
                 is VideoSize.SD -> {
-                    e()
+                    setMaxVideoSizeSd()
                 }
                 is VideoSize.Other -> {
                     val width = (videoSize as VideoSize.Other).width
                     val height = (videoSize as VideoSize.Other).height
-                    f = width
-                    g = height
+                    setMaxVideoSize(width, height)
                 }
             }
-        }?.b()
+        }?.build()
     }
 
     /**
@@ -405,13 +403,13 @@ class ExoPlayer<T>(
 
 
     private fun updateTrackSelectorParameters() {
-        trackSelector?.let { trackSelectorParameters = it.g() }
+        trackSelector?.let { trackSelectorParameters = it.parameters }
     }
 
     private fun updateStartPosition() {
         // After playback ended the saved position is cleared so the next play starts from the
         // beginning with autoplay on.
-        if (player != null && player?.getPlaybackState() != com.melvebex.player.core.Player.STATE_ENDED) {
+        if (player != null && player?.getPlaybackState() != com.google.android.exoplayer2.Player.STATE_ENDED) {
             startAutoPlay = player?.getPlayWhenReady() ?: true
             startWindow = player?.getCurrentWindowIndex() ?: C.INDEX_UNSET
             // Clamped so a negative content position never becomes the start position.
@@ -447,7 +445,7 @@ class ExoPlayer<T>(
     ) {
         private var drmAuthenticator: DrmAuthenticator<T>? = null
         private var exoPlayerView: ExoPlayerView? = null
-        private var lifecycleOwner: r? = null
+        private var lifecycleOwner: LifecycleOwner? = null
         /**
          * build() throws UninitializedPropertyAccessException when setMediaProvider was not
          * called.
@@ -472,7 +470,7 @@ class ExoPlayer<T>(
             this.exoPlayerView = exoPlayerView
         }
 
-        fun setLifecycleOwner(lifecycleOwner: r) = apply {
+        fun setLifecycleOwner(lifecycleOwner: LifecycleOwner) = apply {
             this.lifecycleOwner = lifecycleOwner
         }
 

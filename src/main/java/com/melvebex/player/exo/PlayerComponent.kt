@@ -5,9 +5,11 @@ import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.melvebex.player.core.PlayerConfig
 import com.melvebex.player.exo.config.Configuration
 import com.melvebex.player.exo.offline.OfflineDatabase
-import d.i.b.c.b1.e_2
-import d.i.b.c.b1.t
-import d.i.b.c.b1.v
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
+import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import java.util.Objects
 
 @Suppress("unused")
@@ -35,14 +37,15 @@ class PlayerComponent private constructor() {
 
         val url = playerConfig.drmInfo!!.licenseUrl
         val httpMediaDrmCallback =
-            t(url, false, configuration.buildHttpDataSourceFactory())
+            HttpMediaDrmCallback(url, false, configuration.buildHttpDataSourceFactory())
         val offlineLicenseKeySetId: ByteArray?
         val offlineLicenseHelper =
-            v(
-                d.i.b.c.v.d,
-                e_2.a,
+            OfflineLicenseHelper(
+                C.WIDEVINE_UUID,
+                FrameworkMediaDrm.DEFAULT_PROVIDER,
                 httpMediaDrmCallback,
-                null
+                null,
+                DrmSessionEventListener.EventDispatcher()
             )
 
         try {
@@ -50,7 +53,7 @@ class PlayerComponent private constructor() {
                 offlineDatabase.offlineDao().getData(id)?.offlineLicenceKey
             if (offlineLicenseKeySetId != null) {
                 val licenseDuration =
-                    offlineLicenseHelper.b(offlineLicenseKeySetId).first
+                    offlineLicenseHelper.getLicenseDurationRemainingSec(offlineLicenseKeySetId).first
                 return licenseDuration <= 0
             }
             return true
@@ -68,7 +71,7 @@ class PlayerComponent private constructor() {
             return true
         } finally {
             // Runs on every exit path, including the early returns and the catch branches.
-            offlineLicenseHelper.d_4.quit()
+            offlineLicenseHelper.release()
         }
     }
 

@@ -1,23 +1,23 @@
 package com.melvebex.player.exo
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import d.i.b.c.k1.d_2
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector
 
 internal object TrackSelection {
 
     /**
      * A renderer counts only if it has at least one track group and its type is 1, 2 or 3.
      */
-    private fun showTabForRenderer(mappedTrackInfo: d_2.a, rendererIndex: Int): Boolean {
-        val trackGroupArray = mappedTrackInfo.c[rendererIndex]
-        if (trackGroupArray.b == 0) {
+    private fun showTabForRenderer(mappedTrackInfo: MappingTrackSelector.MappedTrackInfo, rendererIndex: Int): Boolean {
+        val trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex)
+        if (trackGroupArray.length == 0) {
             return false
         }
-        return isSupportedTrackType(mappedTrackInfo.b[rendererIndex])
+        return isSupportedTrackType(mappedTrackInfo.getRendererType(rendererIndex))
     }
 
-    private fun willHaveContent(mappedTrackInfo: d_2.a): Boolean {
-        for (i in 0 until mappedTrackInfo.a) {
+    private fun willHaveContent(mappedTrackInfo: MappingTrackSelector.MappedTrackInfo): Boolean {
+        for (i in 0 until mappedTrackInfo.rendererCount) {
             if (showTabForRenderer(mappedTrackInfo, i)) {
                 return true
             }
@@ -29,18 +29,18 @@ internal object TrackSelection {
      * Only the first renderer whose type matches decides. If its group array is empty, the result
      * is false even when a later renderer of that type has groups.
      */
-    fun isTrackSupported(trackType: Int, mappedTrackInfo: d_2.a?): Boolean {
+    fun isTrackSupported(trackType: Int, mappedTrackInfo: MappingTrackSelector.MappedTrackInfo?): Boolean {
         if (mappedTrackInfo == null) {
             return false
         }
 
-        for (i in 0 until mappedTrackInfo.a) {
-            val rendererType = mappedTrackInfo.b[i]
+        for (i in 0 until mappedTrackInfo.rendererCount) {
+            val rendererType = mappedTrackInfo.getRendererType(i)
             if (rendererType != trackType) {
                 continue
             }
-            val trackGroupArray = mappedTrackInfo.c[i]
-            if (trackGroupArray.b == 0) {
+            val trackGroupArray = mappedTrackInfo.getTrackGroups(i)
+            if (trackGroupArray.length == 0) {
                 return false
             }
             return isSupportedTrackType(rendererType)
@@ -52,7 +52,7 @@ internal object TrackSelection {
      * A null selector, or no mapped info yet, gives false.
      */
     fun willHaveContent(trackSelector: DefaultTrackSelector?): Boolean {
-        val mappedTrackInfo = trackSelector?.c
+        val mappedTrackInfo = trackSelector?.currentMappedTrackInfo
         return mappedTrackInfo != null && willHaveContent(mappedTrackInfo)
     }
 

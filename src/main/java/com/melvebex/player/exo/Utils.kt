@@ -2,7 +2,7 @@ package com.melvebex.player.exo
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.melvebex.player.core.Mode
-import d.i.b.c.k1.d_2
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector
 
 internal const val LIB_TAG = "MobPlayer/0.0.3-beta28"
 
@@ -15,21 +15,21 @@ internal fun debug(block: () -> Unit) {
     }
 }
 
-private fun showTabForRenderer(mappedTrackInfo: d_2.a, rendererIndex: Int): Boolean {
-    val trackGroupArray = mappedTrackInfo.c[rendererIndex]
-    if (trackGroupArray.b == 0) {
+private fun showTabForRenderer(mappedTrackInfo: MappingTrackSelector.MappedTrackInfo, rendererIndex: Int): Boolean {
+    val trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex)
+    if (trackGroupArray.length == 0) {
         return false
     }
-    return isSupportedTrackType(mappedTrackInfo.b[rendererIndex])
+    return isSupportedTrackType(mappedTrackInfo.getRendererType(rendererIndex))
 }
 
 /**
  * True if any renderer has track groups and a type of 1, 2 or 3. Null gives false.
  */
-internal fun willHaveContent(mappedTrackInfo: d_2.a?): Boolean {
+internal fun willHaveContent(mappedTrackInfo: MappingTrackSelector.MappedTrackInfo?): Boolean {
     mappedTrackInfo ?: return false
 
-    for (i in 0 until mappedTrackInfo.a) {
+    for (i in 0 until mappedTrackInfo.rendererCount) {
         if (showTabForRenderer(mappedTrackInfo, i)) {
             return true
         }
@@ -38,7 +38,7 @@ internal fun willHaveContent(mappedTrackInfo: d_2.a?): Boolean {
 }
 
 internal fun willHaveContent(trackSelector: DefaultTrackSelector): Boolean {
-    val mappedTrackInfo = trackSelector.c
+    val mappedTrackInfo = trackSelector.currentMappedTrackInfo
     return mappedTrackInfo != null && willHaveContent(mappedTrackInfo)
 }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.melvebex.vlive.android.R.id
 import com.melvebex.vlive.android.ui.login.dialogemail.EmailDialog
 import com.streamnxt.plus.R
-import app.content.util.i_2
+import app.content.util.showWithAnimation
 
 class SubmitEmailClickListener(private val dialog: EmailDialog) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -20,7 +20,7 @@ class SubmitEmailClickListener(private val dialog: EmailDialog) : View.OnClickLi
         } else {
             dialog.requireView().findViewById<AppCompatTextView>(id.textMessage).apply {
                 text = dialog.getString(R.string.enter_your_email)
-                i_2.O2(this, true, false, 2)
+                this.showWithAnimation(true)
             }
         }
     }

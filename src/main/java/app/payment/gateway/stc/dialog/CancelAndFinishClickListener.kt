@@ -3,13 +3,13 @@ package app.payment.gateway.stc.dialog
 import android.app.Activity
 import android.view.View
 import com.melvebex.vlive.android.ui.payment.gateway.stc.StcBahrainActivity
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * An [View.OnClickListener] that dismisses the given dialog and finishes the
  * hosting [activity] with a canceled result.
  */
-class CancelAndFinishClickListener(private val dialog: d_2, private val activity: StcBahrainActivity) :
+class CancelAndFinishClickListener(private val dialog: BottomSheetDialog, private val activity: StcBahrainActivity) :
     View.OnClickListener {
 
     override fun onClick(view: View) {

@@ -1,12 +1,12 @@
 package app.payment.gateway.stc.dialog
 
 import android.view.View
-import d.i.b.f.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * An [View.OnClickListener] that dismisses the given dialog.
  */
-class CloseDialogClickListener(private val dialog: d_2) :
+class CloseDialogClickListener(private val dialog: BottomSheetDialog) :
     View.OnClickListener {
 
     /**

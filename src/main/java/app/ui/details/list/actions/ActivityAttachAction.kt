@@ -1,6 +1,6 @@
 package app.ui.details.list.actions
 
-import app.content.dialog.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 

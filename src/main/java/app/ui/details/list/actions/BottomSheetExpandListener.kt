@@ -13,7 +13,7 @@ class BottomSheetExpandListener(
     override fun onShow(dialog: DialogInterface?) {
         val bottomSheet = this.dialog.findViewById<View>(R.id.design_bottom_sheet)
         (bottomSheet as? FrameLayout)?.let {
-            BottomSheetBehavior.from(it).M(3)
+            BottomSheetBehavior.from(it).setState(3)
         }
     }
 }

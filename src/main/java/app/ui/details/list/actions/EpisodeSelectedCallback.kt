@@ -10,7 +10,7 @@ class EpisodeSelectedCallback(private val fragment: DetailListFragment) : (Any?,
         val id = fragment.info.objectId
         if (id != null) {
             // The new scope is not cancelled with the fragment.
-            CoroutineScope(h.a.n0.c).launch {
+            CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
                 LoadEpisodesLambda(fragment, id, position)()
             }
         }

@@ -10,7 +10,7 @@ class LifecycleClickListener(private val fragment: DetailListFragment) : View.On
 
         // The view lifecycle scope cancels this job once the fragment's view is destroyed.
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            EnableParentalControlJob(fragment)()
+            EnableParentalControlJob(fragment).execute()
         }
     }
 }

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.epg.ui.ProgramAdapter
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
+import app.content.util.isNotNull
 
 class LoadDayProgramsJob(
     private val fragment: DetailListFragment,
@@ -12,7 +13,7 @@ class LoadDayProgramsJob(
 ) {
     suspend fun execute() {
         val channelIDList = ArrayList<String>()
-        if (d.i.b.f.w.i_2.y1(fragment.info)) {
+        if (fragment.info.isNotNull()) {
             fragment.info.epgChannelId?.let { channelIDList.add(it) }
         }
         if (fragment.info.epgChannelId != null) {

@@ -1,7 +1,7 @@
 package app.ui.details.list.actions
 
-import c.s.f.t0
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
+import app.common.util.SubscriberUtils
 
 internal class LoadTrailerPageAction(private val detailListFragmentRef : DetailListFragment, private val position: Int) {
 
@@ -10,7 +10,7 @@ internal class LoadTrailerPageAction(private val detailListFragmentRef : DetailL
         // string, for example 3 becomes "3".
         detailListFragmentRef.info.objectId?.let {
             detailListFragmentRef.presenterFor().updateProfileSetting(objectId = it, value = position.toString(),
-                key = t0.G1(detailListFragmentRef.subscriber?.subscriberId, detailListFragmentRef.subscriber?.profileId,
+                key = SubscriberUtils.getProfileType(detailListFragmentRef.subscriber?.subscriberId, detailListFragmentRef.subscriber?.profileId,
                     detailListFragmentRef.subscriber?.kidsMode))
         }
     }

@@ -1,7 +1,9 @@
 package app.ui.details.list.actions
 
+import app.ui.common.formatDateInZone
+import app.ui.common.parseDate
 import androidx.lifecycle.lifecycleScope
-import app.ui.common.AppUtils
+import app.content.util.AppUtils
 import com.api.model.epg.EPGDate
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 import kotlinx.coroutines.launch
@@ -10,11 +12,10 @@ class OnDateSelectedLambda(
     private val fragment: DetailListFragment
 ) : (EPGDate) -> Unit {
     override fun invoke(epgDate: EPGDate) {
-        val parsedDate = AppUtils.parseDate(
-            epgDate.getDateOfWeek(),
+        val parsedDate = epgDate.getDateOfWeek().parseDate(
             "MMM dd yyyy"
         )
-        val formattedDate = AppUtils.formatDateInZone(parsedDate, "yyyy-MM-dd")
+        val formattedDate = parsedDate.formatDateInZone("yyyy-MM-dd")
         
         fragment.lifecycleScope.launch {
             LoadDayProgramsJob(fragment, formattedDate).execute()

@@ -8,6 +8,7 @@ import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 import com.mukesh.OtpView
 import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
+import app.content.util.showToastMessage
 
 /**
  * Click listener for OTP submission.
@@ -23,22 +24,22 @@ class OtpSubmitClickListener(
         val otpPinString = container.findViewById<OtpView>(R.id.otpViewPin).text.toString()
 
         if (otpString.length != 6) {
-            d.i.b.f.w.i_2.p3(container.context, fragment.getString(R.string.error_invalid_otp_length))
+            container.context.showToastMessage(fragment.getString(R.string.error_invalid_otp_length))
             return
         }
         if (otpPinString.length != 4) {
-            d.i.b.f.w.i_2.p3(container.context, fragment.getString(R.string.error_invalid_pin_length))
+            container.context.showToastMessage(fragment.getString(R.string.error_invalid_pin_length))
             return
         }
         
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            PinChangeCoroutine(
+            pinChangeCoroutine(
                 fragment,
                 otpPinString,
                 success,
                 otpString,
                 dialog
-            ).execute()
+            )
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.details.list.actions
 
+import app.content.util.showToastMessage
 import app.content.util.AppUtils
 import com.api.model.Success
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -21,7 +22,7 @@ suspend fun pinChangeCoroutine(
         lastPin.value,
         pinOriginal,
         {
-            AppUtils.showToastMessage(
+            showToastMessage(
                 fragment.requireActivity(), fragment.getString(
                                           R.string.pin_change_success
                                   )

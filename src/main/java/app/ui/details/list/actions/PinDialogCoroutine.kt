@@ -1,5 +1,6 @@
 package app.ui.details.list.actions
 
+import app.content.util.showWithAnimation
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
@@ -51,7 +52,7 @@ suspend fun pinDialogCoroutine(
                 R.string.i_am_over_18
             )
             view.findViewById<AppCompatButton>(R.id.buttonCancel).also {
-                AppUtils.showWithAnimation(
+                showWithAnimation(
                     it
                 )
                 // Cancel, confirm and close each receive dialogBox, so any of them can end this
@@ -90,7 +91,7 @@ suspend fun pinDialogCoroutine(
             }
         },
         { _ ->
-            AppUtils.showWithAnimation(it)
+            showWithAnimation(it)
         }
     )
 }

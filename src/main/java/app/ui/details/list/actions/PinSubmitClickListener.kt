@@ -9,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 import kotlinx.coroutines.launch
+import app.content.util.showToastMessage
 
 /**
  * Click listener for PIN verification submission.
@@ -38,16 +39,16 @@ class PinSubmitClickListener(
             
             val pinString = pinBuilder.toString()
             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                PinDialogCoroutine(
+                pinDialogCoroutine(
                     dialog,
                     textView,
                     fragment,
                     pinString,
                     pinVerified
-                ).execute()
+                )
             }
         } else {
-            d.i.b.f.w.i_2.p3(context, fragment.requireContext().getString(com.streamnxt.plus.R.string.invalid_pin_entered))
+            context.showToastMessage(fragment.requireContext().getString(com.streamnxt.plus.R.string.invalid_pin_entered))
         }
     }
 }

@@ -3,6 +3,8 @@ package app.ui.details.list.actions
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
+import app.content.util.createMediaInfo
+import app.content.util.loadMedia
 
 class PlayOnCastLambda(
     private val fragment: DetailListFragment,
@@ -12,15 +14,14 @@ class PlayOnCastLambda(
         val activity = fragment.requireActivity() as? MainActivity
         val remoteMediaClient = activity?.remoteMediaClient ?: return
         
-        val mediaInfo = d.i.b.f.w.i_2.r(
-            content, 
+        val mediaInfo = content.createMediaInfo(
             fragment.requireContext(), 
             token,
             fragment.prefManager.getSessionJWT(),
             fragment.presenter().getSubscriber()?.subscriberId
         )
         
-        d.i.b.f.w.i_2.U2(
+        loadMedia(
             fragment.requireActivity(), 
             mediaInfo, 
             0L,

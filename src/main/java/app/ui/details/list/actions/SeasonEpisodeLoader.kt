@@ -1,7 +1,7 @@
 package app.ui.details.list.actions
 
-import c.s.f.t0
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
+import app.common.util.SubscriberUtils
 
 class SeasonEpisodeLoader(private val fragment: DetailListFragment, private val id: String, private val position: Int) {
     /**
@@ -14,7 +14,7 @@ class SeasonEpisodeLoader(private val fragment: DetailListFragment, private val 
                 (position + 1),
                 1,
                 fragment.isSeries,
-                t0.G1(fragment.subscriber?.subscriberId, fragment.subscriber?.profileId, fragment.subscriber?.kidsMode)
+                SubscriberUtils.getProfileType(fragment.subscriber?.subscriberId, fragment.subscriber?.profileId, fragment.subscriber?.kidsMode)
         )
     }
 }

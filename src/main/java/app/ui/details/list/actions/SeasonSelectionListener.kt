@@ -14,7 +14,7 @@ class SeasonSelectionListener(private val fragment: DetailListFragment) : Adapte
             fragment.trailerAdapter.setItems(ArrayList())
             // A fresh scope on each selection, so the job is not bound to the fragment's
             // lifecycle.
-            CoroutineScope(h.a.n0.c).launch {
+            CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
                 SeasonEpisodeLoader(fragment, id, position)()
             }
         }

@@ -7,6 +7,6 @@ class ShowResultLambda(
     private val fragment: DetailListFragment
 ) : (ApiError) -> Unit {
     override fun invoke(error: ApiError) {
-        d.i.b.f.w.i_2.W1(fragment, error, null, 2, null)
+        fragment.onApiError(error)
     }
 }

@@ -3,7 +3,7 @@ package app.ui.details.list.actions
 import app.content.util.AppUtils
 import app.details.tabs.ContentSection
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
-import h.a.n0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Marks the trailer list as finished once all of its items are loaded,
@@ -15,8 +15,8 @@ internal class TrailerLoadListener(private val detailListFragmentRef : DetailLis
         if (contentSection == ContentSection.RELATED) {
             // A null total count counts as 0, so any list, even an empty one, is treated as having
             // reached its end.
-            if (detailListFragmentRef.trailerAdapter.a_4.g.size >= (detailListFragmentRef.info.listTotalCount ?: 0)) detailListFragmentRef.trailerAdapter.markReachedEnd()
-            else AppUtils.startCoroutine(coroutineScope = AppUtils.createCoroutineScope(n0.c)) {
+            if (detailListFragmentRef.trailerAdapter.currentList.size >= (detailListFragmentRef.info.listTotalCount ?: 0)) detailListFragmentRef.trailerAdapter.markReachedEnd()
+            else AppUtils.startCoroutine(coroutineScope = AppUtils.createCoroutineScope(Dispatchers.IO)) {
                 LoadTrailerPageAction(detailListFragmentRef, loadPageNo).run()
             }
         }

@@ -16,7 +16,7 @@ import com.melvebex.api.coroutines.fetch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import okhttp3.logging.HttpLoggingInterceptor
@@ -102,7 +102,7 @@ class PushWorker(appContext: Context, workerParams: WorkerParameters) :
             val crypto = preferences!!.secretKey
             val encryptedJson = AesEncryptor.encrypt(crypto, json, "AES/ECB/PKCS5Padding")
             val shaId = AesEncryptor.SHA1(json)
-            val requestBody = RequestBody.create(MediaType.parse("application/raw"), encryptedJson)
+            val requestBody = RequestBody.create("application/raw".toMediaType(), encryptedJson)
 
             when (val result = fetch { apiLazy.value.postEvents(shaId, preferences?.provider, "1.0.0-alpha02.1", requestBody) }) {
 

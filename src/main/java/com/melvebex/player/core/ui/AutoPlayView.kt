@@ -34,7 +34,7 @@ class AutoPlayView @JvmOverloads constructor(
     // Listeners
     private val actionListeners: MutableList<(Action) -> Unit> by lazy { mutableListOf() }
 
-    private val coroutineScope = CoroutineScope(Dispatchers.c)
+    private val coroutineScope = CoroutineScope(Dispatchers.IO)
     private var timerJob: Job? = null
     private var progress = 0L
     private var totalDuration: Long = TimeUnit.SECONDS.toSeconds(DEFAULT_DURATION)
@@ -109,7 +109,7 @@ class AutoPlayView @JvmOverloads constructor(
      * @param reset - Reset progress to zero
      */
     fun cancelTimer(reset: Boolean) {
-        if (timerJob != null && timerJob?.r() == false) {
+        if (timerJob != null && timerJob?.isCompleted == false) {
             timerJob?.cancel()
             timerJob = null
         }

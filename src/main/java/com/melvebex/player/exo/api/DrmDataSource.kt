@@ -3,7 +3,7 @@ package com.melvebex.player.exo.api
 import android.util.Base64
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.melvebex.player.exo.PlayerComponent
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.HttpException
@@ -30,7 +30,7 @@ internal class DrmDataSource(drmLicenseUrl: String) {
             for ((key, value) in dataMap) {
                 obj.put(key, value)
             }
-            val mediaType = MediaType.c("application/json")
+            val mediaType = "application/json".toMediaType()
             val body = RequestBody.create(mediaType, obj.toString())
             val licenseUrl = drmService.acquireLicense(
                     PlayerComponent.getInstance().playerConfig.drmInfo?.licenseUrl!!, headerMap, body)
@@ -57,7 +57,7 @@ internal class DrmDataSource(drmLicenseUrl: String) {
     fun acquireLicense(headerMap: Map<String, String>,
                                   queryMap: Map<String, String>, byteArray: ByteArray): ByteArray {
         try {
-            val mediaType = MediaType.c("application/octet-stream")
+            val mediaType = "application/octet-stream".toMediaType()
             val body = RequestBody.create(mediaType, byteArray)
             val licenseUrl = drmService.acquireLicense(PlayerComponent.getInstance().playerConfig.drmInfo?.licenseUrl!!, headerMap, queryMap, body)
                     .execute()

@@ -4,7 +4,6 @@ import android.net.Uri
 import com.melvebex.player.exo.Logger
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import okhttp3.internal.connection.RealConnection
 import okhttp3.internal.http.RealInterceptorChain
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -32,21 +31,21 @@ internal object RetrofitClient {
             val request = realChain.request()
             var response = realChain.proceed(request)
 
-            val code = response.code()
+            val code = response.code
             if (code == TEMPORARY_REDIRECT_CODE || code == PERMANENT_REDIRECT_CODE) {
-                val headers = request.headers()
-                val location = response.headers().get("location")
-                        ?: response.headers().get("Location")
+                val headers = request.headers
+                val location = response.headers["location"]
+                        ?: response.headers["Location"]
                 // Without a Location value, the redirect response is returned unchanged.
                 if (!location.isNullOrEmpty()) {
                     val next = request.newBuilder()
                     next.headers(headers)
                     next.url(location)
                     val newRequest = next.build()
-                    // Proceeds within the same chain, reusing its stream and connection, rather
-                    // than starting a new call.
-                    response = realChain.proceed(newRequest, realChain.streamAllocation(), realChain.httpStream(),
-                            realChain.connection() as RealConnection?)
+                    // Proceeds within the same chain rather than starting a new call; the redirect
+                    // response is closed first so its connection is released.
+                    response.close()
+                    response = realChain.proceed(newRequest)
                 }
             }
             response

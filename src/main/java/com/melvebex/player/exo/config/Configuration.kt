@@ -1,7 +1,6 @@
 package com.melvebex.player.exo.config
 
 import android.content.Context
-import c.s.f.t0
 import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
@@ -13,7 +12,6 @@ import com.google.android.exoplayer2.RenderersFactory
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex
 import com.google.android.exoplayer2.offline.DefaultDownloaderFactory
 import com.google.android.exoplayer2.offline.DownloadManager
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -27,6 +25,7 @@ import com.google.android.exoplayer2.database.DatabaseProvider
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import java.io.File
 import java.io.IOException
+import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil
 
 /**
  * Builds each download object lazily and keeps it. Subclasses can override the names, the HTTP
@@ -84,7 +83,7 @@ open class Configuration(internal val context: Context, private val appName: Str
         addNewDownloadsAsCompleted: Boolean
     ) {
         try {
-            t0.e2(
+            ActionFileUpgradeUtil.upgradeAndDelete(
                 File(getDownloadDirectory(), fileName),
                 null,
                 downloadIndex,
@@ -195,13 +194,13 @@ open class Configuration(internal val context: Context, private val appName: Str
             // action file are.
             upgradeActionFile(downloadActionFile, downloadIndex, false)
             upgradeActionFile(downloadTrackerActionFile, downloadIndex, true)
-            val downloaderConstructorHelper =
-                DownloaderConstructorHelper(getDownloadCache(), buildHttpDataSourceFactory())
+            val cacheDataSourceFactory = CacheDataSource.Factory()
+                .setCache(getDownloadCache()).setUpstreamDataSourceFactory(buildHttpDataSourceFactory())
             downloadManager =
                 DownloadManager(
                     context,
                     downloadIndex,
-                    DefaultDownloaderFactory(downloaderConstructorHelper)
+                    DefaultDownloaderFactory(cacheDataSourceFactory)
                 )
             downloadTracker =
                 initializeDownloadTracker(

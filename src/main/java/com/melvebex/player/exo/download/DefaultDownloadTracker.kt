@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentManager
 
 import com.melvebex.player.core.media.Media
 
-import d.i.b.c.g1.s
-import d.i.b.c.m1.k_2
-import d.i.b.c.s0
+import com.google.android.exoplayer2.RenderersFactory
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.upstream.DataSource
 
 /**
  * Passes no DRM authenticator, so getDownloadHelper builds DRM session managers with a null
@@ -17,11 +17,11 @@ import d.i.b.c.s0
  */
 class DefaultDownloadTracker(
     context: Context,
-    dataSourceFactory: k_2.a,
-    downloadManager: s
+    dataSourceFactory: DataSource.Factory,
+    downloadManager: DownloadManager
 ) : DownloadTracker<String>(context, dataSourceFactory,null, downloadManager) {
 
-    override fun startDownload(media: Media<String>, uri: Uri?, renderersFactory: s0, fragmentManager: FragmentManager?) {
+    override fun startDownload(media: Media<String>, uri: Uri?, renderersFactory: RenderersFactory, fragmentManager: FragmentManager?) {
 
     }
 }

@@ -5,25 +5,23 @@ import android.net.Uri
 
 import androidx.fragment.app.FragmentManager
 
+import com.google.android.exoplayer2.RenderersFactory
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadHelper
+import com.google.android.exoplayer2.offline.DownloadIndex
+import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadRequest
+import com.google.android.exoplayer2.offline.DownloadService
 import com.google.android.exoplayer2.scheduler.Requirements
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.util.Log
+import com.google.android.exoplayer2.util.Util
 import com.melvebex.player.core.drm.DrmAuthenticator
 import com.melvebex.player.core.media.Media
 import com.melvebex.player.exo.Logger
 import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.player.exo.source.MediaSourceCreator
-
-import d.i.b.c.u
-import d.i.b.c.g1.o
-import d.i.b.c.g1.r
-import d.i.b.c.g1.s
-import d.i.b.c.g1.v
-import d.i.b.c.m1.k_2
-import d.i.b.c.n1.e0
-import d.i.b.c.n1.p
-import d.i.b.c.s0
 
 import java.io.IOException
 import java.util.HashMap
@@ -32,9 +30,9 @@ import java.util.concurrent.CopyOnWriteArraySet
 /** Tracks media that has been downloaded.  */
 abstract class DownloadTracker<T>(
         val context: Context,
-        private val dataSourceFactory: k_2.a,
+        private val dataSourceFactory: DataSource.Factory,
         private val drmAuthenticator: DrmAuthenticator<T>?,
-        downloadManager: s) {
+        downloadManager: DownloadManager) {
 
     /** Listens for changes in the tracked downloads.  */
     interface Listener {
@@ -44,12 +42,12 @@ abstract class DownloadTracker<T>(
     }
 
     /**
-     * Keyed by each request's a.c_4 URI, as set by the listener and loadDownloads. Lookups by
+     * Keyed by each request's uri, as set by the listener and loadDownloads. Lookups by
      * media.link or a caller's URI only match that key. A null key is allowed and normally finds
      * nothing.
      */
-    private val downloads: HashMap<Uri?, o>
-    private val downloadIndex: r
+    private val downloads: HashMap<Uri?, Download>
+    private val downloadIndex: DownloadIndex
     val trackSelectorParameters: DefaultTrackSelector.Parameters
     /**
      * A copy-on-write set lets a listener add or remove itself inside onDownloadsChanged without
@@ -62,7 +60,7 @@ abstract class DownloadTracker<T>(
         val download = downloads[uri]
         // A state-4 entry stays in the map but counts as not downloaded. Any other tracked state
         // returns true.
-        return download != null && download.b != 4
+        return download != null && download.state != 4
     }
 
 
@@ -70,13 +68,13 @@ abstract class DownloadTracker<T>(
     fun getDownloadRequest(uri: Uri?): DownloadRequest? {
         val download = downloads[uri]
         // Same rule as isDownloaded: no request is returned for a state-4 entry.
-        return if (download != null && download.b != 4) {
-            download.a
+        return if (download != null && download.state != 4) {
+            download.request
         } else null
     }
 
     /** Starts a download of the given media.  */
-    abstract fun startDownload(media: Media<T>, uri: Uri?, renderersFactory: s0, fragmentManager: FragmentManager?)
+    abstract fun startDownload(media: Media<T>, uri: Uri?, renderersFactory: RenderersFactory, fragmentManager: FragmentManager?)
 
     /** Adds a [Listener] to be notified when the tracked downloads change.  */
     fun addListener(listener: Listener) {
@@ -92,13 +90,13 @@ abstract class DownloadTracker<T>(
     fun removeAllDownloads() {
         // This only sends a command to the service. The map changes later, when onDownloadRemoved
         // reports each removal.
-        v.sendRemoveAllDownloads(context, ExoDownloadService::class.java, false)
+        DownloadService.sendRemoveAllDownloads(context, ExoDownloadService::class.java, false)
     }
 
     /** Toggle download state.  */
     fun toggleDownload(
             media: Media<T>,
-            renderersFactory: s0,
+            renderersFactory: RenderersFactory,
             fragmentManager: FragmentManager?
     ) {
         val uri: Uri = media.link
@@ -125,10 +123,10 @@ abstract class DownloadTracker<T>(
     fun pauseDownload(mediaDownloadUri: Uri?) {
         val download = downloads[mediaDownloadUri]
         if (download != null) {
-            Logger.logd("Stopping the download -> " + download.a.a_4)
+            Logger.logd("Stopping the download -> " + download.request.id)
             // Stopping with PAUSE_REASON marks the download so that resumeDownload will later
             // accept it. Downloads stopped for other reasons are left alone there.
-            v.sendSetStopReason(context, ExoDownloadService::class.java, download.a.a_4, PAUSE_REASON, false)
+            DownloadService.sendSetStopReason(context, ExoDownloadService::class.java, download.request.id, PAUSE_REASON, false)
         }
     }
 
@@ -136,10 +134,10 @@ abstract class DownloadTracker<T>(
     fun resumeDownload(mediaDownloadUri: Uri?) {
         val download = downloads[mediaDownloadUri]
         // State 1 is "stopped"; only downloads paused by this tracker are resumed.
-        if (download != null && download.b == 1 && download.f == PAUSE_REASON) {
-            Logger.logd("Resuming the download -> " + download.a.a_4)
+        if (download != null && download.state == 1 && download.stopReason == PAUSE_REASON) {
+            Logger.logd("Resuming the download -> " + download.request.id)
             // Stop reason 0 clears the PAUSE_REASON set by pauseDownload.
-            v.sendSetStopReason(context, ExoDownloadService::class.java, download.a.a_4, 0, false)
+            DownloadService.sendSetStopReason(context, ExoDownloadService::class.java, download.request.id, 0, false)
         }
     }
 
@@ -148,9 +146,9 @@ abstract class DownloadTracker<T>(
      *
      * @param download The download to remove.
      */
-    private fun removeDownload(download: o) {
-        Logger.logd("Removing the download -> " + download.a.a_4)
-        v.sendRemoveDownload(context, ExoDownloadService::class.java, download.a.a_4, false)
+    private fun removeDownload(download: Download) {
+        Logger.logd("Removing the download -> " + download.request.id)
+        DownloadService.sendRemoveDownload(context, ExoDownloadService::class.java, download.request.id, false)
     }
 
     /**
@@ -160,7 +158,7 @@ abstract class DownloadTracker<T>(
      */
     fun getDownloadHelper(
             uri: Uri?,
-            media: Media<T>, extension: String?, renderersFactory: s0): DownloadHelper {
+            media: Media<T>, extension: String?, renderersFactory: RenderersFactory): DownloadHelper {
         val configuration = PlayerComponent.getInstance().configuration
         val drmInfo = PlayerComponent.getInstance().playerConfig.drmInfo
         val drmSessionManager = MediaSourceCreator.createDrmSessionManager(media, drmInfo, drmAuthenticator,
@@ -169,21 +167,21 @@ abstract class DownloadTracker<T>(
         val uriLocal = uri ?: Uri.EMPTY
 
         // Content types: 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 3 = progressive.
-        return when (e0.D(uriLocal,extension)) {
-            0 -> DownloadHelper("dash", uriLocal, null, DownloadHelper.a(DownloadHelper.b, uriLocal, dataSourceFactory, drmSessionManager, null), trackSelectorParameters, e0.w(renderersFactory))
-            1 -> DownloadHelper("ss", uriLocal, null, DownloadHelper.a(DownloadHelper.c, uriLocal, dataSourceFactory, drmSessionManager, null), trackSelectorParameters, e0.w(renderersFactory))
-            2 -> DownloadHelper("hls", uriLocal, null, DownloadHelper.a(DownloadHelper.d_4, uriLocal, dataSourceFactory, drmSessionManager, null), trackSelectorParameters, e0.w(renderersFactory))
+        return when (Util.inferContentType(uriLocal,extension)) {
+            0 -> DownloadHelper.forDash(uriLocal, dataSourceFactory, renderersFactory, drmSessionManager, trackSelectorParameters)
+            1 -> DownloadHelper.forSmoothStreaming(uriLocal, dataSourceFactory, renderersFactory, drmSessionManager, trackSelectorParameters)
+            2 -> DownloadHelper.forHls(uriLocal, dataSourceFactory, renderersFactory, drmSessionManager, trackSelectorParameters)
             // Progressive content gets no media source and no renderers. Its parameters are built
             // again from context instead of reusing trackSelectorParameters.
-            3 -> DownloadHelper("progressive", uriLocal, null, null, DownloadHelper.c(context), arrayOf<u>())
-            else -> throw IllegalStateException("Unsupported type: ${e0.D(uriLocal,extension)}")
+            3 -> DownloadHelper.forProgressive(context, uriLocal)
+            else -> throw IllegalStateException("Unsupported type: ${Util.inferContentType(uriLocal,extension)}")
         }
     }
 
-    inner class DownloadManagerListener : s.d_2 {
-        override fun onInitialized(downloadManager: s) {}
-        override fun onDownloadChanged(downloadManager: s, download: o) {
-            val ui: Uri = download.a.c_4
+    inner class DownloadManagerListener : DownloadManager.Listener {
+        override fun onInitialized(downloadManager: DownloadManager) {}
+        override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) {
+            val ui: Uri = download.request.uri
             // Replaces any earlier entry for the same URI, so the map holds the latest reported
             // snapshot.
             downloads[ui]  = download
@@ -192,32 +190,32 @@ abstract class DownloadTracker<T>(
             }
         }
 
-        override fun onDownloadRemoved(downloadManager: s, download: o) {
-            downloads.remove(download.a.c_4)
+        override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) {
+            downloads.remove(download.request.uri)
             for (listener in listeners) {
                 listener.onDownloadsChanged()
             }
         }
 
-        override fun onIdle(downloadManager: s) {}
-        override fun onWaitingForRequirementsChanged(downloadManager: s, waitingForRequirements: Boolean) {}
-        override fun onRequirementsStateChanged(downloadManager: s, requirements: Requirements, notMetRequirements: Int) {}
-        override fun onDownloadsPausedChanged(downloadManager: s, downloadsPaused: Boolean) {}
+        override fun onIdle(downloadManager: DownloadManager) {}
+        override fun onWaitingForRequirementsChanged(downloadManager: DownloadManager, waitingForRequirements: Boolean) {}
+        override fun onRequirementsStateChanged(downloadManager: DownloadManager, requirements: Requirements, notMetRequirements: Int) {}
+        override fun onDownloadsPausedChanged(downloadManager: DownloadManager, downloadsPaused: Boolean) {}
     }
 
     private fun loadDownloads() {
         try {
             // `use` closes the cursor even when reading it throws.
-            downloadIndex.a().use { loadedDownloads ->
+            downloadIndex.getDownloads().use { loadedDownloads ->
                 while (loadedDownloads.moveToNext()) {
-                    val download = loadedDownloads.J0()
-                    downloads.put(download.a.c_4, download)
+                    val download = loadedDownloads.download
+                    downloads.put(download.request.uri, download)
                 }
             }
         } catch (e: IOException) {
             // After an IOException, the entries put before the failure stay in the map. Later
             // listener callbacks still add and update entries.
-            p.d(TAG, "Failed to query downloads", e)
+            Log.e(TAG, "Failed to query downloads", e)
 
 
         }
@@ -236,11 +234,11 @@ abstract class DownloadTracker<T>(
      */
     init {
         downloads = HashMap()
-        downloadIndex = downloadManager.c_4
-        trackSelectorParameters = DownloadHelper.c(context)
+        downloadIndex = downloadManager.downloadIndex
+        trackSelectorParameters = DownloadHelper.getDefaultTrackSelectorParameters(context)
         listeners = CopyOnWriteArraySet()
-        val downloadManagerListener: s.d_2 = DownloadManagerListener()
-        downloadManager.f.add(downloadManagerListener)
+        val downloadManagerListener: DownloadManager.Listener = DownloadManagerListener()
+        downloadManager.addListener(downloadManagerListener)
         loadDownloads()
     }
 }

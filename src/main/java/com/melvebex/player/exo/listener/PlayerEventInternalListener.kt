@@ -52,7 +52,7 @@ internal class PlayerEventInternalListener<T>(
             val rendererTrackGroups: TrackGroupArray =
                 mappedTrackInfo.getTrackGroups(rendererIndex)
             val trackSelection: TrackSelection? = trackSelections.get(rendererIndex)
-            val selectedLanguageIndex = rendererTrackGroups.indexOf(trackSelection?.trackGroup)
+            val selectedLanguageIndex = trackSelection?.let { rendererTrackGroups.indexOf(it.trackGroup) } ?: -1
             if (selectedLanguageIndex != -1) {
                 val selectionOverride =
                     DefaultTrackSelector.SelectionOverride(selectedLanguageIndex, 0)

@@ -11,14 +11,14 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import c.s.f.t0;
 
-import d.i.b.c.g1.o;
+import com.google.android.exoplayer2.offline.Download;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.util.CursorUtil;
 
 /**
  * Every write and one-shot read runs in its own transaction, always ended in finally. An exception
@@ -209,12 +209,12 @@ public final class OfflineDao_Impl extends OfflineDao {
         try {
             Cursor query = DBUtil.query(this.db, acquire, false, null);
             try {
-                int contentDataIndex = t0.d0(query, "contentData");
-                int licenceKeyIndex = t0.d0(query, "offlineLicenceKey");
-                int idIndex = t0.d0(query, "_id");
-                int progressIndex = t0.d0(query, "downloadProgress");
-                int stateIndex = t0.d0(query, "downloadState");
-                int stopReasonIndex = t0.d0(query, "stopReason");
+                int contentDataIndex = CursorUtil.getColumnIndexOrThrow(query, "contentData");
+                int licenceKeyIndex = CursorUtil.getColumnIndexOrThrow(query, "offlineLicenceKey");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(query, "_id");
+                int progressIndex = CursorUtil.getColumnIndexOrThrow(query, "downloadProgress");
+                int stateIndex = CursorUtil.getColumnIndexOrThrow(query, "downloadState");
+                int stopReasonIndex = CursorUtil.getColumnIndexOrThrow(query, "stopReason");
                 // Only the first row is read, so one row per _id is assumed.
                 if (query.moveToFirst()) {
                     String id = query.isNull(idIndex) ? null : query.getString(idIndex);
@@ -265,12 +265,12 @@ public final class OfflineDao_Impl extends OfflineDao {
                 try {
                     Cursor query = DBUtil.query(OfflineDao_Impl.this.db, acquire, false, null);
                     try {
-                        int contentDataIndex = t0.d0(query, "contentData");
-                        int licenceKeyIndex = t0.d0(query, "offlineLicenceKey");
-                        int idIndex = t0.d0(query, "_id");
-                        int progressIndex = t0.d0(query, "downloadProgress");
-                        int stateIndex = t0.d0(query, "downloadState");
-                        int stopReasonIndex = t0.d0(query, "stopReason");
+                        int contentDataIndex = CursorUtil.getColumnIndexOrThrow(query, "contentData");
+                        int licenceKeyIndex = CursorUtil.getColumnIndexOrThrow(query, "offlineLicenceKey");
+                        int idIndex = CursorUtil.getColumnIndexOrThrow(query, "_id");
+                        int progressIndex = CursorUtil.getColumnIndexOrThrow(query, "downloadProgress");
+                        int stateIndex = CursorUtil.getColumnIndexOrThrow(query, "downloadState");
+                        int stopReasonIndex = CursorUtil.getColumnIndexOrThrow(query, "stopReason");
                         if (query.moveToFirst()) {
                             String id = query.isNull(idIndex) ? null : query.getString(idIndex);
                             float progress = query.getFloat(progressIndex);
@@ -305,12 +305,12 @@ public final class OfflineDao_Impl extends OfflineDao {
         try {
             Cursor query = DBUtil.query(this.db, acquire, false, null);
             try {
-                int contentDataIndex = t0.d0(query, "contentData");
-                int licenceKeyIndex = t0.d0(query, "offlineLicenceKey");
-                int idIndex = t0.d0(query, "_id");
-                int progressIndex = t0.d0(query, "downloadProgress");
-                int stateIndex = t0.d0(query, "downloadState");
-                int stopReasonIndex = t0.d0(query, "stopReason");
+                int contentDataIndex = CursorUtil.getColumnIndexOrThrow(query, "contentData");
+                int licenceKeyIndex = CursorUtil.getColumnIndexOrThrow(query, "offlineLicenceKey");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(query, "_id");
+                int progressIndex = CursorUtil.getColumnIndexOrThrow(query, "downloadProgress");
+                int stateIndex = CursorUtil.getColumnIndexOrThrow(query, "downloadState");
+                int stopReasonIndex = CursorUtil.getColumnIndexOrThrow(query, "stopReason");
                 // The list is sized from the row count. An empty result gives an empty list, never
                 // null.
                 ArrayList<Offline> arrayList = new ArrayList<>(query.getCount());
@@ -343,12 +343,12 @@ public final class OfflineDao_Impl extends OfflineDao {
         try {
             Cursor query = DBUtil.query(this.db, acquire, false, null);
             try {
-                int contentDataIndex = t0.d0(query, "contentData");
-                int licenceKeyIndex = t0.d0(query, "offlineLicenceKey");
-                int idIndex = t0.d0(query, "_id");
-                int progressIndex = t0.d0(query, "downloadProgress");
-                int stateIndex = t0.d0(query, "downloadState");
-                int stopReasonIndex = t0.d0(query, "stopReason");
+                int contentDataIndex = CursorUtil.getColumnIndexOrThrow(query, "contentData");
+                int licenceKeyIndex = CursorUtil.getColumnIndexOrThrow(query, "offlineLicenceKey");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(query, "_id");
+                int progressIndex = CursorUtil.getColumnIndexOrThrow(query, "downloadProgress");
+                int stateIndex = CursorUtil.getColumnIndexOrThrow(query, "downloadState");
+                int stopReasonIndex = CursorUtil.getColumnIndexOrThrow(query, "stopReason");
                 ArrayList<Offline> arrayList = new ArrayList<>(query.getCount());
                 while (query.moveToNext()) {
                     String id = query.isNull(idIndex) ? null : query.getString(idIndex);
@@ -387,12 +387,12 @@ public final class OfflineDao_Impl extends OfflineDao {
                 try {
                     Cursor query = DBUtil.query(OfflineDao_Impl.this.db, acquire, false, null);
                     try {
-                        int contentDataIndex = t0.d0(query, "contentData");
-                        int licenceKeyIndex = t0.d0(query, "offlineLicenceKey");
-                        int idIndex = t0.d0(query, "_id");
-                        int progressIndex = t0.d0(query, "downloadProgress");
-                        int stateIndex = t0.d0(query, "downloadState");
-                        int stopReasonIndex = t0.d0(query, "stopReason");
+                        int contentDataIndex = CursorUtil.getColumnIndexOrThrow(query, "contentData");
+                        int licenceKeyIndex = CursorUtil.getColumnIndexOrThrow(query, "offlineLicenceKey");
+                        int idIndex = CursorUtil.getColumnIndexOrThrow(query, "_id");
+                        int progressIndex = CursorUtil.getColumnIndexOrThrow(query, "downloadProgress");
+                        int stateIndex = CursorUtil.getColumnIndexOrThrow(query, "downloadState");
+                        int stopReasonIndex = CursorUtil.getColumnIndexOrThrow(query, "stopReason");
                         ArrayList<Offline> arrayList = new ArrayList<>(query.getCount());
                         while (query.moveToNext()) {
                             String id = query.isNull(idIndex) ? null : query.getString(idIndex);
@@ -433,7 +433,7 @@ public final class OfflineDao_Impl extends OfflineDao {
     }
 
     @Override
-    public void updateDownloadState(o download) {
+    public void updateDownloadState(Download download) {
         // Whatever the inherited update does commits together or, if it throws, rolls back
         // together.
         this.db.beginTransaction();
@@ -459,7 +459,7 @@ public final class OfflineDao_Impl extends OfflineDao {
     }
 
     @Override
-    public void updateProgress(List<o> downloads) {
+    public void updateProgress(List<Download> downloads) {
         // The whole list is applied in one transaction, so an exception partway through leaves
         // none of this call's updates in place.
         this.db.beginTransaction();

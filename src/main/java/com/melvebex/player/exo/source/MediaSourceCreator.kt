@@ -2,19 +2,32 @@ package com.melvebex.player.exo.source
 
 import android.net.Uri
 
-import c.s.f.t0
-
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
 import com.google.android.exoplayer2.drm.DrmSessionManager
-import com.google.android.exoplayer2.drm.ExoMediaCrypto
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider
+import com.google.android.exoplayer2.drm.ExoMediaDrm
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.offline.DownloadHelper
 import com.google.android.exoplayer2.offline.StreamKey
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MediaSourceFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.ads.AdsLoader
 import com.google.android.exoplayer2.source.ads.AdsMediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
+import com.google.android.exoplayer2.util.Util
 import com.melvebex.player.core.drm.DrmAuthenticator
 import com.melvebex.player.core.drm.DrmInfo
 import com.melvebex.player.core.media.Media
@@ -23,19 +36,6 @@ import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.player.exo.config.Configuration
 import com.melvebex.player.exo.drm.ExoDrmCallback
 import com.melvebex.player.exo.offline.OfflineDatabase
-
-import d.i.b.c.b1.e_2
-import d.i.b.c.b1.q
-import d.i.b.c.b1.r
-import d.i.b.c.b1.s
-import d.i.b.c.d1.f_2
-import d.i.b.c.i1.d0
-import d.i.b.c.i1.f0
-import d.i.b.c.i1.h0
-import d.i.b.c.m1.k_2
-import d.i.b.c.m1.t
-import d.i.b.c.n1.e0
-import d.i.b.c.v
 
 class MediaSourceCreator<T>(
     private val provider: Provider<T>,
@@ -47,11 +47,11 @@ class MediaSourceCreator<T>(
      * This is read once when the creator is built, so later changes to the player config do not
      * reach it.
      */
-    private val drmInfo = PlayerComponent.instance.playerConfig.drmInfo
+    private val drmInfo = PlayerComponent.getInstance().playerConfig.drmInfo
     /**
      * Both factories are built once and shared by every source this creator makes.
      */
-    private val dataSourceFactory: k_2.a =
+    private val dataSourceFactory: DataSource.Factory =
         configuration.buildDataSourceFactory()
     private val httpDataSourceFactory = configuration.buildHttpDataSourceFactory()
 
@@ -60,89 +60,69 @@ class MediaSourceCreator<T>(
             media: Media<T>,
             drmInfo: DrmInfo?,
             drmAuthenticator: DrmAuthenticator<T>?,
-            httpDataSourceFactory: HttpDataSource.b_2
-        ): DrmSessionManager<r> {
+            httpDataSourceFactory: HttpDataSource.Factory
+        ): DrmSessionManager {
             // A real manager is built only when both the DRM info and the authenticator are
             // present; otherwise the dummy manager is returned.
             return if (drmInfo != null && drmAuthenticator != null) {
-                DefaultDrmSessionManager(
-                    v.d, q.a(s.m(v.d)),
-                    ExoDrmCallback(httpDataSourceFactory, drmInfo, media, drmAuthenticator),
-                    HashMap<String, String>(),
-                    false, intArrayOf(), false, t(3)
-                )
+                DefaultDrmSessionManager.Builder()
+                    .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, ExoMediaDrm.AppManagedProvider(FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID)))
+                    .setKeyRequestParameters(HashMap<String, String>())
+                    .setMultiSession(false).setUseDrmSessionsForClearContent().setPlayClearSamplesWithoutKeys(false)
+                    .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy(3))
+                    .build(ExoDrmCallback(httpDataSourceFactory, drmInfo, media, drmAuthenticator))
             } else DrmSessionManager.getDummyDrmSessionManager()
         }
     }
 
-    private fun createDrmSessionManager(media: Media<T>): DrmSessionManager<ExoMediaCrypto> {
+    private fun createDrmSessionManager(media: Media<T>): DrmSessionManager {
         return if (drmInfo != null && drmAuthenticator != null) {
-            DefaultDrmSessionManager(
-                v.d, e_2.a,
-                ExoDrmCallback(httpDataSourceFactory, drmInfo, media, drmAuthenticator),
-                HashMap<String, String>(),
-                true, intArrayOf(), false, t()
-            )
+            DefaultDrmSessionManager.Builder()
+                .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER)
+                .setKeyRequestParameters(HashMap<String, String>())
+                .setMultiSession(true).setUseDrmSessionsForClearContent().setPlayClearSamplesWithoutKeys(false)
+                .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
+                .build(ExoDrmCallback(httpDataSourceFactory, drmInfo, media, drmAuthenticator))
         } else DrmSessionManager.getDummyDrmSessionManager()
     }
 
     private fun createMediaSource(
         uri: Uri?,
-        drmSessionManager: DrmSessionManager<ExoMediaCrypto>?
-    ): d0 {
+        drmSessionManager: DrmSessionManager?
+    ): MediaSource {
         // see whether the downloaded media exists
-        val downloadRequest = configuration.downloadTracker?.getDownloadRequest(uri)
+        val downloadRequest = configuration.getDownloadTracker()?.getDownloadRequest(uri)
         // A stored download takes precedence over the given uri, so the same uri plays from local
         // data once it has been downloaded.
         if (downloadRequest != null) {
             // The stored licence key is applied only to a DefaultDrmSessionManager, and only when
             // both the offline record and its key are present.
-            if (drmSessionManager is DefaultDrmSessionManager<*>) {
+            if (drmSessionManager is DefaultDrmSessionManager) {
                 // update the drm configuration
                 val offlineData = OfflineDatabase.invoke(configuration.context)
                     .offlineDao()
                     .getData(downloadRequest.id)
                 offlineData?.offlineLicenceKey?.let {
-                    drmSessionManager.g(0, it)
+                    drmSessionManager.setMode(DefaultDrmSessionManager.MODE_PLAYBACK, it)
                 }
             }
             // build the source from the stored download request
-            return when (downloadRequest.b) {
-                "ss" -> DownloadHelper.a(
-                    DownloadHelper.c, downloadRequest.c_4, dataSourceFactory,
-                    drmSessionManager, downloadRequest.d_4
-                )
-                "hls" -> DownloadHelper.a(
-                    DownloadHelper.d_4, downloadRequest.c_4, dataSourceFactory,
-                    drmSessionManager, downloadRequest.d_4
-                )
-                "dash" -> DownloadHelper.a(
-                    DownloadHelper.b, downloadRequest.c_4, dataSourceFactory,
-                    drmSessionManager, downloadRequest.d_4
-                )
-                "progressive" -> h0(
-                    downloadRequest.c_4, dataSourceFactory, f_2(),
-                    DrmSessionManager.getDummyDrmSessionManager(),
-                    t(), downloadRequest.e, 1024 * 1024, null
-                )
-                else -> throw IllegalStateException("Unsupported type: " + downloadRequest.b)
-            }
+            return DownloadHelper.createMediaSource(downloadRequest, dataSourceFactory, drmSessionManager)
         }
         // A null uri is replaced by Uri.EMPTY so the type lookup and the factories always get a
         // non-null value.
         val updatedUri = uri ?: Uri.EMPTY
-        return when (val type = e0.D(updatedUri, null)) {
+        return when (val type = Util.inferContentType(updatedUri, null)) {
             0 -> {
                 // DASH
                 DashMediaSource.Factory(dataSourceFactory).apply {
-                    t0.l(!i)
                     // A null manager falls back to the dummy one, so the factory is never given
                     // null.
-                    c_4 = if (drmSessionManager != null) {
+                    setDrmSessionManager(if (drmSessionManager != null) {
                         drmSessionManager
                     } else {
                         DrmSessionManager.getDummyDrmSessionManager()
-                    }
+                    })
                 }.createMediaSource(
                     updatedUri
                 )
@@ -150,12 +130,11 @@ class MediaSourceCreator<T>(
             1 -> {
                 // SS
                 SsMediaSource.Factory(dataSourceFactory).apply {
-                    t0.l(!i)
-                    f = if (drmSessionManager != null) {
+                    setDrmSessionManager(if (drmSessionManager != null) {
                         drmSessionManager
                     } else {
                         DrmSessionManager.getDummyDrmSessionManager()
-                    }
+                    })
                 }.createMediaSource(
                     updatedUri
                 )
@@ -163,27 +142,24 @@ class MediaSourceCreator<T>(
             2 -> {
                 // HLS
                 HlsMediaSource.Factory(dataSourceFactory).apply {
-                    t0.l(!j)
-                    g = if (drmSessionManager != null) {
+                    setDrmSessionManager(if (drmSessionManager != null) {
                         drmSessionManager
                     } else {
                         DrmSessionManager.getDummyDrmSessionManager()
-                    }
+                    })
                 }.createMediaSource(
                     updatedUri
                 )
             }
             3 -> {
                 // other
-                h0(
-                    updatedUri, dataSourceFactory, f_2(),
+                ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory()).setDrmSessionManager(
                     if (drmSessionManager != null) {
                         drmSessionManager
                     } else {
                         DrmSessionManager.getDummyDrmSessionManager()
-                    },
-                    t(), null, 1024 * 1024, null
-                )
+                    }
+                ).createMediaSource(updatedUri)
             }
             else -> {
                 // Any type without a branch above fails fast instead of producing a source.
@@ -193,24 +169,27 @@ class MediaSourceCreator<T>(
     }
 
     fun createAdsMediaSource(
-        mediaSource: d0, adsLoader: d.i.b.c.i1.o0.f_2,
-        playerView: PlayerView?
-    ): d0 {
-        return AdsMediaSource(mediaSource, object : f0 {
-            private var drmSessionManager: DrmSessionManager<*> =
-                DrmSessionManager.getDummyDrmSessionManager<ExoMediaCrypto>()
+        mediaSource: MediaSource, adTagUri: Uri, adsLoader: AdsLoader,
+        playerView: PlayerView
+    ): MediaSource {
+        return AdsMediaSource(mediaSource, DataSpec(adTagUri), adTagUri, object : MediaSourceFactory {
+            private var drmSessionManager: DrmSessionManager =
+                DrmSessionManager.getDummyDrmSessionManager()
 
             // Stream keys are ignored; the same factory is returned so chained calls keep working.
-            override fun setStreamKeys(streamKeys: MutableList<StreamKey>?): f0 {
+            override fun setStreamKeys(streamKeys: MutableList<StreamKey>?): MediaSourceFactory {
                 return this
             }
 
-            override fun createMediaSource(uri: Uri?): d0 {
+            override fun createMediaSource(uri: Uri): MediaSource {
                 return this@MediaSourceCreator.createMediaSource(
                     uri,
-                    drmSessionManager as DrmSessionManager<ExoMediaCrypto>
+                    drmSessionManager
                 )
             }
+
+            override fun createMediaSource(mediaItem: MediaItem): MediaSource =
+                this@MediaSourceCreator.createMediaSource(mediaItem.playbackProperties?.uri, drmSessionManager)
 
             override fun getSupportedTypes(): IntArray {
                 // These are the four type values handled in createMediaSource; any other value
@@ -220,20 +199,27 @@ class MediaSourceCreator<T>(
 
             // A null argument keeps the current manager, so the dummy set at creation stays until
             // a non-null one is passed in.
-            override fun setDrmSessionManager(drmSessionManager: DrmSessionManager<*>?): f0 {
+            override fun setDrmSessionManager(drmSessionManager: DrmSessionManager?): MediaSourceFactory {
                 if (drmSessionManager != null) {
                     this.drmSessionManager = drmSessionManager
                 }
                 return this
             }
+
+            // Only the DRM session manager set above is used; the other DRM and error settings
+            // are ignored, like the stream keys.
+            override fun setDrmSessionManagerProvider(provider: DrmSessionManagerProvider?) = this
+            override fun setDrmHttpDataSourceFactory(factory: HttpDataSource.Factory?) = this
+            override fun setDrmUserAgent(userAgent: String?) = this
+            override fun setLoadErrorHandlingPolicy(policy: LoadErrorHandlingPolicy?) = this
         }, adsLoader, playerView)
     }
 
     /**
      * Builds one source per media, in list order; a media without a link gets Uri.EMPTY.
      */
-    fun createMediaSources(): d.i.b.c.i1.t {
-        return d.i.b.c.i1.t(
+    fun createMediaSources(): ConcatenatingMediaSource {
+        return ConcatenatingMediaSource(
             *(provider.getList().map { media ->
                 createMediaSource(
                     media.link ?: Uri.EMPTY,
@@ -243,7 +229,7 @@ class MediaSourceCreator<T>(
         )
     }
 
-    fun createMediaSource(): d0 {
+    fun createMediaSource(): MediaSource {
         val media = provider.getMedia()
         // A null media from the provider throws here, before any DRM manager or source is built,
         // even though the link itself is read null-safely.

@@ -237,7 +237,7 @@ class ExoPlayerView @JvmOverloads constructor(
     fun setPlaybackSpeed(speed: Float){
         // Pitch stays at 1 and silence is not skipped. For example, speed 1.5 shows the label
         // "1.5x", and speed 1.0 hides it.
-        val playbackParamaters = PlaybackParameters(speed, 1f, false)
+        val playbackParamaters = PlaybackParameters(speed, 1f)
         getPlayer()?.playbackParameters = playbackParamaters
         textSpeed?.let { 
         	it.visibility = if(speed != 1f){ View.VISIBLE } else { View.GONE }

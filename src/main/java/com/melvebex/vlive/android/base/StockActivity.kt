@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.platform.client.core.base.di.factory.ContentContract
 import app.platform.client.core.base.di.factory.StockView
 import app.ui.base.BaseSessionActivity
-import app.platform.client.core.common.commitFragmentDefaults
+import app.ui.common.FragmentNavigator.commitFragment
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 import com.streamnxt.plus.R
 import kotlinx.android.synthetic.main.activity_stock.*
@@ -25,7 +25,7 @@ class StockActivity : BaseSessionActivity<ContentContract>(true), StockView {
         val startFrom=intent.getStringExtra("start_from");
         val source=intent.getStringExtra("source");
 
-        commitFragmentDefaults(
+        commitFragment(
             supportFragmentManager, R.id.fragment_container,
             PlansFragment.newInstance(availabilityIds = availabilityIds, startFrom = startFrom, source = source)
         )

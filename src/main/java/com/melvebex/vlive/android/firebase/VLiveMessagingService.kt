@@ -17,9 +17,8 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.streamnxt.plus.R
-import d.f.a.a.o
-import d.f.a.a.y0.f_2
-import d.f.a.a.y0.g
+import com.clevertap.android.sdk.CleverTapAPI
+import com.clevertap.android.sdk.pushnotification.NotificationInfo
 import java.util.concurrent.ExecutionException
 import javax.inject.Inject
 
@@ -42,7 +41,7 @@ class VLiveMessagingService : FirebaseMessagingService() {
         title: String?,
         message: String?,
         icon: String?,
-        event: f_2?
+        event: NotificationInfo?
     ) {
 
         // Without a request id a system notification is shown; otherwise the ticket is marked unread
@@ -179,9 +178,9 @@ class VLiveMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        val instance = o.h(this)
+        val instance = CleverTapAPI.getDefaultInstance(this)
         // With no instance, the new token is not passed on.
-        instance?.let { it.e.k.k(token, g.a.FCM, true) }
+        instance?.let { it.pushFcmRegistrationId(token, true) }
     }
 
     /**

@@ -3,17 +3,17 @@ package com.melvebex.vlive.android.worker
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import c.l0.ExistingWorkPolicy
-import c.l0.OneTimeWorkRequest
-import c.l0.c0.WorkManagerImpl
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.api.db.PrefManager
-import d.app.android.main.util.AppUtils
+import app.ui.common.secondsUntil
 import app.ui.common.DrmWorkScheduler
 import app.payment.retry.WorkerCreator
 import app.network.calls.SessionRepository
-import h.a.CoroutineScope
-import h.a.Dispatchers
-import h.a.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -42,23 +42,23 @@ class AuthRefreshWorker(
     var result: Result = Result.failure()
 
     override fun doWork(): Result {
-        CoroutineScope(Dispatchers.c).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val deviceToken = sessionApiHandler.fetchDeviceToken(
                 true)
             // A null token leaves the result at failure and schedules no further refresh.
             deviceToken?.let {
                 // Read after the token fetch, so the delay is based on the stored expiry at that
                 // point.
-                val delaySeconds = AppUtils.secondsUntil(prefManager.authExpiry)
+                val delaySeconds = prefManager.authExpiry.secondsUntil()
                 // Schedule the next refresh for when the new auth expires
                 applicationContext?.let { ref ->
                     val request = OneTimeWorkRequest.Builder(AuthRefreshWorker::class.java)
-                        .d(DrmWorkScheduler.networkConnectedConstraints)
-                        .e(delaySeconds, TimeUnit.SECONDS)
+                        .setConstraints(DrmWorkScheduler.networkConnectedConstraints)
+                        .setInitialDelay(delaySeconds, TimeUnit.SECONDS)
                         .build()
                     // REPLACE under the unique name "refresh_auth_tag" keeps a single pending
                     // refresh. Each new schedule cancels the previous one.
-                    WorkManagerImpl.d(ref).b("refresh_auth_tag", ExistingWorkPolicy.REPLACE, request)
+                    WorkManager.getInstance(ref).enqueueUniqueWork("refresh_auth_tag", ExistingWorkPolicy.REPLACE, request)
                 }
                 result = Result.success()
             }

@@ -4,8 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import c.l0.Data
-import c.s.f.t0
+import androidx.work.Data
 import com.api.db.PrefManager
 import com.api.model.Choice
 import com.api.model.content.Content
@@ -23,13 +22,15 @@ import d.app.android.main.player.download.drm.ApiState
 import app.player.download.ContentDrmAuthenticator
 import app.payment.retry.WorkerCreator
 import app.network.calls.ApiRepository
-import d.i.b.c.b1.OfflineLicenseHelper
-import d.i.b.c.b1.e_2
-import d.i.b.c.v
-import app.content.util.i_2
-import d.i.e.GsonBuilder
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm
+import com.google.android.exoplayer2.drm.OfflineLicenseHelper
+import com.google.gson.GsonBuilder
 import javax.inject.Inject
 import java.util.HashMap
+import app.content.util.showToast
+import com.google.android.exoplayer2.source.dash.DashUtil
 
 /**
  * Fetches an offline DRM license for one content item and stores the key in the offline database
@@ -55,12 +56,12 @@ class DrmLicenseDownloadWorker(
 
         val gson = GsonBuilder().apply {
             // Dates inside the serialized Content input are parsed with this pattern.
-            g = "yyyy-MM-dd HH:mm:ss"
-        }.a()
+            setDateFormat("yyyy-MM-dd HH:mm:ss")
+        }.create()
         // The input key "DrmLicenseDownloadWorker.CONTENT" is expected to hold the Content as
         // JSON.
-        val content = gson.e(
-            inputData.b("DrmLicenseDownloadWorker.CONTENT"),
+        val content = gson.fromJson(
+            inputData.getString("DrmLicenseDownloadWorker.CONTENT"),
             Content::class.java
         )
 
@@ -73,8 +74,7 @@ class DrmLicenseDownloadWorker(
         // a disabled plan.
         val data = HashMap<String, Any?>()
         data["contenturi"] = content.contentStream?.streamfilename
-        val parser = Data(data)
-        Data.c(parser)
+        val parser = Data.Builder().putAll(data).build()
 
         var result: Result = Result.failure()
         try {
@@ -100,10 +100,9 @@ class DrmLicenseDownloadWorker(
                     // For a disabled plan, the download is removed and a message is shown. Any
                     // exception here is swallowed so the license request can still finish.
                     try {
-                        val downloadTracker = configuration.downloadTracker
+                        val downloadTracker = configuration.getDownloadTracker()
                         downloadTracker?.removeDownload(uri)
-                        i_2.o3(
-                            applicationContext,
+                        applicationContext.showToast(
                             R.string.download_disabled_plan
                         )
                     } catch (_: Exception) {
@@ -121,36 +120,27 @@ class DrmLicenseDownloadWorker(
             val drmCallback = ExoDrmCallback(dataSourceFactory, drmInfo, media, authenticator)
 
             val offlineLicenseHelper = OfflineLicenseHelper(
-                v.d,
-                e_2.a,
-                drmCallback, null
+                C.WIDEVINE_UUID,
+                FrameworkMediaDrm.DEFAULT_PROVIDER,
+                drmCallback, null, DrmSessionEventListener.EventDispatcher()
             )
-            val mediaSource = dataSourceFactory.a()
-            val manifest = t0.s1(mediaSource, uri)
-            val period = manifest.b(0)
-            // Use the video representation, falling back to audio
-            var trackType = 2
-            var representation = t0.o0(period, 2)
-            if (representation == null) {
-                representation = t0.o0(period, 1)
-                trackType = 1
-            }
-            // The sample stream's format is merged onto the manifest format when it can be read.
-            // Otherwise the manifest format's DRM data is used alone.
-            val drmInitData: DrmInitData? = representation?.let {
-                val manifestFormat = it.a
-                val sampleFormat = t0.q1(mediaSource, trackType, it, false)?.let { wrapper -> wrapper.i[0] }
-                if (sampleFormat == null) manifestFormat.l else sampleFormat.f(manifestFormat).l
-            }
+            val mediaSource = dataSourceFactory.createDataSource()
+            val manifest = DashUtil.loadManifest(mediaSource, uri)
+            val period = manifest.getPeriod(0)
+            // Uses the video representation, falling back to audio. The sample stream's format is
+            // merged onto the manifest format when it can be read; otherwise the manifest format's
+            // DRM data is used alone.
+            val format = DashUtil.loadFormatWithDrmInitData(mediaSource, period)
+            val drmInitData: DrmInitData? = format?.drmInitData
             // With no representation or no DRM data, nothing is stored and the result stays
             // failure.
             if (drmInitData != null) {
-                val licenseKey = offlineLicenseHelper.downloadLicense(drmInitData)
+                val licenseKey = offlineLicenseHelper.downloadLicense(format!!)
                 playerComponent.offlineDatabase.offlineDao()
                     .updateLicenseKey(content.objectid, licenseKey)
                 result = Result.success()
             }
-            offlineLicenseHelper.d_4.quit()
+            offlineLicenseHelper.release()
         } catch (exception: Exception) {
             exception.run {
                 when {
@@ -163,7 +153,7 @@ class DrmLicenseDownloadWorker(
                     // On an HTTP error the download is removed so it is not left without a
                     // license.
                     this is HttpDataSource.HttpDataSourceException -> {
-                        val downloadTracker = configuration.downloadTracker
+                        val downloadTracker = configuration.getDownloadTracker()
                         downloadTracker?.removeDownload(uri)
                     }
 

@@ -3,10 +3,9 @@ package com.melvebex.vlive.android.worker
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import c.l0.ExistingWorkPolicy
-import c.l0.OneTimeWorkRequest
-import c.l0.c0.WorkManagerImpl
-import c.s.f.t0
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
 import com.api.model.payment.PaymentInitQuery
@@ -22,6 +21,7 @@ import app.network.calls.PaymentRepository
 import app.network.calls.SubscriptionRepository
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import app.common.util.SubscriberUtils
 
 class PaymentRetryWorker(
     val prefManager: PrefManager,
@@ -39,9 +39,9 @@ class PaymentRetryWorker(
             worker.applicationContext?.let { ref ->
                 val request = OneTimeWorkRequest.Builder(PaymentRetryWorker::class.java)
                     .addTag("paymentRetry30MinTag")
-                    .e(30, TimeUnit.MINUTES)
+                    .setInitialDelay(30, TimeUnit.MINUTES)
                     .build()
-                WorkManagerImpl.d(ref).b("30MINUTESDELAY", ExistingWorkPolicy.REPLACE, request)
+                WorkManager.getInstance(ref).enqueueUniqueWork("30MINUTESDELAY", ExistingWorkPolicy.REPLACE, request)
             }
         }
     }
@@ -74,7 +74,7 @@ class PaymentRetryWorker(
                     paymentApiHandler.initPayment(
                         monitor.gatewayId!!,
                         PaymentInitQuery(
-                            t0.i0(applicationContext)!!,
+                            SubscriberUtils.getDeviceType(applicationContext)!!,
                             monitor.transaction_purpose!!,
                             monitor.transaction_mode!!,
                             null,

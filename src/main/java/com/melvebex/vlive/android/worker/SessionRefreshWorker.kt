@@ -7,7 +7,7 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.ui.common.DrmWorkScheduler
-import app.core.common.base.util.secondsUntil
+import app.ui.common.secondsUntil
 import app.payment.retry.WorkerCreator
 import app.network.calls.SessionRepository
 import com.api.db.PrefManager
@@ -43,7 +43,7 @@ class SessionRefreshWorker constructor(
                 // Seconds from now until the stored session expiry. This is used as the delay
                 // before the next refresh runs.
                 val secondsLeftforSessionExpiry  =
-                    secondsUntil(prefManager.sessionExpiry)
+                    prefManager.sessionExpiry.secondsUntil()
                 if (applicationContext != null) {
                     val refreshTokenWork =
                         OneTimeWorkRequestBuilder<SessionRefreshWorker>().setConstraints(

@@ -16,6 +16,7 @@ import app.analytics.tracking.TrackerWrapper
 import app.content.util.AppUtils
 import app.content.util.showWithAnimation
 import app.ui.common.UiUtils
+import app.ui.common.openCustomTab
 import app.ui.decor.DebouncedClickListener
 import com.api.db.PrefManager
 import com.melvebex.vlive.android.base.module.VLiveFragment
@@ -113,26 +114,26 @@ class AboutFragment : VLiveFragment<AboutDataSource>(),
                 }
             }
             R.id.textWebsite -> {
-                UiUtils.openCustomTab(requireContext(), "https://" + textWebsite.text)
+                openCustomTab(requireContext(), "https://" + textWebsite.text)
             }
             R.id.textPoweredBy -> {
-                UiUtils.openCustomTab(requireContext(), getString(R.string.melvebex_website))
+                openCustomTab(requireContext(), getString(R.string.melvebex_website))
             }
             R.id.imageButtonFacebook -> {
                 // Social links are read again at click time and may be null.
-                UiUtils.openCustomTab(requireContext(), presenter().getSocial()?.facebook)
+                openCustomTab(requireContext(), presenter().getSocial()?.facebook)
             }
             R.id.imageButtonTwitter -> {
-                UiUtils.openCustomTab(requireContext(), presenter().getSocial()?.twitter)
+                openCustomTab(requireContext(), presenter().getSocial()?.twitter)
             }
             R.id.imageButtonYoutube -> {
-                UiUtils.openCustomTab(requireContext(), presenter().getSocial()?.youtube)
+                openCustomTab(requireContext(), presenter().getSocial()?.youtube)
             }
             R.id.imageButtonPinterest -> {
-                UiUtils.openCustomTab(requireContext(), presenter().getSocial()?.pinterest)
+                openCustomTab(requireContext(), presenter().getSocial()?.pinterest)
             }
             R.id.imageButtonInstagram -> {
-                UiUtils.openCustomTab(requireContext(), presenter().getSocial()?.instagram)
+                openCustomTab(requireContext(), presenter().getSocial()?.instagram)
             }
             R.id.buttonShareApp -> {
                 // The share flow runs only while the fragment is attached, since requireActivity
@@ -140,14 +141,14 @@ class AboutFragment : VLiveFragment<AboutDataSource>(),
                 this@AboutFragment.takeIf { it.isAdded }?.let {
                     BranchUniversalObject().apply {
                         it.getString(R.string.uri_scheme)
-                        c = it.getString(R.string.app_share_title)
+                        setTitle(it.getString(R.string.app_share_title))
                     }.also { branchUniversalObject ->
                         // Create a link properties object
                         val linkProperties = LinkProperties().apply {
-                            b = it.resources.getString(R.string.invite)
-                            h = it.resources.getString(R.string.share_app)
+                            setFeature(it.resources.getString(R.string.invite))
+                            setCampaign(it.resources.getString(R.string.share_app))
                         }
-                        branchUniversalObject.c(it.requireActivity(), linkProperties, ShareCallback(it))
+                        branchUniversalObject.generateShortUrl(it.requireActivity(), linkProperties, ShareCallback(it))
                     }
                 }
             }

@@ -66,7 +66,7 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
         requireView().findViewById<RecyclerView>(R.id.recyclerViewFaq).apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(faqHeaderDecoration)
-            T()
+            invalidateItemDecorations()
             adapter = FaqAdapter(faqList.faqdata)
         }
     }

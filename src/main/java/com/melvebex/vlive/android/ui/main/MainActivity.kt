@@ -6,10 +6,13 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.appcompat.widget.TooltipCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
-import c.h.d.c_2
-import c.u.a0
-import c.u.z
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.api.model.config.Menu
 import com.api.model.config.Screen
 import com.api.model.deckingconfig.Screens
@@ -18,17 +21,17 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melvebex.vlive.android.R
-import app.common.base.helper.util.AppUtils
+import app.content.util.AppUtils
 import app.main2.BottomNavListener
 import app.main2.ConsumingLongClickListener
 import app.main2.MainActivity2
 import app.main2.MenuIconTarget2
 import app.main2.NoOpLongClickListener
 import app.browse.BrowsePresenter
-import app.core.client.android.util.isVisibleToUser
-import app.text.locale.util.getLocalizedValue
-import d.d.a.u.e_2
-import shared.session.profile.SubscriberUtils
+import app.ui.common.isVisibleToUser
+import app.content.util.getLocalizedValue
+import app.common.util.SubscriberUtils
+import com.bumptech.glide.Glide
 
 class MainActivity : MainActivity2() {
 
@@ -64,17 +67,15 @@ class MainActivity : MainActivity2() {
             if (index < (activity.menuList?.size
                     ?: -1)
             ) {
-                d.d.a.c_2.g(activity).j().R(
+                Glide.with(activity).asBitmap().load(
                     activity.menuList?.get(index)?.icon
                 )
-                    .let {
-                        it.K(
-                            MenuIconTarget2(
-                                activity,
-                                index
-                            ), null, it, e_2.a
+                    .into(
+                        MenuIconTarget2(
+                            activity,
+                            index
                         )
-                    }
+                    )
             } else {
                 // Clearing first keeps ids unique, since every rebuild adds items with ids 0, 1, 2
                 // and so on again.
@@ -99,7 +100,7 @@ class MainActivity : MainActivity2() {
                                     ?: menu.title?.get("default")
                             )
                                 .setIcon(
-                                    c.j.b.a.getDrawable(
+                                    ContextCompat.getDrawable(
                                         activity, com.streamnxt.plus.R.drawable.ic_home_icon
                                     )
                                 )
@@ -112,7 +113,7 @@ class MainActivity : MainActivity2() {
 
                             )
                                 .setIcon(
-                                    c.j.b.a.getDrawable(
+                                    ContextCompat.getDrawable(
                                         activity, com.streamnxt.plus.R.drawable.ic_movies_icon
                                     )
                                 )
@@ -125,7 +126,7 @@ class MainActivity : MainActivity2() {
 
                             )
                                 .setIcon(
-                                    c.j.b.a.getDrawable(
+                                    ContextCompat.getDrawable(
                                         activity, com.streamnxt.plus.R.drawable.ic_tvshow_icon
                                     )
                                 )
@@ -138,7 +139,7 @@ class MainActivity : MainActivity2() {
 
                             )
                                 .setIcon(
-                                    c.j.b.a.getDrawable(
+                                    ContextCompat.getDrawable(
                                         activity, com.streamnxt.plus.R.drawable.ic_livetv_icon
                                     )
                                 )
@@ -150,7 +151,7 @@ class MainActivity : MainActivity2() {
                                     ?: menu.title?.get("default")
                             )
                                 .setIcon(
-                                    c.j.b.a.getDrawable(
+                                    ContextCompat.getDrawable(
                                         activity, com.streamnxt.plus.R.drawable.search_icon
                                     )
                                 )
@@ -162,7 +163,7 @@ class MainActivity : MainActivity2() {
                                     ?: menu.title?.get("default")
                             )
                                 .setIcon(
-                                    c.j.b.a.getDrawable(
+                                    ContextCompat.getDrawable(
                                         activity, com.streamnxt.plus.R.drawable.watchlist_icon
                                     )
                                 )
@@ -175,7 +176,7 @@ class MainActivity : MainActivity2() {
 
                             )
                                 .setIcon(
-                                    c.j.b.a.getDrawable(
+                                    ContextCompat.getDrawable(
                                         activity, com.streamnxt.plus.R.drawable.ic_download_icon
                                     )
                                 )
@@ -188,7 +189,7 @@ class MainActivity : MainActivity2() {
                                     ?: menu.title?.get("default")
                             )
                                 .setIcon(
-                                    c.j.b.a.getDrawable(
+                                    ContextCompat.getDrawable(
                                         activity, com.streamnxt.plus.R.drawable.more_icon
                                     )
                                 )
@@ -234,7 +235,7 @@ class MainActivity : MainActivity2() {
     /**
      * Starts false, so the first non-null subscriber changes it to true.
      */
-    val kidsModeState = z<Boolean>(false)
+    val kidsModeState = MutableLiveData<Boolean>(false)
 
     /**
      * Makes the app bar transparent once [position] is past 10, otherwise restores its gradient.
@@ -244,14 +245,14 @@ class MainActivity : MainActivity2() {
         // the gradient.
         if (position > 10) {
             findViewById<AppBarLayout>(R.id.appBarLayout).setBackgroundColor(
-                c.j.b.a.getColor(
+                ContextCompat.getColor(
                     this,
                     com.streamnxt.plus.R.color.transparent
                 )
             )
         } else {
             findViewById<AppBarLayout>(R.id.appBarLayout).background =
-                c.j.b.a.getDrawable(
+                ContextCompat.getDrawable(
                     this, com.streamnxt.plus.R.drawable.toolbar_gradient_background
                 )
         }
@@ -269,17 +270,17 @@ class MainActivity : MainActivity2() {
         subscriberReady = true
         AppUtils.setStatusBarLight(this)
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.n(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        val set = c_2()
-        set.f(findViewById(R.id.toolbarRoot))
-        set.b(findViewById(R.id.toolbarRoot))
+        val set = ConstraintSet()
+        set.clone(findViewById<ConstraintLayout>(R.id.toolbarRoot))
+        set.applyTo(findViewById(R.id.toolbarRoot))
 
-        val set2 = c_2()
-        set2.f(findViewById(R.id.layoutMain))
+        val set2 = ConstraintSet()
+        set2.clone(findViewById<ConstraintLayout>(R.id.layoutMain))
         // mainContainer is tied to appBarLayout with 3 and 3, the same arguments as in
         // showHomeToolbar.
-        set2.h(
+        set2.connect(
             com.streamnxt.plus.R.id.mainContainer,
             3,
             com.streamnxt.plus.R.id.appBarLayout,
@@ -290,13 +291,13 @@ class MainActivity : MainActivity2() {
 
         // The app bar style is reset before set2 is applied to layoutMain.
         resetAppBarStyle()
-        set2.b(findViewById(R.id.layoutMain))
+        set2.applyTo(findViewById(R.id.layoutMain))
 
 
 
         // Every change clears the menu and rebuilds it from index 0; the value passed in is not
         // used.
-        kidsModeState.f(this, a0 { value ->
+        kidsModeState.observe(this, Observer { value ->
             value as Boolean?
             findViewById<BottomNavigationView>(R.id.bottomNavigationView).menu.clear()
             populateBottomMenu(
@@ -305,7 +306,7 @@ class MainActivity : MainActivity2() {
         })
         // This observer recomputes menuList from the full menu list on each subscriber change
         // before rebuilding.
-        subscriber.f(this, SubscriberMenuObserver(menuList, this))
+        subscriber.observe(this, SubscriberMenuObserver(menuList, this))
 
         findViewById<BottomNavigationView>(R.id.bottomNavigationView)
             .setOnNavigationItemSelectedListener(
@@ -347,7 +348,7 @@ class MainActivity : MainActivity2() {
                         findViewById<BottomNavigationView?>(R.id.bottomNavigationView)
                             ?.menu?.getItem(k)
                             ?.itemId?.let {
-                                ComponentActivity.c_2.N0(
+                                TooltipCompat.setTooltipText(
                                     findViewById<BottomNavigationView>(R.id.bottomNavigationView)
                                         .findViewById<View>(it),
                                     null
@@ -363,16 +364,16 @@ class MainActivity : MainActivity2() {
         resetAppBarStyle()
         // Brought to the front so the app bar draws over mainContainer, which shares its top edge.
         findViewById<AppBarLayout>(R.id.appBarLayout).bringToFront()
-        val set = c_2()
-        set.f(findViewById(R.id.layoutMain))
-        set.h(
+        val set = ConstraintSet()
+        set.clone(findViewById<ConstraintLayout>(R.id.layoutMain))
+        set.connect(
             com.streamnxt.plus.R.id.mainContainer,
             3,
             com.streamnxt.plus.R.id.appBarLayout,
             3,
             0
         )
-        set.b(findViewById(R.id.layoutMain))
+        set.applyTo(findViewById(R.id.layoutMain))
         // The profile icon is reloaded from the presenter's subscriber each time the home toolbar
         // is shown.
         loadProfileMenuIcon(presenter.subscriber)
@@ -394,7 +395,7 @@ class MainActivity : MainActivity2() {
         findViewById<AppBarLayout>(R.id.appBarLayout).elevation = 0f
         findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(Color.TRANSPARENT)
         findViewById<AppBarLayout>(R.id.appBarLayout).background =
-            c.j.b.a.getDrawable(
+            ContextCompat.getDrawable(
                 this, com.streamnxt.plus.R.drawable.toolbar_gradient_background
             )
     }
@@ -405,28 +406,28 @@ class MainActivity : MainActivity2() {
         findViewById<AppBarLayout>(R.id.appBarLayout).elevation = 5f
         findViewById<AppBarLayout>(R.id.appBarLayout).bringToFront()
         findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(
-            c.j.b.a.getColor(
+            ContextCompat.getColor(
                 this,
                 com.streamnxt.plus.R.color.c_p_window_background_dark_1
             )
         )
         findViewById<AppBarLayout>(R.id.appBarLayout).setBackgroundColor(
-            c.j.b.a.getColor(
+            ContextCompat.getColor(
                 this,
                 com.streamnxt.plus.R.color.c_p_window_background_dark_1
             )
         )
-        val set = c_2()
-        set.f(findViewById(R.id.layoutMain))
+        val set = ConstraintSet()
+        set.clone(findViewById<ConstraintLayout>(R.id.layoutMain))
         // This differs from the home layout only in the fourth argument, 4 instead of 3.
-        set.h(
+        set.connect(
             com.streamnxt.plus.R.id.mainContainer,
             3,
             com.streamnxt.plus.R.id.appBarLayout,
             4,
             0
         )
-        set.b(findViewById(R.id.layoutMain))
+        set.applyTo(findViewById(R.id.layoutMain))
         super.setToolbarTitle(title)
     }
 
@@ -436,7 +437,7 @@ class MainActivity : MainActivity2() {
      */
     class SubscriberMenuObserver(
         private val menus: List<Menu>?, private val activity: MainActivity
-    ) : a0 {
+    ) : Observer<Any?> {
         override fun onChanged(value: Any?) {
             val subscriber = value as Subscriber?
             activity.menuList = if (AppUtils.isNotNull(subscriber))
@@ -453,8 +454,8 @@ class MainActivity : MainActivity2() {
                     ) ?: false || AppUtils.isNull(it.profileTypes) || ((it.profileTypes?.contains(
                         "ALL"
                     )) == true
-                            )) && isVisibleToUser(
-                        it.userTypes, (activity.presenter as BrowsePresenter).isOffline,
+                            )) && it.userTypes.isVisibleToUser(
+                        (activity.presenter as BrowsePresenter).isOffline,
                         activity.userAvailability
                     )
                 }
@@ -467,11 +468,11 @@ class MainActivity : MainActivity2() {
             }
             // The flag turns true when a subscriber is present and false when it is null; the last
             // branch rebuilds directly only when the flag is false and stays unchanged.
-            if (AppUtils.isNotNull(subscriber) && activity.kidsModeState.d() == false) {
-                activity.kidsModeState.j(true)
-            } else if (AppUtils.isNull(subscriber) && activity.kidsModeState.d() == true) {
-                activity.kidsModeState.j(false)
-            } else if (activity.kidsModeState.d() == false) {
+            if (AppUtils.isNotNull(subscriber) && activity.kidsModeState.value == false) {
+                activity.kidsModeState.value = true
+            } else if (AppUtils.isNull(subscriber) && activity.kidsModeState.value == true) {
+                activity.kidsModeState.value = false
+            } else if (activity.kidsModeState.value == false) {
                 activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).menu.clear()
                 populateBottomMenu(
                     activity, 0
@@ -481,15 +482,15 @@ class MainActivity : MainActivity2() {
     }
 
     override fun onBackPressed() {
-        if (!findViewById<DrawerLayout>(R.id.drawerLayout).n(Gravity.START)) {
-            // When supportFragmentManager.I() returns 1, the first bottom item (id 0) is selected
+        if (!findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(Gravity.START)) {
+            // When supportFragmentManager.backStackEntryCount is 1, the first bottom item (id 0) is selected
             // before the back press is passed on.
-            if (supportFragmentManager.I() == 1) {
+            if (supportFragmentManager.backStackEntryCount == 1) {
                 findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = 0
             }
             super.onBackPressed()
         } else {
-            run { findViewById<DrawerLayout?>(R.id.drawerLayout)?.b(Gravity.START) }
+            run { findViewById<DrawerLayout?>(R.id.drawerLayout)?.closeDrawer(Gravity.START) }
         }
     }
 

@@ -8,10 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.video.client.android.databinding.FragmentMainBinding
 import app.main2.MainPresenter
-import app.video.client.android.util.AppUtils
-import app.video.core.mvp.view.BaseView
-import c.q.a.d0
-import c.s.f.t0
+import app.ui.common.parseJsonToMap
+import ui.mvp.BaseView
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.api.db.PrefManager
 import com.api.model.config.Menu
 import com.api.model.config.Screen
@@ -21,13 +20,15 @@ import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
 import com.melvebex.vlive.android.ui.seeall.SeeAllFragment
 import com.streamnxt.plus.R
-import app.content.util.i_2
-import d.i.e.l_2
-import h.a.n0
+import com.google.gson.GsonBuilder
+import kotlinx.coroutines.Dispatchers
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.common.util.SubscriberUtils
+import app.content.util.isNotNull
+import app.content.util.isNull
 
 /**
  * A [Fragment] that shows the configured menu pages in tabs.
@@ -113,13 +114,13 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
         // Any exception here is swallowed, so setup simply stops at the failing step.
         try {
             subscriber = presenter().getSubscriber()
-            // A menu is kept only when it is enabled and its profile types contain the t0.G1 value
-            // for the current subscriber, contain "ALL", or pass i_2.z1. A null menu list stays
+            // A menu is kept only when it is enabled and its profile types contain the SubscriberUtils.getProfileType value
+            // for the current subscriber, contain "ALL", or pass isNull. A null menu list stays
             // null.
             val listMenu: MutableList<Menu>? = presenter().getMenus()?.filter { menu ->
-                (menu.isMenuEnabled==true) && ((menu.profileTypes?.contains(t0.G1(
+                (menu.isMenuEnabled==true) && ((menu.profileTypes?.contains(SubscriberUtils.getProfileType(
                     subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode
-                )) == true) || i_2.z1(menu.profileTypes)|| menu.profileTypes?.contains("ALL") == true)
+                )) == true) || menu.profileTypes.isNull()|| menu.profileTypes?.contains("ALL") == true)
             }?.toMutableList()
             // Keeps three pages on each side of the current one alive.
             binding.viewPagerMain.offscreenPageLimit = 3
@@ -139,7 +140,7 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
             // index equal to tabCount makes getTabAt return null, so nothing is selected. In both
             // cases languageChanged stays set. Example: with four tabs, a saved 2 selects the
             // third tab and clears the flag.
-            if(prefManager.languageChanged&&i_2.y1(prefManager.tabPosition)){
+            if(prefManager.languageChanged&&prefManager.tabPosition.isNotNull()){
                 if(prefManager.tabPosition>0&&prefManager.tabPosition<=binding.tabLayoutMain.tabCount){
                     binding.tabLayoutMain.getTabAt(prefManager.tabPosition)?.select()
                     prefManager.languageChanged = false
@@ -147,7 +148,7 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
 
             }
             if(presenter().isLoggedIn()){
-                CoroutineScope(n0.c).launch { }
+                CoroutineScope(Dispatchers.IO).launch { }
             }
         }catch (ex:Exception){
 
@@ -164,7 +165,7 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
     }
 
     inner class MenuPagerAdapter(menuList: List<Menu>) :
-        d0(childFragmentManager, 1) {
+        FragmentStatePagerAdapter(childFragmentManager, 1) {
 
         private val menus = menuList
 
@@ -174,7 +175,7 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
 
         override fun getItem(position: Int):  Fragment {
             val menu = menus[position]
-            l_2().a()
+            GsonBuilder().create()
             val screenType = menu.screenType
             // The match is case-sensitive; any other screen type goes to the see-all branch.
             if (screenType.equals("HOME", ignoreCase = false)) {
@@ -193,7 +194,7 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
                     screen1.sections?.let {sections ->
                         sections.get(0)?.let {section ->
                             val values = section.parameters?.let {
-                                AppUtils.parseJsonToMap(it)
+                                it.parseJsonToMap()
                             }
                             // These keys override same-named entries from the parsed parameters.
                             // With no parameters the map stays null and is passed on as null.

@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.my_download
 
+import app.ui.common.getRatingCodes
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -59,9 +60,8 @@ import app.download.list.MyDownloadAdapter
 import app.account.presenter.SubscriptionPresenter
 import app.account.presenter.SubscriptionView
 import app.player.download.ContentDownloadTracker
-import app.platform.client.main.util.AppUtils
 import app.sdk.network.ApiError
-import c.b.e.a
+import androidx.appcompat.view.ActionMode
 import com.api.db.PrefManager
 import com.api.model.Success
 import com.api.model.content.Content
@@ -70,12 +70,18 @@ import com.melvebex.player.exo.offline.Offline
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.melvebex.vlive.android.ui.profile.chooseprofile.ChooseProfileDialogFragment
-import d.i.b.f.f.d_2
-import app.content.util.i_2
-import h.a.n0
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.android.synthetic.main.dialog_pin.view.*
 import java.util.Locale
 import javax.inject.Inject
+import app.content.util.AppUtils.showPaymentProgress
+import app.content.util.dismissIfShowing
+import app.content.util.isNotNull
+import app.content.util.showToast
+import app.content.util.showToastMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
     SubscriptionView, DialogInterface.OnClickListener {
@@ -85,7 +91,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
         const val DEFAULT_INDEX = 0
 
         fun showPinDialog(frag: DownloadFragment, context: Context, interfaceCall: (String) -> Unit) {
-            val dialog = d_2(frag.requireContext(), R.style.CustomBottomSheetDialogTheme)
+            val dialog = BottomSheetDialog(frag.requireContext(), R.style.CustomBottomSheetDialogTheme)
             val view = View.inflate(context, R.layout.dialog_pin, null)
 
             with(view) {
@@ -127,17 +133,17 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
             dialog.setOnShowListener(ExpandBottomSheetOnShow(dialog))
             dialog.show()
 
-            val coroutineScope = i_2.a(n0.c)
+            val coroutineScope = CoroutineScope(Dispatchers.IO)
             val routine = DialogShowCoroutine(dialog, frag, null)
-            i_2.I1(coroutineScope, null, null, routine, 3, null)
+            coroutineScope.launch(block = routine)
         }
 
         fun updateSelectionCount(downloadFragment: DownloadFragment) {
             if (downloadFragment.selectedItems.isEmpty()) {
-                downloadFragment.actionMode?.c()
+                downloadFragment.actionMode?.finish()
             } else {
                 val actionItem =
-                    downloadFragment.actionMode?.e()?.findItem(R.id.actionDelete)
+                    downloadFragment.actionMode?.menu?.findItem(R.id.actionDelete)
                 val textCount = actionItem?.actionView?.findViewById<TextView>(R.id.textCount)
                 if (textCount != null) {
                     textCount.isVisible = downloadFragment.selectedItems.isNotEmpty()
@@ -161,7 +167,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
                     "A"
                 }
                 if (!content.pgRating.isNullOrEmpty()) {
-                    val pgRatings = AppUtils.getRatingCodes(pgRating!!)
+                    val pgRatings = getRatingCodes(pgRating!!)
                     if (pgRatings != null) {
                         if (pgRatings.contains(content.pgRating)) {
                             return true
@@ -183,7 +189,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
     @Inject
     lateinit var prefManager: PrefManager
 
-    private var actionMode: a? = null
+    private var actionMode: ActionMode? = null
     private var pinDialog: Dialog? = null
     private var confirmDialog: Dialog? = null
     private var optionsMenu: Menu? = null
@@ -256,29 +262,28 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
 
 
     override fun onError(apiError: ApiError) {
-        if (i_2.y1(apiError)) {
-            if (i_2.y1(apiError.reason)) {
+        if (apiError.isNotNull()) {
+            if (apiError.reason.isNotNull()) {
                 if (apiError.code == 9902) {
-                    i_2.o3(
-                        context,
+                    context.showToast(
                         R.string.device_limit_reached
                     )
                 }
             }
         }
-        i_2.p3(context, apiError.reason)
+        context.showToastMessage(apiError.reason)
     }
 
     override fun showLoading() {
-        i_2.P2(loadDialog)
+        showPaymentProgress(loadDialog)
     }
 
     override fun hideLoading() {
-        i_2.Z(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     override fun onOtpSent(emailMobile: Success, otpType: String) {
-        val dialog = d_2(requireContext(), R.style.CustomBottomSheetDialogTheme)
+        val dialog = BottomSheetDialog(requireContext(), R.style.CustomBottomSheetDialogTheme)
         val view = View.inflate(requireContext(), R.layout.dialog_forgotpin, null)
         view.findViewById<TextView>(R.id.labelDescription).text =
             getString(R.string.enter_reset_pin_otp, ChooseProfileDialogFragment.maskText(emailMobile.value))
@@ -292,7 +297,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
         dialog.setOnShowListener(ForgotPinShowListener(dialog))
         dialog.show()
 
-        i_2.I1(i_2.a(n0.c), null, null, ForgotPinDialogCoroutine(dialog, this, null), 3, null)
+        CoroutineScope(Dispatchers.IO).launch(block = ForgotPinDialogCoroutine(dialog, this, null))
     }
 
     override fun init() {
@@ -383,7 +388,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
     }
 
     override fun onDestroyView() {
-        actionMode?.c()
+        actionMode?.finish()
         super.onDestroyView()
         binding = null
     }

@@ -26,9 +26,9 @@ import app.notification.adapter.NotificationAdapter
 import app.di.repo.factory.NotificationPresenter
 import app.di.repo.factory.NotificationView
 import com.melvebex.vlive.android.ui.plan.openPlanDeeplinkDefaults
-import com.melvebex.vlive.android.util.SubscriberUtils
+import app.common.util.SubscriberUtils
 import com.melvebex.vlive.android.util.openContentDetails
-import com.melvebex.vlive.android.util.showToastMessage
+import app.content.util.showToastMessage
 import com.melvebex.vlive.android.util.showViewTicket
 import com.streamnxt.plus.R
 import javax.inject.Inject

@@ -1,9 +1,9 @@
 package com.melvebex.vlive.android.ui.payment
 
-import d.i.b.f.f.d_2
-import app.content.util.i_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.content.util.AppUtils.setDialogBlurredBackground
 
-suspend fun paymentInitCoroutine(dialog: d_2, activity: PaymentActivity) {
-    // Forwards the dialog and activity unchanged to i_2.h.
-    i_2.h(dialog, activity)
+suspend fun paymentInitCoroutine(dialog: BottomSheetDialog, activity: PaymentActivity) {
+    // Forwards the dialog and activity unchanged to setDialogBlurredBackground.
+    setDialogBlurredBackground(dialog, activity)
 }

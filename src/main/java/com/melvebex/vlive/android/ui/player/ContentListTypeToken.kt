@@ -1,9 +1,9 @@
 package com.melvebex.vlive.android.ui.player
 
 import com.api.model.content.Content
-import d.i.e.d0.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes ArrayList<Content> in the superclass signature, where reflection can read it at runtime.
  */
-class ContentListTypeToken : a<ArrayList<Content>>()
+class ContentListTypeToken : TypeToken<ArrayList<Content>>()

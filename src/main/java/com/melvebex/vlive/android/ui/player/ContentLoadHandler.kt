@@ -7,8 +7,8 @@ import app.content.util.AppUtils
 import app.player.ui.AvailabilityLaunchLambda
 import app.player.ui.PurchaseCheckCallback
 import app.player.ui.UnavailableIdsLambda
-import app.content.util.i_2
 import kotlin.jvm.internal.Ref
+import app.content.util.AppUtils.resolveContentAvailability
 
 class ContentLoadHandler(private val contentRef: Ref.ObjectRef<Content>, private val activity: PlayerActivity, private val categoryIndex: Int, private val contentIndex: Int, private val contents: List<Content>) :
     Function1<Content, Unit> {
@@ -30,12 +30,12 @@ class ContentLoadHandler(private val contentRef: Ref.ObjectRef<Content>, private
                     } else {
                         ContentQuality.SD
                     }
-                i_2.m(
+                resolveContentAvailability(
                     it,
                     activity.userAvailability,
                     activity.presenter.userId,
                     UnavailableIdsLambda(activity, categoryIndex, contentIndex, contentRef),
-                    AvailabilityLaunchLambda(activity, contentRef, contents), null, quality, PurchaseCheckCallback(activity, categoryIndex, contentIndex, contentRef), 16)
+                    AvailabilityLaunchLambda(activity, contentRef, contents), null, quality, PurchaseCheckCallback(activity, categoryIndex, contentIndex, contentRef))
             }
         }
     }

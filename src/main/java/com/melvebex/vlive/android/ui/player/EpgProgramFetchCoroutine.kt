@@ -1,8 +1,8 @@
 package com.melvebex.vlive.android.ui.player
 
 import com.api.model.content.Content
-import app.content.util.i_2
 import kotlin.jvm.internal.Ref
+import app.content.util.isNotNull
 
 class EpgProgramFetchCoroutine(
     private val content: Content?,
@@ -11,12 +11,12 @@ class EpgProgramFetchCoroutine(
 ) {
     suspend fun fetchPrograms() {
         val channelList: MutableList<String> = ArrayList()
-        if (i_2.y1(content)) {
+        if (content.isNotNull()) {
             content?.idepgchannel?.run {
                 channelList.add(this)
             }
         }
-        // The fetch still runs when y1 rejects the content, with an empty channel list.
+        // The fetch still runs when the content is null, with an empty channel list.
         if (content != null && content.idepgchannel != null) {
             activity.presenter.fetchContentByIds(
                 "${ref.element} 00:00:00",

@@ -1,11 +1,10 @@
 package com.melvebex.vlive.android.ui.player
 
 import app.sdk.network.ApiError
-import app.content.util.i_2
 
 class GenreDetailsOpener(private val activity: PlayerActivity) : Function1<ApiError, Unit> {
     override fun invoke(result: ApiError) {
-        // Forwards the API error, with the activity, to i_2.a2.
-        i_2.a2(activity, result, null, 2, null)
+        // Forwards the API error, with the activity, to onApiError.
+        activity.onApiError(result)
     }
 }

@@ -23,11 +23,12 @@ import com.melvebex.vlive.android.base.StockActivity
 import com.melvebex.vlive.android.ui.main.details.dialog.PurchaseDialogFragment
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
 import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
-import com.melvebex.vlive.android.util.tagOf
+import app.content.util.tagOf
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import javax.inject.Inject
+import dagger.android.AndroidInjection
 
 class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
     @Inject
@@ -121,7 +122,7 @@ class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        d.i.b.f.w.i_2.k1(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(com.streamnxt.plus.R.layout.activity_music_player)
         findViewById<ImageButton>(R.id.imageButtonBack)?.setOnClickListener(

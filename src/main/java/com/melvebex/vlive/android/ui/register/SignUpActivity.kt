@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.register
 
+import app.ui.common.svgToBitmap
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
@@ -39,12 +40,12 @@ import app.analytics.tracking.TrackerWrapper
 import app.ui.base.BaseSessionActivity
 import app.content.util.AppUtils
 import app.content.ext.NAToast
-import app.content.ext.dismissIfShowing
-import app.content.ext.hide
-import app.content.ext.isNotNull
-import app.content.ext.openMainScreen
-import app.content.ext.showPaymentProgress
-import app.content.ext.showWithAnimation
+import app.content.util.dismissIfShowing
+import app.content.util.hide
+import app.content.util.isNotNull
+import app.content.util.openMainScreen
+import app.content.util.AppUtils.showPaymentProgress
+import app.content.util.showWithAnimation
 import app.register.ui.DobPickerListener
 import app.register.ui.SignUpFlagSetter
 import app.register.ui.SignUpIntentExtras
@@ -401,7 +402,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
             captchaReferenceId = captchaData.referenceid!!
             // Strip the data-URI prefix, leaving the base64 SVG
             val url: String = captchaData.payload!!.replace("data:image/svg+xml;base64,", "")
-            val bitmap = AppUtils.svgToBitmap(url)
+            val bitmap = svgToBitmap(url)
             (Glide.with(this) as AppRequestManager)
                 .asBitmap()
                 .load(bitmap).into(image_captcha)

@@ -1,5 +1,7 @@
 package com.melvebex.vlive.android.ui.setting
 
+import app.ui.common.setToolbarBackIcon
+import androidx.appcompat.content.res.AppCompatResources
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,8 +22,7 @@ import app.main2.MainActivity2
 import app.billing.flow.FeatureAccess
 import app.billing.flow.FeatureAccessView
 import app.ui.common.FragmentNavigator
-import com.melvebex.vlive.android.util.AppUtils
-import app.content.util.i_2
+import app.content.util.isNotNull
 
 class TabletSettingFragment : VLiveFragment<FeatureAccess>(), FeatureAccessView {
 
@@ -56,13 +57,13 @@ class TabletSettingFragment : VLiveFragment<FeatureAccess>(), FeatureAccessView 
 
     override fun init() {
         val activity = requireActivity()
-        AppUtils.setToolbarBackIcon(activity, requireView().findViewById(R.id.toolbar))
+        setToolbarBackIcon(activity, requireView().findViewById(R.id.toolbar))
         // Safe calls let these removals skip silently if the toolbar or its menu is null.
         requireView().findViewById<Toolbar>(R.id.toolbar)?.menu?.removeItem(R.id.notification)
         requireView().findViewById<Toolbar>(R.id.toolbar)?.menu?.removeItem(R.id.imageButtonLanguage)
         requireView().findViewById<Toolbar>(R.id.toolbar)?.menu?.removeItem(R.id.media_route_menu_item)
         requireView().findViewById<Toolbar>(R.id.toolbar).background =
-            ComponentActivity.c_2.P(requireContext(), R.drawable.appbar_background);
+            AppCompatResources.getDrawable(requireContext(), R.drawable.appbar_background);
         // Entries the presenter reports nothing for are hidden, not removed, so menu indexes stay
         // the same.
         if (!presenter().hasMyDevices()) {
@@ -85,7 +86,7 @@ class TabletSettingFragment : VLiveFragment<FeatureAccess>(), FeatureAccessView 
                     // Positional: index 1 must stay the app-settings entry in the logged-in menu.
                     requireView().findViewById<NavigationView>(R.id.navSideMenu).menu.getItem(1)
                         .isChecked = true
-                } else if (i_2.y1(arguments?.getString("title"))) {
+                } else if (arguments?.getString("title").isNotNull()) {
                 } else {
                     FragmentNavigator.commitFragment(
                         childFragmentManager, R.id.mainContainer,

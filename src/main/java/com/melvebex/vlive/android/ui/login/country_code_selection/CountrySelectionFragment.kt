@@ -18,10 +18,13 @@ import app.di.session.CountryView
 import com.api.model.Country
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.streamnxt.plus.R
-import app.content.util.i_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.AppUtils.showPaymentProgress
+import app.content.util.dismissIfShowing
+import app.content.util.isNotNull
+import app.content.util.showToastMessage
 
 class CountrySelectionFragment : VLiveFragment<CountryPresenter>(), CountryView {
 
@@ -30,10 +33,10 @@ class CountrySelectionFragment : VLiveFragment<CountryPresenter>(), CountryView 
     val scope = CoroutineScope(Dispatchers.Main)
     override suspend fun apiError(error: ApiError) {
         error.apply {
-            if (i_2.y1(this)) {
-                if (i_2.y1(this?.reason)) {
+            if (this.isNotNull()) {
+                if (this?.reason.isNotNull()) {
                     scope.launch {
-                        i_2.p3(requireContext(), error.reason)
+                        requireContext().showToastMessage(error.reason)
                     }
                 }
 
@@ -64,7 +67,7 @@ class CountrySelectionFragment : VLiveFragment<CountryPresenter>(), CountryView 
                     "result_listener_request_key",
                     bundleOf("country_code" to it)
                 )
-                parentFragmentManager.X()
+                parentFragmentManager.popBackStack()
 
 
             }
@@ -90,13 +93,13 @@ class CountrySelectionFragment : VLiveFragment<CountryPresenter>(), CountryView 
 
     override suspend fun showProgress() {
         scope.launch {
-            i_2.P2(loadDialog)
+            showPaymentProgress(loadDialog)
         }
     }
 
     override suspend fun hideProgress() {
         scope.launch {
-            i_2.Z(loadDialog)
+            loadDialog.dismissIfShowing()
         }
     }
 

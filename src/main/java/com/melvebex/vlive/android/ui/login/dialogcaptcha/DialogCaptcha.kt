@@ -14,13 +14,14 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
-import app.client.mobile.android.util.AppUtils
+import app.ui.common.svgToBitmap
 import com.api.model.Captcha
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melvebex.vlive.android.R
-import d.d.a.c_2
-import app.content.util.i_2
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch
+import app.content.util.AppUtils.setDialogBlurredBackground
+import app.content.util.isNotNull
 
 /**
  * @Class purpose :
@@ -56,7 +57,7 @@ class DialogCaptcha : BottomSheetDialogFragment() {
         // runs.
         viewLifecycleOwner.lifecycleScope.launch {
             dialog?.let {
-                i_2.h(
+                setDialogBlurredBackground(
                     it,
                     requireActivity()
                 )
@@ -112,7 +113,7 @@ class DialogCaptcha : BottomSheetDialogFragment() {
      * Loads the captcha svg payload into the captcha image
      */
     var onDialogShown: (Boolean) -> Unit = {
-        if (i_2.y1(captcha)) {
+        if (captcha.isNotNull()) {
             try {
                 // Strips the data-URI prefix, leaving only the base64 text for svgToBitmap. A null
                 // payload throws here and is caught below.
@@ -121,13 +122,12 @@ class DialogCaptcha : BottomSheetDialogFragment() {
                 // loaded then.
                 view?.let {
                     it.context?.let { context ->
-                        c_2.e(context)
-                            .j()
-                            .N(
-                                AppUtils
-                                    .svgToBitmap(svg)
+                        Glide.with(context)
+                            .asBitmap()
+                            .load(
+                                svgToBitmap(svg)
                             )
-                            .L(it.findViewById<AppCompatImageView>(R.id.image_captcha))
+                            .into(it.findViewById<AppCompatImageView>(R.id.image_captcha))
                     }
                 }
             } catch (e: Exception) {

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.client.mobile.android.util.AppUtils
+import app.ui.common.getInputFilters
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melvebex.vlive.android.R
-import app.content.util.i_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.AppUtils.setDialogBlurredBackground
 
 /**
  * @Class purpose :
@@ -46,7 +46,7 @@ class EmailDialog : BottomSheetDialogFragment() {
         // Posted to the main thread, so it runs after onViewCreated has returned.
         CoroutineScope(Dispatchers.Main).launch {
             dialog?.let {
-                i_2.h(it, requireActivity())
+                setDialogBlurredBackground(it, requireActivity())
             }
         }
         // Back press and outside taps are ignored, so only Proceed or the close icon will close
@@ -61,7 +61,7 @@ class EmailDialog : BottomSheetDialogFragment() {
                 )
             }
         // setFilters replaces any input filters declared in the layout.
-        view.findViewById<AppCompatEditText>(R.id.editEmail).setFilters(AppUtils.getInputFilters())
+        view.findViewById<AppCompatEditText>(R.id.editEmail).setFilters(getInputFilters())
         view.findViewById<AppCompatEditText>(R.id.editEmail).addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(

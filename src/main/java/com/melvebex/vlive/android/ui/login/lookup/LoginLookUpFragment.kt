@@ -50,14 +50,24 @@ import app.ui.decor.DebouncedClickListener
 import app.databinding.SettingsBinding
 import app.auth.signin.EmailVerifyPresenter
 import app.auth.signin.EmailVerifyView
-import app.client.mobile.core.util.AppUtils
+import app.content.util.AppUtils
 import app.ui.common.FragmentNavigator
-import app.content.util.i_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.melvebex.social.FacebookLoginContract
 import org.melvebex.social.GoogleSignInContract
 import javax.inject.Inject
+import app.content.util.AppUtils.getNetworkCountryCode
+import app.content.util.AppUtils.isValidEmail
+import app.content.util.hideKeyboard
+import app.content.util.hideView
+import app.content.util.isNotNull
+import app.content.util.isNull
+import app.content.util.launchIntentAction
+import app.content.util.openMainScreen
+import app.content.util.showToast
+import app.content.util.showToastMessage
+import app.content.util.showWithAnimation
 
 @Keep
 class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyView,
@@ -187,11 +197,11 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
         if (prefManager.previousUserEmail.isNotEmpty()) {
             binding.editTextEmailOrMobile.setText(prefManager.previousUserEmail)
             lookUpType = LookUpType.EMAIL
-            i_2.d1(binding.secondaryLabel, false, false, 3)
+            hideView(binding.secondaryLabel)
         } else if (prefManager.previousUserMobile.isNotEmpty() && prefManager.previousUserCountryCode.isNotEmpty()) {
             binding.editTextEmailOrMobile.setText(prefManager.previousUserMobile)
             lookUpType = LookUpType.MOBILE
-            i_2.O2(binding.secondaryLabel, false, false, 3)
+            binding.secondaryLabel.showWithAnimation()
             binding.secondaryLabel.text = prefManager.previousUserCountryCode
         }
     }
@@ -208,7 +218,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
     private fun performFacebookSignIn() {
         if (!facebookLoginContract.isAccessTokenExpired()) {
             captchaLoginType = LoginType.FACEBOOK
-            i_2.K1(presenter(), requireContext(), null, null, false, 6, null)
+            presenter().showCaptcha(requireContext(), null, null, false)
         } else {
             facebookLoginContract.startSignIn(this)
         }
@@ -250,7 +260,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
     }
 
     /**
-     * Reclassifies the input after every edit. The digits-only check comes before i_2.v1, so an
+     * Reclassifies the input after every edit. The digits-only check comes before isValidEmail, so an
      * all-digit entry is always MOBILE and capped at 15 characters; other input is capped at 50.
      */
     private fun textChangeListner() {
@@ -259,22 +269,22 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
                 lookUpType = when {
                     editable.isNullOrEmpty() -> {
                         setMaxLength(editable)
-                        i_2.d1(binding.secondaryLabel, false, false, 3)
+                        hideView(binding.secondaryLabel)
                         LookUpType.NONE
                     }
                     TextUtils.isDigitsOnly(editable) -> {
-                        i_2.O2(binding.secondaryLabel, false, false, 3)
+                        binding.secondaryLabel.showWithAnimation()
                         setMaxLength(editable, true)
                         LookUpType.MOBILE
                     }
-                    i_2.v1(editable.toString()) -> {
+                    editable.toString().isValidEmail() -> {
                         setMaxLength(editable)
-                        i_2.d1(binding.secondaryLabel, false, false, 3)
+                        hideView(binding.secondaryLabel)
                         LookUpType.EMAIL
                     }
                     else -> {
                         setMaxLength(editable)
-                        i_2.d1(binding.secondaryLabel, false, false, 3)
+                        hideView(binding.secondaryLabel)
                         LookUpType.NONE
                     }
                 }
@@ -287,10 +297,10 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
 
     private val onClickListener = DebouncedClickListener { view ->
         view?.let {
-            i_2.e1(requireContext(), view)
+            requireContext().hideKeyboard(view)
         }
         when (view?.id ?: return@DebouncedClickListener) {
-            R.id.buttonClose -> i_2.u(requireActivity(), true, null, null, 12)
+            R.id.buttonClose -> openMainScreen(requireActivity(), true)
 
             R.id.imageButtonFacebook -> performFacebookSignIn()
 
@@ -371,7 +381,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
 
     override fun init(config: Config?) {
         lifecycleScope.launch(Dispatchers.IO) {
-            presenter().getSocialToken(i_2.E0(requireContext()))
+            presenter().getSocialToken(getNetworkCountryCode(requireContext()))
             // The initial Country has an empty name, so the session is cleared unless a named
             // country has already been set.
             if (currentCountry.value?.name.isNullOrEmpty()) {
@@ -435,7 +445,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
                 if (isAccessTokenExpired == false) {
                     captchaLoginType = LoginType.FACEBOOK
                     activity?.let {
-                        i_2.K1(presenter(), it, null, null, false, 6, null)
+                        presenter().showCaptcha(it, null, null, false)
                     }
                 }
 
@@ -448,7 +458,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
         // lookUpType, and after setOnclickListners so its performClick reaches verifyUser.
         checkForId()
         if (prefManager.appConfig?.featureEnabled?.isMandatoryLogin == true) {
-            i_2.d1(binding.closeButton, false, false, 3)
+            hideView(binding.closeButton)
         }
         val intentDeeplinkPath = (context as LoginActivity).intent.getStringExtra("android_deeplink_path")
         if (intentDeeplinkPath != null) {
@@ -515,7 +525,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
         val subscriber: Subscriber? = presenter().getSubscriber()
         // Only the main profile (profileId equal to subscriberId) outside kids mode reaches the
         // first two branches.
-        if (i_2.y1(subscriber?.dob) && subscriber?.kidsMode == Choice.NO.name
+        if (subscriber?.dob.isNotNull() && subscriber?.kidsMode == Choice.NO.name
             && subscriber.profileId == subscriber.subscriberId
         ) {
             // The limit defaults to 4 without config; for example, 4 profiles against a limit of 4
@@ -527,14 +537,14 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
                     managerProfileCallback = this
                 ).show(parentFragmentManager, "LoginLookUpFragment")
             } else {
-                i_2.o3(context, R.string.profile_limit_reached)
+                context.showToast(R.string.profile_limit_reached)
             }
-        } else if (i_2.z1(subscriber?.dob) && subscriber?.kidsMode == Choice.NO.name
+        } else if (subscriber?.dob.isNull() && subscriber?.kidsMode == Choice.NO.name
             && subscriber.profileId == subscriber.subscriberId
         ) {
-            i_2.p3(context, getString(R.string.update_profile))
+            context.showToastMessage(getString(R.string.update_profile))
         } else {
-            i_2.p3(context, getString(R.string.access_denied))
+            context.showToastMessage(getString(R.string.access_denied))
         }
     }
 
@@ -578,17 +588,17 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
         // details settings screen opens.
         if (isLocationPermissionAvailable()) {
             lifecycleScope.launch(Dispatchers.IO) {
-                presenter().getSocialToken(i_2.E0(requireContext()))
+                presenter().getSocialToken(getNetworkCountryCode(requireContext()))
             }
         } else {
-            i_2.Y2(requireContext(), Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+            launchIntentAction(requireContext(), Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         }
     }
 
     override fun onResendSuccess(success: Success) {
         lifecycleScope.launch {
             binding.textErrorMessage.visibility = View.GONE
-            i_2.o3(requireContext(), R.string.sign_up_conformation_message)
+            requireContext().showToast(R.string.sign_up_conformation_message)
         }
     }
 
@@ -601,7 +611,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
     }
 
     override fun onSocialLoginSuccess() {
-        if (i_2.y1(dialog)) {
+        if (dialog.isNotNull()) {
             dialog?.dismiss()
         }
         lifecycleScope.launch(Dispatchers.IO) {
@@ -617,7 +627,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
         if (textCharacter.isNotEmpty()) {
             this.dialog = dialog
             if (captchaLoginType == LoginType.FACEBOOK
-                && i_2.y1(fbemailId)
+                && fbemailId.isNotNull()
             ) {
                 presenter().registerUser(fbemailId!!, textCharacter, referenceId, socialSignup)
             } else if (captchaLoginType == LoginType.FACEBOOK) {

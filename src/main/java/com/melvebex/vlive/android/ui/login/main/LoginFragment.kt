@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.login.main
 
+import app.ui.common.svgToBitmap
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -50,17 +51,16 @@ import com.melvebex.vlive.android.ui.login.reset.ForgotDialog
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.profile.chooseprofile.ChooseProfileDialogFragment
 import com.melvebex.vlive.android.ui.setting.profile.ManageProfileDialog
-import com.melvebex.vlive.android.util.AppUtils
-import com.melvebex.vlive.android.util.extension.dismissIfShowing
-import com.melvebex.vlive.android.util.extension.getAppComponent
-import com.melvebex.vlive.android.util.extension.hideKeyboard
-import com.melvebex.vlive.android.util.extension.hideWithAnimation
-import com.melvebex.vlive.android.util.extension.isNotNull
-import com.melvebex.vlive.android.util.extension.isNull
-import com.melvebex.vlive.android.util.extension.showPaymentProgress
-import com.melvebex.vlive.android.util.extension.showToastMessage
-import com.melvebex.vlive.android.util.extension.showToastResource
-import com.melvebex.vlive.android.util.extension.showWithAnimation
+import app.content.util.dismissIfShowing
+import app.content.util.getAppComponent
+import app.content.util.hideKeyboard
+import app.content.util.hideWithAnimation
+import app.content.util.isNotNull
+import app.content.util.isNull
+import app.content.util.AppUtils.showPaymentProgress
+import app.content.util.showToastMessage
+import app.content.util.showToastResource
+import app.content.util.showWithAnimation
 import com.streamnxt.plus.R
 import kotlinx.android.synthetic.main.fragment_login.textErrorMessage
 import kotlinx.coroutines.Dispatchers
@@ -367,11 +367,10 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
                       // visible without an image.
                       captchaReferenceId = captchaData?.referenceid!!
                       (requireContext().getAppComponent()
-                              .j()
-                              .N(AppUtils
-                                      .svgToBitmap(captchaData!!.payload!!
+                              .asBitmap()
+                              .load(svgToBitmap(captchaData!!.payload!!
                                               .replace("data:image/svg+xml;base64,", ""))))
-                              .L(binding.imageCaptcha)
+                              .into(binding.imageCaptcha)
                   } catch (ignore: Exception) {
 
                   }

@@ -19,10 +19,10 @@ import com.melvebex.vlive.android.ui.login.dialogcaptcha.DialogCaptcha
 import com.melvebex.vlive.android.util.SmsReceiver
 import com.streamnxt.plus.R
 
-import app.content.helpers.common.util.dismissIfShowing
-import app.content.helpers.common.util.isNotNull
-import app.content.helpers.common.util.showPaymentProgress
-import app.content.helpers.common.util.showToastMessage
+import app.content.util.dismissIfShowing
+import app.content.util.isNotNull
+import app.content.util.AppUtils.showPaymentProgress
+import app.content.util.showToastMessage
 import app.analytics.tracking.TrackerWrapper
 import app.ui.base.BaseSessionActivity
 import app.databinding.OtpScreenBinding2

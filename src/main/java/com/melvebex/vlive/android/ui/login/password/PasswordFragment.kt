@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.login.password
 
+import app.ui.common.getInputFilters
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,6 @@ import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import app.video.client.android.databinding.FragmentPasswordBinding
-import app.video.client.android.util.AppUtils
 import com.streamnxt.plus.R
 
 class PasswordFragment: Fragment() {
@@ -41,7 +41,7 @@ class PasswordFragment: Fragment() {
         // Passes the full current text after every edit; nothing happens while onTextChanged is
         // null.
         binding.editPassword.doAfterTextChanged { onTextChanged?.invoke(it.toString()) }
-        binding.editPassword.filters = AppUtils.getInputFilters()
+        binding.editPassword.filters = getInputFilters()
 
         binding.buttonForgotPassword.setOnClickListener { onForgotClick?.invoke() }
         // Arabic keeps the forgot-password button left-to-right

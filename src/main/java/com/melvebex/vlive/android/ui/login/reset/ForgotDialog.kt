@@ -36,7 +36,7 @@ import com.melvebex.vlive.android.ui.login.reset.provider.ForgotPasswordView
 import app.login.reset.provider.OtpPresenter
 import com.melvebex.vlive.android.util.OtpListener
 import com.melvebex.vlive.android.util.SmsReceiver
-import com.melvebex.vlive.android.util.getInputFilters
+import app.ui.common.getInputFilters
 import com.mukesh.OtpView
 
 import app.content.util.hide
@@ -45,7 +45,6 @@ import app.content.util.hideWithAnimation
 import app.content.util.isNotNull
 import app.content.util.showWithAnimation
 
-import h.a.n0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -261,7 +260,7 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
             binding.buttonUpdate.hideWithAnimation(true)
             // The form stays on screen, with its fields hidden, for 2000 ms before it closes and
             // the success dialog appears.
-            withContext(n0.c) {
+            withContext(Dispatchers.IO) {
                 delay(2000)
             }
             if (dialog?.isShowing == true) {

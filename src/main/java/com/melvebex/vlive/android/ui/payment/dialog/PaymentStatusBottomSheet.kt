@@ -15,12 +15,12 @@ import androidx.constraintlayout.widget.Group
 import com.api.model.plan.PaidStatus
 import com.api.model.plan.Plan
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.melvebex.vlive.android.extensions.getAppComponent
-import com.melvebex.vlive.android.extensions.hideView
-import com.melvebex.vlive.android.extensions.isNull
-import com.melvebex.vlive.android.extensions.showWithAnimation
-import com.melvebex.vlive.android.util.buildPriceText
-import com.melvebex.vlive.android.util.isInr
+import app.content.util.getAppComponent
+import app.content.util.hideView
+import app.content.util.isNull
+import app.content.util.showWithAnimation
+import app.ui.common.buildPriceText
+import app.content.util.isInr
 import com.streamnxt.plus.R
 import java.util.Locale
 

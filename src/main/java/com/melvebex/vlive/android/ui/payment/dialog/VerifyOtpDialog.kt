@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.melvebex.vlive.android.extensions.setDialogBlurredBackground
+import app.content.util.setDialogBlurredBackground
 import com.mukesh.OtpView
 import com.streamnxt.plus.R
 import kotlinx.coroutines.CoroutineScope

@@ -8,7 +8,6 @@ import android.support.v4.media.session.MediaSessionCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import c.s.f.t0
 import com.api.db.PrefManager
 import com.api.db.UserAvailabilityCheck
 import com.api.model.content.Content
@@ -18,10 +17,9 @@ import com.streamnxt.plus.R
 import app.network.calls.AvailabilityRepository
 import app.network.calls.ContentRepository
 import app.network.calls.SubscriptionRepository
-import d.i.b.c.c1.b.a
-import d.i.b.c.l1.h_2
-import d.i.b.c.n1.e0
-import app.content.util.i_2
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import app.player.ui.ContentMediaCreator
 import app.player.queue.ContentListResult
 import app.player.queue.MediaDescriptionAdapter
@@ -31,14 +29,17 @@ import app.player.queue.PlayerState
 import app.player.queue.PlayerStateListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import app.content.util.AppUtils.resolveContentAvailability
+import com.google.android.exoplayer2.util.NotificationUtil
+import dagger.android.AndroidInjection
 
 internal class MusicPlayerService : LifecycleService() {
     val contentData = MutableLiveData<Content>()
     val stateData = MutableLiveData<PlayerState>()
     val playbackStateData = MutableLiveData<ContentListResult>()
     var mediaSession: MediaSessionCompat? = null
-    var mediaSessionConnector: a? = null
-    var notificationManager: h_2? = null
+    var mediaSessionConnector: MediaSessionConnector? = null
+    var notificationManager: PlayerNotificationManager? = null
     var contentChangeListener: ((ArrayList<String>, Content) -> Unit)? = null
     var availabilityListener: ((ArrayList<String>, Boolean, Content) -> Unit)? = null
     lateinit var exoPlayer: ExoMusicPlayer<Content>
@@ -68,7 +69,7 @@ internal class MusicPlayerService : LifecycleService() {
     }
 
     fun loadAvailability(content: Content) {
-        i_2.m(
+        resolveContentAvailability(
             content,
             userAvailability,
             prefManager.countryCode,
@@ -168,13 +169,13 @@ internal class MusicPlayerService : LifecycleService() {
 
 
     override fun onCreate() {
-        i_2.l1(this)
+        AndroidInjection.inject(this)
         super.onCreate()
         exoPlayer = ExoMusicPlayer.Builder<Content>(applicationContext)
             .setMediaProvider(MediaProvider(ContentMediaCreator()))
             .setAudioAttributes(
                 // music content type, no flags, media usage, capture allowed by all
-                d.i.b.c.y0.i_2(2, 0, 1, 1, null)
+                AudioAttributes.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).build()
             )
             .setUseConcatenatingMediaSource(false)
             .setUseController(true)
@@ -186,8 +187,8 @@ internal class MusicPlayerService : LifecycleService() {
         val channelId = getString(R.string.channel_id)
         val context = applicationContext
 
-        t0.z(context, channelId, R.string.app_name, R.string.app_name, 2)
-        val manager = h_2(
+        NotificationUtil.createNotificationChannel(context, channelId, R.string.app_name, R.string.app_name, 2)
+        val manager = PlayerNotificationManager(
             context,
             channelId,
             1,
@@ -197,27 +198,12 @@ internal class MusicPlayerService : LifecycleService() {
 
         // each changed notification setting triggers a rebuild of the notification
         val increment = resources.getInteger(R.integer.fast_forward_increment).toLong()
-        if (manager.F != 2) {
-            manager.F = 2
-            manager.b()
-        }
-        if (manager.z != increment) {
-            manager.z = increment
-            manager.b()
-        }
-        if (manager.A != increment) {
-            manager.A = increment
-            manager.b()
-        }
-        if (!manager.x) {
-            manager.x = true
-            manager.b()
-        }
-        if (manager.G) {
-            manager.G = false
-            manager.b()
-        }
-        manager.e(exoPlayer.player())
+        manager.setPriority(2)
+        manager.setFastForwardIncrementMs(increment)
+        manager.setRewindIncrementMs(increment)
+        manager.setUseNavigationActions(true)
+        manager.setUseChronometer(false)
+        manager.setPlayer(exoPlayer.player())
         notificationManager = manager
 
         mediaSession = MediaSessionCompat(applicationContext, "vLive_music_player")
@@ -225,10 +211,7 @@ internal class MusicPlayerService : LifecycleService() {
 
         mediaSession?.sessionToken?.let { token ->
             notificationManager?.let { notifications ->
-                if (!e0.a(notifications.w, token)) {
-                    notifications.w = token
-                    notifications.b()
-                }
+                notifications.setMediaSessionToken(token)
             }
         }
 
@@ -236,23 +219,14 @@ internal class MusicPlayerService : LifecycleService() {
          * Non-null here because the session was assigned just above.
          */
         val session = mediaSession!!
-        mediaSessionConnector = a(session).apply {
+        mediaSessionConnector = MediaSessionConnector(session).apply {
             // swap the queue navigator and keep it registered as a command receiver
             val queueNavigator = MediaDescriptionAdapter(
                 this@MusicPlayerService,
                 session
             )
-            val previous = l
-            if (previous != queueNavigator) {
-                if (previous != null) {
-                    e.remove(previous)
-                }
-                l = queueNavigator
-                if (!e.contains(queueNavigator)) {
-                    e.add(queueNavigator)
-                }
-            }
-            f(exoPlayer.player())
+            setQueueNavigator(queueNavigator)
+            setPlayer(exoPlayer.player())
         }
     }
 
@@ -261,10 +235,10 @@ internal class MusicPlayerService : LifecycleService() {
         mediaSession?.let {
             it.release()
         }
-        // The player given to f and e in onCreate is replaced with null before the player itself
-        // is released.
-        mediaSessionConnector?.f(null)
-        notificationManager?.e(null)
+        // The player given to both setPlayer calls in onCreate is replaced with null before the
+        // player itself is released.
+        mediaSessionConnector?.setPlayer(null)
+        notificationManager?.setPlayer(null)
         exoPlayer.release()
     }
 

@@ -16,14 +16,13 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import c.s.f.t0
 import com.api.model.Success
 import com.api.model.subscriber.Profile
 import com.api.model.subscriber.ProfilePin
 import com.api.model.subscriber.Subscriber
 import app.analytics.tracking.TrackerWrapper
 import com.app.client.core.base.decor.ListDividerDecoration
-import com.app.client.core.base.diff.callbacks.ProfileDiffCallback
+import app.diff.callbacks.ProfileDiffCallback
 import app.profile.dialog.BottomSheetExpandListener
 import app.profile.dialog.CancelDialogListener
 import app.profile.dialog.DismissDialogListener
@@ -39,11 +38,18 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.base.ui.VliveBottomSheetDialog
 import com.melvebex.vlive.android.ui.splash.SplashActivity
 import com.streamnxt.plus.R
-import app.content.util.i_2
 import kotlinx.android.synthetic.main.dialog_choose_profile.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.common.util.SubscriberUtils
+import app.content.util.AppUtils.isValidEmail
+import app.content.util.AppUtils.showPaymentProgress
+import app.content.util.dismissIfShowing
+import app.content.util.isNotNull
+import app.content.util.isNull
+import app.content.util.showToast
+import app.content.util.showToastMessage
 
 class ChooseProfileDialogFragment :
     VliveBottomSheetDialog<ProfileSwitchContract>(),
@@ -117,7 +123,7 @@ class ChooseProfileDialogFragment :
             // yield an empty range and come back unchanged.
             val maskedText = StringBuilder(value)
             var start = 3
-            if (i_2.v1(value)) {
+            if (value.isValidEmail()) {
                 val length = value.indexOf("@") - 3
                 // Short local parts start masking at index 1 instead: "abcde@x" has end 2, giving
                 // "a*cde@x".
@@ -143,28 +149,28 @@ class ChooseProfileDialogFragment :
     }
 
     override fun showLoading() {
-        i_2.P2(loadDialog)
+        showPaymentProgress(loadDialog)
     }
 
     override fun hideLoading() {
-        i_2.Z(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     override fun showError(apiError: ApiError) {
-        if (i_2.y1(apiError) && i_2.y1(apiError.reason)) {
+        if (apiError.isNotNull() && apiError.reason.isNotNull()) {
             // Error code 6217 gets the localized invalid-PIN message instead of the server's
             // reason text.
             if (6217 == apiError.code) {
-                i_2.o3(context, R.string.invalid_profile_pin)
+                context.showToast(R.string.invalid_profile_pin)
             } else {
-                i_2.p3(context, apiError.reason)
+                context.showToastMessage(apiError.reason)
             }
         }
     }
 
     override fun showSubscriber(subscriber: Subscriber?) {
         // The PIN dialog goes first, so it does not outlive the sheet it was opened from.
-        if (i_2.y1(pinDialog)) {
+        if (pinDialog.isNotNull()) {
             pinDialog?.dismiss()
         }
         listener?.onProfileSelected()
@@ -196,7 +202,7 @@ class ChooseProfileDialogFragment :
             close.visibility = View.VISIBLE
         }
 
-        if (i_2.z1(profiles)) {
+        if (profiles.isNull()) {
             profiles = presenter().profileList
         }
         // A profile whose id equals the subscriber id is flagged admin; the one matching the
@@ -211,7 +217,7 @@ class ChooseProfileDialogFragment :
         }
         val adapter = ProfileListAdapter(
             ProfileDiffCallback(),
-            t0.G1(
+            SubscriberUtils.getProfileType(
                 subscriber.subscriberId,
                 subscriber.profileId,
                 subscriber.kidsMode
@@ -320,7 +326,7 @@ class ChooseProfileDialogFragment :
     }
 
     override fun showPinVerified(success: Success, dialog: Dialog) {
-        i_2.o3(requireContext(), R.string.pin_change_success)
+        requireContext().showToast(R.string.pin_change_success)
         dialog.dismiss()
     }
 }

@@ -23,7 +23,7 @@ import com.api.model.Country
 import com.api.model.LookUpType
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melvebex.vlive.android.R
-import h.a.n0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -89,7 +89,7 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The blur is applied only when a dialog is attached. Otherwise nothing happens.
-        CoroutineScope(n0.c).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             this@VerifyEmailNumberDialog.dialog?.let {
                 AppUtils.setDialogBlurredBackground(
                     it,

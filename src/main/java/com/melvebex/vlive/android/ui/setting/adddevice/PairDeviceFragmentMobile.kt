@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.setting.adddevice
 
+import app.content.util.showToastMessage
 import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle
@@ -29,13 +30,13 @@ import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.mukesh.OtpView
 import app.analytics.tracking.TrackerWrapper
 import app.main2.MainActivity2
-import app.common.core.view.ext.AppUtils
-import app.common.core.view.ext.AppUtils.applyOptions
-import app.common.core.view.ext.AppUtils.dismissIfShowing
-import app.common.core.view.ext.AppUtils.hideView
+import app.content.util.AppUtils
+import app.content.util.applyOptions
+import app.content.util.dismissIfShowing
+import app.content.util.hideView
 import app.common.core.view.ext.AppUtils.hideViewWithAnimation
-import app.common.core.view.ext.AppUtils.isNotNull
-import app.common.core.view.ext.AppUtils.showWithAnimation
+import app.content.util.isNotNull
+import app.content.util.showWithAnimation
 import app.platform.client.mobile.util.CommonAppUtils
 import app.ui.decor.DebouncedClickListener
 import app.di.session2.PairDevicePresenter
@@ -90,7 +91,7 @@ class PairDeviceFragmentMobile : VLiveFragment<PairDevicePresenter>(), PairDevic
                     // deviceType was checked for null just above in this same callback.
                     presenter().onDeviceTypeSelected(deviceType!!)
                 } else {
-                    AppUtils.showToastMessage(
+                    showToastMessage(
                         context,
                         getString(R.string.device_type)
                     )
@@ -100,7 +101,7 @@ class PairDeviceFragmentMobile : VLiveFragment<PairDevicePresenter>(), PairDevic
                 if (deviceType != null) {
                     presenter().onDeviceTypeSelected(deviceType!!)
                 } else {
-                    AppUtils.showToastMessage(
+                    showToastMessage(
                         context,
                         getString(R.string.device_type)
                     )
@@ -178,7 +179,7 @@ class PairDeviceFragmentMobile : VLiveFragment<PairDevicePresenter>(), PairDevic
     override fun showError(apiError: ApiError) {
         // A toast appears only when a reason is present. Otherwise the error produces no message.
         if (apiError.isNotNull() && apiError.reason.isNotNull()) {
-            AppUtils.showToastMessage(context, apiError.reason)
+            showToastMessage(context, apiError.reason)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.setting.changepassword
 
+import app.content.util.hideView
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -22,8 +23,8 @@ import app.ui.changepassword.CancelClickListener
 import app.ui.changepassword.SubmitClickListener
 import app.di.cache.ChangePasswordPresenter
 import app.di.cache.ChangePasswordView
-import app.client.tv.android.util.InputFilterUtils
-import app.common.util.view.ext.AppUtils
+import app.ui.common.getInputFilters
+import app.content.util.AppUtils
 
 import kotlinx.android.synthetic.main.dialog_change_password.*
 import kotlinx.coroutines.CoroutineScope
@@ -102,7 +103,7 @@ class ChangePasswordDialog : VliveBottomSheetDialog<ChangePasswordPresenter>(), 
      * after success.
      */
     override fun hideLoading() {
-        progress_circular?.let { AppUtils.hideView(it, true) }
+        progress_circular?.let { hideView(it, true) }
     }
 
     override fun showError(apiError: ApiError) {
@@ -116,7 +117,7 @@ class ChangePasswordDialog : VliveBottomSheetDialog<ChangePasswordPresenter>(), 
         CoroutineScope(Dispatchers.Main).launch {
             delay(1500)
             textMessage?.apply {
-                AppUtils.hideView(this)
+                hideView(this)
             }
             buttonChangePassword?.apply {
                 AppUtils.showWithAnimation(this, true)
@@ -157,8 +158,8 @@ class ChangePasswordDialog : VliveBottomSheetDialog<ChangePasswordPresenter>(), 
         }
 
         /*Set input filters to current password and new password*/
-        EditTextCurrentPassword.filters = InputFilterUtils.getInputFilters()
-        EditTextNewPassword.filters = InputFilterUtils.getInputFilters()
+        EditTextCurrentPassword.filters = getInputFilters()
+        EditTextNewPassword.filters = getInputFilters()
         if (AppUtils.isNotNull(EditTextCurrentPassword)) {
             EditTextCurrentPassword?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
@@ -207,7 +208,7 @@ class ChangePasswordDialog : VliveBottomSheetDialog<ChangePasswordPresenter>(), 
         // This resets only while an error message is visible, so normal typing leaves the field's
         // background alone.
         if (textMessage.visibility == View.VISIBLE) {
-            AppUtils.hideView(textMessage)
+            hideView(textMessage)
             inputEditText.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_edittext)
         }
     }

@@ -6,12 +6,12 @@ import android.view.View
 
 import androidx.appcompat.app.AlertDialog
 
-import app.common.base.ext.util.dismissIfShowing
-import app.common.base.ext.util.isNotNull
-import app.common.base.ext.util.openLoginScreen
-import app.common.base.ext.util.setDialogBlurredBackground
-import app.common.base.ext.util.showPaymentProgress
-import app.common.base.ext.util.showToastMessage
+import app.content.util.dismissIfShowing
+import app.content.util.isNotNull
+import app.content.util.openLoginScreen
+import app.content.util.setDialogBlurredBackground
+import app.content.util.showPaymentProgress
+import app.content.util.showToastMessage
 import app.ui.setting.logout.LogoutConfirmClickListener
 import app.ui.setting.logout.LogoutDialogClickListener
 import app.di.repo2.LogoutPresenter
@@ -94,7 +94,7 @@ class LogoutDialog : VLiveDialogFragment<LogoutPresenter>(),
    * it in the task, so Back cannot return to them.
    */
   override fun onSuccess() {
-    activity.openLoginScreen()
+    openLoginScreen(activity)
     activity?.finishAffinity()
   }
 

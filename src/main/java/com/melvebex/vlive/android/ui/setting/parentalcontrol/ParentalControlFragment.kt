@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.setting.parentalcontrol
 
+import androidx.appcompat.content.res.AppCompatResources
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,7 +33,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.sdk.network.ApiError
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.analytics.AnalyticsManager
-import com.melvebex.vlive.android.base.adapter.diff.ProfileDiffCallback
+import app.diff.callbacks.ProfileDiffCallback
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.dialog.VerifyOtpDialog
@@ -121,7 +122,7 @@ class ParentalControlFragment :
         toolbar?.menu?.removeItem(R.id.notification)
         toolbar?.menu?.removeItem(R.id.imageButtonLanguage)
         toolbar?.menu?.removeItem(R.id.media_route_menu_item)
-        toolbar.background = ComponentActivity.c.P(requireContext(), R.drawable.appbar_background)
+        toolbar.background = AppCompatResources.getDrawable(requireContext(), R.drawable.appbar_background)
         presenter().start()
         switchparentallock?.setOnCheckedChangeListener(ParentalLockToggleListener(this))
         switchparentallock?.setOnClickListener(ParentalSwitchListener(this))
@@ -195,9 +196,9 @@ class ParentalControlFragment :
                 imgProfile.setPadding(5, 5, 5, 5)
             }
             if (d.i.b.f.w.i.y1(profile.picture)) {
-                d.i.b.f.w.i.w3(requireContext()).k().load(profile.picture ?: "").g0().into(imgProfile)
+                d.i.b.f.w.i.w3(requireContext()).asDrawable().load(profile.picture ?: "").circleCrop().into(imgProfile)
             } else {
-                d.i.b.f.w.i.w3(requireContext()).load(R.drawable.ic_profile_placeholder).g0().into(imgProfile)
+                d.i.b.f.w.i.w3(requireContext()).load(R.drawable.ic_profile_placeholder).circleCrop().into(imgProfile)
             }
             pgRatingLayout.removeAllViews()
             var selectedIndex: Int? = null

@@ -1,7 +1,7 @@
 package com.melvebex.vlive.android.ui.setting.plan
 
-import app.common.base.ext.util.isNotNull
-import app.common.base.ext.util.showToastMessage
+import app.content.util.isNotNull
+import app.content.util.showToastMessage
 import app.ui.base.BaseSessionActivity
 import app.sdk.network.ApiError
 

@@ -1,6 +1,6 @@
 package com.melvebex.vlive.android.ui.setting.plan
 
-import app.common.base.ext.util.dismissIfShowing
+import app.content.util.dismissIfShowing
 
 class HideLoadingAction(private val setting: PlansFragment) {
   /**

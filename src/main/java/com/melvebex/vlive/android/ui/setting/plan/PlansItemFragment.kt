@@ -13,9 +13,11 @@ import com.api.model.plan.getCancelledDate
 import com.api.model.plan.isAlreadyPurchased
 import com.api.model.plan.isCancelled
 import com.streamnxt.plus.R
-import app.content.util.i_2
-import app.ui.common.w0
+import app.ui.common.buildPriceText
+import app.content.util.isInr
 import kotlinx.android.synthetic.main.item_plans.*
+import app.content.util.hideView
+import app.content.util.showWithAnimation
 
 class PlansItemFragment : Fragment(R.layout.item_plans) {
 
@@ -33,7 +35,7 @@ class PlansItemFragment : Fragment(R.layout.item_plans) {
         currentPlan?.let {
             //show  plan details
             // price text from the amount and the currency symbol (rupee symbol for INR)
-            val priceText = w0.C(requireContext(),it.amount?.toDouble(),if(w0.l0(context,it.currency)) requireContext().getString(R.string.rupee_symbol) else it.currency.orEmpty(), false, 4)
+            val priceText = buildPriceText(requireContext(),it.amount?.toDouble(),if(context.isInr(it.currency)) requireContext().getString(R.string.rupee_symbol) else it.currency.orEmpty(), false)
             textPlanType.text = it.plantype?.name.orEmpty()
             textPlanActualAmount.text = priceText
             textPlanTitle.text = it.planname
@@ -45,12 +47,12 @@ class PlansItemFragment : Fragment(R.layout.item_plans) {
             val text = create(it.plantag).toString()
             // An empty tag text hides the banner rather than leaving an empty label.
             if(text.isNotEmpty()){
-                text_banner?.let { banner -> i_2.O2(banner, false, false, 3) }
+                text_banner?.let { banner -> banner.showWithAnimation() }
                 text_banner?.text = text
             }
             else{
                 // hide banner
-                i_2.d1(text_banner, false, false, 3)
+                hideView(text_banner)
             }
 
 
@@ -77,7 +79,7 @@ class PlansItemFragment : Fragment(R.layout.item_plans) {
                 }
                 else->{
                     // hide expiry date
-                    i_2.d1(textPlanExpiryDate, false, false, 3)
+                    hideView(textPlanExpiryDate)
                 }
             }
         }

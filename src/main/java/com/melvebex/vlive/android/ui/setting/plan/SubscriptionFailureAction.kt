@@ -2,12 +2,12 @@ package com.melvebex.vlive.android.ui.setting.plan
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import app.common.base.ext.util.hide
-import app.common.base.ext.util.isLargeScreen
-import app.common.base.ext.util.isNotNull
+import app.content.util.hide
+import app.content.util.isLargeScreen
+import app.content.util.isNotNull
 import app.common.base.ext.util.log
-import app.common.base.ext.util.showToastMessage
-import app.common.base.ext.util.showWithAnimation
+import app.content.util.showToastMessage
+import app.content.util.showWithAnimation
 import app.analytics.tracking.TrackerWrapper
 import app.ui.base.BaseSessionActivity
 import app.sdk.network.ApiError

@@ -55,7 +55,7 @@ import app.ui.common.ImagePicker
 import app.ui.common.ImagePickerDialog
 import app.ui.common.getAgeInYears
 import app.ui.common.getDimensionPixels
-import app.ui.common.getDobForAgeRange
+import app.ui.common.getDobCalendar
 import app.ui.common.getSelectedGender
 import app.content.util.AppUtils
 import app.sdk.network.ApiError
@@ -327,7 +327,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
             presenter().createProfile(
                 requireView().findViewById<AppCompatEditText>(R.id.editName).text?.trim().toString(),
                 if (requireView().findViewById<Group>(R.id.groupAgeRange).visibility == View.VISIBLE) {
-                    getDobForAgeRange(requireView().findViewById<RadioGroup>(R.id.radioGroupAgeRange).checkedRadioButtonId)
+                    getDobCalendar(requireView().findViewById<RadioGroup>(R.id.radioGroupAgeRange).checkedRadioButtonId)
                 } else {
                     dobCalendar
                 },
@@ -381,7 +381,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                     profileId,
                     editName.text?.trim().toString(),
                     if (requireView().findViewById<Group>(R.id.groupAgeRange).visibility == View.VISIBLE) {
-                        getDobForAgeRange(requireView().findViewById<RadioGroup>(R.id.radioGroupAgeRange).checkedRadioButtonId)
+                        getDobCalendar(requireView().findViewById<RadioGroup>(R.id.radioGroupAgeRange).checkedRadioButtonId)
                     } else {
                         dobCalendar
                     },

@@ -47,22 +47,22 @@ import app.inject.providers.ProfileScreen
 import app.inject.providers.ProfileView
 import app.ui.common.ImagePicker
 import app.core.client.android.util.canReadUri
-import app.core.client.android.util.dismissIfShowing
+import app.content.util.dismissIfShowing
 import app.core.client.android.util.formatDate
-import app.core.client.android.util.getDimensionPixels
-import app.core.client.android.util.getDobCalendar
-import app.core.client.android.util.gone
-import app.core.client.android.util.hide
-import app.core.client.android.util.hideKeyboard
-import app.core.client.android.util.isLargeScreen
-import app.core.client.android.util.isNotNull
+import app.ui.common.getDimensionPixels
+import app.ui.common.getDobCalendar
+import app.content.util.gone
+import app.content.util.hide
+import app.content.util.hideKeyboard
+import app.content.util.AppUtils.isLargeScreen
+import app.content.util.isNotNull
 import app.core.client.android.util.requestPermissionsIfNeeded
-import app.core.client.android.util.requireComponent
+import app.content.util.requireComponent
 import app.core.client.android.util.resolveAccountType
-import app.core.client.android.util.show
-import app.core.client.android.util.showPaymentProgress
-import app.core.client.android.util.showToastMessage
-import app.core.client.android.util.visible
+import app.content.util.show
+import app.content.util.showPaymentProgress
+import app.content.util.showToastMessage
+import app.content.util.visible
 import util.FileUtils
 import app.core.widget.SpacingItemDecoration
 import com.api.db.PrefManager
@@ -936,7 +936,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
         if (!presenter().isPictureChanged()) {
             radioButtonBelow13.gone()
             radioButtonBetween13To17.layoutParams = (radioButtonBetween13To17.layoutParams as RadioGroup.LayoutParams).apply {
-                setMarginStart(getDimensionPixels(requireContext(), R.dimen.size_0dp))
+                setMarginStart(requireContext().getDimensionPixels(R.dimen.size_0dp))
             }
         }
         // Either the age-range group or the date field is shown, never both from this call.

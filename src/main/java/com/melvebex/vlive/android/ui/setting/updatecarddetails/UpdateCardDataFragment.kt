@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.setting.updatecarddetails
 
+import app.content.util.showToastMessage
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,11 +10,11 @@ import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import app.common.base.helpers.ext.AppUtils
+import app.content.util.AppUtils
 import app.sdk.network.ApiError
 import app.analytics.tracking.TrackerWrapper
 import app.loading.LoadingDialog
-import app.core.client.main.ui.payment.contract.PaymentPresenter
+import app.billing.flow.PaymentPresenter
 import app.billing.flow.PaymentView
 import app.ui.setting.updatecard.CaptchaRequestObserver
 import app.ui.setting.updatecard.CardInputObserver
@@ -23,7 +24,7 @@ import app.ui.setting.updatecard.UpdateCardPagerAdapter
 import app.ui.setting.updatecard.UpdateCardTabObserver
 import app.ui.setting.updatecard.UpdateCardViewModel
 import app.ui.setting.updatecard.VerifyPaymentObserver
-import app.core.client.main.util.observeOnce
+import app.ui.common.observeOnce
 import com.api.db.PrefManager
 import com.api.model.Captcha
 import com.api.model.payment.CardDetails
@@ -117,25 +118,25 @@ class UpdateCardDataFragment : VLiveFragment<PaymentPresenter>(),
         lifecycleScope.launch(Dispatchers.Main) {
             when (error.code) {
                 7330 -> {
-                    AppUtils.showToastMessage(
+                    showToastMessage(
                         requireContext(),
                         getString(R.string.captcha_limit_reached)
                     )
                 }
                 7301 -> {
-                    AppUtils.showToastMessage(
+                    showToastMessage(
                         requireContext(),
                         getString(R.string.cannot_create_captcha)
                     )
                 }
                 7303 -> {
-                    AppUtils.showToastMessage(
+                    showToastMessage(
                         requireContext(),
                         getString(R.string.entered_invalid_captcha)
                     )
                 }
                 7302 -> {
-                    AppUtils.showToastMessage(
+                    showToastMessage(
                         requireContext(),
                         getString(R.string.invalid_captcha_details)
                     )
@@ -144,7 +145,7 @@ class UpdateCardDataFragment : VLiveFragment<PaymentPresenter>(),
                     // Codes not matched above show the server's reason text, and show nothing if
                     // it is null.
                     if (AppUtils.isNotNull(error) && AppUtils.isNotNull(error.reason))
-                        AppUtils.showToastMessage(
+                        showToastMessage(
                             requireContext(),
                             error.reason
                         )

@@ -14,7 +14,7 @@ import com.checkout.android_sdk.Response.CardTokenisationFail
 import com.checkout.android_sdk.Response.CardTokenisationResponse
 import com.melvebex.vlive.android.R
 import app.loading.LoadingDialog
-import app.ui.common.AppUtils
+import app.content.util.AppUtils
 import app.ui.common.LocaleHelper
 import app.ui.common.observeOnce
 import app.ui.setting.updatecard.BackPressClickListener

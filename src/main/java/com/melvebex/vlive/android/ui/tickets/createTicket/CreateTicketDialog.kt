@@ -34,9 +34,9 @@ import app.injection.player.TicketSubmitView
 import app.ui.common.ConfirmClickListener
 import app.ui.common.DismissThenCancelListener
 import app.ui.common.ImagePicker
-import app.common.client.android.util.addDocumentView
-import app.common.client.android.util.getDimensionPixels
-import app.common.client.android.validation.isValidAttachment
+import app.ui.common.addDocumentView
+import app.ui.common.getDimensionPixels
+import app.util2.isValidAttachment
 import app.common.files.FileUtils
 import app.sdk.network.ApiError
 import com.api.Constants
@@ -49,12 +49,19 @@ import com.melvebex.vlive.android.base.exception.MessageException
 import com.melvebex.vlive.android.base.exception.TitleException
 import com.melvebex.vlive.android.base.exception.ValidationException
 import com.melvebex.vlive.android.base.module.VLiveDialogFragment
-import app.content.util.i_2
 
 import java.io.File
 import java.util.Locale
 
 import javax.inject.Inject
+import app.content.util.AppUtils.setDialogBlurredBackground
+import app.content.util.AppUtils.showPaymentProgress
+import app.content.util.dismissIfShowing
+import app.content.util.hideKeyboard
+import app.content.util.hideView
+import app.content.util.isNotNull
+import app.content.util.showToastMessage
+import app.content.util.showWithAnimation
 
 class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
     TicketSubmitView {
@@ -108,7 +115,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
                             requireView().findViewById<AppCompatButton>(R.id.buttonCreateTicket).isEnabled =
                                 true
                             loadDialog.dismiss()
-                            i_2.p3(context, getString(exception.messageResId))
+                            context.showToastMessage(getString(exception.messageResId))
                         }
                     }
                 }
@@ -124,7 +131,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
                 val sheetView: View = dialogBuilder.layoutInflater
                     .inflate(R.layout.dialog_ticket_document, null)
 
-                i_2.h(dialog, dialogBuilder)
+                setDialogBlurredBackground(dialog, dialogBuilder)
 
 
                 dialog.setContentView(sheetView)
@@ -149,28 +156,23 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
     private lateinit var mImageUri: Uri
 
     override fun showLoading() {
-        i_2.P2(loadDialog)
+        showPaymentProgress(loadDialog)
     }
 
     override fun hideLoading() {
-        i_2.Z(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     override fun showError(apiError: ApiError) {
-        i_2.p3(context, apiError.reason)
+        context.showToastMessage(apiError.reason)
         // An API error closes the whole dialog, so the typed text and the chosen attachments are
         // discarded.
         dismiss()
     }
 
     override fun init() {
-        i_2.O2(
-            requireView().findViewById<Group>(R.id.groupHeader),
-            false,
-            false,
-            3
-        )
-        i_2.e1(context, requireView().findViewById<AppCompatEditText>(R.id.editTicketTitle))
+        requireView().findViewById<Group>(R.id.groupHeader).showWithAnimation()
+        context.hideKeyboard(requireView().findViewById<AppCompatEditText>(R.id.editTicketTitle))
         // Reset on every init. If no category title matches the selection at submit time, an empty
         // category is sent.
         category = ""
@@ -178,7 +180,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
         // the lookup to find them.
         languageKey = prefManager.languageCode.toLowerCase(Locale.getDefault())
         ticketCategories = presenter().getTicketCategories()
-        if (i_2.y1(ticketCategories)) {
+        if (ticketCategories.isNotNull()) {
             ticketCategories?.let {
                 for (categories in it) {
                     // If languageKey is null, the "default" key is used instead.
@@ -254,12 +256,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
         desc.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (requireView().findViewById<AppCompatEditText>(R.id.editTicketTitle).text?.length ?: 0 > 0) {
-                    i_2.d1(
-                        requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage),
-                        false,
-                        false,
-                        3
-                    )
+                    hideView(requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage))
                 }
                 val editTicketTitle = requireView().findViewById<AppCompatEditText>(R.id.editTicketTitle)
                 // A field that holds only a single space is cleared, so input cannot start with a
@@ -282,12 +279,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
         message.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (requireView().findViewById<AppCompatEditText>(R.id.editCreateMessage).text?.length ?: 0 > 0) {
-                    i_2.d1(
-                        requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage),
-                        false,
-                        false,
-                        3
-                    )
+                    hideView(requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage))
                 }
                 val editCreateMessage = requireView().findViewById<AppCompatEditText>(R.id.editCreateMessage)
                 // Same single-space rule as the title field.
@@ -383,7 +375,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
                 }
             }
         } else if (requestCode == 201) {
-            if (i_2.y1(mImageUri) && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (mImageUri.isNotNull() && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 attachments.add(File(FileUtils.getFilePath(requireContext(), mImageUri).toString()))
             }
         }

@@ -46,7 +46,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 
 import app.ui.decor.DebouncedClickListener
-import app.core.client.mobile.files.isValidAttachment
+import app.util2.isValidAttachment
 import app.main2.MainActivity2
 import app.ticket.create.CancelDialogClickListener
 import app.ticket.create.DiscardChangesClickListener
@@ -58,8 +58,8 @@ import app.ui.common.DismissThenCancelListener
 import app.ticket.create.FragmentAttachmentPickerListener
 import app.ui.common.ImagePicker
 import app.ui.common.UriPathUtils
-import app.core.client.mobile.utils.addDocumentView
-import app.core.client.mobile.utils.setToolbarBackIconWithDefaults
+import app.ui.common.addDocumentView
+import app.ui.common.setToolbarBackIcon
 import app.core.media.FileUtils
 import app.sdk.network.ApiError
 import app.content.util.AppUtils
@@ -263,7 +263,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
 
     override fun init() {
         if (AppUtils.isSmallScreen(requireContext())) {
-            setToolbarBackIconWithDefaults(requireActivity(), toolbar)
+            setToolbarBackIcon(requireActivity(), toolbar)
             toolbar?.menu?.removeItem(R.id.notification)
             toolbar?.menu?.removeItem(R.id.imageButtonLanguage)
             toolbar?.menu?.removeItem(R.id.media_route_menu_item)

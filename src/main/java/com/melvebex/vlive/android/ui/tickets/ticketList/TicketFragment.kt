@@ -1,5 +1,8 @@
 package com.melvebex.vlive.android.ui.tickets.ticketList
 
+import app.util2.openFile
+import app.util2.isValidAttachment
+import app.util2.storagePermissions
 import android.Manifest
 import android.app.Activity
 import android.app.DownloadManager
@@ -38,13 +41,12 @@ import app.ticket.list2.TicketListObserver
 import app.ticket.list2.TicketPageListener
 import app.ticket.list2.TicketRefreshListener
 import app.ui.base.BaseSessionActivity
-import app.ui.common.AppUtils
+import app.content.util.AppUtils
 import app.ui.common.ConfirmClickListener
 import app.util2.FileUtils
 import app.ui.common.DismissThenCancelListener
 import app.ui.common.FragmentNavigator
 import app.ui.common.ImagePicker
-import c.s.f.t0
 import callbacks.StartListener
 import com.api.model.subscriber.Subscriber
 import com.api.model.ticket.Document
@@ -61,12 +63,23 @@ import com.melvebex.vlive.android.ui.tickets.viewTicket.ViewTicketFragment
 import com.streamnxt.plus.R
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
-import app.content.util.i_2
 import kotlinx.android.synthetic.main.dialog_ticket_document.view.*
 import kotlinx.android.synthetic.main.fragment_tickets.*
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale
+import app.common.util.SubscriberUtils
+import app.content.util.AppUtils.isLargeScreen
+import app.content.util.AppUtils.isSmallScreen
+import app.content.util.AppUtils.requiresReadPermission
+import app.content.util.AppUtils.setDialogBlurredBackground
+import app.content.util.AppUtils.showPaymentProgress
+import app.content.util.dismissIfShowing
+import app.content.util.formatDate
+import app.content.util.hideView
+import app.content.util.isNotNull
+import app.content.util.showToastMessage
+import app.content.util.showWithAnimation
 
 class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
         RadioGroup.OnCheckedChangeListener, View.OnClickListener, StartListener {
@@ -100,12 +113,12 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
      * the newly selected requestId.
      */
     private val onTicketClick: (Ticket) -> Unit = {
-        if (i_2.w1(activity)) {
+        if (activity.isSmallScreen()) {
             val fragment = ViewTicketFragment()
             val bundle = Bundle()
             bundle.putString("requestId", it.requestId)
             fragment.arguments = bundle
-            FragmentNavigator.commitFragmentDefaults(
+            FragmentNavigator.commitFragment(
                     (context as AppCompatActivity).supportFragmentManager,
                     R.id.mainContainer, fragment, true, true
             )
@@ -126,7 +139,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
     private val onDocumentClick: (Document?, MessageData?) -> Unit = { document, _ ->
         if (document != null) {
             if (document.fileLocalPath) {
-                FileUtils.openFile(requireContext(), document.fileUrl)
+                openFile(requireContext(), document.fileUrl)
             } else {
                 downloadDocument(document.fileUrl)
             }
@@ -137,13 +150,13 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
     private fun downloadDocument(filePath: String) {
         // Requires an attached context, since the result is forced non-null.
         val accessGranted = context?.let { context ->
-            val granted = FileUtils.storagePermissions.all {
+            val granted = storagePermissions.all {
                 ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
             }
             // The request uses code 1003, which onRequestPermissionsResult does not handle, so
             // after granting, the user must tap the document again to start the download.
             if (!granted) {
-                requestPermissions(FileUtils.storagePermissions, 1003)
+                requestPermissions(storagePermissions, 1003)
             }
             granted
         }!!
@@ -165,7 +178,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
         // The listener is set before the open button is checked below, so if that check changes
         // the selection, onCheckedChanged runs resetList and loads page 1.
         radioGroupTicket.setOnCheckedChangeListener(this)
-        if (i_2.w1(context)) {
+        if (context.isSmallScreen()) {
             setupOpenTicketAdapter()
             setAdapterForStatus()
             setFragmentResultListener("request_code_reload_ticket", resultListener)
@@ -185,7 +198,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
         radioButtonTicketOpen.isChecked = true
         recyclerViewTicket.run {
             layoutManager = LinearLayoutManager(context)
-            if (i_2.w1(activity)) addItemDecoration(SpacingItemDecoration(10))
+            if (activity.isSmallScreen()) addItemDecoration(SpacingItemDecoration(10))
         }
     }
 
@@ -231,14 +244,14 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
         super.onActivityResult(requestCode, resultCode, data)
         // Resolved once for all request codes. It falls back to Uri.EMPTY when the result has no
         // image.
-        val imageUri = ImagePicker.getImageFromResult(requireContext(), data) ?: Uri.EMPTY
+        val imageUri = ImagePicker.resolveOutputUri(requireContext(), data) ?: Uri.EMPTY
         when {
             requestCode == 101 && resultCode == Activity.RESULT_OK -> {
-                if (i_2.y1(data)) {
+                if (data.isNotNull()) {
                     addAttachment(imageUri, layoutCommentDocumentContainer)
                 } else {
-                    val resultUri = ImagePicker.getImageFromResult(requireContext(), data) ?: Uri.EMPTY
-                    if (i_2.B1(requireContext(), resultUri)) {
+                    val resultUri = ImagePicker.resolveOutputUri(requireContext(), data) ?: Uri.EMPTY
+                    if (requiresReadPermission(requireContext(), resultUri)) {
                         // Held across the permission request so the 201 result can crop it once
                         // storage access is granted.
                         pendingImageUri = resultUri
@@ -273,7 +286,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
     }
 
     override fun showTickets(list: List<Ticket>) {
-        if (!i_2.w1(context)) {
+        if (!context.isSmallScreen()) {
             scrollLayoutViewTicket.visibility = View.VISIBLE
             // Requires a non-empty list, since the first ticket becomes the inline selection.
             requestId = list[0].requestId
@@ -364,7 +377,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
             val messageData = (viewTicket.data as List<MessageData>)[0]
             textViewDateTime.text = getString(
                 R.string.updated_on,
-                i_2.q0(messageData.messageDate, "dd MMMM yyyy, hh:mm aa")
+                messageData.messageDate.formatDate("dd MMMM yyyy, hh:mm aa")
             )
             commentAdapter.submitList(viewTicket.data)
             recyclerComment.adapter = commentAdapter
@@ -423,14 +436,14 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
                 (activity as BaseSessionActivity?)?.handleSessionError()
             }
             else -> {
-                if (i_2.y1(apiError) && i_2.y1(apiError.reason)) {
-                    i_2.p3(context, apiError.reason)
+                if (apiError.isNotNull() && apiError.reason.isNotNull()) {
+                    context.showToastMessage(apiError.reason)
                 }
             }
         }
         // Every error re-enables sending and drops pending attachments, including errors from a
         // failed send.
-        if (i_2.C1(context)) {
+        if (isLargeScreen(context)) {
             buttonSend?.isEnabled = true
         }
         clearAttachments()
@@ -469,7 +482,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
                 val listener = DocumentPickerListener(this)
                 val dialog = BottomSheetDialog(activity, R.style.CustomBottomSheetDialogTheme)
                 val view = activity.layoutInflater.inflate(R.layout.dialog_ticket_document, null)
-                i_2.h(dialog, activity)
+                setDialogBlurredBackground(dialog, activity)
                 dialog.setContentView(view)
                 view.layoutGallery.setOnClickListener(ConfirmClickListener(listener, dialog))
                 view.layoutDocument.setOnClickListener(DismissThenCancelListener(dialog, listener))
@@ -493,7 +506,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
         // list is handed to the document view.
         util.FileUtils.getFilePath(requireContext(), imageData)?.let {
             val file = File(it)
-            if (FileUtils.isValidAttachment(requireContext(), file)) {
+            if (isValidAttachment(requireContext(), file)) {
                 attachments.add(file)
                 AppUtils.addDocumentView(requireContext(), file, attachments, container)
             }
@@ -502,15 +515,15 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
 
     fun clearAttachments() {
         attachments.clear()
-        if (i_2.C1(context)) layoutCommentDocumentContainer.removeAllViews()
+        if (isLargeScreen(context)) layoutCommentDocumentContainer.removeAllViews()
     }
 
     override fun showLoading() {
-        i_2.P2(loadDialog)
+        showPaymentProgress(loadDialog)
     }
 
     override fun hideLoading() {
-        i_2.Z(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     @Keep
@@ -519,14 +532,14 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
     }
 
     private fun showContent() {
-        i_2.d1(no_data_view, false, false, 3)
-        i_2.d1(textNoDataDescription, false, false, 3)
-        i_2.O2(recyclerViewTicket, false, false, 3)
-        if (i_2.C1(context)) i_2.O2(groupComments, false, false, 3)
+        hideView(no_data_view)
+        hideView(textNoDataDescription)
+        recyclerViewTicket.showWithAnimation()
+        if (isLargeScreen(context)) groupComments.showWithAnimation()
     }
 
     private fun loadPage(page: Int, status: String) {
-        if (!i_2.w1(activity)) scrollLayoutViewTicket.visibility = View.INVISIBLE
+        if (!activity.isSmallScreen()) scrollLayoutViewTicket.visibility = View.INVISIBLE
         presenter().loadTickets(page, status)
     }
 
@@ -535,11 +548,11 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
      */
     private fun showCreateTicketDialog() {
         // A "KID" result refuses ticket creation with an access-denied message.
-        if (t0.G1(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode) == "KID") {
-            i_2.p3(requireActivity(), getString(R.string.access_denied))
+        if (SubscriberUtils.getProfileType(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode) == "KID") {
+            requireActivity().showToastMessage(getString(R.string.access_denied))
         } else {
-            if (i_2.w1(activity)) {
-                FragmentNavigator.commitFragmentDefaults(
+            if (activity.isSmallScreen()) {
+                FragmentNavigator.commitFragment(
                         (context as AppCompatActivity).supportFragmentManager,
                         R.id.mainContainer, CreateTicketFragment(), true, true
                 )
@@ -555,10 +568,10 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
         if (ticketStatus == "OPEN") {
             textNoDataTitle.text = getText(R.string.empty_open_ticket_title)
         } else textNoDataTitle.text = getText(R.string.empty_close_ticket_title)
-        i_2.d1(textNoDataDescription, false, false, 3)
-        i_2.O2(no_data_view, false, false, 3)
-        i_2.d1(recyclerViewTicket, false, false, 3)
-        if (i_2.C1(context)) i_2.d1(groupComments, false, false, 3)
+        hideView(textNoDataDescription)
+        no_data_view.showWithAnimation()
+        hideView(recyclerViewTicket)
+        if (isLargeScreen(context)) hideView(groupComments)
     }
 
     override fun showSubscriberId(subscriberId: String) {

@@ -5,8 +5,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.melvebex.vlive.android.R
 
 import app.sdk.network.ApiError
+import app.content.util.isNotNull
+import app.content.util.showToastMessage
 
-import app.content.util.i_2
 
 /**
  * Always re-enables send so a failed send can be retried; instance must have a view.
@@ -15,9 +16,8 @@ suspend fun documentOpenCoroutine(
     apiError: ApiError,
     instance: ViewTicketFragment?
 ) {
-    if (i_2.y1(apiError) && i_2.y1(
-            apiError.reason)) {
-        i_2.p3(instance?.context,apiError.reason)
+    if (apiError.isNotNull() && apiError.reason.isNotNull()) {
+        instance?.context.showToastMessage(apiError.reason)
     }
 
     instance?.requireView()?.findViewById<AppCompatImageView>(R.id.buttonSend)!!.isEnabled=true

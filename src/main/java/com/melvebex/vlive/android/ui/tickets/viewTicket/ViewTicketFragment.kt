@@ -1,5 +1,9 @@
 package com.melvebex.vlive.android.ui.tickets.viewTicket
 
+import app.util2.openFile
+import app.util2.isValidAttachment
+import app.util2.storagePermissions
+import androidx.appcompat.content.res.AppCompatResources
 import android.Manifest
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
@@ -51,7 +55,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.sdk.network.ApiError
 import com.melvebex.vlive.android.base.module.VLiveFragment
-import app.util2.FileUtils
 import com.melvebex.vlive.android.ui.main.MainActivity
 import app.main2.MainActivity2
 import app.ticket.list.MessageAdapter
@@ -62,12 +65,12 @@ import app.ui.common.DialogCallback2
 import app.ui.common.DismissThenCancelListener
 import app.ui.common.ImagePicker
 import app.ui.common.UriPathUtils
-import com.melvebex.vlive.android.util.ViewUtils
+import app.ui.common.addDocumentView
+import app.ui.common.setToolbarBackIcon
 import com.streamnxt.plus.R
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 
-import app.content.util.i_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,6 +80,16 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.util.ArrayList
+import app.content.util.AppUtils.isSmallScreen
+import app.content.util.AppUtils.requiresReadPermission
+import app.content.util.AppUtils.setDialogBlurredBackground
+import app.content.util.AppUtils.showPaymentProgress
+import app.content.util.dismissIfShowing
+import app.content.util.formatDate
+import app.content.util.hideView
+import app.content.util.isNotNull
+import app.content.util.isNull
+import app.content.util.showWithAnimation
 
 @TargetApi(Build.VERSION_CODES.M)
 class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClickListener {
@@ -108,7 +121,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
     private val documentClickListener =  { it:Document?, data:MessageData? ->
         it?.let {
             if(it.fileLocalPath==true){
-                FileUtils.openFile(requireContext(),it.name)
+                openFile(requireContext(),it.name)
             }else {
                 // Local files open straight from storage by name. Anything else is fetched through
                 // the presenter, with handlers built for this fragment and document.
@@ -142,11 +155,11 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
         // IndexOutOfBoundsException.
         val base64File = base64ContentString.split(",");
         var strContentTemp =base64File.get(1)
-        if(i_2.y1(fileName)){
+        if(fileName.isNotNull()){
             // Storage permissions must be granted before the file is written
             val context = requireContext()
             var hasPermissions = true
-            for (permission in FileUtils.storagePermissions) {
+            for (permission in storagePermissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     hasPermissions = false
                     break
@@ -156,7 +169,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
             // onRequestPermissionsResult for code 1003, using pendingFileContent and
             // pendingFileName.
             if (!hasPermissions) {
-                requestPermissions(FileUtils.storagePermissions, 1003)
+                requestPermissions(storagePermissions, 1003)
             }
             if (hasPermissions) {
                 Environment.getExternalStorageDirectory().toString()
@@ -180,7 +193,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                FileUtils.openFile(requireContext(),fileName)
+                openFile(requireContext(),fileName)
             }
         }
     }
@@ -196,7 +209,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
         view.findViewById<AppCompatButton>(R.id.buttonLogout).setText(R.string.ok)
         view.findViewById<AppCompatButton>(R.id.buttonLogout).setOnClickListener(DismissDialogListener(dialog))
         view.findViewById<AppCompatButton>(R.id.buttonCancel).setOnClickListener(CancelDialogListener(dialog))
-        if (i_2.y1(dialog)) {
+        if (dialog.isNotNull()) {
             dialog.setCancelable(false)
             dialog.setContentView(view)
             dialog.show()
@@ -208,23 +221,23 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
     }
 
     override fun showProgress() {
-        i_2.P2(loadDialog)
+        showPaymentProgress(loadDialog)
     }
 
     override fun hideProgress() {
 
-        i_2.Z(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     override fun init() {
-        val isPortraitMode = i_2.w1(requireContext())
+        val isPortraitMode = requireContext().isSmallScreen()
 
         if (isPortraitMode) {
-            ViewUtils.setToolbarBackIconWithDefaults(requireActivity(), requireView().findViewById(  R.id.toolbar))
+            setToolbarBackIcon(requireActivity(), requireView().findViewById(  R.id.toolbar))
             requireView().findViewById<Toolbar>(R.id.toolbar)?.menu?.removeItem(R.id.notification)
             requireView().findViewById<Toolbar>(R.id.toolbar)?.menu?.removeItem(R.id.imageButtonLanguage)
             requireView().findViewById<Toolbar>(R.id.toolbar)?.menu?.removeItem(R.id.media_route_menu_item)
-            requireView().findViewById<Toolbar>(R.id.toolbar)?.background = ComponentActivity.c_2.P(requireContext(),R.drawable.appbar_background)
+            requireView().findViewById<Toolbar>(R.id.toolbar)?.background = AppCompatResources.getDrawable(requireContext(),R.drawable.appbar_background)
             requireView().findViewById<AppBarLayout>(R.id.appBarLayout).visibility = View.VISIBLE
             (context as? MainActivity2)?.appBarLayout?.visibility = View.GONE
         } else {
@@ -233,7 +246,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
 
         // Without a requestId argument, init stops here and leaves the list layout and the send
         // and attachment listeners unset.
-        if(i_2.z1(arguments?.getString("requestId"))) {return}
+        if(arguments?.getString("requestId").isNull()) {return}
         arguments?.getString("requestId")?.let {
             this.requestId = it
             presenter().loadTicket(it)
@@ -257,7 +270,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
                 val uri = ImagePicker.resolveOutputUri(requireContext(), data) ?: Uri.EMPTY
                 // When this check passes, the uri is kept in imageUri and read permission is
                 // requested before any crop starts.
-                if (i_2.B1(requireContext(), uri)) {
+                if (requiresReadPermission(requireContext(), uri)) {
                     imageUri = uri
                     requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                         201)
@@ -369,7 +382,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
                         val bottomSheetView =
                             this@ViewTicketFragment.requireActivity().layoutInflater.inflate(R.layout.dialog_ticket_document, null)
 
-                        i_2.h(this,this@ViewTicketFragment.requireActivity()
+                        setDialogBlurredBackground(this,this@ViewTicketFragment.requireActivity()
                         )
                         setContentView(bottomSheetView)
 
@@ -408,7 +421,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
             // when user selects "Document"
             val context = requireContext()
             var hasPermissions = true
-            for (permission in FileUtils.storagePermissions) {
+            for (permission in storagePermissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     hasPermissions = false
                     break
@@ -424,7 +437,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
             } else {
                 // Without permission the picker is not opened. The user has to choose Document
                 // again after granting, because the 1003 result only resumes a pending save.
-                requestPermissions(FileUtils.storagePermissions, 1003)
+                requestPermissions(storagePermissions, 1003)
             }
 
 
@@ -458,7 +471,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
         }
 
         if (requestCode == 102 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (i_2.y1(imageUri)) {
+            if (imageUri.isNotNull()) {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startImageCrop(imageUri)
                 }
@@ -470,7 +483,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
     override fun onResume() {
         // Uses the same check as init. While the fragment is resumed, the activity's app bar stays
         // hidden, and onStop shows it again.
-        if(i_2.w1(requireContext()))
+        if(requireContext().isSmallScreen())
         (context as? MainActivity2)?.appBarLayout?.visibility = View.GONE
 
         super.onResume()
@@ -497,8 +510,8 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
 
     private fun addAttachment(documentName: File?) {
         documentName?.let {
-            if(FileUtils.isValidAttachment(requireContext(),it)) {
-                getContext()?.let { it1 -> ViewUtils.addDocumentView(it1, it,attachedFiles, requireView().findViewById(R.id.layoutDocumentContainer)) }
+            if(isValidAttachment(requireContext(),it)) {
+                getContext()?.let { it1 -> it1.addDocumentView(it,attachedFiles, requireView().findViewById(R.id.layoutDocumentContainer)) }
                 attachedFiles.add(it)
             }
         }
@@ -528,8 +541,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
         requireView().findViewById<AppCompatTextView>(R.id.textTitle).setText(ticket.title)
         requireView().findViewById<TextView>(R.id.textRequestId).setText("#"+requestId)
         requireView().findViewById<AppCompatTextView>(R.id.textDate).text = getString(R.string.updated_on,ticket.updatedOn?.let {
-                i_2.p0(
-                    it, "dd MMMM yyyy"
+                it.formatDate("dd MMMM yyyy"
                 )
             })
         requireView().findViewById<AppCompatTextView>(R.id.textCategoryType).text = ticket.title
@@ -542,15 +554,15 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
         // stored status, one is saved with the current counts and no marker call is made.
         readStatus?.let {
             if(it.attachmentCount < (ticket.attachmentCount?:0)){
-                i_2.O2(requireView().findViewById<AppCompatImageView>(R.id.imageRecentAttachment), false, false, 3)
+                requireView().findViewById<AppCompatImageView>(R.id.imageRecentAttachment).showWithAnimation()
             } else{
-                 i_2.d1(requireView().findViewById<AppCompatImageView>(R.id.imageRecentAttachment), false, false, 3)
+                 hideView(requireView().findViewById<AppCompatImageView>(R.id.imageRecentAttachment))
             }
 
             if(it.commentCount < (ticket.commentCount?:0)){
-                i_2.O2(requireView().findViewById<AppCompatImageView>(R.id.imageRecentComment), false, false, 3)
+                requireView().findViewById<AppCompatImageView>(R.id.imageRecentComment).showWithAnimation()
             } else{
-                 i_2.d1(requireView().findViewById<AppCompatImageView>(R.id.imageRecentComment), false, false, 3)
+                 hideView(requireView().findViewById<AppCompatImageView>(R.id.imageRecentComment))
             }
 
             if((it.attachmentCount == (ticket.attachmentCount?:0)) && (it.commentCount == ticket.commentCount?:0)){
@@ -574,7 +586,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
                 }
             }
         requireView().findViewById<Group>(R.id.groupMain).visibility = View.VISIBLE
-        if(ticket.requeststatus == TicketStatus.CLOSED.name) i_2.d1(requireView().findViewById<ConstraintLayout>(R.id.ticketInputLayout), false, false, 3)
+        if(ticket.requeststatus == TicketStatus.CLOSED.name) hideView(requireView().findViewById<ConstraintLayout>(R.id.ticketInputLayout))
     }
 
     override fun showReplySuccess(){

@@ -3,15 +3,15 @@ package com.melvebex.vlive.android.ui.main.details.list
 import app.content.util.AppUtils
 import app.deeplink.ContentActionType
 import app.ui.details.list.actions.ContentPinCoroutine
-import h.a.n0
+import kotlinx.coroutines.Dispatchers
 
 class AvailabilitySelectHandler(
     private val fragment: DetailListFragment,
     private val actionType: ContentActionType
 ) : Function2<String, String?, Unit> {
     override fun invoke(availabilityId: String, pin: String?) {
-        // Each call builds a new scope from n0.c, not the fragment's lifecycleScope.
-        val scope = AppUtils.createCoroutineScope(n0.c)
+        // Each call builds a new scope from Dispatchers.IO, not the fragment's lifecycleScope.
+        val scope = AppUtils.createCoroutineScope(Dispatchers.IO)
         AppUtils.startCoroutine(
             scope, ContentPinCoroutine(
                 fragment,

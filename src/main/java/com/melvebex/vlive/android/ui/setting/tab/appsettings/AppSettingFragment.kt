@@ -15,7 +15,7 @@ import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import app.analytics.tracking.TrackerWrapper
-import app.common.widget.ext.view.hideView
+import app.content.util.hideView
 import app.injection.viewmodel.profile.SettingsPresenter
 import app.injection.viewmodel.profile.SettingsView
 import app.setting.appsettings.listeners.AppModeToggleListener

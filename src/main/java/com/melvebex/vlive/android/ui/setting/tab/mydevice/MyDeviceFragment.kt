@@ -108,7 +108,7 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
     }
 
     override fun init() {
-        parentFragmentManager.b { }
+        parentFragmentManager.addOnBackStackChangedListener { }
         requireView().findViewById<RecyclerView>(R.id.recyclerViewDevice).run {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(SpacingItemDecoration(10))
@@ -172,7 +172,7 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
     override fun onDestroy() {
         // The host activity must be MainActivity, or this cast throws.
         if (i.w1(context)) {
-            (activity as MainActivity).supportActionBar?.v()
+            (activity as MainActivity).supportActionBar?.show()
         }
         super.onDestroy()
     }
