@@ -2,7 +2,7 @@ package app.auth
 
 import android.content.Context
 import android.widget.RadioGroup
-import app.analytics.events.applyDefaultNotification
+import app.content.util.applyDefaultNotification
 import app.analytics.tracking.TrackerWrapper
 import app.content2.FirebaseContentRepository
 import app.content2.SubscriberSync

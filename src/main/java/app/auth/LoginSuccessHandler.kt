@@ -9,6 +9,7 @@ import com.api.model.subscriber.Subscriber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.ui.common.clearOfflineForOtherSubscriber
 
 class LoginSuccessHandler(
     private val loginType: LoginType,
@@ -25,8 +26,7 @@ class LoginSuccessHandler(
         presenter.database.saveSubscriber(subscriber)
         presenter.database.deleteSubscriberNotification(subscriber.subscriberId)
         presenter.firebaseAuthHandler.onLoginSuccess()
-        AppUtils.clearOfflineForOtherSubscriber(
-            presenter.context,
+        presenter.context.clearOfflineForOtherSubscriber(
             subscriber.subscriberId
         )
 

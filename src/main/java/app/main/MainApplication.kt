@@ -33,7 +33,7 @@ import app.network.errors.ErrorRules
 import app.network.errors.ErrorRulesHolder
 import app.payment.retry.AppWorkerFactory
 import app.player.download.DownloadConfiguration
-import app.util.logError
+import app.ui.common.logError
 import com.api.db.PrefManager
 import com.api.db.UserAvailabilityCheck
 import com.api.model.content.Content

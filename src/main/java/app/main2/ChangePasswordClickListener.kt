@@ -2,13 +2,13 @@ package app.main2
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.content.util.AppUtils
 import com.api.model.Choice
 import com.api.model.LookUpType
 import com.melvebex.vlive.android.ui.profile.chooseprofile.VerifyEmailNumberDialog
 import com.melvebex.vlive.android.ui.setting.changepassword.ChangePasswordDialog
 import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
+import app.content.util.showToastMessage
 
 class ChangePasswordClickListener(
     private val activity: MainActivity2,
@@ -31,7 +31,7 @@ class ChangePasswordClickListener(
                             if (email.isNotNull())
                                 activity.presenter.trackLookUp(LookUpType.EMAIL, email, false)
                             else
-                                AppUtils.showToastMessage(activity, activity.getString(R.string.error_invalid_email));
+                                showToastMessage(activity, activity.getString(R.string.error_invalid_email));
                         }, LookUpType.EMAIL, activity.presenter.subscriber?.email
                                 ?: "", null)
                         // Committing after state is saved throws IllegalStateException, so the add
@@ -55,7 +55,7 @@ class ChangePasswordClickListener(
                                     if (mobileno.isNotNull())
                                         activity.presenter.trackLookUp(LookUpType.MOBILE, mobileno, false)
                                     else
-                                        AppUtils.showToastMessage(activity, activity.getString(R.string.error_invalid_mobile));
+                                        showToastMessage(activity, activity.getString(R.string.error_invalid_mobile));
                                 }, LookUpType.MOBILE, null, activity.presenter.subscriber?.mobileNo
                                         ?: "", it)
                                 try {

@@ -3,6 +3,7 @@ package app.main2
 import app.content.util.AppUtils
 import com.api.model.LookUpType
 import com.streamnxt.plus.R
+import app.content.util.showToastMessage
 
 /**
  * Passes the entered email to the presenter, or shows
@@ -20,7 +21,7 @@ internal class EmailInputCallback(
         if (AppUtils.isNotNull(email)) {
             activity.presenter.trackLookUp(LookUpType.EMAIL, email, false)
         } else {
-            AppUtils.showToastMessage(activity, activity.getString(R.string.error_invalid_email))
+            showToastMessage(activity, activity.getString(R.string.error_invalid_email))
         }
     }
 }

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide
 import com.melvebex.vlive.android.R as VliveR
 import com.streamnxt.plus.R
 import java.util.Locale
+import app.content.util.hideView
 
 /**
  * Shared by the side, bottom and top menus; the two flags pick the layout, the title casing and
@@ -68,7 +69,7 @@ class MenuAdapter(
 
             // Top-menu rows never show an icon or a highlight, so the flag does not affect them.
             if (isTopMenu) {
-                AppUtils.hideView(findViewById<AppCompatImageView>(VliveR.id.imgMenu))
+                hideView(findViewById<AppCompatImageView>(VliveR.id.imgMenu))
             } else {
                 (Glide.with(this) as AppRequestManager)
                     .load(entity?.icon ?: "")

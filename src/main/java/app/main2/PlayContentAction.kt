@@ -11,6 +11,8 @@ import com.streamnxt.plus.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.loadContent
+import app.content.util.showToastResource
 
 class PlayContentAction(private val content: Content, private val activity: MainActivity2) {
 
@@ -24,7 +26,7 @@ class PlayContentAction(private val content: Content, private val activity: Main
         }
         // Callbacks in order: content unavailable (handled per presenter state), play with the
         // resolved ids, and missing availability id.
-        AppUtils.loadContent(content, activity.userAvailability, activity.presenter.token,
+        content.loadContent(activity.userAvailability, activity.presenter.token,
                 { unAvailableList ->
                     if (activity.presenter.state is Outcome.Failure) {
                         val set: Set<String?>? = unAvailableList?.toSet()
@@ -42,7 +44,7 @@ class PlayContentAction(private val content: Content, private val activity: Main
                         actionType = ContentActionType.PLAY)
             }
         }, {
-            AppUtils.showToastResource(activity, R.string.availablity_id_not_present)
+            showToastResource(activity, R.string.availablity_id_not_present)
         }, quality = contentQuality)
     }
 

@@ -1,12 +1,12 @@
 package app.main2
 
-import app.content.util.AppUtils
+import app.content.util.setEnabledFlag
 
 internal class ReloadSubscriberAction(private val navigationActivity: MainActivity2) :  () -> Unit {
     override fun invoke() {
         // This does the same steps as ReloadSubscriberFallbackAction: set the enabled flag, then
         // reload.
-        AppUtils.setEnabledFlag(navigationActivity)
+        navigationActivity.setEnabledFlag()
         navigationActivity.reloadSubscriber()
     }
 }

@@ -1,11 +1,11 @@
 package app.main2
 
-import app.content.util.AppUtils
+import app.content.util.setEnabledFlag
 
 internal class ReloadSubscriberFallbackAction(private val navigationActivity: MainActivity2) : () -> Unit {
     override fun invoke() {
         // This does the same steps as ReloadSubscriberAction: set the enabled flag, then reload.
-        AppUtils.setEnabledFlag(navigationActivity)
+        navigationActivity.setEnabledFlag()
         navigationActivity.reloadSubscriber()
     }
 }

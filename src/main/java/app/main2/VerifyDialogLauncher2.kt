@@ -4,6 +4,7 @@ import app.content.util.AppUtils
 import com.api.model.LookUpType
 import com.melvebex.vlive.android.ui.profile.chooseprofile.VerifyEmailNumberDialog
 import com.streamnxt.plus.R
+import app.content.util.showToastMessage
 
 /**
  * Loads the list from the presenter and then shows the
@@ -24,7 +25,7 @@ internal class VerifyDialogLauncher2(
                     if (AppUtils.isNotNull(input)) {
                         activity.presenter.trackLookUp(LookUpType.MOBILE, input, false)
                     } else {
-                        AppUtils.showToastMessage(
+                        showToastMessage(
                             activity,
                             activity.getString(R.string.error_invalid_mobile)
                         )

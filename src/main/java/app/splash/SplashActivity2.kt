@@ -32,6 +32,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.content.util.hideView
+import app.content.util.openLoginScreen
+import app.content.util.openMainScreen
+import app.content.util.openPlayStore
 
 class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashView,
     Function1<Any?, Unit> {
@@ -65,7 +69,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
             // Order matters: ready, then maintenance, then update or logged in, then main. The
             // activity is finished on every path.
             if (getViewModel(activity).isReady()) {
-                AppUtils.openMainScreen(activity)
+                openMainScreen(activity)
             } else {
                 if (getViewModel(activity).isMaintenanceMode()) {
                     activity.lifecycleScope.launch {
@@ -77,9 +81,9 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
                         )
                     }
                 } else if (getViewModel(activity).isUpdateRequired() || getViewModel(activity).isLoggedIn()) {
-                    AppUtils.openLoginScreen(activity)
+                    openLoginScreen(activity)
                 } else {
-                    AppUtils.openMainScreen(activity)
+                    openMainScreen(activity)
                 }
             }
             activity.finish()
@@ -131,7 +135,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
             }
 
             if (!presenter.isReady() && !isConnected) {
-                AppUtils.hideView(
+                hideView(
                     noInternetView.value.findViewById(R.id.buttonGoToDownloads),
                     false
                 )
@@ -258,7 +262,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
                                         it
                                     }
                                 }
-                                AppUtils.openLoginScreen(this@SplashActivity2, redirectPath)
+                                openLoginScreen(this@SplashActivity2, redirectPath)
                                 finish()
                             } else if (deepLinkPath.isNullOrEmpty()
                                     .not() && !presenter.isReady() && presenter.isLoggedIn()
@@ -271,13 +275,13 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
                                         it
                                     }
                                 }
-                                AppUtils.openLoginScreen(
+                                openLoginScreen(
                                     this@SplashActivity2,
                                     deepLinkPath = redirectPath
                                 )
                                 finish()
                             } else {
-                                AppUtils.openMainScreen(
+                                openMainScreen(
                                     this@SplashActivity2,
                                     deepLinkPath = deepLinkPath
                                 )
@@ -350,7 +354,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
     }
 
     override fun onAfterSetup() {
-        AppUtils.openMainScreen(this, destination = "DOWNLOAD")
+        openMainScreen(this, destination = "DOWNLOAD")
         finish()
     }
 
@@ -381,7 +385,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
         override fun onClick(dialog: DialogInterface?, which: Int) {
             when (which) {
                 DialogInterface.BUTTON_POSITIVE -> {
-                    AppUtils.openPlayStore(this@SplashActivity2)
+                    this@SplashActivity2.openPlayStore()
                 }
                 else -> proceedToNextScreen(this@SplashActivity2)
             }
@@ -392,7 +396,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
         override fun onClick(dialog: DialogInterface?, which: Int) {
             when (which) {
                 DialogInterface.BUTTON_POSITIVE -> {
-                    AppUtils.openPlayStore(this@SplashActivity2)
+                    this@SplashActivity2.openPlayStore()
                 }
                 else -> finish()
             }

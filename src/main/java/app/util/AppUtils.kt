@@ -19,20 +19,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.dynamic.IObjectWrapper
-import com.google.android.gms.internal.ads.zzcgg
-import com.google.android.gms.internal.measurement.zzbl
-import com.google.android.gms.internal.measurement.zzh
-import com.google.android.gms.measurement.internal.zzfu
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.melvebex.vlive.android.ui.register.SignUpActivity
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
-import d.e.a.e_2
 import com.clevertap.android.sdk.Logger
-import d.f.a.a.y0.b_2
-import d.i.d.c0.g.y
 import com.google.gson.GsonBuilder
 import app.network.parsing.DefaultResponseDeserializer
 import java.io.IOException
@@ -43,7 +35,6 @@ import java.util.Locale
 import java.util.Objects
 import retrofit2.Retrofit
 import org.json.JSONException
-import org.xml.sax.Attributes
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
@@ -53,18 +44,10 @@ import org.xmlpull.v1.XmlPullParserException
  */
 fun regexReplace(regex: String, input: String, replacement: String): String = regex.toRegex().replace(input, replacement)
 
-fun logWarning(logger: zzfu, message: String) {
-    logger.zzau().zzk().zza(message)
-}
-
 fun concatFive(mediaTitle: String, media: String, runtime: String, releaseDate: String, s: String): String = mediaTitle + media + runtime + releaseDate + s
 
 fun logWarnPair(mediaTitle: String, media: String, tag: String) {
     Log.w(tag, mediaTitle + media)
-}
-
-fun logInfo(logger: zzfu, message: String) {
-    logger.zzau().zzb().zza(message)
 }
 
 fun putStringPreference(prefs: SharedPreferences, key: String, value: String) {
@@ -82,16 +65,6 @@ fun applyRelativeSizeSpan(sizeScale: Float, text: SpannableStringBuilder, start:
 
 fun appendThree(builder: StringBuilder, first: String, second: String, third: String) {
     builder.append(first).append(second).append(third)
-}
-
-fun newRemoteException(message: String, cause: Throwable): android.os.RemoteException {
-    zzcgg.zzg(message, cause)
-    // The returned exception has no message or cause; those are passed only to zzcgg.zzg.
-    return android.os.RemoteException()
-}
-
-fun logError(logger: zzfu, message: String) {
-    logger.zzau().zze().zza(message)
 }
 
 fun writeNullableInt(parcel: Parcel, flags: Int, value: Int?) {
@@ -326,19 +299,6 @@ fun buildWithBuilder(method: StringBuilder, separator: String, lastSeparator: Ch
 
 fun invokeCharAt(receiver: CharSequence, limit: Int, body: Function1<Char, Any?>): Any? = body.invoke(receiver.get(limit))
 
-fun zzbl.getListItemChecked(count: Int, list: List<Any?>, index: Int): Any? {
-    zzh.zza(this.name, count, list)
-
-    return list.get(index)
-}
-
-fun appendClass(value: b_2, builder: StringBuilder): String {
-    // Appends the Class's toString form, which begins with "class " or "interface " before the
-    // name.
-    builder.append(value.javaClass)
-    return builder.toString()
-}
-
 fun appendSimpleNameTwice(type: Class<*>, builder: StringBuilder, first: String, second: String): String {
     builder.append(type.simpleName)
     builder.append(first)
@@ -390,8 +350,6 @@ fun appendListAndChar(builder: StringBuilder, list: List<*>, last: Char): String
     builder.append(last)
     return builder.toString()
 }
-
-fun attributeOrdinal(attributes: Attributes, index: Int): Int = e_2.a.fromString(attributes.getLocalName(index)).ordinal
 
 @Throws(IOException::class, XmlPullParserException::class)
 fun requireAndReadText(
@@ -456,11 +414,6 @@ fun valueForLanguage(activity: MainActivity, map: Map<Any?, Any?>): Any? = map[a
 
 fun sumFour(first: Int, second: Int, third: Int, fourth: Int): Int = first + second + third + fourth
 
-fun recordAndGet(value: Long?, recorder: y, key: String, source: d.i.d.c0.n.e_2): Any? {
-    recorder.d(key, value)
-    return source.b()
-}
-
 fun putNewListInLinkedMap(map: LinkedHashMap<Any?, Any?>, key: Any?): ArrayList<Any?> {
     // LinkedHashMap keeps insertion order; re-putting an existing key replaces its value but keeps
     // its original position.
@@ -499,11 +452,6 @@ fun writeListHeader(parcel: Parcel, flag: Int, list: List<*>): Iterator<*> {
 }
 
 fun sequenceIterator(sequence: Sequence<*>, sequenceLabel: String, transform: Function1<*, *>, transformLabel: String): Iterator<*> = sequence.iterator()
-
-fun appendRecyclerViewState(view: RecyclerView, builder: StringBuilder): String {
-    builder.append(view.B())
-    return builder.toString()
-}
 
 /**
  * Integer division truncates toward zero: (10 - 2 * 3) / 3 = 1. parts 0 throws

@@ -3,9 +3,9 @@ package pair.device
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
-import app.content.util.AppUtils
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.adddevice.PairDeviceFragmentMobile
+import app.content.util.hideView
 
 class PinToggleListener(private val fragment:PairDeviceFragmentMobile) :  View.OnClickListener {
     override fun onClick(v: View?) {
@@ -13,7 +13,7 @@ class PinToggleListener(private val fragment:PairDeviceFragmentMobile) :  View.O
         // hides the toggle label. requireView throws once the fragment's view is gone.
         if (fragment.requireView().findViewById<Group>(R.id.new_pair_pin).visibility == View.VISIBLE) {
             fragment.newDesignToggle(false)
-            AppUtils.hideView(fragment.requireView().findViewById<AppCompatTextView>(R.id.textToggleOldNew))
+            hideView(fragment.requireView().findViewById<AppCompatTextView>(R.id.textToggleOldNew))
         } else {
             fragment.newDesignToggle(true)
         }

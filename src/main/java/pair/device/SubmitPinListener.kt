@@ -1,10 +1,11 @@
 package pair.device
 
 import android.view.View
-import app.content.util.AppUtils
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.adddevice.PairDeviceFragmentMobile
 import com.mukesh.OtpView
+import app.content.util.hideKeyboard
+import app.content.util.showToastMessage
 
 class SubmitPinListener(private val fragment: PairDeviceFragmentMobile) :  View.OnClickListener {
     override fun onClick(v: View?) {
@@ -13,7 +14,7 @@ class SubmitPinListener(private val fragment: PairDeviceFragmentMobile) :  View.
             6
         ) {
             // Any other length, or null text, only shows a toast and sends nothing.
-            AppUtils.showToastMessage(
+            showToastMessage(
                 fragment.context,
                 fragment.getString(com.streamnxt.plus.R.string.invalid_pin)
             )
@@ -26,7 +27,7 @@ class SubmitPinListener(private val fragment: PairDeviceFragmentMobile) :  View.
                     // The field is cleared after handing off the PIN, so a second tap finds it
                     // empty and gets the toast. The result comes back through the view.
                     fragment.requireView().findViewById<OtpView>(R.id.otpView).setText(null)
-                    AppUtils.hideKeyboard(fragment.context, v)
+                    fragment.context.hideKeyboard(v)
                 }
         }
     }

@@ -14,6 +14,8 @@ import io.branch.referral.util.BranchEvent
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import app.content.util.formatDate
+import app.content.util.getPriceLabel
 
 /**
  * Builds and sends playback, login, registration, purchase and subscription events itself
@@ -81,7 +83,7 @@ class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabi
         eventBuilder.addCustomDataProperty("Phone", subscriber?.mobileNo)
         // DOB is formatted as yyyy-MM-dd before sending. A missing DOB passes null.
         eventBuilder.addCustomDataProperty("DOB", subscriber?.dob?.let {
-            AppUtils.formatDate(it,"yyyy-MM-dd")
+            it.formatDate("yyyy-MM-dd")
         })
         eventBuilder.addCustomDataProperty("Age", subscriber?.age)
         eventBuilder.addCustomDataProperty("Country", app.ui.common.AppUtils.getCountryName(subscriber?.country))
@@ -101,10 +103,10 @@ class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabi
         }
         // Start and end dates use the same yyyy-MM-dd format as DOB in the login event.
         network?.let {
-            eventBuilder.addCustomDataProperty("Subscription Start Date", AppUtils.formatDate(it, "yyyy-MM-dd"))
+            eventBuilder.addCustomDataProperty("Subscription Start Date", it.formatDate("yyyy-MM-dd"))
         }
         source?.let {
-            eventBuilder.addCustomDataProperty("Subscription End Date", AppUtils.formatDate(it, "yyyy-MM-dd"))
+            eventBuilder.addCustomDataProperty("Subscription End Date", it.formatDate("yyyy-MM-dd"))
         }
         discountPrice?.let {
             // Integer division keeps whole units only, so 1999 becomes "19".
@@ -173,7 +175,7 @@ class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabi
         }
         content?.seriesName?.let {eventBuilder.addCustomDataProperty("Show name",it)}
         content?.listDetails?.let { listDetails ->
-            eventBuilder.addCustomDataProperty("Content Price", AppUtils.getPriceLabel(listDetails, userAvailability))
+            eventBuilder.addCustomDataProperty("Content Price", listDetails.getPriceLabel(userAvailability))
         }
         // The enum name is lowercased with a fixed locale and then its first letter is uppercased,
         // so a name like ABC_DEF is sent as "Abc_def".

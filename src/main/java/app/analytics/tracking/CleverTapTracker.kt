@@ -9,11 +9,13 @@ import com.api.model.plan.Plan
 import com.api.model.subscriber.Subscriber
 import com.clevertap.android.sdk.CleverTapAPI
 import com.google.android.exoplayer2.analytics.AnalyticsListener
-import app.content.util.AppUtils as UiAppUtils
 import app.content.util.AppUtils
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import app.content.util.getPriceLabel
+import app.ui.common.cleanText
+import app.ui.common.getCountryName
 
 /**
  * Builds CleverTap profiles and events for the methods that fill a map. Methods that only call
@@ -37,7 +39,7 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         subscriber?.profileName?.let { profile["Name"] = it }
         subscriber?.gender?.let { profile["Gender"] = it }
         subscriber?.dob?.let { profile["DOB"] = it }
-        subscriber?.country?.let { UiAppUtils.getCountryName(it)?.let { name ->
+        subscriber?.country?.let { getCountryName(it)?.let { name ->
             profile["Country"] = name
         } }
         // Email and Phone are attached only when subscriberId equals profileId. For any other
@@ -82,7 +84,7 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         content?.genre?.let { prodView["Content Genre"] = it }
         // Only the first listed language is sent, after cleanText. Nothing is sent when cleanText
         // returns null.
-        content?.contentLanguage?.firstOrNull()?.let { UiAppUtils.cleanText(it)?.let { prodView["Content Language"] = it } }
+        content?.contentLanguage?.firstOrNull()?.let { cleanText(it)?.let { prodView["Content Language"] = it } }
         // Added whenever content is present, while the fields around it are skipped when null.
         content?.let { prodView["Content Duration(total)"] = it.duration }
         content?.episodeNum?.let { prodView["Episode Number"] = it }
@@ -108,7 +110,7 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         content?.title?.let { prodView["Content Title"] = it }
         content?.category?.let { prodView["Content Type"] = it.name }
         content?.genre?.let { prodView["Content Genre"] = it }
-        content?.contentLanguage?.firstOrNull()?.let { UiAppUtils.cleanText(it)?.let { prodView["Content Language"] = it } }
+        content?.contentLanguage?.firstOrNull()?.let { cleanText(it)?.let { prodView["Content Language"] = it } }
         content?.let { prodView["Content Duration(total)"] = it.duration }
         content?.episodeNum?.let { prodView["Episode Number"] = it }
         content?.seasonNum?.let { prodView["Season Number"] =it.toInt().toString() }
@@ -116,7 +118,7 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         prodView["Medium"] = medium
         // The price label also depends on userAvailability, so the same content can report
         // different prices.
-        content?.listDetails?.let { prodView["Content Price"] = AppUtils.getPriceLabel(it, userAvailability)}
+        content?.listDetails?.let { prodView["Content Price"] = it.getPriceLabel(userAvailability)}
         cleverTap?.pushEvent("Shared", prodView)
     }
 
@@ -153,7 +155,7 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         content?.title?.let { prodView["Content Title"] = it }
         content?.category?.let { prodView["Content Type"] = it.name }
         content?.genre?.let { prodView["Content Genre"] = it }
-        content?.contentLanguage?.firstOrNull()?.let { UiAppUtils.cleanText(it)?.let { prodView["Content Language"] = it } }
+        content?.contentLanguage?.firstOrNull()?.let { cleanText(it)?.let { prodView["Content Language"] = it } }
         // This event spells its keys "Content Duration", "Show Name" and "Network type", unlike
         // the play events. Keys are sent exactly as written.
         content?.let { prodView["Content Duration"] = it.duration }
@@ -161,7 +163,7 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         content?.seasonNum?.let { prodView["Season Number"] =it.toInt().toString() }
         content?.seriesName?.let { prodView["Show Name"] = it }
         content?.contentStream?.quality?.let { prodView["Quality"] = it }
-        content?.listDetails?.let { prodView["Content Price"] = AppUtils.getPriceLabel(it, userAvailability) }
+        content?.listDetails?.let { prodView["Content Price"] = it.getPriceLabel(userAvailability) }
         if(AppUtils.isWifiConnected(context)) prodView["Network type"] = "WIFI"
         else prodView["Network type"] = "Mobile"
         cleverTap?.pushEvent("Download initiated", prodView)
@@ -215,12 +217,12 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         content?.title?.let { prodView["Content Title"] = it }
         content?.category?.let { prodView["Content Type"] = it.name }
         content?.genre?.let { prodView["Content Genre"] = it }
-        content?.contentLanguage?.firstOrNull()?.let { UiAppUtils.cleanText(it)?.let { prodView["Content Language"] = it } }
+        content?.contentLanguage?.firstOrNull()?.let { cleanText(it)?.let { prodView["Content Language"] = it } }
         content?.let { prodView["Content Duration(total)"] = it.duration }
         content?.episodeNum?.let { prodView["Episode Number"] = it }
         content?.seasonNum?.let { prodView["Season Number"] =it.toInt().toString() }
         content?.seriesName?.let { prodView["Show name"] = it }
-        content?.listDetails?.let { prodView["Content Price"] = AppUtils.getPriceLabel(it, userAvailability)}
+        content?.listDetails?.let { prodView["Content Price"] = it.getPriceLabel(userAvailability)}
         prodView["rating"] = rating
         cleverTap?.pushEvent("Rated", prodView)
     }
@@ -249,7 +251,7 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         subscriber?.let { it.profileName?.let { profileName -> profile["Name"] = profileName } }
         subscriber?.gender?.let { profile["Gender"] = it }
         subscriber?.dob?.let { profile["DOB"] = it }
-        subscriber?.country?.let { UiAppUtils.getCountryName(it)?.let { name ->
+        subscriber?.country?.let { getCountryName(it)?.let { name ->
             profile["Country"] = name
         } }
         subscriber?.age?.let { profile["Age"] = it }
@@ -347,12 +349,12 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         content?.title?.let { prodView["Content Title"] = it }
         content?.category?.let { prodView["Content Type"] = it.name }
         content?.genre?.let { prodView["Content Genre"] = it }
-        content?.contentLanguage?.firstOrNull()?.let { UiAppUtils.cleanText(it)?.let { prodView["Content Language"] = it } }
+        content?.contentLanguage?.firstOrNull()?.let { cleanText(it)?.let { prodView["Content Language"] = it } }
         content?.let { prodView["Content Duration(total)"] = it.duration }
         content?.episodeNum?.let { prodView["Episode Number"] = it }
         content?.seasonNum?.let { prodView["Season Number"] =it.toInt().toString() }
         content?.seriesName?.let { prodView["Show name"] = it }
-        content?.listDetails?.let { prodView["Content Price"] = AppUtils.getPriceLabel(it, userAvailability) }
+        content?.listDetails?.let { prodView["Content Price"] = it.getPriceLabel(userAvailability) }
         prodView["Playback Type"] = playbackType.name.lowercase(Locale.ENGLISH).capitalize()
         if(AppUtils.isWifiConnected(context)) prodView["Network Type"] = "WIFI"
         else prodView["Network Type"] = "Mobile"
@@ -389,13 +391,13 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         content?.title?.let { prodView["Content Title"] = it }
         content?.category?.let { prodView["Content Type"] = it.name }
         content?.genre?.let { prodView["Content Genre"] = it }
-        content?.contentLanguage?.firstOrNull()?.let { UiAppUtils.cleanText(it)?.let { prodView["Content Language"] = it } }
+        content?.contentLanguage?.firstOrNull()?.let { cleanText(it)?.let { prodView["Content Language"] = it } }
         content?.let { prodView["Content Duration(total)"] = it.duration }
         content?.episodeNum?.let { prodView["Episode Number"] = it }
         content?.seasonNum?.let { prodView["Season Number"] =it.toInt().toString() }
         content?.seriesName?.let { prodView["Show Name"] = it }
         content?.contentStream?.quality?.let { prodView["Quality"] = it }
-        content?.listDetails?.let { prodView["Content Price"] = AppUtils.getPriceLabel(it, userAvailability)}
+        content?.listDetails?.let { prodView["Content Price"] = it.getPriceLabel(userAvailability)}
         if(AppUtils.isWifiConnected(context)) prodView["Network type"] = "WIFI"
         else prodView["Network type"] = "Mobile"
         cleverTap?.pushEvent("Download completed", prodView)

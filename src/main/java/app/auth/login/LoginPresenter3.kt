@@ -7,7 +7,6 @@ import app.content2.SubscriberSync
 import app.network.calls.AccountRepository
 import app.network.calls.ProfileRepository
 import app.network.calls.SubscriptionRepository
-import app.content.util.AppUtils
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
 import com.api.db.UserAvailabilityCheck
@@ -34,6 +33,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import retrofit2.Call
 import ui.mvp.BaseCancellable
+import app.ui.common.clearApiCache
+import app.ui.common.clearOfflineForOtherSubscriber
+import app.ui.common.getLoginTypeLabel
+import app.ui.common.sortProfiles
 
 class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: AccountRepository,
                                          private val profileApiHandler: ProfileRepository,
@@ -80,7 +83,7 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
                     subscriber?.loggedIn = true
                     appDatabase.saveSubscriber(subscriber!!)
                 }
-                val prof = AppUtils.sortProfiles(list, appDatabase.subscriberId, true)
+                val prof = sortProfiles(list, appDatabase.subscriberId, true)
                 appDatabase.saveProfiles(prof)
                 success(prof)
             }
@@ -96,7 +99,7 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
                 appDatabase.saveSubscriber(subscriber!!)
             }
             val subscriberId = appDatabase.subscriberId
-            val prof = AppUtils.sortProfiles(it, subscriberId, true) as MutableList<Profile>
+            val prof = sortProfiles(it, subscriberId, true) as MutableList<Profile>
             appDatabase.saveProfiles(prof)
             // Move the current subscriber's profile to the top of the list
             val currentProfile = it.firstOrNull { profile -> profile.profileId == appDatabase.subscriber?.profileId }
@@ -156,14 +159,14 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
             if (response.captcha.isNotNull()) {
                 captcha(response.captcha!!)
             } else {
-                AppUtils.clearApiCache(context)/*Clear API Cache*/
+                context.clearApiCache()/*Clear API Cache*/
                 val profileId = prefManager.sessionExpiry
                 val authToken = prefManager.authExpiry
                 subscriberApiHandler.fetchSubscriber({ subscriber ->
                     firebaseContract.subscribeNotifications()
                     TrackerWrapper.getInstance()?.trackerApi?.let {
                         it.subscribeWithDate(subscriber)
-                        it.logEvent(AppUtils.getLoginTypeLabel(loginType.name), "Success")
+                        it.logEvent(getLoginTypeLabel(loginType.name), "Success")
                     }
                     subscriber.loginType = loginType
                     subscriber.password = password
@@ -172,7 +175,7 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
                     appDatabase.saveSubscriber(subscriber)
                     appDatabase.deleteSubscriberNotification(subscriber.subscriberId)
                     firebaseAuthHandler.refreshSession()
-                    AppUtils.clearOfflineForOtherSubscriber(context, subscriber.subscriberId)
+                    context.clearOfflineForOtherSubscriber(subscriber.subscriberId)
                     firebaseContract.subscribeTopic(subscriber.subscriberId)
                     CoroutineScope(Dispatchers.IO).launch(block = RemoteRepository(this@LoginPresenter3, subscriber, success))
                 }, {
@@ -181,7 +184,7 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
                 loginCall = null
             }
         }, /*Failure*/{
-            TrackerWrapper.getInstance()?.trackerApi?.let { tracker -> tracker.logEvent(AppUtils.getLoginTypeLabel(loginType.name), "Failure", it.reason) }
+            TrackerWrapper.getInstance()?.trackerApi?.let { tracker -> tracker.logEvent(getLoginTypeLabel(loginType.name), "Failure", it.reason) }
             error(it)
         }, captchaText, captchaId)
     }

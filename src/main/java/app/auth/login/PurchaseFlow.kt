@@ -1,8 +1,8 @@
 package app.auth.login
 
 import app.analytics.tracking.TrackerWrapper
-import app.content.util.AppUtils
 import com.api.model.subscriber.Subscriber
+import app.ui.common.getLatestPlan
 
 /**
  * Fetches the subscription plans and logs the subscription to analytics,
@@ -21,7 +21,7 @@ class PurchaseFlow(
         // Both callbacks end in onResult, so the caller gets the subscriber back whether or not
         // the plans load.
         owner.planApi.getSubscriptionPlans(null, null, emptyMap(), { list ->
-            val plan = AppUtils.getLatestPlan(list)
+            val plan = list.getLatestPlan()
             // If no tracker is available the log is skipped, but onResult still runs.
             TrackerWrapper.getInstance()?.getTracker()?.logSubscription(subscriber, owner.userAvailability.getAcquisitionType(), plan)
             onResult(subscriber)

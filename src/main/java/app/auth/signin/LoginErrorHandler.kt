@@ -1,12 +1,12 @@
 package app.auth.signin
 
 import app.analytics.tracking.TrackerWrapper
-import app.content.util.AppUtils
-import app.content.util.AppUtils as CommonUtils
 
 import com.api.model.LoginType
 
 import app.sdk.network.ApiError
+import app.content.util.logEvent
+import app.ui.common.getLoginTypeLabel
 
 class LoginErrorHandler(
   private val onError: (ApiError) -> Unit
@@ -16,7 +16,7 @@ class LoginErrorHandler(
     // Failure is logged only when a tracker exists, but the error is always forwarded to onError
     // afterwards.
     TrackerWrapper.getInstance()?.tracker?.let {
-      AppUtils.logEvent(it, CommonUtils.getLoginTypeLabel(LoginType.FACEBOOK.name), "Failure",
+      logEvent(it, getLoginTypeLabel(LoginType.FACEBOOK.name), "Failure",
           error.reason,
           error.code.toString())
     }

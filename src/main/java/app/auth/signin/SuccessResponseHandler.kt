@@ -7,6 +7,7 @@ import com.api.model.LoginType
 import com.api.model.Success
 
 import app.sdk.network.ApiError
+import app.ui.common.clearApiCache
 
 class SuccessResponseHandler(private val onCaptchaReceived: (Captcha) -> Unit,
                              private val session: SignInManager,
@@ -20,7 +21,7 @@ class SuccessResponseHandler(private val onCaptchaReceived: (Captcha) -> Unit,
       AppUtils.isNotNull(success.captcha) -> onCaptchaReceived(success.captcha!!)
       else -> {
         // The API cache is cleared before the login request starts.
-        app.content.util.AppUtils.clearApiCache(session.context)
+        session.context.clearApiCache()
         // the expiry values are read but not passed on
         session.prefManager.sessionExpiry
         session.prefManager.authExpiry

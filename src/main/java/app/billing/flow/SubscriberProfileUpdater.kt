@@ -2,11 +2,11 @@ package app.billing.flow
 
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.subscribeWithDate
-import app.content.util.AppUtils
 import com.api.model.Choice
 import com.api.model.Success
 import com.api.model.subscriber.Profile
 import com.api.model.subscriber.Subscriber
+import app.ui.common.clearApiCache
 
 /**
  * Update SubscriberProfile
@@ -47,6 +47,6 @@ internal class SubscriberProfileUpdater(
             presenter.firebaseContract.subscribeNotifications()
         }
         //Clear api cache
-        AppUtils.clearApiCache(presenter.context)
+        presenter.context.clearApiCache()
     }
 }

@@ -1,7 +1,7 @@
 package app.billing.sync
 
-import app.content.util.AppUtils
 import com.api.model.plan.Plan
+import app.content.util.queryItems
 
 class PlansLoadedCallback(
     private val owner: PaymentPresenter2,
@@ -10,7 +10,7 @@ class PlansLoadedCallback(
     suspend operator fun invoke(plans: List<Plan>) {
         // Skips both the item query and the view call when no view is attached.
         val v = owner.view ?: return
-        AppUtils.queryItems(v, plans, forceRefresh = forceRefresh)
+        v.queryItems(plans, forceRefresh = forceRefresh)
         v.onSessionExpired()
     }
 }

@@ -14,13 +14,11 @@ import app.analytics.tracking.CompositeAnalyticsTracker
 import app.browse.BrowseView
 import app.ui.common.FadeOutAnimations
 import com.api.model.subscriber.Subscriber
-import com.google.firebase.database.DatabaseException
 import com.google.gson.JsonIOException
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.MalformedJsonException
 import com.streamnxt.plus.R
-import d.i.b.g.a.a.r0
 import app.sdk.network.ApiError
 import app.sdk.network.CallbackHandler
 import network.CallbackHandlerImpl
@@ -28,18 +26,21 @@ import java.io.EOFException
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Date
-import java.util.HashMap
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resumeWithException
-import l.b_2
-import l.d_2
-import l.z
-
-@JvmField
-var defaultRequestOptions: r0? = null
+import kotlinx.coroutines.Dispatchers
+import android.util.Base64
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.internal.bind.TypeAdapters
+import com.google.gson.stream.JsonReader
+import com.theartofdev.edmodo.cropper.CropImage
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 @JvmField
 var stringValues: Array<String>? = null
@@ -58,94 +59,6 @@ inline fun String.splitPath(): List<String> {
         i++
     }
     return output
-}
-
-fun Any?.nodeWithPriority(priority: d.i.d.q.w.n): d.i.d.q.w.n {
-    var value: Any? = this
-    val childNodes: HashMap<d.i.d.q.w.b_2, d.i.d.q.w.n>
-    try {
-        var newPriority = priority
-        // ".priority" and ".value" entries are unwrapped first. The rest of the map is then
-        // ignored for scalars.
-        if (value is Map<*, *>) {
-            val map = value as Map<String, Any?>
-            if (map.containsKey(".priority")) {
-                newPriority = d.i.d.q.w.p.c(map[".priority"])
-            }
-            if (map.containsKey(".value")) {
-                value = map[".value"]
-            }
-        }
-        if (value == null) {
-            return d.i.d.q.w.g.e
-        } else if (value is String) {
-            return d.i.d.q.w.r((value as String?)!!, newPriority)
-        } else if (value is Long) {
-            return d.i.d.q.w.l_2((value as Long?)!!, newPriority)
-        } else if (value is Int) {
-            // Int is widened so that it builds the same node type as Long.
-            val intVal = (value as Int?)!!
-            return d.i.d.q.w.l_2(intVal.toLong(), newPriority)
-        } else if (value is Double) {
-            return d.i.d.q.w.f_2((value as Double?)!!, newPriority)
-        } else if (value is Boolean) {
-            return d.i.d.q.w.a((value as Boolean?)!!, newPriority)
-        } else {
-            if (value !is Map<*, *> && value !is List<*>) {
-                throw DatabaseException("Failed to parse node with class " + value.javaClass.toString())
-            }
-            if (value is Map<*, *>) {
-                val value1 = value as Map<String, Any?>
-                // A map with ".sv" is kept whole as one node instead of being split into children.
-                if (value1.containsKey(".sv")) {
-                    return d.i.d.q.w.e_2(value1, newPriority)
-                }
-                childNodes = HashMap(value1.size)
-                for (key in value1.keys) {
-                    // Keys starting with "." are metadata and never become children. Empty
-                    // children are also dropped.
-                    if (!key.startsWith(".")) {
-                        val childNode: d.i.d.q.w.n = value1[key].createDatabaseNode()
-                        if (!childNode.isEmpty) {
-                            childNodes[d.i.d.q.w.b_2.b(key)] = childNode
-                        }
-                    }
-                }
-            } else {
-                val value1 = value as List<*>
-                childNodes = HashMap(value1.size)
-                var i = 0
-                val size = value1.size
-                while (i < size) {
-                    // List indexes become string keys, so [a, b] is stored like {"0": a, "1": b}.
-                    val key = "" + i
-                    val childNode: d.i.d.q.w.n = value1[i].createDatabaseNode()
-                    if (!childNode.isEmpty) {
-                        childNodes[d.i.d.q.w.b_2.b(key)] = childNode
-                    }
-                    i++
-                }
-            }
-            // A map or list whose children are all empty yields the same empty node as null.
-            if (childNodes.isEmpty()) {
-                return d.i.d.q.w.g.e
-            } else {
-                val comparator = d.i.d.q.w.c_2.a_4
-                @Suppress("UNUSED_VARIABLE")
-                val builderValue = d.i.d.q.s.d_2.a.a
-                // Fewer than 25 children use the first map builder, larger maps the second one
-                val indexed = if (childNodes.size < 25) d.i.d.q.s.c_2.t(
-                    ArrayList(childNodes.keys),
-                    childNodes,
-                    d.i.d.q.s.a.a,
-                    comparator
-                ) else d.i.d.q.s.l_2.b_2.b(ArrayList(childNodes.keys), childNodes, d.i.d.q.s.a.a, comparator)
-                return d.i.d.q.w.c_2(indexed, newPriority)
-            }
-        }
-    } catch (e: ClassCastException) {
-        throw DatabaseException("Failed to parse node", e)
-    }
 }
 
 fun enableView(view: View?) {
@@ -194,7 +107,7 @@ fun AnalyticsTracker.subscribeWithDate(subscriber: Subscriber?, purchasedDate: D
 // Suspends, then resumes the caller with this exception from a dispatched task
 suspend fun Exception.resumeWithException() {
     suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
-        h.a.n0.b.T(continuation.context, Runnable {
+        Dispatchers.Default.dispatch(continuation.context, Runnable {
             continuation.intercepted().resumeWithException(this@resumeWithException)
         })
         // The caller stays suspended until the posted Runnable resumes it on the continuation's
@@ -278,208 +191,35 @@ fun AnalyticsTracker.resetState(storeApp: String? = null) {
     (this as CompositeAnalyticsTracker).logWebView(null)
 }
 
-fun createFromUri(uri: Uri): d.n.a.a.e_2 {
-    return d.n.a.a.e_2(uri, null)
+fun createFromUri(uri: Uri): CropImage.ActivityBuilder {
+    return CropImage.activity(uri)
 }
 
 /**
  * Output is sized up front. Full 3-byte groups give 4 chars each, so 5 input bytes give 4 chars
  * plus either 4 more when padded (8) or 3 more when unpadded (7).
  */
-fun base64Encode(source: ByteArray, flags: Int): ByteArray {
-    val len = source.size
-    val encoder = f.a.b.d_2(flags, null)
-
-    // Bytes needed for actual encoding
-    var encodedLen = len / 3 * 4
-
-    // Need padding too?
-    if (encoder.h) {
-        if (len % 3 > 0) {
-            encodedLen += 4
-        }
-    } else when (len % 3) {
-        1 -> encodedLen += 2
-        2 -> encodedLen += 3
-    }
-
-    // Need to add for newlines
-    if (encoder.i && len > 0) {
-        // One line break per started 57-byte line (19 groups of 4 chars). For example, 100 bytes
-        // gives 99 / 57 + 1 = 2 breaks, doubled when CRLF is used.
-        encodedLen += ((len - 1) / 57 + 1) * (if (encoder.j) 2 else 1)
-    }
-    val output = ByteArray(encodedLen)
-    encoder.a = output
-    val alphabet = encoder.k
-    var count = encoder.g
-    val end = len
-
-    var p: Int
-    var v: Int
-    // encoder.f counts bytes carried in encoder.e from earlier input. They are completed with 2 or
-    // 1 source bytes into one 24-bit group before the main loop.
-    when (encoder.f) {
-        1 -> if (2 <= end) {
-            v = ((encoder.e[0].toInt() and 0xff) shl 16) or
-                ((source[0].toInt() and 0xff) shl 8) or
-                (source[1].toInt() and 0xff)
-            encoder.f = 0
-            p = 2
-        } else {
-            // Too little input to finish the carried group, so no group is emitted here.
-            v = -1
-            p = 0
-        }
-        2 -> if (1 <= end) {
-            v = ((encoder.e[0].toInt() and 0xff) shl 16) or
-                ((encoder.e[1].toInt() and 0xff) shl 8) or
-                (source[0].toInt() and 0xff)
-            encoder.f = 0
-            p = 1
-        } else {
-            v = -1
-            p = 0
-        }
-        else -> {
-            v = -1
-            p = 0
-        }
-    }
-
-    var op: Int
-    if (v != -1) {
-        output[0] = alphabet[(v shr 18) and 0x3f]
-        output[1] = alphabet[(v shr 12) and 0x3f]
-        output[2] = alphabet[(v shr 6) and 0x3f]
-        output[3] = alphabet[v and 0x3f]
-        op = 4
-        // Did we need a newline?
-        if (--count == 0) {
-            if (encoder.j) {
-                output[op++] = '\r'.code.toByte()
-            }
-            output[op++] = '\n'.code.toByte()
-            count = 19
-        }
-    } else {
-        op = 0
-    }
-
-    // Each pass turns 3 bytes into 4 chars, for example bytes 0x4D 0x61 0x6E give v = 0x4D616E,
-    // which splits into four 6-bit indexes.
-    while (p + 3 <= end) {
-        v = ((source[p].toInt() and 0xff) shl 16) or
-            ((source[p + 1].toInt() and 0xff) shl 8) or
-            (source[p + 2].toInt() and 0xff)
-        output[op] = alphabet[(v shr 18) and 0x3f]
-        output[op + 1] = alphabet[(v shr 12) and 0x3f]
-        output[op + 2] = alphabet[(v shr 6) and 0x3f]
-        output[op + 3] = alphabet[v and 0x3f]
-        op += 4
-        p += 3
-
-        // Did we need a newline?
-        if (--count == 0) {
-            if (encoder.j) {
-                output[op++] = '\r'.code.toByte()
-            }
-            output[op++] = '\n'.code.toByte()
-            count = 19
-        }
-    }
-
-    val tailLen = encoder.f
-    // One byte is left over. Shifting it left by 4 gives 12 bits, which become two chars, plus
-    // "==" when padded.
-    if (p - tailLen == end - 1) {
-        val first: Byte
-        val used: Int
-        if (tailLen > 0) {
-            first = encoder.e[0]
-            used = 1
-        } else {
-            first = source[p]
-            used = 0
-        }
-        val w = (first.toInt() and 0xff) shl 4
-        encoder.f = tailLen - used
-        output[op++] = alphabet[(w shr 6) and 0x3f]
-        output[op++] = alphabet[w and 0x3f]
-        if (encoder.h) {
-            output[op++] = '='.code.toByte()
-            output[op++] = '='.code.toByte()
-        }
-        if (encoder.i) {
-            if (encoder.j) {
-                output[op++] = '\r'.code.toByte()
-            }
-            output[op++] = '\n'.code.toByte()
-        }
-    } else if (p - tailLen == end - 2) {
-        val first: Byte
-        var used: Int
-        if (tailLen > 1) {
-            first = encoder.e[0]
-            used = 1
-        } else {
-            first = source[p++]
-            used = 0
-        }
-        val high = (first.toInt() and 0xff) shl 10
-        val second: Byte
-        if (tailLen > 0) {
-            second = encoder.e[used]
-            used++
-        } else {
-            second = source[p]
-        }
-        val w = ((second.toInt() and 0xff) shl 2) or high
-        encoder.f = tailLen - used
-        output[op++] = alphabet[(w shr 12) and 0x3f]
-        output[op++] = alphabet[(w shr 6) and 0x3f]
-        output[op++] = alphabet[w and 0x3f]
-        if (encoder.h) {
-            output[op++] = '='.code.toByte()
-        }
-        if (encoder.i) {
-            if (encoder.j) {
-                output[op++] = '\r'.code.toByte()
-            }
-            output[op++] = '\n'.code.toByte()
-        }
-    } else if (encoder.i && op > 0 && count != 19) {
-        if (encoder.j) {
-            output[op++] = '\r'.code.toByte()
-        }
-        output[op++] = '\n'.code.toByte()
-    }
-    // encoder.b holds the number of bytes written, and encoder.g carries the line position to a
-    // later call.
-    encoder.b = op
-    encoder.g = count
-    return encoder.a
-}
+fun base64Encode(source: ByteArray, flags: Int): ByteArray = Base64.encode(source, flags)
 
 fun BrowseView.setEnabledFlag(enabled: Boolean = false) {
     this.setLoading(enabled)
 }
 
 @Throws(JsonParseException::class)
-fun readJsonElement(reader: d.i.e.e0.a): d.i.e.q {
+fun readJsonElement(reader: JsonReader): JsonElement {
     // The flag flips only after the first peek succeeds. An EOF after that means truncated input,
     // not empty input.
     var isEmpty = true
     try {
-        reader.Z()
+        reader.peek()
         isEmpty = false
-        return d.i.e.c0.z.o.X.a(reader)
+        return TypeAdapters.JSON_ELEMENT.read(reader)
     } catch (e: EOFException) {
         // End of input before the first token gives the empty element
         if (!isEmpty) {
             throw JsonSyntaxException(e)
         }
-        return d.i.e.r.a
+        return JsonNull.INSTANCE
     } catch (e: MalformedJsonException) {
         throw JsonSyntaxException(e)
     } catch (e: IOException) {
@@ -492,7 +232,7 @@ fun readJsonElement(reader: d.i.e.e0.a): d.i.e.q {
 fun getLongProperty(name: String, defaultValue: Long, minValue: Long, maxValue: Long): Long {
     // An absent property gives the default. An unparsable or out-of-range value throws
     // IllegalStateException, and both bounds are inclusive.
-    val value = getSystemProperty(name) ?: return defaultValue
+    val value = AppUtils.getSystemProperty(name) ?: return defaultValue
     val parsed = value.toLongOrNull()
         ?: error("System property '$name' has unrecognized value '$value'")
     if (parsed !in minValue..maxValue) {
@@ -518,17 +258,17 @@ fun AtomicLong.addSaturating(value: Long): Long {
     }
 }
 
-fun <T> b_2<T>.enqueueCall(
+fun <T> Call<T>.enqueueCall(
     success: (data: T?) -> Unit,
     unauthorizedHandler: ((callbackHandler: CallbackHandler<T>, error: ApiError) -> Unit)? = null,
     error: (error: ApiError) -> Unit,
-    parseError: (errorResponse: z<*>?) -> ApiError?
+    parseError: (errorResponse: Response<*>?) -> ApiError?
 ) {
-    val call: b_2<T> = this
-    call.X(object : d_2<T> {
+    val call: Call<T> = this
+    call.enqueue(object : Callback<T> {
 
         // IOException maps to code -1 and every other failure to code 0.
-        override fun onFailure(call: b_2<T>, t: Throwable) {
+        override fun onFailure(call: Call<T>, t: Throwable) {
             error(
                 when (t) {
                     is IOException -> ApiError(-1, "No Internet connection")
@@ -537,16 +277,16 @@ fun <T> b_2<T>.enqueueCall(
             )
         }
 
-        override fun onResponse(call: b_2<T>, response: z<T>) {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
             when {
-                response.a() -> handleResult(response, success, error)
+                response.isSuccessful -> AppUtils.handleResult(response, success, error)
 
                 else -> {
                     val tried = CallbackHandlerImpl(this@enqueueCall, this)
                     // With no unauthorizedHandler, a 401 reaches neither success nor error.
-                    when (response.a.c) {
-                        401 -> unauthorizedHandler?.invoke(tried, mapDataOrError(response, parseError))
-                        else -> error(mapDataOrError(response, parseError))
+                    when (response.code()) {
+                        401 -> unauthorizedHandler?.invoke(tried, AppUtils.mapDataOrError(response, parseError))
+                        else -> error(AppUtils.mapDataOrError(response, parseError))
                     }
                 }
             }

@@ -1,7 +1,6 @@
 package app.content.util
 
 import android.content.Context
-import android.util.Log
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.analytics.tracking.AnalyticsTracker2
@@ -18,18 +17,9 @@ import com.api.model.content.ContentDetails
 import com.api.model.content.ContentQuality
 import com.api.model.plan.Plan
 import com.melvebex.vlive.android.ui.main.details.model.ListInfo
-import dagger.android.AndroidInjector
-import dagger.android.HasAndroidInjector
-import d.i.b.g.a.g.d_2
-import d.i.b.g.a.g.h_2
-import d.i.b.g.a.g.j_2
-import d.i.b.g.a.g.p
-import d.i.b.g.a.g.q
-import h.a.e_2
-import h.a.g2.f_2
-import h.a.l_2
-import h.a.v
-import h.a.w
+import com.google.android.play.core.tasks.Task
+import com.google.android.play.core.tasks.Tasks
+import dagger.android.support.AndroidSupportInjection
 import java.io.IOException
 import java.io.InputStream
 import java.text.SimpleDateFormat
@@ -37,18 +27,13 @@ import java.util.ArrayDeque
 import java.util.Arrays
 import java.util.Date
 import java.util.Locale
-import java.util.Objects
 import java.util.concurrent.ExecutionException
-import java.util.concurrent.Executor
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.intercepted
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
-import l.b_2
-import l.z
+import retrofit2.Call
+import retrofit2.Response
 
 /**
  * Works only when the tracker is a CompositeAnalyticsTracker; any other AnalyticsTracker2 throws
@@ -175,7 +160,7 @@ internal fun InputStream.readStream(): ByteArray {
             if (read == -1) {
                 // End of stream can arrive partway through a buffer; only totalLength bytes are
                 // valid.
-                return takeBytes(buffers, totalLength)
+                return AppUtils.takeBytes(buffers, totalLength)
             }
             offset += read
             totalLength += read
@@ -193,7 +178,7 @@ internal fun InputStream.readStream(): ByteArray {
     if (read() != -1) {
         throw OutOfMemoryError("input is too large to fit in a byte array")
     }
-    return takeBytes(buffers, 2147483639)
+    return AppUtils.takeBytes(buffers, 2147483639)
 }
 
 fun Content.loadContent(
@@ -204,47 +189,11 @@ fun Content.loadContent(
         liveData: (() -> (Unit))? = null,
         size: ContentQuality? = null,
         secondary: ((Throwable?, String?) -> (Unit))? = null) {
-    resolveContentAvailability(this, availability, deviceID, listener, latch, liveData, size, secondary)
+    AppUtils.resolveContentAvailability(this, availability, deviceID, listener, latch, liveData, size, secondary)
 }
 
 internal inline fun injectFragment(fragment: Fragment) {
-    var hasAndroidInjector: HasAndroidInjector? = null
-    var parentFragment: Fragment = fragment
-
-    // Walks up from the nearest parent and stops at the first ancestor fragment that is a
-    // HasAndroidInjector, or at the root.
-    while (true) {
-        parentFragment = parentFragment.parentFragment ?: break
-        if (parentFragment is HasAndroidInjector) {
-            hasAndroidInjector = parentFragment
-            break
-        }
-    }
-
-    // Falls back to the activity, then to the application. A detached fragment has no activity and
-    // throws NullPointerException.
-    if (hasAndroidInjector == null) {
-        val activity = fragment.activity ?: throw NullPointerException()
-        if (activity is HasAndroidInjector) {
-            hasAndroidInjector = activity as HasAndroidInjector
-        } else {
-            val application = activity.application
-            if (application !is HasAndroidInjector) {
-                throw IllegalArgumentException(String.format("No injector was found for %s", fragment.javaClass.canonicalName))
-            }
-            hasAndroidInjector = application as HasAndroidInjector
-        }
-    }
-
-    val hasAndroidInjectorCopy: HasAndroidInjector = hasAndroidInjector
-    // Level 3 is Log.DEBUG.
-    if (Log.isLoggable("dagger.android.support", 3)) {
-        String.format("An injector for %s was found in %s", fragment.javaClass.canonicalName, hasAndroidInjectorCopy.javaClass.canonicalName)
-    }
-
-    val androidInjector = hasAndroidInjectorCopy.androidInjector()
-    requireNonNullFormat(androidInjector, "%s.androidInjector() returned null", hasAndroidInjectorCopy.javaClass as Any)
-    (androidInjector as AndroidInjector<Any>).inject(fragment as Any)
+    AndroidSupportInjection.inject(fragment)
 }
 
 /**
@@ -259,20 +208,20 @@ fun String.hasRequestBody(): Boolean =
         this != "GET" &&
                 this != "HEAD"
 
-fun <T> b_2<T>.execute(
+fun <T> Call<T>.execute(
         success: ((T) -> Unit), unauthorizedBlock: ((CallHandler<T>, ApiError) -> Unit)?,
-        error: (ApiError) -> Unit, parseError: (z<*>) -> ApiError
+        error: (ApiError) -> Unit, parseError: (Response<*>) -> ApiError
 ) {
     try {
         val response = execute()
-        if (response.a()) {
-            handleResult(response, success, error)
+        if (response.isSuccessful) {
+            AppUtils.handleResult(response, success, error)
         } else {
             val retry = SuccessErrorHandler<T>(this, success, error, parseError)
-            val apiError = mapDataOrError(response, parseError)
+            val apiError = AppUtils.mapDataOrError(response, parseError)
             // A 401 goes only to unauthorizedBlock, with a SuccessErrorHandler built from this
             // call and the same callbacks. When unauthorizedBlock is null, no callback runs.
-            if (response.a.c == 401) {
+            if (response.code() == 401) {
                 unauthorizedBlock?.invoke(retry, apiError)
             } else {
                 error.invoke(apiError)
@@ -284,37 +233,7 @@ fun <T> b_2<T>.execute(
     }
 }
 
-suspend fun <T> Collection<Deferred<T>>.awaitAll(): List<T> {
-    // An empty collection returns without suspending.
-    if (isEmpty()) {
-        return emptyList()
-    }
-    val deferreds = toTypedArray()
-    val awaitAll = e_2(deferreds)
-    // Registers a completion node on every deferred, then suspends until the nodes resume the continuation
-    return suspendCoroutineUninterceptedOrReturn { uCont ->
-        val cont = l_2(uCont.intercepted(), 1)
-        cont.t()
-        val size = deferreds.size
-        val nodes = Array(size) { i ->
-            val job: Job = awaitAll.b[i]
-            job.start()
-            val node = awaitAll.a(cont)
-            node.f = job.invokeOnCompletion(node)
-            node
-        }
-        val disposer = awaitAll.b_2(nodes)
-        for (node in nodes) {
-            node.l(disposer)
-        }
-        if (cont.v()) {
-            disposer.b()
-        } else {
-            cont.c(disposer)
-        }
-        cont.s()
-    }
-}
+suspend fun <T> Collection<Deferred<T>>.awaitAll(): List<T> = kotlinx.coroutines.awaitAll(*toTypedArray())
 
 suspend fun PaymentView.queryItems(item: List<Plan>, str: String? = "", isPlanMainItem: Boolean){
     showPlanItems(item,str,isPlanMainItem)
@@ -333,40 +252,15 @@ public fun Job.invokeOnCompletion(
     return invokeOnCompletion(onCancelling, invokeImmediately, handler)
 }
 
-fun Continuation<*>.toDebugString(): String =
-        if (this is f_2<*>) {
-            toString()
-        } else {
-            // If toString() throws, the class name replaces it.
-            runCatching { "${this}@${identityHex(this)}" }
-                    .getOrElse { "${this.javaClass.name}@${identityHex(this)}" }
-        }
-
 @Throws(ExecutionException::class, InterruptedException::class)
-fun <ResultT> awaitTask(task: p<ResultT>): ResultT {
-    // A null task throws NullPointerException with this message.
-    Objects.requireNonNull(task, "Task must not be null")
-    val complete = synchronized(task.a) { task.c }
-    if (complete) {
-        return awaitResult(task) as ResultT
-    }
-    // Blocks until the success or the failure listener releases the latch
-    val listener = q()
-    val executor: Executor = d_2.b
-    task.b.a(j_2(executor, listener))
-    task.f()
-    task.b.a(h_2(executor, listener))
-    task.f()
-    listener.a.await()
-    return awaitResult(task) as ResultT
-}
+fun <ResultT> awaitTask(task: Task<ResultT>): ResultT = Tasks.await(task)
 
 // Picks the details of the requested quality, falling back to lower qualities and finally to any SD or HD details
 fun filterDetailsByQuality(content: Content?, quality: ContentQuality?): List<ContentDetails>? {
     // Stays empty when the quality check fails, and becomes null when content or its listDetails
     // is null.
     var list: List<ContentDetails>? = emptyList()
-    if (isNotNull(quality)) {
+    if (AppUtils.isNotNull(quality)) {
         if (quality?.ordinal != -1) {
             when (quality) {
                 ContentQuality.ULTRAHD -> {
@@ -405,14 +299,6 @@ fun filterDetailsByQuality(content: Content?, quality: ContentQuality?): List<Co
     }
     return list
 }
-
-/**
- * onCancellation is used only on success; a failure never reaches it.
- */
-fun <T> Result<T>.toState(onCancellation: ((Throwable) -> Unit)?): Any? = fold(
-        onSuccess = { if (onCancellation != null) w(it, onCancellation) else it },
-        onFailure = { v(it) }
-)
 
 // Rounds the six values up into ceilings and returns the smallest of them and min;
 // flags marks every index that holds that smallest value

@@ -33,31 +33,14 @@ import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
 import com.streamnxt.plus.R
 import com.theartofdev.edmodo.cropper.CropImage
-import d.i.d.d0.b_2
-import d.i.d.d0.f_2
-import d.i.d.d0.g
-import d.i.d.o.Component
-import d.i.d.o.Dependency
-import d.i.d.p.i_2
-import d.i.d.p.j.j.k0
-import d.i.d.p.j.j.l0
-import d.i.f.ByteString
-import d.i.f.GeneratedMessageLite
-import d.i.f.Internal
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.text.DecimalFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.HashMap
 import java.util.Locale
 import java.util.TimeZone
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
-import kotlin.coroutines.Continuation
 import kotlin.io.NoSuchFileException
 import kotlin.math.pow
 import org.json.JSONArray
@@ -266,122 +249,6 @@ fun JSONObject.jsonToMap(): Map<String, Any?> {
 	return params
 }
 
-fun createCrashlyticsExecutor(name: String): ExecutorService {
-	val threadCount = AtomicLong(1)
-	val backgroundTaskThread = k0(name, threadCount)
-	val rejectedExecutionHandler = ThreadPoolExecutor.DiscardPolicy()
-
-	// There is one thread and an unbounded queue, so tasks run in submit order. DiscardPolicy only
-	// takes effect after shutdown, when new tasks are dropped silently.
-	val loggingWorker: ExecutorService = Executors.unconfigurableExecutorService(
-		ThreadPoolExecutor(
-			/* corePoolSize= */ 1,
-			/* maximumPoolSize= */ 1,
-			/* keepAliveTime= */ 0L,
-			TimeUnit.MILLISECONDS,
-			LinkedBlockingQueue(),
-			backgroundTaskThread,
-			rejectedExecutionHandler
-		)
-	)
-
-	val loggingExecutorShutdownTimeout: Long = 2
-	// The hook passes l0 the worker and a 2-second timeout.
-	Runtime.getRuntime().addShutdownHook(
-		Thread(
-			l0(
-				name,
-				loggingWorker,
-				loggingExecutorShutdownTimeout,
-				TimeUnit.SECONDS
-			),
-			"Crashlytics Shutdown Hook for ".plus(name)
-		)
-	)
-
-	return loggingWorker
-}
-
-@Suppress("LocalVariableName")
-fun createContextComponent(
-	componentThreadName: String,
-	contextProvider: g<Context>
-): Component<*> {
-	val component: Component<*> =
-		Component.a(f_2::class.java).apply {
-			d = 1
-			a(Dependency(Context::class.java, 1, 0))
-			c(b_2(componentThreadName, contextProvider))
-		}.b()
-
-	return component
-}
-
-@Suppress("UNCHECKED_CAST")
-fun <T> Any?.resultOf(continuation: Continuation<T>): Result<T> = when {
-	// Values of type h.a.v become a failure carrying b. Anything else is cast unchecked, so a
-	// wrong type fails only where the value is used.
-	this is h.a.v -> Result.failure(this.b)
-	else -> Result.success(this as T)
-}
-
-// Appends one field in a readable text form; lists and maps are written entry by entry.
-fun appendDebugField(
-	builder: StringBuilder,
-	indent: Int,
-	name: String,
-	value: Any?
-) {
-	// List and map elements are written under the same name and indent. Map entries reach the
-	// Map.Entry branch and become key/value blocks.
-	when (value) {
-		is List<*> -> value.forEach { appendDebugField(builder, indent, name, it) }
-		is Map<*, *> -> value.forEach { appendDebugField(builder, indent, name, it) }
-		else -> {
-			builder.append('\n')
-			for (i in 0 until indent) builder.append(' ')
-			builder.append(name)
-			when {
-				// Strings are encoded as UTF-8 bytes so they are escaped the same way as
-				// ByteString values.
-				value is String -> {
-					builder.append(": \"")
-					builder.append(
-						escapeBytes(ByteString.LiteralByteString(value.toByteArray(Internal.UTF_8)))
-					)
-					builder.append('"')
-				}
-				value is ByteString -> {
-					builder.append(": \"")
-					builder.append(escapeBytes(value))
-					builder.append('"')
-				}
-				// Nested messages are indented two more spaces, and the closing brace lines up
-				// with the field name.
-				value is GeneratedMessageLite<*, *> -> {
-					builder.append(" {")
-					appendDebugFields(value, builder, indent + 2)
-					builder.append("\n")
-					for (i in 0 until indent) builder.append(' ')
-					builder.append("}")
-				}
-				value is Map.Entry<*, *> -> {
-					builder.append(" {")
-					appendDebugField(builder, indent + 2, "key", value.key)
-					appendDebugField(builder, indent + 2, "value", value.value)
-					builder.append("\n")
-					for (i in 0 until indent) builder.append(' ')
-					builder.append("}")
-				}
-				else -> {
-					builder.append(": ")
-					builder.append(value!!.toString())
-				}
-			}
-		}
-	}
-}
-
 @Suppress("MagicNumber")
 fun formatBytes(bytes: Long?): String? {
 	return when {
@@ -421,7 +288,7 @@ fun Content?.createMediaInfo(
 	if (this == null || subscriberId == null || context == null) {
 		return mediaInfo
 	}
-	i_2.a().b("Called Content.createMediaMetadata() -> ${this.objectid}, ${this.title}")
+	FirebaseCrashlytics.getInstance().log("Called Content.createMediaMetadata() -> ${this.objectid}, ${this.title}")
 	val mediaMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)
 	mediaMetadata.apply {
 		putString(MediaMetadata.KEY_TITLE, title ?: "")
@@ -440,9 +307,9 @@ fun Content?.createMediaInfo(
 				putString("castComponentPosterURL", posterMediaFilename)
 			}
 		} catch (nfe: NoSuchFileException) {
-			i_2.a().c(nfe)
+			FirebaseCrashlytics.getInstance().recordException(nfe)
 		} catch (npe: NullPointerException) {
-			i_2.a().c(npe)
+			FirebaseCrashlytics.getInstance().recordException(npe)
 		}
 	}
 	val textTrackStyle = TextTrackStyle()
@@ -461,7 +328,7 @@ fun Content?.createMediaInfo(
 				setMetadata(mediaMetadata)
 				// The custom data carries the DRM token and session to the cast receiver.
 				setCustomData(
-					buildJsonObject {
+					AppUtils.buildJsonObject {
 						put("packageid", contentStream?.packageid)
 						put("drmtoken", drmToken)
 						put("contentid", objectid)
@@ -494,12 +361,6 @@ fun reduceRequested(requested: AtomicLong, toReduce: Long): Long {
 			return ur
 		}
 	}
-}
-
-fun serverTimestampValues(clock: d.i.d.q.u.x0.a): Map<String, Any> {
-	val map = HashMap<String, Any>()
-	map["timestamp"] = clock.a()
-	return map
 }
 
 fun getCropImageResult(intent: Intent?): CropImage.ActivityResult? =

@@ -14,77 +14,31 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import com.google.android.gms.common.api.Status
-import com.google.android.play.core.internal.zzck
 import com.melvebex.vlive.android.ui.WebViewActivity
-import d.i.b.g.a.a.r0
-import d.i.b.g.a.c.s as PatchSource
-import d.i.d.q.u.a0 as NodeHolder
-import d.i.d.q.u.d_2 as WriteMerge
-import d.i.d.q.u.h0 as DataTree
-import d.i.d.q.u.k_2 as NodePath
-import d.i.d.q.u.r0 as ValueContext
-import d.i.d.q.w.b_2 as NodeKey
-import d.i.d.q.w.c_2 as ChildrenNode
-import d.i.d.q.w.n as ValueNode
-import d.i.d.q.w.p as NodeFactory
 import app.deeplink.filter.ContentFilter
 import d.k.e.a.i.i.a1.g1.a as ContentPresenter
-import f.a.b.f0 as PrefStore
-import f.a.b.f_2 as SdkClient
-import f.a.b.v as InstallKey
-import f.a.b.v0 as DeviceInfo
 import io.reactivex.Scheduler
 import io.reactivex.functions.Consumer as ErrorConsumer
 import io.reactivex.internal.util.ExceptionHelper
-import h.a.g2.f_2 as DispatchedContinuation
-import h.a.g2.s as ThreadContext
-import h.a.l0 as DispatchedTask
-import h.a.y as Undispatched
-import java.io.BufferedInputStream
-import java.io.DataInputStream
 import java.io.File
 import java.io.IOException
-import java.io.InputStream
-import java.io.OutputStream
 import java.util.Arrays
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
 import java.util.concurrent.locks.LockSupport
-import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import org.json.JSONException
 import org.json.JSONObject
 import android.content.ComponentName
-import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Base64
-import android.util.Log
 import app.main.analytics.AnalyticsTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.parentalcontrol.pin.ParentalControlPresenter
-import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.firebase_auth_api.zzwu
-import com.google.android.gms.internal.firebase_auth_api.zzxq
-import com.google.firebase.FirebaseApp
-import com.google.firebase.analytics.connector.AnalyticsConnector
-import com.google.firebase.auth.AuthCredential
-import com.google.firebase.auth.FacebookAuthCredential
-import com.google.firebase.auth.FacebookAuthProvider
-import com.google.firebase.auth.GithubAuthCredential
-import com.google.firebase.auth.GithubAuthProvider
-import com.google.firebase.auth.GoogleAuthCredential
-import com.google.firebase.auth.GoogleAuthProvider
-import com.google.firebase.auth.MultiFactorInfo
-import com.google.firebase.auth.PhoneMultiFactorInfo
-import com.google.firebase.auth.PlayGamesAuthCredential
-import com.google.firebase.auth.PlayGamesAuthProvider
-import com.google.firebase.auth.TwitterAuthCredential
-import com.google.firebase.auth.TwitterAuthProvider
-import com.google.firebase.auth.zze
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
@@ -94,11 +48,6 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.MalformedJsonException
-import com.google.firebase.messaging.NotificationParams
-import f.a.b.f0
-import f.a.b.f_2
-import f.a.b.s
-import f.a.b.v
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -115,8 +64,7 @@ import org.json.JSONArray
 import org.json.JSONStringer
 import android.net.NetworkCapabilities
 import android.view.View
-import app.view.support.SubscriberUtils
-import app.reactive.functions.ErrorHandler
+import app.network.calls.ErrorHandler
 import com.api.db.UserAvailabilityCheck
 import com.api.model.content.Content
 import com.api.model.content.ContentDetails
@@ -154,10 +102,8 @@ import com.melvebex.vlive.android.ui.main.details.ShareMediumInformation
 import kotlinx.coroutines.coroutineScope
 import okhttp3.ResponseBody
 import retrofit2.Converter
-import java.io.EOFException
 import java.util.Date
 import android.app.Activity
-import android.app.Application
 import android.app.Dialog
 import android.app.Service
 import android.graphics.Bitmap
@@ -165,14 +111,12 @@ import android.graphics.Canvas
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import androidx.activity.ComponentActivity
 import app.billing.flow.BillingView
 import app.glide.config.AppRequestBuilder
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import app.network.errors.ErrorRulesHolder
 import dagger.android.AndroidInjector
-import dagger.android.HasAndroidInjector
 import java.util.ArrayList
 import retrofit2.Call
 import retrofit2.Response
@@ -191,33 +135,30 @@ import com.api.model.content.isTypeMusic
 import com.api.model.content.isTypeRadio
 import com.bumptech.glide.Glide
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.core.ValueProvider
 import com.google.firebase.ktx.Firebase
-import com.google.protobuf.ByteString
-import com.google.protobuf.GeneratedMessageLite
-import com.google.protobuf.MessageLite
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
 import com.melvebex.vlive.android.ui.player.MusicPlayerActivity
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import okhttp3.HttpUrl
-import java.lang.reflect.Method
-import java.lang.reflect.Modifier
-import java.util.TreeSet
+import androidx.core.graphics.drawable.DrawableCompat
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.exoplayer2.util.Util
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.MaterialShapeUtils
+import dagger.android.AndroidInjection
 
-// Helpers for building JSON values, mapping credentials and intents, analytics calls,
-// coroutine start-up and UTM parameter storage.
+// Helpers for building JSON values, mapping intents, analytics calls and coroutine start-up.
 
 /*
- * Shared helpers: the encoding mode estimate, the share and offline-content helpers,
+ * Shared helpers: the share and offline-content helpers,
  * the label and animation helpers and a few default-argument wrappers.
  */
 
-// AppUtils helpers: app version and email checks, debug text building, payment and player
-// launches, storage figures, server value resolution, and state and character tests.
+// AppUtils helpers: app version and email checks, payment and player launches, storage
+// figures, and state and character tests.
 object AppUtils {
-    @JvmField
-    var component: r0? = null
-
     @JvmField
     var stringValues: Array<String>? = null
 
@@ -255,9 +196,6 @@ object AppUtils {
   private val directBootAction: String = "com.google.firebase.messaging.RECEIVE_DIRECT_BOOT"
 
     @JvmField
-    var defaultRequestOptions: r0? = null
-
-    @JvmField
     var stringTable: Array<String>? = null
 
     @JvmStatic
@@ -274,79 +212,6 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun applyAppsJson(applyJson: JSONObject, request: SdkClient, context: Context) {
-        val keys = applyJson.keys()
-        while (keys.hasNext()) {
-            val key = keys.next()
-            try {
-                // Only the "apps" key with an object value is processed; every other top-level key
-                // is ignored.
-                if (key == "apps" && applyJson.get(key) is JSONObject) {
-                    if (applyJson.getJSONObject(key).get(
-                            DeviceInfo.e(context)
-                        ) == null
-                    ) {
-                        continue
-                    }
-                    // A missing entry for this device key makes getJSONObject throw JSONException,
-                    // and the outer catch then skips the key.
-                    val mapApps =
-                        applyJson.getJSONObject(key).getJSONObject(DeviceInfo.e(context))
-                    val keyApps = mapApps.keys()
-                    while (keyApps.hasNext()) {
-                        val targetKey = keyApps.next()
-                        val campaign = InstallKey.campaign
-                        // Campaign and partner values are written only when PrefStore holds
-                        // nothing for that key, so a stored value always wins.
-                        if (targetKey == campaign.key && TextUtils.isEmpty(
-                                PrefStore.r(context).p(campaign.key)
-                            )
-                        ) {
-                            val value = mapApps.get(targetKey).toString()
-                            val campaignKey = campaign.key
-                            if (campaignKey != null) {
-                                try {
-                                    request.h.g.putOpt(campaignKey, value)
-                                } catch (ignored: JSONException) {
-                                }
-                            }
-                        } else {
-                            val partner = InstallKey.partner
-                            if (targetKey == partner.key && TextUtils.isEmpty(
-                                    PrefStore.r(context).p(partner.key)
-                                )
-                            ) {
-                                val value = mapApps.get(targetKey).toString()
-                                val partnerKey = partner.key
-                                if (partnerKey != null) {
-                                    try {
-                                        request.h.g.putOpt(partnerKey, value)
-                                    } catch (ignored: JSONException) {
-                                    }
-                                }
-                            } else {
-                                // Every value goes through toString, so nested objects are stored
-                                // as JSON text. put replaces any existing entry under the same
-                                // key.
-                                val value: String? = mapApps.get(targetKey).toString()
-                                val prefs = request.h
-                                if (prefs.f.has(targetKey) && value == null) {
-                                    prefs.f.remove(targetKey)
-                                }
-                                try {
-                                    prefs.f.put(targetKey, value)
-                                } catch (ignored: JSONException) {
-                                }
-                            }
-                        }
-                    }
-                }
-            } catch (ex: JSONException) {
-            }
-        }
-    }
-
-    @JvmStatic
     fun isNetworkConnected(context: Context?): Boolean {
         if (context == null) {
             return false
@@ -354,28 +219,6 @@ object AppUtils {
         val cm = ContextCompat.getSystemService(context, ConnectivityManager::class.java)
         val netInfo = cm?.activeNetworkInfo
         return netInfo != null && netInfo.isConnected
-    }
-
-    @JvmStatic
-    fun resolveMergeServerValues(
-        data: WriteMerge,
-        tree: DataTree,
-        path: NodePath,
-        serverValues: Map<String, Any>
-    ): WriteMerge {
-        var result: WriteMerge =
-            WriteMerge.a_4
-
-        for (entry in data) {
-            // Each entry is resolved with a context at path plus the entry key, and results are
-            // added to the empty merge one key at a time.
-            val newValueContext = ValueContext.a(tree, path.d(entry.key))
-            result = result.b(
-                entry.key,
-                resolveNodeServerValues(entry.value, newValueContext, serverValues)
-            )
-        }
-        return result
     }
 
     @JvmStatic
@@ -428,69 +271,6 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun resolveNodeServerValues(
-        node: ValueNode,
-        valueContext: ValueContext,
-        serverValues: Map<String, Any>
-    ): ValueNode {
-
-        val rawPriority = node.j().value
-        // Priority is resolved against the ".priority" child of the current context, separately
-        // from the node value.
-        val priority = resolveServerValues(
-            rawPriority,
-            valueContext.a(NodeKey.b(".priority")), serverValues
-        )
-        if (node.y0()) {
-            val leaf = node
-            val value = resolveServerValues(leaf.value, valueContext, serverValues)
-            // The same instance is returned when nothing changed, because the child visitor below
-            // compares results by identity.
-            return if (value == leaf.value && priority == rawPriority) {
-                node
-            } else {
-                nodeWithPriority(value, NodeFactory.c(priority))
-            }
-        } else if (node.isEmpty) {
-            return node
-        } else {
-            val childNode = node as ChildrenNode
-            // Resolve children
-            val holder =
-                NodeHolder(
-                    childNode
-                )
-
-            childNode.i(object :
-                ChildrenNode.c_3() {
-                override fun b(b: NodeKey, n: ValueNode) {
-                    val newChildNode =
-                        resolveNodeServerValues(
-                            n,
-                            valueContext.a(b),
-                            serverValues
-                        )
-                    // Only children that changed are written into the holder, so unchanged
-                    // subtrees keep their original instances.
-                    if (newChildNode !== n) {
-                        holder.a =
-                            holder.a.T(
-                                NodePath(b.d_4),
-                                newChildNode
-                            )
-                    }
-                }
-            }, false)
-
-            // The priority is reapplied only when it differs, which avoids building a new node.
-            if (holder.a.j() != priority) {
-                return holder.a.n(NodeFactory.c(priority))
-            }
-            return holder.a
-        }
-    }
-
-    @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <T> boxedClass(type: Class<T>?): Class<T>? {
         // Primitive classes map to their wrapper, for example int to java.lang.Integer and
@@ -539,46 +319,6 @@ object AppUtils {
     }
 
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
-    fun <T> DispatchedTask<in T>.resumeWithResult(
-        delegate: Continuation<in T>,
-        useMode: Boolean
-    ) {
-        val x1Result = k()
-        val exception = d(x1Result)
-        // Exception and value come from the same state, so exactly one of failure or success is
-        // delivered.
-        val x1 = if (exception != null) Result.failure(exception) else Result.success(
-            g(
-                x1Result
-            ) as T
-        )
-        if (useMode) {
-            val dispatchedContinuation = delegate as DispatchedContinuation<T>
-            val continuation = dispatchedContinuation.f
-            val oldValue = dispatchedContinuation.h_4
-            val context = continuation.context
-            val countOrElement = ThreadContext.b(context, oldValue)
-            val undispatchedCompletion = if (countOrElement !== ThreadContext.a_4) Undispatched.b(
-                continuation,
-                context,
-                countOrElement
-            ) else null
-            // Thread context elements are installed before resuming. They are restored afterwards
-            // unless an undispatched completion exists and its a0() returns false.
-            try {
-                dispatchedContinuation.f.resumeWith(x1)
-            } finally {
-                if (undispatchedCompletion == null || undispatchedCompletion.a0()) {
-                    ThreadContext.a(context, countOrElement)
-                }
-            }
-        } else {
-            delegate.resumeWith(x1)
-        }
-    }
-
-    @JvmStatic
     fun readShortLE(bs: ByteArray, start: Int): Int {
         // The 0xff masks stop sign extension, so bytes 0x34, 0x12 give 0x1234 and not a negative
         // number.
@@ -588,7 +328,7 @@ object AppUtils {
     @JvmStatic
     fun cancelJob(context: CoroutineContext, e: CancellationException?) {
         // Nothing happens when the context holds no Job.
-        context[Job.a.a]?.s(e)
+        context[Job]?.cancel(e)
     }
 
     @JvmStatic
@@ -621,110 +361,6 @@ object AppUtils {
     fun nextPowerOfTwo(num: Int) = 1 shl 32 - Integer.numberOfLeadingZeros(num - 1)
 
     @JvmStatic
-    @Throws(IOException::class)
-    fun applyPatch(
-        oldData: PatchSource,
-        patch: InputStream,
-        output: OutputStream,
-        expectedOldSize: Long
-    ): Long {
-        var oldSize: Long = 0
-        // One 16 KB buffer is reused by every operation in the patch.
-        val buffer = ByteArray(0x4000)
-        val patchIn = DataInputStream(BufferedInputStream(patch, 0x1000))
-        val magic: Int = patchIn.readInt()
-        // The stream must open with this fixed header int and then a version byte of 4; anything
-        // else throws before any output is written.
-        if (magic != -771763713) {
-            throw zzck("Unexpected magic=" + "%x".format(magic))
-        }
-
-        val version = patchIn.read()
-        if (version != 4) {
-            throw zzck("Unexpected version=$version")
-        }
-
-        try {
-            while (true) {
-                val remaining = expectedOldSize - oldSize
-                // Each step begins with one control byte; 0 ends the patch and returns the running
-                // total, and -1 means the stream ended before that terminator.
-                val controls = patchIn.read()
-                if (controls == -1) {
-                    throw IOException("Patch file overrun")
-                }
-                if (controls == 0) {
-                    return oldSize
-                }
-                // Number of bytes the operation covers
-                val count: Int
-                // Codes 0xf7 and 0xf8 insert literal bytes with a 2- or 4-byte count. Codes 0xf9
-                // to 0xff copy from oldData, and each reads a first field of 2, 4 or 8 bytes and
-                // then a count of 1, 2 or 4 bytes. Any other nonzero code is itself the count of
-                // literal bytes that follow.
-                when (controls) {
-                    0xf7 -> {
-                        count = patchIn.readUnsignedShort()
-                        applyInsertOp(buffer, patchIn, output, count, remaining)
-                    }
-                    0xf8 -> {
-                        count = patchIn.readInt()
-                        applyInsertOp(buffer, patchIn, output, count, remaining)
-                    }
-                    0xf9 -> {
-                        val length = patchIn.readUnsignedShort().toLong()
-                        count = patchIn.read()
-                        if (count == -1) throw IOException("Unexpected end of patch")
-                        applyCopyOp(buffer, oldData, output, length, count, remaining)
-                    }
-                    0xfa -> {
-                        val length = patchIn.readUnsignedShort().toLong()
-                        count = patchIn.readUnsignedShort()
-                        applyCopyOp(buffer, oldData, output, length, count, remaining)
-                    }
-                    0xfb -> {
-                        val length = patchIn.readUnsignedShort().toLong()
-                        count = patchIn.readInt()
-                        applyCopyOp(buffer, oldData, output, length, count, remaining)
-                    }
-                    0xfc -> {
-                        val length = patchIn.readInt().toLong()
-                        count = patchIn.read()
-                        if (count == -1) throw IOException("Unexpected end of patch")
-                        applyCopyOp(buffer, oldData, output, length, count, remaining)
-                    }
-                    0xfd -> {
-                        val length = patchIn.readInt().toLong()
-                        count = patchIn.readUnsignedShort()
-                        applyCopyOp(buffer, oldData, output, length, count, remaining)
-                    }
-                    0xfe -> {
-                        val length = patchIn.readInt().toLong()
-                        count = patchIn.readInt()
-                        applyCopyOp(buffer, oldData, output, length, count, remaining)
-                    }
-                    0xff -> {
-                        val length = patchIn.readLong()
-                        count = patchIn.readInt()
-                        applyCopyOp(buffer, oldData, output, length, count, remaining)
-                    }
-                    else -> {
-                        count = controls
-                        applyInsertOp(buffer, patchIn, output, count, remaining)
-                    }
-                }
-                // Insert and copy counts both add to the total, so the value returned is the sum
-                // of all counts, and remaining shrinks by the same amount before the next step.
-                oldSize += count.toLong()
-            }
-        } finally {
-            // Flushed on both the normal return and on any exception, so bytes already written are
-            // pushed out either way.
-            output.flush()
-        }
-    }
-
-    @JvmStatic
     fun cancelJobWithDefaults(
         context: CoroutineContext,
         e: CancellationException?,
@@ -732,7 +368,7 @@ object AppUtils {
         marker: Any?
     ) {
         // The cancel cause is always null; e, mask and marker are never read.
-        context[Job.a.a]?.s(null)
+        context[Job]?.cancel(null)
     }
 
     @SuppressLint("HardwareIds")
@@ -793,8 +429,8 @@ object AppUtils {
                 }
                 val statusList = Arrays.asList(*parts)
                 return if (statusList.size > 1) {
-                    buildStatus(statusList[0], statusList[1])
-                } else buildStatus(statusList[0], null)
+                    createStatus(statusList[0], statusList[1])
+                } else createStatus(statusList[0], null)
             }
         }
         // Null or empty input falls through to this fixed status.
@@ -808,7 +444,7 @@ object AppUtils {
         mask: Int,
         marker: Any?
     ) {
-        context.s(null)
+        context.cancel(null)
     }
 
     /**
@@ -939,91 +575,6 @@ object AppUtils {
         }
     }
 
-    fun logEventToAnalytics(name: String?, bundleData: Bundle?) {
-        // If the default FirebaseApp is not initialized, nothing is logged.
-        try {
-            FirebaseApp.getInstance()
-        } catch (e: java.lang.IllegalStateException) {
-            Log.e(
-                "FirebaseMessaging",
-                "Default FirebaseApp has not been initialized. Skip logging event to GA."
-            )
-            return
-        }
-        var data = bundleData
-        // A null bundle is treated as an empty one.
-        if (null == bundleData) {
-            data = Bundle()
-        }
-        val bundle = Bundle()
-        var bundleString = data!!.getString("google.c.a.c_id")
-        // These two keys are copied whenever present, even when empty; the label and channel below
-        // are copied only when non-empty.
-        if (bundleString != null) {
-            bundle.putString("_nmid", bundleString)
-        }
-        bundleString = data.getString("google.c.a.c_l")
-        if (bundleString != null) {
-            bundle.putString("_nmn", bundleString)
-        }
-        bundleString = data.getString("google.c.a.m_l")
-        if (!TextUtils.isEmpty(bundleString)) {
-            bundle.putString("label", bundleString)
-        }
-        bundleString = data.getString("google.c.a.m_c")
-        if (!TextUtils.isEmpty(bundleString)) {
-            bundle.putString("message_channel", bundleString)
-        }
-        val topic = getTopicFromBundle(data)
-        if (topic != null) {
-            bundle.putString("_nt", topic)
-        }
-        bundleString = data.getString("google.c.a.ts")
-        if (bundleString != null) {
-            try {
-                // Non-numeric text or a value outside Int range is logged and skipped without
-                // stopping the event.
-                bundle.putInt("_nmt", bundleString.toInt())
-            } catch (e: java.lang.NumberFormatException) {
-                Log.w("FirebaseMessaging", "Error while parsing timestamp in GCM event", e)
-            }
-        }
-        bundleString = if (data.containsKey("google.c.a.udt")) {
-            data.getString("google.c.a.udt")
-        } else {
-            null
-        }
-        if (bundleString != null) {
-            try {
-                bundle.putInt("_ndt", bundleString.toInt())
-            } catch (e2: java.lang.NumberFormatException) {
-                Log.w("FirebaseMessaging", "Error while parsing use_device_time in GCM event", e2)
-            }
-        }
-        val analyticsType =
-            if (NotificationParams.isNotification(data)) "display" else "data"
-        // The display/data type is added only for the "_nr" and "_nf" events.
-        if ("_nr" == name || "_nf" == name) {
-            bundle.putString("_nmc", analyticsType)
-        }
-        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
-            val message = "Logging to scion event=$name scionPayload=$bundle"
-        }
-        val analytics = FirebaseApp.getInstance().get(AnalyticsConnector::class.java)
-        if (analytics != null) {
-            analytics.logEvent(
-                "fcm",
-                name,
-                bundle
-            )
-        } else {
-            Log.w(
-                "FirebaseMessaging",
-                "Unable to log event: analytics library is missing"
-            )
-        }
-    }
-
     fun <T> checkSet(
         reference: T?,
         type: Class<T>
@@ -1077,125 +628,6 @@ object AppUtils {
         return (!selectedList.contains("ALL"))
     }
 
-    fun AuthCredential.credentialToRequest(tenantId: String?): zzxq {
-        Preconditions.checkNotNull(this)
-        when {
-            // The checks run in order and the first type that matches wins. The tenant id is
-            // passed in every branch.
-            GoogleAuthCredential::class.java.isAssignableFrom(javaClass) -> {
-                (this as GoogleAuthCredential).run {
-                    Preconditions.checkNotNull(this)
-                    return zzxq(
-                        a,
-                        b,
-                        GoogleAuthProvider.PROVIDER_ID,
-                        null,
-                        null,
-                        null,
-                        tenantId,
-                        null,
-                        null
-                    )
-                }
-            }
-            FacebookAuthCredential::class.java.isAssignableFrom(javaClass) -> {
-                (this as FacebookAuthCredential).run {
-                    Preconditions.checkNotNull(this)
-                    return zzxq(
-                        null,
-                        a,
-                        FacebookAuthProvider.PROVIDER_ID,
-                        null,
-                        null,
-                        null,
-                        tenantId,
-                        null,
-                        null
-                    )
-                }
-            }
-            TwitterAuthCredential::class.java.isAssignableFrom(javaClass) -> {
-                (this as TwitterAuthCredential).run {
-                    Preconditions.checkNotNull(this)
-                    return zzxq(
-                        null,
-                        a,
-                        TwitterAuthProvider.PROVIDER_ID,
-                        null,
-                        b,
-                        null,
-                        tenantId,
-                        null,
-                        null
-                    )
-                }
-            }
-            GithubAuthCredential::class.java.isAssignableFrom(javaClass) -> {
-                (this as GithubAuthCredential).run {
-                    Preconditions.checkNotNull(this)
-                    return zzxq(
-                        null,
-                        a,
-                        GithubAuthProvider.PROVIDER_ID,
-                        null,
-                        null,
-                        null,
-                        tenantId,
-                        null,
-                        null
-                    )
-                }
-            }
-            PlayGamesAuthCredential::class.java.isAssignableFrom(javaClass) -> {
-                (this as PlayGamesAuthCredential).run {
-                    Preconditions.checkNotNull(this)
-                    return zzxq(
-                        null,
-                        null,
-                        PlayGamesAuthProvider.PROVIDER_ID,
-                        null,
-                        null,
-                        a,
-                        tenantId,
-                        null,
-                        null
-                    )
-                }
-            }
-            zze::class.java.isAssignableFrom(javaClass) -> {
-                (this as zze).run {
-                    Preconditions.checkNotNull(this)
-
-                    // A non-null d is returned as is, and a request is built only when d is null.
-                    return d ?: zzxq(
-                        b,
-                        c,
-                        a,
-                        null,
-                        f,
-                        null,
-                        tenantId,
-                        e,
-                        g
-                    )
-                }
-            }
-            else -> throw IllegalArgumentException("Unsupported credential type.")
-        }
-    }
-
-    fun zzwu?.toMultiFactorInfo(): MultiFactorInfo? = when {
-        // A null receiver or an empty zze() gives null, so checkNotEmpty below expects the value
-        // already checked here.
-        this == null -> null
-        TextUtils.isEmpty(zze()) -> null
-        else -> PhoneMultiFactorInfo(
-            zzd(),
-            zzc(),
-            zza(),
-            Preconditions.checkNotEmpty(zze())
-        )
-    }
     suspend fun ParentalControlPresenter.callWithDefaultFlag(key: String, value: Boolean? = false) = updateSetting(key, value)
     /**
      * Java callers get one overload per trailing optional argument.
@@ -1281,47 +713,6 @@ object AppUtils {
 
     fun buildJsonObject(init: JSONObject.() -> Unit): JSONObject = JSONObject().apply(init)
     fun buildJsonArray(init: JSONArray.() -> Unit): JSONArray = JSONArray().apply(init)
-
-    fun storeUtmParams(c: Context, campaignParams: HashMap<String, String>) {
-
-        val attributionProcess = f_2.g();
-        val store = f0.r(c);
-
-        // If a partner or campaign value is already stored, nothing is overwritten, so the first
-        // stored attribution stays.
-        if (!TextUtils.isEmpty(store.p(v.partner.key))
-                || !TextUtils.isEmpty(store.p(v.campaign.key))) {
-            return;
-        }
-
-        // Save content campaign if present
-        if (!TextUtils.isEmpty(campaignParams[s.UTMCampaign.key])) {
-            val campaign = campaignParams[s.UTMCampaign.key]
-            val key = v.campaign.key
-            val metadataStore = attributionProcess.h
-            if (key != null) {
-                try {
-                    // A JSONException here is ignored, so a failed write is dropped silently.
-                    metadataStore.g.putOpt(key, campaign)
-                } catch (e: JSONException) {
-                }
-            }
-        }
-
-        // Save content medium if present
-        if (!TextUtils.isEmpty(campaignParams[s.UTMMedium.key])) {
-            val medium = campaignParams[s.UTMMedium.key]
-            // The medium is stored under the partner key.
-            val key = v.partner.key
-            val metadataStore = attributionProcess.h
-            if (key != null) {
-                try {
-                    metadataStore.g.putOpt(key, medium)
-                } catch (e: JSONException) {
-                }
-            }
-        }
-    }
 
     fun File.getSplitName(): String {
         // Any file not ending in ".apk" throws IllegalArgumentException.
@@ -1554,10 +945,7 @@ object AppUtils {
         return emailVerifyPresenter.showCaptcha(context, null, null, isEmptyClose)
     }
     fun setBackgroundAlpha(view: View, alpha: Float) {
-        (view.background as? FireContentLoader)?.takeIf { it.fireContext.alpha != alpha }?.apply {
-            fireContext.alpha = alpha
-            refreshState()
-        }
+        MaterialShapeUtils.setElevation(view, alpha)
     }
     fun ensureComponentEnabled(
         packageManager: PackageManager,
@@ -1653,17 +1041,9 @@ object AppUtils {
             is Long -> value
             else -> null
         }
-    fun syncViewState(view: View, loader: FireContentLoader) {
-        // Elevation is only synced while playback is active. A null playback counts as inactive.
-        if (loader.fireContext.playback?.isActive != true) {
-            return
-        }
-        val expectedElevation = SubscriberUtils.getElevation(view)
-        // Refresh only on change, to avoid redundant refreshState calls.
-        if (loader.fireContext.elevation != expectedElevation) {
-            loader.fireContext.elevation = expectedElevation
-            loader.refreshState()
-        }
+    fun syncViewState(view: View, loader: MaterialShapeDrawable) {
+        // Elevation is only synced while the elevation overlay is enabled, and only on change.
+        MaterialShapeUtils.setParentAbsoluteElevation(view, loader)
     }
 
     // Maps an error code to a Status; unknown codes keep the code in the message.
@@ -1785,178 +1165,6 @@ object AppUtils {
         contract.updateToggles(playWhenReady, showControls)
     }
 
-  /**
-   * Picks the next mode (0..5) for the text from position on, given the current mode in length. It
-   * weighs per-character costs and returns the current mode once the input is used up.
-   */
-  fun estimateBestMode(text: CharSequence, position: Int, length: Int): Int {
-    if (position >= text.length) {
-      return length
-    } else {
-      // Initial costs per mode.
-      val costs: FloatArray
-      if (length == 0) {
-        costs = floatArrayOf(0.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.25F)
-      } else {
-        // Every mode but the current one costs one extra.
-        costs = floatArrayOf(1.0F, 2.0F, 2.0F, 2.0F, 2.0F, 2.25F)
-        // Staying in the current mode is free while every switch costs one, so length must be in
-        // 0..5.
-        costs[length] = 0.0F
-      }
-      // Process the input.
-      var index = 0
-      while (true) {
-        // End of input: pick the cheapest mode.
-        if (position + index == text.length) {
-          val counts = ByteArray(6)
-          val ceilings = IntArray(6)
-          val min = AppUtils.fillCeilingCounts(costs, ceilings, Int.MAX_VALUE, counts)
-          var numMinima = 0
-          for (k in 0..5) {
-            numMinima += counts[k].toInt()
-          }
-          // At end of input, mode 0 wins any tie for the lowest ceiling. Modes 5, 4, 2 and 3 win
-          // only as the sole minimum, checked in that order, and 1 is the fallback.
-          if (ceilings[0] == min) {
-            return 0
-          }
-          if (numMinima == 1 && counts[5] > 0) {
-            return 5
-          }
-          if (numMinima == 1 && counts[4] > 0) {
-            return 4
-          }
-          if (numMinima == 1 && counts[2] > 0) {
-            return 2
-          }
-          if (numMinima == 1 && counts[3] > 0) {
-            return 3
-          }
-          return 1
-        }
-
-        val c = text[position + index]
-
-        // Digits cost half each, so two digits share one unit. Any other character first rounds up
-        // a pending half. Example: "12A" costs 0.5 + 0.5 = 1.0, then ceil(1.0) + 1 = 2.0.
-        if (AppUtils.isDigit(c)) {
-          costs[0] += 0.5f
-        } else if (AppUtils.isLatin1Supplement(c)) {
-          costs[0] = Math.ceil(costs[0].toDouble()).toFloat()
-          costs[0] += 2f
-        } else {
-          costs[0] = Math.ceil(costs[0].toDouble()).toFloat()
-          costs[0] = costs[0] + 1
-        }
-
-        // Space, digits and uppercase cost 2/3 each, so three of them cost 2.
-        val hasTwoBytes = c == ' ' || c >= '0' && c <= '9' || c >= 'A' && c <= 'Z'
-
-        if (hasTwoBytes) {
-          costs[1] += 2.0f / 3.0f
-        } else if (AppUtils.isLatin1Supplement(c)) {
-          costs[1] += 8.0f / 3.0f
-        } else {
-          costs[1] += 4.0f / 3.0f
-        }
-
-        val isAlnum = c == ' ' || c >= '0' && c <= '9' || c >= 'a' && c <= 'z'
-
-        if (isAlnum) {
-          costs[2] += 2.0f / 3.0f
-        } else if (AppUtils.isLatin1Supplement(c)) {
-          costs[2] += 8.0f / 3.0f
-        } else {
-          costs[2] += 4.0f / 3.0f
-        }
-
-        if (AppUtils.isSafeChar(c)) {
-          costs[3] += 2.0f / 3.0f
-        } else if (AppUtils.isLatin1Supplement(c)) {
-          costs[3] += 13.0f / 3.0f
-        } else {
-          costs[3] += 10.0f / 3.0f
-        }
-
-        // Characters from ' ' to '^' cost 0.75 each, so four cost 3.
-        val isAscii = c in ' '..'^'
-
-        if (isAscii) {
-          costs[4] += 0.75f
-        } else if (AppUtils.isLatin1Supplement(c)) {
-          costs[4] += 4.25f
-        } else {
-          costs[4] += 3.25f
-        }
-
-        // Mode 5 costs exactly one per character whatever it is.
-        costs[5] = costs[5] + 1
-        index++
-        if (index < 4) {
-          continue
-        }
-
-        // At this point we have read at least 4 characters.
-        val ceilings = IntArray(6)
-        val counts = ByteArray(6)
-        AppUtils.fillCeilingCounts(costs, ceilings, Int.MAX_VALUE, counts)
-
-        var numMinima = 0
-        for (k in 0..5) {
-          numMinima += counts[k].toInt()
-        }
-        // Mode 0 is chosen early only when it is strictly cheaper than every other mode.
-        if (ceilings[0] < ceilings[5] && ceilings[0] < ceilings[1] &&
-            ceilings[0] < ceilings[2] && ceilings[0] < ceilings[3] &&
-            ceilings[0] < ceilings[4]) {
-          return 0
-        }
-        // The break leads to returning 5. This happens when 5 beats 0, or when none of modes 1 to
-        // 4 is among the minima.
-        if (ceilings[5] < ceilings[0] ||
-            counts[1] + counts[2] + counts[3] + counts[4].toInt() == 0) {
-          break
-        }
-
-        if (numMinima == 1 && counts[4] > 0) {
-          return 4
-        }
-        if (numMinima == 1 && counts[2] > 0) {
-          return 2
-        }
-        if (numMinima == 1 && counts[3] > 0) {
-          return 3
-        }
-        // Mode 1 needs a margin of more than one over modes 0, 5, 4 and 2. On a tie with mode 3,
-        // the loop scans further characters: a special character returns 3, and the first non-safe
-        // one ends the scan with 1.
-        if (ceilings[1] + 1 < ceilings[0] && ceilings[1] + 1 < ceilings[5] &&
-            ceilings[1] + 1 < ceilings[4] && ceilings[1] + 1 < ceilings[2]) {
-          if (ceilings[1] < ceilings[3]) {
-            return 1
-          }
-          if (ceilings[1] == ceilings[3]) {
-            var j = position + index + 1
-            while (j < text.length) {
-              val next = text[j]
-              if (AppUtils.isSpecialChar(next)) {
-                return 3
-              }
-              if (!AppUtils.isSafeChar(next)) {
-                break
-              }
-              j++
-            }
-            return 1
-          }
-        }
-      }
-      // Reached only through the break above.
-      return 5
-    }
-  }
-
   fun shareContent(activity: FragmentActivity, shareText: String, content: Content) {
     val sharingIntent = Intent(Intent.ACTION_SEND).apply {
         type = "text/plain"
@@ -2021,7 +1229,7 @@ object AppUtils {
     var content: Content? = null
     // Without stored data the result is null. Dates go through DateDeserializer.
     if (offline.contentData != null) {
-        val contentData = d.i.b.c.n1.e0.o(offline.contentData)
+        val contentData = Util.fromUtf8Bytes(offline.contentData!!)
         val gson = GsonBuilder()
             .registerTypeAdapter(Date::class.java, DateDeserializer())
             .create()
@@ -2043,21 +1251,6 @@ object AppUtils {
     view.background = ContextCompat.getDrawable(view.context, R.drawable.bg_admin_tag)
     // Mask 3 shows the tag without fade or scale.
     showWithAnimation(view, false, false, 3)
-  }
-
-  fun List<zzwu>?.toMultiFactorInfoList(): List<MultiFactorInfo> {
-    // Null or empty input gives a new empty list. Entries that convert to null are dropped.
-    if (this == null || this.isEmpty()) {
-      return ArrayList<MultiFactorInfo>()
-    }
-    val result = ArrayList<MultiFactorInfo>()
-    for (enrollmentInfo in this) {
-      val multiFactorInfo = AppUtils.toMultiFactorInfo(enrollmentInfo)
-      if (multiFactorInfo != null) {
-        result.add(multiFactorInfo)
-      }
-    }
-    return result
   }
 
   /**
@@ -2150,70 +1343,6 @@ object AppUtils {
     }
   }
 
-  /**
-   * Copies copyLength bytes, read from inputOffset of the input source, to the output stream.
-   *
-   * @throws IOException
-   * if an argument is out of range or the input ends early
-   */
-  @Throws(IOException::class)
-  fun applyCopyOp(
-      buffer: ByteArray,
-      inputFs: d.i.b.g.a.c.s,
-      outputStream: OutputStream,
-      inputOffset: Long,
-      copyLength: Int,
-      outputLength: Long
-  ) {
-    // All three checks run before the input is opened, so bad arguments never open a stream.
-    if (copyLength < 0) {
-      throw IOException("copyLength negative")
-    }
-    if (inputOffset < 0) {
-      throw IOException("inputOffset negative")
-    }
-    if (copyLength > outputLength) {
-      throw IOException("Output length overrun")
-    }
-    try {
-      val stream = d.i.b.g.a.c.t(inputFs, inputOffset, copyLength.toLong())
-      val `in`: InputStream = synchronized(stream) {
-        stream.b(0L, stream.a())
-      }
-      var cpLength = copyLength
-      while (cpLength > 0) {
-        try {
-          // Copies in chunks of at most 16384 bytes, so buffer must hold at least min(copyLength,
-          // 16384) bytes. Example: 40000 bytes go as 16384, 16384 and 7232.
-          val len = Math.min(cpLength, 16384)
-
-          var n = 0
-          // read may return fewer bytes than asked, so this loops until the chunk is full. End of
-          // stream inside a chunk fails.
-          while (n < len) {
-            val readCount: Int = `in`.read(buffer, 0 + n, len - n)
-            if (readCount == -1) {
-              throw IOException("truncated input stream")
-            }
-            n += readCount
-          }
-
-          outputStream.write(buffer, 0, len)
-          cpLength -= len
-        } catch (e: Throwable) {
-          try {
-            `in`.close()
-          } catch (ignored: Throwable) {
-          }
-          throw e
-        }
-      }
-      `in`.close()
-    } catch (e: EOFException) {
-      throw IOException("patch underrun", e)
-    }
-  }
-
   // A failed conversion yields null.
   fun <E> convertBody(converter: Converter<ResponseBody, E>?, body: ResponseBody?): E? {
     var result: E? = null
@@ -2238,7 +1367,7 @@ object AppUtils {
     // Plan ids come first, then purchase ids. Duplicates are kept.
     val idList = mutableListOf<String>()
 
-    check.subscribedPlan?.asSequence()?.filter(BillableActivePlanFilter)?.flatMapIterable(PlanAvailabilityMapper)
+    check.subscribedPlan?.asSequence()?.filter(BillableActivePlanFilter)?.flatMap(PlanAvailabilityMapper)
       ?.let(idList::addAll)
 
     // Purchases without an availabilityId are skipped. A purchase matching several details adds
@@ -2299,15 +1428,6 @@ object AppUtils {
   fun readUnsignedInt(buf: ByteArray, pos: Int): Long {
     return AppUtils.readShortLE(buf, pos).toLong() or (AppUtils.readShortLE(buf,
         pos + 2).toLong() shl 16) and 0xffffffffL
-  }
-
-  fun createPerformanceComponent(projectNumber: String?, applicationId: String?):
-      d.i.d.o.o<*> {
-    val version = d.i.d.d0.c_2(projectNumber, applicationId)
-    val builder = d.i.d.o.o.a(d.i.d.d0.f_2::class.java)
-    builder.d = 1
-    builder.c(d.i.d.o.a(version))
-    return builder.b()
   }
 
   suspend fun loadDetailsDefault(detailsPresenter: DetailsPresenter, page: Int,
@@ -2391,15 +1511,15 @@ object AppUtils {
         val bitmap=try{Bitmap.createBitmap(decorView.width,decorView.height,Bitmap.Config.ARGB_8888).also{Canvas(it).apply{
             decorView.draw(this);drawColor(ContextCompat.getColor(decorView.context,R.color.c_p_dialog_overlay))
         }}}catch(e:Exception){null}?:return
-        (requestManager(dialog.context).k().N(bitmap) as AppRequestBuilder<Drawable>).W(dialog.context).let{request->
-            request.K(object:d.d.a.s.l.c_2<Drawable>(){
-                override fun b(resource:Drawable,transition:d.d.a.s.m.d_2<in Drawable>?){dialog.window?.setBackgroundDrawable(resource)}
-                override fun h(placeholder:Drawable?){}
-            },null,request,d.d.a.u.e_2.a)
+        (dialog.context.getAppComponentFromContext().asDrawable().load(bitmap) as AppRequestBuilder<Drawable>).withBlur(dialog.context).let{request->
+            (request as RequestBuilder<Drawable>).into(object:CustomTarget<Drawable>(){
+                override fun onResourceReady(resource:Drawable,transition:Transition<in Drawable>?){dialog.window?.setBackgroundDrawable(resource)}
+                override fun onLoadCleared(placeholder:Drawable?){}
+            })
         }
     }
     fun <T> requestWithDefaults(call:Call<T>,onResponse:Function1<Response<T>,Unit>,onFailure:Function2<Response<T>,Throwable?,Unit>,onError:Function1<ApiError?,Unit>,onMessage:Function1<String?,Unit>,defaultsMask:Int)
-    = enqueueCall(call,onResponse,null,onError,onMessage)
+    = call.enqueueCall(onResponse,null,onError,onMessage)
 
     @JvmStatic
     fun hexEscapeCharacter(character: Char) {
@@ -2422,7 +1542,7 @@ object AppUtils {
     /**
      * A null context throws. mutate() keeps the tint off drawables that share the same state.
      */
-    fun tintDrawable(drawable: Drawable?, context: Context?, colorRes: Int): Drawable? = ComponentActivity.c_2.W0(drawable).mutate().apply { setTint(ContextCompat.getColor(context!!, colorRes)) }
+    fun tintDrawable(drawable: Drawable?, context: Context?, colorRes: Int): Drawable? = DrawableCompat.wrap(drawable!!).mutate().apply { setTint(ContextCompat.getColor(context!!, colorRes)) }
 
     /**
      * This throws only when the context has a Job that is no longer active. A context without a
@@ -2444,51 +1564,13 @@ object AppUtils {
 
     @Throws(IOException::class)
     @JvmStatic
-    fun parseJsonMap(json: String) = try { jsonToMap(JSONObject(json)) } catch (e: JSONException) { throw IOException(e) }
+    fun parseJsonMap(json: String) = try { JSONObject(json).jsonToMap() } catch (e: JSONException) { throw IOException(e) }
 
     /**
      * Mask bit 4 forces the minimum to 1 and bit 8 forces the maximum to Long.MAX_VALUE.
      */
     @JvmOverloads
     fun getLongInRange(name: String, defaultValue: Long, minValue: Long = 1L, maxValue: Long = Long.MAX_VALUE, mask: Int = 0, marker: Any? = null) = getLongProperty(name, defaultValue, if ((mask and 4) != 0) 1L else minValue, if ((mask and 8) != 0) Long.MAX_VALUE else maxValue)
-
-    /**
-     * Every run of five or more equal cells in a row (or column) adds 3 plus its length beyond
-     * five. A run of 7 adds 5. Runs shorter than five add nothing.
-     */
-    fun computeRunPenalty(matrix: d.i.g.k.c.b_2, isHorizontal: Boolean): Int {
-        val outerLimit = if (isHorizontal) matrix.c else matrix.b
-        val innerLimit = if (isHorizontal) matrix.b else matrix.c
-        val bytes = matrix.a
-        var penalty = 0
-        for (i in 0 until outerLimit) {
-            var previous: Byte = -1
-            var runLength = 0
-            for (j in 0 until innerLimit) {
-                val current = if (isHorizontal) bytes[i][j] else bytes[j][i]
-                if (current == previous) { runLength++ }
-                else { if (runLength < 5) { runLength = 1 } else { runLength -= 5; penalty += 3 + runLength; runLength = 1 }; previous = current }
-            }
-            // A run that reaches the end of the line is not closed by a value change, so it is
-            // scored here.
-            if (runLength >= 5) { runLength -= 5; penalty += 3 + runLength }
-        }
-        return penalty
-    }
-
-    fun escapeBytes(bytes: d.i.f.g): String {
-        val builder = StringBuilder(bytes.size())
-        for (i in 0 until bytes.size()) {
-            val value = bytes.b(i)
-            when (value.toInt()) {
-                7 -> builder.append("\\a"); 8 -> builder.append("\\b") ; 9 -> builder.append("\\t") ; 10 -> builder.append("\\n")
-                11 -> builder.append("\\v"); 12 -> builder.append("\\f") ; 13 -> builder.append("\\r") ; 39 -> builder.append("\\'")
-                34 -> builder.append("\\\""); 92 -> builder.append("\\\\")
-                else -> if (value < 32 || value > 126) { builder.append('\\').append(((value.toInt() ushr 6 and 3) + 48).toChar()).append(((value.toInt() ushr 3 and 7) + 48).toChar()).append(((value.toInt() and 7) + 48).toChar()) } else { builder.append(value.toInt().toChar()) }
-            }
-        }
-        return builder.toString()
-    }
 
     fun <T> handleResult(response: Response<T>, onSuccess: (T) -> Unit, onError: (ApiError) -> Unit) {
         // A null body is reported as an error with code 0.
@@ -2507,17 +1589,11 @@ object AppUtils {
         return scope.async(context, start, function)
     }
 
-    fun estimateNodeSize(node: d.i.d.q.w.k_2<*>): Long {
-        // Leaf sizes are 8 for f_2 and l_2, 4 for a, and string length plus 2 for r. Any other
-        // leaf throws. An r leaf holding "abc" with an empty a_4 gives 5.
-        val valueSize = if (node !is d.i.d.q.w.f_2 && node !is d.i.d.q.w.l_2) { if (node is d.i.d.q.w.a) 4L else { if (node !is d.i.d.q.w.r) throw IllegalArgumentException("Unknown leaf node type: ${node::class.java}"); (node.value as String).length + 2L } } else 8L
-        return if (node.a_4.isEmpty()) valueSize else valueSize + 24L + estimateNodeSize(node.a_4 as d.i.d.q.w.k_2<*>)
-    }
     /**
      * The application must implement HasAndroidInjector. Otherwise a RuntimeException names both
      * classes.
      */
-    fun injectActivity(activity:Activity){val application:Application=activity.application;if(application !is HasAndroidInjector)throw RuntimeException(String.format("%s does not implement %s",application::class.java.canonicalName,HasAndroidInjector::class.java.canonicalName));val hasInjector:HasAndroidInjector=application;val injector=hasInjector.androidInjector();checkNotNull(injector,"%s.androidInjector() returned null",hasInjector.javaClass);injector.inject(activity)}
+    fun injectActivity(activity:Activity){AndroidInjection.inject(activity)}
 
     /**
      * An empty list gives "/". Otherwise the segments are joined with no leading slash, so
@@ -2547,13 +1623,7 @@ fun  resolveContentAvailability(content: Content?, userAvailability:UserAvailabi
     // onUnavailable is called and the paid check is skipped.
     if (matchedDetails.isNotEmpty()) { val policy = matchedDetails.firstOrNull { it.availabilityset?.any { id -> userAvailability.availability?.any { availability -> availability.availabilityid == id } == true } == true }; if (policy != null) { policy.apply { onAvailable?.invoke(availabilityset?.first()!!, packageid) }; return }; onUnavailable?.invoke(); return }
     checkPaidAvailability(drmPolicies, userAvailability, onIdsResolved, onIdsChecked) }
-    /**
-     * An empty node counts 4. Otherwise the node costs 1 plus, for each child, 4 plus the key
-     * length plus that child's size. A non-empty j() adds 12 plus its own size.
-     */
-    fun estimateTreeSize(node: d.i.d.q.w.n): Long = if (node.isEmpty()) 4L else { if (node.y0()) estimateNodeSize(node as d.i.d.q.w.k_2<*>) else { d.i.d.q.u.x0.l_2.b(node is d.i.d.q.w.c_2, "Unexpected node type: ${node::class.java}"); val size = 1L + node.sumOf { 4L + it.c.d_4.length + estimateTreeSize(it.d_4) }; if (node.j().isEmpty()) size else size + 12L + estimateNodeSize(node.j() as d.i.d.q.w.k_2<*>) } }
-
-    fun injectService(service:Service){val application:Application=service.application;if(application !is HasAndroidInjector)throw RuntimeException(String.format("%s does not implement %s",application::class.java.canonicalName,HasAndroidInjector::class.java.canonicalName));val hasInjector:HasAndroidInjector=application;val injector=hasInjector.androidInjector();checkNotNull(injector,"%s.androidInjector() returned null",hasInjector.javaClass);injector.inject(service)}
+    fun injectService(service:Service){AndroidInjection.inject(service)}
 
     // -------------------------------------------------------------------------
     // 1. App info
@@ -2571,152 +1641,6 @@ fun  resolveContentAvailability(content: Content?, userAvailability:UserAvailabi
 
     fun String?.isValidEmail(): Boolean =
         this != null && Patterns.EMAIL_ADDRESS.matcher(this).matches()
-
-    // -------------------------------------------------------------------------
-    // 4. Protobuf debug
-    // -------------------------------------------------------------------------
-
-    fun appendDebugFields(message: MessageLite, builder: StringBuilder, indent: Int) {
-        val nameToMethod: MutableMap<String, Method> = HashMap()
-        val nameToNonRepeatedFieldMethod: MutableMap<String, Method> = HashMap()
-        val getters = TreeSet<String>()
-        // Every declared method is recorded, including setters that take arguments. Getters are
-        // collected in a TreeSet, so fields print in sorted getter order whatever order reflection
-        // returns.
-        for (method in message.javaClass.declaredMethods) {
-            nameToNonRepeatedFieldMethod[method.name] = method
-            if (method.parameterTypes.isEmpty()) {
-                nameToMethod[method.name] = method
-                if (method.name.startsWith("get")) {
-                    getters.add(method.name)
-                }
-            }
-        }
-        for (getter in getters) {
-            val nameFromGetter = if (getter.startsWith("get")) getter.substring(3) else getter
-
-            // Lists.
-            if (nameFromGetter.endsWith("List") &&
-                !nameFromGetter.endsWith("OrBuilderList") &&
-                nameFromGetter != "List"
-            ) {
-                // "getItemsList" gives "ItemsList", then "items" once "List" is cut. The bare name
-                // "List" is excluded above because substring(1, 0) would throw.
-                val camel = nameFromGetter.substring(0, 1).lowercase()
-                val a = nameFromGetter.substring(1, nameFromGetter.length - 4)
-                val nameFromField = camel + a
-                val method = nameToMethod[getter]
-                if (method != null && method.returnType == MutableList::class.java) {
-                    appendDebugField(
-                        builder, indent, toSnakeCase(nameFromField),
-                        GeneratedMessageLite.invokeOrDie(method, message)
-                    )
-                    continue
-                }
-            }
-            // Maps.
-            if (nameFromGetter.endsWith("Map") && nameFromGetter != "Map") {
-                // Strip off the "Map"
-                val camel = nameFromGetter.substring(0, 1).lowercase()
-                // "getTagsMap" gives "TagsMap", then "tags". The bare name "Map" is excluded for
-                // the same substring reason.
-                val a = nameFromGetter.substring(1, nameFromGetter.length - 3)
-                val nameFromField = camel + a
-
-                val method = nameToMethod[getter]
-                if (method != null &&
-                    method.returnType == MutableMap::class.java
-                    && !method.isAnnotationPresent(java.lang.Deprecated::class.java)
-                    && Modifier.isPublic(method.modifiers)
-                ) {
-                    appendDebugField(
-                        builder, indent, toSnakeCase(nameFromField),
-                        GeneratedMessageLite.invokeOrDie(method, message)
-                    )
-                    continue
-                }
-            }
-
-            // Skip getters that have no matching setter.
-            if (nameToNonRepeatedFieldMethod["set$nameFromGetter"] == null) {
-                continue
-            }
-
-            // Since there was a set, we know this must be a normal field.
-            // Ignore byte strings if there is a string version of this method.
-            if (nameFromGetter.endsWith("Bytes") &&
-                nameToMethod.containsKey("get" + nameFromGetter.substring(
-                    0, nameFromGetter.length - 5
-                ))
-            ) {
-                continue
-            }
-            val camel = nameFromGetter.substring(0, 1).lowercase()
-            val a = nameFromGetter.substring(1)
-            val nameFromField = camel + a
-            val getMethod = nameToMethod["get$nameFromGetter"]
-            val hasMethod = nameToMethod["has$nameFromGetter"]
-            if (getMethod == null) {
-                continue
-            }
-            val value = GeneratedMessageLite.invokeOrDie(getMethod, message)
-            var isDefaultValue = false
-            // Without a has-method, presence is judged by comparing against the type's zero value.
-            // A type not listed here, such as Long, leaves isDefaultValue false and is always
-            // appended.
-            if (hasMethod == null) {
-                // No has method, so go by value instead.
-                if (value is Boolean) {
-                    isDefaultValue = !(value)
-                } else if (value is Int) {
-                    isDefaultValue = value == 0
-                } else if (value is Float) {
-                    isDefaultValue = value == 0f
-                } else if (value is Double) {
-                    isDefaultValue = value == 0.0
-                } else if (value is String) {
-                    isDefaultValue = value == ""
-                } else if (value is ByteString) {
-                    isDefaultValue = value == ByteString.EMPTY
-                } else if (value is MessageLite) {
-                    // Message fields count as unset only when they are the exact default instance,
-                    // compared by identity.
-                    isDefaultValue = value === value.defaultInstanceForType
-                } else if (value is Enum<*>) {
-                    // The first declared enum constant, ordinal 0, is treated as the default.
-                    isDefaultValue = value.ordinal == 0
-                }
-            } else {
-                // A has-method decides presence directly, so a field explicitly set to zero is
-                // still printed.
-                isDefaultValue = !(GeneratedMessageLite.invokeOrDie(hasMethod, message) as Boolean)
-            }
-            if (!isDefaultValue) {
-                appendDebugField(builder, indent, toSnakeCase(nameFromField), value)
-            }
-        }
-        if (message is GeneratedMessageLite.ExtendableMessage<*, *>) {
-            val iter = message.extensions.iterator()
-            while (iter.hasNext()) {
-                val entry = iter.next() as Map.Entry<*, *>
-                // A null extension key throws a NullPointerException here.
-                Objects.requireNonNull(entry.key as GeneratedMessageLite.ExtensionDescriptor?)
-                // Every extension value is labelled "[0]", whatever its descriptor.
-                appendDebugField(builder, indent, "[0]", entry.value)
-            }
-        }
-        // A message that is not a GeneratedMessageLite throws ClassCastException here.
-        val unknownFields = (message as GeneratedMessageLite<*, *>).unknownFields
-
-        if (unknownFields != null) {
-            for (index in 0 until unknownFields.count) {
-                // A tag packs the field number above three wire-type bits. For example, tag 10
-                // shifted right by 3 gives field "1".
-                val fieldNumber = unknownFields.tags[index].ushr(3).toString()
-                appendDebugField(builder, indent, fieldNumber, unknownFields.objects[index])
-            }
-        }
-    }
 
     // -------------------------------------------------------------------------
     // 5. Screen / display
@@ -2737,8 +1661,8 @@ fun  resolveContentAvailability(content: Content?, userAvailability:UserAvailabi
      * Encoded path, followed by "?" and the encoded query when there is one.
      */
     fun HttpUrl.buildFullUrl(): String {
-        val path = encodedPath()
-        val query = encodedQuery()
+        val path = encodedPath
+        val query = encodedQuery
         // Scheme, host and port are left out. Only the path and query are returned.
         return if (query != null) "$path?$query" else path
     }
@@ -2838,70 +1762,6 @@ fun  resolveContentAvailability(content: Content?, userAvailability:UserAvailabi
     fun getAvailableStorageBytes(): Long {
         val stat = StatFs(Environment.getDataDirectory().path)
         return stat.availableBlocksLong * stat.blockSizeLong
-    }
-
-    // -------------------------------------------------------------------------
-    // 12. Server values
-    // -------------------------------------------------------------------------
-
-    /**
-     * Replaces a {".sv": ...} placeholder by its value: "timestamp" from [serverValues],
-     * or an "increment" added to the existing numeric leaf. Anything else is returned as is.
-     */
-    fun resolveServerValue(value: Any?, existing: ValueProvider, serverValues: Map<String, Any>): Any? {
-        // Only a map carrying a ".sv" key is treated as a placeholder. Every other value passes
-        // through.
-        if (value !is Map<*, *>) {
-            return value
-        }
-        if (!value.containsKey(".sv")) {
-            return value
-        }
-        val op = value[".sv"]
-        var resolved: Any? = null
-        if (op is String) {
-            // A "timestamp" op is resolved only when the caller supplied that key in serverValues.
-            if ("timestamp" == op && serverValues.containsKey(op)) {
-                resolved = serverValues[op]
-            }
-        } else if (op is Map<*, *>) {
-            if (op.containsKey("increment")) {
-                val increment = op["increment"]
-                if (increment is Number) {
-                    val node = existing.node()
-                    if (node.isLeafNode && node.value is Number) {
-                        val current = node.value as Number
-                        // The exact long sum is tried only when neither side is a Double or Float.
-                        // A floating value on either side makes the result a double.
-                        if (increment !is Double && increment !is Float &&
-                            current !is Double && current !is Float
-                        ) {
-                            val incrementLong = increment.toLong()
-                            val currentLong = current.toLong()
-                            // With current = Long.MAX_VALUE and increment = 1 the sum wraps to
-                            // Long.MIN_VALUE. Its sign differs from both operands, so the test
-                            // below falls back to adding them as doubles.
-                            val sum = incrementLong + currentLong
-                            // Keep the long sum only when the addition did not overflow.
-                            resolved = if (((incrementLong xor sum) and (currentLong xor sum)) >= 0L) {
-                                sum
-                            } else {
-                                current.toDouble() + increment.toDouble()
-                            }
-                        } else {
-                            resolved = current.toDouble() + increment.toDouble()
-                        }
-                    } else {
-                        // When the existing node is not a numeric leaf, the increment itself
-                        // becomes the stored value.
-                        resolved = increment
-                    }
-                }
-            }
-        }
-        // Any placeholder that could not be resolved is returned unchanged as the original map.
-        // This covers an unknown op, a missing "timestamp" entry and a non-numeric increment.
-        return resolved ?: value
     }
 
     // -------------------------------------------------------------------------

@@ -1,10 +1,14 @@
 package app.content.util
 
+import app.network.calls.convertOrNull
+import app.network.response.NetworkResponse
 import app.sdk.network.ApiError
 import app.sdk.network.CallbackHandler
 import retrofit2.Call
+import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
+import java.io.IOException
 
 /*
  * Request helpers that the repositories call by name and that stood nowhere in the tree.
@@ -28,3 +32,24 @@ fun <T> Call<T>.enqueue(
 
 /** True when the text is neither null nor empty. */
 fun String?.hasValue(): Boolean = !isNullOrEmpty()
+
+/**
+ * Runs a suspending request and wraps its outcome: the body as Success, an HTTP error as Failed
+ * with its status code and the ApiError read from its error body, an IOException as NetworkError,
+ * anything else as UnknownError. Nothing is rethrown.
+ */
+suspend fun <T : Any> safeApiCall(retrofit: Retrofit, request: suspend () -> T): NetworkResponse<T, ApiError> =
+    try {
+        NetworkResponse.Success(request())
+    } catch (throwable: Throwable) {
+        when (throwable) {
+            is IOException -> NetworkResponse.NetworkError(throwable)
+            is HttpException -> {
+                // Passing null as skipPast makes Retrofit search its converter factories from the
+                // first one for a converter that can read ApiError.
+                val converter = retrofit.nextResponseBodyConverter<ApiError>(null, ApiError::class.java, arrayOf())
+                NetworkResponse.Failed(throwable.code(), convertOrNull(converter, throwable.response()?.errorBody()))
+            }
+            else -> NetworkResponse.UnknownError(throwable)
+        }
+    }

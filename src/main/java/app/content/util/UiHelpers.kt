@@ -1,5 +1,6 @@
 package app.content.util
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -10,9 +11,15 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.content.actions.ContentDetailsView
+import app.details.presenter.ApiCallType
+import app.details.presenter.DetailsView
 import app.glide.config.AppRequestManager
 import app.loading.LoadingDialog
+import app.ui.common.hasCtMusicTag
+import app.ui.common.hasShortsOrKidsTag
 import app.ui.common.isInrCurrency
+import com.melvebex.vlive.android.base.StockActivity
 import kotlin.reflect.KClass
 import app.sdk.network.ApiError
 import kotlinx.coroutines.CoroutineScope
@@ -172,3 +179,58 @@ fun Context?.isInr(currency: String?): Boolean = isInrCurrency(this, currency)
 
 /** The log tag of a class: its simple name. */
 fun tagOf(kClass: KClass<*>): String = kClass.java.simpleName
+
+/** Counterpart of [dismissIfShowing]: shows the dialog only while it is not showing; a null dialog does nothing. */
+fun showIfNotShowing(dialog: Dialog?) {
+    if (dialog?.isShowing == false) dialog.show()
+}
+
+/** Gives the activity a light status bar (dark icons), from Android 6.0 on. */
+fun setStatusBarLight(activity: Activity) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        val decorView = activity.window.decorView
+        decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    }
+}
+
+/** Season and episode labels are hidden for music, shorts and kids content. */
+fun isHiddenByTags(tags: List<String>?): Boolean = tags.hasCtMusicTag() || tags.hasShortsOrKidsTag()
+
+/** Passes the error to the details view with no particular request named; a null error does nothing. */
+fun dispatchDefaultD(view: DetailsView, error: ApiError?) {
+    error?.let { view.onApiError(it, ApiCallType.NONE) }
+}
+
+/** Passes the error to the content details view with no particular request named. */
+fun dispatchDefaultM(view: ContentDetailsView, error: ApiError) = view.showError(error, ApiCallType.NONE)
+
+/**
+ * The intent of the plans screen (StockActivity) for the availability ids that the user lacks.
+ * StockActivity reads availability_ids, start_from and source; eFragmentId goes along under its
+ * own key.
+ */
+private fun stockIntent(context: Context, availabilityIds: List<*>?, startFrom: String, source: String?, eFragmentId: String?) =
+    Intent(context, StockActivity::class.java)
+        .putStringArrayListExtra("availability_ids", availabilityIds?.mapNotNullTo(ArrayList()) { it?.toString() })
+        .putExtra("start_from", startFrom)
+        .putExtra("source", source)
+        .putExtra("eFragmentId", eFragmentId)
+
+/** Opens the plans screen from an activity; the result comes back to it with requestCode. */
+fun startStockActivity(
+    activity: Activity,
+    availabilityIds: List<*>?,
+    startFrom: String,
+    requestCode: Int,
+    source: String? = null,
+    eFragmentId: String? = null
+) = activity.startActivityForResult(stockIntent(activity, availabilityIds, startFrom, source, eFragmentId), requestCode)
+
+/** Opens the plans screen from a fragment; the result comes back to the fragment with requestCode. */
+fun startStockActivityFromFragment(
+    fragment: Fragment,
+    availabilityIds: List<*>?,
+    startFrom: String,
+    requestCode: Int,
+    source: String? = null
+) = fragment.startActivityForResult(stockIntent(fragment.requireContext(), availabilityIds, startFrom, source, null), requestCode)

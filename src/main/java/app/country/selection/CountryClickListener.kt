@@ -1,8 +1,8 @@
 package app.country.selection
 
 import android.view.View
-import app.content.util.AppUtils
 import com.api.model.Country
+import app.content.util.hideKeyboard
 
 class CountryClickListener constructor(
     private val view: View,
@@ -11,7 +11,7 @@ class CountryClickListener constructor(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Hides the keyboard using the row view passed at construction, not the click argument.
-        AppUtils.hideKeyboard(this.view.context, this.view)
+        this.view.context.hideKeyboard(this.view)
         // Nothing happens when onCountrySelected is unset.
         adapter.onCountrySelected?.invoke(country)
     }

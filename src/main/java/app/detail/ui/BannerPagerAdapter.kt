@@ -23,6 +23,7 @@ import com.api.model.content.Orientation
 import com.api.model.content.poster
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.melvebex.vlive.android.R
+import app.content.util.hideView
 
 /**
  * Builds one page view per list entry on demand; getCount always follows the current list size.
@@ -133,7 +134,7 @@ class BannerPagerAdapter(
                     AppUtils.showWithAnimation(imageTag)
                     imageTag?.setImageResource(com.streamnxt.plus.R.drawable.ic_premium_1)
                 } else {
-                    AppUtils.hideView(imageTag)
+                    hideView(imageTag)
                 }
             }
 
@@ -198,7 +199,7 @@ class BannerPagerAdapter(
                     AppUtils.showWithAnimation(textview)
                 }
                 else {
-                    AppUtils.hideView(textview)
+                    hideView(textview)
                 }
                 textSeason.bringToFront()
             }
@@ -215,7 +216,7 @@ class BannerPagerAdapter(
                     AppUtils.showWithAnimation(textview)
                 }
                 else {
-                    AppUtils.hideView(textview)
+                    hideView(textview)
                 }
                 textEpisode.bringToFront()
 
@@ -228,12 +229,12 @@ class BannerPagerAdapter(
 
             // Runs after the icon is shown, so the action-detail tag always wins.
             if (content.tags.hasActionDetailTag()) {
-                AppUtils.hideView(playIcon)
+                hideView(playIcon)
             }
 
         } else {
-            AppUtils.hideView(view.findViewById<View>(R.id.view_overlay))
-            AppUtils.hideView(view.findViewById<AppCompatImageView>(R.id.imagePlayIcon))
+            hideView(view.findViewById<View>(R.id.view_overlay))
+            hideView(view.findViewById<AppCompatImageView>(R.id.imagePlayIcon))
 
         }
     }

@@ -32,6 +32,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.melvebex.vlive.android.R
 import com.streamnxt.plus.R as AppR
+import app.content.util.hideView
 
 /**
  * Displays a [Content] item.
@@ -166,11 +167,11 @@ import com.streamnxt.plus.R as AppR
                  // shown.
                  if (item.isBlank()) {
                     holder.itemView.findViewById<AppCompatTextView>(R.id.textSeeAll).setVisibility(View.VISIBLE)
-                    AppUtils.hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePoster));
-                    AppUtils.hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePlayIcon));
-                    AppUtils.hideView(holder.itemView.findViewById<AppCompatTextView>(R.id.text_season_name));
-                    AppUtils.hideView(holder.itemView.findViewById<AppCompatTextView>(R.id.text_episode));
-                    AppUtils.hideView(holder.itemView.findViewById<AppCompatTextView>(R.id.textLive));
+                    hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePoster));
+                    hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePlayIcon));
+                    hideView(holder.itemView.findViewById<AppCompatTextView>(R.id.text_season_name));
+                    hideView(holder.itemView.findViewById<AppCompatTextView>(R.id.text_episode));
+                    hideView(holder.itemView.findViewById<AppCompatTextView>(R.id.textLive));
                     val cardView = holder.itemView.findViewById<CardView>(R.id.cardView)
                     // Layouts without a cardView skip the flat, unelevated card styling.
                     if (cardView != null) {
@@ -178,7 +179,7 @@ import com.streamnxt.plus.R as AppR
                                 , AppR.color.c_p_card_active_1));
                         cardView.setCardElevation(0f);
                     }
-                    AppUtils.hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imageTag))
+                    hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imageTag))
                     holder.itemView.findViewById<AppCompatTextView>(R.id.textNewMovies).setVisibility(View.GONE)
                     holder.itemView.findViewById<AppCompatTextView>(R.id.textSeeAll).setOnClickListener(HeaderClickListener(this@ContentAdapter))
 
@@ -216,7 +217,7 @@ import com.streamnxt.plus.R as AppR
                             holder.itemView.findViewById<AppCompatImageView>(R.id.imageTag)
                                     ?.setImageResource(AppR.drawable.ic_premium_1);
                         } else {
-                            AppUtils.hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imageTag))
+                            hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imageTag))
                         }
                         // Non-channel items show the resolved tag in textNewMovies. A channel's
                         // tag therefore appears only once, in textLive.
@@ -230,7 +231,7 @@ import com.streamnxt.plus.R as AppR
                         }
 
                     } else {
-                        AppUtils.hideView(holder.itemView.findViewById<AppCompatTextView>(R.id.textNewMovies))
+                        hideView(holder.itemView.findViewById<AppCompatTextView>(R.id.textNewMovies))
                     }
                     // Only PORTRAIT gets the portrait placeholder. Square, landscape and null
                     // orientations use the landscape one.
@@ -287,7 +288,7 @@ import com.streamnxt.plus.R as AppR
                     // Runs after the play icon is shown, so the action-detail tag overrides it;
                     // keep this order.
                     if (item.tags.hasActionDetailTag()) {
-                        AppUtils.hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePlayIcon))
+                        hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePlayIcon))
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package app.detail.ui
 
 import android.view.View
-import app.content.util.AppUtils
 import com.api.model.content.Content
 import com.streamnxt.plus.R
+import app.content.util.showToastMessage
 
 class ContentClickListener3(
     private val holder: ContentAdapter.ContentViewHolder,
@@ -18,7 +18,7 @@ class ContentClickListener3(
             holder.adapter.onContentSelected?.invoke(content!!, holder.adapter.isGridLayout)
         } else {
             val message = context.getString(R.string.no_internet_connection)
-            AppUtils.showToastMessage(context, message)
+            showToastMessage(context, message)
         }
     }
 }

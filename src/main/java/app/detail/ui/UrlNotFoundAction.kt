@@ -1,7 +1,7 @@
 package app.detail.ui
 
-import app.content.util.AppUtils
 import com.streamnxt.plus.R
+import app.content.util.showToastResource
 
 internal class UrlNotFoundAction(
     private val holder: TrailerAdapter.ViewHolder
@@ -10,7 +10,7 @@ internal class UrlNotFoundAction(
      * Shows a toast using the context of the holder's item view.
      */
     override fun invoke() {
-        AppUtils.showToastResource(
+        showToastResource(
             holder.itemView.context,
             R.string.url_not_found
         )

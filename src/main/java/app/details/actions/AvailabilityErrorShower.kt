@@ -1,8 +1,8 @@
 package app.details.actions
 
-import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.streamnxt.plus.R
+import app.content.util.showToastResource
 
 internal class AvailabilityErrorShower(
     private val fragment: DetailsFragment,
@@ -11,6 +11,6 @@ internal class AvailabilityErrorShower(
      * Only shows the availablity_id_not_present toast; no state changes and nothing returns.
      */
     operator fun invoke() {
-        AppUtils.showToastResource(fragment.context,R.string.availablity_id_not_present)
+        showToastResource(fragment.context,R.string.availablity_id_not_present)
     }
 }

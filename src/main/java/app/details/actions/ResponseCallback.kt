@@ -1,7 +1,7 @@
 package app.details.actions
 
 import androidx.lifecycle.lifecycleScope
-import app.content.util.viewNotNull
+import app.content.util.isNotNull as viewNotNull
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import io.branch.referral.Branch
 import io.branch.referral.BranchError

@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.content.util.AppUtils
 import app.paging.PagingAdapter
 import com.api.model.bill.Bill
 import com.melvebex.vlive.android.R
 import java.util.ArrayList
 import com.streamnxt.plus.R as AppR
+import app.content.util.formatDate
 
 /**
  * Paging adapter for bills, starting from its own empty list.
@@ -27,10 +27,10 @@ class BillAdapter : PagingAdapter<BillAdapter.BillViewHolder>(items = ArrayList(
             // yyyy.
             val bill = getItem(adapterPosition) as Bill?
             itemView.findViewById<AppCompatTextView>(R.id.textDatePrimary).text =
-                "${bill?.billFrom?.let { AppUtils.formatDate(it, "dd MMMM yyyy") }?.plus(" ")}-" +
-                        bill?.billTo?.let { AppUtils.formatDate(it, "dd MMMM yyyy") }
+                "${bill?.billFrom?.let { it.formatDate("dd MMMM yyyy") }?.plus(" ")}-" +
+                        bill?.billTo?.let { it.formatDate("dd MMMM yyyy") }
             itemView.findViewById<AppCompatTextView>(R.id.textDateSecondary).text =
-                itemView.context.getString(AppR.string.paid_on, bill?.paidOn?.let { AppUtils.formatDate(it, "dd MMMM yyyy") })
+                itemView.context.getString(AppR.string.paid_on, bill?.paidOn?.let { it.formatDate("dd MMMM yyyy") })
         }
     }
 

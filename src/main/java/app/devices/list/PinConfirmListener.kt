@@ -3,12 +3,12 @@ package app.devices.list
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import app.content.util.AppUtils
 import com.api.model.subscriber.Profile
 import com.api.model.subscriber.ProfilePin
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.R
 import com.streamnxt.plus.R as AppR
+import app.content.util.showToastMessage
 
 /**
  * Confirms a PIN entered across four separate fields for the given profile.
@@ -45,7 +45,7 @@ class PinConfirmListener(
             pinView.findViewById<AppCompatEditText>(R.id.editTextPinFirst).requestFocus()
         } else {
             // A wrong length keeps the typed text and only shows a toast.
-            AppUtils.showToastMessage(context, context.getString(AppR.string.invalid_pin_entered))
+            showToastMessage(context, context.getString(AppR.string.invalid_pin_entered))
         }
     }
 }

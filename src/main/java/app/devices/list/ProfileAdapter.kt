@@ -26,7 +26,6 @@ import com.api.model.subscriber.ProfilePin
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.melvebex.vlive.android.R
 import com.streamnxt.plus.R as AppR
-import app.content.util.AppUtils
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.Dispatchers
@@ -42,6 +41,9 @@ import app.content.util.AppUtils.showKidsTag
 import app.content.util.hideKeyboard
 import app.content.util.hideView
 import app.content.util.isNotNull
+import app.ui.common.accentColors
+import app.ui.common.getPosterWidth
+import app.ui.common.rollDice
 
 /**
  * Binds one row per entry in profiles, in list order. Position 0 gets its own styling, and the row
@@ -320,7 +322,7 @@ class ProfileAdapter(
             // specially and protects the current profile from deletion.
             if (itemView.context.isSmallScreen()) {
                 val context = itemView.context
-                itemView.layoutParams.width = AppUtils.getPosterWidth(itemView.context)
+                itemView.layoutParams.width = getPosterWidth(itemView.context)
                 val componentLayoutMainParams =
                     itemView.findViewById<ConstraintLayout>(R.id.layoutMain).layoutParams as RecyclerView.LayoutParams
                 val displayMetrics = context.resources.displayMetrics
@@ -432,7 +434,7 @@ class ProfileAdapter(
                     ContextCompat.getDrawable(
                         itemView.context, AppR.drawable.circle
                     )
-                drawable?.setTint(AppUtils.accentColors[AppUtils.rollDice()])
+                drawable?.setTint(accentColors[rollDice()])
                 itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile).getAppComponentFromView()
                     .load(AppR.drawable.ic_profile_placeholder)
                     .into(itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile))

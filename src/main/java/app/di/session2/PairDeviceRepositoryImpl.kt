@@ -14,6 +14,7 @@ import com.api.model.Success
 import com.api.model.config.Config
 import javax.inject.Inject
 import ui.mvp.BaseCancellable
+import app.content.util.enqueueCall
 
 class PairDeviceRepositoryImpl @Inject constructor(
     private val subscriberApiHandler: @JvmSuppressWildcards AccountRepository,
@@ -29,8 +30,7 @@ class PairDeviceRepositoryImpl @Inject constructor(
 
             // The error lambda goes both into ErrorHandler and directly, so both failure paths
             // reach the caller.
-            AppUtils.enqueueCall(
-                subscriberApiHandler.apiService.verifyPairPin(devicePin),
+            subscriberApiHandler.apiService.verifyPairPin(devicePin).enqueueCall(
                 SuccessCallbackAdapterAlt(success),
                 ErrorHandler(error),
                 error,
@@ -61,8 +61,7 @@ class PairDeviceRepositoryImpl @Inject constructor(
             val apiError = ApiError(-1, "No Internet connection")
             errorCallback.invoke(apiError)
         } else {
-            AppUtils.enqueueCall(
-                subscriberApiHandler.apiService.requestPairPin(deviceType),
+            subscriberApiHandler.apiService.requestPairPin(deviceType).enqueueCall(
                 SuccessCallbackLambda(successCallback),
                 ErrorCallbackLambda(errorCallback),
                 errorCallback,

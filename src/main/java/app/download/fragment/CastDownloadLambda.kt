@@ -4,6 +4,7 @@ import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 import app.content.util.AppUtils
+import app.content.util.createMediaInfo
 
 /**
  * Receives a token and loads the content's cast media info built with that token.
@@ -19,8 +20,7 @@ class CastDownloadLambda(
         if (remoteMediaClient != null) {
             AppUtils.loadCastMedia(
                 fragment.requireActivity(),
-                AppUtils.createMediaInfo(
-                    content,
+                content.createMediaInfo(
                     fragment.requireContext(),
                     token,
                     fragment.prefManager.sessionJWT,

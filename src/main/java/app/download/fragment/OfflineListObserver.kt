@@ -18,6 +18,7 @@ import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
 import java.util.Locale
+import app.content.util.hideView
 
 /**
  * Keeps only the downloads that belong to the current subscriber and profile, then switches the
@@ -40,7 +41,7 @@ class OfflineListObserver(private val fragment: DownloadFragment) : Observer<Lis
         fragment.adapter().submitList(filteredList)
 
         if (filteredList.isEmpty()) {
-            AppUtils.hideView(fragment.binding.recyclerView)
+            hideView(fragment.binding.recyclerView)
             fragment.binding.innerBinding.titleView.text = fragment.getString(R.string.empty_downloads_title)
             if (fragment.presenter().isLoggedIn()) {
                 fragment.binding.innerBinding.descriptionView.text =
@@ -172,7 +173,7 @@ class OfflineListObserver(private val fragment: DownloadFragment) : Observer<Lis
             fragment.menu?.findItem(R.id.actionDelete)?.isVisible = false
         } else {
             AppUtils.showWithAnimation(fragment.binding.recyclerView)
-            AppUtils.hideView(fragment.binding.innerBinding.emptyRoot)
+            hideView(fragment.binding.innerBinding.emptyRoot)
             fragment.menu?.findItem(R.id.actionDelete)?.isVisible = true
             val items = fragment.adapter().currentList
             // Runs in the fragment's lifecycleScope, so the update is cancelled when the fragment

@@ -1,9 +1,9 @@
 package app.download.fragment
 
-import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 import com.streamnxt.plus.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.content.util.showToastMessage
 
 class PinChangeCallback(
     private val fragment: DownloadFragment,
@@ -14,7 +14,7 @@ class PinChangeCallback(
      * dismissed after the toast.
      */
     override fun invoke(success: Boolean) {
-        AppUtils.showToastMessage(
+        showToastMessage(
             fragment.requireActivity(),
             fragment.getString(R.string.pin_change_success)
         )

@@ -13,6 +13,7 @@ import app.content.util.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.hideView
 
 /**
  * Restores the purchase for key. On success the current sheet is replaced by an age confirmation
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 internal suspend fun DownloadFragment.pinDialogCoroutine(key: String, subscriptionButton: AppCompatTextView, bottomSheetDialog: BottomSheetDialog, pinCallback: (Boolean) -> Unit) {
     subscriptionPresenter.restorePurchase(key, {
-        AppUtils.hideView(subscriptionButton)
+        hideView(subscriptionButton)
         bottomSheetDialog.dismiss()
         val dialogPin = BottomSheetDialog(requireContext(), AppR.style.CustomBottomSheetDialogTheme)
         val viewPin = View.inflate(context, AppR.layout.dialog_pin, null)

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import com.melvebex.vlive.android.R
-import app.content.util.AppUtils
+import app.content.util.hideKeyboard
 
 class PinFocusWatcher(private val view: View, private val context: Context) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -21,11 +21,11 @@ class PinFocusWatcher(private val view: View, private val context: Context) : Te
                 view.findViewById<AppCompatEditText>(R.id.editTextPinThird).requestFocus()
             } else {
                 view.findViewById<AppCompatEditText>(R.id.editTextPinFourth).clearFocus()
-                AppUtils.hideKeyboard(context, view.findViewById<AppCompatEditText>(R.id.editTextPinFourth))
+                context.hideKeyboard(view.findViewById<AppCompatEditText>(R.id.editTextPinFourth))
             }
         } else {
             view.findViewById<AppCompatEditText>(R.id.editTextPinFourth).clearFocus()
-            AppUtils.hideKeyboard(context, view.findViewById<AppCompatEditText>(R.id.editTextPinFourth))
+            context.hideKeyboard(view.findViewById<AppCompatEditText>(R.id.editTextPinFourth))
         }
     }
 }

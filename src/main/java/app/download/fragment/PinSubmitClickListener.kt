@@ -5,12 +5,12 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
-import app.content.util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.R.id
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
+import app.content.util.showToastMessage
 
 /**
  * Joins four single-digit PIN fields and, when complete, verifies them in a coroutine tied to the
@@ -52,7 +52,7 @@ class PinSubmitClickListener(
             }
         } else {
             // Any other length shows a toast and leaves the fields as typed.
-            AppUtils.showToastMessage(
+            showToastMessage(
                 context,
                 fragment.requireContext().getString(R.string.invalid_pin_entered)
             )

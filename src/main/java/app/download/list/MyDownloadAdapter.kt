@@ -45,6 +45,7 @@ import com.bumptech.glide.request.RequestOptions
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import app.content.util.formatBytes
 
 /**
  * Lists offline downloads. Each row shows the licence expiry, poster, watch progress and download
@@ -360,15 +361,15 @@ class MyDownloadAdapter(
             if (item.downloadState == Download.STATE_DOWNLOADING) {
                 itemView.findViewById<DownloadView>(ModuleR.id.downloadView)
                     ?.notifyDownloading(item.downloadProgress)
-                textDownloadedSize?.text = AppUtils.formatBytes(content?.videoSize)
+                textDownloadedSize?.text = formatBytes(content?.videoSize)
             } else if (item.downloadState == Download.STATE_QUEUED) {
                 itemView.findViewById<DownloadView>(ModuleR.id.downloadView)
                     ?.notifyDownloadQueued()
-                textDownloadedSize?.text = AppUtils.formatBytes(content?.videoSize)
+                textDownloadedSize?.text = formatBytes(content?.videoSize)
             } else if (item.downloadState == Download.STATE_STOPPED && item.stopReason == 1) {
                 itemView.findViewById<DownloadView>(ModuleR.id.downloadView)
                     ?.notifyPause(item.downloadProgress)
-                textDownloadedSize?.text = AppUtils.formatBytes(content?.videoSize)
+                textDownloadedSize?.text = formatBytes(content?.videoSize)
             } else if (item.downloadState == Download.STATE_STOPPED && item.stopReason != 1) {
                 itemView.findViewById<DownloadView>(ModuleR.id.downloadView)
                     ?.notifyDefault()
@@ -384,7 +385,7 @@ class MyDownloadAdapter(
                 }
                 itemView.findViewById<DownloadView>(ModuleR.id.downloadView)
                     ?.notifyDownloadComplete()
-                textDownloadedSize?.text = AppUtils.formatBytes(content?.videoSize)
+                textDownloadedSize?.text = formatBytes(content?.videoSize)
                 textDownloadedSize?.showWithAnimation()
             } else {
                 itemView.findViewById<DownloadView>(ModuleR.id.downloadView)

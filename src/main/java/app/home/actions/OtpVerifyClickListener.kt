@@ -2,13 +2,13 @@ package app.home.actions
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.content.util.AppUtils
 import com.api.model.Success
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
 import com.mukesh.OtpView
 import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
+import app.content.util.showToastMessage
 
 internal class OtpVerifyClickListener(
     private val view: View,
@@ -21,10 +21,10 @@ internal class OtpVerifyClickListener(
         val pin = view.findViewById<OtpView>(R.id.otpViewPin).text.toString()
         when {
             otp.length != 6 -> {
-                AppUtils.showToastMessage(view.context,fragment.getString(R.string.error_invalid_otp_length))
+                showToastMessage(view.context,fragment.getString(R.string.error_invalid_otp_length))
             }
             pin.length != 4 -> {
-                AppUtils.showToastMessage(view.context,fragment.getString(R.string.error_invalid_pin_length))
+                showToastMessage(view.context,fragment.getString(R.string.error_invalid_pin_length))
             }
             else -> {
                 fragment.viewLifecycleOwner.lifecycleScope.launch(block =  PinChangeCoroutine(fragment,pin,success,otp,dialog))

@@ -13,6 +13,7 @@ import com.melvebex.vlive.android.ui.main.home.HomeFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.hideView
 
 class PinDialogCoroutine(private val fragment: HomeFragment, private val query: String, private val titleView: AppCompatTextView, private val dialog: BottomSheetDialog, private val callback: (Boolean) -> Unit) {
     suspend operator fun invoke() {
@@ -21,7 +22,7 @@ class PinDialogCoroutine(private val fragment: HomeFragment, private val query: 
         fragment.presenter().fetchProfileDetails(
             query,
             {
-                AppUtils.hideView(titleView)
+                hideView(titleView)
                 dialog.dismiss()
                 val bottomSheetDialog =
                     BottomSheetDialog(

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
-import app.content.util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.R.id.editTextPinFirst
 import com.melvebex.vlive.android.R.id.editTextPinFourth
@@ -14,6 +13,7 @@ import com.melvebex.vlive.android.R.id.editTextPinThird
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
 import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
+import app.content.util.showToastMessage
 
 /**
  * Collects the four PIN digits; a complete PIN is passed on in a coroutine, otherwise an error is shown.
@@ -56,7 +56,7 @@ internal class PinSubmitListener(
         } else {
             // Any other length shows only a toast. The dialog stays open and pinVerified is not
             // called.
-            AppUtils.showToastMessage(context, fragment.requireContext().getString(R.string.invalid_pin_entered))
+            showToastMessage(context, fragment.requireContext().getString(R.string.invalid_pin_entered))
         }
     }
 }

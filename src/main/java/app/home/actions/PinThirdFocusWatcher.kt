@@ -5,8 +5,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import app.content.util.AppUtils
 import com.melvebex.vlive.android.R
+import app.content.util.hideKeyboard
 
 class PinThirdFocusWatcher(private val view: View, private val context: Context) : TextWatcher {
 
@@ -31,7 +31,7 @@ class PinThirdFocusWatcher(private val view: View, private val context: Context)
         } else {
             view.findViewById<AppCompatEditText>(R.id.editTextPinFourth)
                 .clearFocus()
-            AppUtils.hideKeyboard(context, view.findViewById<AppCompatEditText>(R.id.editTextPinFourth))
+            context.hideKeyboard(view.findViewById<AppCompatEditText>(R.id.editTextPinFourth))
         }
     }
 

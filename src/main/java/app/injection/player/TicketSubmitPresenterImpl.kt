@@ -14,6 +14,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import javax.inject.Inject
 import ui.mvp.BasePresenter
+import app.content.util.createCoroutineScope
 
 class TicketSubmitPresenterImpl @Inject constructor(val repository: TicketRepository) :
     BasePresenter<TicketSubmitView>(),
@@ -38,7 +39,7 @@ class TicketSubmitPresenterImpl @Inject constructor(val repository: TicketReposi
         // main dispatcher.
         val onError: (error: ApiError) -> Unit = {
             AppUtils.startCoroutine(
-                AppUtils.createCoroutineScope(
+                createCoroutineScope(
                     Dispatchers.Main
                 )
             ) {
@@ -66,7 +67,7 @@ class TicketSubmitPresenterImpl @Inject constructor(val repository: TicketReposi
             // With attachments, uploads run off the main thread, and the ticket is posted only
             // when no upload reported an error.
             if (fileList.isNotEmpty()) {
-                AppUtils.startCoroutine(AppUtils.createCoroutineScope(Dispatchers.IO)) {
+                AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO)) {
                     var uploadFailed: ApiError? = null
                     val jsonArray = AppUtils.buildJsonArray {}
                     // Upload each attachment and collect the returned file names

@@ -1,16 +1,16 @@
 package app.login.social
 
 import app.analytics.tracking.TrackerWrapper
-import app.content.util.AppUtils
 import com.api.model.LoginType
 import app.sdk.network.ApiError
+import app.ui.common.getLoginTypeLabel
 
 class FacebookLoginFailureHandler(private val onError: (ApiError) -> Unit) : (ApiError) -> Unit {
 
     override fun invoke(p1: ApiError) {
         // The failure is logged before onError runs, and with no tracker only onError runs.
         TrackerWrapper.instance()?.tracker?.apply {
-            logEvent(AppUtils.getLoginTypeLabel(LoginType.FACEBOOK.name),
+            logEvent(getLoginTypeLabel(LoginType.FACEBOOK.name),
                     "Failure", p1.reason, p1.code.toString())
         }
         when (p1.code) {

@@ -1,11 +1,11 @@
 package app.login.social
 
-import app.content.util.AppUtils
 import app.content.util.isNotNull
 import com.api.model.Captcha
 import com.api.model.LoginType
 import com.api.model.Success
 import app.sdk.network.ApiError
+import app.ui.common.clearApiCache
 
 /**
  * Handles a Facebook login response by sending a captcha to its callback, or else by logging the
@@ -21,7 +21,7 @@ class FacebookLoginSuccessHandler(private val onCaptchaReceived: (Captcha) -> Un
             // When a captcha comes back, the API cache is kept and no subscriber login runs.
             onCaptchaReceived(p1.captcha!!)
         } else {
-            AppUtils.clearApiCache(presenter.context)
+            presenter.context.clearApiCache()
 
             // The expiry values are read, but the login goes ahead without using them
             presenter.prefManager.sessionExpiry

@@ -1,8 +1,8 @@
 package app.login.social
 
-import app.content.util.AppUtils
 import com.api.model.LoginType
 import com.api.model.subscriber.Subscriber
+import app.ui.common.clearOfflineForOtherSubscriber
 
 /**
  * Applies a fetched subscriber to local state after a social login; the login type decides which
@@ -29,7 +29,7 @@ class SubscriberLoginAction(
 
         presenter.appDatabase.deleteSubscriberNotification(subscriber.subscriberId)
         presenter.firebaseAuthHandler.onLoggedIn()
-        AppUtils.clearOfflineForOtherSubscriber(presenter.context, subscriber.subscriberId)
+        presenter.context.clearOfflineForOtherSubscriber(subscriber.subscriberId)
         presenter.firebaseContract.setSubscriberId(subscriber.subscriberId)
     }
 }

@@ -25,6 +25,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.HttpException
 import retrofit2.Retrofit
+import app.content.util.enqueueCall
 
 @Singleton
 class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
@@ -60,7 +61,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
         // Offline, no request is made: error is called at once with code -1 and null is returned.
         if (AppUtils.isNetworkConnected(mContext)) {
             val call = api.createTicket(requestBody)
-            AppUtils.enqueueCall(call, {
+            call.enqueueCall({
                 // A response with a null value calls neither callback.
                 it.value?.let { it1 -> success.invoke(it1) }
             }, { _, apiError ->
@@ -88,7 +89,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
     ): Call<ApiResult<ViewTicket>>? {
         if (AppUtils.isNetworkConnected(mContext)) {
             val call = api.getTicket(requestId)
-            AppUtils.enqueueCall(call, {
+            call.enqueueCall({
                 it.value?.let { it1 -> success.invoke(it1) }
             }, { _, apiError ->
                 error.invoke(apiError)
@@ -160,7 +161,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
     ): Call<ApiResult<Success>>? {
         if (AppUtils.isNetworkConnected(mContext)) {
             val call = api.updateTicket(requestId, requestBody)
-            AppUtils.enqueueCall(call, {
+            call.enqueueCall({
                 it.value?.let { it1 -> success.invoke(it1) }
             }, { _, apiError ->
                 error.invoke(apiError)

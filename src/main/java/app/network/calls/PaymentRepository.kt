@@ -29,6 +29,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.HttpException
 import retrofit2.Retrofit
+import app.content.util.enqueueCall
 
 @Singleton
 class PaymentRepository @Inject constructor(
@@ -241,7 +242,7 @@ class PaymentRepository @Inject constructor(
      */
     fun initPayment(gatewayId: String, query: PaymentInitQuery, success: (PaymentInit) -> Unit, error: (ApiError) -> Unit): Call<ApiResult<PaymentInit>> =
         getApi().initPayment(gatewayId, query.toMap()).also {
-            AppUtils.enqueueCall(it, {
+            it.enqueueCall({
                 // A result with a null value reaches neither success nor error.
                 it.value?.let(success)
             }, { _, apiError -> error(apiError) }, { error(it) }) { throwable ->
@@ -251,7 +252,7 @@ class PaymentRepository @Inject constructor(
 
     fun fetchGateways(planId: String, success: (List<Gateway>) -> Unit, error: (ApiError) -> Unit): Call<PagedResponse<Gateway>> =
         getApi().getGateways(planId).also {
-            AppUtils.enqueueCall(it, {
+            it.enqueueCall({
                 success(it.data)
             }, { _, apiError -> error(apiError) }, error) { throwable ->
                 AppUtils.parseErrorResponse(retrofit,throwable)

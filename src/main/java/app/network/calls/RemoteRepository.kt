@@ -34,7 +34,6 @@ import java.io.IOException
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
-import app.content.util.AppUtils
 import kotlinx.coroutines.coroutineScope
 
 /**
@@ -295,7 +294,7 @@ class RemoteRepository @Inject constructor(
                     // the first one for a converter that can read ApiError.
                     val converter: Converter<ResponseBody, ApiError> = retrofit
                         .nextResponseBodyConverter(null, ApiError::class.java, arrayOf())
-                    NetworkResponse.Failed(code, AppUtils.convertOrNull(converter, errorResponse))
+                    NetworkResponse.Failed(code, convertOrNull(converter, errorResponse))
                 }
                 else -> {
                     NetworkResponse.UnknownError(throwable)
@@ -434,7 +433,7 @@ class RemoteRepository @Inject constructor(
                     )
                 // The safe call means a missing response or error body reaches convertOrNull as
                 // null.
-                val errorResponse = AppUtils.convertOrNull(converter, e.response()?.errorBody())
+                val errorResponse = convertOrNull(converter, e.response()?.errorBody())
                 // The HTTP status code is returned alongside whatever the body conversion yields.
                 NetworkResponse.Failed(e.code(), errorResponse)
             }

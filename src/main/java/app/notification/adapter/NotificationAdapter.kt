@@ -10,13 +10,13 @@ import com.api.model.notification.NotificationData
 import com.streamnxt.plus.R
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
-import app.content.util.AppUtils
 import app.diff.callbacks.NotificationDiffCallback
 import kotlinx.android.synthetic.main.item_notification.view.*
 import app.content.util.AppUtils.getAppComponentFromView
 import app.content.util.hideView
 import app.content.util.isNotNull
 import app.content.util.showWithAnimation
+import app.ui.common.logCrash
 
 class NotificationAdapter : ListAdapter<Notification, NotificationAdapter.ViewHolder>(NotificationDiffCallback()) {
     // Listeners read these when clicked, so setting them after binding still takes effect.
@@ -24,7 +24,7 @@ class NotificationAdapter : ListAdapter<Notification, NotificationAdapter.ViewHo
     var onDeleteClick: ((Notification) -> Unit)? = null
 
     init {
-        AppUtils.logCrash(NotificationAdapter::class)
+        NotificationAdapter::class.logCrash()
     }
 
     override fun onBindViewHolder(holder: ViewHolder, i: Int) {

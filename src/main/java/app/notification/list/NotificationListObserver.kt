@@ -12,6 +12,7 @@ import com.api.model.notification.Notification
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.notification.NotificationFragment
 import com.streamnxt.plus.R as AppR
+import app.content.util.hideView
 
 class NotificationListObserver(
     private val fragment: NotificationFragment
@@ -24,7 +25,7 @@ class NotificationListObserver(
             // not replayed on every emission.
             if (fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewNotification).visibility ==
                 View.VISIBLE) {
-                AppUtils.hideView(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewNotification))
+                hideView(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewNotification))
                 AppUtils.showWithAnimation(fragment.requireView().findViewById<View>(R.id.no_data_view))
                 fragment.requireView().findViewById<AppCompatTextView>(R.id.textNoDataTitle).text = fragment.getString(AppR.string.empty_notification_message)
             }
@@ -32,7 +33,7 @@ class NotificationListObserver(
             if (fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewNotification).visibility ==
                 View.GONE) {
                 AppUtils.showWithAnimation(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewNotification))
-                AppUtils.hideView(fragment.requireView().findViewById<View>(R.id.no_data_view))
+                hideView(fragment.requireView().findViewById<View>(R.id.no_data_view))
             }
         }
 

@@ -1,11 +1,11 @@
 package app.parentalcontrol.pin
 
-import app.content.util.AppUtils
 import app.sdk.network.ApiError
 import com.api.model.LookUpType
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import com.streamnxt.plus.R
+import app.content.util.showToastMessage
 
 /**
  * Submits the new PIN together with the OTP reference and session obtained earlier in the flow.
@@ -44,7 +44,7 @@ class ChangePinCoroutine(
          * The Boolean result is not checked; the success toast is shown whatever its value.
          */
         override fun invoke(p1: Boolean) {
-            AppUtils.showToastMessage(
+            showToastMessage(
                 fragment.requireActivity(),
                 fragment.getString(R.string.pin_change_success),
             )
@@ -60,7 +60,7 @@ class ChangePinCoroutine(
         override fun invoke(p1: ApiError) {
             // The toast comes first, then the OTP dialog reopens with the same lookup type, code
             // and type.
-            AppUtils.showToastMessage(
+            showToastMessage(
                 fragment.requireActivity(),
                 fragment.getString(R.string.error_invalid_otp),
             )

@@ -8,6 +8,7 @@ import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFrag
 import com.mukesh.OtpView
 import com.streamnxt.plus.R
 import app.content.util.AppUtils as CommonUtils
+import app.content.util.showToastMessage
 
 class OtpSubmitClickListener(
     private var rootView: View?,
@@ -25,12 +26,12 @@ class OtpSubmitClickListener(
         // The OTP is checked first, so only one toast shows at a time. Six OTP characters and four
         // PIN characters are needed before any request starts.
         if (enteredOtp.length != 6) {
-            CommonUtils.showToastMessage(
+            showToastMessage(
                 rootView!!.context,
                 fragment!!.getString(R.string.error_invalid_otp_length)
             )
         } else if (enteredPin.length != 4) {
-            CommonUtils.showToastMessage(
+            showToastMessage(
                 rootView!!.context,
                 fragment!!.getString(R.string.error_invalid_pin_length)
             )

@@ -13,6 +13,7 @@ import com.api.model.subscriber.Subscriber
 import app.sdk.network.ApiError
 import ui.mvp.BaseCancellable
 import javax.inject.Inject
+import app.ui.common.sortProfiles
 
 /**
  * Thin pass-through. State is read from the local database and preferences, and every network call
@@ -102,8 +103,8 @@ internal class ParentalControlRepositoryImpl @Inject constructor(
     }
 
     override fun getProfiles(): List<Profile>? {
-        // Profiles are ordered by AppUtils.sortProfiles using the subscriber id. The result may be
+        // Profiles are ordered by sortProfiles using the subscriber id. The result may be
         // null.
-        return AppUtils.sortProfiles(database.profileList, database.subscriberId)
+        return sortProfiles(database.profileList, database.subscriberId)
     }
 }

@@ -4,11 +4,11 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.lifecycleScope
-import app.content.util.AppUtils
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.content.util.hideKeyboard
 
 class ParentalPinTextWatcher(private val fragment: ParentalControlFragment) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -22,7 +22,7 @@ class ParentalPinTextWatcher(private val fragment: ParentalControlFragment) : Te
             fragment.requireView().findViewById<AppCompatEditText>(R.id.editTextPinThird).requestFocus()
         } else {
             fragment.requireView().findViewById<AppCompatEditText>(R.id.editTextPinFourth).clearFocus()
-            AppUtils.hideKeyboard(fragment.context, fragment.requireView().findViewById<AppCompatEditText>(R.id.editTextPinFourth))
+            fragment.context.hideKeyboard(fragment.requireView().findViewById<AppCompatEditText>(R.id.editTextPinFourth))
             // Runs in the view lifecycle scope, so the pending submit is cancelled if the view is
             // destroyed during the 1500 ms wait.
             fragment.viewLifecycleOwner.lifecycleScope.launch {

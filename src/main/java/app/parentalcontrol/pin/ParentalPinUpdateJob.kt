@@ -4,6 +4,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.content.util.AppUtils
+import app.content.util.hideView
 
 class ParentalPinUpdateJob(
     private val dialog: BottomSheetDialog,
@@ -14,7 +15,7 @@ class ParentalPinUpdateJob(
         // Closes the dialog and hides the status text before calling the presenter with
         // "parentalControlPinUpdate".
         dialog.dismiss()
-        AppUtils.hideView(statusTextView)
+        hideView(statusTextView)
         val presenter = ParentalControlFragment.presenterOf(fragment)
         AppUtils.callWithDefaultFlag(presenter, "parentalControlPinUpdate")
     }

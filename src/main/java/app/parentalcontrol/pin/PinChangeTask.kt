@@ -1,10 +1,10 @@
 package app.parentalcontrol.pin
 
-import app.content.util.AppUtils
 import com.api.model.Success
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import com.streamnxt.plus.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.content.util.showToast
 
 suspend fun pinChangeTask(
     fragment: ParentalControlFragment,
@@ -17,7 +17,7 @@ suspend fun pinChangeTask(
     // toast and dismiss run only on success.
     fragment.presenterOf().updateProfilePin(value.orEmpty(), st.value, s,
         {
-            AppUtils.showToast(fragment.requireActivity(), fragment.getString(R.string.pin_change_success))
+            fragment.requireActivity().showToast(fragment.getString(R.string.pin_change_success))
             dialog.dismiss()
         },
         { fragment.showError(it) })

@@ -12,6 +12,7 @@ import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFrag
 import com.streamnxt.plus.R
 import app.content.util.AppUtils as CommonUtils
 import kotlinx.coroutines.Dispatchers
+import app.content.util.createCoroutineScope
 
 /**
  * Either submits at once for the set action, or builds and shows a PIN dialog that collects the
@@ -127,7 +128,7 @@ class PinDialogCoroutine2(
 
             // Started after show() so the blur is applied to a dialog already on screen.
             CommonUtils.startCoroutine(
-                    CommonUtils.createCoroutineScope(Dispatchers.IO),
+                    createCoroutineScope(Dispatchers.IO),
                     block = ShowPinDialogCoroutine(dialog!!, fragment!!)
             )
         }

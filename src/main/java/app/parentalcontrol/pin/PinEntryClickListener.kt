@@ -9,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import com.streamnxt.plus.R
 import app.content.util.AppUtils as CommonUtils
+import app.content.util.showToastMessage
 
 /**
  * Submit handler for a four-box PIN entry. Every value except the boxes and context goes unchanged
@@ -71,7 +72,7 @@ class PinEntryClickListener(
             )
         } else {
             val textInvalidEnteredPin = fragment.requireContext().getString(R.string.invalid_pin_entered)
-            CommonUtils.showToastMessage(context, textInvalidEnteredPin)
+            showToastMessage(context, textInvalidEnteredPin)
         }
     }
 }

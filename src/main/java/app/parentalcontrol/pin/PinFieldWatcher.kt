@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
-import app.content.util.AppUtils
+import app.content.util.hideKeyboard
 
 class PinFieldWatcher(
     private val firstDigitField: AppCompatEditText,
@@ -24,7 +24,7 @@ class PinFieldWatcher(
         } else {
             selectedField.clearFocus()
         }
-        AppUtils.hideKeyboard(context, selectedField)
+        context.hideKeyboard(selectedField)
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import app.content.util.AppUtils
+import app.content.util.hideKeyboard
 
 /**
  * Watches the last digit: clearing it moves focus to pinFocusTarget, filling it drops focus, and
@@ -25,6 +25,6 @@ internal class PinFourthDigitWatcher(
         } else {
             pinFourth.clearFocus()
         }
-        AppUtils.hideKeyboard(rootView.context, pinFourth)
+        rootView.context.hideKeyboard(pinFourth)
     }
 }

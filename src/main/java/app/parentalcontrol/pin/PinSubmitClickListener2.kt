@@ -3,12 +3,12 @@ package app.parentalcontrol.pin
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.lifecycleScope
-import app.content.util.AppUtils
 import com.api.model.LookUpType
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
+import app.content.util.showToastMessage
 
 internal class PinSubmitClickListener2(
     private val pinFirst: AppCompatEditText,
@@ -58,7 +58,7 @@ internal class PinSubmitClickListener2(
         } else {
             // Any other length, for example three filled fields, only shows a toast and keeps the
             // digits already typed.
-            AppUtils.showToastMessage(view.context, fragment.requireContext().getString(R.string.invalid_pin_entered))
+            showToastMessage(view.context, fragment.requireContext().getString(R.string.invalid_pin_entered))
         }
     }
 }

@@ -10,12 +10,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.content.util.AppUtils
 import com.api.model.subscriber.Profile
 import com.melvebex.vlive.android.R as VLiveR
 import com.streamnxt.plus.R
 import app.content.util.AppUtils.getAppComponentFromView
 import app.content.util.isNotNull
+import app.ui.common.accentColors
+import app.ui.common.rollDice
 
 /**
  * Lists the profiles to pick from in parental control. There is one row per Profile, plus one
@@ -58,7 +59,7 @@ class ProfileAdapter(diffCallback: DiffUtil.ItemCallback<Profile>) :
                             ContextCompat.getDrawable(
                                 context,
                                 R.drawable.circle
-                            )?.setTint(AppUtils.accentColors[AppUtils.rollDice()])
+                            )?.setTint(accentColors[rollDice()])
                             findViewById<AppCompatImageView>(VLiveR.id.imgProfile).getAppComponentFromView()
                                 .load(R.drawable.ic_profile_placeholder).circleCrop()
                                 .into(findViewById<AppCompatImageView>(VLiveR.id.imgProfile))

@@ -8,6 +8,8 @@ import com.api.model.plan.Plan
 import com.api.model.plan.createListSubscriptionParams
 import com.melvebex.vlive.android.worker.PaymentRetryWorker
 import kotlinx.coroutines.Dispatchers
+import app.content.util.createCoroutineScope
+import app.content.util.showToastMessage
 
 /**
  * Submits a completed billing Purchase to the backend; the String state argument is never used.
@@ -18,7 +20,7 @@ class PurchaseListener(
 ) : (Purchase, String) -> Unit {
 
     override fun invoke(purchase: Purchase, state: String) {
-        AppUtils.startCoroutine(AppUtils.createCoroutineScope(Dispatchers.IO)) {
+        AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO)) {
             // confirmUrl must be set, or the !! throws NullPointerException before anything is
             // submitted.
             worker.paymentApiHandler.submitInAppPurchase(
@@ -40,7 +42,7 @@ class PurchaseListener(
                         },
                         PaymentEventForwarder(NoOpErrorHandler)
                     )
-                    AppUtils.startCoroutine(AppUtils.createCoroutineScope(Dispatchers.IO)) {
+                    AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO)) {
                         val menuContentSize = worker.prefManager.appConfig?.defaultPageSize
                         val apiParams = createListSubscriptionParams(Plan())
                         // Loads page 1 of plans; the page size is null without a stored app
@@ -56,7 +58,7 @@ class PurchaseListener(
                 },
                 { error ->
                     if (AppUtils.isNotNull(error)) {
-                        AppUtils.showToastMessage(worker.applicationContext, error.reason)
+                        showToastMessage(worker.applicationContext, error.reason)
                     }
                     // Code 3111 ends handling without a retry; every other error schedules a
                     // delayed retry.

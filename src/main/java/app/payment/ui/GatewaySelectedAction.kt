@@ -2,10 +2,10 @@ package app.payment.ui
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
-import app.content.util.AppUtils
 import com.api.model.payment.TransactionPurpose
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
+import app.content.util.hideView
 
 /**
  * Called with whether coupons apply and the chosen gateway id. It resets pricing state and rebinds
@@ -17,8 +17,8 @@ class GatewaySelectedAction(private val activity: PaymentActivity) : (Boolean, S
         if (booleanValue) {
             activity.updateCouponVisibility()
         } else {
-            AppUtils.hideView(activity.findViewById<AppCompatButton>(R.id.button_apply_coupon))
-            AppUtils.hideView(activity.findViewById<AppCompatEditText>(R.id.editTextCoupon))
+            hideView(activity.findViewById<AppCompatButton>(R.id.button_apply_coupon))
+            hideView(activity.findViewById<AppCompatEditText>(R.id.editTextCoupon))
         }
 
         val gateway = activity.gateways?.filter {

@@ -10,6 +10,7 @@ import com.android.billingclient.api.Purchase
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
 import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
+import app.content.util.showToastMessage
 
 /**
  * Shows the pending-subscription dialog for a purchase, or an "already subscribed" message
@@ -54,7 +55,7 @@ class PurchaseCompletionHandler(
                     dialog.show()
                 }
             } else {
-                AppUtils.showToastMessage(
+                showToastMessage(
                     activity,
                     activity.getString(R.string.already_subscribed_toaplan),
                 )

@@ -28,6 +28,12 @@ import com.api.model.plan.PlanStatus
 import com.bumptech.glide.request.RequestOptions
 import com.melvebex.vlive.android.R.id
 import com.streamnxt.plus.R
+import app.ui.common.buildPlanPriceText
+import app.ui.common.getListForKey
+import app.ui.common.getPlanText
+import app.ui.common.isAfterToday
+import app.ui.common.isInrCurrency
+import app.ui.common.logCrash
 
 /**
  * Binds Plan items into plan cards; every holder it creates is a PlanViewHolder, which
@@ -40,7 +46,7 @@ class PlanAdapter(
     private val gatewayList: List<Gateway>?,
 ) : ListAdapter<Plan, ViewHolder>(PlanDiffCallback()) {
     init {
-        CommonAppUtils.logCrash(PlanAdapter::class)
+        PlanAdapter::class.logCrash()
     }
 
     inner class PlanViewHolder(itemView: View) : ViewHolder(itemView) {
@@ -59,7 +65,7 @@ class PlanAdapter(
                             // The branch order matters: the renewal date wins while billing is
                             // still ahead, and the grace message applies only once billing has
                             // passed but the grace date has not.
-                            plan.nextbilling?.let { CommonAppUtils.isAfterToday(it) } == true -> {
+                            plan.nextbilling?.let { it.isAfterToday() } == true -> {
                                 itemView.context.getString(
                                     R.string.renewal_date,
                                     plan.nextbilling?.let { nextbilling ->
@@ -67,7 +73,7 @@ class PlanAdapter(
                                     })
                             }
 
-                            plan.gracedate?.let { CommonAppUtils.isAfterToday(it) } == true -> {
+                            plan.gracedate?.let { it.isAfterToday() } == true -> {
                                 itemView.context.getString(
                                     R.string.expired_on_grace_period,
                                     plan.nextbilling?.let { nextbilling ->
@@ -96,7 +102,7 @@ class PlanAdapter(
                     if (plan.nextbilling?.isBillingDateValid() == true) {
                         itemView.findViewById<AppCompatTextView>(id.textPlanExpDate).text =
                             when {
-                                plan.nextbilling?.let { CommonAppUtils.isAfterToday(it) } == true -> {
+                                plan.nextbilling?.let { it.isAfterToday() } == true -> {
                                     itemView.context.getString(
                                         R.string.expires_on,
                                         plan.nextbilling?.let { nextbilling ->
@@ -104,7 +110,7 @@ class PlanAdapter(
                                         })
                                 }
 
-                                plan.gracedate?.let { CommonAppUtils.isAfterToday(it) } == true -> {
+                                plan.gracedate?.let { it.isAfterToday() } == true -> {
                                     itemView.context.getString(
                                         R.string.expired_on_grace_period,
                                         plan.nextbilling?.let { nextbilling ->
@@ -164,7 +170,7 @@ class PlanAdapter(
             // INR maps to the rupee sign and USD, in any case, to the dollar sign; any other
             // currency code is shown as it is.
             val currencySymbol: String =
-                if (CommonAppUtils.isInrCurrency(view.context, plan.currency)) {
+                if (isInrCurrency(view.context, plan.currency)) {
                     view.context.getString(R.string.rupee_symbol)
                 } else if (holder.itemView.context?.let {
                         plan.currency.equals(
@@ -177,7 +183,7 @@ class PlanAdapter(
                 }
             // An offer price is passed only when the plan has a non-empty offer map; otherwise the
             // price text is built without one.
-            val actualPriceText = CommonAppUtils.buildPlanPriceText(
+            val actualPriceText = buildPlanPriceText(
                 context = view.context,
                 price = plan.amount?.toDouble(),
                 currencyString = currencySymbol,
@@ -208,7 +214,7 @@ class PlanAdapter(
                     CommonAppUtils.buildPriceTextWithDefaults(
                         context = holder.itemView.context,
                         price = it.price?.toDouble(),
-                        currencyString = if (CommonAppUtils.isInrCurrency(
+                        currencyString = if (isInrCurrency(
                                 holder.itemView.context, it.currency
                             )
                         ) {
@@ -318,7 +324,7 @@ class PlanAdapter(
             }
             // A plan tag overrides any offer text set above and fills both the banner and the
             // discount line.
-            CommonAppUtils.getPlanText(plan, prefManager.appConfig?.planTags, prefManager.languageCode)?.let {
+            getPlanText(plan, prefManager.appConfig?.planTags, prefManager.languageCode)?.let {
                 holder.itemView.findViewById<AppCompatTextView>(id.text_banner)?.showWithAnimation()
                 holder.itemView.findViewById<FrameLayout>(id.frameLayout_banner)
                     .showWithAnimation()
@@ -355,8 +361,7 @@ class PlanAdapter(
 
 
             val maxPlanBenefits = holder.itemView?.context?.let { context ->
-                CommonAppUtils.getListForKey(
-                    context, prefManager.appConfig?.planBenefits, prefManager.languageCode
+                context.getListForKey(prefManager.appConfig?.planBenefits, prefManager.languageCode
                 )
             }
 

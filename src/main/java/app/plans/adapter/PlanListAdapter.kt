@@ -16,7 +16,7 @@ import app.content.util.AppUtils.isLargeScreen
 import app.content.util.AppUtils.isNotNull
 import app.content.util.showWithAnimation
 import app.ui.common.buildPlanPriceText
-import app.util.buildPriceTextWithDefaults
+import app.ui.common.buildPriceText as buildPriceTextWithDefaults
 import app.ui.common.getListForKey
 import app.ui.common.getPlanText
 import app.ui.common.getRenewalLabel

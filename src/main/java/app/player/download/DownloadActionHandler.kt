@@ -19,6 +19,8 @@ import com.melvebex.player.core.media.Media
 import com.melvebex.player.exo.config.Configuration
 import com.melvebex.player.exo.ui.DownloadView
 import com.streamnxt.plus.R
+import app.content.util.reportEvent
+import app.content.util.showToastMessage
 
 /**
  * Routes each DownloadView action to the download tracker, a dialog callback or analytics. Every
@@ -133,8 +135,7 @@ internal class DownloadActionHandler(
             try {
                 // A missing tracker returns early. Analytics failures are swallowed so they never
                 // undo a download that has already started.
-                AppUtils.reportEvent(
-                    TrackerWrapper.instance?.tracker ?: return,
+                (TrackerWrapper.instance?.tracker ?: return).reportEvent(
                     "DownloadStart",
                     content.objectid,
                     content.title,
@@ -151,7 +152,7 @@ internal class DownloadActionHandler(
         // Reaching the subscription or PG branch needs network, login and a stream, so those
         // branches run only while the quality setting is none.
         if (!isNetworkAvailable!!) {
-            AppUtils.showToastMessage(
+            showToastMessage(
                 this.activity,
                 this.activity.getString(R.string.no_internet_connection)
             )
@@ -179,8 +180,7 @@ internal class DownloadActionHandler(
                     this.downloadTracker
                 )
                 try {
-                    AppUtils.reportEvent(
-                        TrackerWrapper.instance?.tracker ?: return,
+                    (TrackerWrapper.instance?.tracker ?: return).reportEvent(
                         "DownloadPause",
                         content.objectid,
                         content.title,
@@ -231,8 +231,7 @@ internal class DownloadActionHandler(
                 }
 
                 try {
-                    AppUtils.reportEvent(
-                        TrackerWrapper.instance?.tracker ?: return,
+                    (TrackerWrapper.instance?.tracker ?: return).reportEvent(
                         "DownloadPause",
                         content.objectid,
                         content.title,
@@ -269,8 +268,7 @@ internal class DownloadActionHandler(
                 )
 
                 try {
-                    AppUtils.reportEvent(
-                        TrackerWrapper.instance?.tracker ?: return,
+                    (TrackerWrapper.instance?.tracker ?: return).reportEvent(
                         "DownloadDelete",
                         content.objectid,
                         content.title,
@@ -312,8 +310,7 @@ internal class DownloadActionHandler(
                     return
                 }
                 try {
-                    AppUtils.reportEvent(
-                        TrackerWrapper.instance?.tracker ?: return,
+                    (TrackerWrapper.instance?.tracker ?: return).reportEvent(
                         "DownloadResume",
                         content.objectid,
                         content.title,

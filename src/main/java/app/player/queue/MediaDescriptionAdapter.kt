@@ -31,6 +31,6 @@ class MediaDescriptionAdapter(val service: MusicPlayerService, mediaNotification
                     service.resources.getResourceEntryName(R.drawable.ic_icon))
 
         // No media ID, subtitle or bitmap; only title, description text and the icon URI are set.
-        return MediaDescriptionCompat(null, title, null, content, null, largeIcon, null, null)
+        return MediaDescriptionCompat.Builder().setTitle(title).setDescription(content).setIconUri(largeIcon).build()
     }
 }

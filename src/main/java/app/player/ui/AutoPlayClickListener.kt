@@ -2,10 +2,10 @@ package app.player.ui
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.content.util.AppUtils
 import com.melvebex.player.core.ui.AutoPlayView
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.player.PlayerActivity
+import app.content.util.hideView
 
 class AutoPlayClickListener(private val activity: PlayerActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -15,6 +15,6 @@ class AutoPlayClickListener(private val activity: PlayerActivity) : View.OnClick
         // Clicking the AutoPlayView's own auto_play child runs its cancel handling before the
         // image layout is hidden.
         autoPlayCancel.performClick()
-        AppUtils.hideView(activity.findViewById<ConstraintLayout>(R.id.nextEpisodeImageLayout))
+        hideView(activity.findViewById<ConstraintLayout>(R.id.nextEpisodeImageLayout))
     }
 }

@@ -5,6 +5,7 @@ import com.melvebex.player.exo.ui.ExoPlayerView
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.streamnxt.plus.R
 import app.content.util.AppUtils
+import app.content.util.hideView
 
 class ControllerToggleListener(private val activity: PlayerActivity) : View.OnClickListener{
     override fun onClick(v: View?) {
@@ -14,12 +15,12 @@ class ControllerToggleListener(private val activity: PlayerActivity) : View.OnCl
             AppUtils.showWithAnimation(
                 activity.findViewById<View>(R.id.contentAdvisoryLayout)
             )
-            AppUtils.hideView(
+            hideView(
                 activity.findViewById<ExoPlayerView>(R.id.exoPlayerView)
                     .findViewById<View>(R.id.mob_toolbar)
             )
         } else {
-            AppUtils.hideView(
+            hideView(
                 activity.findViewById<View>(R.id.contentAdvisoryLayout)
             )
 

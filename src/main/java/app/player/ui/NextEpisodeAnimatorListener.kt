@@ -2,9 +2,9 @@ package app.player.ui
 
 import android.animation.Animator
 import android.view.View
-import app.content.util.AppUtils
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.player.PlayerActivity
+import app.content.util.hideView
 
 class NextEpisodeAnimatorListener(private val activity: PlayerActivity) : Animator.AnimatorListener {
     override fun onAnimationStart(animator: Animator) {
@@ -17,7 +17,7 @@ class NextEpisodeAnimatorListener(private val activity: PlayerActivity) : Animat
         // item.
         if (!activity.isAutoPlay!!) {
             if (activity.findViewById<View>(R.id.nextEpisodeBtnLayout).visibility == View.VISIBLE) {
-                AppUtils.hideView(activity.findViewById(R.id.nextEpisodeBtnLayout))
+                hideView(activity.findViewById(R.id.nextEpisodeBtnLayout))
                 activity.fadeAnimator?.cancel()
                 if (activity.exoPlayer!!.provider().hasNext()) {
                     activity.refreshPlayback()

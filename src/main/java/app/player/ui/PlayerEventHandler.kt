@@ -16,8 +16,8 @@ import com.melvebex.player.exo.ui.ExoPlayerView
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import app.content.util.hideView
-import core.extensions.trackEvent
-import core.extensions.trackPlaybackError
+import app.content.util.trackEvent
+import app.content.util.trackPlaybackError
 import core.logging.AppLogger
 import app.util.getMediaFromPlayer
 

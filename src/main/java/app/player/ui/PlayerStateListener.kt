@@ -18,6 +18,8 @@ import com.melvebex.vlive.android.ui.player.PlayerActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.hideView
+import app.content.util.logEvent
 
 class PlayerStateListener(private val activity: PlayerActivity) : StateListener {
 
@@ -38,8 +40,8 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener 
         }
         // Both buttons are hidden on every initialisation, so controls from the previous item
         // don't carry over.
-        AppUtils.hideView(activity.findViewById<AppCompatButton>(R.id.btnSkipIntro))
-        AppUtils.hideView(activity.findViewById<View>(R.id.nextEpisodeBtnLayout))
+        hideView(activity.findViewById<AppCompatButton>(R.id.btnSkipIntro))
+        hideView(activity.findViewById<View>(R.id.nextEpisodeBtnLayout))
         // Skip markers are scheduled only when the content has at least one skip entry.
         if (data != null && !data.skip.isNullOrEmpty()) {
             // find takes the first entry of each type, so later duplicates of the same type are
@@ -135,7 +137,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener 
         // The fields are read from the provider's peeked item, not from data. A null duration or
         // seasonNum is sent as the string "null".
         TrackerWrapper.instance()?.tracker?.let { tracker ->
-            AppUtils.logEvent(
+            logEvent(
                 tracker,
                 "stop",
                 (activity.getExoPlayer().provider().peek()?.t as Content?)?.objectid,

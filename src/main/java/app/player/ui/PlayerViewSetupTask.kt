@@ -7,6 +7,7 @@ import app.content.util.AppUtils
 import com.melvebex.player.exo.ui.ExoPlayerView
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.player.PlayerActivity
+import app.content.util.hideView
 
 /**
  * Restores the full player overlay: controller, fingerprint text, subtitles and toolbar are shown,
@@ -21,10 +22,10 @@ internal class PlayerViewSetupTask(private val activity: PlayerActivity) : Runna
         // The small watermark views may be absent from the current layout, so each is checked
         // before hiding.
         if (activity.findViewById<AppCompatImageView>(R.id.imageWatermarkTopSmall) != null) {
-            AppUtils.hideView(activity.findViewById(R.id.imageWatermarkTopSmall))
+            hideView(activity.findViewById(R.id.imageWatermarkTopSmall))
         }
         if (activity.findViewById<AppCompatImageView>(R.id.imageWatermarkBottomSmall) != null) {
-            AppUtils.hideView(activity.findViewById(R.id.imageWatermarkBottomSmall))
+            hideView(activity.findViewById(R.id.imageWatermarkBottomSmall))
         }
         AppUtils.showWithAnimation(
             activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).playerView?.subtitleView

@@ -5,6 +5,7 @@ import app.content.util.AppUtils
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.melvebex.vlive.android.ui.player.epgprogram.ProgramSelectionDialog
+import app.content.util.showToastResource
 
 fun PlayerActivity.showEpgDialog() {
     // With no dataSource, a toast is shown instead of the dialog.
@@ -22,5 +23,5 @@ fun PlayerActivity.showEpgDialog() {
             dialog.show(supportFragmentManager, null)
         }
     } else
-        AppUtils.showToastResource(this, com.streamnxt.plus.R.string.no_epg_channels)
+        showToastResource(this, com.streamnxt.plus.R.string.no_epg_channels)
 }

@@ -1,9 +1,9 @@
 package app.player.ui
 
 import android.content.pm.ActivityInfo
-import app.content.util.AppUtils
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.player.PlayerActivity
+import app.content.util.showToastMessage
 
 /**
  * Fetches the stream for the content and plays it in the player
@@ -35,7 +35,7 @@ class StreamLoader(
                     playInList(content, contentList)
                 }
             },
-            error = { AppUtils.showToastMessage(activity, it.reason) }
+            error = { showToastMessage(activity, it.reason) }
         )
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.content.util.AppUtils
 import com.api.model.subscriber.Profile
 import com.api.model.subscriber.ProfilePin
 import com.melvebex.vlive.android.R
+import app.content.util.showToastMessage
 
 class PinConfirmClickListener(
     private val view: View,
@@ -40,7 +40,7 @@ class PinConfirmClickListener(
             view.findViewById<AppCompatEditText>(R.id.editTextPinFourth).setText("")
             view.findViewById<AppCompatEditText>(R.id.editTextPinFirst).requestFocus()
         } else {
-            AppUtils.showToastMessage(context, context.getString(com.streamnxt.plus.R.string.invalid_pin_entered))
+            showToastMessage(context, context.getString(com.streamnxt.plus.R.string.invalid_pin_entered))
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.content.util.AppUtils
 import kotlinx.android.synthetic.main.dialog_switch.view.*
+import app.content.util.hideKeyboard
 
 class PinFourthDigitWatcher(private val rootView: View?, private val context: Context?) : TextWatcher {
     override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -17,7 +17,7 @@ class PinFourthDigitWatcher(private val rootView: View?, private val context: Co
             rootView!!.editTextPinThird.requestFocus()
         } else {
             rootView!!.editTextPinFourth.clearFocus()
-            AppUtils.hideKeyboard(context!!, rootView.editTextPinFourth)
+            context!!.hideKeyboard(rootView.editTextPinFourth)
         }
     }
 }

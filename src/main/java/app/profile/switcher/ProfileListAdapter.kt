@@ -15,7 +15,6 @@ import com.api.model.subscriber.ProfilePin
 import com.streamnxt.plus.R
 import app.content.util.AppUtils
 import app.content.util.AppUtils.getAppComponentFromView
-import app.content.util.AppUtils as UiAppUtils
 import app.ui.decor.DebouncedClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.android.synthetic.main.dialog_switch.view.*
@@ -23,6 +22,10 @@ import kotlinx.android.synthetic.main.item_choose_profile.view.img_profile
 import kotlinx.android.synthetic.main.item_choose_profile.view.textRole
 import kotlinx.android.synthetic.main.item_choose_profile.view.txt_profile_name
 import android.content.Context
+import app.content.util.hideView
+import app.content.util.tagOf
+import app.ui.common.accentColors
+import app.ui.common.rollDice
 
 /**
  * Lists profiles followed by one footer row. The footer always takes the last position, after
@@ -52,7 +55,7 @@ class ProfileListAdapter(
      * reads the mutable properties, which callers may reassign.
      */
     init {
-        UiAppUtils.tagOf(ProfileListAdapter::class)
+        tagOf(ProfileListAdapter::class)
         this.profileType = profileType
         this.pinLockEnabled = pinLockEnabled
         this.manageEnabled = manageEnabled
@@ -105,7 +108,7 @@ class ProfileListAdapter(
                             // placeholder loads.
                             img_profile.setImageResource(0)
                             ContextCompat.getDrawable(context, R.drawable.circle)?.setTint(
-                                UiAppUtils.accentColors[UiAppUtils.rollDice()]
+                                accentColors[rollDice()]
                             )
                             holder.itemView.getAppComponentFromView()
                                 .load(R.drawable.ic_profile_placeholder)
@@ -141,7 +144,7 @@ class ProfileListAdapter(
                             } else if (profile.isAdmin) {
                                 AppUtils.applyAdminLabel(it)
                             } else {
-                                AppUtils.hideView(it)
+                                hideView(it)
                             }
 
                         }
@@ -251,7 +254,7 @@ class ProfileListAdapter(
         } else {
             layout.imageProfile.setImageResource(0)
             ContextCompat.getDrawable(context, R.drawable.circle)?.setTint(
-                UiAppUtils.accentColors[UiAppUtils.rollDice()]
+                accentColors[rollDice()]
             )
             layout.imageProfile.getAppComponentFromView()
                 .load(R.drawable.ic_profile_placeholder)

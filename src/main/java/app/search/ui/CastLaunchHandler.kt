@@ -4,6 +4,7 @@ import app.content.util.AppUtils
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.search.SearchFragment
+import app.content.util.createMediaInfo
 
 class CastLaunchHandler(
     private val host: SearchFragment,
@@ -14,8 +15,7 @@ class CastLaunchHandler(
      */
     override fun invoke(token: String) {
         (host.requireActivity() as? MainActivity)?.remoteMediaClient?.let { remoteMediaClient ->
-            val mediaInfo = AppUtils.createMediaInfo(
-                content,
+            val mediaInfo = content.createMediaInfo(
                 host.requireContext(),
                 token,
                 host.prefManager.sessionJWT,

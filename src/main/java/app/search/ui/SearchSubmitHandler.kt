@@ -1,18 +1,18 @@
 package app.search.ui
 
 import android.widget.AutoCompleteTextView
-import app.content.util.AppUtils
 import app.common.util.SubscriberUtils
 import com.api.model.Search
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.search.SearchFragment
+import app.content.util.hideKeyboard
 
 class SearchSubmitHandler(
     private val fragment: SearchFragment
 ) : (Search) -> Unit {
     override fun invoke(searchData: Search) {
         fragment.view?.findViewById<AutoCompleteTextView>(R.id.autoCompleteView)?.let {
-            AppUtils.hideKeyboard(fragment.requireContext(), it)
+            fragment.requireContext().hideKeyboard(it)
         }
 
         // Passing true to setText lets AutoCompleteTextView filter on the new text.

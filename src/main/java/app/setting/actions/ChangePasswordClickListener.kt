@@ -9,6 +9,7 @@ import com.melvebex.vlive.android.ui.profile.chooseprofile.VerifyEmailNumberDial
 import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
 import com.melvebex.vlive.android.ui.setting.changepassword.ChangePasswordDialog
 import com.streamnxt.plus.R
+import app.content.util.hasValue
 
 class ChangePasswordClickListener(private val fragment: MobileSettingFragment, private val needsPassword: Boolean?, private val email: String?, private val phone: String?) :
     View.OnClickListener {
@@ -24,7 +25,7 @@ class ChangePasswordClickListener(private val fragment: MobileSettingFragment, p
                         when {
                             // Email takes priority over phone; with neither present, success leads
                             // nowhere.
-                            AppUtils.hasValue(email) -> VerifyEmailNumberDialog.newInstance(
+                            email.hasValue() -> VerifyEmailNumberDialog.newInstance(
                                 emailCallback = EmailCallback(fragment),
                                 lookUpType = LookUpType.EMAIL,
                                 registeredEmail = MobileSettingFragment.presenterOf(fragment).getSubscriber()?.email ?: "",
@@ -36,7 +37,7 @@ class ChangePasswordClickListener(private val fragment: MobileSettingFragment, p
                                     // The dialog is simply not shown when the transaction cannot be committed
                                 }
                             }
-                            AppUtils.hasValue(phone) -> AppUtils.startCoroutine(fragment.viewLifecycleOwner.lifecycleScope) {
+                            phone.hasValue() -> AppUtils.startCoroutine(fragment.viewLifecycleOwner.lifecycleScope) {
                                 VerifyPhoneCoroutine(fragment)()
                             }
                             else -> Unit

@@ -6,6 +6,7 @@ import com.api.model.plan.Plan
 import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
 import com.streamnxt.plus.R
 import kotlinx.coroutines.Dispatchers
+import app.content.util.showToastResource
 
 class RenewPlanCoroutine(
     private val plan: Plan,
@@ -16,7 +17,7 @@ class RenewPlanCoroutine(
     if (plan.billid.isNullOrEmpty()) {
         AppUtils.runWithContext(Dispatchers.Main) {
             // requireContext throws if the fragment has detached by the time this runs.
-            AppUtils.showToastResource(fragment.requireContext(),
+            showToastResource(fragment.requireContext(),
                 R.string.bill_id_required_for_renew
             )
         }

@@ -1,9 +1,9 @@
 package app.setting.quality
 
 import android.view.View
-import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.setting.quality.QualityDialog
 import com.streamnxt.plus.R
+import app.content.util.showToastMessage
 
 class QualityConfirmClickListener constructor(private val dialog: QualityDialog) : View.OnClickListener {
 
@@ -13,7 +13,7 @@ class QualityConfirmClickListener constructor(private val dialog: QualityDialog)
         // with no context shows nothing.
         if (selectedQuality == null) {
             dialog.context?.let {
-                AppUtils.showToastMessage(it, dialog.getString(R.string.error_select_quality))
+                showToastMessage(it, dialog.getString(R.string.error_select_quality))
             }
         } else {
             dialog.presenter().selectQuality(selectedQuality.toInt())

@@ -15,6 +15,8 @@ import com.api.model.ticket.TicketReadStatus
 import com.melvebex.vlive.android.R
 import com.streamnxt.plus.R as AppR
 import java.util.Locale
+import app.content.util.formatDate
+import app.content.util.hideView
 
 /**
  * Shows tickets as item_ticket cards. Each card's "new" markers come from the readStatuses entry
@@ -60,7 +62,7 @@ class TicketListAdapter(
                         findViewById<AppCompatTextView>(R.id.textAttachmentCount).text =
                             "${item?.attachmentCount}"
                     } else {
-                        AppUtils.hideView(findViewById<AppCompatImageView>(R.id.imageRecentAttachment))
+                        hideView(findViewById<AppCompatImageView>(R.id.imageRecentAttachment))
                         findViewById<AppCompatTextView>(R.id.textAttachmentCount).text =
                             ""
                     }
@@ -70,7 +72,7 @@ class TicketListAdapter(
                     } else {
                         findViewById<AppCompatTextView>(R.id.textMessageCount).text =
                             ""
-                        AppUtils.hideView(findViewById<AppCompatImageView>(R.id.imageRecentComment))
+                        hideView(findViewById<AppCompatImageView>(R.id.imageRecentComment))
                     }
                     // Show the "new" markers when the ticket has more attachments/comments than last read
                     val readStatus =
@@ -84,14 +86,14 @@ class TicketListAdapter(
                         ) {
                             AppUtils.showWithAnimation(findViewById<AppCompatImageView>(R.id.imageRecentAttachment))
                         } else {
-                            AppUtils.hideView(findViewById<AppCompatImageView>(R.id.imageRecentAttachment))
+                            hideView(findViewById<AppCompatImageView>(R.id.imageRecentAttachment))
                         }
                         if ((readStatus?.commentCount
                                 ?: 0) < (item?.commentCount ?: 0)
                         ) {
                             AppUtils.showWithAnimation(findViewById<AppCompatImageView>(R.id.imageRecentComment))
                         } else {
-                            AppUtils.hideView(findViewById<AppCompatImageView>(R.id.imageRecentComment))
+                            hideView(findViewById<AppCompatImageView>(R.id.imageRecentComment))
                         }
                     }
                     // Every row is rebound so the highlight moves before the listener runs.
@@ -104,7 +106,7 @@ class TicketListAdapter(
                     findViewById<AppCompatTextView>(R.id.textDate).text =
                         context.getString(
                             AppR.string.updated_on,
-                            item?.updatedOn?.let { AppUtils.formatDate(it, "dd MMMM yyyy") }
+                            item?.updatedOn?.let { it.formatDate("dd MMMM yyyy") }
                         )
 
                     // Large screens only. The selected card gets the active colour and every other

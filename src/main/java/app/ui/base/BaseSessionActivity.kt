@@ -19,7 +19,6 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.vlive.android.R
 import com.streamnxt.plus.R as AppR
-import app.content.util.AppUtils
 import app.content.util.isNotNull
 import app.main.MainApplication
 import app.analytics.tracking.TrackerWrapper
@@ -34,6 +33,8 @@ import org.melvebex.social.FacebookLoginContract
 import org.melvebex.social.GoogleSignInContract
 import storage.local.data.DataManager
 import javax.inject.Inject
+import app.content.util.dismissIfShowing
+import app.content.util.openLoginScreen
 
 /**
  * Locale wrapping is on by default for session screens.
@@ -110,7 +111,7 @@ abstract class BaseSessionActivity<P : Presenter<*>>(useLocale: Boolean = true) 
     }
 
     override fun onDestroy() {
-        AppUtils.dismissIfShowing(noInternetDialog)
+        noInternetDialog.dismissIfShowing()
         super.onDestroy()
     }
 
@@ -153,7 +154,7 @@ abstract class BaseSessionActivity<P : Presenter<*>>(useLocale: Boolean = true) 
                 prefManager.setSessionJWT(null)
                 // The login screen is opened before finish(), so the task is not left without an
                 // activity.
-                AppUtils.openLoginScreen(this@BaseSessionActivity, isLogout = true)
+                openLoginScreen(this@BaseSessionActivity, isLogout = true)
                 GlideApp.with(applicationContext).load("")
                     .withPlaceholders()
                     .into(findViewById<AppCompatImageView>(R.id.imagePlaceholder))

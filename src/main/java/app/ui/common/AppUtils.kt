@@ -5,6 +5,11 @@ import app.content.util.isNotNull
 import app.content.util.parseDateInZone
 import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
+import app.content.util.isLargeScreen
+import app.content.util.AppUtils.getAvailableStorageBytes
+import app.content.util.AppUtils.getStringRes
+import app.content.util.AppUtils.isSmallScreen
+import app.content.util.AppUtils.openWebView
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent

@@ -4,8 +4,8 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.content.util.AppUtils
 import com.api.db.PrefManager
+import app.content.util.openLoginScreen
 
 class DownloadLinkSpan(private val prefManager: PrefManager,
                        private val fragment: Fragment) : ClickableSpan() {
@@ -15,7 +15,7 @@ class DownloadLinkSpan(private val prefManager: PrefManager,
         // The download route is stored before login opens; finishAffinity then closes this
         // activity and those beneath it with its affinity.
         prefManager.setPreLoginScreen("menu/download")
-        AppUtils.openLoginScreen(fragment.requireContext())
+        openLoginScreen(fragment.requireContext())
         fragment.requireActivity().finishAffinity()
     }
 

@@ -4,8 +4,8 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.content.util.AppUtils
 import com.api.db.PrefManager
+import app.content.util.openLoginScreen
 
 class DownloadPromptSpan(
     private val prefManager: PrefManager,
@@ -17,7 +17,7 @@ class DownloadPromptSpan(
         // The route is saved before the login screen starts; finishAffinity afterwards closes this
         // activity and those below it sharing its affinity.
         prefManager.setPreLoginScreen("menu/download")
-        AppUtils.openLoginScreen(fragment.requireContext())
+        openLoginScreen(fragment.requireContext())
         fragment.requireActivity().finishAffinity()
     }
 

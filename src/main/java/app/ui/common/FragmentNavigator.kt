@@ -17,6 +17,7 @@ import com.streamnxt.plus.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.getTotalStorageMegabytes
 
 object FragmentNavigator {
 
@@ -165,7 +166,7 @@ object FragmentNavigator {
 
     fun FragmentActivity.checkStorageForContent(content: Content) {
         // A null videoSize becomes a null required size.
-        showFreeUpSpaceIfNeeded(supportFragmentManager, AppUtils.getTotalStorageMegabytes(), AppUtils.getAvailableStorageMb(), content.videoSize?.toDouble())
+        showFreeUpSpaceIfNeeded(supportFragmentManager, getTotalStorageMegabytes(), AppUtils.getAvailableStorageMb(), content.videoSize?.toDouble())
     }
 
     fun FragmentActivity.replaceFragment(

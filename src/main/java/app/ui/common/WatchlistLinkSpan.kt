@@ -4,8 +4,8 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.content.util.AppUtils
 import com.api.db.PrefManager
+import app.content.util.openLoginScreen
 
 class WatchlistLinkSpan(private val prefManager: PrefManager, private val fragment: Fragment) : ClickableSpan() {
     override fun onClick(widget: View) {
@@ -13,7 +13,7 @@ class WatchlistLinkSpan(private val prefManager: PrefManager, private val fragme
         // The route is saved before login opens; finishAffinity then closes this activity and
         // those beneath it sharing its affinity.
         prefManager.setPreLoginScreen("menu/watchlist")
-        AppUtils.openLoginScreen(fragment.requireContext())
+        openLoginScreen(fragment.requireContext())
         fragment.requireActivity().finishAffinity()
     }
 

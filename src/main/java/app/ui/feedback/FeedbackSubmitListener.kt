@@ -6,11 +6,11 @@ import android.widget.RatingBar
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
-import app.content.util.AppUtils
 import app.di.repo.TicketPresenter
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.feedback.UserFeedbackFragment
 import kotlinx.coroutines.launch
+import app.content.util.hideView
 
 /**
  * Listener that process the submit button click
@@ -39,7 +39,7 @@ class FeedbackSubmitListener(
             fragment.requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage)
                 .setText(fragment.getString(com.streamnxt.plus.R.string.feedback_message_error))
         } else {
-            AppUtils.hideView(fragment.requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage))
+            hideView(fragment.requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage))
             // Tied to the view lifecycle, so the send is cancelled when the view is destroyed.
             fragment.viewLifecycleOwner.lifecycleScope.launch {
                 // The fragment's presenter must be a TicketPresenter, or this cast throws.

@@ -2,9 +2,9 @@ package app.ui.feedback
 
 import android.widget.RatingBar
 import androidx.appcompat.widget.AppCompatTextView
-import app.content.util.AppUtils
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.feedback.UserFeedbackFragment
+import app.content.util.hideView
 
 /**
  * Listener callback that hides the error message whenever the rating changes
@@ -16,6 +16,6 @@ class RatingChangeListener(
     override fun onRatingChanged(bar: RatingBar?, rating: Float, fromUser: Boolean) {
         // Runs for any change, user or programmatic, so a stale error disappears as soon as the
         // rating moves.
-        AppUtils.hideView(fragment.requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage))
+        hideView(fragment.requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage))
     }
 }

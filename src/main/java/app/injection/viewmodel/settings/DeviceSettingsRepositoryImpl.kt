@@ -15,6 +15,7 @@ import com.api.model.subscriber.Device
 import com.api.model.subscriber.DeviceList
 import ui.mvp.BaseCancellable
 import javax.inject.Inject
+import app.content.util.enqueue
 
 class DeviceSettingsRepositoryImpl @Inject constructor(private val subscriberApiHandler: AccountRepository, private val prefManager: PrefManager) : BaseCancellable<DeviceSettingsPresenter>(), DeviceSettingsRepository {
     override fun fetchDeviceList(page: Int, success: (DeviceList) -> Unit, error: (ApiError) -> Unit) {
@@ -31,7 +32,7 @@ class DeviceSettingsRepositoryImpl @Inject constructor(private val subscriberApi
         } else {
             // getDevices is given the page number unchanged, so numbering follows what the caller
             // passes.
-            AppUtils.enqueue(subscriberApiHandler.apiService().getDevices(page),
+            subscriberApiHandler.apiService().getDevices(page).enqueue(
                     DeviceListSuccessCallback(onSuccess),
                     DeviceListErrorCallback(onError),
                     onError,
@@ -46,7 +47,7 @@ class DeviceSettingsRepositoryImpl @Inject constructor(private val subscriberApi
             val deviceId = device.deviceid
             val call = if (deviceId == null) null else subscriberApiHandler.apiService().deleteDevice(deviceId, device)
             if (call != null) {
-                AppUtils.enqueue(call,
+                call.enqueue(
                         DeleteDeviceSuccessCallback(success),
                         DeleteDeviceErrorCallback(error),
                         error,

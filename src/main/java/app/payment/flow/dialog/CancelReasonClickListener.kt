@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.payment.dialog.CancellationDialog
 import com.streamnxt.plus.R
+import app.content.util.showToastMessage
 
 /**
  * Click listener for submitting cancellation reason
@@ -62,7 +63,7 @@ class CancelReasonClickListener(
             dialog.dialog?.dismiss()
         } else {
             // Reached when a flagged reason has no text or the placeholder is still chosen.
-            AppUtils.showToastMessage(dialog.requireContext(), dialog.getString(R.string.reason))
+            showToastMessage(dialog.requireContext(), dialog.getString(R.string.reason))
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.payment.flow.dialog
 
 import android.view.View
-import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.payment.dialog.VerifyOtpDialog
 import com.mukesh.OtpView
 import com.streamnxt.plus.R
+import app.content.util.showToastMessage
 
 /**
  * Click listener for submit button
@@ -27,7 +27,7 @@ class SubmitOtpClickListener(
             }
         } else {
             // A wrong length shows a toast and leaves the dialog open.
-            AppUtils.showToastMessage(
+            showToastMessage(
                 dialog.context,
                 dialog.getString(R.string.error_invalid_otp_length)
             )

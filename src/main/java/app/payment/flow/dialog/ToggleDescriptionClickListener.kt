@@ -5,6 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.payment.dialog.PaymentStatusBottomSheet
 import com.streamnxt.plus.R
+import app.content.util.hideView
 
 /**
  * Click listener for toggling short/full description
@@ -22,7 +23,7 @@ class ToggleDescriptionClickListener(
         ) {
             // Called with the same arguments as showWithAnimation below, keeping both directions
             // consistent.
-            AppUtils.hideView(
+            hideView(
                 sheet.requireView()
                     .findViewById<AppCompatTextView>(com.melvebex.vlive.android.R.id.text_description),
                 true,

@@ -3,11 +3,11 @@ package app.setting.appsettings.listeners
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
-import app.content.util.AppUtils
 import com.api.model.Choice
 import com.api.model.subscriber.Subscriber
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.tab.appsettings.AppSettingFragment
+import app.content.util.hideView
 
 class KidsModeObserver constructor(private val fragment: AppSettingFragment) : Observer<Any> {
 
@@ -15,9 +15,9 @@ class KidsModeObserver constructor(private val fragment: AppSettingFragment) : O
         // Anything other than a Subscriber or null throws ClassCastException here.
         t as Subscriber?
         if (t?.kidsMode == Choice.YES.name) {
-            AppUtils.hideView(fragment.view?.findViewById<AppCompatTextView>(R.id.textParentallock))
-            AppUtils.hideView(fragment.view?.findViewById<AppCompatTextView>(R.id.textTitleparentalDes))
-            AppUtils.hideView(fragment.view?.findViewById<View>(R.id.guideline8))
+            hideView(fragment.view?.findViewById<AppCompatTextView>(R.id.textParentallock))
+            hideView(fragment.view?.findViewById<AppCompatTextView>(R.id.textTitleparentalDes))
+            hideView(fragment.view?.findViewById<View>(R.id.guideline8))
         }
     }
 

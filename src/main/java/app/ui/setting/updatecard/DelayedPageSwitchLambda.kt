@@ -4,6 +4,7 @@ import app.content.util.AppUtils
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.updatecarddetails.CustomViewPager
 import com.melvebex.vlive.android.ui.setting.updatecarddetails.UpdateCardDataFragment
+import app.content.util.dismissIfShowing
 
 class DelayedPageSwitchLambda(private val fragment: UpdateCardDataFragment) {
 
@@ -16,7 +17,7 @@ class DelayedPageSwitchLambda(private val fragment: UpdateCardDataFragment) {
     }
     // Waits 10000 ms, which is 10 s, before moving on.
     AppUtils.delayCoroutine(10000L)
-    AppUtils.dismissIfShowing(fragment.loadingDialog.value)
+    fragment.loadingDialog.value.dismissIfShowing()
     // The fragment must still have its view at this point.
     fragment.view!!.findViewById<CustomViewPager>(R.id.view_pager)
       .setCurrentItem(2)

@@ -7,6 +7,7 @@ import com.api.model.payment.PaymentStatus
 import com.checkout.android_sdk.PaymentForm
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.updatecarddetails.UpdateCardFragment
+import app.content.util.hideView
 
 class PaymentStatusObserver(val fragment: UpdateCardFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -14,8 +15,8 @@ class PaymentStatusObserver(val fragment: UpdateCardFragment) : Observer<Any?> {
         if (AppUtils.isNotNull(status)) {
             // Any non-null status hides the existing card number and its title, even without a
             // redirect.
-            AppUtils.hideView(fragment.requireView().findViewById<AppCompatTextView>(R.id.txtExistingCard))
-            AppUtils.hideView(fragment.requireView().findViewById<AppCompatTextView>(R.id.txtExistingCardTitle))
+            hideView(fragment.requireView().findViewById<AppCompatTextView>(R.id.txtExistingCard))
+            hideView(fragment.requireView().findViewById<AppCompatTextView>(R.id.txtExistingCardTitle))
             // A redirect URL starts the 3-D Secure flow. The listener is set before handle3DS so
             // the finish callback is in place when the flow begins.
             if (!AppUtils.isNull(status?.redirect_url)) {

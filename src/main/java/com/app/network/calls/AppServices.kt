@@ -26,7 +26,7 @@ import app.content.util.parseErrorResponse
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import app.network.response.NetworkResponse
-import com.core.api.result.safeApiCall
+import app.content.util.safeApiCall
 import java.io.File
 import java.util.Calendar
 import java.util.HashMap

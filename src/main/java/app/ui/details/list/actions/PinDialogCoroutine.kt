@@ -6,13 +6,14 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
-import app.content.util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.card.MaterialCardView
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.createCoroutineScope
+import app.content.util.hideView
 
 /**
  * Closes the calling sheet and hides the label before cancelling.
@@ -25,7 +26,7 @@ suspend fun pinDialogCoroutine(
     function: (Boolean) -> Unit
 ){
     dialog.dismiss()
-    AppUtils.hideView(it)
+    hideView(it)
     // If cancellation fails, the label hidden above is shown again; if it succeeds, the
     // confirmation sheet opens.
     DetailListFragment.getViewModel(fragment).cancelSubscription(
@@ -75,7 +76,7 @@ suspend fun pinDialogCoroutine(
             // The expand listener is registered before show() so it runs on the first display.
             dialogBox.setOnShowListener(BottomSheetExpandListener(dialogBox))
             dialogBox.show()
-            AppUtils.createCoroutineScope(
+            createCoroutineScope(
                 Dispatchers.Main
             ).launch {
                 var isVisible = false

@@ -5,8 +5,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import app.content.util.AppUtils
 import com.melvebex.vlive.android.R
+import app.content.util.hideKeyboard
 
 /**
  * Handles the last PIN field: clearing it steps back to the third field, and a filled value
@@ -29,6 +29,6 @@ class PinFourthFieldWatcher (val view: View, val context: Context) : TextWatcher
         }
 
         // The keyboard is hidden after every change, whether or not the field is empty.
-        AppUtils.hideKeyboard(context, view.findViewById<AppCompatEditText>(R.id.editTextPinFourth))
+        context.hideKeyboard(view.findViewById<AppCompatEditText>(R.id.editTextPinFourth))
     }
 }

@@ -4,6 +4,7 @@ import app.content.util.AppUtils
 import app.details.tabs.ContentSection
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 import kotlinx.coroutines.Dispatchers
+import app.content.util.createCoroutineScope
 
 /**
  * Marks the trailer list as finished once all of its items are loaded,
@@ -16,7 +17,7 @@ internal class TrailerLoadListener(private val detailListFragmentRef : DetailLis
             // A null total count counts as 0, so any list, even an empty one, is treated as having
             // reached its end.
             if (detailListFragmentRef.trailerAdapter.currentList.size >= (detailListFragmentRef.info.listTotalCount ?: 0)) detailListFragmentRef.trailerAdapter.markReachedEnd()
-            else AppUtils.startCoroutine(coroutineScope = AppUtils.createCoroutineScope(Dispatchers.IO)) {
+            else AppUtils.startCoroutine(coroutineScope = createCoroutineScope(Dispatchers.IO)) {
                 LoadTrailerPageAction(detailListFragmentRef, loadPageNo).run()
             }
         }

@@ -19,6 +19,7 @@ import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.main.MainActivity
 import dagger.Lazy
 import javax.inject.Inject
+import app.content.util.dismissIfShowing
 
 abstract class
 VLiveFragment<P : Presenter<*>> : BaseFragment<P>()
@@ -127,7 +128,7 @@ VLiveFragment<P : Presenter<*>> : BaseFragment<P>()
 
     override fun onDestroyView() {
         // Only dismissed if showing; reading loadDialog creates it if unused.
-        AppUtils.dismissIfShowing(loadDialog)
+        loadDialog.dismissIfShowing()
         super.onDestroyView()
 
     }

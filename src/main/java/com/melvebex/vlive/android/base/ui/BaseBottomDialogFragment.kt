@@ -2,7 +2,6 @@ package com.melvebex.vlive.android.base.ui
 
 import android.content.Context
 
-import app.content.util.AppUtils
 
 import com.api.db.UserAvailabilityCheck
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -14,6 +13,7 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 
 import javax.inject.Inject
+import app.content.util.injectFragment
 
 /**
  * Base for bottom sheets that inject themselves and expose one presenter of type P.
@@ -39,7 +39,7 @@ abstract class BaseBottomDialogFragment < P : Presenter < * >> : BottomSheetDial
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so injected fields are set before any later
         // lifecycle callback reads them.
-        AppUtils.injectFragment(this)
+        injectFragment(this)
         super.onAttach(context)
     }
 

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 
-import app.content.util.AppUtils
 import app.content.util.setDialogBlurredBackground
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -24,6 +23,7 @@ import com.melvebex.vlive.android.common.applyLocale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.hideView
 
 /**
  * Confirmation sheet configured through newInstance, which sets these fields directly on the
@@ -79,10 +79,10 @@ class WarningBottomSheet : BottomSheetDialogFragment() {
         // resources.
         requireView().findViewById< AppCompatButton? >(R.id.button_yes)?.text = getContext().applyLocale()?.getText(positiveButtonRes)
         if(!showPositiveButton) {
-            AppUtils.hideView(requireView().findViewById< AppCompatButton? >(R.id.button_yes))
+            hideView(requireView().findViewById< AppCompatButton? >(R.id.button_yes))
         }
         if(!showNegativeButton) {
-            AppUtils.hideView(requireView().findViewById< AppCompatButton? >(R.id.button_no))
+            hideView(requireView().findViewById< AppCompatButton? >(R.id.button_no))
         }
         // The sheet is dismissed before the listener runs.
         requireView().findViewById< AppCompatButton? >(R.id.button_yes)?.setOnClickListener { v: View? ->

@@ -26,6 +26,8 @@ import com.api.db.PrefManager
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.streamnxt.plus.R
 import javax.inject.Inject
+import app.content.util.dismissIfShowing
+import app.content.util.hideView
 
 /**
  * Feedback screen. The presenter is attached in onActivityCreated, and init wires up the rating
@@ -67,7 +69,7 @@ class UserFeedbackFragment : VLiveFragment<TicketPresenter>(),TicketView{
     }
     override fun hideLoading() {
 
-        AppUtils.dismissIfShowing(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     override fun init() {
@@ -93,7 +95,7 @@ class UserFeedbackFragment : VLiveFragment<TicketPresenter>(),TicketView{
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 // Any edit to the message hides the error text shown for a previous submit.
-                AppUtils.hideView(requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage))
+                hideView(requireView().findViewById<AppCompatTextView>(R.id.textErrorMessage))
             }
 
             override fun afterTextChanged(p0: Editable?) {

@@ -37,6 +37,9 @@ import com.api.model.FaqList
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.streamnxt.plus.R
 import javax.inject.Inject
+import app.content.util.dismissIfShowing
+import app.content.util.hideView
+import app.content.util.showToastMessage
 
 @SuppressLint("SetJavaScriptEnabled")
 class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
@@ -80,12 +83,12 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
             requireView().findViewById<AppCompatButton>(R.id.buttonContactSupport).visibility =
                 View.GONE
         } else if (AppUtils.isNotNull(apiError) && AppUtils.isNotNull(apiError.reason)) {
-            AppUtils.showToastMessage(context, apiError.reason)
+            showToastMessage(context, apiError.reason)
         }
     }
 
     override fun hideLoading() {
-        AppUtils.dismissIfShowing(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     override fun init() {
@@ -122,16 +125,16 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
                 }, "https://streaming-portal.example/")
                 webViewClient = FaqWebViewClient()
             }
-            AppUtils.hideView(requireView().findViewById<RecyclerView>(R.id.recyclerViewFaq))
+            hideView(requireView().findViewById<RecyclerView>(R.id.recyclerViewFaq))
         } else {
             AppUtils.showWithAnimation(requireView().findViewById<RecyclerView>(R.id.recyclerViewFaq))
-            AppUtils.hideView(requireView().findViewById<WebView>(R.id.helpWebView))
+            hideView(requireView().findViewById<WebView>(R.id.helpWebView))
             presenter().fetchFaqs()
         }
 
         requireView().findViewById<AppCompatButton>(R.id.buttonContactSupport)
             .setOnClickListener(ContactSupportClickListener(this))
-        AppUtils.hideView(requireView().findViewById<AppCompatTextView>(R.id.textFaqLabel))
+        hideView(requireView().findViewById<AppCompatTextView>(R.id.textFaqLabel))
 
     }
 
@@ -218,7 +221,7 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
                 ) {
                     requireView().findViewById<AppCompatButton>(R.id.buttonContactSupport)
                         .performClick()
-                } else AppUtils.showToastMessage(
+                } else showToastMessage(
                     context,
                     getString(R.string.contact_read_permission_message)
                 )

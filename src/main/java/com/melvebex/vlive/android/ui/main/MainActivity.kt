@@ -32,6 +32,7 @@ import app.ui.common.isVisibleToUser
 import app.content.util.getLocalizedValue
 import app.common.util.SubscriberUtils
 import com.bumptech.glide.Glide
+import app.content.util.setEnabledFlag
 
 class MainActivity : MainActivity2() {
 
@@ -227,7 +228,7 @@ class MainActivity : MainActivity2() {
                 ).setOnLongClickListener(
                     ConsumingLongClickListener
                 )
-                AppUtils.setEnabledFlag(activity)
+                activity.setEnabledFlag()
             }
         }
     }

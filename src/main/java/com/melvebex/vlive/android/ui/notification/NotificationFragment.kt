@@ -27,7 +27,7 @@ import app.di.repo.factory.NotificationPresenter
 import app.di.repo.factory.NotificationView
 import com.melvebex.vlive.android.ui.plan.openPlanDeeplinkDefaults
 import app.common.util.SubscriberUtils
-import com.melvebex.vlive.android.util.openContentDetails
+import app.ui.common.FragmentNavigator.openContentDetails
 import app.content.util.showToastMessage
 import com.melvebex.vlive.android.util.showViewTicket
 import com.streamnxt.plus.R

@@ -4,6 +4,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatButton
 import app.content.util.AppUtils
 import com.melvebex.vlive.android.R
+import app.content.util.hideView
 
 class PaymentLoadingUpdate(
     private val showLoading: Boolean,
@@ -19,7 +20,7 @@ class PaymentLoadingUpdate(
             }
             val buttonApplyCoupon = activity.findViewById<AppCompatButton>(R.id.button_apply_coupon)
             buttonApplyCoupon?.let {
-                AppUtils.hideView(it)
+                hideView(it)
             }
             val buttonPay = activity.findViewById<AppCompatButton>(R.id.buttonPay)
             AppUtils.hideViewWithAnimationDefault(buttonPay)

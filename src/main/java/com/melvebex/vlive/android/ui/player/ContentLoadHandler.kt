@@ -3,12 +3,13 @@ package com.melvebex.vlive.android.ui.player
 import com.api.model.content.Content
 import com.api.model.content.ContentQuality
 import com.streamnxt.plus.R
-import app.content.util.AppUtils
 import app.player.ui.AvailabilityLaunchLambda
 import app.player.ui.PurchaseCheckCallback
 import app.player.ui.UnavailableIdsLambda
 import kotlin.jvm.internal.Ref
 import app.content.util.AppUtils.resolveContentAvailability
+import app.ui.common.isHdScreen
+import app.ui.common.isUltraHdScreen
 
 class ContentLoadHandler(private val contentRef: Ref.ObjectRef<Content>, private val activity: PlayerActivity, private val categoryIndex: Int, private val contentIndex: Int, private val contents: List<Content>) :
     Function1<Content, Unit> {
@@ -25,7 +26,7 @@ class ContentLoadHandler(private val contentRef: Ref.ObjectRef<Content>, private
                 // Ultra HD is checked first, then HD, with SD otherwise, so the best quality the
                 // screen passes wins.
                 val quality =
-                    if (AppUtils.isUltraHdScreen(activity)) ContentQuality.ULTRAHD else if (AppUtils.isHdScreen(activity)) {
+                    if (isUltraHdScreen(activity)) ContentQuality.ULTRAHD else if (isHdScreen(activity)) {
                         ContentQuality.HD
                     } else {
                         ContentQuality.SD

@@ -55,8 +55,8 @@ import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import app.analytics.tracking.PlaybackType
 import app.analytics.tracking.TrackerWrapper
-import app.analytics.trackContentEvent
-import app.analytics.trackEvent
+import app.content.util.postPlayerEvent as trackContentEvent
+import app.content.util.trackEvent
 import app.content.util.AppUtils
 import app.player.ui.ContentFetchAction
 import app.player.ui.ContentLoadCoroutine
@@ -142,7 +142,7 @@ import com.api.db.PrefManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.common.util.SubscriberUtils
-import com.melvebex.vlive.android.util.isNetworkAvailable
+import app.content.util.AppUtils.isNetworkConnected as isNetworkAvailable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import android.app.Activity
@@ -179,8 +179,8 @@ import app.player.ui.DialogCancelListener
 import app.player.ui.PlayerDialogClickListener
 import app.player.ui.PlayerViewSetupTask
 import app.ui.common.PeriodicTicker
-import app.shared.common.kotlin.extensions.logContentEvent
-import app.shared.common.kotlin.extensions.logTrailerEvent
+import app.content.util.logContentEvent
+import app.content.util.trackEvent as logTrailerEvent
 import android.app.PendingIntent
 import android.app.RemoteAction
 import android.graphics.drawable.Icon
@@ -215,6 +215,8 @@ import app.content.util.loadMedia
 import app.content.util.parseDateInZone
 import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
+import app.ui.common.secondsToMillis
+import app.util.newBuilderChar
 
 /**
  * The activity registers itself as the player's control and event listener, so these callbacks run
@@ -347,8 +349,8 @@ class PlayerActivity :
             if (intro != null) {
                 // Skip values are in seconds and converted to milliseconds to match
                 // eventPlaybackPositionMs. An intro entry without start or end throws here.
-                val introEnd = AppUtils.secondsToMillis(intro.end!!)
-                val introStart = AppUtils.secondsToMillis(intro.start!!)
+                val introEnd = secondsToMillis(intro.end!!)
+                val introStart = secondsToMillis(intro.start!!)
                 val btnSkipIntro = findViewById<AppCompatButton>(R.id.btnSkipIntro)
                 // The && binds tighter than ||, so the button hides when it is visible and
                 // playback has reached the intro end, or whenever the position is at or before the
@@ -370,7 +372,7 @@ class PlayerActivity :
                 }
             }
             if (credits != null) {
-                val creditsStart = AppUtils.secondsToMillis(credits.start!!)
+                val creditsStart = secondsToMillis(credits.start!!)
                 val nextEpisodeBtnLayout = findViewById<View>(R.id.nextEpisodeBtnLayout)
                 // The visibility check means updateNextButton runs only while the layout is
                 // hidden, and the hasNext check keeps it from running on the last item.
@@ -536,10 +538,10 @@ class PlayerActivity :
             ?.apply {
                 postEventDetails(
                     "PlayAudioChange",
-                    objectId = AppUtils.getMediaFromPlayer(mContext)?.t?.objectid,
-                    packageId = AppUtils.getMediaFromPlayer(mContext)?.t?.contentStream?.packageid,
-                    contentTitle = AppUtils.getMediaFromPlayer(mContext)?.t?.title,
-                    category = AppUtils.getMediaFromPlayer(mContext)?.t?.category?.name,
+                    objectId = getMediaFromPlayer(mContext)?.t?.objectid,
+                    packageId = getMediaFromPlayer(mContext)?.t?.contentStream?.packageid,
+                    contentTitle = getMediaFromPlayer(mContext)?.t?.title,
+                    category = getMediaFromPlayer(mContext)?.t?.category?.name,
                     sourcePage = mContext.currentContent?.track,
                     language = mContext.exoPlayer.trackSelector?.parameters?.preferredAudioLanguage
                 )
@@ -549,10 +551,10 @@ class PlayerActivity :
             ?.apply {
                 postEventDetails(
                     "PlaySubtitleChange",
-                    objectId = AppUtils.getMediaFromPlayer(mContext)?.t?.objectid,
-                    packageId = AppUtils.getMediaFromPlayer(mContext)?.t?.contentStream?.packageid,
-                    contentTitle = AppUtils.getMediaFromPlayer(mContext)?.t?.title,
-                    category = AppUtils.getMediaFromPlayer(mContext)?.t?.category?.name,
+                    objectId = getMediaFromPlayer(mContext)?.t?.objectid,
+                    packageId = getMediaFromPlayer(mContext)?.t?.contentStream?.packageid,
+                    contentTitle = getMediaFromPlayer(mContext)?.t?.title,
+                    category = getMediaFromPlayer(mContext)?.t?.category?.name,
                     language = mContext.exoPlayer.trackSelector?.parameters?.preferredTextLanguage
                 )
             }
@@ -1881,7 +1883,7 @@ class PlayerActivity :
             ) {
                 // Code 2027 is not toasted.
                 if (apiError.getCode() != 2027) {
-                    AppUtils.showToastMessage(this, apiError.getReason()!!)
+                    showToastMessage(this, apiError.getReason()!!)
                 }
             } else {
                 // The dialog reference is dropped first so showErrorDialog builds a new one.
@@ -2320,7 +2322,7 @@ class PlayerActivity :
                 .hide()
             // The advisory logic runs only while playback is set to play.
             if (getExoPlayer().player()?.playWhenReady == true) {
-                val currentContent = AppUtils.getMediaFromPlayer(this)?.t
+                val currentContent = getMediaFromPlayer(this)?.t
                 advisoryShown = true
                 findViewById<ExoPlayerView>(R.id.exoPlayerView).findViewById<View>(com.streamnxt.plus.R.id.mob_toolbar)
                     .hide()
@@ -2333,7 +2335,7 @@ class PlayerActivity :
                         ?: "").toString()
                     val advisoryInfo = currentContent?.advisory ?: ""
                     findViewById<AppCompatTextView>(R.id.topLabel).text =
-                        (AppUtils.newBuilderChar(' ')
+                        (newBuilderChar(' ')
                             .append(getString(com.streamnxt.plus.R.string.rated))
                             .append(' ')
                             .append(currentContent?.pgRating ?: "")
@@ -2349,7 +2351,7 @@ class PlayerActivity :
     }
 
     fun updateNextButton() {
-        val currentContent = AppUtils.getMediaFromPlayer(this)?.t
+        val currentContent = getMediaFromPlayer(this)?.t
 
         // The fade is started only when not already running, so repeated calls do not restart it
         // midway.

@@ -57,6 +57,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
+import app.ui.common.buildSignUpText
+import app.ui.common.getDimensionPixels
 
 /**
  * Sign-up screen. It is its own click, text, radio and profile-dialog listener, so every field and
@@ -234,8 +236,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
         editDob?.setOnClickListener(clickListener)
         radioGroupGender?.setOnCheckedChangeListener(this)
         textAgreeTermsAndPrivacy?.movementMethod = LinkMovementMethod.getInstance()
-        textAgreeTermsAndPrivacy?.text = AppUtils.buildSignUpText(
-            this,
+        textAgreeTermsAndPrivacy?.text = this.buildSignUpText(
             presenter.getFacebookToken(),
             presenter.getGoogleToken()
         )
@@ -270,7 +271,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
         if (!presenter.isLoginEnabled()) {
             radioButtonBelow13.hide()
             val layoutParams = radioButtonBetween13To17.layoutParams as RadioGroup.LayoutParams
-            layoutParams.marginStart = AppUtils.getDimensionPixels(this, R.dimen.size_0dp)
+            layoutParams.marginStart = this.getDimensionPixels(R.dimen.size_0dp)
             radioButtonBetween13To17.layoutParams = layoutParams
         }
     }

@@ -14,6 +14,7 @@ import app.splash.ServerDownDismissListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melvebex.vlive.android.R
 import kotlinx.coroutines.launch
+import app.content.util.hideView
 
 /**
  * Listener and title live only in fields set by newInstance, so a fragment the framework recreates
@@ -69,7 +70,7 @@ class ServerDownDialog : BottomSheetDialogFragment() {
 
         // Single-action dialog: the no button and close icon are hidden, leaving yes relabelled as
         // OK.
-        AppUtils.hideView(requireView().findViewById<AppCompatButton>(R.id.button_no))
+        hideView(requireView().findViewById<AppCompatButton>(R.id.button_no))
         requireView().findViewById<AppCompatImageView>(R.id.imageButtonClose)?.visibility =
             View.GONE
         requireView().findViewById<AppCompatButton>(R.id.button_yes)?.apply {

@@ -110,7 +110,7 @@ import app.details.actions.HomeNavClickListener
 import app.details.actions.PlanResultListener
 import app.details.presenter.ApiCallType
 import app.player.download.ContentDownloadTracker
-import app.core.mobile.android.util.buildSubscriberKey
+import app.common.util.SubscriberUtils.getProfileType as buildSubscriberKey
 import app.content.util.AppUtils.isLargeScreen
 import app.ui.common.setToolbarBackIcon
 import com.api.model.content.createAdditionalParamForDetailApi
@@ -130,7 +130,7 @@ import com.api.model.plan.createListSubscriptionParams
 import com.app.client.android.base.state.ContentDetailsViewModel
 import com.app.client.android.ui.main.BaseMainActivity
 import app.details.actions.ReviewFlowListener
-import com.app.client.android.util.showMessage
+import app.content.util.showToastMessage as showMessage
 import app.content.util.showToast
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -161,8 +161,8 @@ import app.content.util.disableView
 import app.content.util.enableView
 import com.melvebex.vlive.android.util.ext.getComponentFromFragment
 import app.content.util.hideView
-import com.melvebex.vlive.android.util.getDuration
-import com.melvebex.vlive.android.util.isHiddenByTags
+import app.ui.common.formatDuration as getDuration
+import app.content.util.isHiddenByTags
 import kotlinx.android.synthetic.main.fragment_details.*
 import app.details.actions.DialogCancelClick
 import app.details.actions.DismissDialogClickListener
@@ -192,6 +192,13 @@ import app.content.util.dismissIfShowing
 import app.content.util.formatBytes
 import app.content.util.resetState
 import app.content.util.showToastMessage
+import app.content.util.createCoroutineScope
+import app.ui.common.formatDurationText
+import app.ui.common.getContentQuality
+import app.ui.common.getRatingCodes
+import app.ui.common.hasCtMusicTag
+import app.ui.common.percentOf
+import app.ui.common.pickFileSize
 
 /**
  * Details screen fragment. It also receives the results of the login sheet, profile selection,
@@ -678,7 +685,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         // to the media info. Both paths cast from position 0, and only when a remote media client
         // exists.
         if (content.hasNonDrmMatch(
-                AppUtils.getContentQuality(
+                getContentQuality(
                     requireActivity()
                 ), getUserAvailability()
             ) == true
@@ -980,7 +987,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 view.findViewById<AppCompatRadioButton>(R.id.radioButtonHigh)
             radioButtonHigh.text =
                 getString(R.string.quality_high) + makeSpaces(22) + formatBytes(
-                    AppUtils.pickFileSize(
+                    pickFileSize(
                         R.string.quality_high, requireContext(), content.contentStream?.packagedfilelist?.video
                     )
                 )
@@ -989,7 +996,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 view.findViewById<AppCompatRadioButton>(R.id.radioButtonMedium)
             radioButtonMedium.text =
                 getString(R.string.quality_medium) + makeSpaces(16) + formatBytes(
-                    AppUtils.pickFileSize(
+                    pickFileSize(
                         R.string.quality_medium, requireContext(), content.contentStream?.packagedfilelist?.video
                     )
                 )
@@ -998,7 +1005,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 view.findViewById<AppCompatRadioButton>(R.id.radioButtonLow)
             radioButtonLow.text =
                 getString(R.string.quality_low) + makeSpaces(22) + formatBytes(
-                    AppUtils.pickFileSize(
+                    pickFileSize(
                         R.string.quality_low, requireContext(), content.contentStream?.packagedfilelist?.video
                     )
                 )
@@ -1046,7 +1053,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         // inside progressLayout is shown in its place.
                         requireView().findViewById<ProgressBar>(R.id.progressBar)
                             ?.let { progressBar ->
-                                progressBar.progress = AppUtils.percentOf(
+                                progressBar.progress = percentOf(
                                     content.duration,
                                     watchDuration.toInt()
                                 );
@@ -1054,7 +1061,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         requireView().findViewById<ProgressBar>(R.id.progressBar)?.visibility =
                             View.GONE
                         val resumeProgress =
-                            AppUtils.percentOf(
+                            percentOf(
                                 content.duration,
                                 watchDuration.toInt()
                             )
@@ -1079,7 +1086,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     // Only the episode under the first key the map yields drives the progress and
                     // button text.
                     val content = data.episodes!!.getValue(data.episodes!!.keys.first())
-                    val resumeProgress = AppUtils.percentOf(
+                    val resumeProgress = percentOf(
                         content.duration,
                         content.watchedduration?.toInt()
                     )
@@ -1107,7 +1114,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                             objectId = StringBuilder().append(
                                 ' '
                             ).append(
-                                AppUtils.formatDurationText(
+                                formatDurationText(
                                     leftOver,
                                     requireContext(),
                                     true
@@ -1155,7 +1162,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         val leftOver =
                             content.duration - data.watchedduration!!.toInt()
                         if (leftOver > 0) {
-                            objectId = AppUtils.formatDurationText(
+                            objectId = formatDurationText(
                                 leftOver,
                                 requireContext(),
                                 true
@@ -1276,7 +1283,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             if (content.pgRating != null && content.pgRating!!.isNotEmpty() == true && prefManager.checkParentalFlag == true) {
                 // Content is allowed when its rating is among the codes derived from the profile
                 // rating. A null code list allows everything.
-                val ratingList = pgRating?.let { AppUtils.getRatingCodes(it) }
+                val ratingList = pgRating?.let { getRatingCodes(it) }
                 parental_flag =
                     if (ratingList == null) true else ratingList.contains(
                         content.pgRating
@@ -1966,7 +1973,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         // The content arrives as a JSON string under the "contentId" argument and must be parsed
         // before any method below reads the lateinit field.
         content = Gson().fromJson(arguments?.getString("contentId"), Content::class.java)
-        isFavorite = AppUtils.hasCtMusicTag(content.tags)
+        isFavorite = content.tags.hasCtMusicTag()
         subscriber = presenter().currentSubscriber()
         // This flag holds the "isFromDeeplink" argument; when true the screen title is "Deeplink",
         // otherwise the "source" argument or an empty string.
@@ -2004,7 +2011,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                             // order must match list order, e.g. "Episodes (12)" or "Tracks (12)"
                             // for tagged music.
                             requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(pos)?.text =
-                                "${if(AppUtils.hasCtMusicTag(content.tags)) getString(R.string.tracks) else getString(R.string.episodes)} ($count)"
+                                "${if(content.tags.hasCtMusicTag()) getString(R.string.tracks) else getString(R.string.episodes)} ($count)"
 
                     }
                 }
@@ -2190,7 +2197,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 if (!getUserAvailability().isSubscriptionOrPurchaseCalled()) {
 
                     pendingAction = ContentFilter.ACTION_PLAY
-                    AppUtils.startCoroutine(AppUtils.createCoroutineScope(Dispatchers.IO),
+                    AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO),
                         block = {
                             presenter().listSubscription(
                                 params = createListSubscriptionParams(Plan()),
@@ -2200,7 +2207,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 } else {
 
                     pendingAction = ContentFilter.ACTION_PLAY
-                    AppUtils.startCoroutine(AppUtils.createCoroutineScope(Dispatchers.IO),
+                    AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO),
                         block = {
                             presenter().fetchAvailability(null, true)
                         })
@@ -2280,7 +2287,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 } else content
             requireView().findViewById<TextView>(R.id.txtResume).text =
                 if (!presenter().isLoggedIn()) {
-                    AppUtils.hideView(requireView().findViewById<LinearLayout>(R.id.progressLayout))
+                    hideView(requireView().findViewById<LinearLayout>(R.id.progressLayout))
                     getString(AppR.string.login_to_watch)
                 } else if (isPlaceholderContent()) {
                     // Storing the trailer label makes later calls skip both purchase branches
@@ -2332,7 +2339,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 else if ((getUserAvailability().subscribedPlan.isNullOrEmpty() || getUserAvailability().purchaseList.isNullOrEmpty()) && !isPlaceholderContent() && (buttonText != getString(AppR.string.watch_trailer))  && (content.objectType ==  ObjectType.SERIES && AppUtils.isNotNull(details)  && AppUtils.isAvailableForUser(details,DeviceUtils.getContentQuality(requireActivity()),getUserAvailability()) == false)) {
                     // Unlike the non-series branch, this branch also hides the progress layout
                     // before choosing the label.
-                    AppUtils.hideView(requireView().findViewById<LinearLayout>(R.id.progressLayout))
+                    hideView(requireView().findViewById<LinearLayout>(R.id.progressLayout))
                     buttonText = when (AppUtils.getAvailabilityType(
                         details,
                         getUserAvailability(),

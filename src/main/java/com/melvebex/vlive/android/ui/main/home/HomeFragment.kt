@@ -70,16 +70,16 @@ import com.melvebex.vlive.android.extensions.buildMediaInfo
 import com.melvebex.vlive.android.extensions.buildSectionParameters
 import com.melvebex.vlive.android.extensions.canCast
 import app.content.util.gone
-import app.content.util.isNetworkConnected
+import app.content.util.AppUtils.isNetworkConnected
 import app.content.util.AppUtils.isNotNull
 import app.content.util.AppUtils.isNull
 import com.melvebex.vlive.android.extensions.isUserTypeAllowed
-import com.melvebex.vlive.android.extensions.loadRemoteMedia
+import app.content.util.loadMedia as loadRemoteMedia
 import com.melvebex.vlive.android.extensions.openPlanScreen
 import com.melvebex.vlive.android.extensions.showApiError
 import com.melvebex.vlive.android.extensions.showToast
-import com.melvebex.vlive.android.extensions.startPlayback
-import com.melvebex.vlive.android.extensions.validateAvailability
+import app.content.util.AppUtils.openPlayer as startPlayback
+import app.content.util.loadContent as validateAvailability
 import app.content.util.visible
 import app.loading.LoadingDialog
 import com.melvebex.vlive.android.ui.login.LoginActivity
@@ -94,11 +94,11 @@ import app.ui.common.ActionThenDismissListener
 import app.ui.common.DismissAndCallbackListener
 import app.ui.common.DismissDialogListener
 import com.melvebex.vlive.android.util.PermissionUtils
-import com.melvebex.vlive.android.util.getAllowedRatings
+import app.ui.common.getRatingCodes as getAllowedRatings
 import app.common.util.SubscriberUtils.getDeviceType
-import com.melvebex.vlive.android.util.isHdSupported
+import app.ui.common.isHdScreen as isHdSupported
 import com.melvebex.vlive.android.util.isRefreshRequired
-import com.melvebex.vlive.android.util.isUltraHdSupported
+import app.ui.common.isUltraHdScreen as isUltraHdSupported
 import com.melvebex.vlive.android.util.isUserTypeMatched
 import com.melvebex.vlive.android.util.openContentDetail
 import com.melvebex.vlive.android.util.openContentList
@@ -106,7 +106,7 @@ import com.melvebex.vlive.android.util.result.Completed
 import app.ui.common.Failure
 import com.melvebex.vlive.android.util.shouldOpenDetail
 import com.melvebex.vlive.android.util.simpleTag
-import com.melvebex.vlive.android.util.toHashMap
+import app.ui.common.parseJsonToMap as toHashMap
 import com.streamnxt.plus.R
 import com.clevertap.android.sdk.CleverTapAPI
 import kotlinx.android.synthetic.main.fragment_home.*

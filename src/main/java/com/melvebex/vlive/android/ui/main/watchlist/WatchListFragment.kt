@@ -32,7 +32,7 @@ import app.watchlist.adapter.GenreHeaderAdapter
 import app.watchlist.model.WatchlistHeader
 import app.ui.menu.factory.WatchlistPresenter
 import app.ui.menu.factory.WatchlistView
-import com.app.client.android.utils.showFragment
+import app.ui.common.FragmentNavigator.commitFragment as showFragment
 import app.feed.FeedLiveData
 import app.content.util.i
 import javax.inject.Inject

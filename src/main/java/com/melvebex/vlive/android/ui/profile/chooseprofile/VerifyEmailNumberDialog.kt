@@ -26,6 +26,7 @@ import com.melvebex.vlive.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.content.util.hideView
 
 /**
  * Dialog to ask user for authentication of email or number
@@ -116,7 +117,7 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
                 view.findViewById<AppCompatEditText>(R.id.edit_text_email_or_mobile).hint = getString(R.string.enter_your_email)
                 view.findViewById<AppCompatTextView>(R.id.labelDescription).text = getString(R.string.your_existing_email)
                 view.findViewById<AppCompatTextView>(R.id.textTitleLabel).text = getString(R.string.change_your_email_id)
-                AppUtils.hideView(view.findViewById<AppCompatTextView>(R.id.text_drop_down_choose_country))
+                hideView(view.findViewById<AppCompatTextView>(R.id.text_drop_down_choose_country))
                 // When the existing value is null or empty, both its label and the value view are
                 // hidden.
                 if (!email.isNullOrEmpty()){
@@ -175,7 +176,7 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
                             AppUtils.showWithAnimation(view.findViewById<AppCompatTextView>(
                                 R.id.text_drop_down_choose_country))
                         }else {
-                            AppUtils.hideView(
+                            hideView(
                                 view.findViewById<AppCompatTextView>(R.id.text_drop_down_choose_country)
                             )
                         }
@@ -186,7 +187,7 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
                             AppUtils.showWithAnimation(view.findViewById<AppCompatTextView>(
                                 R.id.text_drop_down_choose_country))
                         }else {
-                            AppUtils.hideView(
+                            hideView(
                                 view.findViewById<AppCompatTextView>(R.id.text_drop_down_choose_country)
                             )
                         }
@@ -197,7 +198,7 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
                             AppUtils.showWithAnimation(view.findViewById<AppCompatTextView>(
                                 R.id.text_drop_down_choose_country))
                         }else {
-                            AppUtils.hideView(
+                            hideView(
                                 view.findViewById<AppCompatTextView>(R.id.text_drop_down_choose_country)
                             )
                         }
@@ -208,7 +209,7 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
                             AppUtils.showWithAnimation(view.findViewById<AppCompatTextView>(
                                 R.id.text_drop_down_choose_country))
                         }else {
-                            AppUtils.hideView(
+                            hideView(
                                 view.findViewById<AppCompatTextView>(R.id.text_drop_down_choose_country)
                             )
                         }

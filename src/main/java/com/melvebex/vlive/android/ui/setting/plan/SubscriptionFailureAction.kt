@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.content.util.hide
 import app.content.util.isLargeScreen
 import app.content.util.isNotNull
-import app.common.base.ext.util.log
+import app.content.util.log
 import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
 import app.analytics.tracking.TrackerWrapper

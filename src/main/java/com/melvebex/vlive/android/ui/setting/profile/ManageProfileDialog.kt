@@ -70,6 +70,12 @@ import java.util.Locale
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
+import app.content.util.dismissIfShowing
+import app.content.util.formatDate
+import app.content.util.hideKeyboard
+import app.content.util.hideView
+import app.content.util.resetState
+import app.content.util.showToastMessage
 
 @Suppress("unused")
 class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen, View.OnKeyListener {
@@ -196,7 +202,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                         // as formatted text.
                         dobCalendar = calendar
                         requireView().findViewById<AppCompatEditText>(R.id.editDob)
-                            ?.setText(AppUtils.formatDate(calendar.time, "dd MMMM yyyy"))
+                            ?.setText(calendar.time.formatDate("dd MMMM yyyy"))
                     },
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
@@ -226,7 +232,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
 
             R.id.buttonUpdate -> {
 
-                AppUtils.hideKeyboard(context, requireView().findViewById<AppCompatEditText>(R.id.editDob))
+                context.hideKeyboard(requireView().findViewById<AppCompatEditText>(R.id.editDob))
 
                 val pinFirst = requireView().findViewById<AppCompatEditText>(R.id.editTextPinFirst)
                 val pinSecond = requireView().findViewById<AppCompatEditText>(R.id.editTextPinSecond)
@@ -251,7 +257,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                     }
                 } else {
 
-                    AppUtils.showToastMessage(context, getString(R.string.invalid_pin))
+                    showToastMessage(context, getString(R.string.invalid_pin))
                 }
             }
 
@@ -305,7 +311,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                     ?.setImageResource(R.drawable.ic_profile_placeholder)
                 profileImage = null
                 requireView().findViewById<AppCompatImageView>(R.id.imageDelete)?.let {
-                    AppUtils.hideView(it)
+                    hideView(it)
                 }
             }
         }
@@ -315,13 +321,13 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
         try {
             // An empty PIN is accepted unless pinRequired is set.
             if (pin.isEmpty() && pinRequired) {
-                AppUtils.showToastMessage(context, getString(R.string.invalid_pin_entered))
+                showToastMessage(context, getString(R.string.invalid_pin_entered))
                 return
             }
             // A date must have been picked before any profile is created. The DOB actually sent
             // may still come from the age range below.
             if (AppUtils.isNull(dobCalendar)) {
-                AppUtils.showToastMessage(context, getString(R.string.select_dob))
+                showToastMessage(context, getString(R.string.select_dob))
                 return
             }
             presenter().createProfile(
@@ -341,7 +347,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                 requireView().findViewById<AppCompatEditText>(R.id.editName).error =
                     getString(exception.messageResId)
             } else if (exception is AgeException) {
-                AppUtils.showToastMessage(context, getString(exception.messageResId))
+                showToastMessage(context, getString(exception.messageResId))
             }
         }
     }
@@ -350,7 +356,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
         // A DOB is demanded only for profiles whose kidsMode is NO. Kids profiles have the DOB
         // field hidden.
         if (AppUtils.isNull(dobCalendar) && profile?.kidsMode == Choice.NO.name) {
-            AppUtils.showToastMessage(context, getString(R.string.select_dob))
+            showToastMessage(context, getString(R.string.select_dob))
             return
         }
 
@@ -368,7 +374,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                 ignoreCase = true
             ) -> true
             editDob?.text.toString().isNotEmpty() &&
-                    !profile?.dob?.let { AppUtils.formatDate(it, "dd MMMM yyyy") }
+                    !profile?.dob?.let { it.formatDate("dd MMMM yyyy") }
                         .equals(editDob?.text.toString()) -> true
             else -> imageChanged
         }
@@ -396,7 +402,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                     requireView().findViewById<AppCompatEditText>(R.id.editName).error =
                         getString(exception.messageResId)
                 } else if (exception is AgeException) {
-                    AppUtils.showToastMessage(context, getString(exception.messageResId))
+                    showToastMessage(context, getString(exception.messageResId))
                 }
             }
         } else {
@@ -531,7 +537,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
         // the row starts flush.
         if (!presenter().isKidsModeEnabled()) {
 
-            AppUtils.hideView(requireView().findViewById<AppCompatRadioButton>(R.id.radioButtonBelow13))
+            hideView(requireView().findViewById<AppCompatRadioButton>(R.id.radioButtonBelow13))
 
             requireView().findViewById<AppCompatRadioButton>(R.id.radioButtonBetween13To17)
                 .run {
@@ -603,7 +609,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                             // button's start margin is reset so the row stays aligned.
                             if (profile?.kidsMode == getString(R.string.no)) {
 
-                                AppUtils.hideView(requireView().findViewById<AppCompatRadioButton>(R.id.radioButtonBelow13))
+                                hideView(requireView().findViewById<AppCompatRadioButton>(R.id.radioButtonBelow13))
 
                                 context?.let {
 
@@ -625,7 +631,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
 
                                 it.setText(
                                     dt?.let {
-                                        AppUtils.formatDate(dt, "dd MMMM yyyy")
+                                        dt.formatDate("dd MMMM yyyy")
                                     }
                                 )
                             }
@@ -636,8 +642,8 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                 when {
                     // Kids-mode profiles edit neither DOB nor PIN, so those inputs are hidden.
                     profile?.kidsMode == Choice.YES.name -> {
-                        AppUtils.hideView(requireView().findViewById<Group>(R.id.groupAgeRange))
-                        AppUtils.hideView(requireView().findViewById<AppCompatEditText>(R.id.editDob))
+                        hideView(requireView().findViewById<Group>(R.id.groupAgeRange))
+                        hideView(requireView().findViewById<AppCompatEditText>(R.id.editDob))
                         AppUtils.hideViewWithAnimation(requireView().findViewById<AppCompatTextView>(R.id.textPinLabel))
                         AppUtils.hideViewWithAnimation(requireView().findViewById<ConstraintLayout>(R.id.pin_layout))
                     }
@@ -679,10 +685,10 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                 if (!profile?.picture.isNullOrEmpty()) {
                     hasImage = true
                     requireView().findViewById<AppCompatImageView>(R.id.imageDelete)?.let {
-                        AppUtils.hideView(it)
+                        hideView(it)
                     }
                     requireView().findViewById<AppCompatImageView>(R.id.imageUpload)?.let {
-                        AppUtils.hideView(it)
+                        hideView(it)
                     }
                 }
 
@@ -702,7 +708,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
             .setPadding(5, 5, 5, 5)
 
         // The Other gender button is hidden on every open.
-        AppUtils.hideView(requireView().findViewById<AppCompatRadioButton>(R.id.radioButtonOther))
+        hideView(requireView().findViewById<AppCompatRadioButton>(R.id.radioButtonOther))
 
         // The contact rows are filled only when the profile belongs to the subscriber, matched by
         // id.
@@ -821,21 +827,21 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                 AppUtils.showWithAnimation(requireView().findViewById<LinearLayout>(R.id.mobilenumber_layout))
             }
             else -> {
-                AppUtils.hideView(requireView().findViewById<LinearLayout>(R.id.email_layout))
-                AppUtils.hideView(requireView().findViewById<LinearLayout>(R.id.mobilenumber_layout))
+                hideView(requireView().findViewById<LinearLayout>(R.id.email_layout))
+                hideView(requireView().findViewById<LinearLayout>(R.id.mobilenumber_layout))
             }
         }
 
         // The upload icon ends up hidden after setup. The add-profile image still opens the
         // picker.
-        AppUtils.hideView(requireView().findViewById<AppCompatImageView>(R.id.imageUpload))
+        hideView(requireView().findViewById<AppCompatImageView>(R.id.imageUpload))
     }
 
     override fun showError(apiError: ApiError, code: String?, lookUp: LookUpType?, pin: Boolean?) {
         // The sheet closes on any error. A toast appears only when the error carries a reason.
         dismiss()
         if (AppUtils.isNotNull(apiError) && AppUtils.isNotNull(apiError.reason)) {
-            AppUtils.showToastMessage(context, apiError.reason)
+            showToastMessage(context, apiError.reason)
         }
     }
 
@@ -852,7 +858,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
     }
 
     override fun onSaveComplete() {
-        TrackerWrapper.get()?.tracker?.let { AppUtils.resetState(it) }
+        TrackerWrapper.get()?.tracker?.let { it.resetState() }
         lifecycleScope.launch {
             try {
                 // The listener is lateinit and stays unset when create() received null, so it is
@@ -938,7 +944,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
     }
 
     override fun hideLoading() {
-        AppUtils.dismissIfShowing(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     override fun setLoadingState(emailMobile: String, isLoading: Boolean) {
@@ -974,11 +980,11 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                     .into(requireView().findViewById<AppCompatImageView>(R.id.imageAddProfile))
 
                 requireView().findViewById<AppCompatImageView>(R.id.imageUpload)?.let {
-                    AppUtils.hideView(it)
+                    hideView(it)
                 }
                 hasImage = true
                 requireView().findViewById<AppCompatImageView>(R.id.imageDelete)?.let {
-                    AppUtils.hideView(it)
+                    hideView(it)
                 }
             }
         }

@@ -46,9 +46,9 @@ import app.profile.listeners.VerifyEmailClickListener
 import app.inject.providers.ProfileScreen
 import app.inject.providers.ProfileView
 import app.ui.common.ImagePicker
-import app.core.client.android.util.canReadUri
+import app.content.util.AppUtils.requiresReadPermission as canReadUri
 import app.content.util.dismissIfShowing
-import app.core.client.android.util.formatDate
+import app.content.util.formatDate
 import app.ui.common.getDimensionPixels
 import app.ui.common.getDobCalendar
 import app.content.util.gone

@@ -26,6 +26,10 @@ import com.melvebex.vlive.android.ui.main.MainActivity
 import com.streamnxt.plus.R
 import kotlinx.android.synthetic.main.fragment_purchase.*
 import kotlinx.coroutines.Dispatchers
+import app.content.util.createCoroutineScope
+import app.content.util.dismissIfShowing
+import app.content.util.hideView
+import app.content.util.showToastMessage
 
 class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
     PurchaseView {
@@ -56,9 +60,9 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
      * Replaces the list with the empty state, which shows only the title.
      */
     private fun showNoData(label: String) {
-        AppUtils.hideView(recyclerViewPurchase)
+        hideView(recyclerViewPurchase)
         textNoDataTitle.text = label
-        AppUtils.hideView(textNoDataDescription)
+        hideView(textNoDataDescription)
         AppUtils.showWithAnimation(no_data_view)
     }
 
@@ -88,7 +92,7 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
                 apiError.reason
             )
         ) {
-            AppUtils.showToastMessage(context, apiError.reason)
+            showToastMessage(context, apiError.reason)
 
         }
     }
@@ -114,7 +118,7 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
     }
 
     override fun hideLoading() {
-        AppUtils.dismissIfShowing(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     override fun onPurchaseLoadError(apiError: ApiError) {
@@ -142,7 +146,7 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
                 apiError.reason
             )
         ) {
-            AppUtils.showToastMessage(context, apiError.reason)
+            showToastMessage(context, apiError.reason)
         }
     }
 
@@ -174,7 +178,7 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
 
     override fun retry() {
         super.retry()
-        AppUtils.startCoroutine(AppUtils.createCoroutineScope(Dispatchers.IO)) {
+        AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO)) {
             // Runs on the IO dispatcher and always restarts from page 1, using the inverse of the
             // test in init() to pick the same list.
             if (arguments != null && !arguments!!.getBoolean("is_bill")) {

@@ -43,6 +43,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_updatecarddetails.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.dismissIfShowing
 
 /**
  * Hosts a paged card-update flow. As the PaymentView for the presenter, it receives results and
@@ -111,7 +112,7 @@ class UpdateCardDataFragment : VLiveFragment<PaymentPresenter>(),
     }
 
     override fun hideLoading() {
-        AppUtils.dismissIfShowing(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     override fun showError(error: ApiError) {

@@ -23,6 +23,8 @@ import app.ui.setting.updatecard.PaymentKeyObserver
 import app.ui.setting.updatecard.PaymentStatusObserver
 import app.ui.setting.updatecard.UpdateCardViewModel
 import kotlinx.coroutines.Dispatchers
+import app.content.util.createCoroutineScope
+import app.content.util.dismissIfShowing
 
 class UpdateCardFragment : Fragment()  {
 
@@ -105,7 +107,7 @@ class UpdateCardFragment : Fragment()  {
     }
 
 
-    private val scope by lazy { AppUtils.createCoroutineScope(Dispatchers.Main) }
+    private val scope by lazy { createCoroutineScope(Dispatchers.Main) }
 
     /**
      * requireContext throws if the first access happens while detached, so the dialog must first
@@ -114,7 +116,7 @@ class UpdateCardFragment : Fragment()  {
     private val progressDialog by lazy { LoadingDialog(requireContext()) }
 
     fun hideProgressDialog() {
-        AppUtils.dismissIfShowing(progressDialog)
+        progressDialog.dismissIfShowing()
     }
 
 

@@ -71,6 +71,9 @@ import java.io.FileOutputStream
 import java.util.Locale
 
 import javax.inject.Inject
+import app.content.util.dismissIfShowing
+import app.content.util.hideView
+import app.content.util.showToastMessage
 
 class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmitView {
 
@@ -133,7 +136,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
                         exception is CategoryException -> {
                             buttonCreateTicket.isEnabled = true
                             loadDialog.dismiss()
-                            AppUtils.showToastMessage(
+                            showToastMessage(
                                 context,
                                 getString(exception.messageResId)
                             )
@@ -238,7 +241,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
         // retry. A toast appears only when a message is present.
         buttonCreateTicket.isEnabled = true
         if (AppUtils.isNotNull(apiError) && AppUtils.isNotNull(apiError.message)) {
-            AppUtils.showToastMessage(
+            showToastMessage(
                 context,
                 apiError.message
             )
@@ -250,7 +253,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
     }
 
     override fun hideLoading() {
-        AppUtils.dismissIfShowing(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     override fun onSuccess() {
@@ -320,7 +323,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
 
             override fun afterTextChanged(s: Editable?) {
                 if (editTicketTitle.text?.isNotEmpty() == true) {
-                    AppUtils.hideView(textErrorMessage)
+                    hideView(textErrorMessage)
                 }
                 // Only a field holding exactly one space is cleared, so text cannot start with a
                 // space. The resulting empty setText runs this watcher again, and it stops there.
@@ -339,7 +342,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
 
             override fun afterTextChanged(s: Editable?) {
                 if (editCreateMessage.text?.isNotEmpty() == true) {
-                    AppUtils.hideView(textErrorMessage)
+                    hideView(textErrorMessage)
                 }
                 if (editCreateMessage.length() == 1 && editCreateMessage.text.toString() == " ") {
                     editCreateMessage.setText("")

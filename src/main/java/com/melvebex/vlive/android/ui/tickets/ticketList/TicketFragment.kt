@@ -41,7 +41,6 @@ import app.ticket.list2.TicketListObserver
 import app.ticket.list2.TicketPageListener
 import app.ticket.list2.TicketRefreshListener
 import app.ui.base.BaseSessionActivity
-import app.content.util.AppUtils
 import app.ui.common.ConfirmClickListener
 import app.util2.FileUtils
 import app.ui.common.DismissThenCancelListener
@@ -80,6 +79,7 @@ import app.content.util.hideView
 import app.content.util.isNotNull
 import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
+import app.ui.common.addDocumentView
 
 class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
         RadioGroup.OnCheckedChangeListener, View.OnClickListener, StartListener {
@@ -508,7 +508,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
             val file = File(it)
             if (isValidAttachment(requireContext(), file)) {
                 attachments.add(file)
-                AppUtils.addDocumentView(requireContext(), file, attachments, container)
+                requireContext().addDocumentView(file, attachments, container)
             }
         }
     }

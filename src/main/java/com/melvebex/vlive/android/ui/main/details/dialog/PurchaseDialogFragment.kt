@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
+import app.content.util.dismissIfShowing
 
 /**
  * Bottom sheet that lists the PAID or RENTAL offers for the unavailable availability ids. Build it
@@ -160,7 +161,7 @@ class PurchaseDialogFragment : VliveBottomSheetDialog<SeasonsContract>() , Seaso
     }
 
     fun hideLoadDialog(){
-        AppUtils.dismissIfShowing(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     companion object FragmentFactory {

@@ -4,6 +4,7 @@ import app.content.util.AppUtils
 import app.deeplink.ContentActionType
 import app.ui.details.list.actions.ContentPinCoroutine
 import kotlinx.coroutines.Dispatchers
+import app.content.util.createCoroutineScope
 
 class AvailabilitySelectHandler(
     private val fragment: DetailListFragment,
@@ -11,7 +12,7 @@ class AvailabilitySelectHandler(
 ) : Function2<String, String?, Unit> {
     override fun invoke(availabilityId: String, pin: String?) {
         // Each call builds a new scope from Dispatchers.IO, not the fragment's lifecycleScope.
-        val scope = AppUtils.createCoroutineScope(Dispatchers.IO)
+        val scope = createCoroutineScope(Dispatchers.IO)
         AppUtils.startCoroutine(
             scope, ContentPinCoroutine(
                 fragment,

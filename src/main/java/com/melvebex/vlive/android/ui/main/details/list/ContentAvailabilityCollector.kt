@@ -1,10 +1,10 @@
 package com.melvebex.vlive.android.ui.main.details.list
 
-import app.content.util.AppUtils
 import app.deeplink.ContentActionType
 import app.ui.common.DisplayUtils
 import com.api.model.content.Content
 import com.api.model.content.ContentQuality
+import app.content.util.loadContent
 
 class ContentAvailabilityCollector(
     private val fragment: DetailListFragment,
@@ -16,8 +16,7 @@ class ContentAvailabilityCollector(
 
         // Quality is the highest the screen supports. Ultra-HD is checked first, then HD, and SD
         // is the fallback.
-        AppUtils.loadContent(
-            content,
+        content.loadContent(
             fragment.userAvailability,
             fragment.viewModelOf().currentKey(),
             UnavailableListHandler(fragment),

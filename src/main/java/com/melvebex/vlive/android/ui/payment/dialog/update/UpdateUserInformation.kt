@@ -30,6 +30,7 @@ import app.sdk.network.ApiError
 import com.streamnxt.plus.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.dismissIfShowing
 
 /**
  * Bottom sheet that collects an email or a mobile number and hands it to listener. The
@@ -122,7 +123,7 @@ class UpdateUserInformation : VliveBottomSheetDialog<UpdatePresenter>(), UpdateV
 
     override fun hideLoading() {
         lifecycleScope.launch {
-            AppUtils.dismissIfShowing(loadDialog)
+            loadDialog.dismissIfShowing()
         }
     }
 

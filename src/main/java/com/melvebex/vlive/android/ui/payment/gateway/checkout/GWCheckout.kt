@@ -33,6 +33,7 @@ import kotlinx.android.synthetic.main.activity_g_w_checkout.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.content.util.dismissIfShowing
 
 class GWCheckout :
     BaseSessionActivity<CheckoutPresenter>(),
@@ -150,7 +151,7 @@ class GWCheckout :
     }
 
     override fun hideLoading() {
-        AppUtils.dismissIfShowing(noInternetDialog)
+        noInternetDialog.dismissIfShowing()
     }
 
     override fun showError(error: ApiError) {
