@@ -3,7 +3,7 @@ package app.auth
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.loadSubscriberPlan
 import app.content.util.subscribeWithDate
-import app.content.util.AppUtils
+import app.ui.common.getLatestPlan
 import com.api.model.LoginType
 import com.api.model.subscriber.Subscriber
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class LoginSuccessHandler(
             presenter.subscriptionApiHandler.getSubscriptions(
                 filter = null,
                 onSuccess = {
-                    AppUtils.latestPlan(it).let { plan ->
+                    it.getLatestPlan().let { plan ->
                         TrackerWrapper.instance?.tracker
                             ?.logSubscription(
                                 subscriber,

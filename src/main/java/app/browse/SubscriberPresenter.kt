@@ -3,6 +3,7 @@ package app.browse
 import androidx.lifecycle.Observer
 import app.sdk.network.ApiError
 import app.content.util.AppUtils
+import app.content.util.normalizeUrlPayload
 import app.deeplink.ContentActionType
 import app.deeplink.filter.ContentFilter
 import app.ui.common.Outcome
@@ -39,7 +40,7 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
                 repository.database.getSubscriberLiveData(),
                 if (repository.prefManager.appConfig?.featureEnabled?.isDeckingConfigEnabled == true)
                     repository.prefManager.deckingAppConfig?.screens?.let { screens ->
-                        AppUtils.buildMenus(screens, false)
+                        screens.normalizeUrlPayload(false)
                     } else repository.prefManager.appConfig?.menu?.filter { menu ->
                     menu.isMenuEnabled == true
                 }, repository.prefManager.appConfig?.screens, repository.prefManager.deckingAppConfig?.screens,
@@ -163,7 +164,7 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
         // to the plain menu list.
         return if (repository.prefManager.appConfig?.featureEnabled?.isDeckingConfigEnabled == true)
             repository.prefManager.deckingAppConfig?.screens?.let { screens ->
-                AppUtils.buildMenus(screens, true)
+                screens.normalizeUrlPayload(true)
             } else repository.prefManager.appConfig?.menu?.filter {
             it.isMenuEnabled == true
         }

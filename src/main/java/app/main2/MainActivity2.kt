@@ -47,6 +47,8 @@ import app.media.client.android.screens.player.cast.CastButtonHelper
 import app.media.client.android.sync.SyncManager
 import app.content.util.AppUtils
 import app.ui.common.makeCircularBitmap
+import app.ui.common.openCustomTab
+import app.ui.common.parseJsonToMap
 import app.ui.common.sortProfiles
 import app.ui.common.FragmentNavigator
 import app.media.client.android.util.SessionCleaner
@@ -203,7 +205,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                     // A valid URL opens in a browser. Otherwise the last path segment is taken as
                     // a content id, e.g. "a/b/123" gives "123". A null link does nothing.
                     if (URLUtil.isValidUrl(promotions.link)) {
-                        AppUtils.openUrl(this, promotions.link)
+                        openCustomTab(this, promotions.link)
                     } else {
                         try {
                             promotions.link?.split("/")?.last()?.let { contentId ->
@@ -410,7 +412,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                     // Only the first section of the matching config screen is opened. get(0)
                     // throws on an empty sections list.
                     screen?.sections?.get(0)?.let { section ->
-                        val map = section.parameters?.let { AppUtils.toHashMap(it) }
+                        val map = section.parameters?.let { it.parseJsonToMap() }
                         map?.put("endpoint", section.endpoint)
                         if (map != null) {
                             map.put(
@@ -1464,7 +1466,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             if (fromHome) {
                 val screen = prefManager.appConfig?.screens?.firstOrNull { it.id == "SEARCH" }
                 screen?.sections?.get(0)?.let { section ->
-                    val map = section.parameters?.let { AppUtils.toHashMap(it) }
+                    val map = section.parameters?.let { it.parseJsonToMap() }
                     map?.put("endpoint", section.endpoint)
                     if (map != null) {
                         map.put(
@@ -1480,7 +1482,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             } else {
                 val screen = prefManager.appConfig?.screens?.firstOrNull { it.id == "SEARCH" }
                 screen?.sections?.get(0)?.let { section ->
-                    val map = section.parameters?.let { AppUtils.toHashMap(it) }
+                    val map = section.parameters?.let { it.parseJsonToMap() }
                     map?.put("endpoint", section.endpoint)
                     if (map != null) {
                         map.put(

@@ -1,7 +1,7 @@
 package app.main2
 
 import android.content.Context
-import app.content.util.AppUtils
+import app.content.util.normalizeUrlPayload
 import app.content2.FirebaseContentRepository
 import app.sdk.network.ApiError
 import app.network.calls.AccountRepository
@@ -41,7 +41,7 @@ internal class MainRepositoryImpl @Inject constructor(
             val deckingAppConfig = prefManager.deckingAppConfig
             val screenList = deckingAppConfig?.screens
             if (screenList != null) {
-                AppUtils.buildMenus(screenList, true)
+                screenList.normalizeUrlPayload(true)
             } else {
                 null
             }

@@ -33,6 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.content.util.hideView
+import app.content.util.dismissIfShowing
 import app.content.util.openLoginScreen
 import app.content.util.openMainScreen
 import app.content.util.openPlayStore
@@ -114,7 +115,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
     }
 
     override fun hideProgress() {
-        AppUtils.dismissSafely(progressDialog)
+        progressDialog.dismissIfShowing()
     }
 
     override fun showError(error: ApiError) {

@@ -13,7 +13,7 @@ class PlayItemAction(
             // Skipped when view is null; loading hides before the error is dispatched.
             hideLoading()
             // Second parameter left to its default value
-            dispatchDefaultM(item)
+            dispatchDefaultM(this, item)
         }
     }
 }

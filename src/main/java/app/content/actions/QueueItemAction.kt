@@ -13,7 +13,7 @@ class QueueItemAction(
             // Same steps as PlayItemAction: hide loading, then dispatch; skipped without view.
             hideLoading()
             // Second parameter left to its default value
-            dispatchDefaultM(item)
+            dispatchDefaultM(this, item)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.details.actions
 
 import app.content.util.createMediaInfo
-import app.content.util.loadCastMedia
+import app.content.util.loadMedia
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
@@ -13,7 +13,7 @@ class CastSessionStarter(private val fragment: DetailsFragment, private val cont
         // Nothing is cast unless the host is a MainActivity with a remote client, and the token is
         // then dropped. Media always loads from position 0, and the subscriber id may be null.
         if (remoteClient != null) {
-            fragment.requireActivity().loadCastMedia(
+            loadMedia(fragment.requireActivity(),
                 content.createMediaInfo(
                     fragment.requireContext(),
                     token,

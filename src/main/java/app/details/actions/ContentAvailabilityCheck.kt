@@ -3,7 +3,7 @@ package app.details.actions
 import androidx.lifecycle.lifecycleScope
 import app.deeplink.ContentActionType
 import app.ui.common.getContentQuality
-import app.content.util.resolveContentAvailability
+import app.content.util.AppUtils.resolveContentAvailability
 import com.api.model.content.Content
 import com.api.model.content.DeepLinkAction
 import com.melvebex.vlive.android.ui.main.MainActivity

@@ -13,7 +13,7 @@ class GenreFetchLambda(private val fragment: DetailsFragment, private val conten
         // gets a copy of the stored list, or null when none arrived.
         presenter.fetchGenreContents(
             genre = content.genre ?: "",
-            onError = { fragment.dispatchDefaultD(it) },
+            onError = { dispatchDefaultD(fragment, it) },
             onSuccess = { content1: ContentList? ->
                 fragment.contentList = content1?.data as MutableList<Content>?
                 openPlayer(

@@ -9,6 +9,6 @@ class ItemSelectHandler(private val fragment: DetailsFragment) : (ApiError) -> U
      * Passes every ApiError straight to dispatchDefaultD on the fragment, with no filtering.
      */
     override fun invoke(it: ApiError) {
-        fragment.dispatchDefaultD(it)
+        dispatchDefaultD(fragment, it)
     }
 }

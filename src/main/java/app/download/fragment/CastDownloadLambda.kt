@@ -3,7 +3,7 @@ package app.download.fragment
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
-import app.content.util.AppUtils
+import app.content.util.loadMedia
 import app.content.util.createMediaInfo
 
 /**
@@ -18,7 +18,7 @@ class CastDownloadLambda(
         val mainActivity = fragment.requireActivity() as? MainActivity
         val remoteMediaClient = mainActivity?.remoteMediaClient
         if (remoteMediaClient != null) {
-            AppUtils.loadCastMedia(
+            loadMedia(
                 fragment.requireActivity(),
                 content.createMediaInfo(
                     fragment.requireContext(),

@@ -1,7 +1,7 @@
 package app.notification.list
 
 import androidx.recyclerview.widget.RecyclerView
-import app.content.util.AppUtils
+import app.ui.common.getDateLabel
 import app.ui.common.SectionHeaderDecoration
 import com.melvebex.vlive.android.ui.notification.NotificationFragment
 
@@ -20,10 +20,10 @@ class NotificationHeaderCallback(private val fragment: NotificationFragment) :
                 when (position) {
                     RecyclerView.NO_POSITION -> if (position != 0) {
                         // the two labels are compared by reference
-                        val isSame = AppUtils.getDateLabelWithDefaults(
+                        val isSame = getDateLabel(
                             fragment.context,
                             fragment.list[0].notificationDate
-                        ) === AppUtils.getDateLabelWithDefaults(
+                        ) === getDateLabel(
                             fragment.context,
                             fragment.list[0].notificationDate
                         )
@@ -34,10 +34,10 @@ class NotificationHeaderCallback(private val fragment: NotificationFragment) :
 
                         // An item starts a section when its date label differs from the previous
                         // item's label. Position 0 always starts one.
-                        val isSame = AppUtils.getDateLabelWithDefaults(
+                        val isSame = getDateLabel(
                             fragment.context,
                             fragment.list[position].notificationDate
-                        ) == AppUtils.getDateLabelWithDefaults(
+                        ) == getDateLabel(
                             fragment.context,
                             fragment.list[position - 1].notificationDate
                         )
@@ -60,7 +60,7 @@ class NotificationHeaderCallback(private val fragment: NotificationFragment) :
          if (fragment.list.isNotEmpty()) {
              title = when (position) {
                  RecyclerView.NO_POSITION -> {
-                                         AppUtils.getDateLabelWithDefaults(
+                                         getDateLabel(
                      fragment.context,
                      fragment.list[0].notificationDate
                  )
@@ -68,12 +68,12 @@ class NotificationHeaderCallback(private val fragment: NotificationFragment) :
                  else -> if (position == fragment.list.size) {
                      // A position equal to the list size is one past the end, so the last item's
                      // label is used instead.
-                     AppUtils.getDateLabelWithDefaults(
+                     getDateLabel(
                          fragment.context,
                          fragment.list[position - 1].notificationDate
                      )
                  } else {
-                     AppUtils.getDateLabelWithDefaults(
+                     getDateLabel(
                          fragment.context,
                          fragment.list[position].notificationDate
                      )

@@ -2,6 +2,7 @@ package app.payment.retry
 
 import androidx.work.ListenableWorker
 import app.content.util.AppUtils
+import app.content.util.awaitDelay
 import com.android.billingclient.api.Purchase
 import com.api.model.payment.credentials.InAppCredential
 import com.api.model.plan.Plan
@@ -31,7 +32,7 @@ class PurchaseListener(
                 { _ ->
                     worker.firebaseContract.onPaymentHandled()
                     // Wait before checking the payment status
-                    AppUtils.delayCoroutine(10000)
+                    awaitDelay(10000)
                     // Status errors go to NoOpErrorHandler, so the worker result becomes success
                     // only when a status is delivered.
                     worker.paymentApiHandler.fetchPaymentStatus(

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.diff.callbacks.PlanDiffCallback
-import app.content.util.AppUtils as CommonAppUtils
 import app.content.util.formatDate
 import app.content.util.AppUtils.getAppComponentFromView
 import app.content.util.hideView
@@ -29,6 +28,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.melvebex.vlive.android.R.id
 import com.streamnxt.plus.R
 import app.ui.common.buildPlanPriceText
+import app.ui.common.buildPriceText
+import app.ui.common.getIntervalText
 import app.ui.common.getListForKey
 import app.ui.common.getPlanText
 import app.ui.common.isAfterToday
@@ -195,7 +196,7 @@ class PlanAdapter(
                 showPerMonth = true
             )
             view.findViewById<AppCompatTextView>(id.textPlanType).text =
-                if (plan.planinterval.isNotNull()) CommonAppUtils.getPlanIntervalText(
+                if (plan.planinterval.isNotNull()) getIntervalText(
                     view.context,
                     plan.planinterval,
                     false
@@ -211,10 +212,10 @@ class PlanAdapter(
             planPrice?.originalPrice?.find { it.currency == plan.currency }?.let {
 
                 view.findViewById<AppCompatTextView>(id.textPlanDiscountAmount).text =
-                    CommonAppUtils.buildPriceTextWithDefaults(
-                        context = holder.itemView.context,
-                        price = it.price?.toDouble(),
-                        currencyString = if (isInrCurrency(
+                    buildPriceText(
+                        holder.itemView.context,
+                        it.price?.toDouble(),
+                        if (isInrCurrency(
                                 holder.itemView.context, it.currency
                             )
                         ) {

@@ -3,7 +3,7 @@ package app.player.ui
 import androidx.lifecycle.lifecycleScope
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.player.PlayerActivity
-import app.content.util.AppUtils
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 class AvailabilityLaunchLambda(
@@ -16,8 +16,7 @@ class AvailabilityLaunchLambda(
         // non-null then. The task runs in lifecycleScope, so it is cancelled when the activity is
         // destroyed.
         val content = finalContent.element!!
-        AppUtils.startCoroutineCatching(
-            activity.lifecycleScope,
+        activity.lifecycleScope.launch(
             block = ContentAvailabilityTask(activity, content, finalAvailabilityId, extraValue, contents, null)
         )
     }

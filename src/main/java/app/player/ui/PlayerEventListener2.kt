@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.streamnxt.plus.R
-import app.content.util.AppUtils
+import app.ui.common.getLanguageDisplayName
 
 class PlayerEventListener2(private val activity: PlayerActivity) :
     Player.EventListener {
@@ -50,7 +50,7 @@ class PlayerEventListener2(private val activity: PlayerActivity) :
         for (i in 0 until trackSelections.length) {
             val trackSelection = trackSelections[i] as ExoTrackSelection?
             var trackName = trackSelection?.selectedFormat?.language
-            trackName = AppUtils.getTrackName(trackName)
+            trackName = getLanguageDisplayName(trackName)
 
             // Types are matched by substring on containerMimeType. A format whose value contains "text" updates
             // contentId, and one containing "audio" updates currentTitle.

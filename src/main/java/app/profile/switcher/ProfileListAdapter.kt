@@ -23,6 +23,7 @@ import kotlinx.android.synthetic.main.item_choose_profile.view.textRole
 import kotlinx.android.synthetic.main.item_choose_profile.view.txt_profile_name
 import android.content.Context
 import app.content.util.hideView
+import app.content.util.show
 import app.content.util.tagOf
 import app.ui.common.accentColors
 import app.ui.common.rollDice
@@ -140,9 +141,9 @@ class ProfileListAdapter(
                             // Kids mode wins over admin. The comparison ignores case, so "yes"
                             // also counts.
                             if (profile.kidsMode.equals(Choice.YES.name, true)) {
-                                AppUtils.applyKidsLabel(it)
+                                AppUtils.showKidsTag(it)
                             } else if (profile.isAdmin) {
-                                AppUtils.applyAdminLabel(it)
+                                AppUtils.showAdminTag(it)
                             } else {
                                 hideView(it)
                             }
@@ -270,7 +271,7 @@ class ProfileListAdapter(
         // The PIN fields stay out of view unless the profile's PIN is enabled.
         profile.profilePin?.let {
             if (it == ProfilePin.ENABLED.name) {
-                AppUtils.showView(layout.groupPin)
+                layout.groupPin.show()
             }
         }
         layout.buttonSwitch.setOnClickListener(

@@ -1,6 +1,6 @@
 package app.search.ui
 
-import app.content.util.AppUtils
+import app.content.util.loadMedia
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.search.SearchFragment
@@ -24,7 +24,7 @@ class CastLaunchHandler(
             // Cast playback always starts at the beginning and begins playing immediately.
             val startPosition = 0L
             val autoPlay = true
-            AppUtils.loadCastMedia(host.requireActivity(), mediaInfo, startPosition, autoPlay, remoteMediaClient)
+            loadMedia(host.requireActivity(), mediaInfo, startPosition, autoPlay, remoteMediaClient)
         }
     }
 }

@@ -14,7 +14,7 @@ class SearchQueryRequest(
         return host.presenter().searchContent(
             query,
             host.arguments?.getString("category"),
-            SubscriberUtils.buildParams(
+            SubscriberUtils.getProfileType(
                 host.subscriber?.subscriberId,
                 host.subscriber?.profileId,
                 host.subscriber?.kidsMode

@@ -27,7 +27,7 @@ class SearchSubmitHandler(
             fragment.presenter().trackEvent(
                 key,
                 fragment.arguments?.getString("category"),
-                SubscriberUtils.buildParams(
+                SubscriberUtils.getProfileType(
                     fragment.subscriber?.subscriberId,
                     fragment.subscriber?.profileId,
                     fragment.subscriber?.kidsMode

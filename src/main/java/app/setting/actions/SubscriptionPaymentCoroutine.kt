@@ -1,6 +1,6 @@
 package app.setting.actions
 
-import app.content.util.AppUtils
+import app.content.util.openPaymentScreen
 import com.api.model.payment.TransactionPurpose
 import com.api.model.plan.Plan
 import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
@@ -14,12 +14,14 @@ class SubscriptionPaymentCoroutine(
      * itself.
      */
     fun execute() {
-    // The remaining parameters keep their defaults.
-    AppUtils.sendTransactionWithDefaults(
-        fragment = fragment,
-        plan = plan,
-        purpose = TransactionPurpose.SUBSCRIPTION.name,
-        requestCode = 1006
+    // The remaining parameters (source, coupon id) are passed as null.
+    openPaymentScreen(
+        fragment,
+        plan,
+        TransactionPurpose.SUBSCRIPTION.name,
+        1006,
+        null,
+        null
     )
 }
 }

@@ -26,7 +26,7 @@ class DeviceSettingsRepositoryImpl @Inject constructor(private val subscriberApi
             error.invoke(it)
         }
         // Without a connection the error callback is called right away instead of sending the request
-        if (!AppUtils.isNetworkAvailable(subscriberApiHandler.context)) {
+        if (!AppUtils.isNetworkConnected(subscriberApiHandler.context)) {
             // The -1 code is set here, not by the server; callers get it like any other ApiError.
             onError.invoke(ApiError(-1, "No Internet connection"))
         } else {
@@ -41,7 +41,7 @@ class DeviceSettingsRepositoryImpl @Inject constructor(private val subscriberApi
     }
 
     override fun deleteDevice(device: Device, success: (Success) -> Unit, error: (ApiError) -> Unit) {
-        if (!AppUtils.isNetworkAvailable(subscriberApiHandler.context)) {
+        if (!AppUtils.isNetworkConnected(subscriberApiHandler.context)) {
             error.invoke(ApiError(-1, "No Internet connection"))
         } else {
             val deviceId = device.deviceid

@@ -1,6 +1,7 @@
 package app.ui.setting.updatecard
 
 import app.content.util.AppUtils
+import app.content.util.awaitDelay
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.updatecarddetails.CustomViewPager
 import com.melvebex.vlive.android.ui.setting.updatecarddetails.UpdateCardDataFragment
@@ -16,7 +17,7 @@ class DelayedPageSwitchLambda(private val fragment: UpdateCardDataFragment) {
     } catch (e: IllegalStateException) {
     }
     // Waits 10000 ms, which is 10 s, before moving on.
-    AppUtils.delayCoroutine(10000L)
+    awaitDelay(10000L)
     fragment.loadingDialog.value.dismissIfShowing()
     // The fragment must still have its view at this point.
     fragment.view!!.findViewById<CustomViewPager>(R.id.view_pager)

@@ -18,7 +18,7 @@ import app.content.util.setDialogBlurredBackground
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melvebex.vlive.android.R
-import com.melvebex.vlive.android.common.applyLocale
+import app.ui.common.LocaleHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +77,7 @@ class WarningBottomSheet : BottomSheetDialogFragment() {
 
         // Labels are read through the context from applyLocale rather than the fragment's own
         // resources.
-        requireView().findViewById< AppCompatButton? >(R.id.button_yes)?.text = getContext().applyLocale()?.getText(positiveButtonRes)
+        requireView().findViewById< AppCompatButton? >(R.id.button_yes)?.text = LocaleHelper.applyLocale(getContext())?.getText(positiveButtonRes)
         if(!showPositiveButton) {
             hideView(requireView().findViewById< AppCompatButton? >(R.id.button_yes))
         }
@@ -90,7 +90,7 @@ class WarningBottomSheet : BottomSheetDialogFragment() {
             clickListener?.onClick(dialog, AlertDialog.BUTTON_POSITIVE)
         }
 
-        requireView().findViewById< AppCompatButton? >(R.id.button_no)?.text = getContext().applyLocale()?.getText(negativeButtonRes)
+        requireView().findViewById< AppCompatButton? >(R.id.button_no)?.text = LocaleHelper.applyLocale(getContext())?.getText(negativeButtonRes)
         requireView().findViewById< AppCompatButton? >(R.id.button_no)?.setOnClickListener { v: View? ->
             dismiss()
             clickListener?.onClick(dialog, AlertDialog.BUTTON_NEGATIVE)

@@ -13,7 +13,7 @@ import app.about.info.AboutDataSource
 import app.about.info.AboutView
 import app.about.share.ShareCallback
 import app.analytics.tracking.TrackerWrapper
-import app.content.util.AppUtils
+import app.content.util.AppUtils.getAppVersionName
 import app.content.util.showWithAnimation
 import app.ui.common.UiUtils
 import app.ui.common.openCustomTab
@@ -34,7 +34,7 @@ class AboutFragment : VLiveFragment<AboutDataSource>(),
 
     override fun init() {
         textVersion.text =
-            getString(R.string.version_code, AppUtils.appVersionName(context))
+            getString(R.string.version_code, context.getAppVersionName())
         try {
             // The text is split on "!" with a line break after the first piece, and only two
             // pieces are kept: "A! B! C" becomes "A!\n B". Text without "!" throws on [1] and

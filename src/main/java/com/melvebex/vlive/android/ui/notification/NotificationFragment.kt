@@ -29,7 +29,7 @@ import com.melvebex.vlive.android.ui.plan.openPlanDeeplinkDefaults
 import app.common.util.SubscriberUtils
 import app.ui.common.FragmentNavigator.openContentDetails
 import app.content.util.showToastMessage
-import com.melvebex.vlive.android.util.showViewTicket
+import app.ui.common.ViewTicketOpener
 import com.streamnxt.plus.R
 import javax.inject.Inject
 
@@ -89,7 +89,7 @@ class NotificationFragment : VLiveFragment<NotificationPresenter>(), Notificatio
                     } else {
                         notificationData.ticketId?.let {
                             val supportFragmentManager = (context as MainActivity).supportFragmentManager
-                            showViewTicket(supportFragmentManager, it)
+                            ViewTicketOpener(supportFragmentManager, it).open()
                         }
                     }
 

@@ -23,7 +23,7 @@ class PaymentLoadingUpdate(
                 hideView(it)
             }
             val buttonPay = activity.findViewById<AppCompatButton>(R.id.buttonPay)
-            AppUtils.hideViewWithAnimationDefault(buttonPay)
+            AppUtils.hideViewWithAnimation(buttonPay, false)
         } else {
             AppUtils.showPaymentProgress(activity.noInternetDialog)
         }

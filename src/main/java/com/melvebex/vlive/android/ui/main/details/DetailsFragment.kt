@@ -159,8 +159,10 @@ import com.melvebex.vlive.android.ui.main.details.adapter.DetailsPagerAdapter
 import com.melvebex.vlive.android.ui.main.details.type.ListType
 import app.content.util.disableView
 import app.content.util.enableView
-import com.melvebex.vlive.android.util.ext.getComponentFromFragment
+import app.content.util.requireComponent
 import app.content.util.hideView
+import app.content.util.loadMedia
+import app.content.util.show
 import app.ui.common.formatDuration as getDuration
 import app.content.util.isHiddenByTags
 import kotlinx.android.synthetic.main.fragment_details.*
@@ -691,7 +693,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             ) == true
         ) {
             (requireActivity() as? MainActivity)?.getRemoteMediaClient()?.let { client ->
-                AppUtils.loadCastMedia(
+                loadMedia(
                     requireActivity(), content.createMediaInfo(
                         requireContext(), null, getPrefManager().getSessionJWT(),
                         presenter().getSubscriber()?.getSubscriberId()
@@ -704,7 +706,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 "widevine", content.getContentStream()?.getAvailabilityId(),
                 { licenseUrl ->
                     (requireActivity() as? MainActivity)?.getRemoteMediaClient()?.let { client ->
-                        AppUtils.loadCastMedia(
+                        loadMedia(
                             requireActivity(), content.createMediaInfo(
                                 requireContext(), licenseUrl, getPrefManager().getSessionJWT(),
                                 presenter().getSubscriber()?.getSubscriberId()
@@ -2324,7 +2326,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         else -> {
                             // Default case
                             if (AppUtils.isNotNull(objectId)) {
-                                AppUtils.showView(requireView().findViewById<AppCompatTextView>(R.id.txtTimeLeft))
+                                requireView().findViewById<AppCompatTextView>(R.id.txtTimeLeft).show()
                                 requireView().findViewById<AppCompatTextView>(R.id.txtTimeLeft).text =
                                     objectId
                             }
@@ -2365,7 +2367,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         else -> {
                             // Default case
                             if (AppUtils.isNotNull(objectId)) {
-                                AppUtils.showView(requireView().findViewById<AppCompatTextView>(R.id.txtTimeLeft))
+                                requireView().findViewById<AppCompatTextView>(R.id.txtTimeLeft).show()
                                 requireView().findViewById<AppCompatTextView>(R.id.txtTimeLeft).text =
                                     objectId
                             }
@@ -2381,7 +2383,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     buttonText = getString(AppR.string.watch_now_resume)
 
                     if (AppUtils.isNotNull(objectId)) {
-                        AppUtils.showView(requireView().findViewById<AppCompatTextView>(R.id.txtTimeLeft))
+                        requireView().findViewById<AppCompatTextView>(R.id.txtTimeLeft).show()
                         requireView().findViewById<AppCompatTextView>(R.id.txtTimeLeft).text =
                             objectId
                     }
@@ -2419,7 +2421,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             options.error(R.drawable.placeholder_landscape)
         }
 
-        getComponentFromFragment(this)
+        requireComponent()
             .load(content.poster(getOrientation()))
             .apply(options)
             .fitCenter()
@@ -2460,7 +2462,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             }
             // For ALBUM, EVENT and CHANEL this second load into imagePoster replaces the first one
             // above.
-            getComponentFromFragment(this)
+            requireComponent()
                 .load(content.poster(getOrientation()))
                 .apply(options)
                 .centerCrop()
@@ -2468,7 +2470,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 .fitCenter()
                 .into(imagePoster)
 
-            getComponentFromFragment(this)
+            requireComponent()
                 .load(content.poster(Orientation.SQUARE))
                 .into(imagePosterMusic)
             hideView(imagePosterMusic)

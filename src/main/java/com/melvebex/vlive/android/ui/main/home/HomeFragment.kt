@@ -66,7 +66,7 @@ import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.melvebex.vlive.android.base.view_pager.CircleIndicator
 import com.melvebex.vlive.android.base.view_pager.LoopViewPager
 import com.melvebex.vlive.android.extensions.asTitleMap
-import com.melvebex.vlive.android.extensions.buildMediaInfo
+import app.content.util.createMediaInfo
 import com.melvebex.vlive.android.extensions.buildSectionParameters
 import com.melvebex.vlive.android.extensions.canCast
 import app.content.util.gone
@@ -75,9 +75,10 @@ import app.content.util.AppUtils.isNotNull
 import app.content.util.AppUtils.isNull
 import com.melvebex.vlive.android.extensions.isUserTypeAllowed
 import app.content.util.loadMedia as loadRemoteMedia
-import com.melvebex.vlive.android.extensions.openPlanScreen
+import app.content.util.startStockActivityFromFragment
 import com.melvebex.vlive.android.extensions.showApiError
-import com.melvebex.vlive.android.extensions.showToast
+import app.content.util.showToastMessage
+import app.content.util.showToastResource
 import app.content.util.AppUtils.openPlayer as startPlayback
 import app.content.util.loadContent as validateAvailability
 import app.content.util.visible
@@ -99,13 +100,13 @@ import app.common.util.SubscriberUtils.getDeviceType
 import app.ui.common.isHdScreen as isHdSupported
 import com.melvebex.vlive.android.util.isRefreshRequired
 import app.ui.common.isUltraHdScreen as isUltraHdSupported
-import com.melvebex.vlive.android.util.isUserTypeMatched
+import app.ui.common.isVisibleToUser
 import com.melvebex.vlive.android.util.openContentDetail
 import com.melvebex.vlive.android.util.openContentList
 import com.melvebex.vlive.android.util.result.Completed
 import app.ui.common.Failure
-import com.melvebex.vlive.android.util.shouldOpenDetail
-import com.melvebex.vlive.android.util.simpleTag
+import app.ui.common.hasActionDetailTag
+import app.content.util.tagOf
 import app.ui.common.parseJsonToMap as toHashMap
 import com.streamnxt.plus.R
 import com.clevertap.android.sdk.CleverTapAPI
@@ -155,7 +156,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
     val contentClick: (Content) -> Unit = { content ->
         if (!isNetworkConnected(context)) {
             showApiError(ApiError(-1, "No Internet connection"), -1)
-        } else if (shouldOpenDetail(content.tags)) {
+        } else if (content.tags.hasActionDetailTag()) {
             openContentDetail(
                 (context as MainActivity).supportFragmentManager,
                 content,
@@ -438,8 +439,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             (fragment.requireActivity() as? MainActivity)?.remoteMediaClient()?.let { client ->
                 loadRemoteMedia(
                     fragment.requireActivity(),
-                    buildMediaInfo(
-                        content,
+                    content.createMediaInfo(
                         fragment.requireContext(),
                         null,
                         fragment.prefManager.sessionJWT,
@@ -557,7 +557,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
 
     fun showErrorMessage(apiError: ApiError?) {
         if (!isNull(apiError) && isNotNull(apiError) && isNotNull(apiError?.reason)) {
-            showToast(context, apiError?.reason)
+            showToastMessage(context, apiError?.reason)
         }
     }
 
@@ -640,8 +640,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                 (requireActivity() as? MainActivity)?.remoteMediaClient()?.let { client ->
                     loadRemoteMedia(
                         requireActivity(),
-                        buildMediaInfo(
-                            selectedContent,
+                        selectedContent.createMediaInfo(
                             requireContext(),
                             null,
                             prefManager.sessionJWT,
@@ -668,7 +667,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                     presenter().checkConcurrency({
                         startPlayback(requireContext(), selectedContent, ArrayList(), sourceScreen)
                     }, {
-                        showToast(requireContext(), R.string.device_limit_reached)
+                        showToastResource(requireContext(), R.string.device_limit_reached)
                     })
                 } else {
                     startPlayback(requireContext(), selectedContent, ArrayList(), sourceScreen)
@@ -698,7 +697,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
 
     override fun showFailure(apiError: ApiError, api: ApiCallType) {
         if (isNotNull(apiError) && isNotNull(apiError.reason)) {
-            lifecycleScope.launch { showToast(requireContext(), apiError.reason) }
+            lifecycleScope.launch { showToastMessage(requireContext(), apiError.reason) }
         }
     }
 
@@ -724,11 +723,11 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                         if (continueWatchingPosition == 0) {
                             showPlans(null)
                         } else {
-                            showToast(requireContext(), R.string.availablity_id_not_present)
+                            showToastResource(requireContext(), R.string.availablity_id_not_present)
                         }
                     }
                     ApiCallType.AVAILABILITY_CHECK -> {
-                        showToast(requireContext(), R.string.availablity_id_not_present)
+                        showToastResource(requireContext(), R.string.availablity_id_not_present)
                     }
                     else -> {
                         isDataLoadedHM[position] = true
@@ -762,15 +761,15 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                 }
             }
             8807 -> {
-                showToast(requireContext(), apiError.reason)
+                showToastMessage(requireContext(), apiError.reason)
             }
             8808 -> {
                 if (api == ApiCallType.API_CONTENT_STREAM) {
-                    showToast(requireContext(), apiError.reason)
+                    showToastMessage(requireContext(), apiError.reason)
                 }
             }
             else -> {
-                showToast(context, apiError.reason ?: "")
+                showToastMessage(context, apiError.reason ?: "")
                 isDataLoadedHM[position] = true
                 (sectionViews[position] as? View)?.visibility = View.GONE
             }
@@ -791,7 +790,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         // The list is submitted and then the whole adapter is redrawn.
         if (adapter is ContentAdapter2) adapter.submitList(list)
         (adapterMap[position] as? ContentAdapter2)?.apply {
-            ContentAdapter2::class.simpleTag()
+            tagOf(ContentAdapter2::class)
             flag = false
             notifyDataSetChanged()
         }
@@ -1018,7 +1017,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             }
             (adapterMap[position] as? ContentAdapter)?.submitList(list)
             val adapter = adapterMap[position] as? ContentAdapter ?: return
-            ContentAdapter::class.simpleTag()
+            tagOf(ContentAdapter::class)
             adapter.flag = false
             adapter.notifyDataSetChanged()
             return
@@ -1030,7 +1029,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             for (contents in subContents) {
                 if (contents.isEnabled) {
                     val userTypes = contents.userTypes
-                    if (userTypes != null && isUserTypeMatched(userTypes, presenter().isLoggedIn(), userAvailability)) {
+                    if (userTypes != null && userTypes.isVisibleToUser(presenter().isLoggedIn(), userAvailability)) {
                         // Sub-contents without a position are skipped. The position is used as an
                         // insertion index, so it must lie between 0 and the current list size.
                         val index = contents.position ?: continue
@@ -1162,7 +1161,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         // shows a toast, and position 0 opens the plans screen.
         if (availabilityList.isEmpty()) {
             if (continueWatchingPosition != 0) {
-                showToast(requireContext(), R.string.availablity_id_not_present)
+                showToastResource(requireContext(), R.string.availablity_id_not_present)
             } else {
                 showPlans(null)
             }
@@ -1179,7 +1178,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         // Going through a set drops duplicate ids and keeps the order in which they were first
         // seen.
         val ids = availabilityIds?.toSet()?.toList()
-        openPlanScreen(ids as? ArrayList<String>, "HomeFragment", 1009, screenName = "Home")
+        startStockActivityFromFragment(this, ids as? ArrayList<String>, "HomeFragment", 1009, source = "Home")
     }
 
     fun refreshHome() {
@@ -1464,7 +1463,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         override fun invoke(it: Success) {
             // The Success value is not used. requireContext throws if the fragment is no longer
             // attached.
-            StreamLoader.openPlayerWithDefaults(frag.requireContext(), frag.selectedContent, null, frag.sourceScreen)
+            startPlayback(frag.requireContext(), frag.selectedContent, null, frag.sourceScreen)
         }
     }
 

@@ -34,7 +34,8 @@ import app.ui.menu.factory.WatchlistPresenter
 import app.ui.menu.factory.WatchlistView
 import app.ui.common.FragmentNavigator.commitFragment as showFragment
 import app.feed.FeedLiveData
-import app.content.util.i
+import app.content.util.AppUtils
+import app.content.util.hideView
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_watch_list.*
 import kotlinx.coroutines.launch
@@ -187,7 +188,7 @@ class WatchListFragment : VLiveFragment<WatchlistPresenter>(), WatchlistView, St
         val activity = context as MainActivity
         activity.setToolbarTitle(getString(R.string.watch_list))
         super.onResume()
-        if (!i.A1(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             val hasDownloads = presenter().hasDownloads()
             showNoInternetView(!hasDownloads)
         }
@@ -243,7 +244,7 @@ class WatchListFragment : VLiveFragment<WatchlistPresenter>(), WatchlistView, St
             optionsMenu?.findItem(R.id.actionDelete)?.isVisible = false
             val noInternetView = no_data_view
             noInternetView?.run {
-                i.O2(this, false, false, 3)
+                AppUtils.showWithAnimation(this, false, false, 3)
             }
             textNoDataTitle.text =
                 getString(R.string.empty_watchlist_title)
@@ -253,14 +254,14 @@ class WatchListFragment : VLiveFragment<WatchlistPresenter>(), WatchlistView, St
             else
                 textNoDataDescription.text =
                     getString(R.string.empty_watchlist_description_guest_user)
-            i.O2(textNoDataDescription, false, false, 3)
+            AppUtils.showWithAnimation(textNoDataDescription, false, false, 3)
             val recyclerView = recyclerViewWatchList
             recyclerView?.visibility = View.GONE
         } else {
             optionsMenu?.findItem(R.id.actionDelete)?.isVisible = true
             val noInternetView = no_data_view
             noInternetView?.run {
-                i.d1(this, false, false, 3)
+                hideView(this)
             }
             val recyclerView = recyclerViewWatchList
             recyclerView?.visibility = View.VISIBLE

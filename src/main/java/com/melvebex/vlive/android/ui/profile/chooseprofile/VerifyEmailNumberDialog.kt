@@ -123,8 +123,8 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
                 if (!email.isNullOrEmpty()){
                     view.findViewById<AppCompatTextView>(R.id.existingEmailMobile).text = email
                 }else{
-                    AppUtils.hideViewWithAnimationDefault(view.findViewById<AppCompatTextView>(R.id.labelDescription))
-                    AppUtils.hideViewWithAnimationDefault(view.findViewById<AppCompatTextView>(R.id.existingEmailMobile))
+                    AppUtils.hideViewWithAnimation(view.findViewById<AppCompatTextView>(R.id.labelDescription), false)
+                    AppUtils.hideViewWithAnimation(view.findViewById<AppCompatTextView>(R.id.existingEmailMobile), false)
                 }
             }
             else -> {
@@ -135,8 +135,8 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
                 if (!mobile.isNullOrEmpty()){
                     view.findViewById<AppCompatTextView>(R.id.existingEmailMobile).text = mobile
                 }else{
-                    AppUtils.hideViewWithAnimationDefault(view.findViewById<AppCompatTextView>(R.id.labelDescription))
-                    AppUtils.hideViewWithAnimationDefault(view.findViewById<AppCompatTextView>(R.id.existingEmailMobile))
+                    AppUtils.hideViewWithAnimation(view.findViewById<AppCompatTextView>(R.id.labelDescription), false)
+                    AppUtils.hideViewWithAnimation(view.findViewById<AppCompatTextView>(R.id.existingEmailMobile), false)
                 }
             }
         }

@@ -34,10 +34,10 @@ import app.content.util.AppUtils
 import app.content.util.applyOptions
 import app.content.util.dismissIfShowing
 import app.content.util.hideView
-import app.common.core.view.ext.AppUtils.hideViewWithAnimation
+import app.content.util.hideWithAnimation
 import app.content.util.isNotNull
 import app.content.util.showWithAnimation
-import app.platform.client.mobile.util.CommonAppUtils
+import app.ui.common.underlineText
 import app.ui.decor.DebouncedClickListener
 import app.di.session2.PairDevicePresenter
 import app.di.session2.PairDeviceView
@@ -190,7 +190,7 @@ class PairDeviceFragmentMobile : VLiveFragment<PairDevicePresenter>(), PairDevic
     override fun hideLoading() {
         view?.findViewById<AppCompatButton>(R.id.buttonGeneratePairingKey)
             ?.showWithAnimation(true)
-        view?.findViewById<ProgressBar>(R.id.progress_circular)?.hideViewWithAnimation(true)
+        view?.findViewById<ProgressBar>(R.id.progress_circular)?.hideWithAnimation(true)
     }
 
     /**
@@ -243,14 +243,12 @@ class PairDeviceFragmentMobile : VLiveFragment<PairDevicePresenter>(), PairDevic
             ?.setOnClickListener(clickListener)
 
         requireView().findViewById<TextView>(R.id.textSupportedDevice)
-            ?.text = CommonAppUtils.underlineText(getString(R.string.supported_devices))
+            ?.text = getString(R.string.supported_devices).underlineText()
         requireView().findViewById<TextView>(R.id.text_help)
-            ?.text = CommonAppUtils.underlineText(
-            getString(
+            ?.text = getString(
                 R.string.help_me_install_vlive_app_on_my_tv,
                 getString(R.string.app_name)
-            )
-        )
+            ).underlineText()
 
         // With navigate_flag set, the toolbar items are hidden again and the design is chosen from
         // the config flag. In the old design the toggle text is hidden and a key is requested at
@@ -360,10 +358,10 @@ class PairDeviceFragmentMobile : VLiveFragment<PairDevicePresenter>(), PairDevic
     var newDesignToggle: (newDesignToggle: Boolean) -> Unit = { isNewDesign ->
         if (isNewDesign) {
             requireView().findViewById<Group>(R.id.new_pair_pin).showWithAnimation()
-            requireView().findViewById<Group>(R.id.old_pair_pin).hideViewWithAnimation()
+            requireView().findViewById<Group>(R.id.old_pair_pin).hideWithAnimation()
         } else {
             requireView().findViewById<Group>(R.id.old_pair_pin).showWithAnimation()
-            requireView().findViewById<Group>(R.id.new_pair_pin).hideViewWithAnimation()
+            requireView().findViewById<Group>(R.id.new_pair_pin).hideWithAnimation()
         }
     }
 

@@ -59,7 +59,7 @@ import app.ui.common.getDobCalendar
 import app.ui.common.getSelectedGender
 import app.content.util.AppUtils
 import app.sdk.network.ApiError
-import util.FileUtils
+import app.ui.common.UriPathUtils
 import app.analytics.tracking.TrackerWrapper
 import app.ui.decor.DebouncedClickListener
 
@@ -76,6 +76,8 @@ import app.content.util.hideKeyboard
 import app.content.util.hideView
 import app.content.util.resetState
 import app.content.util.showToastMessage
+import app.content.util.showToastResource
+import app.content.util.requireComponent
 
 @Suppress("unused")
 class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen, View.OnKeyListener {
@@ -406,7 +408,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                 }
             }
         } else {
-            AppUtils.showToastMessageRes(context, R.string.nothing_to_update)
+            showToastResource(context, R.string.nothing_to_update)
         }
     }
 
@@ -959,7 +961,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
             // finishes.
             imageChanged = true
             val imageUri = ImagePicker.resolveOutputUri(requireContext(), data) ?: Uri.EMPTY
-            if (AppUtils.canReadUri(requireContext(), imageUri)) {
+            if (AppUtils.requiresReadPermission(requireContext(), imageUri)) {
                 // Stored so the 201 permission result can find the URI to crop.
                 this.imageUri = imageUri
                 requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 201)
@@ -973,8 +975,8 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                 imageUri = result.uri
                 // The cropped file is what gets uploaded on submit. Until a crop succeeds,
                 // profileImage keeps its previous value.
-                profileImage = File(FileUtils.getFilePath(requireContext(), imageUri!!).toString())
-                AppUtils.getComponentFromFragment(this)
+                profileImage = File(UriPathUtils.getPath(requireContext(), imageUri!!, null).toString())
+                requireComponent()
                     .loadFile(profileImage)
                     .applyDefaults()
                     .into(requireView().findViewById<AppCompatImageView>(R.id.imageAddProfile))

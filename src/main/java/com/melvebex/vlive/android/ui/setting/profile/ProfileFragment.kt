@@ -58,12 +58,12 @@ import app.content.util.AppUtils.isLargeScreen
 import app.content.util.isNotNull
 import app.core.client.android.util.requestPermissionsIfNeeded
 import app.content.util.requireComponent
-import app.core.client.android.util.resolveAccountType
+import app.common.util.SubscriberUtils
 import app.content.util.show
 import app.content.util.showPaymentProgress
 import app.content.util.showToastMessage
 import app.content.util.visible
-import util.FileUtils
+import app.ui.common.UriPathUtils
 import app.core.widget.SpacingItemDecoration
 import com.api.db.PrefManager
 import com.api.model.Choice
@@ -198,7 +198,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
                 if (resultCode == Activity.RESULT_OK) {
                     imageUri = result.uri
                     // The picture is uploaded from this file path, not from the content Uri.
-                    pictureFile = File(FileUtils.getFilePath(requireContext(), imageUri!!).toString())
+                    pictureFile = File(UriPathUtils.getPath(requireContext(), imageUri!!, null).toString())
                     requireComponent().load(pictureFile).placeholder().into(imageViewProfile)
                     // Marks that a new picture is present for later permission and upload calls.
                     pictureChanged = true
@@ -372,7 +372,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
                     }
                 }
                 // Without a stored date the field is set to null and shows empty.
-                editDob?.setText(profile?.dob?.let { formatDate(it, "dd MMMM yyyy") })
+                editDob?.setText(profile?.dob?.let { it.formatDate("dd MMMM yyyy") })
                 // Any other gender value leaves the radio buttons as they are.
                 when (profile?.gender) {
                     "MALE" -> radioButtonMale.isChecked = true
@@ -391,7 +391,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
                 // and the account type is "MASTER".
                 val isEmailMobileVisible = prefManager.appConfig?.featureEnabled?.isAccountUpdateEnabled == true
                 if (isEmailMobileVisible){
-                    val accountType = subscriber.subscriberId.resolveAccountType(subscriber.profileId, subscriber.kidsMode)
+                    val accountType = SubscriberUtils.getProfileType(subscriber.subscriberId, subscriber.profileId, subscriber.kidsMode)
                     if (accountType == "MASTER"){
                         email_layout.show()
                         mobilenumber_layout.show()
@@ -711,8 +711,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
         "${getString(R.string.gender)}- ${profile?.gender}".also { textUserGender.text = it }
         "${getString(R.string.dob)}- ${
             profile?.dob?.let {
-                formatDate(
-                    it,
+                it.formatDate(
                     "dd MMM yyyy"
                 )
             }

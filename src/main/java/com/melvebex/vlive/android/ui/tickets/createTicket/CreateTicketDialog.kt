@@ -37,7 +37,7 @@ import app.ui.common.ImagePicker
 import app.ui.common.addDocumentView
 import app.ui.common.getDimensionPixels
 import app.util2.isValidAttachment
-import app.common.files.FileUtils
+import app.ui.common.UriPathUtils
 import app.sdk.network.ApiError
 import com.api.Constants
 import com.api.db.PrefManager
@@ -311,7 +311,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
 
                 }
                 imageUri?.let {
-                    FileUtils.getFilePath(requireContext(), it)?.let { path ->
+                    UriPathUtils.getPath(requireContext(), it, null)?.let { path ->
                         File(path)
                     }
                 }
@@ -327,7 +327,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
         } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 data.data?.let {
-                    val path = FileUtils.getFilePath(requireContext(), it)
+                    val path = UriPathUtils.getPath(requireContext(), it, null)
                     addAttachment(File(path))
                 }
             } catch (e: Exception) {
@@ -376,7 +376,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
             }
         } else if (requestCode == 201) {
             if (mImageUri.isNotNull() && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                attachments.add(File(FileUtils.getFilePath(requireContext(), mImageUri).toString()))
+                attachments.add(File(UriPathUtils.getPath(requireContext(), mImageUri, null).toString()))
             }
         }
     }

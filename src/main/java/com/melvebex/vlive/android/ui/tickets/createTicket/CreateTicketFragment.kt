@@ -60,7 +60,6 @@ import app.ui.common.ImagePicker
 import app.ui.common.UriPathUtils
 import app.ui.common.addDocumentView
 import app.ui.common.setToolbarBackIcon
-import app.core.media.FileUtils
 import app.sdk.network.ApiError
 import app.content.util.AppUtils
 
@@ -362,7 +361,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
             try {
                 // A null result becomes Uri.EMPTY, so the checks below never see null.
                 val uri = ImagePicker.resolveOutputUri(requireContext(), data) ?: Uri.EMPTY
-                if (AppUtils.canReadUri(requireContext(), uri)) {
+                if (AppUtils.requiresReadPermission(requireContext(), uri)) {
                     imageUri = uri
                     requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 201)
                 } else {
@@ -461,7 +460,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
     private fun handleCroppedImage(data: Intent?, uri: Uri?) {
         var file: File? = null
         if (uri != null) {
-            val path = FileUtils.getPath(requireContext(), uri)
+            val path = UriPathUtils.getPath(requireContext(), uri, null)
             if (path != null) {
                 file = File(path)
             }

@@ -42,7 +42,7 @@ import app.ticket.list2.TicketPageListener
 import app.ticket.list2.TicketRefreshListener
 import app.ui.base.BaseSessionActivity
 import app.ui.common.ConfirmClickListener
-import app.util2.FileUtils
+import app.ui.common.UriPathUtils
 import app.ui.common.DismissThenCancelListener
 import app.ui.common.FragmentNavigator
 import app.ui.common.ImagePicker
@@ -504,7 +504,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
     private fun addAttachment(imageData: Uri, container: View) {
         // A file is added only when its path resolves and it passes isValidAttachment. The same
         // list is handed to the document view.
-        util.FileUtils.getFilePath(requireContext(), imageData)?.let {
+        UriPathUtils.getPath(requireContext(), imageData, null)?.let {
             val file = File(it)
             if (isValidAttachment(requireContext(), file)) {
                 attachments.add(file)

@@ -1,7 +1,8 @@
 package com.melvebex.vlive.android.ui.main.details.list
 
 import app.deeplink.ContentActionType
-import app.ui.common.DisplayUtils
+import app.ui.common.isHdScreen
+import app.ui.common.isUltraHdScreen
 import com.api.model.content.Content
 import com.api.model.content.ContentQuality
 import app.content.util.loadContent
@@ -22,8 +23,8 @@ class ContentAvailabilityCollector(
             UnavailableListHandler(fragment),
             AvailabilitySelectHandler(fragment, actionType),
             ReloadHandler(fragment),
-            if (DisplayUtils.isUltraHdScreen(fragment.requireActivity())) ContentQuality.ULTRAHD
-            else if (DisplayUtils.isHdScreen(fragment.requireActivity())) ContentQuality.HD
+            if (isUltraHdScreen(fragment.requireActivity())) ContentQuality.ULTRAHD
+            else if (isHdScreen(fragment.requireActivity())) ContentQuality.HD
             else ContentQuality.SD
         )
     }

@@ -15,7 +15,7 @@ class SuccessShareHandler(
      */
     override fun invoke(it: Success) {
         val context = fragment.requireContext()
-        AppUtils.openPlayerWithDefaults(
+        AppUtils.openPlayer(
             context,
             content,
             null,

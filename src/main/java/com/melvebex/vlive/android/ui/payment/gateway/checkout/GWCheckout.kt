@@ -34,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.content.util.dismissIfShowing
+import app.content.util.subscribePlan
 
 class GWCheckout :
     BaseSessionActivity<CheckoutPresenter>(),
@@ -195,7 +196,7 @@ class GWCheckout :
             )
             TrackerWrapper.create()?.apply {
                 tracker?.let { tracker ->
-                    AppUtils.subscribePlan(
+                    subscribePlan(
                         tracker,
                         false,
                         "CC",
@@ -204,7 +205,7 @@ class GWCheckout :
                             if (AppUtils.isNotNull(subscription)) subscription?.planName else ""
                         ),
                         referenceId,
-                        origin = "menu"
+                        source = "menu"
                     )
                 }
             }

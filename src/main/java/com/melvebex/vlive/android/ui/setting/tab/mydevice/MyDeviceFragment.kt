@@ -21,7 +21,11 @@ import app.devices.list.DeviceListAdapter
 import com.melvebex.vlive.android.ui.setting.adddevice.PairDeviceFragmentMobile
 import app.injection.viewmodel.settings.DeviceSettingsPresenter
 import app.injection.viewmodel.settings.DeviceSettingsView
-import app.content.util.i
+import app.content.util.AppUtils
+import app.content.util.AppUtils.isSmallScreen
+import app.content.util.dismissIfShowing
+import app.content.util.hideView
+import app.content.util.isNotNull
 
 class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSettingsView {
     private var devicesLoaded: Boolean = false
@@ -57,7 +61,7 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
     }
 
     override fun showLoading() {
-        i.P2(getLoadDialog())
+        AppUtils.showPaymentProgress(getLoadDialog())
     }
 
     override fun showError(apiError: ApiError) {
@@ -69,24 +73,24 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
                 if (deviceAdapter.items?.isEmpty() == true) {
                     requireView().findViewById<AppCompatTextView>(R.id.textNoDataTitle).text =
                         getString(R.string.no_devices)
-                    i.d1(requireView().findViewById(R.id.textNoDataDescription), false, false, 3)
-                    i.O2(requireView().findViewById(R.id.no_data_view), false, false, 3)
+                    hideView(requireView().findViewById(R.id.textNoDataDescription))
+                    AppUtils.showWithAnimation(requireView().findViewById(R.id.no_data_view), false, false, 3)
                 } else {
                     deviceAdapter.markReachedEnd()
                 }
             else ->
-                if (i.y1(apiError) && i.y1(apiError.reason))
+                if (apiError.isNotNull() && apiError.reason.isNotNull())
                     if (deviceAdapter.items?.isEmpty() == true) {
                         requireView().findViewById<AppCompatTextView>(R.id.textNoDataTitle).text =
                             getString(R.string.no_devices)
-                        i.d1(requireView().findViewById(R.id.textNoDataDescription), false, false, 3)
-                        i.O2(requireView().findViewById(R.id.no_data_view), false, false, 3)
+                        hideView(requireView().findViewById(R.id.textNoDataDescription))
+                        AppUtils.showWithAnimation(requireView().findViewById(R.id.no_data_view), false, false, 3)
                     }
         }
     }
 
     override fun hideLoading() {
-        i.Z(getLoadDialog())
+        getLoadDialog().dismissIfShowing()
     }
 
     override fun onDeviceRemoved() {
@@ -140,9 +144,9 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
             }
         requireView().findViewById<RecyclerView>(R.id.recyclerViewDevice).setAdapter(deviceAdapter)
         deviceAdapter.attachRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerViewDevice))
-        if (i.w1(context)) {
-            i.d1(requireView().findViewById(R.id.textDeviceLabel), false, false, 3)
-            i.d1(requireView().findViewById(R.id.buttonAddNewDevice), false, false, 3)
+        if (context.isSmallScreen()) {
+            hideView(requireView().findViewById(R.id.textDeviceLabel))
+            hideView(requireView().findViewById(R.id.buttonAddNewDevice))
         }
         registerConnectionObserver {
             if (it) {
@@ -152,7 +156,7 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
                 }
             }
         }
-        i.d1(requireView().findViewById(R.id.buttonAddNewDevice), false, false, 3)
+        hideView(requireView().findViewById(R.id.buttonAddNewDevice))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -171,7 +175,7 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
 
     override fun onDestroy() {
         // The host activity must be MainActivity, or this cast throws.
-        if (i.w1(context)) {
+        if (context.isSmallScreen()) {
             (activity as MainActivity).supportActionBar?.show()
         }
         super.onDestroy()
