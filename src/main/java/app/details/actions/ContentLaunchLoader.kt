@@ -1,5 +1,6 @@
 package app.details.actions
 
+import app.content.util.dispatchDefaultD
 import androidx.lifecycle.lifecycleScope
 import app.content.util.AppUtils
 import com.api.model.content.Content
@@ -42,7 +43,7 @@ internal class ContentLaunchLoader(
                             hasPendingAction = fragment.hasPendingAction
                         )
                 }, { error ->
-                    AppUtils.dispatchDefaultD(fragment, error)
+                    dispatchDefaultD(fragment, error)
                 })
 
         } else {
@@ -54,7 +55,7 @@ internal class ContentLaunchLoader(
                     presenter.loadGenreList(
                         contentRef.element.genre ?: "",
                         { error ->
-                            AppUtils.dispatchDefaultD(fragment, error)
+                            dispatchDefaultD(fragment, error)
                         },
                         { contentList ->
                             fragment.contentList = contentList?.data as MutableList<Content>?

@@ -1,5 +1,6 @@
 package app.details.actions
 
+import app.content.util.dispatchDefaultD
 import app.content.util.AppUtils
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
@@ -19,7 +20,7 @@ internal class GenreListLoader(
         presenter.loadGenreList(
             contentRef.element.genre ?: "",
             { error ->
-                AppUtils.dispatchDefaultD(fragment, error)
+                dispatchDefaultD(fragment, error)
             },
             { contentList ->
                 fragment.contentList = contentList?.data as MutableList<Content>?

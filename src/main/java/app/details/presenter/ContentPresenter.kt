@@ -1,5 +1,6 @@
 package app.details.presenter
 
+import app.content.util.dispatchDefaultD
 import android.content.Context
 import app.sdk.network.ApiError
 import app.deeplink.ContentActionType

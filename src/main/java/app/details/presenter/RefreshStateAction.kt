@@ -1,6 +1,6 @@
 package app.details.presenter
 
-import app.content.util.AppUtils
+import app.content.util.dispatchDefaultD
 import app.sdk.network.ApiError
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,7 +15,7 @@ class RefreshStateAction(presenter: ContentPresenter, state: ApiError?) {
         // is dispatched.
         if (view != null) {
             view?.hideProgress()
-            AppUtils.dispatchDefaultD(view , state)
+            dispatchDefaultD(view , state)
         }
     }
 

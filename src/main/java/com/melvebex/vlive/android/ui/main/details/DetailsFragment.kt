@@ -132,6 +132,7 @@ import com.app.client.android.ui.main.BaseMainActivity
 import app.details.actions.ReviewFlowListener
 import app.content.util.showToastMessage as showMessage
 import app.content.util.showToast
+import app.content.util.createMediaInfo
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import java.util.Calendar
