@@ -51,7 +51,4 @@ object SubscriberUtils {
         // "exp" holds seconds since the epoch.
         return Jwt(if (claims.has("exp")) Date(claims.getLong("exp") * 1000L) else null)
     }
-
-    /** The current time in milliseconds since the epoch, sent as a request timestamp. */
-    fun currentTimestamp(): Long = System.currentTimeMillis()
 }

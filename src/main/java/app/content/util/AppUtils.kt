@@ -40,14 +40,8 @@ import app.main.analytics.AnalyticsTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.parentalcontrol.pin.ParentalControlPresenter
 import com.google.gson.Gson
-import com.google.gson.JsonIOException
-import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.google.gson.JsonSyntaxException
-import com.google.gson.stream.JsonReader
-import com.google.gson.stream.JsonToken
-import com.google.gson.stream.MalformedJsonException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -58,7 +52,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.io.FileInputStream
-import java.io.StringReader
 import java.security.MessageDigest
 import org.json.JSONArray
 import org.json.JSONStringer
@@ -460,21 +453,7 @@ object AppUtils {
             when (contentType){
                 "FILTER" -> {
                     val filterJson = Gson().toJson(content)
-                    val filterTree = try {
-                        val reader = JsonReader(StringReader(filterJson))
-                        val element = JsonParser.parseReader(reader)
-                        // Trailing data after the first value is rejected rather than ignored.
-                        if (element !is JsonNull && reader.peek() != JsonToken.END_DOCUMENT) {
-                            throw JsonSyntaxException("Did not consume the entire document.")
-                        }
-                        element
-                    } catch (e: MalformedJsonException) {
-                        throw JsonSyntaxException(e)
-                    } catch (e: IOException) {
-                        throw JsonIOException(e)
-                    } catch (e: NumberFormatException) {
-                        throw JsonSyntaxException(e)
-                    }
+                    val filterTree = JsonParser.parseString(filterJson)
                     // If content does not serialize to a JSON object, this cast throws and the
                     // outer catch returns an empty JsonObject.
                     return filterTree as JsonObject
@@ -543,20 +522,7 @@ object AppUtils {
                         if (languageList.isNotEmpty()) {
                             contentListObject.put("lanid", JSONArray(languageList))
                         }
-                        val contentListTree = try {
-                            val reader = JsonReader(StringReader(contentListObject.toString()))
-                            val element = JsonParser.parseReader(reader)
-                            if (element !is JsonNull && reader.peek() != JsonToken.END_DOCUMENT) {
-                                throw JsonSyntaxException("Did not consume the entire document.")
-                            }
-                            element
-                        } catch (e: MalformedJsonException) {
-                            throw JsonSyntaxException(e)
-                        } catch (e: IOException) {
-                            throw JsonIOException(e)
-                        } catch (e: NumberFormatException) {
-                            throw JsonSyntaxException(e)
-                        }
+                        val contentListTree = JsonParser.parseString(contentListObject.toString())
                         return contentListTree as JsonObject
                     } catch (e: java.lang.Exception) {
                         return e.toString()

@@ -88,7 +88,7 @@ class ContentDrmAuthenticator(
                 ?: ""),
             "contentid" to media.id,
             "drmscheme" to (requestedDrmScheme ?: "NONE"),
-            "timestamp" to SubscriberUtils.currentTimestamp(),
+            "timestamp" to SubscriberUtils.currentTime(),
             "customdata" to JSONObject().apply {
                 put("packageid", packageid)
                 // drmtoken is added only if the success callback has already set it when this map
