@@ -38,7 +38,7 @@ import app.media.client.android.BaseApplication
 import app.media.client.android.base.AvailabilityCheckMode
 import app.media.client.android.base.DeeplinkHandler
 import app.media.client.android.base.action.PendingAction
-import app.media.client.android.base.activity.BaseActivity
+import app.ui.base.BaseSessionActivity as BaseActivity
 import app.media.client.android.base.glide.GlideRequests
 import app.media.client.android.base.listener.DebounceClickListener
 import app.media.client.android.callback.ContentRefreshListener

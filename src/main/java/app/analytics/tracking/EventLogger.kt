@@ -2,7 +2,7 @@ package app.analytics.tracking
 
 import androidx.fragment.app.Fragment
 import analytics.core.Analytics
-import c.b.a.BaseActivity
+import app.ui.base.BaseSessionActivity as BaseActivity
 import com.api.model.content.Content
 import com.api.model.plan.Plan
 import com.api.model.subscriber.Subscriber
@@ -909,7 +909,7 @@ class EventLogger(@JvmField val tracker: AnalyticsTracker2 = DefaultEventTracker
         tracker.logLoadError(eventName, eventTime, error)
     }
 
-    override fun logActivity(activity: BaseActivity?, screenName: String) {
+    override fun logActivity(activity: BaseActivity<*>?, screenName: String) {
         tracker.logActivity(activity, screenName)
     }
 

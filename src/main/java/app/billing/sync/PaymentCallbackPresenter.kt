@@ -14,7 +14,7 @@ import com.api.model.payment.TransactionPurpose
 import com.api.model.payment.credentials.InAppCredential
 import com.api.model.plan.Plan
 import com.api.model.subscriber.Subscriber
-import app.billing.data.PaymentRepository
+import app.ui.common.Outcome
 import app.sdk.network.ApiError
 import ui.mvp.Cancellable
 
@@ -152,5 +152,5 @@ interface PaymentCallbackPresenter : Cancellable<PaymentPresenter> {
         onError: suspend (ApiError) -> Unit
     )
 
-    fun getPaymentRepository(): PaymentRepository
+    fun getPaymentRepository(): Outcome
 }

@@ -6,7 +6,7 @@ import com.api.model.payment.PaymentStatusMonitor
 import com.api.model.payment.TransactionPurpose
 import com.api.model.payment.credentials.InAppCredential
 import com.api.model.subscriber.Subscriber
-import app.billing.data.PaymentRepository
+import app.ui.common.Outcome
 import ui.mvp.Presenter
 
 /**
@@ -65,7 +65,7 @@ interface PaymentPresenter : Presenter<PaymentView> {
 
     fun getCurrency(): String?
 
-    fun getPaymentRepository(): PaymentRepository
+    fun getPaymentRepository(): Outcome
 
     suspend fun dismissDialog(dialogId: String)
 

@@ -58,7 +58,7 @@ import app.sdk.network.ApiError
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.deeplink.ContentActionType
 import app.deeplink.DeepLinkManager
-import com.melvebex.vlive.android.base.activity.BaseActivity
+import app.ui.base.BaseSessionActivity as BaseActivity
 import app.detail.ui.BannerPagerAdapter
 import app.detail.ui.ContentAdapter
 import app.detail.ui.ContentAdapter2
@@ -118,7 +118,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import javax.inject.Inject
-import app.content.util.StreamLoader
+import app.content.util.defaultOnErrorC
 
 /**
  * Renders one page of sections, chosen by the pageId and screenPosition arguments. It also routes
@@ -713,7 +713,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                 }
             }
             6066 -> {
-                (activity as BaseActivity?)?.logout()
+                (activity as BaseActivity<*>?)?.logout2()
             }
             // With code 7109 the outcome depends on which call failed. For section loads the
             // section is marked loaded and hidden.
@@ -1455,7 +1455,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
 
     class HandleResultAction(private val frag: HomeFragment) : (ApiError) -> Unit {
         override fun invoke(it: ApiError) {
-            StreamLoader.callN0Default(frag, it)
+            defaultOnErrorC(frag, it)
         }
     }
 

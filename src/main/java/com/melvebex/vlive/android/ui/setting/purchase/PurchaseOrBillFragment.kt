@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.content.util.AppUtils
 import app.sdk.network.ApiError
 import app.ui.common.FragmentNavigator
-import app.core.client.mobile.ui.base.BaseActivity
+import app.ui.base.BaseSessionActivity as BaseActivity
 import app.devices.list.BillAdapter
 import app.devices.list.PurchaseListAdapter
 import app.purchase.view.ActionModeCallback
@@ -51,7 +51,7 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
      */
     private val purchaseClickListener: (Content) -> Unit = { content ->
         actionMode?.finish()
-        val baseActivity = requireContext() as BaseActivity
+        val baseActivity = requireContext() as BaseActivity<*>
         FragmentNavigator.openContentDetails(baseActivity.supportFragmentManager, content)
     }
 
