@@ -3,7 +3,7 @@ package analytics.core
 import android.content.Context
 import app.analytics.worker.WorkConstraints
 import app.analytics.prefs.AnalyticsPreferences
-import analytics.core.track.EventTracker
+import app.sdk.analytics.tracking.Analytics as EventTracker
 import androidx.room.Room
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -17,6 +17,8 @@ object Analytics {
     var trackingEnabled: Boolean = false
 
     var debugLogging: Boolean = false
+
+    var isInitialized: Boolean = false
 
     /**
      * If appContext is unset on first access, this stays null for good, because lazy caches the
@@ -45,6 +47,10 @@ object Analytics {
     }
 
     val eventTracker: EventTracker by lazy { EventTracker(appContext!!) }
+
+    val instance: Analytics get() = this
+
+    fun getEventTracker2(): EventTracker = eventTracker
 
     fun scheduleWorker() {
         // Does nothing while appContext is null; each call enqueues a new request.

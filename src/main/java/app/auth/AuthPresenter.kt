@@ -4,9 +4,9 @@ import android.content.Context
 import android.widget.RadioGroup
 import app.content.util.applyDefaultNotification
 import app.analytics.tracking.TrackerWrapper
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.content2.SubscriberSync
-import app.network.calls.AccountRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.ProfileRepository
 import app.network.calls.SubscriptionRepository
 import app.ui.common.clearApiCache
@@ -27,7 +27,7 @@ import com.melvebex.vlive.android.base.exception.PasswordException
 import com.streamnxt.plus.R
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
-import http.ApiCall
+import retrofit2.Call as ApiCall
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
@@ -47,7 +47,7 @@ class AuthPresenter @Inject constructor(
 
     override fun isLoginEnabled(): Boolean {
         // Defaults to true when there is no app config or the flag is absent.
-        return prefManager.getAppConfig()?.featureEnabled?.kidsMode ?: true
+        return prefManager.appConfig?.featureEnabled?.kidsMode ?: true
     }
 
     private var signUpCall: ApiCall<ApiResult<Success>>? = null
@@ -68,12 +68,12 @@ class AuthPresenter @Inject constructor(
             password,
             googleToken,
             facebookToken,
-            onSuccess = { result ->
-                clearApiCache(context)
+            success = { result ->
+                context.clearApiCache()
                 //save session_jwt
-                prefManager.setSessionJWT(result.value)
-                prefManager.getSessionExpiry()
-                prefManager.getAuthExpiry()
+                prefManager.sessionJWT = result.value
+                prefManager.sessionExpiry
+                prefManager.authExpiry
 
                 subscriberApiHandler.fetchSubscriber(
                     LoginSuccessHandler(
@@ -84,7 +84,7 @@ class AuthPresenter @Inject constructor(
                     ), ErrorCallbackWrapper(error)
                 )
             },
-            onFailed =  error
+            error =  error
         )
     }
 
@@ -94,7 +94,7 @@ class AuthPresenter @Inject constructor(
     ) {
         // An empty list is reported as error code -2 and is not saved, so any stored profiles stay
         // as they were.
-        profileApiHandler.fetchProfileList(onSuccess = {
+        profileApiHandler.fetchProfileList(success = {
             if (it.isEmpty()) error(
                 ApiError(-2, "No data found")
             ) else {
@@ -103,7 +103,7 @@ class AuthPresenter @Inject constructor(
                 appDatabase.saveProfiles(it)
                 success(it)
             }
-        },onFailed = {
+        },error = {
             error(it)
         })
     }
@@ -116,17 +116,17 @@ class AuthPresenter @Inject constructor(
         // Profiles are saved in server order before the reorder. The current subscriber's profile
         // is then moved to the front. With no match the order stays as it was and null is passed
         // to updateSubscriberProfileInfo.
-        profileApiHandler.fetchProfileList(onSuccess = {
+        profileApiHandler.fetchProfileList(success = {
             appDatabase.saveProfiles(it)
             // the list is reordered in place, so it has to be mutable
             it as MutableList<Profile>
-            val selectedProfile = it.find { it.getProfileId() == appDatabase.getSubscriber()?.getProfileId() }
+            val selectedProfile = it.find { it.profileId == appDatabase.getSubscriber()?.profileId }
             it.remove(selectedProfile)
             selectedProfile?.let { item -> it.add(0, item) }
             appDatabase.updateSubscriberProfileInfo(selectedProfile)
 
             success(it)
-        },onFailed = {
+        },error = {
             error(it)
         })
     }
@@ -149,7 +149,7 @@ class AuthPresenter @Inject constructor(
         textCharacter: String,
         referCode: String?,
         success: () -> Unit,
-        error: (ApiError?) -> Unit
+        error: (ApiError) -> Unit
     ) {
         // Validation throws instead of calling error, so callers must catch these exceptions.
         // Checks run in order (name, password, captcha) and only the first failure is raised.
@@ -180,7 +180,7 @@ class AuthPresenter @Inject constructor(
         }
         // The captcha is required only when the app config exists and signupCaptcha is true. A
         // missing config skips this check.
-        if(textCharacter.isEmpty()&& prefManager.getAppConfig()?.featureEnabled?.signupCaptcha == true){
+        if(textCharacter.isEmpty()&& prefManager.appConfig?.featureEnabled?.signupCaptcha == true){
             throw CharacterException(R.string.error_textcharacter)
         }
 
@@ -192,7 +192,7 @@ class AuthPresenter @Inject constructor(
        else if( loginType == LoginType.MOBILE_PASSWORD || loginType == LoginType.MOBILE_OTP )  mobile = emailOrMobile
 
 
-        val selectedGender = getSelectedGender(gender)
+        val selectedGender = gender.getSelectedGender()
 
         // The call is kept in signUpCall so cancel() can abort it. On success the new subscriber
         // id from it.value is logged before notifications are subscribed and success runs.
@@ -207,22 +207,22 @@ class AuthPresenter @Inject constructor(
             dob,
             null,
             null,
-            onSuccess = {
-                TrackerWrapper.instance?.let { tw ->
+            success = {
+                TrackerWrapper.getInstance()?.let { tw ->
                     tw.tracker?.let { tracker ->
                         tracker.logRenewal(
                             Subscriber(
                                 subscriberId = it.value,
                                 email = email,
-                                name = name,
+                                subscriberName = name,
                                 gender = selectedGender,
-                                birthDate = dob?.time
+                                dob = dob?.time
                             ), Date()
                         )
                     }
                 }
 
-                TrackerWrapper.instance?.let { tw ->
+                TrackerWrapper.getInstance()?.let { tw ->
                     tw.tracker?.let { tracker ->
                         tracker.applyDefaultNotification(
                             getLoginTypeLabel(loginType.name),
@@ -239,8 +239,8 @@ class AuthPresenter @Inject constructor(
                 firebaseContract.subscribeNotifications()
                 success()
             },
-            onFailed = {
-                TrackerWrapper.instance?.let { tw ->
+            error = {
+                TrackerWrapper.getInstance()?.let { tw ->
                     tw.tracker?.let { tracker ->
                         tracker.applyDefaultNotification(
                             getLoginTypeLabel(loginType.name),
@@ -252,13 +252,13 @@ class AuthPresenter @Inject constructor(
                     }
                 }
                 error(it)
-            }, referCode = referCode, captcha = textCharacter
+            }, captchaText = textCharacter, referenceId = referCode
         )
     }
 
     override fun hasMultiProfiles(): Boolean {
         // Defaults to false when there is no app config or the flag is absent.
-        return prefManager.getAppConfig()?.featureEnabled?.ageRange?:false
+        return prefManager.appConfig?.featureEnabled?.ageRange?:false
     }
 
     /**
@@ -271,10 +271,10 @@ class AuthPresenter @Inject constructor(
     }
 
     override fun getFacebookToken(): String? {
-        return prefManager.getPrivacyPolicyUrl()
+        return prefManager.privacyPolicyUrl
     }
 
     override fun getGoogleToken(): String? {
-        return prefManager.getTermsUrl()
+        return prefManager.termsUrl
     }
 }

@@ -13,30 +13,30 @@ import app.ui.common.clearOfflineForOtherSubscriber
 
 class LoginSuccessHandler(
     private val loginType: LoginType,
-    private val password: String,
+    private val password: String?,
     private val presenter: AuthPresenter,
     private val onComplete: () -> Unit
 ) : (Subscriber) -> Unit {
     override fun invoke(subscriber: Subscriber) {
-        TrackerWrapper.instance?.tracker?.subscribeWithDate(subscriber)
+        TrackerWrapper.getInstance()?.tracker?.subscribeWithDate(subscriber)
         subscriber.loginType = loginType
         subscriber.password = password
-        subscriber.loggedIn = true
-        presenter.firebaseContract.setUserId(subscriber.subscriberId)
-        presenter.database.saveSubscriber(subscriber)
-        presenter.database.deleteSubscriberNotification(subscriber.subscriberId)
-        presenter.firebaseAuthHandler.onLoginSuccess()
+        subscriber.isLoggedIn = true
+        presenter.firebaseContract.subscribeTopic(subscriber.subscriberId)
+        presenter.appDatabase.saveSubscriber(subscriber)
+        presenter.appDatabase.deleteSubscriberNotification(subscriber.subscriberId)
+        presenter.firebaseAuthHandler.refreshSession()
         presenter.context.clearOfflineForOtherSubscriber(
             subscriber.subscriberId
         )
 
         // Load the subscriber's plans in the background, report them, then finish the login
         CoroutineScope(Dispatchers.IO).launch {
-            presenter.subscriptionApiHandler.getSubscriptions(
-                filter = null,
+            presenter.subscriptionApiHandler.fetchPlans(
+                params = null,
                 onSuccess = {
                     it.getLatestPlan().let { plan ->
-                        TrackerWrapper.instance?.tracker
+                        TrackerWrapper.getInstance()?.tracker
                             ?.logSubscription(
                                 subscriber,
                                 presenter.userAvailability.acquisitionType,
@@ -46,11 +46,11 @@ class LoginSuccessHandler(
                     onComplete()
                 },
                 onError = {
-                    TrackerWrapper.instance?.tracker
-                        ?.loadSubscriberPlan(
+                    TrackerWrapper.getInstance()?.tracker
+                        ?.let { loadSubscriberPlan(it,
                             subscriber,
                             presenter.userAvailability.acquisitionType
-                        )
+                        ) }
                     onComplete()
                 }
             )

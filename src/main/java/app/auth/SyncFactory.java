@@ -6,10 +6,10 @@ import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 import com.api.db.UserAvailabilityCheck;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 import app.network.calls.ProfileRepository;
 import app.network.calls.SubscriptionRepository;
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 import app.content2.SubscriberSync;
 
 import javax.inject.Provider;
@@ -23,7 +23,7 @@ public final class SyncFactory implements Provider {
 
   public final Provider<PrefManager> prefManagerProvider;
 
-  public final Provider<AccountRepository> storageProvider;
+  public final Provider<AppServices> storageProvider;
 
   public final Provider<SubscriptionRepository> dispatcherProvider;
 
@@ -31,16 +31,16 @@ public final class SyncFactory implements Provider {
 
   public final Provider<ProfileRepository> configProvider;
 
-  public final Provider<FirebaseContentRepository> networkProvider;
+  public final Provider<FireContentLoader> networkProvider;
 
   public final Provider<SubscriberSync> queueProvider;
 
   public final Provider<UserAvailabilityCheck> availabilityProvider;
 
   public SyncFactory(Provider<Context> contextProvider, Provider<PrefManager> prefManagerProvider,
-      Provider<AccountRepository> storageProvider, Provider<SubscriptionRepository> dispatcherProvider,
+      Provider<AppServices> storageProvider, Provider<SubscriptionRepository> dispatcherProvider,
       Provider<AppDatabase> databaseProvider, Provider<ProfileRepository> configProvider,
-      Provider<FirebaseContentRepository> networkProvider, Provider<SubscriberSync> queueProvider,
+      Provider<FireContentLoader> networkProvider, Provider<SubscriberSync> queueProvider,
       Provider<UserAvailabilityCheck> availabilityProvider) {
     this.contextProvider = contextProvider;
     this.prefManagerProvider = prefManagerProvider;

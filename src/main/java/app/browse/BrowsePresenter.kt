@@ -21,7 +21,7 @@ import ui.mvp.Presenter
 interface BrowsePresenter :
         Presenter<BrowseView>,
         SessionListener {
-    suspend fun loadCountries(onCountries: suspend (List<Country>) -> Unit)
+    suspend fun loadCountries(onCountries: suspend (List<Country>?) -> Unit)
     fun selectProfile(profile: Profile, pin: String?)
     fun getSessionId(): String
     /**
@@ -37,11 +37,11 @@ interface BrowsePresenter :
     fun getState():Outcome
     fun refresh()
     fun logout()
-    suspend fun checkSubscription(onSuccess: ((Success?) -> Unit), onFailure: ((ApiError) -> Unit))
+    suspend fun checkSubscription(onSuccess: ((Success) -> Unit), onFailure: ((ApiError) -> Unit))
     fun isSubscribed():Boolean
     suspend fun playContent(content: Content, source: String, categoryName: String?, origin: ContentActionType)
     suspend fun searchContent(query: String?, filter: ContentFilter, ordering:Map<String, String>?, onContent: ((Content) -> Unit), onError: ((ApiError) -> Unit))
-    fun getMenus(): List<Menu>?
+    fun getSubscriberData(): List<Menu>?
     fun getToken():String
     fun clearSession()
     fun trackLookUp(type: LookUpType, id: String, typeLiveTv: Boolean)
@@ -49,7 +49,7 @@ interface BrowsePresenter :
      * onError may receive null, so handlers must cope with a missing error; both callbacks
      * suspend.
      */
-    suspend fun loadPlans(slug: Map<String, String>?, ids: ArrayList<String>?, onPlans: suspend (List<Plan>) -> Unit, onError: suspend (ApiError?) -> Unit)
+    suspend fun loadPlans(slug: Map<String, String>?, ids: ArrayList<String>?, onPlans: suspend (List<Plan>?) -> Unit, onError: suspend (ApiError) -> Unit)
     /**
      * Unlike the other network calls here, this does not suspend; results come through onSuccess
      * or onFailure.
@@ -59,7 +59,7 @@ interface BrowsePresenter :
             removeAds: String?,
             id: String?,
             contentId: String?,
-            onSuccess: ((String?) -> Unit),
+            onSuccess: ((String) -> Unit),
             onFailure: ((ApiError) -> Unit)
     )
 }

@@ -29,10 +29,11 @@ interface BrowseView : View2, ViewListener {
     fun showSubscriber(subscriber: Subscriber?)
     fun showProfiles(profiles: List<Profile>)
     fun showNotifications(notifications: LiveData<List<Notification>>)
-    fun setLoading(loading: Boolean)
+    fun setLoading(loading: Boolean = true)
     fun showCount(count: LiveData<Int>)
     fun showMessage(info: ApiError)
     fun setBusy(busy: Boolean)
     fun showError()
+    fun onLogout()
     fun playContent(content: Content, stream: Stream, contentId: String, origin: ContentActionType)
 }

@@ -16,14 +16,14 @@ class LogoutHandler(
 ) : (String) -> Unit {
   override fun invoke(topic: String) {
     // Social tokens must be read before deleteSubscriber removes the stored subscriber.
-    viewModel.database.getSubscriber()?.facebookToken?.let { token ->
+    viewModel.appDatabase.getSubscriber()?.facebookToken?.let { token ->
       if (AppUtils.isNotNull(token)) FacebookLoginContract().logout()
     }
-    viewModel.database.getSubscriber()?.googleToken?.let { token ->
+    viewModel.appDatabase.getSubscriber()?.googleToken?.let { token ->
       if (AppUtils.isNotNull(token)) GoogleSignInContract(viewModel.context).signOut()
     }
     // After this, getSubscriber no longer has the tokens checked above.
-    viewModel.database.deleteSubscriber()
+    viewModel.appDatabase.deleteSubscriber()
     viewModel.prefManager.sessionJWT = null
     viewModel.userAvailabilityCheck.clear()
     // The topic is unsubscribed only after local session state is cleared; the success callback

@@ -17,14 +17,14 @@ class LogoutWithSubscriberHandler(
   override fun invoke(error: ApiError) {
     // The subscriber id is read before deleteSubscriber, because afterwards the topic name could
     // no longer be taken from the database.
-    viewModel.firebaseContract.unsubscribeTopic(viewModel.database.subscriberId)
-    viewModel.database.getSubscriber()?.facebookToken?.let { token ->
+    viewModel.firebaseContract.unsubscribeTopic(viewModel.appDatabase.getSubscriberId())
+    viewModel.appDatabase.getSubscriber()?.facebookToken?.let { token ->
       if (AppUtils.isNotNull(token)) FacebookLoginContract().logout()
     }
-    viewModel.database.getSubscriber()?.googleToken?.let { token ->
+    viewModel.appDatabase.getSubscriber()?.googleToken?.let { token ->
       if (AppUtils.isNotNull(token)) GoogleSignInContract(viewModel.context).signOut()
     }
-    viewModel.database.deleteSubscriber()
+    viewModel.appDatabase.deleteSubscriber()
     viewModel.prefManager.sessionJWT = null
     viewModel.userAvailabilityCheck.clear()
     // The error is never inspected; every failure is handled as a completed logout.

@@ -12,10 +12,10 @@ class ProfileListHandler(
 ) : (List<Profile>) -> Unit {
   override fun invoke(list: List<Profile>) {
     // The original order is saved before any reordering.
-    viewModel.database.saveProfiles(list)
+    viewModel.appDatabase.saveProfiles(list)
     // Reordering changes the caller's list in place, and that same list is forwarded.
     val mutableList = list as MutableList<Profile>
-    val activeProfileId = viewModel.database.getSubscriber()?.profileId
+    val activeProfileId = viewModel.appDatabase.getSubscriber()?.profileId
     val activeProfile = list.find { it.profileId == activeProfileId }
     // With no matching profile, or no stored subscriber, the order stays unchanged.
     if (activeProfile != null) {
@@ -23,7 +23,7 @@ class ProfileListHandler(
       mutableList.add(0, activeProfile)
     }
     // Runs even when no active profile was found, so null can be passed here.
-    viewModel.database.updateSubscriberProfileInfo(activeProfile)
+    viewModel.appDatabase.updateSubscriberProfileInfo(activeProfile)
     onProfilesLoaded(list)
   }
 }

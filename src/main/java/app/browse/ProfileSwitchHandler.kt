@@ -22,7 +22,7 @@ class ProfileSwitchHandler(
     viewModel.context.clearApiCache()
     // Without a stored subscriber, no fields change, the JWT is kept and onSubscriberUpdated is
     // not called.
-    viewModel.database.getSubscriber()?.let { subscriber ->
+    viewModel.appDatabase.getSubscriber()?.let { subscriber ->
       subscriber.profileId = profile.profileId
       subscriber.profileName = profile.profileName
       subscriber.picture = profile.picture
@@ -31,7 +31,7 @@ class ProfileSwitchHandler(
       subscriber.dob = profile.dob
       subscriber.age = profile.age.toString()
       subscriber.created = profile.created
-      viewModel.database.updateSubscriber(subscriber)
+      viewModel.appDatabase.updateSubscriber(subscriber)
       // A null success stores a null JWT.
       viewModel.prefManager.sessionJWT = success?.value
       onSubscriberUpdated(subscriber)
@@ -39,13 +39,13 @@ class ProfileSwitchHandler(
     // Topic handling runs whether or not a subscriber was updated.
     if (profile.kidsMode == Choice.YES.name) {
       // Kids mode only drops the subscriber topic and notifications.
-      viewModel.firebaseContract.unsubscribeTopic(viewModel.database.getSubscriber()?.subscriberId)
+      viewModel.firebaseContract.unsubscribeTopic(viewModel.appDatabase.getSubscriber()?.subscriberId)
       viewModel.firebaseContract.unsubscribeNotifications()
     } else {
       // Unsubscribe-then-subscribe leaves exactly one subscription for the current subscriber id.
-      viewModel.firebaseContract.unsubscribeTopic(viewModel.database.getSubscriber()?.subscriberId)
+      viewModel.firebaseContract.unsubscribeTopic(viewModel.appDatabase.getSubscriber()?.subscriberId)
       viewModel.firebaseContract.unsubscribeNotifications()
-      viewModel.firebaseContract.subscribeTopic(viewModel.database.getSubscriber()?.subscriberId)
+      viewModel.firebaseContract.subscribeTopic(viewModel.appDatabase.getSubscriber()?.subscriberId)
       viewModel.firebaseContract.subscribeNotifications()
     }
   }

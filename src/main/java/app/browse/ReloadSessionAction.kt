@@ -1,5 +1,6 @@
 package app.browse
 
+import app.browse.SubscriptionCheckPresenter.Companion.checkAvailability
 import app.sdk.network.ApiError
 
 /**

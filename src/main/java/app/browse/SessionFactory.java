@@ -2,11 +2,11 @@ package app.browse;
 
 import com.api.db.UserAvailabilityCheck;
 
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 import app.network.calls.ApiRepository;
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 import app.network.calls.AvailabilityRepository;
-import app.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 import app.network.calls.PlanRepository;
 import app.network.calls.ProfileRepository;
 import app.network.calls.SessionRepository;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * again on each get(), so whether instances are shared depends on each provider's scoping.
  */
 public final class SessionFactory implements Provider {
-  public final Provider<app.network.calls.AccountRepository> sessionDataProvider;
+  public final Provider<com.app.network.calls.AppServices> sessionDataProvider;
 
   public final Provider<com.api.db.PrefManager> prefManagerProvider;
 
@@ -33,11 +33,11 @@ public final class SessionFactory implements Provider {
 
   public final Provider<SessionRepository> catalogProvider;
 
-  public final Provider<ContentRepository> keyProvider;
+  public final Provider<RemoteRepository> keyProvider;
 
   public final Provider<ProfileRepository> profileProvider;
 
-  public final Provider<FirebaseContentRepository> repositoryProvider;
+  public final Provider<FireContentLoader> repositoryProvider;
 
   public final Provider<PlanRepository> playbackProvider;
 
@@ -51,11 +51,11 @@ public final class SessionFactory implements Provider {
    * silently swapping dependencies.
    */
   public SessionFactory(Provider<com.api.db.AppDatabase> databaseProvider,
-      Provider<app.network.calls.AccountRepository> sessionDataProvider,
+      Provider<com.app.network.calls.AppServices> sessionDataProvider,
       Provider<com.api.db.PrefManager> prefManagerProvider,
-      Provider<FirebaseContentRepository> repositoryProvider,
+      Provider<FireContentLoader> repositoryProvider,
       Provider<AvailabilityRepository> settingsProvider,
-      Provider<ContentRepository> keyProvider,
+      Provider<RemoteRepository> keyProvider,
       Provider<app.network.calls.SubscriptionRepository> accountProvider,
       Provider<ProfileRepository> profileProvider,
       Provider<app.network.calls.ApiRepository> configProvider,
@@ -83,11 +83,11 @@ public final class SessionFactory implements Provider {
     // Dependencies are resolved in the same order they are passed below. Any provider with side
     // effects runs in this order, before the coroutine exists.
     com.api.db.AppDatabase database = databaseProvider.get();
-    AccountRepository sessionData = sessionDataProvider.get();
+    AppServices sessionData = sessionDataProvider.get();
     com.api.db.PrefManager prefManager = prefManagerProvider.get();
-    FirebaseContentRepository repository = repositoryProvider.get();
+    FireContentLoader repository = repositoryProvider.get();
     AvailabilityRepository settings = settingsProvider.get();
-    ContentRepository key = keyProvider.get();
+    RemoteRepository key = keyProvider.get();
     SubscriptionRepository account = accountProvider.get();
     ProfileRepository profile = profileProvider.get();
     ApiRepository config = configProvider.get();

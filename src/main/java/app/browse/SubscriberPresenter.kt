@@ -1,5 +1,6 @@
 package app.browse
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.sdk.network.ApiError
 import app.content.util.AppUtils
@@ -24,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import javax.inject.Inject
+import app.content.util.setEnabledFlag
 
 class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckPresenter) : BrowsePresenter,
     BasePresenter<BrowseView>() {
@@ -37,7 +39,7 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
             // Uses the same menu selection as getSubscriberData but passes false to buildMenus
             // instead of true.
             it.showSubscriberData(
-                repository.database.getSubscriberLiveData(),
+                repository.appDatabase.getSubscriberLiveData() as LiveData<Subscriber>,
                 if (repository.prefManager.appConfig?.featureEnabled?.isDeckingConfigEnabled == true)
                     repository.prefManager.deckingAppConfig?.screens?.let { screens ->
                         screens.normalizeUrlPayload(false)
@@ -73,7 +75,7 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
     }
 
     override fun stopPlayback() {
-        if (repository.database.isLoggedIn)
+        if (repository.appDatabase.isLoggedIn())
             // Only a logged-in database triggers the profile count lookup; otherwise the call does
             // nothing.
             repository.getProfileCount { profileCount ->
@@ -106,27 +108,27 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
 
     override fun logout() {
         repository.logout {
-            view?.showNotifications(it)
+            view?.onLogout()
         }
     }
 
     override fun getSubscriber(): Subscriber? {
-        return repository.database.subscriber
+        return repository.appDatabase.getSubscriber()
     }
 
     override fun getProfiles(): List<Profile>? {
-        return sortProfiles(repository.database.profileList, repository.database.subscriberId, true)
+        return sortProfiles(repository.appDatabase.getProfileList(), repository.appDatabase.getSubscriberId(), true)
     }
 
     override fun getActiveProfile(): Profile {
-        val id = repository.database.currentProfile?.profileId
+        val id = repository.appDatabase.getCurrentProfile()?.profileId
         // Requires a current profile; a null profileId throws here before any lookup.
-        return repository.database.getProfileById(id!!)
+        return repository.appDatabase.getProfileById(id!!)
     }
 
     override fun getState(): Outcome {
         // Case-insensitive match on "YES"; a missing profile or kidsMode yields Failure.
-        return if (repository.database.currentProfile?.kidsMode?.equals("YES", true) == true) Outcome.Success else Outcome.Failure
+        return if (repository.appDatabase.getCurrentProfile()?.kidsMode?.equals("YES", true) == true) Outcome.Success2 else Outcome.Failure
     }
 
     override suspend fun playContent(
@@ -138,25 +140,17 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
         withContext(Dispatchers.Main) { view?.setLoading() }
         repository.fetchStream(content.objectid, format, pin, {
             CoroutineScope(Dispatchers.Main).launch {
-                var param = AppUtils.prepareParam(
-                    content,
-                    it,
-                    format,
-                    type
-                )
-                // Both parts of the prepared pair must be non-null, or this coroutine throws
-                // instead of showing the stream.
-                view?.showStream(param.first!!, param.second!!)
+                PlayContentLambda(this@SubscriberPresenter, content, it, format, type)(this)
             }
         }, {
-            CoroutineScope(Dispatchers.Main).launch { view?.showError(it) }
+            CoroutineScope(Dispatchers.Main).launch { ShowErrorLambda(this@SubscriberPresenter, it)(this) }
         })
     }
 
     override fun getSessionId(): String {
         // Falls back to a fixed base URL when no provider details are configured.
         return repository.prefManager.appConfig?.providerDetails?.baseURL
-            ?: "https://app.example/"
+            ?: System.getProperty("backend.url") ?: "https://app.example/"
     }
 
     override fun getSubscriberData(): List<Menu>? {
@@ -194,7 +188,7 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
     }
 
     override fun isKidsMode(): Boolean {
-        return repository.database.currentProfile?.kidsMode?.equals("YES", true) == true
+        return repository.appDatabase.getCurrentProfile()?.kidsMode?.equals("YES", true) == true
     }
 
     override fun isSubscribed(): Boolean {
@@ -203,7 +197,7 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
     }
 
     override fun isOffline(): Boolean {
-        return repository.database.isLoggedIn
+        return repository.appDatabase.isLoggedIn()
     }
 
     override suspend fun searchContent(
@@ -222,7 +216,7 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
                 observer(content)
             }
         }, {
-            CoroutineScope(Dispatchers.Main).launch { view?.showError(it) }
+            CoroutineScope(Dispatchers.Main).launch { ShowErrorLambda(this@SubscriberPresenter, it)(this) }
         })
     }
 

@@ -1,5 +1,6 @@
 package app.browse
 
+import app.browse.SubscriptionCheckPresenter.Companion.checkAvailability
 import com.api.model.plan.Plan
 import com.google.firebase.messaging.FirebaseMessaging
 
@@ -12,7 +13,7 @@ class SyncPlanTopicsAction(
     private val onSuccess: () -> Unit,
     private val onFailure: () -> Unit
 ) {
-  suspend operator fun invoke(plans: List<Plan?>?) {
+  suspend operator fun invoke(plans: List<Plan>?) {
     val oldPlans = viewModel.prefManager.subscribedPlan
     // A plan counts as added when no cached plan has a matching non-empty id. For example, cached
     // [A, B] and new [B, C] subscribe C only.
@@ -20,14 +21,14 @@ class SyncPlanTopicsAction(
       if (oldPlans?.find { it?.planid == newPlan?.planid }?.planid.isNullOrEmpty() && newPlan != null) {
         // Null plan ids are skipped, since no topic name can be built.
         val planId = newPlan.planid ?: return@forEach
-        FirebaseMessaging.getInstance().subscribeToTopic(viewModel.firebaseContract.getPushTopicPrefix() + planId)
+        FirebaseMessaging.getInstance().subscribeToTopic(viewModel.firebaseContract.pushTopicPrefix + planId)
       }
     }
     // The reverse check: with the example above, only A is unsubscribed.
     oldPlans?.forEach { oldPlan ->
       if (plans?.find { it?.planid == oldPlan?.planid }?.planid.isNullOrEmpty() && oldPlan != null) {
         val planId = oldPlan.planid ?: return@forEach
-        FirebaseMessaging.getInstance().unsubscribeFromTopic(viewModel.firebaseContract.getPushTopicPrefix() + planId)
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(viewModel.firebaseContract.pushTopicPrefix + planId)
       }
     }
     // Stored after both passes so the next call compares against this set; storing null makes

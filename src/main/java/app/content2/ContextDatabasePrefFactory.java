@@ -25,6 +25,6 @@ public final class ContextDatabasePrefFactory implements Provider {
      */
     @Override
     public Object get() {
-        return new FirebaseContentRepository(contextProvider.get(), databaseProvider.get(), prefManagerProvider.get());
+        return new FireContentLoader(contextProvider.get(), databaseProvider.get(), prefManagerProvider.get());
     }
 }

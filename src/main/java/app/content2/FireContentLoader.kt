@@ -35,13 +35,13 @@ import app.content.util.isNotNull
 @Singleton
 class FireContentLoader @Inject constructor(
     internal val context: Context,
-    private val appDatabase: AppDatabase,
+    internal val appDatabase: AppDatabase,
     internal val prefManager: PrefManager
 ) {
 
     fun observeContent(fireContent: FireContent) {
         // Does nothing when logged out or when no reference can be built.
-        if (!appDatabase.isLoggedIn) return
+        if (!appDatabase.isLoggedIn()) return
         fireContentReference(fireContent)?.let { fireContentRef ->
             fireContentRef.addListenerForSingleValueEvent(ContentResetListener(fireContentRef))
         }
@@ -52,8 +52,8 @@ class FireContentLoader @Inject constructor(
      * profile id LiveData.
      */
     fun observeContents(pageSize: Int): LiveData<Pair<Int, List<FireContent>>>? {
-        if (!appDatabase.isLoggedIn) return null
-        val profileId = appDatabase.profileIdLiveData
+        if (!appDatabase.isLoggedIn()) return null
+        val profileId = appDatabase.getProfileIdLiveData()
         return Transformations.switchMap(
             profileId,
             PageMapper(
@@ -64,7 +64,7 @@ class FireContentLoader @Inject constructor(
     }
 
     fun fetchNextEpisode(seriesId: String, success: (String?, String?) -> Unit) {
-        if (!appDatabase.isLoggedIn) return
+        if (!appDatabase.isLoggedIn()) return
         val episodes = referenceContent
             .child(seriesId)
             .child(EPISODES)
@@ -77,7 +77,7 @@ class FireContentLoader @Inject constructor(
         // Any exception thrown while registering is printed and swallowed, and success is not
         // called.
         try {
-            if (appDatabase.isLoggedIn) paymentStatusReference.addListenerForSingleValueEvent(
+            if (appDatabase.isLoggedIn()) paymentStatusReference.addListenerForSingleValueEvent(
                 PaymentStatusListener(
                     paymentStatusMonitor,
                     success
@@ -89,7 +89,7 @@ class FireContentLoader @Inject constructor(
     }
 
     fun fetchWatchedDuration(content: Content?, listener: (Long) -> Unit) {
-        if (!appDatabase.isLoggedIn || content == null) return
+        if (!appDatabase.isLoggedIn() || content == null) return
         contentItemReference(content)?.addListenerForSingleValueEvent(
             WatchedDurationListener(
                 listener,
@@ -124,7 +124,7 @@ class FireContentLoader @Inject constructor(
     }
 
     fun saveContent(content: Content?) {
-        if (!appDatabase.isLoggedIn || content == null) return
+        if (!appDatabase.isLoggedIn() || content == null) return
         contentItemReference(content)?.let { contentRef ->
             contentRef.addListenerForSingleValueEvent(
                 ContentSaveListener(
@@ -362,12 +362,12 @@ class FireContentLoader @Inject constructor(
             // A null subscriberId throws NullPointerException with this message before any path is
             // built.
             Objects.requireNonNull(subscriberId, "Can't pass null for argument 'pathString' in child()")
-            return subscriberPath.child(subscriberId!!).child(appDatabase.profileId)
+            return subscriberPath.child(subscriberId!!).child(appDatabase.getProfileId())
         }
-    private val paymentStatusReference: DatabaseReference
-        private get() = subscriberReference.child(PAYMENTS)
-    private val referenceContent: DatabaseReference
-        private get() = subscriberReference.child(
+    internal val paymentStatusReference: DatabaseReference
+        get() = subscriberReference.child(PAYMENTS)
+    internal val referenceContent: DatabaseReference
+        get() = subscriberReference.child(
             CONTENT
         )
 
@@ -382,8 +382,8 @@ class FireContentLoader @Inject constructor(
         return FireContentLikeDislike(Count(like), Count(dislike))
     }
 
-    private fun contentItemReference(content: Content): DatabaseReference? {
-        if (!appDatabase.isLoggedIn) return null
+    internal fun contentItemReference(content: Content): DatabaseReference? {
+        if (!appDatabase.isLoggedIn()) return null
         // Episodes are nested under their series: content/<seriesid>/episodes/<objectid>.
         // Everything else sits directly under content/<objectid>. Both paths are below the
         // subscriber and profile path.
@@ -398,7 +398,7 @@ class FireContentLoader @Inject constructor(
     }
 
     private fun fireContentReference(content: FireContent?): DatabaseReference? {
-        return if (!appDatabase.isLoggedIn || content == null) {
+        return if (!appDatabase.isLoggedIn() || content == null) {
             null
         } else {
             // Unlike contentItemReference, this only checks seriesid, not object type or category.
@@ -427,12 +427,12 @@ class FireContentLoader @Inject constructor(
         prefManager.notification_status = true
     }
 
-    private val pushTopicPrefix: String
+    internal val pushTopicPrefix: String
         /**
          * If the config or the prefix is null, string concatenation produces "null_A_" as the
          * prefix.
          */
-        private get() = prefManager.appConfig?.providerDetails?.pushNotificationPrefix + "_A_"
+        get() = prefManager.appConfig?.providerDetails?.pushNotificationPrefix + "_A_"
 
     /**
      * Subscribes to the given topic, if any, and to the country code topic.
@@ -444,7 +444,7 @@ class FireContentLoader @Inject constructor(
         // topic is always subscribed.
         if (countryName != null && countryName.length != 0) {
             FirebaseMessaging.getInstance().subscribeToTopic(pushTopicPrefix + countryName)
-            prefManager.fcmSubscribed = true
+            prefManager.isFcmSubscribed = true
             prefManager.notification_status = true
         }
         FirebaseMessaging.getInstance().subscribeToTopic(
@@ -477,7 +477,7 @@ class FireContentLoader @Inject constructor(
         if (countryName != null && countryName.length != 0) {
             FirebaseMessaging.getInstance()
                 .unsubscribeFromTopic(pushTopicPrefix + countryName)
-            prefManager.fcmSubscribed = false
+            prefManager.isFcmSubscribed = false
             prefManager.notification_status = false
         }
         FirebaseMessaging.getInstance().unsubscribeFromTopic(
@@ -525,17 +525,17 @@ class FireContentLoader @Inject constructor(
                 fireContent.contentstatus = "ACTIVE"
                 fireContent.duration = content.duration
                 fireContent.displaylanguage = loader.prefManager.appLanguage.lowercase(Locale.getDefault())
-                fireContent.selected = null
+                fireContent.isSelected = null
             }
         }
 
         internal fun buildFireContent(
             content: Content,
-            likeStatus: String?,
-            inWatchlist: Boolean?,
-            watchedDuration: Long?,
-            status: String?,
-            displaylanguage: String?
+            likeStatus: String? = null,
+            inWatchlist: Boolean? = null,
+            watchedDuration: Long? = null,
+            status: String? = null,
+            displayLanguage: String?
         ): FireContent {
             val isTvShowEpisode = isTvShowEpisode(content)
             val fireContent = FireContent(
@@ -551,7 +551,7 @@ class FireContentLoader @Inject constructor(
                 ),
                 contentstatus = "ACTIVE",
                 duration = content.duration,
-                displaylanguage = displaylanguage
+                displaylanguage = displayLanguage
             )
             // Series, season and episode fields are set only for a TV show episode that has a
             // seriesid.

@@ -20,11 +20,11 @@ class LikeListener(
         if (snapshot.value == null) {
             val fireContent = FireContentLoader.buildFireContent(
                 content, likeStatus = likeStatus,
-                displayLanguage = repository.prefManager.getAppLanguage().lowercase(Locale.getDefault()))
+                displayLanguage = repository.prefManager.appLanguage.lowercase(Locale.getDefault()))
             
             reference.setValue(fireContent.toMap())
             // A new entry has no earlier like, so "NONE" is passed as the previous status.
-            repository.updateLikeCount(content.objectid, likeStatus, "NONE")
+            repository.updateLikeStatus(content.objectid, likeStatus, "NONE")
             return
         }
         
@@ -34,7 +34,7 @@ class LikeListener(
             FireContentLoader.copyContentFields(repository, firecontent, content)
             firecontent?.let { firecontent ->
                 firecontent.likestatus?.let { previousLikeStatus ->
-                    repository.updateLikeCount(content.objectid, likeStatus, previousLikeStatus)
+                    repository.updateLikeStatus(content.objectid, likeStatus, previousLikeStatus)
                 }
                 // Overwritten only after updateLikeCount has been given the old value.
                 firecontent.likestatus = likeStatus

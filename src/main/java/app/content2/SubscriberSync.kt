@@ -37,12 +37,12 @@ class SubscriberSync @Inject constructor(private val context: Context,private va
 
     fun saveSubscriberId(uid: String?) {
         FirebaseDatabase.getInstance().reference.child("rCCvtYidYMnUZr5E".dropLast(3)).child(uid!!).also { ref ->
-            appDatabase.subscriber?.subscriberId.let { id ->
+            appDatabase.getSubscriber()?.subscriberId.let { id ->
                 if (id.isNullOrEmpty()){
                     // Used only when the stored subscriber id is null or empty.
                     ref.setValue(getAndroidId(context))
                 } else {
-                    ref.setValue(appDatabase.subscriber?.subscriberId)
+                    ref.setValue(appDatabase.getSubscriber()?.subscriberId)
                 }
             }
         }

@@ -26,7 +26,7 @@ class WatchProgressListener(
             // setValue.
             val fireContent = FireContentLoader.buildFireContent(
                 content, watchedDuration = watchedDuration,
-                status = status, displayLanguage = repository.prefManager.getAppLanguage().lowercase(Locale.getDefault()))
+                status = status, displayLanguage = repository.prefManager.appLanguage.lowercase(Locale.getDefault()))
             
             // On this path nextEpisodeId is stored only when isNotNull accepts it.
             if (nextEpisodeId.isNotNull()) {
@@ -49,7 +49,7 @@ class WatchProgressListener(
                 // Unlike the new-entry path, nextEpisodeId is written here without the isNotNull
                 // check.
                 firecontent.nextepisodeid = nextEpisodeId
-                firecontent.displaylanguage = repository.prefManager.getAppLanguage().lowercase(Locale.getDefault())
+                firecontent.displaylanguage = repository.prefManager.appLanguage.lowercase(Locale.getDefault())
                 reference.updateChildren(firecontent.toMap())
             }
         } catch (ignored: Exception) {

@@ -23,7 +23,7 @@ class WatchlistToggleListener(
         if (snapshot.value == null) {
             val fireContent = FireContentLoader.buildFireContent(
                 content, inWatchlist = inWatchlist,
-                displayLanguage = repository.prefManager.getAppLanguage().lowercase(Locale.getDefault()))
+                displayLanguage = repository.prefManager.appLanguage.lowercase(Locale.getDefault()))
             
             // The callback runs as soon as setValue is issued, not when the write finishes.
             reference.setValue(fireContent.toMap())

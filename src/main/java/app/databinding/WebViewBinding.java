@@ -19,4 +19,9 @@ public final class WebViewBinding {
     this.rootView = rootView;
     this.webView = webView;
   }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

@@ -35,6 +35,10 @@ class DeepLinkManager(
      */
     var segments = listOf<String>()
 
+    fun handle() = handleDeepLink()
+
+    fun navigate() = handleDeepLink()
+
     fun handleDeepLink() {
         try {
             segments = deepLinkPath.split("/")
@@ -44,13 +48,13 @@ class DeepLinkManager(
             when (DeepLinkItem.valueOf(segments.first().uppercase(Locale.ENGLISH))) {
                 DeepLinkItem.HELP -> {
 
-                    (context as MainActivity).showFragmentDefaults(
+                    (context as MainActivity).replaceFragment(
                         title = context.getString(R.string.help),
                         fragment = HelpFragment()
                     )
-                    (context as MainActivity).clearIntentExtras()
+                    (context as MainActivity).resetIntent()
                 }
-                DeepLinkItem.SETTINGS -> (context as MainActivity).openSettings()
+                DeepLinkItem.SETTINGS -> (context as MainActivity).openMobileSettingsView()
                 DeepLinkItem.CONTENT -> handleContentLink()
                 DeepLinkItem.ABOUT -> openAbout()
                 // The last segment becomes the menu id, so "news" opens Menu(id = "NEWS").
@@ -74,23 +78,21 @@ class DeepLinkManager(
             DeepLinkItemAction.PLAY -> {
                 openContentDetails(
                     (context as MainActivity).supportFragmentManager,
-                    content = Content(contentId = segments.last()),
+                    content = Content(objectid = segments.last()),
                     fromDeepLink = true,
-                    launchedFromDeepLink = true,
-                    appAnalyticScreenName = "Deeplink"
+                    source = "Deeplink"
                 )
-                (context as MainActivity).clearIntentExtras()
+                (context as MainActivity).resetIntent()
             }
             DeepLinkItemAction.DOWNLOAD -> {
                 openContentDetails(
                     (context as MainActivity).supportFragmentManager,
-                    content = Content(contentId = segments.last()),
+                    content = Content(objectid = segments.last()),
                     fromDeepLink = true,
                     deepLinkAction = DeepLinkAction(isDownloadClicked = true),
-                    launchedFromDeepLink = true,
-                    appAnalyticScreenName = "Deeplink"
+                    source = "Deeplink"
                 )
-                (context as MainActivity).clearIntentExtras()
+                (context as MainActivity).resetIntent()
             }
             DeepLinkItemAction.TRAILER -> {
                 // Expected form is "content/trailer/<contentId>/<trailerId>"; with only three
@@ -98,32 +100,30 @@ class DeepLinkManager(
                 if (deepLinkPath.contains("Trailer", true)) {
                     openContentDetails(
                         (context as MainActivity).supportFragmentManager,
-                        content = Content(contentId = segments[2]),
+                        content = Content(objectid = segments[2]),
                         fromDeepLink = true,
                         deepLinkAction = DeepLinkAction(isTrailerClicked = true, id = segments.last()),
-                        launchedFromDeepLink = true,
-                        appAnalyticScreenName = "Deeplink"
+                        source = "Deeplink"
                     )
 
                 } else {
                     openContentDetails(
                         (context as MainActivity).supportFragmentManager,
-                        content = Content(contentId = segments.last()),
+                        content = Content(objectid = segments.last()),
                         fromDeepLink = true,
                         deepLinkAction = DeepLinkAction(isTrailerClicked = true),
-                        launchedFromDeepLink = true,
-                        appAnalyticScreenName = "Deeplink"
+                        source = "Deeplink"
                     )
                 }
-                (context as MainActivity).clearIntentExtras()
+                (context as MainActivity).resetIntent()
             }
             // A context that is not a MainActivity is skipped silently here instead of failing a
             // cast.
-            DeepLinkItemAction.CAST -> {
+            DeepLinkItemAction.CHROMECAST -> {
                 try {
                     (context as? MainActivity)?.let {
-                        it.playOnChromecast(segments.last(), false)
-                        it.clearIntentExtras()
+                        it.playOnChromeCast(segments.last(), false)
+                        it.resetIntent()
                     }
                 } catch (e: NoSuchElementException) {
                     Log.e("DeepLinkManage", "contentRedirection: Content Id not found")
@@ -135,26 +135,24 @@ class DeepLinkManager(
                 if (deepLinkPath.contains("coupon", true)) {
                     openContentDetails(
                         (context as MainActivity).supportFragmentManager,
-                        content = Content(contentId = segments[2]),
+                        content = Content(objectid = segments[2]),
                         fromDeepLink = true,
                         deepLinkAction = DeepLinkAction(
                             checkPlanList = true,
                             couponCode = segments.last()
                         ),
-                        launchedFromDeepLink = true,
-                        appAnalyticScreenName = "Deeplink"
+                        source = "Deeplink"
                     )
                 } else {
                     openContentDetails(
                         (context as MainActivity).supportFragmentManager,
-                        content = Content(contentId = segments.last()),
+                        content = Content(objectid = segments.last()),
                         fromDeepLink = true,
                         deepLinkAction = DeepLinkAction(checkPlanList = true),
-                        launchedFromDeepLink = true,
-                        appAnalyticScreenName = "Deeplink"
+                        source = "Deeplink"
                     )
                 }
-                (context as MainActivity).clearIntentExtras()
+                (context as MainActivity).resetIntent()
             }
             else -> {}
         }
@@ -168,39 +166,39 @@ class DeepLinkManager(
             it.id == segments.last().uppercase(Locale.ENGLISH)
                     && it.isMenuEnabled == true
         }?.apply {
-            this.fromDeepLink = true
+            this.isFromDeepLink = true
         }
         // With more than two segments, the third is the plan page id. For "menu/coupon/P1/SAVE10"
         // the page is "P1" and the code is "SAVE10". Coupon plus planlist is tested first because
         // coupon alone would also match. "planlist" matching is case-sensitive, "coupon" is not.
         if (segments.size > 2) {
             if (deepLinkPath.contains("coupon", true) && deepLinkPath.contains("planlist")) {
-                (context as MainActivity).openPlanDeeplinkDefaults(
-                    pageId = segments[2],
-                    code = segments.last(),
-                    sentToPlanList = true
+                (context as MainActivity).openPlanDeeplink(
+                    planId = segments[2],
+                    couponId = segments.last(),
+                    fromLogin = true
                 )
             } else if (deepLinkPath.contains("coupon", true)) {
-                (context as MainActivity).openPlanDeeplinkDefaults(
-                    pageId = segments[2],
-                    code = segments.last()
+                (context as MainActivity).openPlanDeeplink(
+                    planId = segments[2],
+                    couponId = segments.last()
                 )
             } else if (deepLinkPath.contains("planlist")) {
-                (context as MainActivity).openPlanDeeplinkDefaults(
-                    pageId = segments.last(), sentToPlanList = true
+                (context as MainActivity).openPlanDeeplink(
+                    planId = segments.last(), fromLogin = true
                 )
             } else {
-                (context as MainActivity).openPlanDeeplinkDefaults(
-                    pageId = segments.last()
+                (context as MainActivity).openPlanDeeplink(
+                    planId = segments.last()
                 )
             }
         } else if (deepLinkPath.contains("planlist")) {
-            (context as MainActivity).openPlanDeeplinkDefaults(
-                pageId = segments.last(), sentToPlanList = true
+            (context as MainActivity).openPlanDeeplink(
+                planId = segments.last(), fromLogin = true
             )
         } else if (AppUtils.isNotNull(menuItem)) {
             (context as MainActivity).let { act ->
-                if (menuItem?.isRequiredLogin == true && act.getPresenter().isLoggedIn()
+                if (menuItem?.isRequiredLogin == true && act.appDatabase.isLoggedIn()
                     || menuItem?.isRequiredLogin == false
                 ) {
                     // Reached only when login isn't required or the user is logged in. A null
@@ -209,7 +207,7 @@ class DeepLinkManager(
                     // Handler() binds to the calling thread's looper, so this must run on a thread
                     // that has one.
                     Handler().postDelayed(MenuClickTask(menuItem, act), 200)
-                    act.clearIntentExtras()
+                    act.resetIntent()
                 } else {
                     // For PAIRDEVICE, a path in the same form as deepLinkPath is stored before
                     // showing login.
@@ -217,7 +215,7 @@ class DeepLinkManager(
                     if (menuItem?.id == "PAIRDEVICE") {
                         act.prefManager.preLoginScreen = "menu/pairdevice"
                     }
-                    act.showLoginSheet()
+                    act.showLoginDialog()
                 }
             }
         }
@@ -232,10 +230,10 @@ class DeepLinkManager(
                 putBoolean("shareAPP", true)
             }
         }
-        (context as MainActivity).showFragmentDefaults(
+        (context as MainActivity).replaceFragment(
             title = context.getString(R.string.about),
             fragment = aboutFragment
         )
-        (context as MainActivity).clearIntentExtras()
+        (context as MainActivity).resetIntent()
     }
 }

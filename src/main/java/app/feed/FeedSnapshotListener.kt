@@ -29,7 +29,7 @@ class FeedSnapshotListener(val listener: (List<FireContent>) -> Unit) : ValueEve
 
                 for (content in contents) {
                     val contentList = mutableListOf(content)
-                    contentList.addAll(content.episodes)
+                    content.episodes?.values?.let { contentList.addAll(it) }
 
                     list.addAll(contentList)
                 }

@@ -18,7 +18,7 @@ import app.analytics.tracking.CleverTapTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.analytics.tracking.EventLogger
 import app.analytics.tracking.FirebaseEventTracker
-import app.analytics.tracking.NoOpEventTracker
+import app.analytics.tracking.DefaultEventTracker as NoOpEventTracker
 import app.analytics.tracking.TrackerWrapper
 import app.content.di.AppModule
 import app.content.di.DatabaseModule
@@ -61,7 +61,7 @@ import javax.inject.Provider
 import org.melvebex.social.SocialSdk
 import app.common.util.SubscriberUtils
 
-class MainApplication : BaseAppModule(),
+open class MainApplication : BaseAppModule(),
     Application.ActivityLifecycleCallbacks {
 
     @Inject
@@ -99,29 +99,29 @@ class MainApplication : BaseAppModule(),
 
     fun initPlayerConfig2() {
         logError("PlayComponent", "BaseApp, initPlayerConfig() called")
-        val providerDetails = prefManager.get().getAppConfig()?.providerDetails
+        val providerDetails = prefManager.get().appConfig?.providerDetails
         // Without a DRM license URL the player is never initialized and the method returns
         // quietly.
         val licence = providerDetails?.drmLicenseUrl ?: return
         logError("PlayComponent", "drm license url available")
         val config = PlayerConfig(
-            debug = Mode.Debug,
+            mode = Mode.Debug,
             drmInfo = DrmInfo(
                 licenseUrl = licence,
                 drmRequestInfo = DrmRequestInfo(
-                    payload = "payload",
+                    requestDataKey = "payload",
                     format = DrmRequestFormat.FORM_DATA
                 )
             ),
-            false
+            enableAutoPlay = false
         )
 
         PlayerComponent.initialize(
             config,
-            downloadConfiguration = DownloadConfiguration(
+            configuration = DownloadConfiguration(
                 prefManager.get(),
                 applicationContext,
-                prefManager.get().getAppConfig()?.providerDetails?.providerId,
+                prefManager.get().appConfig?.providerDetails?.providerId,
                 drmApiHandler
             )
         )
@@ -133,8 +133,8 @@ class MainApplication : BaseAppModule(),
         val event: Analytics = Analytics
         val secretKey: String = getString(R.string.secret_key)
         val deviceType: String = SubscriberUtils.getDeviceType(this)
-        Analytics.context = applicationContext
-        val providerPreferences = event.preferences
+        Analytics.appContext = applicationContext
+        val providerPreferences = event.analyticsPreferences
         if (providerPreferences != null) {
             providerPreferences.sharedPreferences.edit().putString("provider", "exampleprovider").apply()
         }
@@ -148,7 +148,7 @@ class MainApplication : BaseAppModule(),
         if (secretKey.length < 16) {
             throw AnalyticsArgumentException("Unsupported key size " + secretKey.length)
         }
-        val keyPreferences = event.preferences
+        val keyPreferences = event.analyticsPreferences
         if (keyPreferences != null) {
             keyPreferences.sharedPreferences.edit().putString("secret_key", secretKey).apply()
         }
@@ -158,23 +158,23 @@ class MainApplication : BaseAppModule(),
         try {
             // Built only to check the URL parses; a MalformedURLException is rethrown unchanged,
             // stopping initialization before the enabled flags are set.
-            URL("https://analytics.example/")
-            val urlPreferences = event.preferences
+            URL(System.getProperty("backend.url") ?: "https://analytics.example/")
+            val urlPreferences = event.analyticsPreferences
             if (urlPreferences != null) {
-                urlPreferences.sharedPreferences.edit().putString("base_url", "https://analytics.example/").apply()
+                urlPreferences.sharedPreferences.edit().putString("base_url", System.getProperty("backend.url") ?: "https://analytics.example/").apply()
             }
         } catch (e: MalformedURLException) {
             throw e
         }
         // Set only after every check above passed.
         Analytics.isInitialized = true
-        Analytics.isEnabled = true
-        val context = Analytics.context
+        Analytics.trackingEnabled = true
+        val context = Analytics.appContext
         // Context was assigned just above, so scheduling is skipped only if that assignment did
         // not take.
         if (context != null) {
             // Schedules the periodic push of analytics events, keeping an already scheduled one
-            val constraints = WorkConstraints.constraints
+            val constraints = WorkConstraints.networkConstraints
             // 15000 minutes is about 10.4 days. Under KEEP an already enqueued "periodic_worker"
             // keeps its old request, so a changed interval or constraints do not reach installs
             // that scheduled it before.
@@ -225,14 +225,14 @@ class MainApplication : BaseAppModule(),
         val configuration = Configuration.Builder().setWorkerFactory(workerFactory).build()
         WorkManager.initialize(this, configuration)
 
-        val instance = SocialSdk.getInstance()
+        val instance = SocialSdk.instance
         val defaultWebclientId = getString(R.string.default_web_client_id)
-        instance.googleWebClientId = defaultWebclientId
+        instance.setGoogleWebClientId(defaultWebclientId)
 
         // The predicate is assigned before build() and the built rules are then published through
         // ErrorRulesHolder.
         ErrorRules.errorPredicate = ErrorResponseFilter
-        val rules: ErrorRules = ErrorRules.build()
+        val rules: ErrorRules = ErrorRules()
 
         AppCompatDelegate.setDefaultNightMode(prefManager.get().theme)
 
@@ -282,11 +282,11 @@ class MainApplication : BaseAppModule(),
         val trackerHolder = TrackerWrapper.Companion
         // Double-checked locking; creator is used once and then cleared, so the wrapper is built
         // from the first composite tracker only.
-        if (trackerHolder.instance == null) {
+        if (trackerHolder.value == null) {
             synchronized(trackerHolder) {
-                if (trackerHolder.instance == null) {
+                if (trackerHolder.value == null) {
                     val creator = trackerHolder.creator
-                    trackerHolder.instance = creator!!.invoke(compositeTracker)
+                    trackerHolder.value = creator!!.invoke(compositeTracker)
                     trackerHolder.creator = null
                 }
             }
@@ -318,7 +318,7 @@ class MainApplication : BaseAppModule(),
                 trimHandled = true
                 // getValue() may give null, so backgrounding goes unreported in that case.
                 val trackerWrapper = TrackerWrapper.getValue()
-                (trackerWrapper?.tracker)?.onAppBackgrounded(System.currentTimeMillis())
+                (trackerWrapper?.tracker)?.logDuration(System.currentTimeMillis())
             }
         }
         super.onTrimMemory(level)

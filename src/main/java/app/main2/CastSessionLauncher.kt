@@ -1,6 +1,6 @@
 package app.main2
 
-import app.deeplink.action.ContentFilter
+import app.deeplink.filter.ContentFilter
 
 class CastSessionLauncher(
     private val owner: MainActivity2
@@ -8,13 +8,13 @@ class CastSessionLauncher(
     suspend fun start() {
         // Both callbacks run the same steps, so a pending cast play starts whether the session
         // check succeeds or fails.
-        owner.presenter.checkSession(
+        owner.presenter.checkAvailability(
             null, true,
             {
                 owner.hideProgress(false)
 
                 if (owner.pendingAction == ContentFilter.ACTION_PLAY_CHROME_CAST) {
-                    owner.playOnChromecast(owner.pendingContent?.objectid, false)
+                    owner.playOnChromeCast(owner.pendingContent?.objectid, false)
                     // tabPosition advances only when a pending cast play was started.
                     owner.tabPosition++
                 }
@@ -23,7 +23,7 @@ class CastSessionLauncher(
                 owner.hideProgress(false)
 
                 if (owner.pendingAction == ContentFilter.ACTION_PLAY_CHROME_CAST) {
-                    owner.playOnChromecast(owner.pendingContent?.objectid, false)
+                    owner.playOnChromeCast(owner.pendingContent?.objectid, false)
                     owner.tabPosition++
                 }
             }

@@ -9,7 +9,7 @@ class CastTokenHandler(
     private val content: Content
 ) : (String) -> Unit {
     override fun invoke(token: String) {
-        val mRemoteMediaClient = owner.remoteMediaClient
+        val mRemoteMediaClient = owner.getRemoteMediaClient()
         // Without a remote media client the token is dropped and no media info is built.
         mRemoteMediaClient?.let {
             val mMediaInfo = content.createMediaInfo(owner, token, owner.prefManager.sessionJWT,

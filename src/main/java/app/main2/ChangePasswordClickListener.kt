@@ -9,6 +9,7 @@ import com.melvebex.vlive.android.ui.setting.changepassword.ChangePasswordDialog
 import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
 import app.content.util.showToastMessage
+import app.content.util.isNotNull
 
 class ChangePasswordClickListener(
     private val activity: MainActivity2,
@@ -32,7 +33,7 @@ class ChangePasswordClickListener(
                                 activity.presenter.trackLookUp(LookUpType.EMAIL, email, false)
                             else
                                 showToastMessage(activity, activity.getString(R.string.error_invalid_email));
-                        }, LookUpType.EMAIL, activity.presenter.subscriber?.email
+                        }, LookUpType.EMAIL, activity.presenter.getSubscriber()?.email
                                 ?: "", null)
                         // Committing after state is saved throws IllegalStateException, so the add
                         // is wrapped and only the dialog is dropped.
@@ -56,7 +57,7 @@ class ChangePasswordClickListener(
                                         activity.presenter.trackLookUp(LookUpType.MOBILE, mobileno, false)
                                     else
                                         showToastMessage(activity, activity.getString(R.string.error_invalid_mobile));
-                                }, LookUpType.MOBILE, null, activity.presenter.subscriber?.mobileNo
+                                }, LookUpType.MOBILE, null, activity.presenter.getSubscriber()?.mobileNo
                                         ?: "", it)
                                 try {
                                     activity.supportFragmentManager

@@ -34,24 +34,26 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.media.client.android.BaseApplication
-import app.media.client.android.base.AvailabilityCheckMode
-import app.media.client.android.base.DeeplinkHandler
-import app.media.client.android.base.action.PendingAction
+import com.melvebex.vlive.android.App as BaseApplication
+import app.deeplink.ContentActionType as AvailabilityCheckMode
+import app.browse.BrowsePresenter
+import app.browse.BrowseView
+import app.deeplink.DeepLinkManager as DeeplinkHandler
+import app.deeplink.filter.ContentFilter as PendingAction
 import app.ui.base.BaseSessionActivity as BaseActivity
-import app.media.client.android.base.glide.GlideRequests
-import app.media.client.android.base.listener.DebounceClickListener
+import app.glide.config.AppRequestManager as GlideRequests
+import app.ui.decor.DebouncedClickListener as DebounceClickListener
 import app.media.client.android.callback.ContentRefreshListener
-import app.media.client.android.screens.main.contract.MainView
-import app.media.client.android.screens.player.cast.CastButtonHelper
-import app.media.client.android.sync.SyncManager
+import com.google.android.gms.cast.framework.CastButtonFactory as CastButtonHelper
+import app.analytics.tracking.TrackerWrapper
 import app.content.util.AppUtils
 import app.ui.common.makeCircularBitmap
 import app.ui.common.openCustomTab
 import app.ui.common.parseJsonToMap
 import app.ui.common.sortProfiles
 import app.ui.common.FragmentNavigator
-import app.media.client.android.util.SessionCleaner
+import app.ui.common.DrmWorkScheduler
+import app.ui.common.clearApiCache
 import app.sdk.network.ApiError
 import com.api.model.Choice
 import com.api.model.LoginType
@@ -121,7 +123,7 @@ import app.content.util.showToast
 import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
 
-open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
+open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
     LoginDialogBottomSheet.LoginDialogListener, ChooseProfileDialogFragment.ProfileSelectionListener,
     DialogInterface.OnClickListener, ManageProfileDialog.ManageProfileCallback, InAppNotificationListener, InboxMessageButtonListener,
     CTPushNotificationListener, InAppNotificationButtonListener {
@@ -178,7 +180,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                 // menuAdapter is lateinit, so reading it before setupMenuLayout has assigned it
                 // would throw UninitializedPropertyAccessException.
                 if (::menuAdapter.isInitialized) {
-                    menuAdapter.clearSelection()
+                    menuAdapter.clearMenuFlags()
                     menuAdapter.notifyDataSetChanged()
                 }
                 openMobileSettingsView()
@@ -188,14 +190,14 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                 findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
             }
             R.id.buttonEdit -> {
-                selectedProfile = presenter.currentProfile()
+                selectedProfile = presenter.getActiveProfile()
                 val loginType = SubscriberUtils.getProfileType(null, null, null)
-                ManageProfileDialog.newInstance(
+                ManageProfileDialog.create(
                     selectedProfile,
                     this,
-                    { onManageProfile() },
+                    { _, _ -> onManageProfile() },
                     loginType,
-                    { onManageProfileSuccess() },
+                    { _, _, _ -> onManageProfileSuccess() },
                     true
                 ).show(supportFragmentManager, getString(R.string.profile))
             }
@@ -209,7 +211,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                     } else {
                         try {
                             promotions.link?.split("/")?.last()?.let { contentId ->
-                                FragmentNavigator.openContentDetail(supportFragmentManager, Content(contentId))
+                                FragmentNavigator.openContentDetails(supportFragmentManager, Content(contentId))
                             }
                         } catch (e: NoSuchFieldException) {
                         }
@@ -248,11 +250,11 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             R.id.layoutProfile -> {
                 if (::menuAdapter.isInitialized) {
                     // index of the highlighted menu entry, 0 when none is highlighted
-                    selectedMenuIndex = menuAdapter.items
+                    selectedMenuIndex = menuAdapter.menus
                         ?.indexOfFirst { it?.flag == true }
                         ?.takeIf { it >= 0 } ?: 0
                 }
-                val profileList = presenter.profiles()
+                val profileList = presenter.getProfiles()
                 // With no configured limit the limit is 4. The last argument is true once the
                 // count reaches the limit, e.g. 4 profiles against 4.
                 profileCount = profileList?.size!!
@@ -318,9 +320,9 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         when (menu?.id) {
             "HOME", "HOME ANDROID" -> {
                 setupLogoutLayout()
-                if (userPreference.isFromPlan) {
+                if (userAvailability.isFromPlan) {
                     openTabMode()
-                    userPreference.isFromPlan = false
+                    userAvailability.isFromPlan = false
                 }
             }
             "SETTINGS" -> {
@@ -385,7 +387,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             }
             "SIGNOUT", "SIGNOUT ANDROID" -> {
                 setupLogoutLayout()
-                Handler().postDelayed(SignOutRunnable(this), 500L)
+                Handler().postDelayed(LogoutClickTask(this), 500L)
             }
             else -> {
                 if (menu?.screenType.equals("HOME", false)) {
@@ -421,13 +423,13 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                             )
                         }
                         @Suppress("UNCHECKED_CAST")
-                        FragmentNavigator.openScreen(
+                        FragmentNavigator.openSeeAll(
                             supportFragmentManager,
                             this,
-                            params = map as HashMap<String, String?>,
+                            mapParams = map as HashMap<String, String?>,
                             displayType = section.displayType,
                             section = section,
-                            addToBackStack = true
+                            animate = true
                         )
                     }
                 }
@@ -435,10 +437,24 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         }
     }
 
+    /**
+     * True when the configured menus hold an enabled EPG guide entry.
+     */
+    val isEpgEnabled: Boolean
+        get() = prefManager.appConfig?.menu?.any { it.id == "EPGUIDE" && it.isMenuEnabled == true } == true
+
+    /**
+     * True when the configured menus hold an enabled downloads entry.
+     */
+    val hasDownloads: Boolean
+        get() = prefManager.appConfig?.menu?.any {
+            (it.id == "DOWNLOAD" || it.id == "DOWNLOADS" || it.id == "DOWNLOADS ANDROID") && it.isMenuEnabled == true
+        } == true
+
     fun startBackgroundRefresh() {
         // This scope is not tied to the activity lifecycle, so the task keeps running on IO
         // threads after the activity finishes.
-        CoroutineScope(Dispatchers.IO).launch(block = BackgroundRefreshTask(this))
+        CoroutineScope(Dispatchers.IO).launch { CastSessionLauncher(this@MainActivity2).start() }
     }
 
     fun openFeedback() {
@@ -452,13 +468,13 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     }
 
     fun checkContentAvailability(content: Content) {
-        presenter.checkAvailability(
+        presenter.requestStream(
             content.objectid,
             content.contentStream?.packageid,
             "widevine",
             content.contentStream?.availabilityId,
-            AvailabilitySuccessCallback(this, content),
-            AvailabilityErrorCallback(this)
+            CastTokenHandler(this, content),
+            ResultForwarder(this)
         )
     }
 
@@ -480,13 +496,13 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
 
     fun showKidsPaymentRestriction(message: String? = null) {
         WarningBottomSheet.newInstance(
-            message = getString(R.string.kids_payment_restriction),
-            negativeButtonText = R.string.cancel,
-            isCancelable = true,
-            listener = this,
+            title = getString(R.string.kids_payment_restriction),
+            negativeButtonRes = R.string.cancel,
+            cancellable = true,
+            onClickListener = this,
             showPositiveButton = false,
             showNegativeButton = true,
-            isKidsRestriction = true
+            isKidsWarningsDialog = true
         ).show(supportFragmentManager, null)
     }
 
@@ -494,7 +510,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
      * The toolbar becomes the action bar before the drawer toggle is built. syncState then matches
      * the toggle icon to the drawer's current open state.
      */
-    override fun onMenuLoaded(
+    override fun showSubscriberData(
         subscriberWithMenuLiveData: LiveData<Subscriber>,
         listMenu: List<Menu>?,
         screens: List<Screen>?,
@@ -509,25 +525,25 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         toolbar.subtitle = ""
         this.screens = screens
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawerLayout)
-        val toggle: ActionBarDrawerToggle = MainDrawerToggle(this, drawerLayout, toolbar)
+        val toggle: ActionBarDrawerToggle = NavigationDrawerToggle(this, drawerLayout, toolbar)
         drawerLayout?.addDrawerListener(toggle)
         toggle.syncState()
         setupMenuLayout(subscriberWithMenuLiveData, listMenu, false)
     }
 
-    override fun observeNotifications(unreadNotifications: LiveData<List<Notification>>) {
-        unreadNotifications.observe(this, NotificationObserver(this))
+    override fun showNotifications(unreadNotifications: LiveData<List<Notification>>) {
+        unreadNotifications.observe(this, NotificationBadgeObserver(this))
     }
 
-    override fun hideProgress(visible: Boolean) {
-        loader.dismissIfShowing()
+    fun hideProgress(visible: Boolean) {
+        noInternetDialog.dismissIfShowing()
     }
 
     /**
      * Acts only on a pending cast. The flag is reset to NONE first, so a second availability
      * result does not start playback again.
      */
-    override fun onContentAvailable(
+    override fun playContent(
         content: Content, stream: Stream,
         availabilityId: String, availabilityCheckMode: AvailabilityCheckMode
     ) {
@@ -542,9 +558,9 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                     val concurrencyEnabled =
                         prefManager.appConfig?.featureEnabled?.isConcurrencyEnabled == true
                     if (concurrencyEnabled) {
-                        presenter.checkConcurrency(
-                            ConcurrencySuccessCallback(this@MainActivity2, content),
-                            ConcurrencyErrorCallback(this@MainActivity2)
+                        presenter.checkSubscription(
+                            PlayContentOnSuccess(this@MainActivity2, content),
+                            ShowMessageOnError(this@MainActivity2)
                         )
                     } else {
                         checkContentAvailability(content)
@@ -558,8 +574,8 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
 
     fun setupSubscriptionUI() {
         try {
-            if (presenter.isLoggedIn()) {
-                val subscribedPlan = userPreference.subscribedPlan
+            if (appDatabase.isLoggedIn()) {
+                val subscribedPlan = userAvailability.subscribedPlan
                 val subscribeNowEnabled =
                     prefManager.appConfig?.featureEnabled?.subscribeNowEnable == true
                 if (!subscribedPlan.isNullOrEmpty() && subscribeNowEnabled) {
@@ -576,12 +592,12 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                 } else {
                     hideView(findViewById<AppCompatButton>(R.id.buttonSubscribeNow))
                 }
-                if (userPreference.subscribedPlan.isNullOrEmpty()) {
+                if (userAvailability.subscribedPlan.isNullOrEmpty()) {
                     findViewById<AppCompatTextView>(R.id.textUserSubscription)?.visibility = View.VISIBLE
                     findViewById<AppCompatTextView>(R.id.textUserSubscription)?.text =
                         applicationContext.getString(R.string.no_subscription)
                 } else {
-                    if (userPreference.isPlanNotExpired) {
+                    if (userAvailability.isPlanNotExpired()) {
                         val showExpiry = prefManager.appConfig?.featureEnabled?.hasShowPlanExpiry == true
                         if (showExpiry) {
                             findViewById<AppCompatTextView>(R.id.textUserSubscription)?.visibility = View.VISIBLE
@@ -610,7 +626,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     @Suppress("NotifyDataSetChanged")
     fun forceRefreshMenu(id: String) {
         if (::menuAdapter.isInitialized) {
-            menuAdapter.items?.forEach { menu ->
+            menuAdapter.menus?.forEach { menu ->
                 if (menu != null) {
                     menu.flag = menu.id.equals(id, false)
                 }
@@ -659,7 +675,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         val spannableBuilder = SpannableStringBuilder()
         // first() throws on an empty list. Callers reach this only after checking that
         // subscribedPlan is not empty.
-        spannableBuilder.append(userPreference.subscribedPlan?.first()?.planname)
+        spannableBuilder.append(userAvailability.subscribedPlan?.first()?.planname)
         spannableBuilder.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.c_p_accent_1)),
             0, spannableBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -670,7 +686,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         // so far is "Basic\nActive since ", so the span starts at 19.
         var startCursor: Int = spannableBuilder.length
         spannableBuilder.append(
-            userPreference.subscribedPlan?.first()?.planstartdate?.let { it.formatDate("yyyy-MM-dd") }
+            userAvailability.subscribedPlan?.first()?.planstartdate?.let { it.formatDate("yyyy-MM-dd") }
         )
         spannableBuilder.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.c_p_accent_1)),
@@ -680,7 +696,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         spannableBuilder.append(expiryCaption)
         startCursor = spannableBuilder.length
         spannableBuilder.append(
-            userPreference.subscribedPlan?.first()?.nextbilling?.let { it.formatDate("yyyy-MM-dd") }
+            userAvailability.subscribedPlan?.first()?.nextbilling?.let { it.formatDate("yyyy-MM-dd") }
         )
         spannableBuilder.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.c_p_accent_1)),
@@ -714,12 +730,12 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         // A logged-in call that is not from login loads the plan through PlanDeeplinkTask, and a
         // null planId does nothing. Logged-out calls and calls from login show the plans list
         // directly.
-        if (!fromLogin && presenter.isLoggedIn()) {
+        if (!fromLogin && appDatabase.isLoggedIn()) {
             if (!fromLogin) {
-                if (presenter.isLoggedIn()) {
+                if (appDatabase.isLoggedIn()) {
                     if (planId != null) {
                         showProgress(false)
-                        lifecycleScope.launch(block = PlanDeeplinkTask(this, planId, couponId))
+                        lifecycleScope.launch { PlanPurchaseLauncher(this@MainActivity2, planId, couponId).start() }
                     }
                 } else {
                     FragmentNavigator.commitFragment(
@@ -731,7 +747,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                         ), true, true
                     )
                     setToolbarTitle(getString(R.string.plans))
-                    Handler(Looper.getMainLooper()).postDelayed(HighlightPlanMenuRunnable(menu, this), 200L)
+                    Handler(Looper.getMainLooper()).postDelayed(MenuOpenRunnable(menu, this), 200L)
                     resetIntent()
                 }
             } else {
@@ -748,7 +764,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                 ), true, true
             )
             setToolbarTitle(getString(R.string.plans))
-            Handler(Looper.getMainLooper()).postDelayed(SelectPlanMenuRunnable(menu, this), 200L)
+            Handler(Looper.getMainLooper()).postDelayed(MenuSelectRunnable(menu, this), 200L)
             // Clears the intent so the same plan deeplink is not handled again on a later read of
             // this intent.
             resetIntent()
@@ -776,14 +792,14 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         if (this.isSmallScreen()) {
             FragmentNavigator.commitFragment(
                 supportFragmentManager, R.id.mainContainer,
-                MobileSettingFragment.newInstance(presenter.isLoggedIn()), true, true, "menu"
+                MobileSettingFragment.newInstance(appDatabase.isLoggedIn()), true, true, "menu"
             )
             setToolbarTitle(title ?: getString(R.string.setting))
         } else {
             FragmentNavigator.commitFragment(
                 supportFragmentManager, R.id.mainContainer,
                 TabletSettingFragment.newInstance(
-                    presenter.isLoggedIn(),
+                    appDatabase.isLoggedIn(),
                     intent.getStringExtra("from") == "setting"
                 ), true, true, "menu"
             )
@@ -798,13 +814,13 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
      * mandatory login the app returns to login; otherwise it goes to the home tabs.
      */
     override fun onLogout() {
-        sessionHelper.clear()
-        SyncManager.instance()?.service?.reset()
+        firebaseAuthHandler.removeUserData()
+        TrackerWrapper.getInstance()?.tracker?.flush()
         contentRefreshListener?.refresh()
-        userPreference.clear()
+        userAvailability.clear()
         resetToolbarNavigation()
         setupLogoutLayout()
-        AppUtils.resetSubscriberProfile(this)
+        clearApiCache()
         (Glide.with(this) as GlideRequests).load(R.drawable.ic_profile_placeholder).circleCrop()
             .into(findViewById<AppCompatImageView>(R.id.imagePlaceholder))
         findViewById<AppCompatTextView>(R.id.textProfileShortName).visibility = View.GONE
@@ -812,7 +828,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         Branch.getInstance().logout()
         // The tab position is reset so the next home view starts on the first tab.
         prefManager.tabPosition = 0
-        SessionCleaner.clear(this)
+        DrmWorkScheduler.cancelRefreshTokenWork(this)
         val isMandatory = prefManager.appConfig?.featureEnabled?.isMandatoryLogin == true
         if (isMandatory) {
             openLoginScreen(this)
@@ -835,14 +851,14 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         if (!isPlaying) {
             // Content is loaded only when the user is logged in and tabPosition is 0. Every other
             // case keeps just the id and asks for login.
-            if (presenter.isLoggedIn() && tabPosition == 0) {
+            if (appDatabase.isLoggedIn() && tabPosition == 0) {
                 val onContentLoaded: (Content) -> Unit = { content ->
                     pendingContent = content
-                    CoroutineScope(Dispatchers.Main).launch(block = CastPlayTask(content, this))
+                    CoroutineScope(Dispatchers.Main).launch { PlayContentAction(content, this@MainActivity2).play() }
                 }
-                CoroutineScope(Dispatchers.IO).launch(
-                    block = CastContentLoadTask(this, contentId, onContentLoaded, CastLoadErrorHandler)
-                )
+                CoroutineScope(Dispatchers.IO).launch {
+                    LoadContentCoroutine(this@MainActivity2, contentId, onContentLoaded, LoginResultHandler)()
+                }
             } else {
                 pendingContent = Content(contentId)
                 showLoginDialog()
@@ -918,7 +934,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             } else {
                 val sortedProfiles = sortProfiles(
                     profiles as List<Profile>,
-                    presenter.currentSubscriber()?.subscriberId!!,
+                    presenter.getSubscriber()?.subscriberId!!,
                     true
                 )
                 val profileLimit = prefManager.appConfig?.defaultProfileCount ?: 4
@@ -935,13 +951,13 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     fun onNavigateToDeeplink(intent: Intent?) {
         val data: Uri? = intent?.data
         if (data != null) {
-            if (data.toString().contains(presenter.deeplinkHost())) {
+            if (data.toString().contains(presenter.getSessionId())) {
                 if (data.toString().contains("=")) {
                     // The content id is the text between the first and second "=", so "...?id=abc"
                     // yields "abc" and "a=b=c" yields "b".
                     val contentIds = data.toString().split("=")
                     if (contentIds.isNotEmpty()) {
-                        FragmentNavigator.openContentDetail(
+                        FragmentNavigator.openContentDetails(
                             supportFragmentManager,
                             Content(contentIds[1]),
                             source = "Deeplink"
@@ -1072,29 +1088,29 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         dialog.setContentView(root)
         dialog.setCancelable(false)
         dialog.show()
-        CoroutineScope(Dispatchers.IO).launch(block = ExitDialogTimeoutTask(dialog, this))
+        CoroutineScope(Dispatchers.IO).launch { BlurBackgroundCoroutine(dialog, this@MainActivity2).run() }
     }
 
     /**
      * Code 9902 shows the device-limit string; other codes, apart from 6066, show the API message.
      * All exceptions are ignored.
      */
-    override fun showError(apiError: ApiError) {
+    override fun showMessage(apiError: ApiError) {
         try {
-            if (apiError.isNotNull() && apiError.message.isNotNull()) {
+            if (apiError.isNotNull() && apiError.reason.isNotNull()) {
                 when (apiError.code) {
-                    6066 -> forceLogout() ?: forceLogout()
+                    6066 -> logout2() ?: logout2()
                     9902 -> this.showToast(R.string.device_limit_reached)
-                    else -> this.showToastMessage(apiError.message)
+                    else -> this.showToastMessage(apiError.reason)
                 }
             }
         } catch (e: Exception) {
         }
     }
 
-    override fun observeNotificationCount(count: LiveData<Int>) {
+    override fun showCount(count: LiveData<Int>) {
         findViewById<NavigationView>(R.id.navigationView)?.getHeaderView(0)
-        count.observe(this, NotificationCountObserver(this))
+        count.observe(this, ProfileCountObserver(this))
     }
 
     /**
@@ -1104,8 +1120,8 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     fun updateProfileMenuIcon(subscriber: Subscriber?) {
         try {
             if (optionsMenu.isNotNull()) {
-                if (presenter.isLoggedIn()) {
-                    if (presenter.currentSubscriber()?.picture.isNotNull()) {
+                if (appDatabase.isLoggedIn()) {
+                    if (presenter.getSubscriber()?.picture.isNotNull()) {
                         Glide.with(this).asBitmap().load(subscriber?.picture)
                             .into(object : CustomTarget<Bitmap>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -1140,18 +1156,18 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
      * stored yet.
      */
     fun refreshSubscriptions() {
-        if (presenter.isLoggedIn()) {
+        if (appDatabase.isLoggedIn()) {
             CoroutineScope(Dispatchers.IO).launch {
-                presenter.fetchSubscriptions(params = createListSubscriptionParams(Plan()))
-                if (userPreference.availability.isNullOrEmpty()) {
-                    presenter.fetchAvailability(null, false, null, null)
+                presenter.loadContentPage(1, Plan().createListSubscriptionParams(), false, null, null)
+                if (userAvailability.availability.isNullOrEmpty()) {
+                    presenter.checkAvailability(null, false, null, null)
                 }
             }
         }
     }
 
-    override fun onProfileChanged(subscriber: Subscriber?) {
-        SyncManager.instance()?.service?.let { it.resetState() }
+    override fun showSubscriber(subscriber: Subscriber?) {
+        TrackerWrapper.getInstance()?.tracker?.let { it.resetState() }
         onProfileSelected()
     }
 
@@ -1230,18 +1246,18 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         refreshSubscriptions()
     }
 
-    override fun showProgress(visible: Boolean) {
+    fun showProgress(visible: Boolean) {
         if (!isFinishing) {
-            showPaymentProgress(loader)
+            showPaymentProgress(noInternetDialog)
         }
     }
 
     override fun showProfiles(profileList: List<Profile>) {
         profileCount = profileList.size
-        subscriber = presenter.currentSubscriber()
+        subscriber = presenter.getSubscriber()
         val sortedProfiles = sortProfiles(
             profileList,
-            presenter.currentSubscriber()?.subscriberId!!,
+            presenter.getSubscriber()?.subscriberId!!,
             true
         )
         val profileLimit = prefManager.appConfig?.defaultProfileCount ?: 4
@@ -1256,15 +1272,16 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         super.onActivityResult(requestCode, resultCode, data)
         // Resuming a cast after login needs all four: logged in, a pending cast, RESULT_OK, and
         // request code 1004 or 1009. The early return skips the ticket and deeplink replays below.
-        if (presenter.isLoggedIn() && pendingAction == PendingAction.ACTION_PLAY_CHROME_CAST
+        if (appDatabase.isLoggedIn() && pendingAction == PendingAction.ACTION_PLAY_CHROME_CAST
             && resultCode == Activity.RESULT_OK && (requestCode == 1004 || requestCode == 1009)
         ) {
             lifecycleScope.launch {
-                presenter.fetchSubscriptions(
-                    params = createListSubscriptionParams(Plan()),
-                    showLoader = true,
-                    onSuccess = SubscriptionSuccessCallback(this@MainActivity2),
-                    onError = SubscriptionErrorCallback(this@MainActivity2)
+                presenter.loadContentPage(
+                    1,
+                    Plan().createListSubscriptionParams(),
+                    true,
+                    ReloadSubscriberAction(this@MainActivity2),
+                    ReloadSubscriberFallbackAction(this@MainActivity2)
                 )
             }
             return
@@ -1346,11 +1363,11 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        subscriber = presenter.currentSubscriber()
+        subscriber = presenter.getSubscriber()
         castManager = CleverTapAPI.getDefaultInstance(applicationContext)
         appBarLayout = findViewById(R.id.appBarLayout)
         titleView = findViewById(R.id.titleTextView)
-        observeNetwork { _: Boolean ->
+        observeLoginState { _: Boolean ->
             if (!resumed) {
                 resumed = true
             }
@@ -1358,7 +1375,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         // The view must be attached before onNavigateToDeeplink, which calls
         // presenter.deeplinkHost().
         presenter.attachView(this)
-        (application as? App)?.start()
+        (application as? App)?.initAnalytics()
         onNavigateToDeeplink(intent)
         if (intent.getStringExtra("screen") == "DOWNLOAD") {
             setToolbarTitle(getString(R.string.my_downloads))
@@ -1376,7 +1393,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             it.setCTPushNotificationListener(this)
         }
         FirebaseMessaging.getInstance().token.addOnCompleteListener(FcmTokenListener(this))
-        Handler().postDelayed(DelayedStartRunnable(this), 3000L)
+        Handler().postDelayed(PreLoginRedirectTask(this), 3000L)
         if (prefManager.theme == 2) {
             findViewById<AppCompatImageView>(R.id.titleImageView).setImageResource(R.drawable.ic_title_logo)
         } else {
@@ -1398,7 +1415,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                 R.id.media_route_menu_item
             )
         }
-        updateProfileMenuIcon(presenter.currentSubscriber())
+        updateProfileMenuIcon(presenter.getSubscriber())
         return true
     }
 
@@ -1408,7 +1425,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
      * is refused.
      */
     override fun onManageProfile() {
-        val subscriber = presenter.currentSubscriber()
+        val subscriber = presenter.getSubscriber()
         val choice = Choice.NO
         if (subscriber?.profilePin != choice.name && subscriber?.dob.isNotNull()
             && subscriber?.kidsMode == choice.name
@@ -1416,7 +1433,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         ) {
             val profileLimit = prefManager.appConfig?.defaultProfileCount ?: 4
             if (profileCount < profileLimit) {
-                ManageProfileDialog.newInstance(null, this)
+                ManageProfileDialog.create(null, this)
                     .show(supportFragmentManager, "LoginLookUpFragment")
             } else {
                 this.showToast(R.string.profile_limit_reached)
@@ -1429,13 +1446,13 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             this.showToastMessage(getString(R.string.access_denied))
         } else {
             this.showToastMessage(getString(R.string.update_profile))
-            val profile: Profile? = presenter.profiles()
+            val profile: Profile? = presenter.getProfiles()
                 ?.filter { it?.profileId == subscriber?.profileId }
                 ?.first()
-            ManageProfileDialog.newInstance(
+            ManageProfileDialog.create(
                 profile,
                 this,
-                loginType = SubscriberUtils.getProfileType(
+                profileType = SubscriberUtils.getProfileType(
                     this.subscriber?.subscriberId,
                     this.subscriber?.profileId,
                     this.subscriber?.kidsMode
@@ -1445,7 +1462,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     }
 
     override fun onManageProfileSuccess() {
-        presenter.refreshProfiles()
+        presenter.clearSession()
     }
 
     /**
@@ -1474,9 +1491,9 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                             section.title?.get(prefManager.languageCode) ?: section.title?.get("default")
                         )
                     }
-                    FragmentNavigator.openSection(
+                    FragmentNavigator.openSearch(
                         supportFragmentManager, map, section.displayType, section,
-                        title = getString(R.string.home)
+                        type = getString(R.string.home)
                     )
                 }
             } else {
@@ -1490,9 +1507,9 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
                             section.title?.get(prefManager.languageCode) ?: section.title?.get("default")
                         )
                     }
-                    FragmentNavigator.openSection(
+                    FragmentNavigator.openSearch(
                         supportFragmentManager, map, section.displayType, section,
-                        title = findViewById<AppCompatTextView>(R.id.titleTextView).text.toString()
+                        type = findViewById<AppCompatTextView>(R.id.titleTextView).text.toString()
                     )
                 }
             }
@@ -1513,7 +1530,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             resetIntent()
         }
         if (item.itemId == R.id.imageButtonLanguage) {
-            Handler().postDelayed(LanguageOptionRunnable(this), 500L)
+            Handler().postDelayed(LanguageDialogRunnable(this), 500L)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -1544,7 +1561,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
             // Both location permissions must be granted, since 0 equals PERMISSION_GRANTED; one
             // alone does not start the application.
             if (coarseLocationGranted && fineLocationGranted) {
-                (application as? BaseApplication)?.start()
+                (application as? BaseApplication)?.initAnalytics()
             }
         }
     }
@@ -1562,7 +1579,7 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
         super.onResume()
     }
 
-    override fun onLoginDialogDismissed() {
+    override fun onLoginCancelled() {
         pendingAction = PendingAction.NONE
     }
 
@@ -1579,6 +1596,16 @@ open class MainActivity2 : BaseActivity<MainPresenter>(), MainView,
     }
 
     fun showNoInternetMessage() {}
+
+    override fun showProgress() = showProgress(true)
+
+    override fun hideProgress() = hideProgress(false)
+
+    override fun setLoading(loading: Boolean) = if (loading) showProgress(true) else hideProgress(false)
+
+    override fun setBusy(busy: Boolean) = setLoading(busy)
+
+    override fun showError() = showNoInternetMessage()
 
     override fun onManageProfileFailed() {
     }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 import app.network.calls.ApiRepository;
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 import app.network.calls.AvailabilityRepository;
-import app.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 import app.network.calls.PaymentRepository;
 import app.network.calls.ProfileRepository;
 import app.network.calls.SubscriptionRepository;
@@ -18,7 +18,7 @@ import javax.inject.Provider;
 
 public final class MainFragmentProvider implements Provider {
     public final Provider<PrefManager> prefManagerProvider;
-    public final Provider<ContentRepository> sessionProvider;
+    public final Provider<RemoteRepository> sessionProvider;
     public final Provider<PaymentRepository> userProvider;
 
     /**
@@ -27,10 +27,10 @@ public final class MainFragmentProvider implements Provider {
      * AvailabilityRepository.
      */
     public final Provider<AppDatabase> databaseProvider;
-    public final Provider<FirebaseContentRepository> apiProvider;
+    public final Provider<FireContentLoader> apiProvider;
     public final Provider<AvailabilityRepository> cacheProvider;
     public final Provider<SubscriptionRepository> dialogProvider;
-    public final Provider<AccountRepository> repositoryProvider;
+    public final Provider<AppServices> repositoryProvider;
     public final Provider<ProfileRepository> settingsProvider;
     public final Provider<ApiRepository> networkProvider;
     public final Provider<Context> contextProvider;
@@ -40,7 +40,7 @@ public final class MainFragmentProvider implements Provider {
      * MainRepositoryImpl's constructor order. Unlike HomeViewModelProvider, position eight is
      * AccountRepository and nine is ProfileRepository.
      */
-    public MainFragmentProvider(Provider<ContentRepository> provider, Provider<PaymentRepository> provider2, Provider<PrefManager> provider3, Provider<AppDatabase> provider4, Provider<FirebaseContentRepository> provider5, Provider<AvailabilityRepository> provider6, Provider<SubscriptionRepository> provider7, Provider<AccountRepository> provider8, Provider<ProfileRepository> provider9, Provider<ApiRepository> provider10, Provider<Context> provider11) {
+    public MainFragmentProvider(Provider<RemoteRepository> provider, Provider<PaymentRepository> provider2, Provider<PrefManager> provider3, Provider<AppDatabase> provider4, Provider<FireContentLoader> provider5, Provider<AvailabilityRepository> provider6, Provider<SubscriptionRepository> provider7, Provider<AppServices> provider8, Provider<ProfileRepository> provider9, Provider<ApiRepository> provider10, Provider<Context> provider11) {
         this.sessionProvider = provider;
         this.userProvider = provider2;
         this.prefManagerProvider = provider3;
@@ -60,14 +60,14 @@ public final class MainFragmentProvider implements Provider {
      */
     @Override
     public Object get() {
-        ContentRepository sessionRepository = this.sessionProvider.get();
+        RemoteRepository sessionRepository = this.sessionProvider.get();
         PaymentRepository userRepository = this.userProvider.get();
         PrefManager prefManager = this.prefManagerProvider.get();
         AppDatabase appDatabase = this.databaseProvider.get();
-        FirebaseContentRepository apiRepository = this.apiProvider.get();
+        FireContentLoader apiRepository = this.apiProvider.get();
         AvailabilityRepository cacheRepository = this.cacheProvider.get();
         SubscriptionRepository dialogRepository = this.dialogProvider.get();
-        AccountRepository accountRepository = this.repositoryProvider.get();
+        AppServices accountRepository = this.repositoryProvider.get();
         ProfileRepository settingsRepository = this.settingsProvider.get();
         ApiRepository networkRepository = this.networkProvider.get();
         Context context = this.contextProvider.get();

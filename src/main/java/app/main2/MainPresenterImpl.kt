@@ -7,11 +7,12 @@ import com.api.model.config.Menu
 import com.api.model.subscriber.Subscriber
 import javax.inject.Inject
 import ui.mvp.BasePresenter
+import ui.mvp.BaseView
 
 internal class MainPresenterImpl @Inject constructor(
     private val repository: MainRepository,
     prefManager: PrefManager
-) : BasePresenter(), MainPresenter {
+) : BasePresenter<BaseView>(), MainPresenter {
     override val menuList: List<Menu>?
         get() {
             return repository.menuList

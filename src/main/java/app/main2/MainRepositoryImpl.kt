@@ -2,12 +2,12 @@ package app.main2
 
 import android.content.Context
 import app.content.util.normalizeUrlPayload
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.sdk.network.ApiError
-import app.network.calls.AccountRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.ApiRepository
 import app.network.calls.AvailabilityRepository
-import app.network.calls.ContentRepository
+import app.network.calls.RemoteRepository as ContentRepository
 import app.network.calls.PaymentRepository
 import app.network.calls.ProfileRepository
 import app.network.calls.SubscriptionRepository
@@ -57,10 +57,10 @@ internal class MainRepositoryImpl @Inject constructor(
     }
 
     override val subscriber: Subscriber?
-        get() = database.subscriber
+        get() = database.getSubscriber()
 
     override fun isLoggedIn(): Boolean {
-        return database.isLoggedIn
+        return database.isLoggedIn()
     }
 
     override suspend fun checkParentalControl(onSuccess: (response: ParentalControlResponse) -> Unit, onError: (error: ApiError) -> Unit) {

@@ -1,6 +1,7 @@
 package app.main2
 
 import android.view.LayoutInflater
+import app.content.util.showWithAnimation
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -57,7 +58,7 @@ class MenuAdapter(
         holder.itemView.apply {
             // Picks the title for the saved language code and falls back to the "default" key; if
             // neither exists the text is set to null.
-            findViewById<AppCompatTextView>(VliveR.id.textMenu)?.text = (entity?.title?.get(prefManager.getLanguageCode()) ?: entity?.title?.get("default"))?.let {
+            findViewById<AppCompatTextView>(VliveR.id.textMenu)?.text = (entity?.title?.get(prefManager.languageCode) ?: entity?.title?.get("default"))?.let {
                 // Bottom and top menus capitalise only the first letter, for example "home"
                 // becomes "Home"; the side menu shows "HOME".
                 if (isBottomMenu || isTopMenu) {
@@ -74,7 +75,7 @@ class MenuAdapter(
                 (Glide.with(this) as AppRequestManager)
                     .load(entity?.icon ?: "")
                     .into(findViewById<AppCompatImageView>(VliveR.id.imgMenu))
-                AppUtils.showWithAnimation(findViewById<AppCompatImageView>(VliveR.id.imgMenu))
+                showWithAnimation(findViewById<AppCompatImageView>(VliveR.id.imgMenu))
                 holder.applyHighlight(this, entity?.flag ?: false)
             }
 

@@ -5,6 +5,6 @@ import com.api.model.config.Menu
 class MenuClickTask(private val menu: Menu, private val activity: MainActivity2) : Runnable {
     override fun run() {
         // A menu without an id is ignored and nothing is selected.
-        menu.id?.let { activity.selectMenuById(it) }
+        menu.id?.let { activity.forceRefreshMenu(it) }
     }
 }

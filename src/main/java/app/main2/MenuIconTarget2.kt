@@ -14,7 +14,7 @@ class MenuIconTarget2(private val activity: MainActivity, private val position: 
      */
     override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         activity.menuList?.get(position)?.drawableIcon = BitmapDrawable(activity.resources, bitmap)
-        activity.populateBottomMenu(position.plus(1))
+        MainActivity.populateBottomMenu(activity, position.plus(1))
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

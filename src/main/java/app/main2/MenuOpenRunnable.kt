@@ -8,6 +8,6 @@ class MenuOpenRunnable(
 ) : Runnable {
     override fun run() {
         // Does nothing when either the menu or its id is null.
-        menu?.id?.let { owner.selectMenuById(it) }
+        menu?.id?.let { owner.forceRefreshMenu(it) }
     }
 }

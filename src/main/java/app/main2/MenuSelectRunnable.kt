@@ -8,6 +8,6 @@ class MenuSelectRunnable(
 ) : Runnable {
     override fun run() {
         // A null menu or a null menu id makes this a no-op.
-        menu?.id?.let { owner.selectMenuById(it) }
+        menu?.id?.let { owner.forceRefreshMenu(it) }
     }
 }

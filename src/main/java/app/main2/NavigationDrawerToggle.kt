@@ -24,9 +24,9 @@ internal class NavigationDrawerToggle(
     override fun onDrawerOpened(drawerView: View) {
         // The super call keeps the toggle's own open state, and the extra work runs after it.
         super.onDrawerOpened(drawerView)
-        navigationActivity.updateSubscribeButton()
+        navigationActivity.setupSubscriptionUI()
         // Nothing is logged when there is no tracker instance or tracker.
-        TrackerWrapper.instance?.tracker?.logPurchase(
+        TrackerWrapper.getInstance()?.tracker?.logPurchase(
             navigationActivity,
             "Menu"
         )

@@ -9,7 +9,7 @@ internal class NotificationClickListener(private val activity: MainActivity2) :
 
     override fun onClick(v: View?) {
         // Every click builds a new fragment; the title is taken from resources.
-        activity.showFragment(
+        activity.replaceFragment(
             activity.getString(R.string.notification),
             NotificationFragment.newInstance()
         )

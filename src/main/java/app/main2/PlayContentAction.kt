@@ -1,6 +1,7 @@
 package app.main2
 
 import app.content.util.AppUtils
+import app.content.util.startStockActivity
 import app.deeplink.ContentActionType
 import app.ui.common.Outcome
 import app.ui.common.isHdScreen
@@ -26,12 +27,12 @@ class PlayContentAction(private val content: Content, private val activity: Main
         }
         // Callbacks in order: content unavailable (handled per presenter state), play with the
         // resolved ids, and missing availability id.
-        content.loadContent(activity.userAvailability, activity.presenter.token,
+        content.loadContent(activity.userAvailability, activity.presenter.getToken(),
                 { unAvailableList ->
-                    if (activity.presenter.state is Outcome.Failure) {
+                    if (activity.presenter.getState() is Outcome.Failure) {
                         val set: Set<String?>? = unAvailableList?.toSet()
-                        AppUtils.startStockActivity(activity, set?.toList() as? ArrayList<String?>?, "HomeFragment", 1009, eFragmentId = "Deeplink")
-                    } else if (activity.presenter.state is Outcome.Success2) {
+                        startStockActivity(activity, set?.toList() as? ArrayList<String?>?, "HomeFragment", 1009, eFragmentId = "Deeplink")
+                    } else if (activity.presenter.getState() is Outcome.Success2) {
                         activity.showKidsPaymentRestriction()
                     }
                 }, { availabilityId, licenseeId ->
@@ -41,7 +42,7 @@ class PlayContentAction(private val content: Content, private val activity: Main
                         content,
                         availabilityId,
                         licenseeId,
-                        actionType = ContentActionType.PLAY)
+                        origin = ContentActionType.PLAY)
             }
         }, {
             showToastResource(activity, R.string.availablity_id_not_present)

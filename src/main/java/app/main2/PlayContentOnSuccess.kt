@@ -5,11 +5,11 @@ import com.api.model.content.Content
 
 internal class PlayContentOnSuccess(
     private val navigationActivity: MainActivity2,
-    private val content: Content?
+    private val content: Content
 ) : Function1<Success, Unit> {
     override fun invoke(response: Success) {
-        // The Success body is not read. The content captured at creation, possibly null, is
-        // played.
-        navigationActivity.playContent(content)
+        // The Success body is not read. The content captured at creation goes on to the
+        // availability check that casts it.
+        navigationActivity.checkContentAvailability(content)
     }
 }

@@ -7,6 +7,6 @@ internal class ReloadSubscriberAction(private val navigationActivity: MainActivi
         // This does the same steps as ReloadSubscriberFallbackAction: set the enabled flag, then
         // reload.
         navigationActivity.setEnabledFlag()
-        navigationActivity.reloadSubscriber()
+        navigationActivity.refreshSubscriptions()
     }
 }

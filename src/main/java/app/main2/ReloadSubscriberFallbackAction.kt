@@ -6,6 +6,6 @@ internal class ReloadSubscriberFallbackAction(private val navigationActivity: Ma
     override fun invoke() {
         // This does the same steps as ReloadSubscriberAction: set the enabled flag, then reload.
         navigationActivity.setEnabledFlag()
-        navigationActivity.reloadSubscriber()
+        navigationActivity.refreshSubscriptions()
     }
 }

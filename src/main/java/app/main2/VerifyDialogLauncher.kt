@@ -13,9 +13,9 @@ internal class VerifyDialogLauncher(private val activity: MainActivity2) :
         // Email takes precedence: when both texts are set, only the email dialog appears.
         if (AppUtils.isNotNull(emailVerifyText)) {
             val fragment = VerifyEmailNumberDialog.newInstance(
-                VerifyDialogListener(activity),
+                EmailInputCallback(activity),
                 LookUpType.EMAIL,
-                activity.presenter.subscriber?.email ?: "",
+                activity.presenter.getSubscriber()?.email ?: "",
                 null
             )
             // commit() throws IllegalStateException once the activity state is saved; the dialog
@@ -29,9 +29,9 @@ internal class VerifyDialogLauncher(private val activity: MainActivity2) :
             }
         } else if (AppUtils.isNotNull(phoneVerifyText)) {
             // Runs in lifecycleScope, so it is cancelled when the activity is destroyed.
-            activity.lifecycleScope.launch(
-                block = VerifyCoroutine(activity)
-            )
+            activity.lifecycleScope.launch {
+                VerifyDialogLauncher2(activity).launch()
+            }
         }
     }
 }

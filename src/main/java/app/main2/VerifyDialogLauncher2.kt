@@ -33,7 +33,7 @@ internal class VerifyDialogLauncher2(
                 },
                 LookUpType.MOBILE,
                 null,
-                activity.presenter.subscriber?.mobileNo.orEmpty(),
+                activity.presenter.getSubscriber()?.mobileNo.orEmpty(),
                 countries
             )
 

@@ -15,7 +15,7 @@ import java.util.Objects
 abstract class PagingAdapter<T, VH : RecyclerView.ViewHolder>(
     private val loadingLayout: Int = R.layout.item_loading,
     private val pageSize: Int = 15,
-    private var items : MutableList<T>?
+    internal var items : MutableList<T>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -19,13 +19,12 @@ class DeepLinkCallback(private val activity: SplashActivity2) : Branch.BranchRef
         if (isFeedbackScreen && !(referringParams?.optString("~referring_link")).isNullOrEmpty()) {
             // Stores only the text after the last "?": "x?ref=1" gives "ref=1"; a link without "?"
             // is stored whole.
-            activity.prefManager.setReferringLink(
+            activity.prefManager.referringLink =
                 referringParams?.getString("~referring_link")?.split("?")?.last()
-            )
         }
         // Acquisition channel is recorded only on a first session.
         if (referringParams?.getBoolean("+is_first_session") == true) {
-            activity.userAvailability.setAcquisitionType(referringParams.getString("~channel"))
+            activity.userAvailability.acquisitionType = referringParams.getString("~channel")
         }
     }
 }

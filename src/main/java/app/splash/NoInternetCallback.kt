@@ -15,7 +15,7 @@ class NoInternetCallback(private val activity: SplashActivity2) : (Boolean) -> U
             // Only a failed config load is retried: the cache is wiped and loading restarts.
             if (!activity.configLoaded && activity.errorShown) {
                 activity.cacheDir.deleteRecursively()
-                activity.lifecycleScope.launch(block = ViewModelLoadCoroutine(activity))
+                activity.lifecycleScope.launch { activity.presenter.loadConfig() }
             }
         } else {
             // With no connection nothing proceeds; onAfterSetup also needs isReady.

@@ -38,14 +38,14 @@ import app.content.util.openLoginScreen
 import app.content.util.openMainScreen
 import app.content.util.openPlayStore
 
-class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashView,
+open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashView,
     Function1<Any?, Unit> {
     private val navigateRunnable: Runnable = HideNoInternetRunnable(this)
     var deepLinkPath: String? = null
-    private var errorShown = false
+    internal var errorShown = false
     private val handler = Handler()
-    private var configLoaded = false
-    private var startTime: Long = 0
+    internal var configLoaded = false
+    internal var startTime: Long = 0
     private var endTime: Long = 0
     var hasDeepLink = false
 
@@ -53,7 +53,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
         // Runs once the lifecycle reaches CREATED. onSessionReady loads config too, so it can be
         // requested twice.
         lifecycleScope.launchWhenCreated {
-            presenter.loadConfig2()
+            presenter.loadConfig()
         }
     }
 
@@ -66,7 +66,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
             return activity.presenter
         }
 
-        private fun proceedToNextScreen(activity: SplashActivity2) {
+        internal fun proceedToNextScreen(activity: SplashActivity2) {
             // Order matters: ready, then maintenance, then update or logged in, then main. The
             // activity is finished on every path.
             if (getViewModel(activity).isReady()) {
@@ -115,7 +115,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
     }
 
     override fun hideProgress() {
-        progressDialog.dismissIfShowing()
+        noInternetDialog.dismissIfShowing()
     }
 
     override fun showError(error: ApiError) {
@@ -128,7 +128,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
             // initialised.
             if (error.code == 6066) {
                 finish()
-                summon()
+                logout2()
             }
             val isConnected = presenter.isConnected()
             if (isConnected) {
@@ -137,7 +137,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
 
             if (!presenter.isReady() && !isConnected) {
                 hideView(
-                    noInternetView.value.findViewById(R.id.buttonGoToDownloads),
+                    noInternetView.findViewById(R.id.buttonGoToDownloads),
                     false
                 )
             }
@@ -146,7 +146,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
 
     override fun onSessionReady() {
         lifecycleScope.launch {
-            presenter.loadConfig2()
+            presenter.loadConfig()
         }
     }
 
@@ -157,7 +157,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
                 // Fetched only while no code is stored. A failure stores "", so the next config
                 // load retries.
                 presenter.fetchCountryInfo({
-                    prefManager.countryCodeWithIP = it.countryCode.toString()
+                    prefManager.countryCodeWithIP = it.CountryCode.toString()
                 }, {
                     prefManager.countryCodeWithIP = ""
                 })
@@ -183,12 +183,12 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
                     // The cast throws ClassCastException if the check returns anything other than
                     // a Boolean.
                     val drmSupported: Boolean = withContext(Dispatchers.IO) {
-                        ProvisionRequestCheck().invoke()
+                        ProvisionRequestCheck.check()
                     } as Boolean
                     if (!drmSupported) {
                         val warningDialog = WarningBottomSheet.newInstance(
                             "DRM not supported in this device.",
-                            listener = RetryDialogListener()
+                            onClickListener = RetryDialogListener()
                         )
                         // If committing the sheet throws IllegalStateException, the sheet is
                         // simply not shown.
@@ -206,13 +206,13 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
                         return@launch
                     }
                     prefManager.secLevel =
-                        withContext(Dispatchers.IO) { SecurityLevelCheck().invoke() } as String
+                        withContext(Dispatchers.IO) { SecurityLevelCheck.check() } as String
 
                     val authHandler = firebaseAuthHandler
                     val currentUser: FirebaseUser? = Firebase.auth.currentUser
                     val userId = currentUser?.uid
                     if (AppUtils.isNull(userId)) {
-                        authHandler.clearSubscriberId()
+                        authHandler.refreshSession()
                     } else {
                         authHandler.saveSubscriberId(userId)
                     }
@@ -278,13 +278,13 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
                                 }
                                 openLoginScreen(
                                     this@SplashActivity2,
-                                    deepLinkPath = redirectPath
+                                    deeplinkPath = redirectPath
                                 )
                                 finish()
                             } else {
                                 openMainScreen(
                                     this@SplashActivity2,
-                                    deepLinkPath = deepLinkPath
+                                    deeplinkPath = deepLinkPath
                                 )
                                 finish()
                             }
@@ -309,7 +309,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
         }
     }
 
-    fun onStartupDelayEnd() {
+    open fun onStartupDelayEnd() {
     }
 
 
@@ -355,7 +355,7 @@ class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashVi
     }
 
     override fun onAfterSetup() {
-        openMainScreen(this, destination = "DOWNLOAD")
+        openMainScreen(this, screen = "DOWNLOAD")
         finish()
     }
 

@@ -7,7 +7,7 @@ object PeriodicTicker : Runnable {
     /**
      * Bound to the looper of the thread that first uses this object.
      */
-    private val handler = Handler()
+    internal val handler = Handler()
     var callback: (() -> Unit)? = null
 
     // Invokes the callback and reschedules itself every 10 seconds.

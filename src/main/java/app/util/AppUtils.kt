@@ -81,7 +81,7 @@ fun logWarnConcatInt(first: String, second: Int, third: String) {
  */
 fun mapRange(value: Float, inMin: Float, inMax: Float, outMax: Float): Float = (value - inMin) * inMax + outMax
 
-fun getMediaFromPlayer(activity: PlayerActivity): com.melvebex.player.core.media.Media = activity.getExoPlayer().provider().getMedia()
+fun getMediaFromPlayer(activity: PlayerActivity): com.melvebex.player.core.media.Media<*>? = activity.getExoPlayer().provider().media
 
 fun appendStringLongString(builder: StringBuilder, first: String, second: Long, third: String) {
     builder.append(first).append(second).append(third)
@@ -211,7 +211,7 @@ fun concatUri(first: String, uri: Uri): String = first + uri
 
 fun concatChar(first: String, second: Char): String = first + second
 
-fun concatTemporalField(first: String, temporalField: org.threeten.bp.temporal.TemporalField): String = first + temporalField
+fun concatTemporalField(first: String, temporalField: java.time.temporal.TemporalField): String = first + temporalField
 
 fun concatType(first: String, type: Type): String = first + type
 
@@ -410,7 +410,7 @@ fun addToBoxedFloat(value: Float?, delta: Float): Float? = value!! + delta
 /**
  * A language code with no entry in the map yields null.
  */
-fun valueForLanguage(activity: MainActivity, map: Map<Any?, Any?>): Any? = map[activity.getLanguageSettings().languageCode]
+fun valueForLanguage(activity: MainActivity, map: Map<Any?, Any?>): Any? = map[activity.prefManager.languageCode]
 
 fun sumFour(first: Int, second: Int, third: Int, fourth: Int): Int = first + second + third + fourth
 

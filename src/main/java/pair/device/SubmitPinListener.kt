@@ -8,7 +8,7 @@ import app.content.util.hideKeyboard
 import app.content.util.showToastMessage
 
 class SubmitPinListener(private val fragment: PairDeviceFragmentMobile) :  View.OnClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // The pairing PIN has six digits
         if (fragment.requireView().findViewById<OtpView>(R.id.otpView).text?.length !=
             6

@@ -6,7 +6,7 @@ import ui.mvp.Presenter
 /**
  * About presenter contract which provides access to the about data
  */
-internal interface AboutDataSource : Presenter<AboutView> {
+interface AboutDataSource : Presenter<AboutView> {
 
     /**
      * Social links may be absent, so callers must handle null.

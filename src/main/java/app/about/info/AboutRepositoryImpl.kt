@@ -16,21 +16,21 @@ internal class AboutRepositoryImpl @Inject constructor(private val context: Cont
 
     override fun getSocial(): Social? {
         // Null when no app config has been stored, or when it has no provider details.
-        return prefs.getAppConfig()?.providerDetails?.social
+        return prefs.appConfig?.providerDetails?.social
     }
 
     override fun getWebsite(): String {
         // Falls back to the bundled web_site string when the config, its provider details or the
         // website are missing, so this never returns null.
-        return prefs.getAppConfig()?.providerDetails?.website ?: context.getString(R.string.web_site)
+        return prefs.appConfig?.providerDetails?.website ?: context.getString(R.string.web_site)
     }
 
     override fun getTermsUrl(): String? {
-        return prefs.getTermsUrl()
+        return prefs.termsUrl
     }
 
     override fun getPrivacyPolicyUrl(): String? {
-        return prefs.getPrivacyPolicyUrl()
+        return prefs.privacyPolicyUrl
     }
 
     override fun getAboutText(): String {

@@ -3,10 +3,10 @@ package app.account.presenter;
 import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 
-import app.content2.FirebaseContentRepository;
-import app.network.calls.AccountRepository;
+import app.content2.FireContentLoader;
+import com.app.network.calls.AppServices;
 import app.network.calls.ApiRepository;
-import app.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 
 import javax.inject.Provider;
 
@@ -17,12 +17,12 @@ import javax.inject.Provider;
 public final class ServiceFactory implements Provider {
     public final Provider<PrefManager> prefManagerProvider;
     public final Provider<AppDatabase> databaseProvider;
-    public final Provider<FirebaseContentRepository> helperProvider;
+    public final Provider<FireContentLoader> helperProvider;
     public final Provider<ApiRepository> apiRepositoryProvider;
-    public final Provider<ContentRepository> contentRepositoryProvider;
-    public final Provider<AccountRepository> accountRepositoryProvider;
+    public final Provider<RemoteRepository> contentRepositoryProvider;
+    public final Provider<AppServices> accountRepositoryProvider;
 
-    public ServiceFactory(Provider<PrefManager> prefManagerProvider, Provider<AppDatabase> databaseProvider, Provider<FirebaseContentRepository> helperProvider, Provider<ApiRepository> apiRepositoryProvider, Provider<ContentRepository> contentRepositoryProvider, Provider<AccountRepository> accountRepositoryProvider) {
+    public ServiceFactory(Provider<PrefManager> prefManagerProvider, Provider<AppDatabase> databaseProvider, Provider<FireContentLoader> helperProvider, Provider<ApiRepository> apiRepositoryProvider, Provider<RemoteRepository> contentRepositoryProvider, Provider<AppServices> accountRepositoryProvider) {
 
         this.prefManagerProvider = prefManagerProvider;
         this.databaseProvider = databaseProvider;

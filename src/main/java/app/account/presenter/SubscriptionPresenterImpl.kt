@@ -30,7 +30,7 @@ class SubscriptionPresenterImpl @Inject constructor(private val repository: Subs
 
     override fun isLoggedIn(): Boolean = repository.appDatabase.isLoggedIn
 
-    override fun getSubscriber() = repository.appDatabase.subscriber
+    override fun getSubscriber() = repository.appDatabase.getSubscriber()
 
     override fun requestAccessToken(
         productName: String?,
@@ -48,13 +48,13 @@ class SubscriptionPresenterImpl @Inject constructor(private val repository: Subs
             contentId = contentId,
             type = Choice.NO.name,
             lang = lang,
-            onSuccess = { token ->
+            success = { token ->
                 // callbacks only run while a view is attached
                 view?.let { currentView ->
                     currentView.hideLoading()
                     success(token)
                 }
-            }, onError = { apiError ->
+            }, error = { apiError ->
                 view?.let { currentView ->
                     currentView.hideLoading()
                     error(apiError)

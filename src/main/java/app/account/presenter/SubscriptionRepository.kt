@@ -1,9 +1,9 @@
 package app.account.presenter
 
-import app.content2.FirebaseContentRepository
-import app.network.calls.AccountRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.ApiRepository
-import app.network.calls.ContentRepository
+import app.network.calls.RemoteRepository as ContentRepository
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
 import javax.inject.Inject
@@ -21,5 +21,5 @@ class SubscriptionRepository @Inject constructor(
     val drmApiHandler: ApiRepository,
     contentApiHandler: ContentRepository,
     val subscriberApiHandler: AccountRepository,
-) : BaseCancellable<SubscriptionPresenter>(), Cancellable {
+) : BaseCancellable<SubscriptionPresenter>(), Cancellable<SubscriptionPresenter> {
 }

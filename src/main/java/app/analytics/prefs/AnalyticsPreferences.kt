@@ -1,6 +1,7 @@
 package app.analytics.prefs
 
 import android.content.Context
+import android.content.SharedPreferences
 
 class AnalyticsPreferences(context: Context) {
     /**
@@ -8,6 +9,12 @@ class AnalyticsPreferences(context: Context) {
      * class.
      */
     val preferences = context.getSharedPreferences("pref_analytics", Context.MODE_PRIVATE)
+
+    val sharedPreferences: SharedPreferences get() = preferences
+
+    val secretKey: String get() = sharedPreferences.getString("secret_key", null) ?: ""
+
+    val provider: String? get() = sharedPreferences.getString("provider", null)
 
     companion object {
         const val KEY_DEVICE_TYPE = "device_type"

@@ -1,5 +1,6 @@
 package app.analytics.tracking
 
+import app.content.util.isWifiConnected
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.google.android.exoplayer2.analytics.AnalyticsListener
@@ -16,6 +17,8 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import app.content.util.formatDate
 import app.content.util.getPriceLabel
+import app.analytics.tracking.AnalyticsTracker2 as EventTracker
+import app.analytics.tracking.DefaultEventTracker as NoOpEventTracker
 
 /**
  * Builds and sends playback, login, registration, purchase and subscription events itself
@@ -86,7 +89,7 @@ class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabi
             it.formatDate("yyyy-MM-dd")
         })
         eventBuilder.addCustomDataProperty("Age", subscriber?.age)
-        eventBuilder.addCustomDataProperty("Country", app.ui.common.AppUtils.getCountryName(subscriber?.country))
+        eventBuilder.addCustomDataProperty("Country", app.ui.common.getCountryName(subscriber?.country))
 
         eventBuilder.logEvent(context)
     }
@@ -158,7 +161,7 @@ class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabi
         // Only the first language in the list is sent, after cleanText. A null or empty list
         // leaves the key out.
         content?.contentLanguage?.firstOrNull()?.run {
-            app.ui.common.AppUtils.cleanText(this)
+            app.ui.common.cleanText(this)
         }?.let {
             eventBuilder.addCustomDataProperty("Content Language", it)
         }
@@ -181,7 +184,7 @@ class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabi
         // so a name like ABC_DEF is sent as "Abc_def".
         eventBuilder.addCustomDataProperty("Playback Type", type.name.toLowerCase(Locale.ENGLISH).capitalize())
         // Any result other than Wi-Fi is reported as Mobile.
-        if (AppUtils.isWifiConnected(context)) {
+        if (isWifiConnected(context)) {
             eventBuilder.addCustomDataProperty("Network Type", "WIFI")
         } else {
             eventBuilder.addCustomDataProperty("Network Type", "Mobile")
@@ -225,15 +228,15 @@ class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabi
         tracker.logScreen(str)
     }
 
-    override fun logScreenView(fragment: Fragment?, screenName: String) {
-        tracker.logScreenView(fragment, screenName)
+    override fun logFragment(fragment: Fragment?, screenName: String) {
+        tracker.logFragment(fragment, screenName)
     }
 
     override fun logUserProperty(screenName: String, value: String?) {
         tracker.logUserProperty(screenName, value)
     }
 
-   override fun logEvent(str: String?) {
+   override fun logEvent(str: String) {
         tracker.logEvent(str)
     }
 
@@ -261,8 +264,8 @@ class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabi
         tracker.logSignIn(str, isFacebookEvent, str1, value3, extra)
     }
 
-    override fun logPage(value: String?, str: String?, extra: String?, extra1: String?, extra2: String?, extra3: String?, extra4: String?, extra5: String?, extra6: String?, extra7: String?, extra8: String?) {
-        tracker.logPage(value, str, extra, extra1, extra2, extra3, extra4, extra5, extra6, extra7, extra8)
+    override fun logPageView(value: String?, str: String?, extra: String?, extra1: String?, extra2: String?, extra3: String?, extra4: String?, extra5: String?, extra6: String?, extra7: String?, extra8: String?) {
+        tracker.logPageView(value, str, extra, extra1, extra2, extra3, extra4, extra5, extra6, extra7, extra8)
     }
 
     override fun logLoadError(eventName: String, eventTime: AnalyticsListener.EventTime, evententerr: Exception?)
@@ -310,7 +313,7 @@ class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabi
         tracker.logProfile(query)
     }
 
-    override fun logWebView(medium: String) {
+    override fun logWebView(medium: String?) {
         tracker.logWebView(medium)
     }
 

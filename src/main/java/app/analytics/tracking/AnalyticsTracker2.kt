@@ -142,7 +142,7 @@ interface AnalyticsTracker2 {
         searchText: String?,
         searchCount: String?,
         eventName: String?,
-        searchSource: String?
+        searchSource: String? = null
     )
 
     fun logAccount(
@@ -268,7 +268,7 @@ interface AnalyticsTracker2 {
 
     fun logPair(key: String?, value: String?)
 
-    fun logLink(name: String?, url: String?, category: String?, linkType: String?, removeTracker: String?)
+    fun logLink(name: String?, url: String?, category: String?, linkType: String?, removeTracker: String? = null)
 
     /**
      * downgrade is a required string, while the target plan is passed as a nullable Plan.

@@ -1,5 +1,6 @@
 package app.analytics.tracking
 
+import app.content.util.isWifiConnected
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -21,8 +22,8 @@ import app.ui.common.getCountryName
  * Builds CleverTap profiles and events for the methods that fill a map. Methods that only call
  * tracker forward their arguments unchanged and send nothing to CleverTap.
  */
-class CleverTapTracker(private var context: Context, private val userAvailability: UserAvailabilityCheck,private val tracker: AnalyticsTracker = DefaultEventTracker() ):
-    AnalyticsTracker {
+class CleverTapTracker(private var context: Context, private val userAvailability: UserAvailabilityCheck,private val tracker: AnalyticsTracker2 = DefaultEventTracker() ):
+    AnalyticsTracker2 {
 
     /**
      * getDefaultInstance can return null. Every push below uses a safe call, so with no instance
@@ -97,7 +98,7 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         prodView["Playback Type"] = playbackType.name.lowercase(Locale.ENGLISH).capitalize()
         prodView["Start Position"] = position
         // Any connection that is not Wi-Fi, including no connection, is reported as "Mobile".
-        if(AppUtils.isWifiConnected(context)) prodView["Network Type"] = "WIFI"
+        if(isWifiConnected(context)) prodView["Network Type"] = "WIFI"
         else prodView["Network Type"] = "Mobile"
         cleverTap?.pushEvent("Play Started", prodView)
     }
@@ -122,7 +123,7 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         cleverTap?.pushEvent("Shared", prodView)
     }
 
-    override fun logSubscriptionUpdate(
+    override fun logDateRange(
         objectId: String?,
         planName: String?,
         status: String,
@@ -164,12 +165,12 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         content?.seriesName?.let { prodView["Show Name"] = it }
         content?.contentStream?.quality?.let { prodView["Quality"] = it }
         content?.listDetails?.let { prodView["Content Price"] = it.getPriceLabel(userAvailability) }
-        if(AppUtils.isWifiConnected(context)) prodView["Network type"] = "WIFI"
+        if(isWifiConnected(context)) prodView["Network type"] = "WIFI"
         else prodView["Network type"] = "Mobile"
         cleverTap?.pushEvent("Download initiated", prodView)
     }
 
-    override fun logSearch(query: String) {
+    override fun logEvent(query: String) {
         val prodView = HashMap<String, Any?>()
         prodView["Keyword"] = query
         cleverTap?.pushEvent("Searched", prodView)
@@ -356,12 +357,12 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         content?.seriesName?.let { prodView["Show name"] = it }
         content?.listDetails?.let { prodView["Content Price"] = it.getPriceLabel(userAvailability) }
         prodView["Playback Type"] = playbackType.name.lowercase(Locale.ENGLISH).capitalize()
-        if(AppUtils.isWifiConnected(context)) prodView["Network Type"] = "WIFI"
+        if(isWifiConnected(context)) prodView["Network Type"] = "WIFI"
         else prodView["Network Type"] = "Mobile"
         prodView["Start Position"] = (startPosition)
         // playedMillis becomes whole seconds before it is compared with the content duration.
         val position = TimeUnit.MILLISECONDS.toSeconds(playedMillis)
-        val duration = content?.duration ?: 0L
+        val duration = content?.duration?.toLong() ?: 0L
         // Watch time is sent as passed, with no unit conversion.
         prodView["Watch time"] = watchTime
         // Skipped when less than one second was played, because toSeconds truncates: 999 ms gives
@@ -398,7 +399,7 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         content?.seriesName?.let { prodView["Show Name"] = it }
         content?.contentStream?.quality?.let { prodView["Quality"] = it }
         content?.listDetails?.let { prodView["Content Price"] = it.getPriceLabel(userAvailability)}
-        if(AppUtils.isWifiConnected(context)) prodView["Network type"] = "WIFI"
+        if(isWifiConnected(context)) prodView["Network type"] = "WIFI"
         else prodView["Network type"] = "Mobile"
         cleverTap?.pushEvent("Download completed", prodView)
     }

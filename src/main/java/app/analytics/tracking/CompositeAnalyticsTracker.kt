@@ -21,7 +21,7 @@ class CompositeAnalyticsTracker(
      * listed twice logs each event twice.
      */
     val trackers = trackers
-    override fun logEvent(eventName: String?){
+    override fun logEvent(eventName: String){
         // No try/catch wraps the forwarded call, so an exception from one tracker leaves this
         // method and the trackers after it in the list never get the event. The same holds for
         // every method below.
@@ -186,9 +186,9 @@ class CompositeAnalyticsTracker(
         }
     }
 
-    override fun logMedium(medium: String) {
+    override fun logProfile(medium: String) {
         for (tracker in trackers) {
-            tracker.logMedium(medium)
+            tracker.logProfile(medium)
         }
     }
 
@@ -297,13 +297,13 @@ class CompositeAnalyticsTracker(
     /**
      * A null exception is forwarded as is, so events with and without a failure share this path.
      */
-    override fun logPlayerEvent(
+    override fun logLoadError(
         eventName: String,
         eventTime: AnalyticsListener.EventTime,
         exception: Exception?
     ) {
         for (tracker in trackers) {
-            tracker.logPlayerEvent(eventName, eventTime, exception)
+            tracker.logLoadError(eventName, eventTime, exception)
         }
     }
 
@@ -464,9 +464,9 @@ class CompositeAnalyticsTracker(
         }
     }
 
-    override fun logSearchQuery(query: String) {
+    override fun logWebView(query: String?) {
         for (tracker in trackers) {
-            tracker.logSearchQuery(query)
+            tracker.logWebView(query)
         }
     }
 

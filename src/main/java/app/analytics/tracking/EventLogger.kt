@@ -2,7 +2,7 @@ package app.analytics.tracking
 
 import androidx.fragment.app.Fragment
 import analytics.core.Analytics
-import app.ui.base.BaseSessionActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.api.model.content.Content
 import com.api.model.plan.Plan
 import com.api.model.subscriber.Subscriber
@@ -499,7 +499,7 @@ class EventLogger(@JvmField val tracker: AnalyticsTracker2 = DefaultEventTracker
         tracker.logContentAction(content, medium)
     }
 
-    override fun logContentDuration(duration: Long){
+    override fun logDuration(duration: Long){
         // This goes straight to the shared tracker's trackDuration, not to tracker, and leaves
         // properties untouched.
         Analytics.instance.getEventTracker2().trackDuration(duration)
@@ -860,7 +860,7 @@ class EventLogger(@JvmField val tracker: AnalyticsTracker2 = DefaultEventTracker
         tracker.logEvent(query)
     }
 
-    override fun logPayment(
+    override fun logDownload(
             paymentMode: String,
             amount: Int,
             currencyCode: String,
@@ -878,11 +878,11 @@ class EventLogger(@JvmField val tracker: AnalyticsTracker2 = DefaultEventTracker
     ) {
         // All fourteen values are passed positionally in the declared order. Reordering value1 to
         // value7 here would silently shift them in tracker.
-        tracker.logPayment(paymentMode, amount, currencyCode, paymentId, promoCode, discount, success,
+        tracker.logDownload(paymentMode, amount, currencyCode, paymentId, promoCode, discount, success,
                 value1, value2, value3, value4, value5, value6, value7)
     }
 
-    override fun logPlanChange(
+    override fun logAccount(
             active: Boolean?,
             status: String?,
             startDate: Date?,
@@ -901,7 +901,7 @@ class EventLogger(@JvmField val tracker: AnalyticsTracker2 = DefaultEventTracker
     ) {
         // The order matters here too: price sits between value3 and value4, so the nullable
         // strings on either side of it must not be swapped.
-        tracker.logPlanChange(active, status, startDate, endDate, planId, count,
+        tracker.logAccount(active, status, startDate, endDate, planId, count,
                 value1, value2, value3, price, value4, value5, value6, value7, value8)
     }
 
@@ -909,19 +909,19 @@ class EventLogger(@JvmField val tracker: AnalyticsTracker2 = DefaultEventTracker
         tracker.logLoadError(eventName, eventTime, error)
     }
 
-    override fun logActivity(activity: BaseActivity<*>?, screenName: String) {
-        tracker.logActivity(activity, screenName)
+    override fun logPurchase(activity: AppCompatActivity?, screenName: String) {
+        tracker.logPurchase(activity, screenName)
     }
 
-    override fun logMedium(medium: String) {
-        tracker.logMedium(medium)
+    override fun logProfile(medium: String) {
+        tracker.logProfile(medium)
     }
 
-    override fun logScreenView(screenName: String, value: String?) {
-        tracker.logScreenView(screenName, value)
+    override fun logUserProperty(screenName: String, value: String?) {
+        tracker.logUserProperty(screenName, value)
     }
 
-    override fun logPurchase(
+    override fun logPlanChange(
             success: Boolean,
             paymentMode: String,
             plan: Plan?,
@@ -930,7 +930,7 @@ class EventLogger(@JvmField val tracker: AnalyticsTracker2 = DefaultEventTracker
             value3: String?,
             value4: String?
     ) {
-        tracker.logPurchase(success, paymentMode, plan, value1, value2, value3, value4)
+        tracker.logPlanChange(success, paymentMode, plan, value1, value2, value3, value4)
     }
 
     override fun logContentSkip(content: Content?) {

@@ -37,8 +37,8 @@ class FirebaseEventTracker(
     val context: Context,
     val userAvailability: UserAvailabilityCheck,
     val prefManager: Provider<PrefManager>,
-    val tracker: AnalyticsTracker = DefaultEventTracker()
-) : AnalyticsTracker {
+    val tracker: AnalyticsTracker2 = DefaultEventTracker()
+) : AnalyticsTracker2 {
     /**
      * The default Firebase app's analytics instance is obtained once, when the object is
      * constructed.
@@ -56,7 +56,7 @@ class FirebaseEventTracker(
             content.category?.let { param("content_type", it.name) }
             content.defaultgenre?.let { param("content_genre", it) }
             content.contentLanguage?.firstOrNull()?.let(::getLanguageName)?.let { param("content_language", it) }
-            param("content_duration", content.duration)
+            param("content_duration", content.duration.toLong())
             content.episodeNum?.let { param("episode_number", it) }
             // season_number is sent as the integer form of seasonNum, converted to a string.
             content.seasonNum?.let { param("season_number", it.toInt().toString()) }
@@ -184,14 +184,14 @@ class FirebaseEventTracker(
             content.category?.let { param("content_type", it.name) }
             content.defaultgenre?.let { param("content_genre", it) }
             content.contentLanguage?.firstOrNull()?.let(::getLanguageName)?.let { param("content_language", it) }
-            param("content_duration", content.duration)
+            param("content_duration", content.duration.toLong())
             content.episodeNum?.let { param("episode_number", it) }
             content.seasonNum?.let { param("season_number", it.toInt().toString()) }
             content.seriesName?.let { param("show_name", it) }
             content.contentStream?.quality?.let { param("quality", it) }
             // Any connection state other than Wi-Fi, as reported by isWifiConnected, is sent as
             // "Mobile".
-            if (context.isWifiConnected()) param("network_type", "WIFI") else param("network_type", "Mobile")
+            if (isWifiConnected(context)) param("network_type", "WIFI") else param("network_type", "Mobile")
             content.listDetails?.let { param("content_price", it.getPriceLabel(userAvailability)) }
             // The stored app language is lowercased with the default locale before
             // getDisplayLanguage maps it.
@@ -204,14 +204,14 @@ class FirebaseEventTracker(
      */
     override fun logFragment(fragment: Fragment?, screenName: String) {
         fragment?.let {
-            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
-                param(FirebaseAnalytics.Param.SCREEN_CLASS, fragment::class.java.simpleName)
-                param(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+            firebaseAnalytics.logEvent("screen_view") {
+                param("screen_class", fragment::class.java.simpleName)
+                param("screen_name", screenName)
             }
         }
     }
 
-    override fun logProfile(content: String?) {
+    override fun logProfile(content: String) {
         firebaseAnalytics.logEvent("switch_profile", null)
     }
 
@@ -283,12 +283,12 @@ class FirebaseEventTracker(
             content.category?.let { param("content_type", it.name) }
             content.defaultgenre?.let { param("content_genre", it) }
             content.contentLanguage?.firstOrNull()?.let(::getLanguageName)?.let { param("content_language", it) }
-            param("content_duration", content.duration)
+            param("content_duration", content.duration.toLong())
             content.episodeNum?.let { param("episode_number", it) }
             content.seasonNum?.let { param("season_number", it.toInt().toString()) }
             content.seriesName?.let { param("show_name", it) }
             content.contentStream?.quality?.let { param("quality", it) }
-            if (context.isWifiConnected()) param("network_type", "WIFI") else param("network_type", "Mobile")
+            if (isWifiConnected(context)) param("network_type", "WIFI") else param("network_type", "Mobile")
             content.listDetails?.let { param("content_price", it.getPriceLabel(userAvailability)) }
             param("display_language", getDisplayLanguage(prefManager.get().appLanguage.lowercase(Locale.getDefault())))
         }
@@ -299,7 +299,7 @@ class FirebaseEventTracker(
      */
     override fun logUserProperty(screenName: String, screenName1: String?, ) {
         firebaseAnalytics.logEvent("page_view") {
-            param(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+            param("screen_name", screenName)
 
             screenName1?.let {
                 param("actual_screen_name", it)
@@ -337,18 +337,18 @@ class FirebaseEventTracker(
             // other content events use getLanguageName; only the first entry of contentLanguage is
             // ever sent.
             content.contentLanguage?.firstOrNull()?.let { putString("content_language", getLanguageTitle(it)) }
-            putLong("content_duration", content.duration)
+            putLong("content_duration", content.duration.toLong())
             content.episodeNum?.let { putString("episode_number", it) }
             // The enum name is lowercased and then its first letter is capitalised, so a constant
             // named VOD is sent as "Vod".
             putString("playback_type", playbackType.name.lowercase(Locale.getDefault()).capitalize(Locale.ENGLISH))
             content.seasonNum?.let { putString("season_number", it.toInt().toString()) }
             content.seriesName?.let { putString("show_name", it) }
-            if (context.isWifiConnected()) putString("network_type", "WIFI") else putString("network_type", "Mobile")
+            if (isWifiConnected(context)) putString("network_type", "WIFI") else putString("network_type", "Mobile")
 
             putLong("start_position", startPosition)
 
-            val totalDuration = content.duration
+            val totalDuration = content.duration.toLong()
             // watch_time is capped at the content duration. For example, watchTime 5000 with
             // duration 3600 is sent as 3600. Both values must therefore be in the same unit.
             putLong("watch_time", if (watchTime > totalDuration) totalDuration else watchTime)
@@ -544,13 +544,13 @@ class FirebaseEventTracker(
         tracker.logShare(contentId, contentTitle, contentType, genre, showTitle, season, episode, medium, jugglerId)
     }
 
-    override fun logWebView(medium: String) {
+    override fun logWebView(medium: String?) {
         firebaseAnalytics.logEvent("referral", Bundle().apply {
             putSerializable("medium", medium)
         })
     }
 
-    override fun logLogout() {
+    fun logLogout() {
         firebaseAnalytics.logEvent("logout", null)
     }
 
@@ -643,9 +643,9 @@ class FirebaseEventTracker(
         // Nothing is logged for a null activity. The screen class is the runtime class's simple
         // name.
         activity?.let {
-            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
-                param(FirebaseAnalytics.Param.SCREEN_CLASS, activity::class.java.simpleName)
-                param(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+            firebaseAnalytics.logEvent("screen_view") {
+                param("screen_class", activity::class.java.simpleName)
+                param("screen_name", screenName)
             }
         }
     }
@@ -728,7 +728,7 @@ class FirebaseEventTracker(
             content.category?.let { param("content_type", it.name) }
             content.defaultgenre?.let { param("content_genre", it) }
             content.contentLanguage?.firstOrNull()?.let(::getLanguageName)?.let { param("content_language", it) }
-            param("content_duration", content.duration)
+            param("content_duration", content.duration.toLong())
             content.episodeNum?.let { param("episode_number", it) }
             content.seasonNum?.let { param("season_number", it.toInt().toString()) }
             content.seriesName?.let { param("show_name", it) }
@@ -762,5 +762,9 @@ class FirebaseEventTracker(
         firebaseAnalytics.logEvent("searched") {
             param("keyword", query)
         }
+    }
+
+    override fun flush() {
+        tracker.flush()
     }
 }

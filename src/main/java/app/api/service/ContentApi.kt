@@ -83,7 +83,7 @@ interface ContentApi {
   @GET
   fun getContentByUrl(
     @Url url: String,
-    @QueryMap queryMap: MutableMap<String, Any>,
+    @QueryMap queryMap: MutableMap<String, Any?>,
     @Query("page") page: Int
   ): Call<ContentList>
 
@@ -97,11 +97,11 @@ interface ContentApi {
    */
   @Auth(type = AUTHENTICATION)
   @GET("subscriber/v1/content/{id}")
-  suspend fun getContentDetails(@Path("id") id: String, @QueryMap query: Map<String, String>?): Content
+  suspend fun getContentDetails(@Path("id") id: String, @QueryMap query: Map<String, String?>?): Content
 
   @Auth(type = AUTHENTICATION)
   @GET("subscriber/v1/content/{id}")
-  suspend fun getContentById(@Path("id") id: String, @QueryMap query: Map<String, String>?): Content
+  suspend fun getContentById(@Path("id") id: String, @QueryMap query: Map<String, String?>?): Content
 
   @Auth(type = SESSION)
   @POST("subscriber/v1/stream/content/{contentid}")
@@ -151,7 +151,7 @@ interface ContentApi {
 
   @Auth(type = SESSION)
   @GET("subscriber/v1/stream/content/authorize")
-  suspend fun authorizeStream(): Success?
+  suspend fun authorizeStream(): Success
 
   @Auth(type = SESSION)
   @FormUrlEncoded
@@ -161,7 +161,7 @@ interface ContentApi {
     @Field("availabilityid") availabilityId: String,
     @Field("packageid") packageId: String?,
     @Field("displaylanguage") displayLanguage: String?
-  ): Stream?
+  ): Stream
 
   @Auth(type = SESSION)
   @DELETE("subscriber/v1/stream/content/{contentid}")

@@ -38,7 +38,7 @@ interface PaymentApi {
   @POST("subscriber/v1/payment/init/{gatewayId}")
   fun initPayment(
     @Path("gatewayId") gatewayId: String,
-    @FieldMap paymentInfo: MutableMap<String, String>,
+    @FieldMap paymentInfo: Map<String, String>,
   ): Call<ApiResult<PaymentInit>>
 
   /**
@@ -50,7 +50,7 @@ interface PaymentApi {
   @POST("subscriber/v1/payment/init/{gatewayId}")
   suspend fun initPaymentWithResult(
     @Path("gatewayId") gatewayId: String,
-    @FieldMap paymentInfo: MutableMap<String, String>,
+    @FieldMap paymentInfo: Map<String, String>,
   ): NetworkResponse<ApiResult<PaymentInit>, ApiErrorResponse>
 
   @Auth(type = SESSION)
@@ -99,6 +99,6 @@ interface PaymentApi {
   suspend fun getCardDetails(
     @Query("captcha[text]", encoded = true) captchaText: String,
     @Query("captcha[referenceid]", encoded = true) captchaReferenceId: String
-  ): CardDetails?
+  ): CardDetails
 
 }

@@ -47,7 +47,7 @@ interface PlanApi {
         @Query("planid") planid: String,
         @Query("couponid") couponid: String? = null,
         @Query("billid") billid: String? = null
-    ): Subscription?
+    ): Subscription
 
     @PUT("{apipath}/subscription/{planid}")
     @Auth(type = AuthHeader.SESSION)
@@ -72,7 +72,7 @@ interface PlanApi {
         @Field("couponid") couponid: String? = null,
         @Field("billid") billid: String? = null,
         @Field("availabilityid") availabilityid: String? = null
-    ): Subscription?
+    ): Subscription
 
     @GET("subscriberv2/v1/plan/{planid}")
     @Auth(type = AuthHeader.SESSION)

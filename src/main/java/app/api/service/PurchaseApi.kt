@@ -23,13 +23,13 @@ interface PurchaseApi {
   suspend fun getPurchaseInfo(
     @Path("apipath",encoded = true) apiPath: String,
     @FieldMap fields: MutableMap<String, String>
-  ): PurchaseInfo?
+  ): PurchaseInfo
 
   @Auth(type = SESSION)
   @GET("{apipath}/purchase/precheck")
   suspend fun getPurchasePrecheck(
     @Path("apipath", encoded = true) apiPath: String,
     @QueryMap fields: MutableMap<String, String>
-  ): PurchaseInfo?
+  ): PurchaseInfo
 
 }

@@ -16,6 +16,7 @@ import app.sdk.network.ApiResult
 import com.google.gson.JsonObject
 
 import okhttp3.RequestBody
+import org.json.JSONObject
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -147,7 +148,7 @@ interface SubscriberApi {
     @FormUrlEncoded
     suspend fun verifyUser(
         @FieldMap(encoded = false) requestParamsMap: Map<String, String>
-    ): Success
+    ): VerifyUser
 
     /**
      * A POST with no parameters, so Retrofit sends an empty request body.
@@ -236,4 +237,96 @@ interface SubscriberApi {
     @GET("subscriberv2/v1/parentalcontrol")
     @Auth(type = AuthHeader.SESSION)
     suspend fun getParentalControl(): ParentalControlResponse?
+
+    /**
+     * The JSONObject bodies below go through the Gson converter as they are.
+     */
+    @POST("subscriberv2/v1/otp")
+    @FormUrlEncoded
+    @Auth
+    suspend fun sendLookupOtp(
+        @FieldMap(encoded = false) requestParamsMap: Map<String, String>
+    ): Success
+
+    @POST("subscriberv2/v1/otp/verify")
+    @FormUrlEncoded
+    @Auth
+    suspend fun verifyOtp(
+        @FieldMap(encoded = false) requestParamsMap: Map<String, String>
+    ): Success
+
+    @POST("subscriberv2/v1/otp/verifymobile")
+    @FormUrlEncoded
+    @Auth
+    suspend fun verifyMobileOtp(
+        @FieldMap(encoded = false) requestParamsMap: Map<String, String>
+    ): Success
+
+    @POST("subscriberv2/v1/lookup")
+    @FormUrlEncoded
+    @Auth
+    suspend fun lookupWithCaptcha(
+        @FieldMap(encoded = false) requestParamsMap: Map<String, String>
+    ): Success
+
+    @POST("subscriberv2/v1/lookup/account")
+    @Auth
+    suspend fun lookupAccount(@Body body: JSONObject): Success
+
+    @POST("subscriberv2/v1/login")
+    @Auth
+    suspend fun loginWithPassword(@Body body: JSONObject): Success
+
+    @GET("subscriberv2/v1/country")
+    @Auth
+    suspend fun getCountries(): List<Country>
+
+    @POST("subscriberv2/v1/subscriber/otp")
+    @FormUrlEncoded
+    @Auth(type = AuthHeader.SESSION)
+    suspend fun sendOtp(
+        @FieldMap(encoded = false) requestParamsMap: Map<String, String>
+    ): Success
+
+    @POST("subscriberv2/v1/subscriber/otp/validate")
+    @Auth(type = AuthHeader.SESSION)
+    suspend fun validateOtp(@Body body: JSONObject): Success
+
+    @POST("subscriberv2/v1/subscriber/delete/otp")
+    @FormUrlEncoded
+    @Auth(type = AuthHeader.SESSION)
+    suspend fun deleteAccount(
+        @FieldMap(encoded = false) requestParamsMap: Map<String, String>
+    ): Success
+
+    @POST("subscriberv2/v1/parentalcontrol/pin")
+    @FormUrlEncoded
+    @Auth(type = AuthHeader.SESSION)
+    suspend fun sendPin(
+        @FieldMap(encoded = false) requestParamsMap: Map<String, String>
+    ): Success
+
+    @PUT("subscriberv2/v1/parentalcontrol/pin")
+    @FormUrlEncoded
+    @Auth(type = AuthHeader.SESSION)
+    suspend fun setPin(
+        @FieldMap(encoded = false) requestParamsMap: Map<String, String>
+    ): Success
+
+    @POST("subscriberv2/v1/parentalcontrol/pin/verify")
+    @FormUrlEncoded
+    @Auth(type = AuthHeader.SESSION)
+    suspend fun verifyPin(
+        @FieldMap(encoded = false) requestParamsMap: Map<String, String>
+    ): Success
+
+    /**
+     * The token (the current PIN) is percent-encoded into the path; the body carries the new one.
+     */
+    @PUT("subscriberv2/v1/parentalcontrol/pin/{token}")
+    @Auth(type = AuthHeader.SESSION)
+    suspend fun updatePin(
+        @Path("token") token: String,
+        @Body body: JSONObject
+    ): Success
 }

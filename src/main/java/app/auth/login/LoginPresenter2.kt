@@ -2,6 +2,7 @@ package app.auth.login
 
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.AppUtils
+import app.content.util.trackEventWithDefaults
 import app.sdk.network.ApiError
 import com.api.model.LoginType
 import com.api.model.LookUpType
@@ -13,11 +14,9 @@ class LoginPresenter2 @Inject constructor(
     private val repository: LoginInteractor
 ) :
     BasePresenter<LoginView>(), LoginPresenter {
-    override val isLoggedIn: Boolean?
-        get() = repository.isSessionActive
+    override fun isLoggedIn(): Boolean? = repository.isSessionActive()
 
-    override val subscriber: Subscriber?
-        get() = repository.subscriber
+    override fun getSubscriber(): Subscriber? = repository.getSubscriber()
 
     override fun attachView(view: LoginView) {
         super.attachView(view)
@@ -69,39 +68,39 @@ class LoginPresenter2 @Inject constructor(
         this.view?.showLoading()
 
         repository.login(
-            loginType = loginType,
-            identifier = identifier,
-            password = password,
-            captchaToken = captchaToken,
-            otp = otp,
-            deviceToken = deviceToken,
-            countryCode = countryCode,
-            keepSignedIn = keepSignedIn,
-            authCallback = {
+            type = loginType,
+            login = identifier,
+            countryCallingCode = password,
+            countryIso = captchaToken,
+            referralCode = otp,
+            pin = deviceToken,
+            captcha = countryCode,
+            truecalleAuth = keepSignedIn,
+            onSuccess = {
                 // After a successful login, load the subscriber's profiles
                 this.view?.let {
                     // Profiles are fetched only if a view is still attached when login succeeds,
                     // and the spinner stays up until profiles arrive or fail, so hideLoading comes
                     // after bindProfiles and showError.
-                    repository.fetchProfiles(profileCallback = { result ->
-                        it.bindProfiles(profiles = result)
+                    repository.fetchProfiles(onSuccess = { result ->
+                        it.bindProfiles(data = result)
                         it.hideLoading()
                     },
-                        error = { err ->
+                        onError = { err ->
                             it.showError(err)
                             it.hideLoading()
 
                         })
                 }
             },
-            errorCallback = { error ->
+            onError = { error ->
                 this.view?.let {
                     it.hideLoading()
                     it.showError(error)
                 }
 
             },
-            captchaCallback = { captcha ->
+            onCaptcha = { captcha ->
                 this.view?.let {
                     it.hideLoading()
                     it.onCaptchaReceived(captcha = captcha)
@@ -117,14 +116,14 @@ class LoginPresenter2 @Inject constructor(
         this.view?.showLoading()
 
         repository.refreshProfiles(
-            profileCallback = { profiles ->
+            onSuccess = { profiles ->
                 this.view?.let {
                     it.hideLoading()
-                    it.onProfileListRecieve(profiles = profiles)
+                    it.onProfileListRecieve(profileList = profiles)
 
                 }
             },
-            error = { error ->
+            onError = { error ->
                 this.view?.let {
                     it.hideLoading()
                     it.showError(error)
@@ -136,13 +135,13 @@ class LoginPresenter2 @Inject constructor(
     override suspend fun requestCaptcha() {
         try {
             this.view?.showLoading()
-            repository.fetchCaptcha(captchaCallback = { captcha ->
+            repository.fetchCaptcha(onSuccess = { captcha ->
                 this.view?.let {
                     it.hideLoading()
                     it.showCaptcha(captcha = captcha)
                 }
 
-            },error = { error ->
+            },onError = { error ->
                 this.view?.let {
                     it.hideLoading()
                     it.showError(error)
@@ -164,13 +163,13 @@ class LoginPresenter2 @Inject constructor(
             this.view?.showLoading()
             // Same flow as requestCaptcha, except the captcha goes to onCaptchaReceived instead of
             // showCaptcha.
-            repository.fetchCaptcha(captchaCallback = { captcha ->
+            repository.fetchCaptcha(onSuccess = { captcha ->
                 this.view?.let {
                     it.hideLoading()
                     it.onCaptchaReceived(captcha = captcha)
                 }
 
-            },error = { error ->
+            },onError = { error ->
                 this.view?.let {
                     it.hideLoading()
                     it.showError(error)
@@ -197,9 +196,9 @@ class LoginPresenter2 @Inject constructor(
             identifier,
             firstValue,
             secondValue,
-            success = { result ->
-                TrackerWrapper.Tracking.getInstance()?.tracker?.let { tracker ->
-                    AppUtils.trackEventWithDefaults(
+            onSuccess = { result ->
+                TrackerWrapper.getInstance()?.tracker?.let { tracker ->
+                    trackEventWithDefaults(
                         tracker,
                         action = "success",
                         identifier = identifier,
@@ -212,10 +211,10 @@ class LoginPresenter2 @Inject constructor(
                 }
             },
 
-            error = { err ->
+            onError = { err ->
 
-                TrackerWrapper.Tracking.getInstance()?.tracker?.let { tracker ->
-                    AppUtils.trackEventWithDefaults(
+                TrackerWrapper.getInstance()?.tracker?.let { tracker ->
+                    trackEventWithDefaults(
                         tracker, action = "failure",
                         reason = err.reason, code = err.code.toString()
                     )

@@ -2,9 +2,9 @@ package app.auth.login
 
 import android.content.Context
 import app.analytics.tracking.TrackerWrapper
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.content2.SubscriberSync
-import app.network.calls.AccountRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.ProfileRepository
 import app.network.calls.SubscriptionRepository
 import com.api.db.AppDatabase
@@ -40,10 +40,10 @@ import app.ui.common.sortProfiles
 
 class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: AccountRepository,
                                          private val profileApiHandler: ProfileRepository,
-                                         private val subscriptionApiHandler: SubscriptionRepository,
+                                         internal val subscriptionApiHandler: SubscriptionRepository,
                                          private val appDatabase: AppDatabase,
                                          private val firebaseContract: FirebaseContentRepository,
-                                         private val userAvailability: UserAvailabilityCheck,
+                                         internal val userAvailability: UserAvailabilityCheck,
                                          private val firebaseAuthHandler: SubscriberSync,
                                          private val prefManager: PrefManager,
                                          private val context: Context) : BaseCancellable<LoginPresenter>(), LoginInteractor {
@@ -61,7 +61,7 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
         appDatabase.deleteSubscriber()
     }
     override fun getSubscriber(): Subscriber? {
-        return appDatabase.subscriber
+        return appDatabase.getSubscriber()
     }
 
     override suspend fun loginWithLookUp(type: LookUpType, value: String, captcha: String?, captchaId: String?, success: suspend (Success) -> Unit, error: suspend (ApiError) -> Unit) {
@@ -79,11 +79,11 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
                 error(ApiError(-2, "No data found"))
             } else {
                 if (list.size == 1) {
-                    val subscriber = appDatabase.subscriber
-                    subscriber?.loggedIn = true
+                    val subscriber = appDatabase.getSubscriber()
+                    subscriber?.isLoggedIn = true
                     appDatabase.saveSubscriber(subscriber!!)
                 }
-                val prof = sortProfiles(list, appDatabase.subscriberId, true)
+                val prof = sortProfiles(list, appDatabase.getSubscriberId(), true)
                 appDatabase.saveProfiles(prof)
                 success(prof)
             }
@@ -94,15 +94,15 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
     override fun refreshProfiles(success: (List<Profile>) -> Unit, error: (ApiError) -> Unit) {
         profileApiHandler.fetchProfileList({
             if (it.size == 1) {
-                val subscriber = appDatabase.subscriber
-                subscriber?.loggedIn = true
+                val subscriber = appDatabase.getSubscriber()
+                subscriber?.isLoggedIn = true
                 appDatabase.saveSubscriber(subscriber!!)
             }
-            val subscriberId = appDatabase.subscriberId
+            val subscriberId = appDatabase.getSubscriberId()
             val prof = sortProfiles(it, subscriberId, true) as MutableList<Profile>
             appDatabase.saveProfiles(prof)
             // Move the current subscriber's profile to the top of the list
-            val currentProfile = it.firstOrNull { profile -> profile.profileId == appDatabase.subscriber?.profileId }
+            val currentProfile = it.firstOrNull { profile -> profile.profileId == appDatabase.getSubscriber()?.profileId }
             currentProfile?.let { prof.remove(it) }
             if (currentProfile != null) prof.add(0, currentProfile)
             appDatabase.updateSubscriberProfileInfo(currentProfile)
@@ -122,7 +122,7 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
 
     override fun login(loginType: LoginType, email: String?, password: String?, mobile: String?, otp: String?, captchaText: String?, captchaId: String?, success: (Subscriber) -> Unit, error: (ApiError) -> Unit, captcha: (Captcha) -> Unit, captchaBoolean: Boolean?) {
         when (loginType) {
-            LoginType.Email -> {
+            LoginType.EMAIL_PASSWORD -> {
                 if (!email.isValidEmail()) {
                     throw EmailException(R.string.error_invalid_email)
                 }
@@ -133,7 +133,7 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
                     throw CharacterException(R.string.error_textcharacter)
                 }
             }
-            LoginType.Mobile -> {
+            LoginType.MOBILE_PASSWORD -> {
                 if (mobile.isNullOrEmpty()) {
                     throw PhoneException(R.string.error_invalid_mobile)
                 }
@@ -144,7 +144,7 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
                     throw CharacterException(R.string.error_textcharacter)
                 }
             }
-            LoginType.OTP -> {
+            LoginType.MOBILE_OTP -> {
                 if (mobile.isNullOrEmpty()) {
                     throw PhoneException(R.string.error_invalid_mobile)
                 }
@@ -164,27 +164,27 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
                 val authToken = prefManager.authExpiry
                 subscriberApiHandler.fetchSubscriber({ subscriber ->
                     firebaseContract.subscribeNotifications()
-                    TrackerWrapper.getInstance()?.trackerApi?.let {
+                    TrackerWrapper.getInstance()?.tracker?.let {
                         it.subscribeWithDate(subscriber)
-                        it.logEvent(getLoginTypeLabel(loginType.name), "Success")
+                        logEvent(it, getLoginTypeLabel(loginType.name), "Success")
                     }
                     subscriber.loginType = loginType
                     subscriber.password = password
                     // set loggedIn = true only if the multi profile feature is disabled
-                    subscriber.loggedIn = prefManager.appConfig?.featureEnabled?.hasMultiProfiles == false
+                    subscriber.isLoggedIn = prefManager.appConfig?.featureEnabled?.hasMultiProfiles == false
                     appDatabase.saveSubscriber(subscriber)
                     appDatabase.deleteSubscriberNotification(subscriber.subscriberId)
                     firebaseAuthHandler.refreshSession()
                     context.clearOfflineForOtherSubscriber(subscriber.subscriberId)
                     firebaseContract.subscribeTopic(subscriber.subscriberId)
-                    CoroutineScope(Dispatchers.IO).launch(block = RemoteRepository(this@LoginPresenter3, subscriber, success))
+                    CoroutineScope(Dispatchers.IO).launch { PurchaseFlow(this@LoginPresenter3, subscriber, success).run() }
                 }, {
                     error(it)
                 })
                 loginCall = null
             }
         }, /*Failure*/{
-            TrackerWrapper.getInstance()?.trackerApi?.let { tracker -> tracker.logEvent(getLoginTypeLabel(loginType.name), "Failure", it.reason) }
+            TrackerWrapper.getInstance()?.tracker?.let { tracker -> logEvent(tracker, getLoginTypeLabel(loginType.name), "Failure", it.reason) }
             error(it)
         }, captchaText, captchaId)
     }

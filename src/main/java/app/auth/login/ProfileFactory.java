@@ -6,8 +6,8 @@ import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 import com.api.db.UserAvailabilityCheck;
 
-import app.content2.FirebaseContentRepository;
-import app.network.calls.AccountRepository;
+import app.content2.FireContentLoader;
+import com.app.network.calls.AppServices;
 import app.network.calls.ProfileRepository;
 import app.network.calls.SubscriptionRepository;
 
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * accountProvider, so the order is not shared between the two.
  */
 public final class ProfileFactory implements Provider<LoginManager> {
-  public final Provider<AccountRepository> repository;
+  public final Provider<AppServices> repository;
 
   public final Provider<ProfileRepository> settings;
 
@@ -26,7 +26,7 @@ public final class ProfileFactory implements Provider<LoginManager> {
 
   public final Provider<AppDatabase> database;
 
-  public final Provider<FirebaseContentRepository> profileProvider;
+  public final Provider<FireContentLoader> profileProvider;
 
   public final Provider<UserAvailabilityCheck> availability;
 
@@ -36,9 +36,9 @@ public final class ProfileFactory implements Provider<LoginManager> {
 
   public final Provider<Context> context;
 
-  public ProfileFactory(Provider<AccountRepository> repository,
+  public ProfileFactory(Provider<AppServices> repository,
       Provider<ProfileRepository> settings, Provider<SubscriptionRepository> policy,
-      Provider<AppDatabase> database, Provider<FirebaseContentRepository> profileProvider,
+      Provider<AppDatabase> database, Provider<FireContentLoader> profileProvider,
       Provider<UserAvailabilityCheck> availability,
       Provider<app.content2.SubscriberSync> accountProvider, Provider<PrefManager> prefs,
       Provider<Context> context) {

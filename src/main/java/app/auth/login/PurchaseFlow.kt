@@ -20,13 +20,13 @@ class PurchaseFlow(
     suspend fun run() {
         // Both callbacks end in onResult, so the caller gets the subscriber back whether or not
         // the plans load.
-        owner.planApi.getSubscriptionPlans(null, null, emptyMap(), { list ->
+        owner.subscriptionApiHandler.fetchPlans(null, null, emptyMap(), { list ->
             val plan = list.getLatestPlan()
             // If no tracker is available the log is skipped, but onResult still runs.
-            TrackerWrapper.getInstance()?.getTracker()?.logSubscription(subscriber, owner.userAvailability.getAcquisitionType(), plan)
+            TrackerWrapper.getInstance()?.tracker?.logSubscription(subscriber, owner.userAvailability.acquisitionType, plan)
             onResult(subscriber)
         }) { _ ->
-            TrackerWrapper.getInstance()?.getTracker()?.logSubscription(subscriber, owner.userAvailability.getAcquisitionType())
+            TrackerWrapper.getInstance()?.tracker?.logSubscription(subscriber, owner.userAvailability.acquisitionType, null)
             onResult(subscriber)
         }
     }

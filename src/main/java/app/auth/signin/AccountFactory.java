@@ -6,8 +6,8 @@ import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 import com.api.db.UserAvailabilityCheck;
 
-import app.content2.FirebaseContentRepository;
-import app.network.calls.AccountRepository;
+import app.content2.FireContentLoader;
+import com.app.network.calls.AppServices;
 import app.network.calls.ProfileRepository;
 import app.network.calls.SubscriptionRepository;
 
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * prefs after accountProvider, so the two argument lists cannot be swapped.
  */
 public final class AccountFactory implements Provider<SignInManager> {
-  public final Provider<AccountRepository> repository;
+  public final Provider<AppServices> repository;
 
   public final Provider<ProfileRepository> settings;
 
@@ -28,7 +28,7 @@ public final class AccountFactory implements Provider<SignInManager> {
 
   public final Provider<PrefManager> prefs;
 
-  public final Provider<FirebaseContentRepository> profileProvider;
+  public final Provider<FireContentLoader> profileProvider;
 
   public final Provider<UserAvailabilityCheck> availability;
 
@@ -36,10 +36,10 @@ public final class AccountFactory implements Provider<SignInManager> {
 
   public final Provider<Context> context;
 
-  public AccountFactory(Provider<AccountRepository> repository,
+  public AccountFactory(Provider<AppServices> repository,
       Provider<ProfileRepository> settings, Provider<SubscriptionRepository> policy,
       Provider<AppDatabase> database, Provider<PrefManager> prefs,
-      Provider<FirebaseContentRepository> profileProvider,
+      Provider<FireContentLoader> profileProvider,
       Provider<UserAvailabilityCheck> availability,
       Provider<app.content2.SubscriberSync> accountProvider, Provider<Context> context) {
     this.repository = repository;

@@ -2,6 +2,7 @@ package app.auth.signin
 
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.createCoroutineScope
+import app.content.util.loadSubscriberPlan
 import app.content.util.logEvent
 import app.content.util.AppUtils.startCoroutine
 import app.content.util.subscribeWithDate
@@ -26,9 +27,9 @@ class LoginSuccessHandler(
         val currentSubscriber = subscriber
 
         // With no tracker instance, tracking is skipped and login continues.
-        TrackerWrapper.instance?.tracker?.apply {
+        TrackerWrapper.getInstance()?.tracker?.apply {
             subscribeWithDate(currentSubscriber)
-            logEvent(
+            logEvent(this,
                 getLoginTypeLabel(loginType.name),
                 "Success",
                 null,
@@ -42,19 +43,19 @@ class LoginSuccessHandler(
             repository.subscriptionApiHandler.fetchPlans(
               onSuccess = { plans ->
                 val latestPlan = plans.getLatestPlan()
-                TrackerWrapper.instance?.tracker?.loadSubscriberPlan(
+                TrackerWrapper.getInstance()?.tracker?.let { loadSubscriberPlan(it,
                   currentSubscriber,
                   repository.userAvailabilityCheck.acquisitionType,
                   latestPlan
-                )
+                ) }
               },
               onError = {
-                TrackerWrapper.instance?.tracker?.loadSubscriberPlan(
+                TrackerWrapper.getInstance()?.tracker?.let { loadSubscriberPlan(it,
                   currentSubscriber,
                   repository.userAvailabilityCheck.acquisitionType
-                )
+                ) }
               },
-              queries = null
+              params = null
             )
         }
 
@@ -71,16 +72,16 @@ class LoginSuccessHandler(
                 facebookToken = token
             }
             // Logged in right away only when multiple profiles are explicitly disabled
-            this.loggedIn = repository.prefManager.appConfig?.featureEnabled?.hasMultiProfiles == false
+            this.isLoggedIn = repository.prefManager.appConfig?.featureEnabled?.hasMultiProfiles == false
         }
 
         // Saved after the fields above are set, so the stored subscriber carries the login type,
         // token and loggedIn state.
         repository.database.saveSubscriber(currentSubscriber)
         repository.database.deleteSubscriberNotification(currentSubscriber.subscriberId)
-        repository.firebaseAuthHandler.clear()
+        repository.firebaseAuthHandler.refreshSession()
         repository.context.clearOfflineForOtherSubscriber(currentSubscriber.subscriberId)
-        repository.firebaseContract.setUserId(currentSubscriber.subscriberId)
+        repository.firebaseContract.subscribeTopic(currentSubscriber.subscriberId)
 
         // onComplete runs only from this fetch, on success or error, so it always follows the
         // local save and cleanup above; the earlier fetch never calls it.
@@ -88,21 +89,21 @@ class LoginSuccessHandler(
             repository.subscriptionApiHandler.fetchPlans(
               onSuccess = { plans ->
                 val latestPlan = plans.getLatestPlan()
-                TrackerWrapper.instance?.tracker?.loadSubscriberPlan(
+                TrackerWrapper.getInstance()?.tracker?.let { loadSubscriberPlan(it,
                   currentSubscriber,
                   repository.userAvailabilityCheck.acquisitionType,
                   latestPlan
-                )
+                ) }
                 onComplete()
               },
               onError = {
-                TrackerWrapper.instance?.tracker?.loadSubscriberPlan(
+                TrackerWrapper.getInstance()?.tracker?.let { loadSubscriberPlan(it,
                   currentSubscriber,
                   repository.userAvailabilityCheck.acquisitionType
-                )
+                ) }
                 onComplete()
               },
-              queries = emptyMap()
+              params = emptyMap()
             )
         }
     }

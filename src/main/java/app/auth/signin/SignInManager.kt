@@ -7,9 +7,9 @@ import app.content.util.isNotNull
 import app.content.util.isNull
 import app.content.util.logEvent
 import app.content.util.subscribeWithDate
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.content2.SubscriberSync
-import app.network.calls.AccountRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.ProfileRepository
 import app.network.calls.SubscriptionRepository
 import app.ui.common.clearApiCache
@@ -37,30 +37,30 @@ import java.util.Date
 import javax.inject.Inject
 
 class SignInManager @Inject constructor(
-    private val subscriberApiHandler: AccountRepository,
+    internal val subscriberApiHandler: AccountRepository,
     private val profileApiHandler: ProfileRepository,
-    private val subscriptionApiHandler: SubscriptionRepository,
-    private val database: AppDatabase,
-    private val prefManager: PrefManager,
-    private val firebaseContract: FirebaseContentRepository,
-    private val userAvailabilityCheck: UserAvailabilityCheck,
-    private val firebaseAuthHandler: SubscriberSync,
-    private val context: Context
+    internal val subscriptionApiHandler: SubscriptionRepository,
+    internal val database: AppDatabase,
+    internal val prefManager: PrefManager,
+    internal val firebaseContract: FirebaseContentRepository,
+    internal val userAvailabilityCheck: UserAvailabilityCheck,
+    internal val firebaseAuthHandler: SubscriberSync,
+    internal val context: Context
 ) : BaseCancellable<EmailVerifyPresenter>(),
     EmailVerifyInteractor {
 
     /**
      * The value comes from the stored privacy-policy URL.
      */
-    override fun getLanguage(): String? {
-        return prefManager.getPrivacyPolicyUrl()
+    override val language: String? get() {
+        return prefManager.privacyPolicyUrl
     }
 
     /**
      * The value comes from the stored terms URL.
      */
-    override fun getCountryCode(): String? {
-        return prefManager.getTermsUrl()
+    override val countryCode: String? get() {
+        return prefManager.termsUrl
     }
 
     // Register user api call cancellable
@@ -86,7 +86,7 @@ class SignInManager @Inject constructor(
                 performLogin(
                     LoginType.FACEBOOK,
                     facebookToken = result.profile.authKey,
-                    email = result.profile.getEmail(),
+                    email = result.profile.email,
                     success = success,
                     apiError = apiError,
                     captcha = captcha,
@@ -191,8 +191,8 @@ class SignInManager @Inject constructor(
                     },
                     { error ->
                         TrackerWrapper.value?.tracker?.let {
-                            it.logEvent(
-                                loginType.name.getLoginTypeLabel(),
+                            logEvent(it,
+                                getLoginTypeLabel(loginType.name),
                                 "Failure",
                                 error.reason,
                                 error.code.toString()
@@ -205,7 +205,7 @@ class SignInManager @Inject constructor(
                             // The comparison with true treats a missing config, feature map or
                             // flag as captcha disabled. In that case 6001 falls back to
                             // registration instead of reaching the caller.
-                            if (prefManager.getAppConfig()?.featureEnabled?.signupCaptcha == true) {
+                            if (prefManager.appConfig?.featureEnabled?.signupCaptcha == true) {
                                 apiError(error)
                             } else {
                                 startLoginRequest(
@@ -239,41 +239,38 @@ class SignInManager @Inject constructor(
         }
     }
 
-    override fun getConfig(): Config? {
-        return prefManager.getAppConfig()
+    override val config: Config? get() {
+        return prefManager.appConfig
     }
 
     /**
      * This gives null when there is no app config or no message for the current language code.
      */
-    override fun getToken(): String? {
-        return prefManager.getAppConfig()
-            ?.getMessage(prefManager.getLanguageCode())?.lookupPlaceHolder
+    override val token: String? get() {
+        return prefManager.appConfig
+            ?.getMessage(prefManager.languageCode)?.lookupPlaceHolder
     }
 
-    override fun getSubscriber(): Subscriber? {
+    override val subscriber: Subscriber? get() {
         return database.getSubscriber()
     }
 
     /**
-     * The value is stored as the calling country code.
+     * The value comes from the stored country code and is stored as the calling country code.
      */
-    override fun setEmail(callingCode: String) {
-        prefManager.setCallingCountryCode(callingCode)
-    }
+    override var email: String
+        get() {
+            return prefManager.countryCode
+        }
+        set(callingCode) {
+            prefManager.callingCountryCode = callingCode
+        }
 
-    /**
-     * The value comes from the stored country code.
-     */
-    override fun getEmail(): String {
-        return prefManager.getCountryCode()
-    }
-
-    override suspend fun resolveCountryCode(countryCode: String?): String {
+    override suspend fun getSocialToken(countryCode: String?): String {
         // A supplied code is stored and returned. A fetched code is returned without being stored,
         // and becomes an empty string when the fetch gives null.
         if (countryCode != null) {
-            prefManager.setCountryCode(countryCode)
+            prefManager.countryCode = countryCode
             return countryCode
         }
         return subscriberApiHandler.fetchCountryCode() ?: ""
@@ -283,26 +280,26 @@ class SignInManager @Inject constructor(
         success: suspend (List<Country>) -> Unit,
         apiError: suspend (ApiError) -> Unit
     ) {
-        subscriberApiHandler.getCountries(success, apiError)
+        subscriberApiHandler.fetchCountries(success, apiError)
     }
 
     override suspend fun fetchCaptcha(
         success: (Captcha) -> Unit,
         apiError: (ApiError) -> Unit
     ) {
-        subscriberApiHandler.getCaptcha(success, apiError)
+        subscriberApiHandler.fetchCaptcha(success, apiError)
     }
 
-    override suspend fun lookUp(
+    override suspend fun lookUpUser(
         lookUpType: LookUpType,
         value: String,
         success: suspend (Success) -> Unit,
         apiError: suspend (ApiError) -> Unit
     ) {
-        subscriberApiHandler.lookUpUser(lookUpType, value, success, apiError, null, null)
+        subscriberApiHandler.lookupWithCaptcha(lookUpType, value, success, apiError, null, null)
     }
 
-    override fun fetchProfiles(success: (MutableList<Profile>) -> Unit, error: (ApiError) -> Unit) {
+    override fun fetchProfiles(success: (List<Profile>) -> Unit, error: (ApiError) -> Unit) {
         profileApiHandler.fetchProfileList(
             {
                 database.saveProfiles(it)
@@ -311,7 +308,7 @@ class SignInManager @Inject constructor(
                 val list = it as MutableList<Profile>
                 // The signed-in subscriber's profile goes first
                 val subscriberProfile = list.firstOrNull { profile ->
-                    profile.getProfileId() == database.getSubscriber()?.getProfileId()
+                    profile.profileId == database.getSubscriber()?.profileId
                 }
                 // When no profile matches, subscriberProfile is null, so nothing is removed or
                 // re-added. The null is still passed on to updateSubscriberProfileInfo.
@@ -328,7 +325,7 @@ class SignInManager @Inject constructor(
     override suspend fun verifyEmail(
         email: String?,
         token: String?,
-        success: suspend (VerifyUser?) -> Unit,
+        success: suspend (VerifyUser) -> Unit,
         apiError: suspend (ApiError) -> Unit
     ) {
         subscriberApiHandler.checkUserExists(
@@ -340,7 +337,7 @@ class SignInManager @Inject constructor(
     }
 
     override suspend fun fetchProfilesAsync(
-        success: suspend (MutableList<Profile>) -> Unit,
+        success: suspend (List<Profile>) -> Unit,
         apiError: suspend (ApiError) -> Unit
     ) {
         profileApiHandler.loadProfiles(
@@ -369,8 +366,8 @@ class SignInManager @Inject constructor(
                         // Several profiles are sorted against the stored subscriber id before
                         // saving, so the database and the caller see the same order.
                         val list = sortProfiles(
-                            profiles = it,
-                            subscriberProfileId = database.getSubscriberId(),
+                            profileList = it,
+                            subscriberId = database.getSubscriberId(),
                             true
                         )
                         database.saveProfiles(list)
@@ -409,7 +406,7 @@ class SignInManager @Inject constructor(
     /**
      * idToken goes in as the Google ID token. No Facebook token is passed.
      */
-    override fun sendVerification(
+    override fun signInWithEmail(
         email: String,
         idToken: String,
         success: () -> Unit,
@@ -458,7 +455,7 @@ class SignInManager @Inject constructor(
         promoCode: String?,
         referralCode: String?
     ) {
-        pendingLoginCall = subscriberApiHandler.registerSubscriberWithDefaults(
+        pendingLoginCall = subscriberApiHandler.registerSubscriber(
             loginType, null,
             email,
             null,

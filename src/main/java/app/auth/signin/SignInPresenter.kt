@@ -13,15 +13,15 @@ class SignInPresenter @Inject constructor(
     val repository: EmailVerifyInteractor,
 ) : BasePresenter<EmailVerifyView>(), EmailVerifyPresenter {
 
-    override fun getSavedEmail(): String {
-        return repository.getEmail()
-    }
+    override var email: String
+        get() {
+            return repository.email
+        }
+        set(callingCode) {
+            repository.email = callingCode
+        }
 
-    override fun setCallingCode(callingCode: String) {
-        repository.setEmail(callingCode)
-    }
-
-    override suspend fun runRecoveryFlow() {
+    override suspend fun resendCode() {
         view?.showProgress()
         // Unlike the non-suspend methods, these callbacks call the view directly with no move to
         // Main. They run on whatever thread the repository uses to invoke them.
@@ -45,26 +45,26 @@ class SignInPresenter @Inject constructor(
      */
     override fun attachView(view: EmailVerifyView) {
         super.attachView(view)
-        this.view?.init(repository.getConfig())
+        this.view?.init(repository.config)
     }
 
-    override fun getSessionToken(): String? {
-        return repository.getToken()
+    override val token: String? get() {
+        return repository.token
     }
 
-    override fun getSubscriber(): Subscriber? {
-        return repository.getSubscriber()
+    override val subscriber: Subscriber? get() {
+        return repository.subscriber
     }
 
-    override fun getCurrentPhone(): String? {
-        return repository.getCountryCode()
+    override val countryCode: String? get() {
+        return repository.countryCode
     }
 
-    override fun getCurrentEmail(): String? {
-        return repository.getLanguage()
+    override val language: String? get() {
+        return repository.language
     }
 
-    override fun requestSignInCode(
+    override fun registerUser(
         email: String,
         idSubscriber: String?,
         name: String?,
@@ -79,59 +79,59 @@ class SignInPresenter @Inject constructor(
 
         // The callbacks may arrive on any thread, so each one moves its view update onto Main.
         repository.submitEmail(
-            email, idSubscriber = idSubscriber, name = name, forLogin = forLogin,
-            onSuccessClbk = {
+            email, password = idSubscriber, countryCode = name, isNewUser = forLogin,
+            onSuccess = {
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.dismissProgress()
                 }
             },
-            onApiErrorClbk = {
+            onError = {
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.apiError(it)
                 }
             },
-            onCaptchaRequiredClbk = {
+            onCaptcha = {
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.requestCaptcha(it)
+                    view?.onCaptchaReceived(it)
                 }
             })
     }
 
-    override suspend fun resendVerificationCode() {
+    override suspend fun fetchConfig() {
         view?.showProgress()
 
-        repository.fetchCaptcha(onSuccessClbk = {
+        repository.fetchCaptcha(onSuccess = {
             CoroutineScope(Dispatchers.Main).launch {
-                view?.requestCaptcha(it)
+                view?.onCaptchaReceived(it)
             }
-        }, onApiErrorClbk = {
+        }, onError = {
             CoroutineScope(Dispatchers.Main).launch {
                 view?.apiError(it)
             }
         })
     }
 
-    override fun loadProfiles() {
+    override fun resetState() {
         // Progress is posted here, but neither callback below dismisses it.
         CoroutineScope(Dispatchers.Main).launch {
             view?.showProgress()
         }
-        repository.fetchProfiles(onProfilesReceived = {
+        repository.fetchProfiles(onSuccess = {
             CoroutineScope(Dispatchers.Main).launch {
                 view?.bindProfiles(it)
             }
-        }, onApiErrorClbk = {
+        }, onError = {
             CoroutineScope(Dispatchers.Main).launch {
                 view?.apiError(it)
             }
         })
     }
 
-    override suspend fun resolveCountryName(countryCode: String?): String? {
+    override suspend fun getSocialToken(countryCode: String?): String? {
         return repository.getSocialToken(countryCode)
     }
 
-    override suspend fun verifyUser(email: String?, code: String?) {
+    override suspend fun updateEmail(email: String?, code: String?) {
         view?.showProgress()
         // Only the `isVerified` flag of the result is passed to the view.
         repository.verifyEmail(email, code, {
@@ -147,7 +147,7 @@ class SignInPresenter @Inject constructor(
         })
     }
 
-    override fun loginWithGoogle(
+    override fun signInWithEmail(
         email: String,
         idToken: String,
         loginType: String?,
@@ -159,50 +159,50 @@ class SignInPresenter @Inject constructor(
         }
         // The options are passed as named arguments, so their order here does not need to match
         // the parameter order.
-        repository.loginWithGoogle(
+        repository.signInWithEmail(
             email = email,
-            idToken = idToken,
-            onSuccessClbk = {
+            code = idToken,
+            onSuccess = {
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.dismissProgress()
                 }
             },
-            onApiErrorClbk = {
+            onError = {
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.apiError(it)
                 }
             },
-            onCaptchaRequiredClbk = {
+            onCaptcha = {
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.requestCaptcha(it)
+                    view?.onCaptchaReceived(it)
                 }
-            }, loginType = loginType, idSubscriber = idSubscriber, onlyLogin = onlyLogin)
+            }, firstName = loginType, lastName = idSubscriber, isNewUser = onlyLogin)
     }
 
-    override suspend fun loadCountries() {
+    override suspend fun clearSession() {
         view?.showProgress()
         // Both outcomes close the progress shown above before they hand the result or the error to
         // the view.
-        repository.fetchCountries(onCountriesReceived = {
+        repository.fetchCountries(onSuccess = {
             view?.dismissProgress()
             view?.bindCountry(it)
-        }, onApiErrorClbk = {
+        }, onError = {
             view?.dismissProgress()
             view?.apiError(it)
         })
     }
 
-    override suspend fun lookUpCountry(lookUpType: LookUpType, query: String) {
+    override suspend fun lookUpUser(lookUpType: LookUpType, query: String) {
         view?.showProgress()
         repository.lookUpUser(
             lookUpType, query,
-            onSuccessClbk = {
+            onSuccess = {
                 view?.run {
                     dismissProgress()
                     onResendSuccess(it)
                 }
             },
-            onApiErrorClbk = {
+            onError = {
                 view?.run {
                     dismissProgress()
                     apiError(it)
@@ -211,7 +211,7 @@ class SignInPresenter @Inject constructor(
         )
     }
 
-    override fun loginWithApple(
+    override fun showCaptcha(
         context: Context,
         loginType: String?,
         idSubscriber: String?,
@@ -220,22 +220,22 @@ class SignInPresenter @Inject constructor(
         CoroutineScope(Dispatchers.Main).launch {
             view?.showProgress()
         }
-        repository.loginWithApple(
+        repository.requestCaptcha(
             context = context,
-            onSuccessClbk = {
+            onSuccess = {
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.dismissProgress()
                 }
             },
-            onApiErrorClbk = {
+            onError = {
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.apiError(it)
                 }
             },
-            onCaptchaRequiredClbk = {
+            onCaptchaReceived = {
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.requestCaptcha(it)
+                    view?.onCaptchaReceived(it)
                 }
-            }, loginType = loginType, idSubscriber = idSubscriber, onlyLogin = onlyLogin)
+            }, email = loginType, password = idSubscriber, isNewUser = onlyLogin)
     }
 }

@@ -26,7 +26,7 @@ class SuccessResponseHandler(private val onCaptchaReceived: (Captcha) -> Unit,
         session.prefManager.sessionExpiry
         session.prefManager.authExpiry
         // loginToken must be non-null on this path, or the assertion throws.
-        session.authRepository.login(
+        session.subscriberApiHandler.fetchSubscriber(
             LoginSuccessHandler(session, LoginType.FACEBOOK, loginToken!!, onDismiss),
             ApiErrorAdapter(onError))
       }

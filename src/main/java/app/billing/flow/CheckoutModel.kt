@@ -1,10 +1,10 @@
 package app.billing.flow
 
 import android.content.Context
-import app.content2.FirebaseContentRepository
-import app.network.calls.AccountRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.AvailabilityRepository
-import app.network.calls.ContentRepository
+import app.network.calls.RemoteRepository as ContentRepository
 import app.network.calls.ProfileRepository
 import app.network.calls.SubscriptionRepository
 import com.api.db.AppDatabase
@@ -25,13 +25,13 @@ class CheckoutModel @Inject constructor(
     val appDatabase: AppDatabase,
     availabilityApiHandler: AvailabilityRepository,
     contentApiHandler: ContentRepository,
-    private val firebaseContract: FirebaseContentRepository,
-    private val prefManager: PrefManager,
-    private val profileApiHandler: ProfileRepository,
-    private val subscriberApiHandler: AccountRepository,
-    private val subscriptionApiHandler: SubscriptionRepository,
+    internal val firebaseContract: FirebaseContentRepository,
+    internal val prefManager: PrefManager,
+    internal val profileApiHandler: ProfileRepository,
+    internal val subscriberApiHandler: AccountRepository,
+    internal val subscriptionApiHandler: SubscriptionRepository,
 ) : BaseCancellable<PaymentContract>(),
-    Cancellable {
+    Cancellable<PaymentContract> {
     private var pendingCaptchaCallback: Call<ApiResult<Success>>? = null
 
     override fun cancel() {

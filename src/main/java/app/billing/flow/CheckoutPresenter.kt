@@ -32,7 +32,7 @@ class CheckoutPresenter @Inject constructor(private val repository: PaymentPrese
             view?.showLoading()
         }
         // The callbacks update the view on the main thread.
-        repository.paymentHandler.fetchPaymentStatus(paymentId, { status ->
+        repository.paymentApiHandler.fetchPaymentStatus(paymentId, { status ->
             CoroutineScope(Dispatchers.Main).launch {
                 view?.apply {
                     showPaymentStatus(status)
@@ -51,7 +51,7 @@ class CheckoutPresenter @Inject constructor(private val repository: PaymentPrese
 
     override suspend fun verifyPayment(gatewayId: String, transactionRef: String) {
         view?.showLoading()
-        repository.paymentHandler.fetchCardDetails(
+        repository.paymentApiHandler.fetchCardDetails(
             gatewayId,
             transactionRef,
             { details ->
@@ -70,7 +70,7 @@ class CheckoutPresenter @Inject constructor(private val repository: PaymentPrese
 
     override suspend fun fetchGateways() {
         view?.showLoading()
-        repository.paymentHandler
+        repository.paymentApiHandler
             .fetchGateways(
                 "",
                 { gateways ->
@@ -90,7 +90,7 @@ class CheckoutPresenter @Inject constructor(private val repository: PaymentPrese
     override suspend fun pay(transactionId: String, credential: CheckoutCredential) {
         // gwprovider must be set: the !! throws before any request is made. The whole credential
         // is sent as its Gson JSON form.
-        repository.paymentHandler.verifyTransaction(credential.gwprovider!!,transactionId, Gson().toJson(credential), { status ->
+        repository.paymentApiHandler.verifyTransaction(credential.gwprovider!!,transactionId, Gson().toJson(credential), { status ->
             CoroutineScope(Dispatchers.Main).launch {
                 view?.apply {
                     showPaymentStatus(status)
@@ -111,7 +111,7 @@ class CheckoutPresenter @Inject constructor(private val repository: PaymentPrese
         view?.apply {
             showLoading()
         }
-        repository.paymentHandler.initPayment(gatewayId, query, { paymentInit ->
+        repository.paymentApiHandler.initPayment(gatewayId, query, { paymentInit ->
             view?.apply {
                 showPaymentInit(paymentInit)
                 hideLoading()
@@ -130,7 +130,7 @@ class CheckoutPresenter @Inject constructor(private val repository: PaymentPrese
     override suspend fun loadCards() {
 
         view?.showLoading()
-        repository.subscriberHandler.fetchCaptcha({ captcha ->
+        repository.subscriberApiHandler.fetchCaptcha({ captcha ->
 
             view?.apply {
                 onCaptchaReceived(captcha)
@@ -148,7 +148,7 @@ class CheckoutPresenter @Inject constructor(private val repository: PaymentPrese
 
         // Never null despite the Boolean? type: a null appConfig, featureEnabled or flag all give
         // false.
-        return repository.prefs.appConfig?.featureEnabled?.checkoutPgEnvSandbox ?: false
+        return repository.prefManager.appConfig?.featureEnabled?.checkoutPgEnvSandbox ?: false
     }
 
 

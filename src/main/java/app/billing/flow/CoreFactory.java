@@ -5,10 +5,10 @@ import android.content.Context;
 import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 
-import app.content2.FirebaseContentRepository;
-import app.network.calls.AccountRepository;
+import app.content2.FireContentLoader;
+import com.app.network.calls.AppServices;
 import app.network.calls.AvailabilityRepository;
-import app.data.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 import app.network.calls.ProfileRepository;
 import app.network.calls.SubscriptionRepository;
 
@@ -26,25 +26,25 @@ public final class CoreFactory implements Provider {
 
   public final Provider<AvailabilityRepository> accountProvider;
 
-  public final Provider<ContentRepository> baseProvider;
+  public final Provider<RemoteRepository> baseProvider;
 
-  public final Provider<FirebaseContentRepository> themeProvider;
+  public final Provider<FireContentLoader> themeProvider;
 
   public final Provider<PrefManager> prefManagerProvider;
 
   public final Provider<ProfileRepository> repositoryProvider;
 
-  public final Provider<AccountRepository> settingsProvider;
+  public final Provider<AppServices> settingsProvider;
 
   public final Provider<SubscriptionRepository> userProvider;
 
   public CoreFactory(Provider<Context> contextProvider, Provider<AppDatabase> databaseProvider,
       Provider<AvailabilityRepository> accountProvider,
-      Provider<ContentRepository> baseProvider,
-      Provider<FirebaseContentRepository> themeProvider,
+      Provider<RemoteRepository> baseProvider,
+      Provider<FireContentLoader> themeProvider,
       Provider<PrefManager> prefManagerProvider,
       Provider<ProfileRepository> repositoryProvider,
-      Provider<AccountRepository> settingsProvider,
+      Provider<AppServices> settingsProvider,
       Provider<SubscriptionRepository> userProvider) {
     this.contextProvider = contextProvider;
     this.databaseProvider = databaseProvider;

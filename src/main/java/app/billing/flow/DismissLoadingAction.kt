@@ -1,5 +1,6 @@
 package app.billing.flow
 
+import app.billing.flow.SubscriptionPresenter as BillingPresenter
 import app.content.util.setPlayDialogLoadingFlag
 
 internal class DismissLoadingAction(

@@ -9,7 +9,7 @@ class FeatureRepository @Inject
 /**
  * Exposes prefManager so the presenter reads appConfig straight from it.
  */
-constructor(val prefManager: PrefManager) : BaseCancellable<FeatureAccess>(), Cancellable {
+constructor(val prefManager: PrefManager) : BaseCancellable<FeatureAccess>(), Cancellable<FeatureAccess> {
 
     override fun cancel() {}
 }

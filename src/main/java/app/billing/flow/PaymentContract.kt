@@ -20,9 +20,9 @@ interface PaymentContract : Presenter<PaymentView2> {
     suspend fun purchasePlan(plan: Plan)
 
     /**
-     * Both the filter map and each of its values may be null.
+     * The filter map may be null.
      */
-    suspend fun loadPlans(typeId: Int, filter: Map<String, String?>?, forceReload: Boolean)
+    suspend fun loadPlans(typeId: Int, filter: Map<String, String>?, forceReload: Boolean)
 
     fun isTrialEligible(): Boolean
 

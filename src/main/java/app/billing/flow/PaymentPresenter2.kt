@@ -13,7 +13,7 @@ import ui.mvp.Cancellable
 class PaymentPresenter2 @Inject
 constructor(val paymentApiHandler: PaymentRepository,
             val subscriberApiHandler: AppServices,
-            val prefManager: PrefManager) : BaseCancellable<PaymentPresenter>(), Cancellable {
+            val prefManager: PrefManager) : BaseCancellable<PaymentPresenter>(), Cancellable<PaymentPresenter> {
 
     override fun cancel() {}
 }

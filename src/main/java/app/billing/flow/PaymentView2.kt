@@ -63,6 +63,6 @@ interface PaymentView2 : View2 {
     /**
      * Takes LiveData so the view observes subscriber changes itself.
      */
-    fun observeSubscriber(subscriber: LiveData<Subscriber>)
+    fun observeSubscriber(subscriber: LiveData<Subscriber?>)
 
 }

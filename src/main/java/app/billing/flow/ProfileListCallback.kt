@@ -12,9 +12,9 @@ class ProfileListCallback(
      * callback.
      */
     override fun invoke(profiles: MutableList<Profile>) {
-        owner.database.saveProfiles(profiles)
+        owner.appDatabase.saveProfiles(profiles)
         // Puts the current subscriber's profile first.
-        val matched = profiles.firstOrNull { it.profileId == owner.database.getSubscriber()?.profileId }
+        val matched = profiles.firstOrNull { it.profileId == owner.appDatabase.getSubscriber()?.profileId }
         if (matched != null) {
             profiles.remove(matched)
             profiles.add(0, matched)

@@ -2,7 +2,7 @@ package app.billing.flow;
 
 import com.api.db.PrefManager;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 import app.network.calls.PaymentRepository;
 
 import javax.inject.Provider;
@@ -14,12 +14,12 @@ import javax.inject.Provider;
 public final class ServiceFactory implements Provider {
   public final Provider<PaymentRepository> userProvider;
 
-  public final Provider<AccountRepository> settingsProvider;
+  public final Provider<AppServices> settingsProvider;
 
   public final Provider<PrefManager> prefManagerProvider;
 
   public ServiceFactory(Provider<PaymentRepository> userProvider,
-      Provider<AccountRepository> settingsProvider,
+      Provider<AppServices> settingsProvider,
       Provider<PrefManager> prefManagerProvider) {
     this.userProvider = userProvider;
     this.settingsProvider = settingsProvider;

@@ -1,5 +1,6 @@
 package app.billing.flow
 
+import app.billing.flow.SubscriptionPresenter as BillingPresenter
 import app.content.util.invokeRDialog
 import app.content.util.setPlayDialogLoadingFlag
 import app.sdk.network.ApiError

@@ -1,5 +1,6 @@
 package app.billing.flow
 
+import app.billing.flow.SubscriptionPresenter as BillingPresenter
 import app.content.util.setPlayDialogLoadingFlag
 import com.api.model.payment.Subscription
 import com.api.model.payment.TransactionPurpose

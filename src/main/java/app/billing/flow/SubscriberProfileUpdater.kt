@@ -23,12 +23,12 @@ internal class SubscriberProfileUpdater(
         val session = o as Success?
         //Manage subscriber updation activities
         presenter.prefManager.sessionJWT = session?.value
-        presenter.database.updateSubscriberProfileInfo(profile)
+        presenter.appDatabase.updateSubscriberProfileInfo(profile)
         // The callback fires only if a stored subscriber exists, after the profile update and
         // tracking call.
-        presenter.database.subscriber?.also {
+        presenter.appDatabase.getSubscriber()?.also {
             callback(it.apply {
-                TrackerWrapper.get()?.tracker?.let { tracker ->
+                TrackerWrapper.getInstance()?.tracker?.let { tracker ->
                     tracker.subscribeWithDate(this)
                 }
             })
@@ -37,16 +37,16 @@ internal class SubscriberProfileUpdater(
         //Firebase Subscription handling
         if (profile.kidsMode == Choice.YES.name) {
             // Kids mode drops topic and notification subscriptions without subscribing again.
-            presenter.firebaseContract.unsubscribeTopic(presenter.database.subscriber?.subscriberId)
+            presenter.firebaseContract.unsubscribeTopic(presenter.appDatabase.getSubscriber()?.subscriberId)
             presenter.firebaseContract.unsubscribeNotifications()
         } else {
             // Unsubscribed first, then subscribed again to the same subscriber topic.
-            presenter.firebaseContract.unsubscribeTopic(presenter.database.subscriber?.subscriberId)
+            presenter.firebaseContract.unsubscribeTopic(presenter.appDatabase.getSubscriber()?.subscriberId)
             presenter.firebaseContract.unsubscribeNotifications()
-            presenter.firebaseContract.subscribeTopic(presenter.database.subscriber?.subscriberId)
+            presenter.firebaseContract.subscribeTopic(presenter.appDatabase.getSubscriber()?.subscriberId)
             presenter.firebaseContract.subscribeNotifications()
         }
         //Clear api cache
-        presenter.context.clearApiCache()
+        presenter.mContext.clearApiCache()
     }
 }

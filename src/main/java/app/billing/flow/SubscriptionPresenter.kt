@@ -1,6 +1,7 @@
 package app.billing.flow
 
 import android.app.Dialog
+import app.billing.flow.PaymentView2 as BillingView
 import app.analytics.tracking.TrackerWrapper
 import ui.mvp.BasePresenter
 import com.api.db.AppDatabase
@@ -19,8 +20,8 @@ import javax.inject.Inject
 
 class SubscriptionPresenter @Inject constructor(
         private val repository: CheckoutModel,
-        private val appDatabase: AppDatabase,
-        private val prefManager: PrefManager) : BasePresenter<BillingView>(),
+        internal val appDatabase: AppDatabase,
+        internal val prefManager: PrefManager) : BasePresenter<BillingView>(),
         PaymentContract {
 
     /**
@@ -38,11 +39,11 @@ class SubscriptionPresenter @Inject constructor(
         return repository.prefManager.appConfig?.featureEnabled?.hasMyPlans ?: true
     }
 
-    override fun hasMyBilling(): Boolean {
+    override fun isPaymentEnabled(): Boolean {
         return repository.prefManager.appConfig?.featureEnabled?.hasMyBills ?: true
     }
 
-    override fun hasMyPurchases(): Boolean {
+    override fun isSandbox(): Boolean {
         return repository.prefManager.appConfig?.featureEnabled?.hasMyPurchases ?: true
     }
 
@@ -50,7 +51,7 @@ class SubscriptionPresenter @Inject constructor(
         return repository.prefManager.appConfig?.featureEnabled?.hasMyDevices ?: true
     }
 
-    override fun hasMultiProfiles(): Boolean {
+    fun hasMultiProfiles(): Boolean {
         return repository.prefManager.appConfig?.featureEnabled?.hasMultiProfiles
                 ?: true
     }
@@ -58,24 +59,24 @@ class SubscriptionPresenter @Inject constructor(
     /**
      * Unlike the other flags, this one defaults to false when missing.
      */
-    override fun hasAgeRange(): Boolean {
+    fun hasAgeRange(): Boolean {
         return repository.prefManager.appConfig?.featureEnabled?.ageRange
                 ?: false
     }
 
     override suspend fun refreshPlans(pinEnabled: Boolean) {
-        view?.showLoading()
+        view?.setRefreshing(true)
         repository.subscriberApiHandler.fetchPlansWithResult({ response ->
 
             view?.let { view ->
-                view.hideLoading()
+                view.setRefreshing(false)
                 view.updateMethod(response.value, pinEnabled)
             }
 
         }, { error ->
             view?.let { view ->
-                view.hideLoading()
-                view.informUser(error)
+                view.setRefreshing(false)
+                view.showErrorMessage(error.reason)
             }
         })
     }
@@ -85,7 +86,7 @@ class SubscriptionPresenter @Inject constructor(
         // Launched rather than called, so this returns at once and the fetch below starts without
         // waiting for the loading indicator.
         CoroutineScope(Dispatchers.Main).launch {
-            view?.showLoading()
+            view?.setRefreshing(true)
         }
 
         val appConfig = repository.prefManager.appConfig
@@ -93,13 +94,13 @@ class SubscriptionPresenter @Inject constructor(
         repository.subscriptionApiHandler.fetchPlans(page, appConfig?.defaultPageSize,
                 map, { plans ->
             CoroutineScope(Dispatchers.Main).launch {
-                view?.hideLoading()
-                view?.showPlans(plans, isRefresh, page)
+                view?.setRefreshing(false)
+                view?.showPlans(plans, page)
             }
         }, { error ->
             CoroutineScope(Dispatchers.Main).launch {
-                view?.hideLoading()
-                view?.showPlansError(error, isRefresh)
+                view?.setRefreshing(false)
+                view?.showErrorMessage(error.reason)
             }
         })
 
@@ -107,7 +108,7 @@ class SubscriptionPresenter @Inject constructor(
 
     override suspend fun purchasePlan(plan: Plan) {
         CoroutineScope(Dispatchers.Main).launch {
-            view?.showLoading()
+            view?.setRefreshing(true)
         }
         // Throws if the plan has no id, and then no request is sent.
         val planid = plan.planid!!
@@ -115,33 +116,33 @@ class SubscriptionPresenter @Inject constructor(
         // success callback differ.
         repository.subscriptionApiHandler.cancelPlan(planid, "ACTIVE", {
             CoroutineScope(Dispatchers.Main).launch {
-                view?.hideLoading()
-                view?.onPlanUpdated()
+                view?.setRefreshing(false)
+                view?.updateMethod("", true)
             }
         }, { error ->
             CoroutineScope(Dispatchers.Main).launch {
-                view?.hideLoading()
-                view?.informUser(error)
+                view?.setRefreshing(false)
+                view?.showErrorMessage(error.reason)
             }
         })
     }
 
     override suspend fun selectPlan(plan: Plan) {
         CoroutineScope(Dispatchers.Main).launch {
-            view?.showLoading()
+            view?.setRefreshing(true)
         }
         val planid = plan.planid!!
         // Unlike purchasePlan, the success response is passed on to the view.
         repository.subscriptionApiHandler.cancelPlan(planid, "CANCEL", { response ->
             CoroutineScope(Dispatchers.Main).launch {
-                view?.hideLoading()
-                view?.onPlanCancelled(response)
+                view?.setRefreshing(false)
+                view?.showSuccess(response)
             }
 
         }, { error ->
             CoroutineScope(Dispatchers.Main).launch {
-                view?.hideLoading()
-                view?.informUser(error)
+                view?.setRefreshing(false)
+                view?.showErrorMessage(error.reason)
             }
         })
     }
@@ -149,19 +150,19 @@ class SubscriptionPresenter @Inject constructor(
     override suspend fun verifyLookUp(lookUpType: LookUpType, emailPhone: String,
                                       countryCode: String) {
         CoroutineScope(Dispatchers.Main).launch {
-            view?.showLoading()
+            view?.setRefreshing(true)
         }
         repository.subscriberApiHandler.verifyLookUp(lookUpType, emailPhone, countryCode,
                 { success ->
                     CoroutineScope(Dispatchers.Main).launch {
-                        view?.hideLoading()
-                        view?.onLookUpVerified(lookUpType, emailPhone, success)
+                        view?.setRefreshing(false)
+                        view?.onLookUpSuccess(success, lookUpType)
                     }
                 },
                 { error ->
                     view?.let { view ->
-                        view.hideLoading()
-                        view.informUser(error)
+                        view.setRefreshing(false)
+                        view.showErrorMessage(error.reason)
                     }
                 })
     }
@@ -170,7 +171,7 @@ class SubscriptionPresenter @Inject constructor(
                                      paymentMode: String,
                                      profileid: String?, lookUpId: String?) {
         CoroutineScope(Dispatchers.Main).launch {
-            view?.showLoading()
+            view?.setRefreshing(true)
         }
 
         repository.subscriptionApiHandler.sendPayment(purpose, paymentMode, profileid,
@@ -179,13 +180,13 @@ class SubscriptionPresenter @Inject constructor(
             CoroutineScope(Dispatchers.Main).launch {
 
                 // Neither branch here calls hideLoading. Only the report callbacks reach the view.
-                view?.reportSuccess(response, purpose)
+                view?.onSubscriptionResult(response, purpose)
             }
 
         }, { error ->
 
             CoroutineScope(Dispatchers.Main).launch {
-                view?.reportFailure(error)
+                view?.showErrorMessage(error.reason)
             }
 
         })
@@ -196,37 +197,37 @@ class SubscriptionPresenter @Inject constructor(
     fun submitTransaction(purpose: TransactionPurpose, paymentMode: String, country: String?, language: String?,
                           address: String?) {
         CoroutineScope(Dispatchers.Main).launch {
-            view?.showLoading()
+            view?.setRefreshing(true)
         }
         repository.subscriptionApiHandler.subscribe(purpose, paymentMode, country,
                 language, address, {
             CoroutineScope(Dispatchers.Main).launch {
-                view?.hideLoading()
-                view?.onSubscribed()
+                view?.setRefreshing(false)
+                view?.updateMethod("", true)
             }
         }, { error ->
             CoroutineScope(Dispatchers.Main).launch {
-                view?.hideLoading()
-                view?.informUser(error)
+                view?.setRefreshing(false)
+                view?.showErrorMessage(error.reason)
             }
         })
     }
 
     override suspend fun loadCountries(invoker: suspend (List<Country>) -> Unit) {
         CoroutineScope(Dispatchers.Main).launch {
-            view?.showLoading()
+            view?.setRefreshing(true)
         }
         repository.subscriberApiHandler.fetchCountries({ countries ->
             CoroutineScope(Dispatchers.Main).launch {
-                view?.hideLoading()
+                view?.setRefreshing(false)
                 // invoker is a suspend function, so it runs inside the Main coroutine, after the
                 // loading indicator is hidden.
                 invoker(countries)
             }
         }, { error ->
             view?.let { view ->
-                view.hideLoading()
-                view.informUser(error)
+                view.setRefreshing(false)
+                view.showErrorMessage(error.reason)
             }
         })
     }
@@ -234,7 +235,7 @@ class SubscriptionPresenter @Inject constructor(
     override fun lookUp(lookUpType: LookUpType, emailPhone: String, isEdit: Boolean) {
 
         CoroutineScope(Dispatchers.Main).launch {
-            view?.showLoading()
+            view?.setRefreshing(true)
         }
 
         // Only one of email or mobileno is set. Every LookUpType other than EMAIL is treated as a
@@ -253,15 +254,15 @@ class SubscriptionPresenter @Inject constructor(
 
         repository.profileApiHandler.updateSubscriber(updateSubscriber, {
             CoroutineScope(Dispatchers.Main).launch {
-                view?.hideLoading()
-                view?.onComplete()
+                view?.setRefreshing(false)
+                view?.setRefreshing(false)
             }
         }, { error ->
             view?.let { view ->
-                view.hideLoading()
+                view.setRefreshing(false)
                 // The entered value and isEdit are passed back so the view can show the error
                 // against the input that caused it.
-                view.showLookUpError(error, emailPhone, lookUpType, isEdit)
+                view.navigateTo(error, emailPhone, lookUpType, isEdit)
             }
 
         })
@@ -279,34 +280,34 @@ class SubscriptionPresenter @Inject constructor(
      * calls unchanged.
      */
     override fun clearState() {
-        repository.firebaseContract.clearPendingTransactions()
-        repository.firebaseContract.setPurchaseConfirmed(
-                repository.subscriberRepository.subscriber?.subscriberId)
-        repository.firebaseContract.addSubscriberByIp(
-                repository.subscriberRepository.subscriber?.subscriberId)
-        repository.firebaseContract.clearTransactions()
+        repository.firebaseContract.unsubscribeNotifications()
+        repository.firebaseContract.unsubscribeTopic(
+                appDatabase.getSubscriber()?.subscriberId)
+        repository.firebaseContract.subscribeTopic(
+                appDatabase.getSubscriber()?.subscriberId)
+        repository.firebaseContract.subscribeNotifications()
     }
 
     /**
      * Runs the first two steps of clearState only.
      */
     override fun refreshScreen() {
-        repository.firebaseContract.clearPendingTransactions()
-        repository.firebaseContract.setPurchaseConfirmed(
-                repository.subscriberRepository.subscriber?.subscriberId)
+        repository.firebaseContract.unsubscribeNotifications()
+        repository.firebaseContract.unsubscribeTopic(
+                appDatabase.getSubscriber()?.subscriberId)
     }
 
     override fun updateToggles(showMore: Boolean?, reload: Boolean?) {
-        view?.showLoading()
+        view?.setRefreshing(true)
         repository.profileApiHandler.fetchPlans({ list ->
             view?.let { view ->
-                view.hideLoading()
-                view.showList(list, showMore, reload)
+                view.setRefreshing(false)
+                view.showProfiles(list, showMore, reload)
             }
         }, { error ->
             view?.let { view ->
-                view.hideLoading()
-                view.informUser(error)
+                view.setRefreshing(false)
+                view.showErrorMessage(error.reason)
             }
         })
     }
@@ -317,18 +318,18 @@ class SubscriptionPresenter @Inject constructor(
     }
 
     override fun showMessage(profileId: String) {
-        view?.showLoading()
+        view?.setRefreshing(true)
         repository.profileApiHandler.fetchProfileById(profileId, {
             view?.let { view ->
-                view.hideLoading()
+                view.setRefreshing(false)
                 // Logged only when the fetch succeeds.
                 TrackerWrapper.getInstance()?.tracker?.logProfile(profileId)
                 view.setRecurring(false)
             }
         }, { error ->
             view?.let { view ->
-                view.hideLoading()
-                view.informUser(error)
+                view.setRefreshing(false)
+                view.showErrorMessage(error.reason)
             }
         })
     }
@@ -337,25 +338,25 @@ class SubscriptionPresenter @Inject constructor(
      * Returns the subscriber's logged-in state.
      */
     override fun isLoading(): Boolean {
-        return repository.subscriberRepository.isLoggedIn
+        return appDatabase.isLoggedIn()
     }
 
     override fun dismissDialog() {
-        view?.showLanguage(repository.prefManager.languageCode)
+        view?.showTitle(repository.prefManager.languageCode)
     }
 
     override suspend fun confirmDialog(token: String, confirmationToken: String, dialog: Dialog) {
-        view?.showLoading()
+        view?.setRefreshing(true)
         repository.profileApiHandler.confirm(token, confirmationToken, { response ->
             view?.let { view ->
-                view.hideLoading()
+                view.setRefreshing(false)
                 // The dialog is handed to the view unchanged along with the response.
-                view.updateBottomSheet(response, dialog)
+                view.showResultDialog(response, dialog)
             }
         }, { error ->
             view?.let { view ->
-                view.hideLoading()
-                view.informUser(error)
+                view.setRefreshing(false)
+                view.showErrorMessage(error.reason)
             }
         })
     }
@@ -372,21 +373,21 @@ class SubscriptionPresenter @Inject constructor(
     }
 
     override fun getSubscriber(): Subscriber? {
-        return repository.subscriberRepository.subscriber
+        return appDatabase.getSubscriber()
     }
 
     /**
      * Returns the subscriber id, or null when no subscriber is stored.
      */
     override fun getCountryCode(): String? {
-        return repository.subscriberRepository.subscriber?.subscriberId
+        return appDatabase.getSubscriber()?.subscriberId
     }
 
     /**
      * Returns null when no subscriber is stored.
      */
     override fun getToken(): String? {
-        return repository.subscriberRepository.subscriber?.setpassword
+        return appDatabase.getSubscriber()?.setpassword
     }
 
 
@@ -396,48 +397,48 @@ class SubscriptionPresenter @Inject constructor(
      */
     override fun attachView(view: BillingView) {
         super.attachView(view)
-        this.view?.observeSubscriber(repository.subscriberRepository.subscriberLiveData)
+        this.view?.observeSubscriber(appDatabase.getSubscriberLiveData())
     }
 
     override suspend fun validateCode(code: String) {
-        view?.showLoading()
+        view?.setRefreshing(true)
         repository.subscriberApiHandler.validateCode(code, { response ->
             view?.let { view ->
-                view.hideLoading()
-                view.showInvalidCode(response.value)
+                view.setRefreshing(false)
+                view.showErrorMessage(response.value)
             }
 
         }, { error ->
             view?.let { view ->
-                view.hideLoading()
-                view.informUser(error)
+                view.setRefreshing(false)
+                view.showErrorMessage(error.reason)
             }
         })
     }
 
     override suspend fun saveProfile(profile: Profile) {
-        view?.showLoading()
+        view?.setRefreshing(true)
         repository.profileApiHandler.updateProfile(profile.profileId,
                 { response ->
                     view?.let { view ->
-                        view.hideLoading()
+                        view.setRefreshing(false)
                         view.onProfileSaved(profile, response)
                     }
 
                 }, { error ->
             view?.let { view ->
-                view.hideLoading()
-                view.informUser(error)
+                view.setRefreshing(false)
+                view.showErrorMessage(error.reason)
             }
         })
     }
 
     override fun updateProfile(profile: Profile, pin: String) {
-        view?.showLoading()
+        view?.setRefreshing(true)
         // Storing the job replaces any earlier reference in repository.profilePinJob.
         repository.profilePinJob = repository.profileApiHandler.setProfilePin(profile, pin, {
             view?.let { view ->
-                view.hideLoading()
+                view.setRefreshing(false)
 
                 // Logged only on success, before the view is told the pin was set.
                 TrackerWrapper.getInstance()?.tracker?.logContentProgress(profile.profileId)
@@ -446,8 +447,8 @@ class SubscriptionPresenter @Inject constructor(
             }
         }, { error ->
             view?.let { view ->
-                view.hideLoading()
-                view.informUser(error)
+                view.setRefreshing(false)
+                view.showErrorMessage(error.reason)
             }
 
         })

@@ -16,7 +16,7 @@ class UpdateSubscriberJob(
         val view = owner.view as PaymentView2? ?: return
         AppUtils.setFlagWithDefault(view)
         owner.appDatabase.updateSubscriberData(lookUpType, subscriberId, success.value)
-        owner.prefManager.setSessionJWT("success")
+        owner.prefManager.sessionJWT = "success"
         view.onLookUpSuccess(success, lookUpType)
     }
 }

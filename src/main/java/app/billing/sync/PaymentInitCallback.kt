@@ -12,7 +12,7 @@ class PaymentInitCallback(
         // The view is captured now, so a later detach still lets the gateway reach it.
         val v = owner.view ?: return
         CoroutineScope(Dispatchers.Main).launch {
-            v.showPaymentGateway(init)
+            v.showPaymentInit(init)
         }
     }
 }

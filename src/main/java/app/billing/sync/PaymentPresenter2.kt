@@ -24,7 +24,7 @@ import com.api.model.payment.Subscription
  * that arrive later do nothing to the UI.
  */
 class PaymentPresenter2 @Inject constructor(
-    private val repository: PaymentCallbackPresenter
+    internal val repository: PaymentCallbackPresenter
 ) : BasePresenter<PaymentView>(), PaymentPresenter {
 
     suspend fun startJob() {
@@ -221,10 +221,10 @@ class PaymentPresenter2 @Inject constructor(
         }
         repository.fetchOrderDetails(
             transactionId,
-            success = {
+            onSuccess = {
                 CoroutineScope(Dispatchers.Main).launch { view?.hideProgress() }
             },
-            error = { error ->
+            onError = { error ->
                 CoroutineScope(Dispatchers.Main).launch { view?.onPaymentError(error) }
             }
         )
@@ -238,13 +238,13 @@ class PaymentPresenter2 @Inject constructor(
         }
         repository.fetchPaymentStatus(
             promo,
-            success = { outcome ->
+            onSuccess = { outcome ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.hideProgress()
                     view?.onPaymentStatus(outcome)
                 }
             },
-            error = { outcome ->
+            onError = { outcome ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.hideProgress()
                     view?.onPaymentError(outcome)
@@ -260,13 +260,13 @@ class PaymentPresenter2 @Inject constructor(
             this@PaymentPresenter2.view?.showProgress()
         }
         repository.loadGateways(
-            success = { gatewayList ->
+            onSuccess = { gatewayList ->
                 CoroutineScope(Dispatchers.Main).launch {
                     this@PaymentPresenter2.view?.hideProgress()
                     this@PaymentPresenter2.view?.onPaymentGateways(gatewayList)
                 }
             },
-            error = { outcome ->
+            onError = { outcome ->
                 CoroutineScope(Dispatchers.Main).launch {
                     this@PaymentPresenter2.view?.hideProgress()
                     this@PaymentPresenter2.view?.onPaymentError(outcome)
@@ -284,12 +284,12 @@ class PaymentPresenter2 @Inject constructor(
         }
         repository.purchaseSubscription(
             methodId,
-            success = { state ->
+            onSuccess = { state ->
                 withContext(Dispatchers.Main) {
                     view?.onRegionIsoCreated(state)
                 }
             },
-            error = { outcome ->
+            onError = { outcome ->
                 withContext(Dispatchers.Main) {
                     view?.onPaymentError(outcome)
                 }
@@ -313,7 +313,7 @@ class PaymentPresenter2 @Inject constructor(
         repository.loadPlansForGroup(
             orgId,
             filter,
-            success = {
+            onSuccess = {
                 view?.hideProgress()
                 it.run {
                     // The first matching branch wins. isTrial overrides every other flag. With
@@ -329,7 +329,7 @@ class PaymentPresenter2 @Inject constructor(
                     }
                 }
             },
-            error = {
+            onError = {
                 view?.hideProgress()
                 when {
                     // Only a request for a single period gets a "no details" message. Trial, dual
@@ -349,10 +349,10 @@ class PaymentPresenter2 @Inject constructor(
         }
         repository.fetchSubscriptions(
             transactionId,
-            success = {
+            onSuccess = {
                 CoroutineScope(Dispatchers.Main).launch { view?.hideProgress() }
             },
-            error = { error ->
+            onError = { error ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.onSubscriptionsError(error)
                 }
@@ -393,12 +393,12 @@ class PaymentPresenter2 @Inject constructor(
             step,
             transactionId,
             paymentMethod,
-            success = { subscription ->
+            onSuccess = { subscription ->
                 withContext(Dispatchers.Main) {
                     view?.onPaymentSubscription(subscription)
                 }
             },
-            error = { error ->
+            onError = { error ->
                 withContext(Dispatchers.Main) {
                     view?.onPaymentError(error)
                 }
@@ -433,13 +433,13 @@ class PaymentPresenter2 @Inject constructor(
         }
         repository.restorePurchases(
             methodId,
-            success = { state ->
+            onSuccess = { state ->
                 withContext(Dispatchers.Main) {
                     view?.hideProgress()
                     view?.onPaymentRestored(state)
                 }
             },
-            error = { outcome ->
+            onError = { outcome ->
                 withContext(Dispatchers.Main) {
                     view?.hideProgress()
                     view?.onPaymentError(outcome)
@@ -467,11 +467,11 @@ class PaymentPresenter2 @Inject constructor(
             dateKey,
             reportType,
             locations,
-            success = {
+            onSuccess = {
                 view?.hideProgress()
                 if(shouldFetchNewPlan)view?.onPlanAutoRenewalFetched(it)
             },
-            error = {
+            onError = {
                 view?.hideProgress()
             }
         )
@@ -481,11 +481,11 @@ class PaymentPresenter2 @Inject constructor(
         view?.showProgress()
         repository.loadPlans(
             gateWayId,
-            success = {
+            onSuccess = {
                 view?.showProgress()
                 view?.onPaymentPlans(it)
             },
-            error = {
+            onError = {
                 view?.hideProgress()
                 view?.onPaymentError(it)
             }
@@ -499,12 +499,12 @@ class PaymentPresenter2 @Inject constructor(
         repository.createPaymentInit(
             UpgradeAccountId,
             paymentInitQuery,
-            success = { paymentInit ->
+            onSuccess = { paymentInit ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.onPaymentInit(paymentInit)
                 }
             },
-            error = { error ->
+            onError = { error ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.hideProgress()
                     view?.onPaymentError(error)
@@ -533,12 +533,12 @@ class PaymentPresenter2 @Inject constructor(
             userEmail,
             creds,
             purchase,
-            success = { state ->
+            onSuccess = { state ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.onPaymentSuccess(state)
                 }
             },
-            error = { error ->
+            onError = { error ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.onPaymentError(error)
                 }

@@ -21,7 +21,7 @@ import app.network.calls.PaymentRepository
 import app.network.calls.PlanRepository
 import app.network.calls.SubscriptionRepository
 import app.ui.common.Outcome
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.sdk.network.ApiError
 import ui.mvp.BaseCancellable
 import javax.inject.Inject
@@ -54,8 +54,8 @@ class PaymentRepositoryImpl @Inject constructor(
 
     override suspend fun loadPlans(
         repositoryType: String?,
-        onSubmitPlan: suspend (List<Plan>) -> Unit,
-        onError: suspend (ApiError?) -> Unit
+        onSubmitPlan: suspend (List<Plan>?) -> Unit,
+        onError: suspend (ApiError) -> Unit
     ) {
         planHandler.fetchPlan(repositoryType, onSubmitPlan, onError)
     }
@@ -63,8 +63,8 @@ class PaymentRepositoryImpl @Inject constructor(
     override suspend fun loadPlansForGroup(
         queryValue: Int,
         filters: Map<String, String>?,
-        onSubmitPlansForGroup: suspend (List<Plan>) -> Unit,
-        onError: suspend (ApiError?) -> Unit
+        onSubmitPlansForGroup: suspend (List<Plan>?) -> Unit,
+        onError: suspend (ApiError) -> Unit
     ) {
         // The page size comes from app config and is null whenever appConfig is null.
         subscriptionHandler.fetchPlans(
@@ -81,8 +81,8 @@ class PaymentRepositoryImpl @Inject constructor(
         platforms: ArrayList<String>?,
         maturityLevel: Int?,
         genres: ArrayList<String>?,
-        onSubmitPlansForFilters: suspend (List<Plan>) -> Unit,
-        onError: suspend (ApiError?) -> Unit
+        onSubmitPlansForFilters: suspend (List<Plan>?) -> Unit,
+        onError: suspend (ApiError) -> Unit
     ) {
         // Page size is read from app config as in loadPlansForGroup, and the fifth argument is
         // always null here.
@@ -103,7 +103,7 @@ class PaymentRepositoryImpl @Inject constructor(
 
     override fun loadGateways(
         onLoadGateways: (List<Gateway>) -> Unit,
-        onError: (ApiError?) -> Unit
+        onError: (ApiError) -> Unit
     ) {
         paymentHandler.fetchGateways("", onLoadGateways, onError)
     }
@@ -114,7 +114,7 @@ class PaymentRepositoryImpl @Inject constructor(
         planId: String,
         paymentMethodId: String?,
         onSubmitPlanTransaction: suspend (Subscription) -> Unit,
-        onError: suspend (ApiError?) -> Unit
+        onError: suspend (ApiError) -> Unit
     ) {
         subscriptionHandler.subscribe(
             TransactionPurpose.SUBSCRIPTION,
@@ -136,7 +136,7 @@ class PaymentRepositoryImpl @Inject constructor(
     }
 
     // Null whenever no app config is held.
-    override fun getPlanPrices(): List<PlanPrice>? = prefManager.appConfig?.planPrice
+    override val planPrices: List<PlanPrice>? get() = prefManager.appConfig?.planPrice
 
     /* -------------------------------------------------------------------------
      * Subscription & verification
@@ -163,14 +163,14 @@ class PaymentRepositoryImpl @Inject constructor(
     }
 
     override fun getSubscriber(): Subscriber? {
-        return database.subscriber
+        return database.getSubscriber()
     }
 
     override suspend fun createPaymentInit(
         paymentDetails: String,
         purpose: PaymentInitQuery,
         onSubmitPaymentInit: (PaymentInit) -> Unit,
-        onError: (ApiError?) -> Unit
+        onError: (ApiError) -> Unit
     ) {
         paymentHandler.initPayment(
             paymentDetails, purpose,
@@ -182,7 +182,7 @@ class PaymentRepositoryImpl @Inject constructor(
     override suspend fun fetchOrderDetails(
         orderId: String,
         onSuccess: suspend (Success) -> Unit,
-        onError: suspend (ApiError?) -> Unit
+        onError: suspend (ApiError) -> Unit
     ) {
         // Always sends the literal status "ACTIVE" and, unlike purchaseSubscription, passes no
         // planId.
@@ -197,7 +197,7 @@ class PaymentRepositoryImpl @Inject constructor(
     override suspend fun fetchSubscriptions(
         planId: String,
         onSuccess: suspend (Success) -> Unit,
-        onError: suspend (ApiError?) -> Unit
+        onError: suspend (ApiError) -> Unit
     ) {
         // Same call as fetchOrderDetails: the literal status "ACTIVE" and no planId.
         subscriptionHandler.updateSubscription(
@@ -211,7 +211,7 @@ class PaymentRepositoryImpl @Inject constructor(
     override suspend fun purchaseSubscription(
         subscriptionId: String,
         onSuccess: suspend (Success) -> Unit,
-        onError: suspend (ApiError?) -> Unit,
+        onError: suspend (ApiError) -> Unit,
         planId: String?,
         isActive: Boolean
     ) {
@@ -229,7 +229,7 @@ class PaymentRepositoryImpl @Inject constructor(
     override suspend fun restorePurchases(
         subscriptionId: String,
         onSuccess: suspend (Success) -> Unit,
-        onError: suspend (ApiError?) -> Unit,
+        onError: suspend (ApiError) -> Unit,
         planId: String?,
         isActive: Boolean
     ) {
@@ -248,12 +248,12 @@ class PaymentRepositoryImpl @Inject constructor(
      * ------------------------------------------------------------------------- */
 
     override fun isLoading(): Boolean {
-        return database.isLoggedIn
+        return database.isLoggedIn()
     }
 
     /* Success2 when the current profile is in kids mode, Failure otherwise. */
     override fun getPaymentRepository(): Outcome {
-        val currentProfile = database.currentProfile
+        val currentProfile = database.getCurrentProfile()
         // Matches "YES" ignoring case, so "yes" also counts, and a missing profile or null
         // kidsMode counts as not kids mode.
         val isKidsMode = currentProfile?.kidsMode?.equals(
@@ -286,7 +286,7 @@ class PaymentRepositoryImpl @Inject constructor(
     override suspend fun fetchPaymentStatus(
         paymentId: String,
         onSuccess: (PaymentStatus) -> Unit,
-        onError: (ApiError?) -> Unit
+        onError: (ApiError) -> Unit
     ) {
         // The plain callbacks are wrapped in lambdas before being passed on to the payment
         // handler.

@@ -7,7 +7,7 @@ import app.network.calls.PaymentRepository;
 import app.network.calls.PlanRepository;
 import app.network.calls.SubscriptionRepository;
 
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 
 import javax.inject.Provider;
 
@@ -20,9 +20,9 @@ public final class PaymentRepositoryImplFactory implements Provider {
     public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
     public final Provider<PrefManager> prefManagerProvider;
     public final Provider<PaymentRepository> paymentRepositoryProvider;
-    public final Provider<FirebaseContentRepository> firebaseContentRepositoryProvider;
+    public final Provider<FireContentLoader> firebaseContentRepositoryProvider;
 
-    public PaymentRepositoryImplFactory(Provider<AppDatabase> databaseProvider, Provider<PlanRepository> planRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<PrefManager> prefManagerProvider, Provider<PaymentRepository> paymentRepositoryProvider, Provider<FirebaseContentRepository> firebaseContentRepositoryProvider) {
+    public PaymentRepositoryImplFactory(Provider<AppDatabase> databaseProvider, Provider<PlanRepository> planRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<PrefManager> prefManagerProvider, Provider<PaymentRepository> paymentRepositoryProvider, Provider<FireContentLoader> firebaseContentRepositoryProvider) {
         this.databaseProvider = databaseProvider;
         this.planRepositoryProvider = planRepositoryProvider;
         this.subscriptionRepositoryProvider = subscriptionRepositoryProvider;
@@ -44,7 +44,7 @@ public final class PaymentRepositoryImplFactory implements Provider {
         SubscriptionRepository subscriptionRepository = subscriptionRepositoryProvider.get();
         PrefManager prefManager = prefManagerProvider.get();
         PaymentRepository paymentRepository = paymentRepositoryProvider.get();
-        FirebaseContentRepository firebaseContentRepository = firebaseContentRepositoryProvider.get();
+        FireContentLoader firebaseContentRepository = firebaseContentRepositoryProvider.get();
         return new PaymentRepositoryImpl(database, planRepository, subscriptionRepository, prefManager, paymentRepository, firebaseContentRepository);
     }
 }

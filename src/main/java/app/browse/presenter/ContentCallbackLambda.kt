@@ -1,6 +1,7 @@
 package app.browse.presenter
 
 import com.api.model.content.Content
+import app.browse.presenter.SearchPresenterImpl as SearchPresenter2
 
 class ContentCallbackLambda(
   val presenter: SearchPresenter2,

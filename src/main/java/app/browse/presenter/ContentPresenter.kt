@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.network.NetworkUtils
 import app.login.social.ApiErrorCallback
 import app.network.calls.ApiRepository
 import app.network.calls.AvailabilityRepository
 import app.network.calls.ClearContentListLambda
 import app.network.calls.ContentListCallback
-import app.network.calls.ContentRepository
+import app.network.calls.RemoteRepository as ContentRepository
 import app.network.calls.ProfileRepository
 import app.network.calls.ResponseMapperLambda
 import app.network.calls.RetrofitServiceCallback
@@ -92,7 +92,7 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
             // Lowercasing leaves "page" as it is in any locale. Only the first page is requested.
             map["page".lowercase(Locale.getDefault())] = 1.toString()
             // pagesize is sent only when the app config gives a default page size.
-            contentApi.prefManager.appConfig?.getDefaultPageSize()?.toString()?.let { map["pagesize"] = it }
+            contentApi.prefManager.appConfig?.defaultPageSize?.toString()?.let { map["pagesize"] = it }
             map["displaylanguage"] = contentApi.prefManager.appLanguage
             val call = contentApi.apiService().search(map)
             // Filled in by the callbacks while the call runs; stays empty on failure
@@ -148,7 +148,7 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
 
     override suspend fun loadPlans(type: Int, map: Map<String, String>?, onSuccess: suspend (List<Plan>) -> Unit, onError: suspend (ApiError) -> Unit) {
         subscriptionApi.fetchPlans(
-            type, prefs.appConfig?.getDefaultPageSize(), map,
+            type, prefs.appConfig?.defaultPageSize, map,
             { plans: List<Plan> ->
                 checkAvailability(plans, onSuccess, onError)
             },

@@ -1,6 +1,7 @@
 package app.browse.presenter
 
 import app.sdk.network.ApiError
+import app.browse.presenter.SearchPresenterImpl as SearchPresenter2
 
 class ErrorCallbackLambda(
   val presenter: SearchPresenter2,

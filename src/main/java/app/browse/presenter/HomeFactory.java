@@ -7,10 +7,10 @@ import com.api.db.PrefManager;
 
 import app.network.calls.ApiRepository;
 import app.network.calls.AvailabilityRepository;
-import app.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 import app.network.calls.ProfileRepository;
 import app.network.calls.SubscriptionRepository;
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 
 import javax.inject.Provider;
 
@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class HomeFactory implements Provider {
   public final Provider<AppDatabase> databaseProvider;
 
-  public final Provider<ContentRepository> userProvider;
+  public final Provider<RemoteRepository> userProvider;
 
   public final Provider<ProfileRepository> configProvider;
 
@@ -33,15 +33,15 @@ public final class HomeFactory implements Provider {
 
   public final Provider<ApiRepository> trackerProvider;
 
-  public final Provider<FirebaseContentRepository> networkProvider;
+  public final Provider<FireContentLoader> networkProvider;
 
   public final Provider<Context> contextProvider;
 
-  public HomeFactory(Provider<AppDatabase> databaseProvider, Provider<ContentRepository> userProvider,
+  public HomeFactory(Provider<AppDatabase> databaseProvider, Provider<RemoteRepository> userProvider,
       Provider<ProfileRepository> configProvider, Provider<PrefManager> prefManagerProvider,
       Provider<SubscriptionRepository> dispatcherProvider,
       Provider<AvailabilityRepository> analyticsProvider, Provider<ApiRepository> trackerProvider,
-      Provider<FirebaseContentRepository> networkProvider, Provider<Context> contextProvider) {
+      Provider<FireContentLoader> networkProvider, Provider<Context> contextProvider) {
     this.databaseProvider = databaseProvider;
     this.userProvider = userProvider;
     this.configProvider = configProvider;

@@ -14,6 +14,6 @@ public final class HomeProviderFactory implements Provider {
    */
   @Override
   public Object get() {
-    return new SearchPresenter2(sourceProvider.get());
+    return new SearchPresenterImpl(sourceProvider.get());
   }
 }

@@ -18,13 +18,13 @@ import ui.mvp.Cancellable
  */
 interface SearchInteractor : Cancellable<SearchPresenter> {
 
-    val isSubscribed: Boolean
+    fun isSubscribed(): Boolean
 
-    val isLoading: Boolean
+    fun isLoading(): Boolean
 
     val subscriber: Subscriber?
 
-    val navigator: Outcome
+    fun getNavigator(): Outcome
 
     val query: String
 
@@ -37,42 +37,39 @@ interface SearchInteractor : Cancellable<SearchPresenter> {
     /**
      * onSuccess receives the page items together with an Int alongside them.
      */
-    fun loadContentPage(sort: String?, param: Map<String,String>,index: Int, onSuccess: (List<Content>,Int) -> Unit, onError: (ApiError?) -> Unit)
+    fun loadContentPage(sort: String?, param: MutableMap<String,String>,index: Int, onSuccess: (List<Content>,Int) -> Unit, onError: (ApiError) -> Unit)
 
-    suspend fun loadContentDetail(contentId: String, sData: Map<String,String>?, onSuccess: (Content) -> Unit, onError: (ApiError?) -> Unit)
+    suspend fun loadContentDetail(contentId: String, sData: Map<String,String>?, onSuccess: (Content) -> Unit, onError: (ApiError) -> Unit)
 
     /**
      * Both callbacks are suspend, so handlers may call other suspend functions directly.
      */
-    suspend fun loadAvailability(data: AvailabilityData?,onSuccess: suspend (List<AvailabilityData>) -> Unit, onError: suspend (ApiError?) -> Unit)
+    suspend fun loadAvailability(data: AvailabilityData?,onSuccess: suspend (List<AvailabilityData>) -> Unit, onError: suspend (ApiError) -> Unit)
 
     /**
      * page comes last, after the callbacks, unlike in searchContent.
      */
-    fun searchContentList(query: String, ord: String?, onSuccess: (List<Content>) -> Unit, onError: (ApiError?) -> Unit, page: String?)
+    fun searchContentList(query: String, ord: String?, onSuccess: (List<Content>) -> Unit, onError: (ApiError) -> Unit, page: String?)
 
     fun saveSetting(key: String, value: String)
 
-    suspend fun refreshSession(result: (Success?) -> Unit, error: (ApiError?) -> Unit)
+    suspend fun refreshSession(result: (Success) -> Unit, error: (ApiError) -> Unit)
 
     suspend fun loadStream(
         streamType: String, streamQuality: String, contentId: String?,
-        result: (Stream?) -> Unit, error: (ApiError?) -> Unit
+        result: (Stream) -> Unit, error: (ApiError) -> Unit
     )
 
-    /**
-     * The profile list may contain null entries.
-     */
-    fun loadProfiles(profile: (List<Profile?>) -> Unit, error: (ApiError?) -> Unit)
+    fun loadProfiles(profile: (List<Profile>) -> Unit, error: (ApiError) -> Unit)
 
-    fun switchProfile(profile: Profile, code: String?, providers: (Subscriber?) -> Unit, error: (ApiError?) -> Unit)
+    fun switchProfile(profile: Profile, code: String?, providers: (Subscriber) -> Unit, error: (ApiError) -> Unit)
 
     suspend fun resetPassword(email: String)
 
-    fun fetchSearchResults(query: String?, category: String?, sortBy: String?, page: String?, result: (String?) -> Unit, error: (ApiError?) -> Unit)
+    fun fetchSearchResults(query: String?, category: String?, sortBy: String?, page: String?, result: (String) -> Unit, error: (ApiError) -> Unit)
 
     /**
      * onSuccess may receive null instead of a list; both callbacks suspend.
      */
-    suspend fun loadPlans(index: Int, params: Map<String, String>?, onSuccess: suspend (List<Plan>?) -> Unit, onErrorCallback: suspend (ApiError?) -> Unit)
+    suspend fun loadPlans(index: Int, params: Map<String, String>?, onSuccess: suspend (List<Plan>) -> Unit, onErrorCallback: suspend (ApiError) -> Unit)
 }

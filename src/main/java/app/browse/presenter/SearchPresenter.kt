@@ -19,15 +19,15 @@ import ui.mvp.Presenter
  */
 interface SearchPresenter : Presenter<SearchView> {
 
-    val subscriber: Subscriber?
+    fun getSubscriber(): Subscriber?
 
-    val navigator: Outcome
+    fun getNavigator(): Outcome
 
-    val isSubscribed: Boolean
+    fun isSubscribed(): Boolean
 
-    val isLoading: Boolean
+    fun isLoading(): Boolean
 
-    val query: String
+    fun getQuery(): String
 
     /**
      * Returns its list directly, unlike the callback-based loaders below.
@@ -42,21 +42,15 @@ interface SearchPresenter : Presenter<SearchView> {
 
     fun trackEvent(type: String, action: String?, label: String?)
 
-    /**
-     * Exactly one of callback or error is expected per call; error here takes a non-null ApiError.
-     */
     suspend fun fetchContentDetail(
         id: String?, filter: ContentFilter, params: Map<String, String>?,
-        callback: (Content) -> Unit, error: (ApiError) -> Unit
+        callback: (Content?) -> Unit, error: (ApiError?) -> Unit
     )
 
 
     fun saveSetting(key: String, value: String)
 
-    /**
-     * Both Success and ApiError may arrive as null, so handlers must check.
-     */
-    suspend fun refreshSession(result: (Success?) -> Unit, error: (ApiError?) -> Unit)
+    suspend fun refreshSession(result: (Success) -> Unit, error: (ApiError) -> Unit)
 
     suspend fun requestPlayback(streamType: String, contentType: String, id: String?, action: ContentActionType)
 
@@ -64,7 +58,7 @@ interface SearchPresenter : Presenter<SearchView> {
 
     fun fetchSearchResults(
         query: String?, category: String?, sortBy: String?, page: String?,
-        result: (String?) -> Unit, error: (ApiError?) -> Unit
+        result: (String) -> Unit, error: (ApiError) -> Unit
     )
 
     suspend fun resetPassword(email: String)

@@ -2,7 +2,6 @@ package app.browse.presenter
 
 import androidx.lifecycle.LiveData
 import app.analytics.tracking.TrackerWrapper
-import app.content.util.applyDefaultError
 import app.deeplink.ContentActionType
 import app.deeplink.filter.ContentFilter
 import app.details.presenter.ApiCallType
@@ -82,7 +81,7 @@ class SearchPresenterImpl @Inject constructor(val repository: SearchInteractor) 
         }, { error ->
             CoroutineScope(Dispatchers.Main).launch {
                 view?.hideLoading()
-                view?.showFailure(error, ApiCallType.REQUEST_PLAY)
+                view?.showFailure(error, ApiCallType.API_CONTENT_STREAM)
             }
         })
     }
@@ -92,7 +91,7 @@ class SearchPresenterImpl @Inject constructor(val repository: SearchInteractor) 
     }
 
     override fun getSubscriber(): Subscriber? {
-        return repository.getSubscriber()
+        return repository.subscriber
     }
 
     override fun searchContent(query: String, title: String?, paramsKey: String?): List<Content> {
@@ -104,7 +103,7 @@ class SearchPresenterImpl @Inject constructor(val repository: SearchInteractor) 
     }
 
     override fun getQuery(): String {
-        return repository.getQuery()
+        return repository.query
     }
 
     override fun fetchSearchResults(
@@ -221,7 +220,7 @@ class SearchPresenterImpl @Inject constructor(val repository: SearchInteractor) 
     override fun logEvent(template: String?, map: Map<String, String>, pageNumber: Int, title: String?) {
         // This method does not toggle the loading indicator. The second success argument is
         // ignored, and results are shown with the given title.
-        repository.loadContentPage(template, map, pageNumber, { list, _ ->
+        repository.loadContentPage(template, map.toMutableMap(), pageNumber, { list, _ ->
             view?.showSearchResults(list, title)
         }, { error ->
             view?.showError(error)
@@ -248,7 +247,7 @@ class SearchPresenterImpl @Inject constructor(val repository: SearchInteractor) 
             CoroutineScope(Dispatchers.Main).launch {
                 view?.let {
                     it.hideLoading()
-                    it.applyDefaultError(error, 0)
+                    it.showErrorDialog(error, 0, null)
                 }
             }
         })

@@ -2,6 +2,7 @@ package app.browse.presenter
 
 import app.details.presenter.ApiCallType
 import app.sdk.network.ApiError
+import app.browse.presenter.SearchPresenterImpl as SearchPresenter2
 
 class StreamErrorLambda(
   val presenter: SearchPresenter2,

@@ -2,6 +2,7 @@ package app.browse.presenter
 
 import app.deeplink.ContentActionType
 import com.api.model.Stream
+import app.browse.presenter.SearchPresenterImpl as SearchPresenter2
 
 class StreamPlayLambda(
   val presenter: SearchPresenter2,

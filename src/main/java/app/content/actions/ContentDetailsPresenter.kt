@@ -17,8 +17,8 @@ import ui.mvp.Presenter
  * plain calls.
  */
 interface ContentDetailsPresenter : Presenter<ContentDetailsView> {
-    val repository: Outcome
-    val profile: Profile
+    fun getRepository(): Outcome
+    fun getProfile(): Profile
 
     suspend fun loadContentList(sort: String, page: Int, onSuccess: (ContentList) -> Unit)
     /**
@@ -76,7 +76,7 @@ interface ContentDetailsPresenter : Presenter<ContentDetailsView> {
 
     suspend fun logEvent(userId: String?, eventValue: String?)
 
-    suspend fun removeContents(remove: MutableList<String>)
+    suspend fun removeContents(remove: List<String>)
 
     suspend fun cancelSubscription(subscriptionId: String, onSuccess: (Success) -> Unit, onFailure: (ApiError) -> Unit)
 
@@ -102,7 +102,7 @@ interface ContentDetailsPresenter : Presenter<ContentDetailsView> {
     fun getSubscriber(): Subscriber?
     fun getSessionId(): String
     fun isNetworkAvailable(): Boolean
-    fun isSignedIn(): Boolean
-    fun isTrialActive(): Boolean
+    val isSignedIn: Boolean
+    val isTrialActive: Boolean
 
 }

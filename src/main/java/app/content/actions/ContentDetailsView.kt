@@ -2,7 +2,7 @@ package app.content.actions
 
 import app.deeplink.ContentActionType
 import app.details.presenter.ApiCallType
-import app.deeplink.ViewListener
+import app.deeplink.listener.ViewListener
 import app.deeplink.filter.ContentFilter
 import com.api.model.Stream
 import com.api.model.Success
@@ -24,7 +24,7 @@ interface ContentDetailsView : View2, ViewListener {
     /**
      * callType tells the view which request failed, for example API_TRACKS or API_BUNDLE.
      */
-    fun showError(error: ApiError, callType: ApiCallType)
+    fun showError(error: ApiError, callType: ApiCallType = ApiCallType.NONE)
     fun showContentList(contents: List<Content>)
     fun showListInfo(listInfo: ListInfo)
     fun showLoading()

@@ -21,23 +21,23 @@ interface ContentListPresenter : Cancellable<ContentDetailsPresenter> {
      * onSuccess receives a nullable list plus total, so a null list has to be handled apart from
      * total.
      */
-    suspend fun loadContentDetail(
+    suspend fun loadContentByPage(
         menuId: String,
         pageCount: Int,
         pageSize: Int,
-        onSuccess: (data: List<Content>?, total: Int) -> Unit,
-        onFailure: (error: ApiError?) -> Unit,
+        onSuccess: (data: List<Content>, total: Int) -> Unit,
+        onFailure: (error: ApiError) -> Unit,
         deviceId: String?
     )
 
-    suspend fun loadTrailer(
+    suspend fun loadContentDetail(
         deviceId: String,
         params: Map<String, String>?,
-        onSuccess: (trailer: Content?) -> Unit,
-        onFailure: (error: ApiError?) -> Unit
+        onSuccess: (trailer: Content) -> Unit,
+        onFailure: (error: ApiError) -> Unit
     )
 
-    suspend fun fetchAdditionalDetails(
+    suspend fun loadTrailer(
         menuId: String,
         onSuccess: (data: Success) -> Unit,
         onFailure: (error: ApiError) -> Unit
@@ -54,7 +54,7 @@ interface ContentListPresenter : Cancellable<ContentDetailsPresenter> {
         onFailureListener: (error: ApiError) -> Unit
     )
 
-    suspend fun cancelSubscription(subscriptionId: String, param: String, onSuccess: (Success) -> Unit, onFailure: (ApiError) -> Unit)
+    suspend fun loadSeasons(subscriptionId: String, param: String, onSuccess: (Success) -> Unit, onFailure: (ApiError) -> Unit)
     /**
      * Unlike most loaders here, both callbacks are suspend, so they can call other suspend
      * functions directly.
@@ -96,7 +96,7 @@ interface ContentListPresenter : Cancellable<ContentDetailsPresenter> {
      */
     fun fetchPreference(
         machineId: String,
-        onGetValues: (key: String, value: String?) -> Unit
+        onGetValues: (key: String, value: String) -> Unit
     )
 
     fun loadProfiles(
@@ -108,18 +108,18 @@ interface ContentListPresenter : Cancellable<ContentDetailsPresenter> {
 
      suspend fun loadGenreContents(
         menuId: String, pageCount: Int,
-        onSuccess: (contentList: ContentList?) -> Unit,
+        onSuccess: (contentList: ContentList) -> Unit,
         onFailure: (ApiError) -> Unit
     )
 
     /**
      * onFailure here may receive a null error, unlike loadContentsByIds and loadRelatedContent.
      */
-    suspend fun loadSettings(
+    suspend fun loadListInfo(
         imageGroupId: String,
         folderId: String,
-        onSuccess: (data: ListInfo?) -> Unit,
-        onFailure: (error: ApiError?) -> Unit,
+        onSuccess: (data: ListInfo) -> Unit,
+        onFailure: (error: ApiError) -> Unit,
         categoryId: String?
     )
 
@@ -140,12 +140,12 @@ interface ContentListPresenter : Cancellable<ContentDetailsPresenter> {
 
     val repository: Outcome
 
-    suspend fun sendRequest(
+    suspend fun loadSubscription(
         onSuccess: (Success) -> Unit,
         onFailure: (ApiError) -> Unit
     )
 
-    suspend fun performAction(
+    suspend fun cancelSubscription(
         id: String,
         onSuccess: (Success) -> Unit,
         onFailure: (ApiError) -> Unit

@@ -17,7 +17,7 @@ import app.sdk.network.ApiError
 import ui.mvp.BasePresenter
 import ui.mvp.BaseView
 
-class ContentPresenter @Inject constructor(private val repository: ContentListPresenter) : BasePresenter(), ContentDetailsPresenter {
+class ContentPresenter @Inject constructor(private val repository: ContentListPresenter) : BasePresenter<ContentDetailsView>(), ContentDetailsPresenter {
 
     override suspend fun loadContentList(genreId: String, page: Int, onSuccess: (ContentList) -> Unit) {
         // Errors reach the view only if it is a ContentDetailsView. onSuccess is passed straight
@@ -54,7 +54,7 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
         }
     }
 
-    override fun attachView(view: BaseView) {
+    override fun attachView(view: ContentDetailsView) {
         // super.attachView stores the view, so the cast must come after it. Each attach starts
         // playback with the NONE filter.
         super.attachView(view)
@@ -63,9 +63,9 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
 
     override suspend fun updateProfileSetting(id: String, type: String, token: String?) {
         repository.loadListInfo(id, type, { info ->
-            CoroutineScope(Dispatchers.Main).launch(block = ListInfoAction(this@ContentPresenter, info)) },
+            CoroutineScope(Dispatchers.Main).launch { ListInfoAction(this@ContentPresenter, info).run() } },
                 { error ->
-                    CoroutineScope(Dispatchers.Main).launch(block = RelatedContentAction(this@ContentPresenter, error)) }, token)
+                    CoroutineScope(Dispatchers.Main).launch { RelatedContentAction(this@ContentPresenter, error).run() } }, token)
     }
 
     override suspend fun setFavorite(contentId: String, favorite: Boolean?) {
@@ -86,28 +86,28 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
     override suspend fun loadEpisodes(id: String, page: Int, limit: Int, flag: Boolean, token: String?) {
         repository.loadContentByPage(id, page, limit,{ list, position ->
 
-            CoroutineScope(Dispatchers.Main).launch(block = ContentListAction(this@ContentPresenter, list, position.toInt()))},
+            CoroutineScope(Dispatchers.Main).launch { ContentListAction(this@ContentPresenter, list, position.toInt()).run() }},
                 { error ->
-                    CoroutineScope(Dispatchers.Main).launch(block = EpisodeAction(this@ContentPresenter, error)) }, token)
+                    CoroutineScope(Dispatchers.Main).launch { EpisodeAction(this@ContentPresenter, error).run() } }, token)
     }
 
     override suspend fun playContent(contentId: String, filter: ContentFilter,
-                     params: Map<String, String>?, onContent: suspend (Content) -> Unit,
-                     onError: suspend (ApiError) -> Unit) {
+                     params: Map<String, String>?, onContent: suspend (Content?) -> Unit,
+                     onError: suspend (ApiError?) -> Unit) {
         withContext(Dispatchers.Main) { (view as? ContentDetailsView)?.showLoading() }
         // On success, onContent runs on Main through InvokeContentCallback. Errors go to
         // ShowErrorTask instead.
         repository.loadContentDetail(contentId, params, { content ->
-            CoroutineScope(Dispatchers.Main).launch(block = InvokeContentCallback(this@ContentPresenter,
-                    onContent, content))
-        }, { error -> CoroutineScope(Dispatchers.Main).launch(block = ShowErrorTask(this@ContentPresenter, error)) })
+            CoroutineScope(Dispatchers.Main).launch { InvokeContentCallback(this@ContentPresenter,
+                    onContent, content).run() }
+        }, { error -> CoroutineScope(Dispatchers.Main).launch { ShowErrorTask(this@ContentPresenter, error).run() } })
     }
 
     override suspend fun removeContents(contents: List<String>) {
         repository.loadContentsByIds(contents,{ items ->
-            CoroutineScope(Dispatchers.Main).launch(block = RefreshContentsTask(this@ContentPresenter, items)) },
+            CoroutineScope(Dispatchers.Main).launch { RefreshContentsTask(this@ContentPresenter, items).run() } },
                 { error ->
-                    CoroutineScope(Dispatchers.Main).launch(block = ShowBundleTask(this@ContentPresenter, error)) })
+                    CoroutineScope(Dispatchers.Main).launch { ShowBundleTask(this@ContentPresenter, error).run() } })
 
     }
 
@@ -120,17 +120,17 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
         view = null
     }
 
-    override suspend fun startDownload(seriesId: String, episodeId: String, packId: String?,
+    override suspend fun loadStream(seriesId: String, episodeId: String, packId: String?,
                          type: ContentActionType, isAuthRequired: Boolean){
         // The loading indicator is shown only for auth-required requests. The stream and error
         // results are still posted to Main either way.
         if (isAuthRequired)
             withContext(Dispatchers.Main) { (view as? ContentDetailsView)?.showLoading() }
         repository.loadStream(seriesId, episodeId, packId, { stream ->
-            CoroutineScope(Dispatchers.Main).launch(block = ShowStreamTask(this@ContentPresenter,
-                    stream, episodeId, type))
+            CoroutineScope(Dispatchers.Main).launch { ShowStreamTask(this@ContentPresenter,
+                    stream, episodeId, type).run() }
         }, { error ->
-            CoroutineScope(Dispatchers.Main).launch(block = ContentStreamAction(this@ContentPresenter, error))
+            CoroutineScope(Dispatchers.Main).launch { ContentStreamAction(this@ContentPresenter, error).run() }
         })
     }
 
@@ -157,9 +157,9 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
 
     override suspend fun logEvent(id: String?, token: String?) {
         repository.loadMoreContents(id, { list ->
-            CoroutineScope(Dispatchers.Main).launch(block = UpdateContentsTask(this@ContentPresenter, list))
+            CoroutineScope(Dispatchers.Main).launch { UpdateContentsTask(this@ContentPresenter, list).run() }
         }, { error ->
-            CoroutineScope(Dispatchers.Main).launch(block = ShowTracksTask(this@ContentPresenter, error))
+            CoroutineScope(Dispatchers.Main).launch { ShowTracksTask(this@ContentPresenter, error).run() }
         }, token)
 
     }
@@ -194,19 +194,19 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
                 it.showProfiles(collectionList)
             }
         }, { error ->
-            CoroutineScope(Dispatchers.Main).launch(block = PlayItemAction(this@ContentPresenter, error))
+            CoroutineScope(Dispatchers.Main).launch { PlayItemAction(this@ContentPresenter, error).run() }
 
         })
 
     }
 
-    override suspend fun loadSubscription(onSuccess: (Success) -> Unit, onError: (ApiError) -> Unit) {
+    override suspend fun sendRequest(onSuccess: (Success) -> Unit, onError: (ApiError) -> Unit) {
         repository.loadSubscription(onSuccess, onError)
     }
 
     override fun getRepository() = repository.repository
 
-    override suspend fun loadRelatedContent(contentId: String, memberId: String, ids: List<String>, onSuccess: (EpgResponse) -> Unit, onError: (ApiError) -> Unit)
+    override suspend fun loadPlaybackOptions(contentId: String, memberId: String, ids: MutableList<String>, onSuccess: (EpgResponse) -> Unit, onError: (ApiError) -> Unit)
     {
         // The raw response is parsed with Gson before onSuccess sees it. A malformed body throws
         // from fromJson inside this callback and never reaches onError.
@@ -219,7 +219,7 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
                                 onError: (ApiError) -> Unit) {
         repository.cancelSubscription(id, onSuccess, onError)
     }
-    override fun getProfile() = repository.profile
+    override fun getProfile() = repository.currentProfile
 
     override fun setProfile(profile: Profile, pin: String?) {
         (view as? ContentDetailsView)?.showLoading()
@@ -229,7 +229,7 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
                 it.showSubscriber(subscriber)
             }
         }, { error ->
-            CoroutineScope(Dispatchers.Main).launch(block = QueueItemAction(this@ContentPresenter, error))
+            CoroutineScope(Dispatchers.Main).launch { QueueItemAction(this@ContentPresenter, error).run() }
 
         })
     }

@@ -6,10 +6,10 @@ import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 import com.api.db.UserAvailabilityCheck;
 
-import app.content2.FirebaseContentRepository;
-import app.network.calls.AccountRepository;
+import app.content2.FireContentLoader;
+import com.app.network.calls.AppServices;
 import app.network.calls.ApiRepository;
-import app.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 import app.network.calls.ProfileRepository;
 import app.network.calls.RemoteRepository;
 
@@ -21,12 +21,12 @@ import javax.inject.Provider;
  */
 public final class DownloadStoreFactory implements Provider {
     public final Provider<PrefManager> prefManagerProvider;
-    public final Provider<FirebaseContentRepository> helperProvider;
+    public final Provider<FireContentLoader> helperProvider;
     public final Provider<AppDatabase> databaseProvider;
-    public final Provider<ContentRepository> contentRepositoryProvider;
+    public final Provider<RemoteRepository> contentRepositoryProvider;
     public final Provider<ApiRepository> apiRepositoryProvider;
     public final Provider<ProfileRepository> profileRepositoryProvider;
-    public final Provider<AccountRepository> accountRepositoryProvider;
+    public final Provider<AppServices> accountRepositoryProvider;
     public final Provider<RemoteRepository> remoteRepositoryProvider;
     public final Provider<UserAvailabilityCheck> availabilityCheckProvider;
     public final Provider<Context> contextProvider;
@@ -35,7 +35,7 @@ public final class DownloadStoreFactory implements Provider {
      * Callers pass providers by position. Every parameter type differs, so a reorder fails to
      * compile rather than miswiring.
      */
-    public DownloadStoreFactory(Provider<PrefManager> prefManagerProvider, Provider<FirebaseContentRepository> helperProvider, Provider<AppDatabase> databaseProvider, Provider<ContentRepository> contentRepositoryProvider, Provider<ApiRepository> apiRepositoryProvider, Provider<ProfileRepository> profileRepositoryProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<RemoteRepository> remoteRepositoryProvider, Provider<UserAvailabilityCheck> availabilityCheckProvider, Provider<Context> contextProvider) {
+    public DownloadStoreFactory(Provider<PrefManager> prefManagerProvider, Provider<FireContentLoader> helperProvider, Provider<AppDatabase> databaseProvider, Provider<RemoteRepository> contentRepositoryProvider, Provider<ApiRepository> apiRepositoryProvider, Provider<ProfileRepository> profileRepositoryProvider, Provider<AppServices> accountRepositoryProvider, Provider<RemoteRepository> remoteRepositoryProvider, Provider<UserAvailabilityCheck> availabilityCheckProvider, Provider<Context> contextProvider) {
 
         this.prefManagerProvider = prefManagerProvider;
         this.helperProvider = helperProvider;

@@ -2,11 +2,11 @@ package app.content.actions
 
 import app.ui.common.clearApiCache
 import android.content.Context
-import app.content2.FirebaseContentRepository
-import app.details.actions.ListTypes
-import app.network.calls.AccountRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
+import app.details.tabs.ContentSection as ListTypes
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.ApiRepository
-import app.network.calls.ContentRepository
+import app.network.calls.RemoteRepository as ContentRepository
 import app.network.calls.ProfileRepository
 import app.content.util.AppUtils
 import app.ui.common.Outcome
@@ -75,9 +75,10 @@ class SubscriptionRepository @Inject constructor(
         contentApiHandler.fetchSuccess(onSuccess, onError)
     }
 
-    override fun getRepository(): Outcome {
+    override val repository: Outcome
+        get() {
         // The match ignores case, and a missing current profile counts as Regular.
-        return if (appDatabase.getCurrentProfile()?.kidsMode?.equals("YES", true) == true) Outcome.Kids else Outcome.Regular
+        return if (appDatabase.getCurrentProfile()?.kidsMode?.equals("YES", true) == true) Outcome.Success2 else Outcome.Failure
     }
 
     override suspend fun cancelSubscription(id: String, onSuccess: (Success) -> Unit, onError: (ApiError) -> Unit) {
@@ -117,7 +118,8 @@ class SubscriptionRepository @Inject constructor(
         contentApiHandler.fetchStream(requestType, id, ageid, onSuccess, onError)
     }
 
-    override fun getProfile(): Profile {
+    override val currentProfile: Profile
+        get() {
         // With no current profile, the lookup uses an empty id.
         return appDatabase.getProfileById(appDatabase.getCurrentProfile()?.profileId.orEmpty())
     }
@@ -129,7 +131,7 @@ class SubscriptionRepository @Inject constructor(
         onError: suspend (ApiError) -> Unit
     ) {
         // The page size is null when no app config is stored.
-        return subscriptionApiHandler.fetchPlans(page, prefManager.getAppConfig()?.defaultPageSize, id, onSuccess, onError)
+        return subscriptionApiHandler.fetchPlans(page, prefManager.appConfig?.defaultPageSize, id, onSuccess, onError)
     }
 
     override suspend fun loadContentDetail(
@@ -163,7 +165,7 @@ class SubscriptionRepository @Inject constructor(
                 appDatabase.updateSubscriber(oldValue)
                 // The new session token is stored only after the subscriber row is updated, and
                 // before success is called.
-                prefManager.setSessionJWT(it?.value)
+                prefManager.sessionJWT = it?.value
                 success(oldValue)
             }
             // Kids profiles stay unsubscribed; other profiles are subscribed again
@@ -185,7 +187,7 @@ class SubscriptionRepository @Inject constructor(
         }, error)
     }
 
-    override fun getPreference(
+    override fun fetchPreference(
         seriesId: String,
         success: (newPreference: String, key: String) -> Unit
     ) {
@@ -214,19 +216,19 @@ class SubscriptionRepository @Inject constructor(
                 ListInfo(
                     ListTypes.RELATED,
                     albumId,
-                    contents = it.data,
-                    totalCount = it.totalcount,
-                    currentPage = page.toIntOrNull()
+                    contentList = it.data,
+                    listTotalCount = it.totalcount,
+                    latestPageLoaded = page.toIntOrNull()
                 )
             )
         }, onError)
     }
 
     override val isKidsMode: Boolean
-        get() = prefManager.getWifiStatus()
+        get() = prefManager.wifiStatus
 
     override val isCastEnabled: Boolean
-        get() = !userAvailability.getSubscribedPlan().isNullOrEmpty()
+        get() = !userAvailability.subscribedPlan.isNullOrEmpty()
 
     override suspend fun loadContentsByIds(
         ids: List<String>,
@@ -266,7 +268,7 @@ class SubscriptionRepository @Inject constructor(
         onError: (ApiError) -> Unit
     ) = subscriberApiHandler.setPin(trackId, contentType, onSuccess, onError)
 
-    override fun getTitle() = prefManager.getCountryCode()
+    override val title get() = prefManager.countryCode
 
     override suspend fun loadGenreContents(
         id: String,
@@ -288,9 +290,9 @@ class SubscriptionRepository @Inject constructor(
         }, { list, page -> onSuccess(list) }, onError)
     }
 
-    override fun getSubscriber(): Subscriber? = appDatabase.getSubscriber()
+    override val subscriber: Subscriber? get() = appDatabase.getSubscriber()
 
-    override fun isLoading() = appDatabase.isLoggedIn()
+    override val isLoading get() = appDatabase.isLoggedIn()
 
     var currentCall: retrofit2.Call<ApiResult<Success>>? = null
 

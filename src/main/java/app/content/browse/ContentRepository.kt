@@ -7,7 +7,7 @@ import com.api.model.Stream
 import com.api.model.content.Content
 import com.api.model.content.genre.ContentList
 import com.api.model.subscriber.Profile
-import app.network.calls.AccountRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.ContentApiRepository
 import app.network.calls.ProfileRepository
 import app.sdk.network.ApiError
@@ -26,7 +26,7 @@ class ContentRepository @Inject constructor(
     override fun isRefreshing(): Boolean {
         // True only when the current profile's kidsMode is "YES", ignoring case. A missing profile
         // or flag gives false.
-        appDatabase.currentProfile?.let { profile ->
+        appDatabase.getCurrentProfile()?.let { profile ->
             profile.kidsMode?.let { kidsMode->
                 if (kidsMode.equals("YES", true)){
                     return true
@@ -66,7 +66,7 @@ class ContentRepository @Inject constructor(
             // The first profile whose id equals the subscriber's profileId wins. For example, [A,
             // B, C] with B current becomes [B, A, C].
             val currentProfile = collection.firstOrNull { profile ->
-                profile.profileId == appDatabase.subscriber?.profileId
+                profile.profileId == appDatabase.getSubscriber()?.profileId
             }
             // Move the subscriber's current profile to the front of the list
             collection.remove(currentProfile)

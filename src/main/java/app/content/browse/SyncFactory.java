@@ -5,7 +5,7 @@ import android.content.Context;
 import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 import app.network.calls.ProfileRepository;
 
 import javax.inject.Provider;
@@ -15,11 +15,11 @@ public final class SyncFactory implements Provider<ContentRepository> {
    * Fully qualified because this file's own ContentRepository, the type returned by get(), has the
    * same simple name.
    */
-  public final Provider<app.network.calls.ContentRepository> session;
+  public final Provider<app.network.calls.RemoteRepository> session;
 
   public final Provider<Context> context;
 
-  public final Provider<AccountRepository> repository;
+  public final Provider<AppServices> repository;
 
   public final Provider<AppDatabase> database;
 
@@ -27,8 +27,8 @@ public final class SyncFactory implements Provider<ContentRepository> {
 
   public final Provider<ProfileRepository> settings;
 
-  public SyncFactory(Provider<app.network.calls.ContentRepository> session,
-      Provider<Context> context, Provider<AccountRepository> repository,
+  public SyncFactory(Provider<app.network.calls.RemoteRepository> session,
+      Provider<Context> context, Provider<AppServices> repository,
       Provider<AppDatabase> database, Provider<PrefManager> prefs,
       Provider<ProfileRepository> settings) {
     this.session = session;

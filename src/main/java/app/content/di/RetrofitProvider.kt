@@ -27,7 +27,7 @@ class RetrofitProvider(
         // Fails with "gson == null" before the converter factory is built.
         Objects.requireNonNull(gson, "gson == null")
         builder.addConverterFactory(GsonConverterFactory.create(gson))
-        builder.addCallAdapterFactory(ResponseCallAdapterFactory(null))
+        builder.addCallAdapterFactory(ResponseCallAdapterFactory())
         val retrofit = builder.build()
 
         return retrofit

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import app.common.api.ApiCall
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.network.calls.ApiRepository
 import app.network.calls.AvailabilityRepository
 import app.network.calls.ProfileRepository
@@ -30,7 +30,7 @@ import ui.mvp.BaseCancellable
 import javax.inject.Inject
 
 class ContentRepository @Inject constructor(
-        private val contentApiHandler: app.network.calls.ContentRepository,
+        private val contentApiHandler: app.network.calls.RemoteRepository,
         private val prefManager: PrefManager,
         private val appDatabase: AppDatabase,
         private val profileApiHandler: ProfileRepository,
@@ -86,7 +86,7 @@ class ContentRepository @Inject constructor(
         // parameters.
         params.remove("title")
         params.remove("endpoint")
-        val config = prefManager.getAppConfig()
+        val config = prefManager.appConfig
         // The URL is vcms, then endPoint, then baseUri, joined as plain strings. For example, "A"
         // + "B" + "C" gives "ABC".
         val baseUrl = config?.providerDetails?.baseUrls?.vcms + (config?.providerDetails?.endPoint)
@@ -103,7 +103,7 @@ class ContentRepository @Inject constructor(
     }
 
     override fun getCountryCode(): String {
-       return  prefManager.getCountryCode()
+       return  prefManager.countryCode
     }
 
     override fun fetchProfiles(onSuccess: (List<Profile>) -> Unit, onFailure: (ApiError) -> Unit) {
@@ -135,7 +135,7 @@ class ContentRepository @Inject constructor(
     override fun isSubscribed(): Boolean = appDatabase.isLoggedIn()
 
     override fun getLanguage(): String {
-        return prefManager.getLanguageCode()
+        return prefManager.languageCode
     }
 
     override fun getSubscriber(): Subscriber? = appDatabase.getSubscriber()
@@ -154,7 +154,7 @@ class ContentRepository @Inject constructor(
          // Both the success and failure paths go through loadAvailabilityAndNotify, so the
          // availability check always runs before the caller is told anything. The page size may be
          // null if no app config is stored.
-         subscriptionApiHandler.fetchPlanList(page,prefManager.getAppConfig()?.defaultPageSize,params,onLoadSuccess={
+         subscriptionApiHandler.fetchPlanList(page,prefManager.appConfig?.defaultPageSize,params,onLoadSuccess={
              loadAvailabilityAndNotify(it,result,error)
          },onFailure={
              loadAvailabilityAndNotify(null,result,error)
@@ -177,7 +177,7 @@ class ContentRepository @Inject constructor(
                 age = profile.age.toString()
                 setCreated(profile.created)
                 appDatabase.updateSubscriber(this)
-                prefManager.setSessionJWT(it?.value)
+                prefManager.sessionJWT = it?.value
                 onResult(this)
             }
             if (profile.kidsMode == Choice.YES.name) {

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 import app.network.calls.ApiRepository;
 import app.network.calls.AvailabilityRepository;
-import app.data.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 import app.network.calls.ProfileRepository;
 import app.network.calls.SubscriptionRepository;
 
@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * cast.
  */
 public final class MainFactory implements Provider {
-  public final Provider<ContentRepository> baseProvider;
+  public final Provider<RemoteRepository> baseProvider;
 
   public final Provider<PrefManager> prefManagerProvider;
 
@@ -32,18 +32,18 @@ public final class MainFactory implements Provider {
 
   public final Provider<AvailabilityRepository> accountProvider;
 
-  public final Provider<FirebaseContentRepository> themeProvider;
+  public final Provider<FireContentLoader> themeProvider;
 
   public final Provider<ApiRepository> settingsProvider;
 
   public final Provider<Context> contextProvider;
 
-  public MainFactory(Provider<ContentRepository> baseProvider,
+  public MainFactory(Provider<RemoteRepository> baseProvider,
       Provider<PrefManager> prefManagerProvider, Provider<AppDatabase> databaseProvider,
       Provider<ProfileRepository> repositoryProvider,
       Provider<SubscriptionRepository> userProvider,
       Provider<AvailabilityRepository> accountProvider,
-      Provider<FirebaseContentRepository> themeProvider,
+      Provider<FireContentLoader> themeProvider,
       Provider<ApiRepository> settingsProvider, Provider<Context> contextProvider) {
     this.baseProvider = baseProvider;
     this.prefManagerProvider = prefManagerProvider;

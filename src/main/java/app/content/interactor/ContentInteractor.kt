@@ -1,13 +1,13 @@
 package app.content.interactor
 
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.content2.WatchProgressListener
 import app.content.util.AppUtils
 import app.details.tabs.ContentSection
 import app.sdk.network.ApiError
 import app.network.calls.ApiRepository
 import app.network.calls.AvailabilityRepository
-import app.network.calls.ContentRepository
+import app.network.calls.RemoteRepository as ContentRepository
 import app.network.calls.DrmApiCallback
 import app.network.calls.EnqueueCallbackLambda
 import app.network.calls.SubscriptionRepository
@@ -150,7 +150,7 @@ class ContentInteractor @Inject constructor(
                     Season(it.title, it.seasonNum!!, false, it.episodeCount!!)
                 }.toMutableList()
                 // load the episodes of every season on a new coroutine
-                coroutineScope.launch(block = SeasonContentLoader(seasons, this@ContentInteractor, seriesId, success))
+                coroutineScope.launch { with(SeasonContentLoader(seasons, this@ContentInteractor, seriesId, success)) { load() } }
             }, {})
         }
     }
@@ -184,7 +184,7 @@ class ContentInteractor @Inject constructor(
         firebaseContract.fetchWatchedDuration(content, success)
     }
 
-    override fun getPlaybackToken(): String? = appDatabase.subscriberId
+    override fun getPlaybackToken(): String? = appDatabase.getSubscriberId()
 
     override fun getDeviceId(): String = prefManager.countryCode
 
@@ -217,7 +217,7 @@ class ContentInteractor @Inject constructor(
     /**
      * Throws a NullPointerException when there is no stored subscriber or it has no country.
      */
-    override fun getRegionCode(): String = appDatabase.subscriber?.subscribercountry!!
+    override fun getRegionCode(): String = appDatabase.getSubscriber()?.subscribercountry!!
 
     override fun setAutoPlay(isAuto: Boolean) {
         prefManager.watchCompletely = isAuto
@@ -233,7 +233,7 @@ class ContentInteractor @Inject constructor(
     }
 
     override fun getSubscriber(): Subscriber? {
-        return appDatabase.subscriber
+        return appDatabase.getSubscriber()
     }
 
     override suspend fun fetchPlans(

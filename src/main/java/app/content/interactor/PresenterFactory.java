@@ -5,9 +5,9 @@ import com.api.db.PrefManager;
 
 import app.network.calls.ApiRepository;
 import app.network.calls.AvailabilityRepository;
-import app.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 import app.network.calls.SubscriptionRepository;
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 
 import javax.inject.Provider;
 
@@ -16,11 +16,11 @@ import javax.inject.Provider;
  * yields a SubscriptionRepository, and trackerProvider yields an ApiRepository.
  */
 public final class PresenterFactory implements Provider {
-  public final Provider<ContentRepository> contentRepositoryProvider;
+  public final Provider<RemoteRepository> contentRepositoryProvider;
 
   public final Provider<PrefManager> prefManagerProvider;
 
-  public final Provider<FirebaseContentRepository> networkProvider;
+  public final Provider<FireContentLoader> networkProvider;
 
   public final Provider<ApiRepository> trackerProvider;
 
@@ -30,8 +30,8 @@ public final class PresenterFactory implements Provider {
 
   public final Provider<AvailabilityRepository> analyticsProvider;
 
-  public PresenterFactory(Provider<ContentRepository> contentRepositoryProvider,
-      Provider<PrefManager> prefManagerProvider, Provider<FirebaseContentRepository> networkProvider,
+  public PresenterFactory(Provider<RemoteRepository> contentRepositoryProvider,
+      Provider<PrefManager> prefManagerProvider, Provider<FireContentLoader> networkProvider,
       Provider<ApiRepository> trackerProvider, Provider<AppDatabase> databaseProvider,
       Provider<SubscriptionRepository> dispatcherProvider,
       Provider<AvailabilityRepository> analyticsProvider) {

@@ -48,7 +48,7 @@ internal class SeasonContentLoader(
                 // otherwise the configured default.
                 put(
                     "pagesize",
-                    episodesBySeason?.toString() ?: loader.prefManager.getAppConfig()?.defaultPageSize.toString()
+                    episodesBySeason?.toString() ?: loader.prefManager.appConfig?.defaultPageSize.toString()
                 )
             }
             return season to loader.contentApi.fetchContentListByMap(contentMap)

@@ -81,7 +81,7 @@ class BrowsePresenter @Inject constructor(
                     onSuccess(result)
                 }
             },
-            error = { error ->
+            onError = { error ->
                 view?.let {
                     it.hideLoading()
                     onFailure(error)
@@ -93,13 +93,13 @@ class BrowsePresenter @Inject constructor(
     override fun logout() {
         view?.showLoading()
         repository.fetchProfiles(
-            success = { result ->
+            onSuccess = { result ->
                 view?.let {
                     it.hideLoading()
                     it.onProfileListRecieve(result)
                 }
             },
-            error = { error ->
+            onError = { error ->
                 view?.let {
                     it.hideLoading()
                     it.showFailure(error, ApiCallType.NONE)
@@ -108,16 +108,16 @@ class BrowsePresenter @Inject constructor(
         )
     }
 
-    override fun fetchRailContents(screenId: String?, position: Int, params: Map<String, Any>) {
+    override fun fetchRailContents(screenId: String?, position: Int, params: MutableMap<String, Any?>) {
         // position is passed through so the view puts the list or the error in the same rail. The
         // first success argument is not used.
-        repository.fetchRailContents(
+        repository.fetchContentPage(
             screenId, position, params,
             { _, list ->
-                view?.showRailContents(position, list)
+                view?.showPagedContents(position, list)
             },
             { error ->
-                view?.showError(error, position)
+                view?.showLoadError(error, position)
             }
         )
     }
@@ -135,15 +135,15 @@ class BrowsePresenter @Inject constructor(
         }
         repository.fetchStreamUrl(
             profileId, contentId, availabilityId,
-            success = { stream ->
+            onSuccess = { stream ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.let { view ->
                         view.hideLoading()
-                        view.playStream(stream, contentId, contentType)
+                        view.showStream(stream, contentId, contentType)
                     }
                 }
             },
-            error = { error ->
+            onError = { error ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.let { view ->
                         view.hideLoading()
@@ -181,6 +181,14 @@ class BrowsePresenter @Inject constructor(
         repository.fetchSubscriber(success, error)
     }
 
+    override suspend fun fetchProfileDetails(
+        id: String,
+        onSuccess: (Success) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        repository.fetchProfileDetails(id, onSuccess, onError)
+    }
+
     override suspend fun updateSubscriber(
         value: String,
         success: (Success) -> Unit,
@@ -197,7 +205,7 @@ class BrowsePresenter @Inject constructor(
         withContext(Dispatchers.Main) { view?.showLoading() }
         repository.fetchPlans(
             pageNumber, tags,
-            success = {
+            onSuccess = {
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.let { view ->
                         view.hideLoading()
@@ -208,21 +216,21 @@ class BrowsePresenter @Inject constructor(
                     }
                 }
             },
-            error = { error ->
+            onError = { error ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.let { view ->
                         view.hideLoading()
                         // Error code 6066 goes to showError. Any other error still shows the page
                         // state, as success does, but skips the availability refresh.
                         if (error.code == 6066) {
-                            view.showError(error, -1)
+                            view.showLoadError(error, -1)
                         } else {
                             view.showPageState(pageNumber, fromSignIn)
                         }
                     }
                 }
             },
-            type = 2
+            statusCode = 2
         )
     }
 
@@ -241,7 +249,7 @@ class BrowsePresenter @Inject constructor(
                     view.showSuccess(cubs, password)
                 }
             },
-            onFailure = { error ->
+            onError = { error ->
                 view?.let { view ->
                     view.hideLoading()
                     // Parental-lock failures are reported under API_CONTENT_STREAM with position
@@ -278,14 +286,14 @@ class BrowsePresenter @Inject constructor(
         lang: String,
     ) {
         repository.fetchTagList(tag.value, params,
-            success = { result ->
+            onSuccess = { result ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.showTagContents(tag, params, result, lang)
                 }
             },
-            error = { error ->
+            onError = { error ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.showError(error, -1)
+                    view?.showLoadError(error, -1)
                 }
             }
         )
@@ -303,7 +311,7 @@ class BrowsePresenter @Inject constructor(
         // shown above is not hidden here.
         contentId?.let {
             repository.fetchContentDetails(it, params,
-                success = { result ->
+                onSuccess = { result ->
                     CoroutineScope(Dispatchers.Main).launch {
                         view?.let { view ->
                             view.hideLoading()
@@ -311,11 +319,11 @@ class BrowsePresenter @Inject constructor(
                         }
                     }
                 },
-                error = { err ->
+                onError = { err ->
                     CoroutineScope(Dispatchers.Main).launch {
                         view?.let { view ->
                             view.hideLoading()
-                            view.showError(err, -1)
+                            view.showLoadError(err, -1)
                         }
                     }
                 }
@@ -333,7 +341,7 @@ class BrowsePresenter @Inject constructor(
     ) {
         withContext(Dispatchers.Main) { view?.showLoading() }
         repository.fetchAvailability(availability,
-            success = { result ->
+            onSuccess = { result ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.let { view ->
                         view.hideLoading()
@@ -341,7 +349,7 @@ class BrowsePresenter @Inject constructor(
                     }
                 }
             },
-            error = { err ->
+            onError = { err ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.let { view ->
                         view.hideLoading()
@@ -350,12 +358,12 @@ class BrowsePresenter @Inject constructor(
                         // loading indicator again. Once the count reaches zero, the error is
                         // reported with position 0.
                         if (err.code == 6066) {
-                            view.showError(err, -1)
+                            view.showLoadError(err, -1)
                         } else if (retryCount != 0) {
                             // retries until the counter runs out
                             updateAvailability(availability, retryCount - 1)
                         } else {
-                            this@BrowsePresenter.view?.showError(err, 0)
+                            this@BrowsePresenter.view?.showLoadError(err, 0)
                         }
                     }
                 }
@@ -371,7 +379,7 @@ class BrowsePresenter @Inject constructor(
     ) {
         view?.showLoading()
         repository.updateProfileSettings(contentId, availabilityId,
-            success = {
+            onSuccess = {
                 view?.let { view ->
                     view.hideLoading()
                     // Only true is ever reported. A failed check shows a load error and does not
@@ -379,7 +387,7 @@ class BrowsePresenter @Inject constructor(
                     hasSubscription(true)
                 }
             },
-            error = { error ->
+            onError = { error ->
                 view?.let { view ->
                     view.hideLoading()
                     view.showLoadError(error, -1, ApiCallType.API_CONTENT_STREAM)
@@ -395,13 +403,13 @@ class BrowsePresenter @Inject constructor(
         // Loading is hidden here even though this method never shows it. The caller's callbacks
         // are skipped when no view is attached.
         repository.fetchMovieGenres(
-            success = { result ->
+            onSuccess = { result ->
                 view?.let { view ->
                     view.hideLoading()
                     success(result)
                 }
             },
-            error = { err ->
+            onError = { err ->
                 view?.let { view ->
                     view.hideLoading()
                     error(err)
@@ -415,13 +423,13 @@ class BrowsePresenter @Inject constructor(
         error: (ApiError) -> Unit,
     ) {
         repository.fetchTvShowGenres(
-            success = { result ->
+            onSuccess = { result ->
                 view?.let { view ->
                     view.hideLoading()
                     success(result)
                 }
             },
-            error = { err ->
+            onError = { err ->
                 view?.let { view ->
                     view.hideLoading()
                     error(err)
@@ -435,13 +443,13 @@ class BrowsePresenter @Inject constructor(
         error: (ApiError) -> Unit,
     ) {
         repository.fetchLiveGenres(
-            success = { result ->
+            onSuccess = { result ->
                 view?.let { view ->
                     view.hideLoading()
                     success(result)
                 }
             },
-            error = { err ->
+            onError = { err ->
                 view?.let { view ->
                     view.hideLoading()
                     error(err)
@@ -454,7 +462,7 @@ class BrowsePresenter @Inject constructor(
         // Only a success callback is passed, so failures never reach the view.
         repository.fetchRecentContents(
             screenIndex, keyToContents,
-            success = { result ->
+            onSuccess = { result ->
                 view?.showScreens(screenIndex, result)
             })
     }

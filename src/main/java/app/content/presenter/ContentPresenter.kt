@@ -49,6 +49,14 @@ interface ContentPresenter : Presenter<ContentView> {
         onError: (error: ApiError) -> Unit
     )
 
+    suspend fun updateSubscriber(
+        value: String,
+        onSuccess: (subscriber: Success) -> Unit,
+        onError: (error: ApiError) -> Unit
+    )
+
+    fun fetchRailContents(screenId: String?, position: Int, params: MutableMap<String, Any?>)
+
     suspend fun fetchProfileDetails(
         id: String,
         onSuccess: (data: Success) -> Unit,
@@ -78,7 +86,7 @@ interface ContentPresenter : Presenter<ContentView> {
     /**
      * deleteId is an Int, while deleteProfile takes a String id.
      */
-    suspend fun updateAvailability(profiles: AvailabilityData?, deleteId: Int)
+    suspend fun updateAvailability(profiles: AvailabilityData?, deleteId: Int = 0)
 
     suspend fun fetchTvShowGenres(
         onSuccess: (details: LiveChannelGenreResponse<TVShowGenre>) -> Unit,

@@ -1,13 +1,13 @@
 package app.content.presenter
 
 import android.content.Context
-import app.content2.FirebaseContentRepository
-import app.network.ApiCall
+import app.content2.FireContentLoader as FirebaseContentRepository
+import retrofit2.Call
 import app.sdk.network.ApiError
-import app.network.calls.AccountRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.ApiRepository
 import app.network.calls.AvailabilityRepository
-import app.network.calls.ContentRepository
+import app.network.calls.RemoteRepository as ContentRepository
 import app.network.calls.PaymentRepository
 import app.network.calls.ProfileRepository
 import app.network.calls.SubscriptionRepository
@@ -47,9 +47,9 @@ class ContentRepo @Inject constructor(
     private val subscriberApiHandler: AccountRepository,
     private val drmApiHandler: ApiRepository,
     mContext: Context,
-) : BaseCancellable<ContentPresenter>(), ContentRepoContract {
+) : BaseCancellable<ContentPresenter>(), ProfilePresenter {
 
-    private var pendingCall: ApiCall<ContentList>? = null
+    private var pendingCall: Call<*>? = null
 
     override suspend fun fetchSubscriber(success: (Success) -> Unit, error: (ApiError) -> Unit) {
         contentApiHandler.fetchSuccess(success, error)
@@ -83,11 +83,11 @@ class ContentRepo @Inject constructor(
         subscriberApiHandler.setPin(field, value, success, error)
     }
 
-    override suspend fun sendPin(profileId: String, success: (Success) -> Unit, error: (ApiError) -> Unit) {
+    override suspend fun fetchProfileDetails(profileId: String, success: (Success) -> Unit, error: (ApiError) -> Unit) {
         subscriberApiHandler.sendPin(profileId, success, error)
     }
 
-    override suspend fun sendOtp(otp: String, success: (Success) -> Unit, error: (ApiError) -> Unit) {
+    override suspend fun fetchProfileList(otp: String, success: (Success) -> Unit, error: (ApiError) -> Unit) {
         subscriberApiHandler.sendOtp(otp, success, error)
     }
 
@@ -95,7 +95,7 @@ class ContentRepo @Inject constructor(
 
     override fun getPagedContents(page: Int) = firebaseContract.observeContents(page)
 
-    override fun getProfileImage(seriesId: String, success: (String) -> Unit) {
+    override fun fetchProfileImage(seriesId: String, success: (String) -> Unit) {
         // success is called only when an id is found; with no id the callback never fires.
         firebaseContract.fetchNextEpisode(seriesId) { id, _ ->
             if (id != null) success(id)
@@ -118,7 +118,7 @@ class ContentRepo @Inject constructor(
                 this["objecttype"] = PlanCategory.TVSHOW.toString()
                 this["displaylanguage"] = contentApiHandler.prefManager.appLanguage
             })) {
-            is NetworkResponse.Success2 -> success(genre.body)
+            is NetworkResponse.Success -> success(genre.body)
             is NetworkResponse.Failed -> error(genre.body!!)
             is NetworkResponse.NetworkError -> error(ApiError(0, genre.exception.message ?: "Please try again.."))
             is NetworkResponse.UnknownError -> error(ApiError(0, genre.throwable?.message ?: "Please try again.."))
@@ -134,7 +134,7 @@ class ContentRepo @Inject constructor(
                 this["objecttype"] = PlanCategory.MOVIE.toString()
                 this["displaylanguage"] = contentApiHandler.prefManager.appLanguage
             })) {
-            is NetworkResponse.Success2 -> success(genre.body)
+            is NetworkResponse.Success -> success(genre.body)
             is NetworkResponse.Failed -> error(genre.body!!)
             is NetworkResponse.NetworkError -> error(ApiError(0, genre.exception.message ?: "Please try again.."))
             is NetworkResponse.UnknownError -> error(ApiError(0, genre.throwable?.message ?: "Please try again.."))
@@ -146,7 +146,7 @@ class ContentRepo @Inject constructor(
         error: (ApiError) -> Unit,
     ) {
         when (val genre = contentApiHandler.fetchChannels()) {
-            is NetworkResponse.Success2 -> success(genre.body)
+            is NetworkResponse.Success -> success(genre.body)
             is NetworkResponse.Failed -> error(genre.body!!)
             is NetworkResponse.NetworkError -> error(ApiError(0, genre.exception.message ?: "Please try again.."))
             is NetworkResponse.UnknownError -> error(ApiError(0, genre.throwable?.message ?: "Please try again.."))
@@ -162,7 +162,7 @@ class ContentRepo @Inject constructor(
      * Requires a current profile; with none selected, the !! throws a NullPointerException.
      */
     override fun getProfile(): Profile = appDatabase.getProfileById(
-        appDatabase.currentProfile?.profileId!!
+        appDatabase.getCurrentProfile()?.profileId!!
     )
 
     override fun getLanguage(): String = prefManager.languageCode
@@ -171,7 +171,7 @@ class ContentRepo @Inject constructor(
 
     override fun isKidsMode(): Boolean = prefManager.appConfig?.featureEnabled?.firework ?: false
 
-    override suspend fun fetchStream(
+    override suspend fun fetchStreamUrl(
         contentId: String,
         contentType: String,
         extra: String?,
@@ -205,7 +205,7 @@ class ContentRepo @Inject constructor(
         page: Int,
         search: Map<String, String>?,
         d: suspend (List<Plan>?) -> Unit,
-        e: suspend (ApiError?) -> Unit,
+        e: suspend (ApiError) -> Unit,
         location: Int,
     ) {
         subscriptionApiHandler.fetchPlans(
@@ -235,10 +235,11 @@ class ContentRepo @Inject constructor(
     suspend fun fetchAvailableContent(
         list: List<Plan>?,
         d: suspend (List<Plan>?) -> Unit,
-        e: suspend (ApiError?) -> Unit,
+        e: suspend (ApiError) -> Unit,
     ) {
-        availabilityApiHandler.fetchAvailabilityPages(
-            success = { availability ->
+        availabilityApiHandler.searchAvailability(
+            null,
+            onPage = { availability ->
                 val out = list
                 out?.forEach { item ->
                     item.isAvailable =
@@ -246,7 +247,7 @@ class ContentRepo @Inject constructor(
                 }
                 d(out)
             },
-            error = {
+            onError = {
                 if (list.isNullOrEmpty()) e(it) else d(list)
             }
         )
@@ -254,8 +255,8 @@ class ContentRepo @Inject constructor(
 
     override suspend fun fetchAvailability(
         content: AvailabilityData?,
-        success: suspend (List<AvailabilityData>?) -> Unit,
-        error: suspend (ApiError?) -> Unit,
+        success: suspend (List<AvailabilityData>) -> Unit,
+        error: suspend (ApiError) -> Unit,
     ) {
         availabilityApiHandler.searchAvailability(content, success, error)
     }
@@ -296,7 +297,7 @@ class ContentRepo @Inject constructor(
     override fun fetchContentPage(
         path: String?,
         page: Int,
-        map: MutableMap<String, Any>,
+        map: MutableMap<String, Any?>,
         success: (Int, List<Content>) -> Unit,
         error: (ApiError) -> Unit,
     ) {
@@ -305,7 +306,7 @@ class ContentRepo @Inject constructor(
         // Only the most recent request is kept, so cancel() stops just that one; a request started
         // earlier and then replaced here can no longer be cancelled.
         pendingCall = contentApiHandler.fetchContentByUrl(
-            (prefManager.appConfig?.providerDetails?.baseUrls?.vcms +
+            (prefManager.appConfig?.providerDetails?.baseUrls?.vCMS +
                     prefManager.appConfig?.providerDetails?.endPoint + path).toString(),
             map,
             { success(page, it) },
@@ -317,15 +318,15 @@ class ContentRepo @Inject constructor(
         pendingCall?.cancel()
     }
 
-    override fun isSignedIn(): Boolean = appDatabase.isLoggedIn
+    override fun isSignedIn(): Boolean = appDatabase.isLoggedIn()
 
-    override fun getSubscriber(): Subscriber? = appDatabase.subscriber
+    override fun getSubscriber(): Subscriber? = appDatabase.getSubscriber()
 
     /**
      * Success2 only when the current profile's kidsMode is "ALL" in any letter case; a missing
      * profile or null kidsMode gives Failure.
      */
-    override fun getContentRepository() = if (appDatabase.currentProfile?.kidsMode.equals(
+    override fun getContentRepository() = if (appDatabase.getCurrentProfile()?.kidsMode.equals(
             "ALL",
             true
         )
@@ -333,8 +334,8 @@ class ContentRepo @Inject constructor(
     else Outcome.Failure
 
     override fun fetchProfiles(
-        success: (MutableList<Profile>?) -> Unit,
-        error: (ApiError?) -> Unit,
+        success: (List<Profile>) -> Unit,
+        error: (ApiError) -> Unit,
     ) {
         profileApiHandler.fetchProfileList(
             {
@@ -343,7 +344,7 @@ class ContentRepo @Inject constructor(
                 appDatabase.saveProfiles(it)
                 val profiles = it as MutableList<Profile>
                 // The subscriber's own profile is moved to the front of the list
-                val item = profiles.find { profile -> profile.profileId == appDatabase.subscriber?.profileId }
+                val item = profiles.find { profile -> profile.profileId == appDatabase.getSubscriber()?.profileId }
                 profiles.remove(item)
                 item?.let { item ->
                     profiles.add(0, item)

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 import app.network.calls.ApiRepository;
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 import app.network.calls.AvailabilityRepository;
-import app.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 import app.network.calls.PaymentRepository;
 import app.network.calls.ProfileRepository;
 import app.network.calls.SubscriptionRepository;
@@ -18,18 +18,18 @@ import javax.inject.Provider;
 
 public final class HomeViewModelProvider implements Provider {
     public final Provider<PrefManager> prefManagerProvider;
-    public final Provider<ContentRepository> sessionProvider;
+    public final Provider<RemoteRepository> sessionProvider;
     public final Provider<PaymentRepository> userProvider;
     /**
      * Each field's type, not its name, says what it yields: repositoryProvider supplies a
      * ProfileRepository and settingsProvider an AccountRepository.
      */
     public final Provider<AppDatabase> databaseProvider;
-    public final Provider<FirebaseContentRepository> apiProvider;
+    public final Provider<FireContentLoader> apiProvider;
     public final Provider<AvailabilityRepository> cacheProvider;
     public final Provider<SubscriptionRepository> dialogProvider;
     public final Provider<ProfileRepository> repositoryProvider;
-    public final Provider<AccountRepository> settingsProvider;
+    public final Provider<AppServices> settingsProvider;
     public final Provider<ApiRepository> networkProvider;
     public final Provider<Context> contextProvider;
 
@@ -38,7 +38,7 @@ public final class HomeViewModelProvider implements Provider {
      * HomePresenter's constructor order. Unlike MainFragmentProvider, position eight is
      * ProfileRepository and nine is AccountRepository.
      */
-    public HomeViewModelProvider(Provider<ContentRepository> provider, Provider<PaymentRepository> provider2, Provider<PrefManager> provider3, Provider<AppDatabase> provider4, Provider<FirebaseContentRepository> provider5, Provider<AvailabilityRepository> provider6, Provider<SubscriptionRepository> provider7, Provider<ProfileRepository> provider8, Provider<AccountRepository> provider9, Provider<ApiRepository> provider10, Provider<Context> provider11) {
+    public HomeViewModelProvider(Provider<RemoteRepository> provider, Provider<PaymentRepository> provider2, Provider<PrefManager> provider3, Provider<AppDatabase> provider4, Provider<FireContentLoader> provider5, Provider<AvailabilityRepository> provider6, Provider<SubscriptionRepository> provider7, Provider<ProfileRepository> provider8, Provider<AppServices> provider9, Provider<ApiRepository> provider10, Provider<Context> provider11) {
         this.sessionProvider = provider;
         this.userProvider = provider2;
         this.prefManagerProvider = provider3;
@@ -58,15 +58,15 @@ public final class HomeViewModelProvider implements Provider {
      */
     @Override
     public Object get() {
-        ContentRepository sessionRepository = this.sessionProvider.get();
+        RemoteRepository sessionRepository = this.sessionProvider.get();
         PaymentRepository userRepository = this.userProvider.get();
         PrefManager prefManager = this.prefManagerProvider.get();
         AppDatabase appDatabase = this.databaseProvider.get();
-        FirebaseContentRepository apiRepository = this.apiProvider.get();
+        FireContentLoader apiRepository = this.apiProvider.get();
         AvailabilityRepository cacheRepository = this.cacheProvider.get();
         SubscriptionRepository dialogRepository = this.dialogProvider.get();
         ProfileRepository profileRepository = this.repositoryProvider.get();
-        AccountRepository settingsRepository = this.settingsProvider.get();
+        AppServices settingsRepository = this.settingsProvider.get();
         ApiRepository networkRepository = this.networkProvider.get();
         Context context = this.contextProvider.get();
         return new HomePresenter(sessionRepository, userRepository, prefManager, appDatabase, apiRepository, cacheRepository, dialogRepository, profileRepository, settingsRepository, networkRepository, context);

@@ -14,7 +14,7 @@ class PlanBranchSuspendLambda(
      * sees it.
      */
     suspend operator fun invoke(result: ApiError?){
-        if(isNull(plans)){
+        if(plans.isNull()){
             singlePlanAction(result)
         }else{
             multiPlanAction(plans)

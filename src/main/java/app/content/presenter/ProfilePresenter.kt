@@ -44,7 +44,7 @@ interface ProfilePresenter : Cancellable<ContentPresenter> {
     suspend fun fetchPlans(
         page: Int,
         additional: Map<String, String>?,
-        onSuccess: suspend (response: List<@JvmSuppressWildcards Plan>) -> Unit,
+        onSuccess: suspend (response: List<@JvmSuppressWildcards Plan>?) -> Unit,
         onError: suspend (error: ApiError) -> Unit,
         statusCode: Int
     )
@@ -168,7 +168,7 @@ interface ProfilePresenter : Cancellable<ContentPresenter> {
     fun fetchContentPage(
         id: String?,
         page: Int,
-        additional: Map<String, Any>,
+        additional: MutableMap<String, Any?>,
         onSuccess: (page: Int, data: List<Content>) -> Unit,
         onError: (error: ApiError) -> Unit
     )

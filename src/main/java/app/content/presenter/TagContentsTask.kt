@@ -16,7 +16,7 @@ class TagContentsTask(
      * dropped.
      */
     suspend fun run() {
-        (presenter.getView() as ContentView?)?.let {
+        (presenter.view as ContentView?)?.let {
             // The contents are shown before loading is hidden.
             it.showTagContents(tag, filters, contents, title)
             it.hideLoading()

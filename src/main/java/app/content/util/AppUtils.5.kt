@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.OvershootInterpolator
 import android.view.inputmethod.InputMethodManager
-import app.analytics.tracking.AnalyticsTracker
+import app.analytics.tracking.AnalyticsTracker2 as AnalyticsTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.browse.BrowseView
 import app.ui.common.FadeOutAnimations
@@ -21,7 +21,7 @@ import com.google.gson.stream.MalformedJsonException
 import com.streamnxt.plus.R
 import app.sdk.network.ApiError
 import app.sdk.network.CallbackHandler
-import network.CallbackHandlerImpl
+import app.sdk.network.CallbackHandler as CallbackHandlerImpl
 import java.io.EOFException
 import java.io.IOException
 import java.util.ArrayList
@@ -83,9 +83,9 @@ inline fun hideView(view: View?, animateFade: Boolean = false, animateScale: Boo
                     FadeOutAnimations.apply {
                         ObjectAnimator.ofPropertyValuesHolder(
                             view,
-                            scaleX,
-                            scaleY,
-                            alpha
+                            scaleXHolder,
+                            scaleYHolder,
+                            alphaHolder
                         ).apply {
                             interpolator = OvershootInterpolator()
                         }.start()

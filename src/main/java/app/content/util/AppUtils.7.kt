@@ -88,7 +88,7 @@ fun AnalyticsTracker2.formRecord(
         emailContact: String? = null,
         personName: String? = null,
         responseReceived: String? = null) {
-    (this as CompositeAnalyticsTracker).logForm(cardCVVEntry, cardExpirationEntry, cardNumberEntry, cardCVVError, cardExpirationError, countryCodeEntry, countryCodeError, emailAddressEntry, emailAddressError, firstNameEntry, firstNameError, lastNameEntry, lastNameError, mobileNumberEntry, mobileNumberError, submissionError, submissionSuccess, survey, bankBSB, accountName, bankBSBError, directDebitEntry, contactUsFormContact, emailContact, personName, responseReceived)
+    (this as CompositeAnalyticsTracker).logLongEvent(cardCVVEntry, cardExpirationEntry, cardNumberEntry, cardCVVError, cardExpirationError, countryCodeEntry, countryCodeError, emailAddressEntry, emailAddressError, firstNameEntry, firstNameError, lastNameEntry, lastNameError, mobileNumberEntry, mobileNumberError, submissionError, submissionSuccess, survey, bankBSB, accountName, bankBSBError, directDebitEntry, contactUsFormContact, emailContact, personName, responseReceived)
 }
 
 /**
@@ -107,7 +107,7 @@ fun AnalyticsTracker2.eventDetails(
         os_version: String? = null,
         session_id:String? =null,
         country: String? = null) {
-    (this as CompositeAnalyticsTracker).logEvent(ampAccountId,event_type,event_properties,user_id,device_id,time,app_version,platform,os_name,os_version,session_id,country)
+    (this as CompositeAnalyticsTracker).logTrailer(ampAccountId,event_type,event_properties,user_id,device_id,time,app_version,platform,os_name,os_version,session_id,country)
 }
 
 /**
@@ -121,7 +121,7 @@ fun AnalyticsTracker2.subscribeManage(
         aboutPopupSelected: String? = null,
         appVersionNumber: String? = null,
         bingeRecommendationsPopupDisplayed: String? = null) {
-    (this as CompositeAnalyticsTracker).logSubscription(bingeRecommendationsAmountPaid, bingeRecommendationsButtonSelected, subscriptionPlan, aboutPopupCheckedEntry, aboutPopupSelected, appVersionNumber, bingeRecommendationsPopupDisplayed)
+    (this as CompositeAnalyticsTracker).logPlanChange(bingeRecommendationsAmountPaid, bingeRecommendationsButtonSelected.orEmpty(), subscriptionPlan, aboutPopupCheckedEntry, aboutPopupSelected, appVersionNumber, bingeRecommendationsPopupDisplayed)
 }
 
 fun Context?.showToast(messageId: Int) {
@@ -137,8 +137,8 @@ fun Context?.showToast(message: String) {
     }
 }
 
-fun DetailsView.openDetails(content: Content?, info: ListInfo? = null, filter: ContentFilter = ContentFilter.NONE, addToStack: Boolean = true) {
-    showContentDetails(content, info, filter, addToStack)
+fun DetailsView.openDetails(content: Content, info: ListInfo? = null, filter: ContentFilter = ContentFilter.NONE, addToStack: Boolean = true) {
+    showContent(content, info, filter, addToStack)
 }
 
 // Reads into a queue of growing buffers, at most 2147483639 bytes in total
@@ -184,12 +184,12 @@ internal fun InputStream.readStream(): ByteArray {
 fun Content.loadContent(
         availability: UserAvailabilityCheck,
         deviceID: String,
-        listener: ((Throwable?) -> (Unit))? = null,
-        latch: ((Throwable?, String?) -> (Unit))? = null,
+        listener: ((ArrayList<String>) -> (Unit))? = null,
+        latch: ((String, String?) -> (Unit))? = null,
         liveData: (() -> (Unit))? = null,
-        size: ContentQuality? = null,
-        secondary: ((Throwable?, String?) -> (Unit))? = null) {
-    AppUtils.resolveContentAvailability(this, availability, deviceID, listener, latch, liveData, size, secondary)
+        quality: ContentQuality? = null,
+        secondary: ((ArrayList<String>, Boolean) -> (Unit))? = null) {
+    AppUtils.resolveContentAvailability(this, availability, deviceID, listener, latch, liveData, quality, secondary)
 }
 
 internal inline fun injectFragment(fragment: Fragment) {
@@ -209,8 +209,8 @@ fun String.hasRequestBody(): Boolean =
                 this != "HEAD"
 
 fun <T> Call<T>.execute(
-        success: ((T) -> Unit), unauthorizedBlock: ((CallHandler<T>, ApiError) -> Unit)?,
-        error: (ApiError) -> Unit, parseError: (Response<*>) -> ApiError
+        success: ((T?) -> Unit), unauthorizedBlock: ((CallHandler<T>, ApiError) -> Unit)?,
+        error: (ApiError) -> Unit, parseError: (Response<*>?) -> ApiError?
 ) {
     try {
         val response = execute()
@@ -235,7 +235,7 @@ fun <T> Call<T>.execute(
 
 suspend fun <T> Collection<Deferred<T>>.awaitAll(): List<T> = kotlinx.coroutines.awaitAll(*toTypedArray())
 
-suspend fun PaymentView.queryItems(item: List<Plan>, str: String? = "", isPlanMainItem: Boolean){
+suspend fun PaymentView.queryItems(item: List<Plan>, str: String = "", isPlanMainItem: Boolean){
     showPlanItems(item,str,isPlanMainItem)
 }
 

@@ -336,7 +336,7 @@ fun Content?.createMediaInfo(
 						put("X-SESSION", sessionId)
 					}
 				)
-				setStreamDuration(duration)
+				setStreamDuration(duration.toLong())
 				setTextTrackStyle(textTrackStyle)
 			}.build()
 	} catch (iae: IllegalArgumentException) {

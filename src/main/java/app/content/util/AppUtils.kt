@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.common.api.Status
 import com.melvebex.vlive.android.ui.WebViewActivity
 import app.deeplink.filter.ContentFilter
-import d.k.e.a.i.i.a1.g1.a as ContentPresenter
+import app.content.presenter.ContentPresenter
 import io.reactivex.Scheduler
 import io.reactivex.functions.Consumer as ErrorConsumer
 import io.reactivex.internal.util.ExceptionHelper
@@ -36,7 +36,7 @@ import org.json.JSONObject
 import android.content.ComponentName
 import android.provider.MediaStore
 import android.util.Base64
-import app.main.analytics.AnalyticsTracker
+import app.analytics.tracking.AnalyticsTracker2 as AnalyticsTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.parentalcontrol.pin.ParentalControlPresenter
 import com.google.gson.Gson
@@ -80,7 +80,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.tracking.AnalyticsTracker2
 import app.browse.BrowseView
 import app.content.util.PlanAvailabilityMapper
-import app.deeplink.SessionListener
+import app.deeplink.listener.SessionListener
 import app.details.presenter.DetailsPresenter
 import app.inject.providers.ProfileView
 import app.loading.LoadingDialog
@@ -104,7 +104,8 @@ import android.graphics.Canvas
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import app.billing.flow.BillingView
+import app.billing.flow.PaymentView2 as BillingView
+import app.sdk.network.CallbackHandler
 import app.glide.config.AppRequestBuilder
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
@@ -221,7 +222,7 @@ object AppUtils {
     ): T = withContext(context, block)
 
     @JvmStatic
-    fun openWebView(context: Context?, title: String?, url: String?) {
+    fun openWebView(context: Context?, url: String?, title: String?) {
         context?.let {
             it.startActivity(
                 Intent(it, WebViewActivity::class.java)
@@ -332,9 +333,9 @@ object AppUtils {
         queryParams: Map<String, Any>?,
         onDataFetched: (Any?) -> Unit,
         onError: (Any?) -> Unit
-    ) = presenter.n(
-        contentId, contentFilter,
-        queryParams,
+    ) = presenter.fetchContentDetails(
+        contentId, contentFilter!!,
+        queryParams as Map<String, String>?,
         onDataFetched, onError
     )
 
@@ -991,11 +992,11 @@ object AppUtils {
         return isWifiConnected(networkMonitor, context)
     }
 
-    suspend fun <T> callWithDefaults(presenter: PaymentPresenter, callback: Map<String, Any?> = emptyMap(),
-        items: ArrayList<Int?>? = null,
+    suspend fun callWithDefaults(presenter: PaymentPresenter, callback: Map<String, String>? = emptyMap(),
+        items: ArrayList<String>? = null,
         redact: Int? = null,
-        isEmailValid: ArrayList<String?>? = null,
-        enabled: Boolean): Map<String, T?> {
+        isEmailValid: ArrayList<String>? = null,
+        enabled: Boolean) {
         return presenter.applyFilters(callback, items, null, isEmailValid, enabled)
     }
     /**
@@ -1208,7 +1209,7 @@ object AppUtils {
 
   fun setNotificationEnabledDefault(profile: ProfileView, visibility: Boolean?, mask: Int, marker: Any?) {
     // Bit 1 of mask passes false, otherwise null.
-    profile.setNotificationEnabled(visibility = if ((mask and 1) != 0) false else null)
+    profile.setNotificationEnabled(value = if ((mask and 1) != 0) false else null)
   }
 
   fun clearAdminTag(view: AppCompatTextView?) {
@@ -1249,26 +1250,26 @@ object AppUtils {
     marker: Any?
   ) {
     (this as CompositeAnalyticsTracker).logUserAction(
-      onEvent = if ((mask and 0x1) != 0) null else onEvent,
-      whichPlayer = if ((mask and 0x2) != 0) null else whichPlayer,
-      qualityAchieved = if ((mask and 0x4) != 0) null else qualityAchieved,
-      whichUser = if ((mask and 0x8) != 0) null else whichUser,
-      vpn = if ((mask and 0x10) != 0) null else vpn,
-      plan = if ((mask and 0x20) != 0) null else plan,
-      title = if ((mask and 0x40) != 0) null else title,
-      launchMethod = if ((mask and 0x80) != 0) null else launchMethod,
-      quality = if ((mask and 0x100) != 0) null else quality,
-      secondsWatched = if ((mask and 0x200) != 0) null else secondsWatched,
-      assetType = if ((mask and 0x400) != 0) null else assetType,
-      whichAsset = if ((mask and 0x800) != 0) null else whichAsset,
-      detail = null,
-      cdn = null,
-      userSubscriptionStatus = null,
-      availabilityId = null,
-      experimentName = null,
-      experimentId = null,
-      timeStamp = if ((mask and 0x40000) != 0) null else timeStamp,
-      lagger = null
+      if ((mask and 0x1) != 0) null else onEvent,
+      if ((mask and 0x2) != 0) null else whichPlayer,
+      if ((mask and 0x4) != 0) null else qualityAchieved,
+      if ((mask and 0x8) != 0) null else whichUser,
+      if ((mask and 0x10) != 0) null else vpn,
+      if ((mask and 0x20) != 0) null else plan,
+      if ((mask and 0x40) != 0) null else title,
+      if ((mask and 0x80) != 0) null else launchMethod,
+      if ((mask and 0x100) != 0) null else quality,
+      if ((mask and 0x200) != 0) null else secondsWatched,
+      if ((mask and 0x400) != 0) null else assetType,
+      if ((mask and 0x800) != 0) null else whichAsset,
+      null,
+      null,
+      null,
+      null,
+      null,
+      null,
+      if ((mask and 0x40000) != 0) null else timeStamp,
+      null
     )
   }
 
@@ -1297,9 +1298,9 @@ object AppUtils {
       } else if (useAnimation) {
         ObjectAnimator.ofPropertyValuesHolder(
             view,
-            ShowAnimations.scaleX,
-            ShowAnimations.scaleY,
-            ShowAnimations.alpha
+            ShowAnimations.scaleXHolder,
+            ShowAnimations.scaleYHolder,
+            ShowAnimations.alphaHolder
         ).apply {
           interpolator = OvershootInterpolator()
           start()
@@ -1361,9 +1362,9 @@ object AppUtils {
                                   mask: Int, marker: Any?): Any? {
     // Bit 1 forces page 1, bit 4 forces paused false, and bits 8 and 0x10 drop the callbacks.
     // message is always passed as given.
-    return sessionListener.startSession(
+    return sessionListener.loadContentPage(
         if ((mask and 1) != 0) 1 else page,
-        message,
+        message as Map<String, String>?,
         if ((mask and 4) != 0) false else paused,
         if ((mask and 8) != 0) null else onRefreshed,
         if ((mask and 0x10) != 0) null else onTry)
@@ -1400,9 +1401,9 @@ object AppUtils {
                         detailsVanillaMap: Map<*, *>?, mediaReset: Boolean,
                         mask: Int, marker: Any?): Any? {
     // Bit 1 forces page 1 and bit 4 forces mediaReset false.
-    return detailsPresenter.loadDetails(
+    return detailsPresenter.loadPlans(
         if ((mask and 1) != 0) 1 else page,
-        detailsVanillaMap,
+        detailsVanillaMap as Map<String, String>?,
         if ((mask and 4) != 0) false else mediaReset)
   }
 
@@ -1438,7 +1439,7 @@ object AppUtils {
   }
 
   fun setBusyDefault(view: BrowseView, simulateWorkLoad: Boolean, mask: Int, marker: Any?) {
-    view.setBusy(simulateWorkLoad = if ((mask and 1) != 0) false else simulateWorkLoad)
+    view.setBusy(busy = if ((mask and 1) != 0) false else simulateWorkLoad)
   }
 
   /**
@@ -1447,14 +1448,14 @@ object AppUtils {
    */
   suspend inline fun <R> runInCoroutineScope(crossinline block: suspend CoroutineScope.() -> R) = coroutineScope { block() }
 
-    fun setFlagWithDefault(view: BillingView, enabled: Boolean = false) { view.isEnabled = enabled }
+    fun setFlagWithDefault(view: BillingView, enabled: Boolean = false) { view.setRefreshing(enabled) }
 
     fun parseErrorResponse(retrofit: Retrofit, response: Response<*>?): ApiError {
         val code = response?.code() ?: 0
         var message: String? = null
         return try {
             val parsedError = response?.errorBody()?.let {
-                val gson = GsonBuilder().registerTypeAdapter(ApiError::class.java, ErrorRulesHolder.instance.errorAdapter).create()
+                val gson = GsonBuilder().registerTypeAdapter(ApiError::class.java, ErrorRulesHolder.rules.errorDeserializer).create()
                 val errorResponse = it.string()
                 // Only bodies that are JSON objects go through Gson
                 val isJsonObject = try { JSONTokener(errorResponse).nextValue() as JSONObject; true } catch (e: Exception) { false }
@@ -1484,8 +1485,8 @@ object AppUtils {
             })
         }
     }
-    fun <T> requestWithDefaults(call:Call<T>,onResponse:Function1<Response<T>,Unit>,onFailure:Function2<Response<T>,Throwable?,Unit>,onError:Function1<ApiError?,Unit>,onMessage:Function1<String?,Unit>,defaultsMask:Int)
-    = call.enqueueCall(onResponse,null,onError,onMessage)
+    fun <T> requestWithDefaults(call:Call<T>,success:(T?)->Unit,unauthorizedHandler:((CallbackHandler<T>,ApiError)->Unit)?=null,error:(ApiError)->Unit,errorMapper:(Response<*>?)->ApiError?)
+    = call.enqueueCall(success,unauthorizedHandler,error,errorMapper)
 
     @JvmStatic
     fun hexEscapeCharacter(character: Char) {
@@ -1567,11 +1568,23 @@ object AppUtils {
      */
     fun joinPath(list: List<String>): String { if (list.isEmpty()) return "/"; val builder = StringBuilder(); var atStart = 1; for (segment in list) { if (atStart == 0) builder.append("/"); atStart = 0; builder.append(segment) }; return builder.toString() }
     fun tintImageView(view: ImageView, colorRes: Int) = view.setColorFilter(ContextCompat.getColor(view.context, colorRes), PorterDuff.Mode.SRC_IN)
-fun  resolveContentAvailability(content: Content?, userAvailability:UserAvailabilityCheck, country: String, onIdsResolved: ((ArrayList<String>)->Unit)? = null, onAvailable: ((String, String) ->Unit)? = null, onUnavailable: (()->Unit)? = null, quality: ContentQuality? = null, onIdsChecked: ((ArrayList<String>, Boolean) -> Unit)? = null) {
+    /**
+     * Reached when the content is neither free nor held by the user: every availability id of its
+     * playable details goes to onIdsResolved, which offers what unlocks it. onIdsChecked gets the
+     * same ids and whether any of them is among the user's loaded availabilities.
+     */
+    fun checkPaidAvailability(details: List<ContentDetails>?, userAvailability: UserAvailabilityCheck,
+                              onIdsResolved: ((ArrayList<String>) -> Unit)?,
+                              onIdsChecked: ((ArrayList<String>, Boolean) -> Unit)?) {
+        val ids = details?.flatMapTo(ArrayList()) { it.availabilityset.orEmpty() } ?: ArrayList()
+        onIdsResolved?.invoke(ids)
+        onIdsChecked?.invoke(ids, userAvailability.availability?.any { ids.contains(it.availabilityid) } == true)
+    }
+fun  resolveContentAvailability(content: Content?, userAvailability:UserAvailabilityCheck, country: String, onIdsResolved: ((ArrayList<String>)->Unit)? = null, onAvailable: ((String, String?) ->Unit)? = null, onUnavailable: (()->Unit)? = null, quality: ContentQuality? = null, onIdsChecked: ((ArrayList<String>, Boolean) -> Unit)? = null) {
     // The `!!` throws if no details list is returned for the quality. An empty list falls back to
     // all details. The scheme list must equal one of the three lists exactly, so the same schemes
     // in another order are dropped.
-    val drmPolicies = getDetailsForQuality(content, quality)!!.ifEmpty { content?.getListDetails() }?.filter { it.drmscheme in listOf(listOf(DrmScheme.WIDEVINE.name, DrmScheme.NONE.name), listOf(DrmScheme.WIDEVINE.name), listOf(DrmScheme.NONE.name)) }
+    val drmPolicies = filterDetailsByQuality(content, quality)!!.ifEmpty { content?.listDetails }?.filter { it.drmscheme in listOf(listOf(DrmScheme.WIDEVINE.name, DrmScheme.NONE.name), listOf(DrmScheme.WIDEVINE.name), listOf(DrmScheme.NONE.name)) }
     val matchedDetails: ArrayList<ContentDetails> = ArrayList()
     val freeAvailables = userAvailability.availability?.filter { it.pricemodel == PriceModel.FREE }
     var hasFound = false
@@ -1579,7 +1592,7 @@ fun  resolveContentAvailability(content: Content?, userAvailability:UserAvailabi
     // are skipped.
     if (drmPolicies != null) { loop@ for (details in drmPolicies) { for (availableId in details.availabilityset ?: continue) { if (freeAvailables?.any { it.availabilityid == availableId } == true) { onAvailable?.invoke(availableId, details.packageid); hasFound = true; break@loop } } } }
     if (hasFound) return
-    val userIds = getUserAvailabilityIds(content, userAvailability)
+    val userIds = getAvailableAvailabilityIds(content, userAvailability)
     // If the user has no availability ids, only the paid check runs.
     if (userIds.isEmpty()) {  checkPaidAvailability(drmPolicies, userAvailability, onIdsResolved, onIdsChecked); return  }
     // This overwrites availabilityset on the shared details object with only the user's matching

@@ -57,7 +57,7 @@ fun handlePayloadCheck(content: Content?, quality: ContentQuality?, userAvailabi
     // The quality filter's result must be non-null. An empty result falls back to every detail of
     // the content.
     var listDetails: List<ContentDetails>? = filterDetailsByQuality(content, quality)!!
-    if (listDetails.isEmpty()) {
+    if (listDetails!!.isEmpty()) {
         listDetails = content?.listDetails
     }
     // Only details with a supported DRM scheme combination are considered
@@ -115,7 +115,7 @@ suspend fun fetchContentPageDefault(presenter: ContentPresenter, page: Int = 1, 
 
 fun hasSupportedDrmDetails(content: Content?, quality: ContentQuality?, userAvailability: UserAvailabilityCheck): Boolean? {
     var listDetails: List<ContentDetails>? = filterDetailsByQuality(content, quality)!!
-    if (listDetails.isEmpty()) {
+    if (listDetails!!.isEmpty()) {
         listDetails = content?.listDetails
     }
     // Unlike handlePayloadCheck, a detail with WIDEVINE alone is not accepted here.

@@ -24,6 +24,7 @@ import com.api.model.content.poster
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.melvebex.vlive.android.R
 import app.content.util.hideView
+import app.content.util.showWithAnimation
 
 /**
  * Builds one page view per list entry on demand; getCount always follows the current list size.
@@ -122,16 +123,16 @@ class BannerPagerAdapter(
                 val imageTag = view.findViewById<AppCompatImageView>(R.id.imageTag)
 
                 if (list.size == 1 && gradient != null) {
-                    AppUtils.showWithAnimation(gradient)
+                    showWithAnimation(gradient)
                 }
 
                 if (gradient != null) {
-                    AppUtils.showWithAnimation(gradient)
+                    showWithAnimation(gradient)
                 }
 
                 // Exact string match; any other resolved tag hides the premium badge.
                 if (getTagLocal.resolveTag(content.objectTag) == "PREMIUM") {
-                    AppUtils.showWithAnimation(imageTag)
+                    showWithAnimation(imageTag)
                     imageTag?.setImageResource(com.streamnxt.plus.R.drawable.ic_premium_1)
                 } else {
                     hideView(imageTag)
@@ -196,7 +197,7 @@ class BannerPagerAdapter(
 
                 // A null showOverlays hides the text, the same as false.
                 if(showOverlays==true) {
-                    AppUtils.showWithAnimation(textview)
+                    showWithAnimation(textview)
                 }
                 else {
                     hideView(textview)
@@ -213,7 +214,7 @@ class BannerPagerAdapter(
                 val textview = textEpisode.findViewById<AppCompatTextView>(R.id.text_episode)
 
                 if(showOverlays==true) {
-                    AppUtils.showWithAnimation(textview)
+                    showWithAnimation(textview)
                 }
                 else {
                     hideView(textview)
@@ -222,10 +223,10 @@ class BannerPagerAdapter(
 
             }
             val viewOverlay = view.findViewById<View>(R.id.view_overlay)
-            AppUtils.showWithAnimation(viewOverlay)
+            showWithAnimation(viewOverlay)
 
             val playIcon = view.findViewById<AppCompatImageView>(R.id.imagePlayIcon)
-            AppUtils.showWithAnimation(playIcon)
+            showWithAnimation(playIcon)
 
             // Runs after the icon is shown, so the action-detail tag always wins.
             if (content.tags.hasActionDetailTag()) {

@@ -10,11 +10,12 @@ import com.bumptech.glide.request.RequestOptions
 import app.content.util.AppUtils
 import app.content.util.AppUtils.getAppComponentFromView
 import app.diff.callbacks.ContentDiffCallback
+import com.api.model.content.Content
 import app.paging.PagingListAdapter
 import com.api.model.content.Orientation
 import com.melvebex.vlive.android.R
 
-class CastDetailsAdapter : PagingListAdapter<RecyclerView.ViewHolder>(ContentDiffCallback()) {
+class CastDetailsAdapter : PagingListAdapter<Content, RecyclerView.ViewHolder>(ContentDiffCallback()) {
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflate = LayoutInflater.from(parent.context).inflate(
             com.streamnxt.plus.R.layout.item_castdetails,

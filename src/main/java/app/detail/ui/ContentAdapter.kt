@@ -33,6 +33,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.melvebex.vlive.android.R
 import com.streamnxt.plus.R as AppR
 import app.content.util.hideView
+import app.content.util.showWithAnimation
 
 /**
  * Displays a [Content] item.
@@ -42,7 +43,7 @@ import app.content.util.hideView
  */
  class ContentAdapter(
         private var viewType:String,
-        private val itemLimit : Int,
+        internal val itemLimit : Int,
         var loading: Boolean,
         private var column: Column?,
         val getTagLocal: ContentTagResolver,
@@ -213,7 +214,7 @@ import app.content.util.hideView
                         // Only a resolved tag equal to "PREMIUM" shows the premium icon; any other
                         // tag hides it.
                         if (getTagLocal.resolveTag(item.objectTag) == "PREMIUM") {
-                            AppUtils.showWithAnimation(holder.itemView.findViewById<AppCompatImageView>(R.id.imageTag))
+                            showWithAnimation(holder.itemView.findViewById<AppCompatImageView>(R.id.imageTag))
                             holder.itemView.findViewById<AppCompatImageView>(R.id.imageTag)
                                     ?.setImageResource(AppR.drawable.ic_premium_1);
                         } else {
@@ -226,7 +227,7 @@ import app.content.util.hideView
                             if (textNewMovies != null) {
                                 textNewMovies.text = getTagLocal.resolveTag( item.objectTag)
                                 textNewMovies.setBackgroundColor(textNewMovies.getResources().getColor(AppR.color.c_jazz_berry_1));
-                                AppUtils.showWithAnimation(textNewMovies)
+                                showWithAnimation(textNewMovies)
                             }
                         }
 
@@ -256,20 +257,20 @@ import app.content.util.hideView
                     // Episodes and trailers get a play icon. The overlay and its texts also need
                     // showOverlay to be true, with null counting as false.
                     if (isNotNull(item.episodeNum) || item.isTrailer) {
-                        AppUtils.showWithAnimation(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePlayIcon))
+                        showWithAnimation(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePlayIcon))
                         if (showOverlay == true) {
-                            AppUtils.showWithAnimation(holder.itemView.findViewById<View>(R.id.view_overlay))
+                            showWithAnimation(holder.itemView.findViewById<View>(R.id.view_overlay))
                             val seasonNameTextView = holder.itemView.findViewById<AppCompatTextView>(R.id.text_season_name)
                             if (seasonNameTextView != null) {
                                 // Trailers and CT-tagged items show their own title; episodes show
                                 // the series name.
                                 if (item.isTrailer || item.tags.hasCtTag()) {
                                     seasonNameTextView.text = item.title?.trim()
-                                    AppUtils.showWithAnimation(seasonNameTextView.findViewById<AppCompatTextView>(R.id.text_season_name))
+                                    showWithAnimation(seasonNameTextView.findViewById<AppCompatTextView>(R.id.text_season_name))
                                     seasonNameTextView.bringToFront()
                                 } else {
                                     if (isNotNull(item.episodeNum)) seasonNameTextView.text = item.seriesName?.trim()
-                                    AppUtils.showWithAnimation(seasonNameTextView.findViewById<AppCompatTextView>(R.id.text_season_name))
+                                    showWithAnimation(seasonNameTextView.findViewById<AppCompatTextView>(R.id.text_season_name))
                                     seasonNameTextView.bringToFront()
                                 }
                             }
@@ -280,7 +281,7 @@ import app.content.util.hideView
                                 // whatever text the view already had.
                                 if (isNotNull(item.episodeNum) && !item.tags.hasCtTag()) episodeNumberTextView.text = holder.itemView.context.getString(AppR.string.continue_watch_card_title, item.seasonNum
                                         ?: "", item.title ?: "").trim()
-                                AppUtils.showWithAnimation(episodeNumberTextView.findViewById<AppCompatTextView>(R.id.text_episode))
+                                showWithAnimation(episodeNumberTextView.findViewById<AppCompatTextView>(R.id.text_episode))
                                 episodeNumberTextView.bringToFront()
                             }
                         }

@@ -197,7 +197,7 @@ class ContentAdapter2(
                     }
                     holder.itemView.setOnClickListener(
                         SelectionClickListener(
-                            holder,
+                            this@ContentAdapter2,
                             content,
                             holder.itemView,
                             holder.adapterPosition

@@ -2,6 +2,7 @@ package app.detail.ui
 
 import android.view.View
 import com.api.model.FireContent
+import app.detail.ui.ContentAdapter2 as FireContentAdapter
 
 /**
  * Plain tap hands the item to onContentSelected. content must be non-null.
@@ -12,6 +13,6 @@ class ContentClickListener2(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        adapter.onContentSelected?.invoke(content!!)
+        adapter.onTickClick?.invoke(content!!)
     }
 }

@@ -2,6 +2,7 @@ package app.detail.ui
 
 import android.view.View
 import com.api.model.FireContent
+import app.detail.ui.ContentAdapter2 as FireContentAdapter
 
 /**
  * Long press hands the item to onContentSelected. Returning true consumes the event so no click
@@ -16,7 +17,7 @@ class ContentLongClickListener(
      * content must be non-null here.
      */
     override fun onLongClick(view: View?): Boolean {
-        adapter.onContentSelected?.invoke(content!!)
+        adapter.onTickClick?.invoke(content!!)
         return true
     }
 }

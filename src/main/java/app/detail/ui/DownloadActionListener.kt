@@ -1,6 +1,6 @@
 package app.detail.ui
 
-import app.detail.download.ContentFilter
+import app.deeplink.filter.ContentFilter
 import com.api.model.content.Content
 import com.melvebex.player.exo.ui.DownloadView
 

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.detail.download.DownloadAction
 import app.detail.ui.ContentClickListener3
 import app.detail.ui.DownloadQualityConfirmListener
@@ -90,9 +90,9 @@ class TrailerAdapter(
     val screenName: String? = null,
     val ownerActivity: FragmentHost? = null,
     autoPlay: Boolean? = false
-) : PagingListAdapter<Content, ViewHolder>(
+) : PagingListAdapter<Content, TrailerAdapter.ViewHolder>(
     ContentDiffCallback(),
-    slug = slug
+    listenerArg = slug
 ) {
 
     init {
@@ -162,9 +162,9 @@ class TrailerAdapter(
                 // Ref holders let the click listeners change the chosen quality and the remember
                 // flag that the confirm listener later reads. The quality is a string resource id
                 // and starts at high.
-                val qualityOption = Ref.ObjectRef<Int>()
+                val qualityOption = Ref.ObjectRef<Int?>()
                 qualityOption.element = R.string.quality_high
-                var defaultDownload = Ref.ObjectRef<Boolean>()
+                var defaultDownload = Ref.ObjectRef<Boolean?>()
                 defaultDownload.element = true
                 val builder1 = Dialog(mContext, R.style.AppTheme_DialogTheme)
                 val rView: View =
@@ -251,7 +251,7 @@ class TrailerAdapter(
      * Grid and list rows use separate layouts; onBindViewHolder2 looks views up by id and
      * null-checks most of them.
      */
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView =
             LayoutInflater.from(parent.context).inflate(
                 if (isGridLayout) R.layout.item_trailer_grid
@@ -261,12 +261,12 @@ class TrailerAdapter(
     }
 
 
-    override fun onBindViewHolder2(position: Int, holder: ViewHolder) {
+    override fun bindItem(position: Int, holder: ViewHolder) {
         // Reads the holder's current adapter position rather than the passed one. NO_POSITION
         // means the item is gone, so nothing is bound.
         val pos = holder.adapterPosition
         if (pos != RecyclerView.NO_POSITION) {
-            val content = differ.currentList[pos]
+            val content = currentList[pos]
             // Music posters are drawn square: the container width comes from getPosterWidth and
             // the ratio is forced to 1:1 on a cloned ConstraintSet.
             if (content.objectType == ObjectType.MUSIC) {

@@ -9,7 +9,7 @@ import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 class CastSessionStarter(private val fragment: DetailsFragment, private val content: Content) : (String) -> Unit {
     override fun invoke(token: String) {
         val activity = fragment.requireActivity() as? MainActivity
-        val remoteClient = activity?.remoteMediaClient()
+        val remoteClient = activity?.getRemoteMediaClient()
         // Nothing is cast unless the host is a MainActivity with a remote client, and the token is
         // then dropped. Media always loads from position 0, and the subscriber id may be null.
         if (remoteClient != null) {
@@ -18,7 +18,7 @@ class CastSessionStarter(private val fragment: DetailsFragment, private val cont
                     fragment.requireContext(),
                     token,
                     fragment.prefManager.sessionJWT,
-                    fragment.presenter().currentSubscriber()?.subscriberId
+                    fragment.presenter().getSubscriber()?.subscriberId
                 ), 0L, true, remoteClient
             )
         }

@@ -4,6 +4,7 @@ import app.deeplink.ContentActionType
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import kotlin.jvm.internal.Ref
+import app.content.util.loadContent
 
 class ContentLoadTask(private val fragment: DetailsFragment,
     private val contentRef: Ref.ObjectRef<Content>, private val finalAvailabilityId: String,

@@ -11,7 +11,7 @@ class DownloadResultLambda(private val fragment: DetailsFragment) : (Boolean) ->
         // A failed purchase does nothing; on success, setCheckPgFlag(true) runs before replaying a
         // click on textDownload.
         if (purchaseResult) {
-            fragment.prefManager.setCheckPgFlag(true)
+            fragment.prefManager.checkPgFlag = true
             // A missing view, or a view destroyed in the meantime, gives null, so the click is
             // skipped.
             val layout: FrameLayout? = fragment.view?.findViewById<View>(R.id.textDownload) as DownloadView?

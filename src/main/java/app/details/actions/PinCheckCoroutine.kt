@@ -14,6 +14,11 @@ import kotlinx.coroutines.launch
 import app.content.util.AppUtils.setDialogBlurredBackground
 import app.content.util.hideView
 import app.content.util.showWithAnimation
+import app.details.actions.DialogCancelClick as CancelClickListener
+import app.details.actions.DialogDismissClick as CloseClickListener
+import app.details.actions.DialogExpandListener as PinDialogShowListener
+import app.ui.details.list.actions.PinConfirmClickListener as AgeConfirmClickListener
+
 
 /**
  * The first callback to checkPin swaps the given dialog for an age-confirmation sheet; the second

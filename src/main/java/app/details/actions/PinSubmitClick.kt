@@ -40,7 +40,7 @@ class PinSubmitClick(
             // Tied to the view lifecycle, so the check is cancelled if the view is destroyed
             // first.
             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                PinCheckCoroutine(fragment, pin, dialog, pinField, pinVerified)()
+                fragment.pinCheck(pin, dialog, pinField, pinVerified)
             }
         } else {
             showToastMessage(

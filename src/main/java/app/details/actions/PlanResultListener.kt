@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageButton
 import app.deeplink.ContentActionType
-import app.core.client.main.common.filter.ContentFilter
+import app.deeplink.filter.ContentFilter
 import com.melvebex.vlive.android.R.id
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import kotlinx.coroutines.CoroutineScope

@@ -16,6 +16,6 @@ class RememberQualityListener(
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         rememberQuality.element = isChecked
-        fragment.prefManager.setRememberDownloadSettings(isChecked)
+        fragment.prefManager.isRememberDownloadSettings = isChecked
     }
 }

@@ -8,7 +8,7 @@ import com.api.model.content.CastCrew
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 import com.melvebex.vlive.android.ui.main.details.model.ListInfo
-import com.melvebex.vlive.android.ui.main.details.model.ListType
+import app.details.tabs.ContentSection as ListType
 import com.streamnxt.plus.R
 
 // Behavior 1: only the current fragment is resumed
@@ -31,17 +31,17 @@ class DetailPagerAdapter(fm: FragmentManager,
         // without a branch will not compile.
         return when(this.list[position].listType){
             // A null or false checkMusicTag gives the episodes title; only true gives tracks.
-            ListType.EPISODE -> if(checkMusicTag == true){
+            ListType.EPISODES -> if(checkMusicTag == true){
                 res.getString(R.string.tracks)
             }else{
                 res.getString(R.string.episodes)
             }
             ListType.RELATED -> res.getString(R.string.related)
-            ListType.TRAILERS -> res.getString(R.string.trailer)
-            ListType.ITEMS -> res.getString(R.string.items)
-            ListType.TRACKS -> res.getString(R.string.tracks)
-            ListType.CAST_CREW -> res.getString(R.string.details)
-            ListType.EPG -> res.getString(R.string.programme_guide)
+            ListType.TRAILER -> res.getString(R.string.trailer)
+            ListType.ITEM -> res.getString(R.string.items)
+            ListType.TRACK -> res.getString(R.string.tracks)
+            ListType.DETAILS -> res.getString(R.string.details)
+            ListType.CYNEREN -> res.getString(R.string.programme_guide)
         }
     }
 }

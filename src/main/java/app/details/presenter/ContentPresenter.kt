@@ -21,6 +21,7 @@ import kotlinx.coroutines.withContext
 import ui.mvp.BasePresenter
 import java.util.Date
 import javax.inject.Inject
+import app.content.util.reportError
 
 class ContentPresenter @Inject constructor(
     val repository: DetailsRepository, mContext: Context
@@ -85,11 +86,9 @@ class ContentPresenter @Inject constructor(
     }
 
 
-    override val prefManager: PrefManager
-        get() = repository.getPrefManager()
+    override fun getPrefManager(): PrefManager = repository.getPrefManager()
 
-    override val isLoggedIn: Boolean
-        get() = repository.isLoggedIn()
+    override fun isLoggedIn(): Boolean = repository.isLoggedIn()
 
     override fun loadProfiles() {
         view?.showProgress()
@@ -104,8 +103,7 @@ class ContentPresenter @Inject constructor(
         })
     }
 
-    override val isRefreshing: Boolean
-        get() = repository.isRefreshing()
+    override fun isRefreshing(): Boolean = repository.isRefreshing()
 
 
     override fun getContentInfo(content: Content) = repository.getContentInfo(content)
@@ -228,17 +226,12 @@ class ContentPresenter @Inject constructor(
         }
     }
 
-    override val isSubscribed: Boolean
-        get() = repository.isSubscribed()
-    override val isExpired: Boolean
-        get() = repository.isExpired()
-    override val isOffline: Boolean
-        get() = repository.isOffline()
-    override val isPremium: Boolean
-        get() = repository.isPremium()
+    override fun isSubscribed(): Boolean = repository.isSubscribed()
+    override fun isExpired(): Boolean = repository.isExpired()
+    override fun isOffline(): Boolean = repository.isOffline()
+    override fun isPremium(): Boolean = repository.isPremium()
 
-    override val expiryDate: Date?
-        get() = repository.getExpiryDate()
+    override fun getExpiryDate(): Date? = repository.getExpiryDate()
 
 
     override suspend fun requestSuccess(success: (Success) -> Unit, error: (ApiError) -> Unit) {
@@ -260,19 +253,13 @@ class ContentPresenter @Inject constructor(
         repository.activate(code, success, error);
     }
 
-    override val userId: String
-        get() = repository.getUserId()
-    override val sessionId: String?
-        get() = repository.getSessionId()
+    override fun getUserId(): String = repository.getUserId()
+    override fun getSessionId(): String? = repository.getSessionId()
 
-    override val isPlaying: Boolean
-        get() = repository.isPlaying()
-    override val subscriber: Subscriber?
-        get() = repository.getSubscriber()
-    override val profile: Profile
-        get() = repository.getProfile()
-    override val watchTime: Long
-        get() = repository.getWatchTime()
+    override fun isPlaying(): Boolean = repository.isPlaying()
+    override fun getSubscriber(): Subscriber? = repository.getSubscriber()
+    override fun getProfile(): Profile = repository.getProfile()
+    override fun getWatchTime(): Long = repository.watchTime
 
     override fun release() {
         repository.release()
@@ -325,7 +312,7 @@ class ContentPresenter @Inject constructor(
         if (!autoPlay)
             with(view) {
                 this?.hideProgress()
-                this?.showError(it, ApiCallType.API_LOAD_STREAM)
+                this?.showError(it, ApiCallType.API_CONTENT_STREAM)
             }
     }
 

@@ -24,7 +24,7 @@ interface DetailsView : View2 {
     /**
      * apiCallType names the request that produced the error.
      */
-    fun onApiError(error: ApiError, apiCallType: ApiCallType)
+    fun onApiError(error: ApiError, apiCallType: ApiCallType = ApiCallType.NONE)
 
     /**
      * method to show content with its list info and other content details

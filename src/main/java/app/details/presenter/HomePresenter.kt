@@ -3,14 +3,14 @@ package app.details.presenter
 import android.content.Context
 import app.content2.ContentLiveData
 import app.content2.FireContentListener
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.content2.LikeListener
 import app.content2.WatchlistToggleListener
-import app.details.actions.ListTypes
-import app.network.calls.AccountRepository
+import app.details.tabs.ContentSection
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.ApiRepository
 import app.network.calls.AvailabilityRepository
-import app.network.calls.ContentRepository
+import app.network.calls.RemoteRepository as ContentRepository
 import app.network.calls.ProfileRepository
 import app.network.calls.SubscriptionRepository
 import app.ui.common.clearApiCache
@@ -89,7 +89,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
             {
                 success.invoke(
                     ListInfo(
-                        listType = ListTypes.ContentSection.RELATED,
+                        listType = ContentSection.RELATED,
                         objectId = url,
                         contentList = it.data,
                         listTotalCount = it.totalcount,
@@ -178,7 +178,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
 
     override fun getContentState(content: Content): ContentLiveData? {
         // Logged-out users get no live state, so callers must handle null.
-        return if (firebaseContract.appDatabase.isLoggedIn) {
+        return if (firebaseContract.appDatabase.isLoggedIn()) {
             ContentLiveData(firebaseContract.contentReference(content), true)
         } else {
             null
@@ -187,7 +187,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
 
     override fun rateContent(content: Content, choice: String) {
         // Does nothing when logged out or when no reference exists for the content.
-        if (firebaseContract.appDatabase.isLoggedIn) {
+        if (firebaseContract.appDatabase.isLoggedIn()) {
             val reference = firebaseContract.contentReference(content)
             if (reference != null) {
                 reference.addListenerForSingleValueEvent(LikeListener(content, choice, firebaseContract, reference))
@@ -205,7 +205,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
 
     override fun setContentWatchlisted(content: Content, flag: Boolean) {
         // Silently skipped when logged out or when the content has no reference.
-        if (firebaseContract.appDatabase.isLoggedIn) {
+        if (firebaseContract.appDatabase.isLoggedIn()) {
             val reference = firebaseContract.contentReference(content)
             if (reference != null) {
                 reference.addListenerForSingleValueEvent(WatchlistToggleListener(content, flag, firebaseContract, reference, null))
@@ -332,7 +332,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
     }
 
     override fun isLoggedIn(): Boolean {
-        return appDatabase.isLoggedIn
+        return appDatabase.isLoggedIn()
     }
 
     override fun isKidsProfile(): Boolean {

@@ -6,11 +6,11 @@ import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 import com.api.db.UserAvailabilityCheck;
 
-import app.content2.FirebaseContentRepository;
-import app.network.calls.AccountRepository;
+import app.content2.FireContentLoader;
+import com.app.network.calls.AppServices;
 import app.network.calls.ApiRepository;
 import app.network.calls.AvailabilityRepository;
-import app.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 import app.network.calls.ProfileRepository;
 import app.network.calls.RemoteRepository;
 
@@ -23,11 +23,11 @@ import javax.inject.Provider;
 public final class ManagerFactory implements Provider {
     public final Provider<PrefManager> prefManagerProvider;
     public final Provider<AppDatabase> databaseProvider;
-    public final Provider<FirebaseContentRepository> helperProvider;
-    public final Provider<ContentRepository> contentRepositoryProvider;
+    public final Provider<FireContentLoader> helperProvider;
+    public final Provider<RemoteRepository> contentRepositoryProvider;
     public final Provider<RemoteRepository> remoteRepositoryProvider;
     public final Provider<AvailabilityRepository> availabilityRepositoryProvider;
-    public final Provider<AccountRepository> accountRepositoryProvider;
+    public final Provider<AppServices> accountRepositoryProvider;
     public final Provider<Context> contextProvider;
     public final Provider<UserAvailabilityCheck> availabilityCheckProvider;
     public final Provider<ApiRepository> apiRepositoryProvider;
@@ -37,7 +37,7 @@ public final class ManagerFactory implements Provider {
      * The parameter order differs from DownloadStoreFactory. Keep the fields, this list and the
      * call in get() in step when adding a dependency.
      */
-    public ManagerFactory(Provider<PrefManager> prefManagerProvider, Provider<AppDatabase> databaseProvider, Provider<FirebaseContentRepository> helperProvider, Provider<ContentRepository> contentRepositoryProvider, Provider<RemoteRepository> remoteRepositoryProvider, Provider<AvailabilityRepository> availabilityRepositoryProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<Context> contextProvider, Provider<UserAvailabilityCheck> availabilityCheckProvider, Provider<ApiRepository> apiRepositoryProvider, Provider<ProfileRepository> profileRepositoryProvider) {
+    public ManagerFactory(Provider<PrefManager> prefManagerProvider, Provider<AppDatabase> databaseProvider, Provider<FireContentLoader> helperProvider, Provider<RemoteRepository> contentRepositoryProvider, Provider<RemoteRepository> remoteRepositoryProvider, Provider<AvailabilityRepository> availabilityRepositoryProvider, Provider<AppServices> accountRepositoryProvider, Provider<Context> contextProvider, Provider<UserAvailabilityCheck> availabilityCheckProvider, Provider<ApiRepository> apiRepositoryProvider, Provider<ProfileRepository> profileRepositoryProvider) {
 
         this.prefManagerProvider = prefManagerProvider;
         this.databaseProvider = databaseProvider;

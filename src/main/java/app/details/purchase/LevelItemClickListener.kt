@@ -7,7 +7,7 @@ internal class LevelItemClickListener(private val adapter: LevelPriceAdapter, pr
 
     override fun onClick(view: View?) {
 
-        adapter.setSelectedPosition(pos)
+        adapter.selectedPosition = pos
         // Rebinds every row so the previously selected one redraws too.
         adapter.notifyDataSetChanged()
     }

@@ -25,7 +25,7 @@ class LevelPriceAdapter(
 ) :
     RecyclerView.Adapter<LevelPriceAdapter.LevelPriceViewHolder>() {
     // -1 means no row is selected, so onItemSelected stays silent until a tap.
-    private var selectedPosition: Int = -1
+    internal var selectedPosition: Int = -1
     var onItemSelected: (() -> Unit)? = null
 
     override fun getItemCount(): Int = list.size

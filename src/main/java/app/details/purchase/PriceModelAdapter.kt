@@ -19,7 +19,7 @@ class PriceModelAdapter(
     private val countryCode: String?
 ) : RecyclerView.Adapter<PriceModelAdapter.PriceModelViewHolder>() {
     // -1 means no row is highlighted until the user taps one.
-    private var selectedPosition: Int = -1
+    internal var selectedPosition: Int = -1
 
     override fun getItemCount(): Int = list.size
 

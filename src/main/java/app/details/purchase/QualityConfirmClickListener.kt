@@ -17,21 +17,21 @@ import com.streamnxt.plus.R
         // series level is checked before the season level, and the first with a selection supplies
         // both list and index.
         val selIndex = if (fragment.priceAdapter != null) {
-            fragment.priceAdapter!!.getSelectedPosition()
+            fragment.priceAdapter!!.selectedPosition
         } else {
             var adp: LevelPriceAdapter? = fragment.seriesLevelAdapter
-            if (adp != null && adp.getSelectedPosition() != -1) {
-                list = adp.getAvailabilities()
+            if (adp != null && adp.selectedPosition != -1) {
+                list = adp.availabilities
                 levelType = LevelType.SERIES
-                adp.getSelectedPosition()
+                adp.selectedPosition
             } else {
                 adp = fragment.seasonLevelAdapter
-                if (adp == null || adp.getSelectedPosition() == -1) {
+                if (adp == null || adp.selectedPosition == -1) {
                     -1
                 } else {
-                    list = adp.getAvailabilities()
+                    list = adp.availabilities
                     levelType = LevelType.SEASON
-                    adp.getSelectedPosition()
+                    adp.selectedPosition
                 }
             }
         }

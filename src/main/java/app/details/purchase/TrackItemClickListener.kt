@@ -6,7 +6,7 @@ class TrackItemClickListener(private val adapter: PriceModelAdapter, private val
     View.OnClickListener {
 
     override fun onClick(view: View?) {
-        adapter.setSelectedPosition(pos)
+        adapter.selectedPosition = pos
         // Rebinds every row so the previously selected one redraws too.
         adapter.notifyDataSetChanged()
     }

@@ -15,7 +15,7 @@ import app.content.util.formatDate
 /**
  * Paging adapter for bills, starting from its own empty list.
  */
-class BillAdapter : PagingAdapter<BillAdapter.BillViewHolder>(items = ArrayList()) {
+class BillAdapter : PagingAdapter<Bill, BillAdapter.BillViewHolder>(items = ArrayList()) {
 
     override fun bindItem(position: Int, viewHolder: BillViewHolder) {
         // Binds using the holder's current adapterPosition rather than the passed position. It

@@ -27,7 +27,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class DeviceListAdapter(limit: Boolean) : PagingAdapter<DeviceListAdapter.DeviceViewHolder>(items = ArrayList()) {
+class DeviceListAdapter(limit: Boolean) : PagingAdapter<Device, DeviceListAdapter.DeviceViewHolder>(items = ArrayList()) {
 
     /**
      * Durations below are in seconds, matching the epoch seconds passed to getRelativeTime.
@@ -52,7 +52,7 @@ class DeviceListAdapter(limit: Boolean) : PagingAdapter<DeviceListAdapter.Device
         return DeviceViewHolder(view)
     }
 
-    override fun bindItemViewHolder(position: Int, holder: DeviceViewHolder) {
+    override fun bindItem(position: Int, holder: DeviceViewHolder) {
         val adapterPosition = holder.adapterPosition
         // Recycled holders can be unbound from the list during animations or removal; binding is
         // skipped entirely then.

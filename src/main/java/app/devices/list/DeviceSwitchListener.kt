@@ -24,7 +24,7 @@ class DeviceSwitchListener(
         // just chose.
         if (view.findViewById<SwitchCompat>(R.id.switchEnable).isChecked) {
             // enabling is allowed while the number of enabled devices stays within the limit (or no list is known)
-            val isValidEnableCount = owner.devices?.let { devices ->
+            val isValidEnableCount = owner.items?.let { devices ->
                 devices.count { it?.isEnable == true } <= owner.pendingCount
             } ?: true
             // A rejected enable turns the switch back off without calling onDeviceAction.

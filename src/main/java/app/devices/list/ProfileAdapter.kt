@@ -62,7 +62,7 @@ class ProfileAdapter(
      * Receives the profile, the four PIN digits joined in field order, and the dialog, so the
      * receiver decides whether and when to close it.
      */
-    var onPinSubmit: ((Profile, String, Dialog) -> Unit)? = null
+    var onPinSubmit: ((Profile, String, Dialog?) -> Unit)? = null
     /**
      * The dialog is null when the choice comes straight from a row click with no dialog open.
      */
@@ -439,7 +439,7 @@ class ProfileAdapter(
                     .load(AppR.drawable.ic_profile_placeholder)
                     .into(itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile))
                 itemView.findViewById<AppCompatTextView>(R.id.textProfileShortName).text =
-                    profile.shortName
+                    profile.getShortName()
                 itemView.findViewById<AppCompatTextView>(R.id.textProfileShortName).visibility =
                     View.GONE
                 // The no-picture first row gets padding 5, overriding the padding set earlier in

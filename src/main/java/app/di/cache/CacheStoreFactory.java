@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.api.db.AppDatabase;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 
 import javax.inject.Provider;
 
@@ -15,12 +15,12 @@ import javax.inject.Provider;
 public final class CacheStoreFactory implements Provider {
   public final Provider<Context> contextProvider;
 
-  public final Provider<AccountRepository> settingsProvider;
+  public final Provider<AppServices> settingsProvider;
 
   public final Provider<AppDatabase> databaseProvider;
 
   public CacheStoreFactory(Provider<Context> contextProvider,
-      Provider<AccountRepository> settingsProvider, Provider<AppDatabase> databaseProvider) {
+      Provider<AppServices> settingsProvider, Provider<AppDatabase> databaseProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
     this.databaseProvider = databaseProvider;

@@ -37,13 +37,13 @@ class ChangePasswordPresenterImpl @Inject constructor(
         view?.showLoading()
         repository.changeCurrentPassword(currentPassword, newPassword,{
             (TrackerWrapper.getInstance()?.tracker)?.let {
-                it.callWithOptionals("success", appDatabase.subscriber?.email)
+                it.callWithOptionals("success", appDatabase.getSubscriber()?.email)
             }
             view?.hideLoading()
             view?.onSuccess()
         }, { error ->
             (TrackerWrapper.getInstance()?.tracker)?.let {
-                it.callWithOptionals("failure", reason = error.reason, code = error.code.toString())
+                it.callWithOptionals("failure", error.reason, error.code.toString())
             }
             view?.hideLoading()
             view?.showError(error)

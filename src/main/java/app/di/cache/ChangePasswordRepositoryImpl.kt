@@ -26,7 +26,7 @@ class ChangePasswordRepositoryImpl @Inject constructor(
         if (currentPassword.isEmpty()) {
             throw PasswordException(R.string.error_invalid_password)
         }
-        if(currentPassword != appDatabase.subscriber?.password && oldPasswordCheck == false){
+        if(currentPassword != appDatabase.getSubscriber()?.password && oldPasswordCheck == false){
             throw PasswordException(R.string.error_invalid_password)
         }
         if (newPassword.isEmpty()) {

@@ -15,6 +15,6 @@ public final class BaseUrlProvider implements Provider<String> {
   public String get() {
     // Throws NullPointerException when config is null; otherwise the result ignores config.
     Objects.requireNonNull(config);
-    return "https://portal.example/";
+    return System.getProperty("backend.url", "https://portal.example/");
   }
 }

@@ -13,7 +13,7 @@ class LanguageRepositoryImpl @Inject constructor(private val prefManager: PrefMa
     }
 
     override fun getLanguageList(): List<Data> {
-        return prefManager.languageList
+        return prefManager.getLanguageList()
     }
 
     override fun setLanguage(string: String) {

@@ -1,6 +1,6 @@
 package app.di.repo
 
-import app.ui.mvp.View
+import ui.mvp.View2 as View
 
 /**
  * init runs on every attach; showLoading and hideLoading bracket each send.

@@ -1,7 +1,7 @@
 package app.di.repo2
 
-import app.content2.FirebaseContentRepository
-import app.network.calls.AccountRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
+import com.app.network.calls.AppServices as AccountRepository
 import com.api.db.AppDatabase
 import app.sdk.network.ApiError
 import javax.inject.Inject
@@ -20,7 +20,7 @@ class LogoutRepositoryImpl @Inject constructor(
     override fun logout(success: () -> Unit, error: (ApiError) -> Unit) {
         // Local cleanup runs only on success, topic unsubscribe first, then subscriber deletion;
         // on error the stored subscriber is kept.
-        subscriberApiHandler.unsubscribe({ topic ->
+        subscriberApiHandler.logout({ topic ->
             firebaseContract.unsubscribeTopic(topic)
             appDatabase.deleteSubscriber()
 

@@ -2,8 +2,8 @@ package app.di.repo2;
 
 import com.api.db.AppDatabase;
 
-import app.content2.FirebaseContentRepository;
-import app.network.calls.AccountRepository;
+import app.content2.FireContentLoader;
+import com.app.network.calls.AppServices;
 
 import javax.inject.Provider;
 
@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * FirebaseContentRepository are passed in that positional order, which must match its constructor.
  */
 public final class RepoStoreFactory implements Provider {
-  public final Provider<AccountRepository> settingsProvider;
+  public final Provider<AppServices> settingsProvider;
 
   public final Provider<AppDatabase> databaseProvider;
 
-  public final Provider<FirebaseContentRepository> themeProvider;
+  public final Provider<FireContentLoader> themeProvider;
 
-  public RepoStoreFactory(Provider<AccountRepository> settingsProvider,
+  public RepoStoreFactory(Provider<AppServices> settingsProvider,
       Provider<AppDatabase> databaseProvider,
-      Provider<FirebaseContentRepository> themeProvider) {
+      Provider<FireContentLoader> themeProvider) {
     this.settingsProvider = settingsProvider;
     this.databaseProvider = databaseProvider;
     this.themeProvider = themeProvider;

@@ -1,13 +1,13 @@
 package app.di.session;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 
 import javax.inject.Provider;
 
 public final class SessionFactory implements Provider<CountryRepository> {
-  public final Provider<AccountRepository> repository;
+  public final Provider<AppServices> repository;
 
-  public SessionFactory(Provider<AccountRepository> repository) {
+  public SessionFactory(Provider<AppServices> repository) {
     this.repository = repository;
   }
 

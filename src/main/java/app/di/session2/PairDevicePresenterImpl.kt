@@ -60,5 +60,5 @@ class PairDevicePresenterImpl @Inject constructor(
      * Uses the current language's messages, falling back to the "default" entry. Returns null if
      * there is no config.
      */
-    override fun getMessages(): Messages? = prefManager.appConfig?.messagesList?.get(prefManager.getLanguageCode()) ?: prefManager.appConfig?.messagesList?.get("default")
+    override fun getMessages(): Messages? = prefManager.appConfig?.messagesList?.get(prefManager.languageCode) ?: prefManager.appConfig?.messagesList?.get("default")
 }

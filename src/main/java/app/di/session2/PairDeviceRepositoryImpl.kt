@@ -2,7 +2,7 @@ package app.di.session2
 
 import app.content.util.AppUtils
 import app.sdk.network.ApiError
-import app.network.calls.AccountRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.ErrorCallbackLambda
 import app.network.calls.ErrorHandler
 import app.network.calls.RetrofitRequestWrapper

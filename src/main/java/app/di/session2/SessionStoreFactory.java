@@ -2,7 +2,7 @@ package app.di.session2;
 
 import com.api.db.PrefManager;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 
 import javax.inject.Provider;
 
@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * Argument order follows its constructor.
  */
 public final class SessionStoreFactory implements Provider {
-  public final Provider<AccountRepository> settingsProvider;
+  public final Provider<AppServices> settingsProvider;
 
   public final Provider<PrefManager> prefManagerProvider;
 
-  public SessionStoreFactory(Provider<AccountRepository> settingsProvider,
+  public SessionStoreFactory(Provider<AppServices> settingsProvider,
       Provider<PrefManager> prefManagerProvider) {
     this.settingsProvider = settingsProvider;
     this.prefManagerProvider = prefManagerProvider;

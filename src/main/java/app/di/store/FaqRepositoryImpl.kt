@@ -26,13 +26,13 @@ class FaqRepositoryImpl @Inject constructor(
      */
     override fun getFaqWebPageUrl(): String? =
         prefManager.appConfig?.providerDetails?.faqWebPageUrl?.get(
-            prefManager.getLanguageCode()
+            prefManager.languageCode
         )
 
     override fun fetchFaqs(success: (FaqList) -> Unit, error: (ApiError) -> Unit) {
         // Falls back to the "default" entry when there is no url for the current language
         val url = prefManager.appConfig?.providerDetails?.faqUrl?.get(
-            prefManager.getLanguageCode()
+            prefManager.languageCode
         ) ?: prefManager.appConfig?.providerDetails?.faqUrl?.get("default")
         // With no connection, the error callback runs synchronously with code -1 and no request is
         // made.

@@ -16,7 +16,7 @@ class CastDownloadLambda(
     override fun invoke(token: String) {
         // A host other than MainActivity gives null here, so casting is skipped.
         val mainActivity = fragment.requireActivity() as? MainActivity
-        val remoteMediaClient = mainActivity?.remoteMediaClient
+        val remoteMediaClient = mainActivity?.getRemoteMediaClient()
         if (remoteMediaClient != null) {
             loadMedia(
                 fragment.requireActivity(),
@@ -24,7 +24,7 @@ class CastDownloadLambda(
                     fragment.requireContext(),
                     token,
                     fragment.prefManager.sessionJWT,
-                    fragment.presenter().subscriber?.subscriberId
+                    fragment.presenter().getSubscriber()?.subscriberId
                 ),
                 0L,
                 true,

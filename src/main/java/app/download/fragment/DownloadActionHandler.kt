@@ -15,6 +15,7 @@ import app.content.util.AppUtils.openPlayer
 import app.content.util.handlePayloadCheck
 import app.content.util.isNotNull
 import app.ui.common.parseOfflineContent
+import app.ui.common.showErrorDialog
 
 class DownloadActionHandler(private val fragment: DownloadFragment) : OfflineActionListener {
 

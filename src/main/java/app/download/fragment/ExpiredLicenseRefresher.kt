@@ -15,7 +15,7 @@ internal suspend fun DownloadFragment.expiredLicenseRefresher(offlineList: List<
     for (offline in offlineList) {
         if (PlayerComponent.getInstance().isOfflineLicenseKeyExpired(offline._id)) {
             val content = AppUtils.parseOfflineContent(offline)?.let {
-                AppUtils.isAvailableForUser(it, getContentQuality(requireActivity()), this.getUserAvailability()) == false
+                AppUtils.isAvailableForUser(it, getContentQuality(requireActivity()), this.userAvailability) == false
             } ?: false
             if (content) {
                 val offlineContent = AppUtils.parseOfflineContent(offline) ?: continue

@@ -1,9 +1,11 @@
 package app.download.fragment
 
+import com.api.model.subscriber.Subscriber
+
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 
-class GetSubscriberLambda(private val fragment: DownloadFragment) : () -> Any? {
-    override fun invoke(): Any? {
-        return fragment.viewModel().downloadRepo.presenter.getSubscriber()
+class GetSubscriberLambda(private val fragment: DownloadFragment) : () -> Subscriber? {
+    override fun invoke(): Subscriber? {
+        return fragment.viewModel.downloadRepo.presenter.getSubscriber()
     }
 }

@@ -19,6 +19,7 @@ import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
 import java.util.Locale
 import app.content.util.hideView
+import app.content.util.showWithAnimation
 
 /**
  * Keeps only the downloads that belong to the current subscriber and profile, then switches the
@@ -38,17 +39,17 @@ class OfflineListObserver(private val fragment: DownloadFragment) : Observer<Lis
         }
 
         // The adapter gets only the filtered items, so the list shows just this user's downloads.
-        fragment.adapter().submitList(filteredList)
+        fragment.adapter.submitList(filteredList)
 
         if (filteredList.isEmpty()) {
-            hideView(fragment.binding.recyclerView)
-            fragment.binding.innerBinding.titleView.text = fragment.getString(R.string.empty_downloads_title)
+            hideView(fragment.binding!!.recyclerView)
+            fragment.binding!!.innerBinding.titleView.text = fragment.getString(R.string.empty_downloads_title)
             if (fragment.presenter().isLoggedIn()) {
-                fragment.binding.innerBinding.descriptionView.text =
+                fragment.binding!!.innerBinding.descriptionView.text =
                     fragment.getString(R.string.empty_downloads_description_login_user)
             } else {
                 // Without LinkMovementMethod, taps on the clickable login span would not reach it.
-                fragment.binding.innerBinding.descriptionView.movementMethod = LinkMovementMethod.getInstance()
+                fragment.binding!!.innerBinding.descriptionView.movementMethod = LinkMovementMethod.getInstance()
                 val language = fragment.prefManager.appLanguage
 
                 val description = SpannableStringBuilder()
@@ -163,19 +164,19 @@ class OfflineListObserver(private val fragment: DownloadFragment) : Observer<Lis
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
-                fragment.binding.innerBinding.descriptionView.text = description
+                fragment.binding!!.innerBinding.descriptionView.text = description
             }
 
-            AppUtils.showWithAnimation(fragment.binding.innerBinding.descriptionView)
-            AppUtils.showWithAnimation(fragment.binding.innerBinding.emptyRoot)
+            showWithAnimation(fragment.binding!!.innerBinding.descriptionView)
+            showWithAnimation(fragment.binding!!.innerBinding.emptyRoot)
             // menu may still be null, and then nothing is hidden. Delete is offered only when
             // there are items.
             fragment.menu?.findItem(R.id.actionDelete)?.isVisible = false
         } else {
-            AppUtils.showWithAnimation(fragment.binding.recyclerView)
-            hideView(fragment.binding.innerBinding.emptyRoot)
+            showWithAnimation(fragment.binding!!.recyclerView)
+            hideView(fragment.binding!!.innerBinding.emptyRoot)
             fragment.menu?.findItem(R.id.actionDelete)?.isVisible = true
-            val items = fragment.adapter().currentList
+            val items = fragment.adapter.currentList
             // Runs in the fragment's lifecycleScope, so the update is cancelled when the fragment
             // is destroyed.
             fragment.lifecycleScope.launch {

@@ -8,7 +8,7 @@ import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 
 class OfflineLiveDataLambda(private val fragment: DownloadFragment) : (Content) -> LiveData<Offline> {
     override fun invoke(c: Content): LiveData<Offline> {
-        fragment.viewModel()
+        fragment.viewModel
         return PlayerComponent.getInstance().offlineDatabase.offlineDao().getLiveData(c.objectid)
     }
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.content.util.hideView
+import app.content.util.showWithAnimation
 
 /**
  * Restores the purchase for key. On success the current sheet is replaced by an age confirmation
@@ -36,7 +37,7 @@ internal suspend fun DownloadFragment.pinDialogCoroutine(key: String, subscripti
         viewPin.findViewById<AppCompatButton>(R.id.buttonSwitch)
             .text = getString(AppR.string.i_am_over_18)
         val buttonCancel = viewPin.findViewById<AppCompatButton>(AppR.id.buttonCancel)
-        AppUtils.showWithAnimation(buttonCancel)
+        showWithAnimation(buttonCancel)
         buttonCancel.setOnClickListener(
             CancelDialogClickListener(dialogPin)
         )
@@ -61,6 +62,6 @@ internal suspend fun DownloadFragment.pinDialogCoroutine(key: String, subscripti
             dialogPin.dialogShowCoroutine(this@pinDialogCoroutine)
         }
     }, {
-        AppUtils.showWithAnimation(subscriptionButton)
+        showWithAnimation(subscriptionButton)
     })
 }

@@ -42,13 +42,12 @@ class PinSubmitClickListener(
             rootView.findViewById<AppCompatEditText>(id.editTextPinFourth).setText("")
             rootView.findViewById<AppCompatEditText>(id.editTextPinFirst).requestFocus()
             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                PinDialogCoroutine(
-                    fragment,
+                fragment.pinDialogCoroutine(
                     pinEntered,
                     titleView,
                     dialog,
                     pinVerified
-                ).run()
+                )
             }
         } else {
             // Any other length shows a toast and leaves the fields as typed.

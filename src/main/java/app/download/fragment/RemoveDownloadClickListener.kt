@@ -10,7 +10,7 @@ class RemoveDownloadClickListener(private val fragment: DownloadFragment, privat
     override fun onClick(v: View?) {
         fragment.removeDialog!!.dismiss()
         try {
-            fragment.getDownloadTracker()?.removeDownload(Uri.parse(url))
+            fragment.downloadTracker?.removeDownload(Uri.parse(url))
             WorkManager.getInstance(fragment.requireContext()).pruneWork()
         } catch (ignore: NoSuchElementException) {
         }

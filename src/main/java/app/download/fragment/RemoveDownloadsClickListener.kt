@@ -28,7 +28,7 @@ class RemoveDownloadsClickListener(
             }
         }
         // Records are deleted after the files, using the same offlineItems list.
-        fragment.viewModel().deleteSelected(fragment.offlineItems)
+        fragment.viewModel.deleteSelected(fragment.offlineItems)
         callback?.finish()
     }
 }

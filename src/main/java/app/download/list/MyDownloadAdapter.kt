@@ -19,7 +19,7 @@ import app.content.util.enableView
 import app.content.util.hideView
 import app.content.util.showWithAnimation
 import app.content.util.AppUtils.tintImageView
-import app.deeplink.ContentFilter
+import app.deeplink.filter.ContentFilter
 import app.diff.callbacks.OfflineDiffCallback
 import app.download.fragment.OfflineActionListener
 import app.player.download.ContentDownloadTracker
@@ -53,9 +53,9 @@ import app.content.util.formatBytes
  * file.
  */
 class MyDownloadAdapter(
-    private val activity: FragmentActivity,
+    internal val activity: FragmentActivity,
     private val configuration: Configuration?,
-    private val downloadManager: ContentDownloadTracker?,
+    internal val downloadManager: ContentDownloadTracker?,
     private var presenter: SubscriptionPresenter,
     private var prefManager: PrefManager,
     private val playerConfig: PlayerConfig?

@@ -4,7 +4,7 @@ import android.view.View
 import com.melvebex.vlive.android.ui.epg.CyneRenFragment
 
 internal class FilterClickListener(
-    private val fragment: CyneRenFragment
+    private val fragment: CyneRenFragment<*>
 ) : View.OnClickListener {
 
     /**

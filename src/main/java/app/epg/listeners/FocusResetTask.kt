@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.melvebex.vlive.android.ui.epg.CyneRenFragment
 
 internal class FocusResetTask(
-    private val fragment: CyneRenFragment
+    private val fragment: CyneRenFragment<*>
 ) : Runnable {
 
     override fun run() {

@@ -34,7 +34,7 @@ class GridFocusChangeListener(
 
         if (hasFocus) {
             gridView.focusedView = newFocus
-            if (newFocus is CyneRenItemView) {
+            if (newFocus is CyneRenItemView<*>) {
                 // While a pending target is set, only that view reports its schedule; any in-grid
                 // change clears the target.
                 if (gridView.pendingFocusView == null || gridView.pendingFocusView == newFocus) {

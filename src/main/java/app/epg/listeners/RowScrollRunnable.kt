@@ -3,7 +3,7 @@ package app.epg.listeners
 import com.melvebex.vlive.android.ui.epg.CyneRenFragment
 
 internal class RowScrollRunnable(
-    private val fragment: CyneRenFragment,
+    private val fragment: CyneRenFragment<*>,
     private val rowIndex: Int
 ) : Runnable {
 

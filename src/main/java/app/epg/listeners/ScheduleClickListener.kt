@@ -5,7 +5,7 @@ import app.cyneren.model.CyneRenSchedule
 
 internal class ScheduleClickListener(
     private val cyneRenHolder: CyneRenHolder,
-    private val schedule: CyneRenSchedule
+    private val schedule: CyneRenSchedule<*>
 ) : View.OnClickListener {
 
     /**

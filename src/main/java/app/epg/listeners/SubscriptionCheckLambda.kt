@@ -16,7 +16,7 @@ internal class SubscriptionCheckLambda(
      * restriction sheet instead.
      */
     override fun invoke(unAvailableIdSet: ArrayList<Int>) {
-        if (!fragment.presenter().isKidsProfile()) {
+        if (!fragment.presenter().isRefreshing()) {
             try {
                 // IllegalStateException, e.g. when the fragment is detached or its state is
                 // already saved, is swallowed so the screen simply does not open.
@@ -25,7 +25,7 @@ internal class SubscriptionCheckLambda(
             } catch (e: IllegalStateException) {
                 // ignored
             }
-        } else if (fragment.presenter().isKidsProfile()) {
+        } else if (fragment.presenter().isRefreshing()) {
             try {
                 WarningBottomSheet.newInstance(fragment.getString(R.string.kids_payment_restriction), 0, R.string.cancel, true, fragment, false, false, true, true).show(fragment.childFragmentManager, null)
             } catch (e: IllegalStateException) {

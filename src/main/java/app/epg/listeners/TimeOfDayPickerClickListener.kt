@@ -8,7 +8,7 @@ import com.streamnxt.plus.R
 
 internal class TimeOfDayPickerClickListener(
     private val timeOfDayFilterOptions: List<FilterOption>,
-    private val fragment: CyneRenFragment,
+    private val fragment: CyneRenFragment<*>,
     private val anchorView: View
 ) : View.OnClickListener {
 

@@ -8,7 +8,7 @@ import com.melvebex.vlive.android.ui.epg.CyneRenFragment
 import com.streamnxt.plus.R
 
 internal class TimeOfDaySelectListener(
-    private val fragment: CyneRenFragment,
+    private val fragment: CyneRenFragment<*>,
     private val anchorView: View,
     private val timeOfDayFilterOptions: List<FilterOption>
 ) : DialogInterface.OnClickListener {

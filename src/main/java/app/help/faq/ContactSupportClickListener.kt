@@ -24,16 +24,16 @@ class ContactSupportClickListener(private val fragment: HelpFragment): View.OnCl
             // permission.
             return
         }
-        TrackerWrapper.get()?.tracker?.logFragment(fragment
+        TrackerWrapper.getInstance()?.tracker?.logFragment(fragment
             , "ContactSupport")
         val context = fragment.context
-        val email = fragment.presenter().getSupportEmail()
+        val email = fragment.presenter().getSupportMail()
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
         // With no context, nothing is launched, yet the pair below is still logged.
         context?.startActivity(intent)
-        TrackerWrapper.get()?.tracker?.logPair("ContactSupport",null)
+        TrackerWrapper.getInstance()?.tracker?.logPair("ContactSupport",null)
     }
 }

@@ -22,7 +22,7 @@ class CastPlaybackCallback(
                     content.createMediaInfo(
                         fragment.requireContext(),
                         token,
-                        fragment.prefManager.getSessionJWT(),
+                        fragment.prefManager.sessionJWT,
                         fragment.subscriber?.subscriberId
                     )
                 // Playback is handed to the remote client starting at position 0.

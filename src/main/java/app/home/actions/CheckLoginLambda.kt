@@ -1,6 +1,6 @@
 package app.home.actions
 
-import app.content.util.AppUtils
+import app.content.util.AppUtils.getStringRes
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
 import com.melvebex.vlive.android.ui.profile.login.LoginDialogBottomSheet
@@ -11,15 +11,15 @@ internal fun checkLoginLambda(fragment: HomeFragment, content: Content) {
     fragment.continueWatchingContent = null
     fragment.selectedContent = content
     fragment.sourceScreen = "Home"
-    if (fragment.presenter().isLoggedIn()) {
+    if (fragment.presenter().isSignedIn()) {
         fragment.checkParentalRating(content)
         val skipPinCheck = true
         if (skipPinCheck) {
-            fragment.requestAvailabilityCheck()
+            fragment.checkContentAvailability()
         } else {
             fragment.showPinDialog(fragment.requireContext(), { success ->
                 if (success) {
-                    fragment.requestAvailabilityCheck()
+                    fragment.checkContentAvailability()
                 }
             })
         }
@@ -27,7 +27,7 @@ internal fun checkLoginLambda(fragment: HomeFragment, content: Content) {
         val loginDialogBottomSheet = LoginDialogBottomSheet.newInstance(fragment)
         try {
             val ft = fragment.childFragmentManager.beginTransaction()
-            ft.add(loginDialogBottomSheet, AppUtils.getStringRes(fragment.requireActivity(), R.string.login_pop_up))
+            ft.add(loginDialogBottomSheet, fragment.requireActivity().getStringRes(R.string.login_pop_up))
             ft.commit()
         } catch (e: IllegalStateException) {
         }

@@ -1,5 +1,6 @@
 package app.home.actions
 
+import app.deeplink.filter.ContentFilter
 import app.analytics.tracking.TrackerWrapper
 import app.sdk.network.ApiError
 import app.ui.common.DialogCallback
@@ -28,9 +29,10 @@ class ContentActionsHandler(
             // Items failing this episode-number check do nothing on confirm.
             if (fireContent.episodenum.isNull()) {
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    fragment.presenter.fetchContentDetails(
+                    fragment.presenter().fetchContentDetails(
                         fireContent.objectid,
-                        additionalParams = createAdditionalParamForDetailApi(),
+                        ContentFilter.NONE,
+                        createAdditionalParamForDetailApi(),
                         onSuccess = { content: Content ->
                             fragment.viewLifecycleOwner.lifecycleScope.launch {
                                 // This assumes the host is MainActivity. Any other context throws
@@ -41,8 +43,7 @@ class ContentActionsHandler(
                                 FragmentNavigator.openContentDetails(
                                     fm,
                                     content,
-                                    isOpenRelatesSheet = true,
-                                    checkSource = "Home"
+                                    source = "Home"
                                 )
                             }
                         },
@@ -61,7 +62,7 @@ class ContentActionsHandler(
         TrackerWrapper.getInstance()?.tracker?.let {
             it.reportEvent("Remove from Continue Watching")
         }
-        fragment.presenter.saveContent(fireContent)
+        fragment.presenter().saveContent(fireContent)
     }
 
 }

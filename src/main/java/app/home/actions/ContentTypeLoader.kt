@@ -10,7 +10,7 @@ import com.melvebex.vlive.android.ui.main.home.HomeFragment
  * Fetches genres for the supplied content type and renders the category dialog.
  */
 suspend fun HomeFragment.loadContentType(contentType: String?) {
-    val contentTypePresenter = presenter2
+    val contentTypePresenter = presenter()
 
     // Matching is exact and case-sensitive. Null or any other value, such as "movie", falls
     // through to live channel genres.
@@ -24,23 +24,23 @@ suspend fun HomeFragment.loadContentType(contentType: String?) {
                     showCategoryDialog(data.MOVIE, ObjectType.CONTENT)
                 },
                 {
-                    handleError(it)
+                    showErrorMessage(it)
                 }
             )
         }
 
         "TVSHOW" -> {
-            presenter2.fetchTvShowGenres({
+            presenter().fetchTvShowGenres({
                 // dataCheck must be a TVShowGenre here, or the cast throws.
                 val data = (it.dataCheck as TVShowGenre)
                 showCategoryDialog(data.TVSHOW, ObjectType.SERIES)
             }, {
-                handleError(it)
+                showErrorMessage(it)
             })
         }
 
         else -> {
-            presenter2.fetchLiveGenres(
+            presenter().fetchLiveGenres(
                 {
                     val data = (it.dataCheck as LiveChanelGenre)
                     showCategoryDialog(
@@ -49,7 +49,7 @@ suspend fun HomeFragment.loadContentType(contentType: String?) {
                     )
                 },
                 {
-                    handleError(it)
+                    showErrorMessage(it)
                 }
             )
         }

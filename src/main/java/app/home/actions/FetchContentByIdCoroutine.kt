@@ -1,5 +1,6 @@
 package app.home.actions
 
+import app.deeplink.filter.ContentFilter
 import com.api.model.content.createAdditionalParamForDetailApi
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
 import kotlinx.coroutines.CoroutineScope
@@ -7,19 +8,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal suspend fun HomeFragment.fetchContentByIdCoroutine(objectId: String) {
-    presenter.fetchWithDefaults(objectId, params = createAdditionalParamForDetailApi(),
-        callback = { it ->
+    presenter().fetchContentDetails(objectId, ContentFilter.NONE, createAdditionalParamForDetailApi(),
+        onSuccess = { it ->
             CoroutineScope(Dispatchers.Main).launch {
                 selectedContent = it
                 checkParentalRating(it)
 
                 // always true, so the PIN dialog branch is never taken
                 if (true) {
-                    requestAvailabilityCheck()
+                    checkContentAvailability()
                 } else {
                     showPinDialog(requireContext()) { status ->
                         if (status) {
-                            requestAvailabilityCheck()
+                            checkContentAvailability()
                         }
                     }
                 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 class FragmentClickListener(private val fragment: HomeFragment) :
     View.OnClickListener {
     override fun onClick(view: View?) {
-        fragment.lifecycleScope.launch(
-            block = fragment.appServices
-        )
+        fragment.lifecycleScope.launch {
+            fragment.openDownloadsSuspend()
+        }
     }
 }

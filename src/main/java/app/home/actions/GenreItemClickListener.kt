@@ -28,6 +28,6 @@ class GenreItemClickListener(
             filterMap["subgenre"] = category.replace("All Categories".toUpperCase(), "")
             filterMap["groupbyor"] = "[\"genre\",\"subgenre\"]"
         }
-        CoroutineScope(Dispatchers.Default).launch(block = TagFilterLambda(fragment,tag,filterMap,objecttype))
+        CoroutineScope(Dispatchers.Default).launch { tagFilterLambda(fragment, tag, filterMap, objecttype) }
     }
 }

@@ -18,11 +18,11 @@ class HomeContentObserver<T>(private val fragment: HomeFragment) : Observer<T?> 
             if (fragment.isVisible) {
                 if (AppUtils.isNotNull(fragment.adapterMap[recyclerViewId])) {
                     // Cut the list down to the section limit and append an empty entry
-                    if (items.size > presenter().sectionItemLimit()) {
+                    if (items.size > presenter().getCurrentPage()) {
                         // For example, a limit of 10 and 15 distinct items drops the last 5 and
                         // appends one FireContent, leaving 11 entries.
                         val newItems: MutableList<Any?> = mutableListOf()
-                        for (i in presenter().sectionItemLimit() until items.size) {
+                        for (i in presenter().getCurrentPage() until items.size) {
                             newItems.add(items[i])
                         }
                         if (newItems.isNotEmpty()) {
@@ -31,7 +31,7 @@ class HomeContentObserver<T>(private val fragment: HomeFragment) : Observer<T?> 
                         (items as MutableList<Any?>).add(FireContent())
                     }
                     fragment.lifecycleScope.launch {
-                        SectionItemsUpdateCoroutine(fragment, recyclerViewId, items)()
+                        fragment.showScreens(recyclerViewId, items as List<FireContent>)
                     }
                 }
             }

@@ -13,7 +13,7 @@ class HomeFragmentLaunchClick(private val fragment: HomeFragment) : View.OnClick
     override fun onClick(view: View?) {
         // The view lifecycle scope cancels the flow if the fragment's view is destroyed.
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            SavePinSuspend(fragment)()
+            fragment.savePinSuspend()
         }
     }
 }

@@ -8,15 +8,15 @@ internal class HomeScrollListener constructor(private val fragment: HomeFragment
     override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // at the bottom, add up to ten more sections
         if (scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight) {
-            val sectionCount: Int = if ((if (getFragment().getScreen() != null) getFragment().getScreen()?.sections else null)?.size ?:
-            0 < (getFragment().getSectionCount() + 10)) (if (getFragment().getScreen() != null) getFragment().getScreen()?.sections else null)?.size ?:
-                        0 else getFragment().getSectionCount() + 10
-            if (getFragment().getSectionCount() != sectionCount) {
-                getFragment().addSectionsWithDelay(sectionCount)
+            val sectionCount: Int = if ((if (getFragment().screen != null) getFragment().screen?.sections else null)?.size ?:
+            0 < (getFragment().sectionCount + 10)) (if (getFragment().screen != null) getFragment().screen?.sections else null)?.size ?:
+                        0 else getFragment().sectionCount + 10
+            if (getFragment().sectionCount != sectionCount) {
+                getFragment().loadSections(sectionCount)
             }
         }
-        if (getFragment().context is MainActivity2 && (getFragment().context as MainActivity2).getDrawerLocked()) {
-            if ((if (getFragment().getScreen() != null) getFragment().getScreen()?.id else null) == "HOME") {
+        if (getFragment().context is MainActivity2 && (getFragment().context as MainActivity2).fromHamburger) {
+            if ((if (getFragment().screen != null) getFragment().screen?.id else null) == "HOME") {
                 (getFragment().context as? MainActivity2)?.onTabChanged(scrollY, false)
             }
         }

@@ -4,5 +4,5 @@ import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
 
 internal suspend fun loadDataLambda(fragment: HomeFragment) {
-    AppUtils.fetchAvailability(fragment.presenter(), null, 0)
+    fragment.presenter().updateAvailability(null, 0)
 }

@@ -6,8 +6,9 @@ import com.melvebex.vlive.android.ui.main.home.HomeFragment
 
 internal suspend fun HomeFragment.loadPlansCoroutine() {
     val params = Plan().createListSubscriptionParams()
-    presenter.runWithDefaults(
+    presenter().fetchContentPage(
         1,
-        params = params
+        params,
+        false
     )
 }

@@ -12,7 +12,7 @@ import com.streamnxt.plus.R
 suspend fun HomeFragment.openDownloadsSuspend() {
     // context must be a MainActivity. The cast throws when the fragment is detached, because
     // context is then null.
-    FragmentNavigator.commitFragmentDefaults(
+    FragmentNavigator.commitFragment(
         (context as MainActivity).supportFragmentManager,
         R.id.mainContainer, DownloadFragment(), true, true
     )

@@ -27,7 +27,7 @@ internal class OtpVerifyClickListener(
                 showToastMessage(view.context,fragment.getString(R.string.error_invalid_pin_length))
             }
             else -> {
-                fragment.viewLifecycleOwner.lifecycleScope.launch(block =  PinChangeCoroutine(fragment,pin,success,otp,dialog))
+                fragment.viewLifecycleOwner.lifecycleScope.launch { fragment.pinChangeCoroutine(pin, success, otp, dialog) }
             }
         }
     }

@@ -15,7 +15,7 @@ internal class ParentalClickListener(
         // The coroutine uses the fragment's lifecycle scope, so it is cancelled when the fragment
         // is destroyed.
         fragment.lifecycleScope.launch {
-            fragment.showEpgSuspend()
+            ShowEpgCoroutine(fragment)()
         }
     }
 }

@@ -10,7 +10,7 @@ import app.content.util.showToastMessage
  * A null pin is passed on as an empty string.
  */
 suspend fun HomeFragment.pinChangeCoroutine(pin: String?, it: Success, token: String, bottomSheet: BottomSheetDialog) {
-        presenter.checkSubscription(pin ?: "", it.value, token) {
+        presenter().checkSubscription(pin ?: "", it.value, token) {
             requireActivity().showToastMessage(getString(R.string.pin_change_success))
             // The sheet closes only from the success callback, after the message.
             bottomSheet.dismiss()

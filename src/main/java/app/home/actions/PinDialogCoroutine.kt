@@ -1,6 +1,7 @@
 package app.home.actions
 
 import android.view.View
+import app.content.util.showWithAnimation
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageButton
@@ -47,7 +48,7 @@ class PinDialogCoroutine(private val fragment: HomeFragment, private val query: 
                     View.GONE
                 bottomSheetView.findViewById<AppCompatButton>(R.id.buttonSwitch).text =
                     fragment.getString(R.string.i_am_over_18)
-                AppUtils.showWithAnimation(bottomSheetView.findViewById<Button>(R.id.buttonCancel))
+                showWithAnimation(bottomSheetView.findViewById<Button>(R.id.buttonCancel))
                 bottomSheetView.findViewById<Button>(R.id.buttonCancel)
                     .setOnClickListener(DismissDialogListener(bottomSheetDialog))
                 bottomSheetView.findViewById<AppCompatButton>(R.id.buttonSwitch)
@@ -66,11 +67,11 @@ class PinDialogCoroutine(private val fragment: HomeFragment, private val query: 
                 // This scope is not tied to the fragment, so the job is not cancelled when the
                 // fragment goes away.
                 CoroutineScope(Dispatchers.Main).launch {
-                    ShowPinDialogSuspend(bottomSheetDialog, fragment)()
+                    fragment.showPinDialogSuspend(bottomSheetDialog)
                 }
             },
             {
-                AppUtils.showWithAnimation(titleView)
+                showWithAnimation(titleView)
             }
         )
     }

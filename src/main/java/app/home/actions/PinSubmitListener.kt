@@ -46,12 +46,13 @@ internal class PinSubmitListener(
             // Verification uses the view lifecycle scope, so it is cancelled if the fragment's
             // view is destroyed.
             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                fragment.verifyPinSuspend(
+                PinDialogCoroutine(
+                    fragment,
                     input,
                     pinTextView,
                     dialog,
                     pinVerified
-                )
+                )()
             }
         } else {
             // Any other length shows only a toast. The dialog stays open and pinVerified is not

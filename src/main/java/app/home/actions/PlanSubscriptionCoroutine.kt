@@ -8,9 +8,10 @@ internal class PlanSubscriptionCoroutine(private val fragment: HomeFragment) {
     suspend operator fun invoke() {
         // Runs the presenter defaults with flag 1 and a blank Plan's subscription params.
         fragment.presenter()
-            .runWithDefaults(
-                flag = 1,
-                listSubscriptionParams = Plan().createListSubscriptionParams()
+            .fetchContentPage(
+                1,
+                Plan().createListSubscriptionParams(),
+                false
             )
     }
 }

@@ -7,5 +7,5 @@ import com.melvebex.vlive.android.ui.main.home.HomeFragment
  */
 suspend fun HomeFragment.savePinSuspend() {
     // This only ever writes true for the "parentalControlPinUpdate" key.
-    presenter2.setParentalLock("parentalControlPinUpdate", true)
+    presenter().setParentalLock("parentalControlPinUpdate", true)
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 internal class ScreenClickListener constructor(private val fragment: HomeFragment) : View.OnClickListener {
     override fun onClick(view: View) {
-        getFragment().lifecycleScope.launch(block = ContentTypeLoader(getFragment().getScreen()?.id, getFragment()))
+        getFragment().lifecycleScope.launch { getFragment().loadContentType(getFragment().screen?.id) }
     }
 
     private fun getFragment(): HomeFragment {

@@ -4,20 +4,20 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.content.util.AppUtils
 import app.common.util.SubscriberUtils
-import app.util.UserTypeUtils
+import app.ui.common.isVisibleToUser
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
 
 internal class SectionRenderTask constructor(private val fragment: HomeFragment, private val sectionCount1: Int, private val inflater1: LayoutInflater) : Runnable {
     override fun run() {
-        for (i in getFragment().getSectionCount() until sectionCount1) {
-            val section = getFragment().getScreen()?.sections?.get(i)
-            if (section == null || !section.isSectionEnabled || !AppUtils.isNotNull(getFragment().`_$_findCachedViewById`(R.id.linearLayoutHome) as LinearLayout?)) {
+        for (i in getFragment().sectionCount until sectionCount1) {
+            val section = getFragment().screen?.sections?.get(i)
+            if (section == null || !section.isSectionEnabled || !AppUtils.isNotNull(getFragment().view?.findViewById<LinearLayout>(R.id.linearLayoutHome))) {
                 continue
             }
             // a section limited to profile types needs the current profile's type or "ALL"
             if (!AppUtils.isNull(section.profileTypes)) {
-                if (!((if (section.profileTypes != null) section.profileTypes!!.contains(SubscriberUtils.getProfileType(getFragment().getSubscriber()?.subscriberId, getFragment().getSubscriber()?.profileId, getFragment().getSubscriber()?.kidsMode)) else false) ||
+                if (!((if (section.profileTypes != null) section.profileTypes!!.contains(SubscriberUtils.getProfileType(getFragment().subscriber?.subscriberId, getFragment().subscriber?.profileId, getFragment().subscriber?.kidsMode)) else false) ||
                             (if (section.profileTypes != null && section.profileTypes!!.contains("ALL")) true else false))
                 ) {
                     continue
@@ -26,20 +26,20 @@ internal class SectionRenderTask constructor(private val fragment: HomeFragment,
             if (section.listType.equals("HORZSCROLL", ignoreCase = true) || section.listType.equals("EPG", ignoreCase = true) || section.listType.equals("CAROUSAL", ignoreCase = true) || section.listType.equals("CAROUSEL", ignoreCase = true) || section.listType.equals("LIST", ignoreCase = true)) {
                 if (section.userTypes == null || section.userTypes!!.isEmpty()) {
                     if (section.isRequiredLogin) {
-                        if (getFragment().presenter().isLoggedIn()) {
+                        if (getFragment().presenter().isSignedIn()) {
                             getFragment().addSection(section, i, inflater1)
                         }
                     } else {
                         getFragment().addSection(section, i, inflater1)
                     }
                 } else {
-                    if (UserTypeUtils.isVisibleToUser(section.userTypes, getFragment().presenter().isLoggedIn(), getFragment().getUserAvailability())) {
+                    if (section.userTypes.isVisibleToUser(getFragment().presenter().isSignedIn(), getFragment().userAvailability)) {
                         getFragment().addSection(section, i, inflater1)
                     }
                 }
             }
         }
-        getFragment().setSectionCount(sectionCount1)
+        getFragment().sectionCount = sectionCount1
     }
 
     private fun getFragment(): HomeFragment {

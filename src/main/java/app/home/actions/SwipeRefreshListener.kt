@@ -10,6 +10,6 @@ class SwipeRefreshListener(
      * Each swipe gesture reloads the whole home layout.
      */
     override fun onRefresh() {
-        fragment.refreshHomeLayout()
+        fragment.refreshHome()
     }
 }

@@ -9,7 +9,7 @@ class ToggleClickListener(
     override fun onClick(view: View?) {
         // Only a true flag triggers the restore. Any other value does nothing.
         if (fragment.showNoDataView == true) {
-            fragment.handleInternetRestored()
+            fragment.onConnectionRestored()
         }
     }
 }

@@ -9,7 +9,7 @@ class ToggleStateCallback(
         // The flag is stored first so ToggleClickListener reads the latest state.
         fragment.showNoDataView = showNoDataView
         if (showNoDataView) {
-            fragment.handleInternetRestored()
+            fragment.onConnectionRestored()
         } else {
             fragment.isAllDataLoaded()
             fragment.showOfflineLayout()

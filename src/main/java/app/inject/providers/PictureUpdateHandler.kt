@@ -16,13 +16,13 @@ class PictureUpdateHandler(
     private val response: Success
 ) : (List<Profile>) -> Unit {
     override fun invoke(profiles: List<Profile>) {
-        val subscriber = presenter.appDatabase.subscriber
+        val subscriber = presenter.appDatabase.getSubscriber()
         // Picture of the edited profile, or of the subscriber's own profile when no profile id was sent
         subscriber?.picture = if (AppUtils.isNotNull(updateRequest.profileId)) {
             // If no profile matches, the picture is set to null and any previous value is cleared.
             profiles.firstOrNull { it.profileId == updateRequest.profileId }?.picture
         } else {
-            profiles.firstOrNull { it.profileId == presenter.appDatabase.subscriberId }?.picture
+            profiles.firstOrNull { it.profileId == presenter.appDatabase.getSubscriberId() }?.picture
         }
         // With no stored subscriber nothing is updated, yet onSuccess still fires.
         subscriber?.let { updated ->

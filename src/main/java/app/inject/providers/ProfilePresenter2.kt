@@ -35,10 +35,10 @@ class ProfilePresenter2 @Inject constructor(
         // View updates are posted to the main thread
         CoroutineScope(Dispatchers.Main).launch { view?.showLoading() }
         repository.lookUp(lookUpType, emailMobile,
-            onComplete = {
+            successCall = {
                 CoroutineScope(Dispatchers.Main).launch { view?.hideLoading() }
             },
-            onError = {
+            errorCall = {
                 view?.run {
                     hideLoading()
                     showError(it, emailMobile, lookUpType, enabled)
@@ -51,7 +51,7 @@ class ProfilePresenter2 @Inject constructor(
         // from a background dispatcher.
         CoroutineScope(Dispatchers.Main).launch { view?.showLoading() }
         repository.loadPlansAsync(page, query,
-            onComplete = { plans ->
+            successCall = { plans ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.run {
                         hideLoading()
@@ -61,7 +61,7 @@ class ProfilePresenter2 @Inject constructor(
                     }
                 }
             },
-            onError = { error ->
+            errorCall = { error ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.run {
                         hideLoading()
@@ -77,7 +77,7 @@ class ProfilePresenter2 @Inject constructor(
     override suspend fun loadValue(enabled: Boolean) {
         view?.showLoading()
         repository.saveAsync(
-            onComplete = { value ->
+            onSuccess = { value ->
                 view?.run {
                     hideLoading()
                     setLoadingState(value.value, enabled)
@@ -94,7 +94,7 @@ class ProfilePresenter2 @Inject constructor(
     override fun setNotificationEnabled(passwordOnly: Boolean?) {
         view?.showLoading()
         repository.loadProfiles(
-            onComplete = { profiles ->
+            successCall = { profiles ->
                 view?.run {
                     hideLoading()
                     // passwordOnly must not be null when called, because the !! throws on the main
@@ -102,7 +102,7 @@ class ProfilePresenter2 @Inject constructor(
                     showProfiles(profiles, passwordOnly!!)
                 }
             },
-            onError = { error ->
+            errorCall = { error ->
                 view?.run {
                     hideLoading()
                     showError(error)
@@ -119,13 +119,13 @@ class ProfilePresenter2 @Inject constructor(
     ) {
         view?.showLoading()
         repository.submitForm(name, profileName2, gender, profileImage, pin2,
-            onComplete = {
+            successCall = {
                 view?.run {
                     hideLoading()
                     showEmptyState()
                 }
             },
-            onError = { error ->
+            errorCall = { error ->
                 view?.run {
                     hideLoading()
                     showError(error)
@@ -136,13 +136,13 @@ class ProfilePresenter2 @Inject constructor(
     override fun updateProfile(profile: Profile, pin: String) {
         view?.showLoading()
         repository.updateProfile(profile, pin,
-            onComplete = {
+            successCall = {
                 view?.run {
                     hideLoading()
                     onSaveComplete()
                 }
             },
-            onError = { error ->
+            errorCall = { error ->
                 view?.run {
                     hideLoading()
                     showError(error)
@@ -153,13 +153,13 @@ class ProfilePresenter2 @Inject constructor(
     override suspend fun requestOtp(id: String) {
         view?.showLoading()
         repository.deleteProfileAsync(id,
-            onComplete = { message ->
+            successCall = { message ->
                 view?.run {
                     hideLoading()
                     showMessage(message.value)
                 }
             },
-            onError = { error ->
+            errorCall = { error ->
                 view?.run {
                     hideLoading()
                     showError(error)
@@ -184,13 +184,13 @@ class ProfilePresenter2 @Inject constructor(
             gender,
             gender2,
             authKey,
-            onComplete = {
+            successCall = {
                 view?.run {
                     hideLoading()
                     showProfileUpdated()
                 }
             },
-            onError = { error ->
+            errorCall = { error ->
                 view?.run {
                     hideLoading()
                     showError(error)
@@ -201,23 +201,23 @@ class ProfilePresenter2 @Inject constructor(
     }
 
     override fun isEditable(): Boolean {
-        return repository.isEditable
+        return repository.isEditable()
     }
 
-    override val selectedIndex: Int get() = repository.selectedIndex
+    override fun getSelectedIndex(): Int = repository.getSelectedIndex()
 
     override fun isPictureChanged(): Boolean {
         return repository.isFormValid()
     }
 
-    override val subscriber: Subscriber? get() = repository.subscriber
+    override fun getSubscriber(): Subscriber? = repository.getSubscriber()
 
-    override val profileId: String? get() = repository.profileId
+    override fun getProfileId(): String? = repository.getProfileId2()
 
     override suspend fun verifyAccount(number: LookUpType, hashMap: String, gender: String) {
         CoroutineScope(Dispatchers.Main).launch { view?.showLoading() }
         repository.submitLookUpAsync(number, hashMap, gender,
-            onComplete = { response ->
+            successCall = { response ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.run {
                         hideLoading()
@@ -227,7 +227,7 @@ class ProfilePresenter2 @Inject constructor(
                     }
                 }
             },
-            onError = { error ->
+            errorCall = { error ->
                 view?.run {
                     hideLoading()
                     showError(error)
@@ -247,7 +247,7 @@ class ProfilePresenter2 @Inject constructor(
                 }
             }
         },
-            onError = { error ->
+            errorCall = { error ->
                 view?.run {
                     hideLoading()
                     showError(error)
@@ -258,7 +258,7 @@ class ProfilePresenter2 @Inject constructor(
     override fun showMessage(profileId: String) {
         view?.showLoading()
         repository.deleteProfileWithCallbacks(profileId,
-            onComplete = {
+            successCall = {
                 view?.run {
                     hideLoading()
                     clearForm()
@@ -269,7 +269,7 @@ class ProfilePresenter2 @Inject constructor(
                         ?.logScreen(profileId)
                 }
             },
-            onError = { error ->
+            errorCall = { error ->
                 view?.run {
                     hideLoading()
                     showError(error)
@@ -293,6 +293,6 @@ class ProfilePresenter2 @Inject constructor(
     }
 
     override fun isFormValid(): Boolean {
-        return repository.isReady
+        return repository.isReady()
     }
 }

@@ -18,7 +18,7 @@ interface ProfileScreen : View2 {
     fun showProfileUpdated()
     fun setLoadingState(value: String, flag: Boolean)
     fun showProfiles(values: List<Profile>, flag: Boolean)
-    fun showError(error: ApiError, value: String?, lookUpType: LookUpType?, flag: Boolean?)
+    fun showError(error: ApiError, value: String? = null, lookUpType: LookUpType? = null, flag: Boolean? = null)
     fun onLookUpSuccess(success: Success, lookUpType: LookUpType, value: String?)
     fun showLoading()
     fun hideLoading()

@@ -10,7 +10,7 @@ import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import ui.mvp.BaseCancellable
 import app.analytics.tracking.TrackerWrapper
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.content.util.AppUtils
 import com.app.network.calls.AppServices
 import app.network.calls.ProfileRepository
@@ -172,7 +172,7 @@ class SubscriberProfileManager @Inject constructor(
             // profile moves to index 0. With no match, item is null, the order stays as fetched
             // and null is passed to updateSubscriberProfileInfo.
             val profilesTemp = it as MutableList<Profile>
-            val item = profilesTemp.find { it.profileId == appDatabase.subscriber?.profileId }
+            val item = profilesTemp.find { it.profileId == appDatabase.getSubscriber()?.profileId }
             profilesTemp.remove(item)
             item?.apply {
                 profilesTemp.add(index = 0, element = item)
@@ -201,16 +201,16 @@ class SubscriberProfileManager @Inject constructor(
         pinVerifyCall = profileApiHandler.setProfilePin(profile, pin, {
             prefManager.sessionJWT = it?.value
             appDatabase.updateSubscriberProfileInfo(profile)
-            appDatabase.subscriber?.let { success.invoke(it) }
+            appDatabase.getSubscriber()?.let { success.invoke(it) }
             if (profile.kidsMode == Choice.YES.name) {
-                firebaseContract.unsubscribeTopic(appDatabase.subscriber?.subscriberId)
+                firebaseContract.unsubscribeTopic(appDatabase.getSubscriber()?.subscriberId)
                 firebaseContract.unsubscribeNotifications()
 
             } else {
 
-                firebaseContract.unsubscribeTopic(appDatabase.subscriber?.subscriberId)
+                firebaseContract.unsubscribeTopic(appDatabase.getSubscriber()?.subscriberId)
                 firebaseContract.unsubscribeNotifications()
-                firebaseContract.subscribeTopic(appDatabase.subscriber?.subscriberId)
+                firebaseContract.subscribeTopic(appDatabase.getSubscriber()?.subscriberId)
                 firebaseContract.subscribeNotifications()
             }
             context.clearApiCache()
@@ -235,7 +235,7 @@ class SubscriberProfileManager @Inject constructor(
     }
 
     override fun getProfileId2(): String? {
-        return appDatabase.subscriber?.subscriberId
+        return appDatabase.getSubscriber()?.subscriberId
     }
 
     /**
@@ -254,7 +254,7 @@ class SubscriberProfileManager @Inject constructor(
     }
 
     override fun getSubscriber(): Subscriber? {
-        return appDatabase.subscriber
+        return appDatabase.getSubscriber()
     }
 
     override suspend fun loadCountriesAsync(
@@ -296,7 +296,7 @@ class SubscriberProfileManager @Inject constructor(
         isPicEmptyFlag: Boolean?
     ) {
         validateName(name, dob)
-        val isCurrentProfile = appDatabase.subscriberId == profileId
+        val isCurrentProfile = appDatabase.getSubscriberId() == profileId
         // The signed-in profile may not set a birth date that makes it a minor. With adult age 18,
         // a date giving 16 throws AgeException. A null date skips the check, because
         // isNotNull(dob) fails.
@@ -326,7 +326,7 @@ class SubscriberProfileManager @Inject constructor(
             }
         }
         // profileId is sent only when editing a profile other than the subscriber's own.
-        if (appDatabase.subscriber?.subscriberId != profileId) {
+        if (appDatabase.getSubscriber()?.subscriberId != profileId) {
             update.profileId = profileId
         }
         file?.let {
@@ -386,8 +386,8 @@ class SubscriberProfileManager @Inject constructor(
      */
     override fun showProgress() {
         firebaseContract.unsubscribeNotifications()
-        firebaseContract.unsubscribeTopic(appDatabase.subscriber?.subscriberId)
-        firebaseContract.subscribeTopic(appDatabase.subscriber?.subscriberId)
+        firebaseContract.unsubscribeTopic(appDatabase.getSubscriber()?.subscriberId)
+        firebaseContract.subscribeTopic(appDatabase.getSubscriber()?.subscriberId)
         firebaseContract.subscribeNotifications()
     }
 
@@ -401,7 +401,7 @@ class SubscriberProfileManager @Inject constructor(
 
     override fun hideProgress() {
         firebaseContract.unsubscribeNotifications()
-        firebaseContract.unsubscribeTopic(appDatabase.subscriber?.subscriberId)
+        firebaseContract.unsubscribeTopic(appDatabase.getSubscriber()?.subscriberId)
     }
 
     override suspend fun saveAsync(
@@ -434,7 +434,7 @@ class SubscriberProfileManager @Inject constructor(
                     CommonUtils.loadSubscriberPlan(
                         it,
                         this,
-                        manager.userAvailability.getAcquisitionType()
+                        manager.userAvailability.acquisitionType
                     )
                 }
             }

@@ -6,11 +6,11 @@ import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 import com.api.db.UserAvailabilityCheck;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 import app.network.calls.ProfileRepository;
 import app.network.calls.SubscriptionRepository;
 
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 
 import javax.inject.Provider;
 
@@ -19,19 +19,19 @@ import javax.inject.Provider;
  * SubscriberProfileManager.
  */
 public final class SubscriberProfileManagerFactory implements Provider {
-    public final Provider<AccountRepository> accountRepositoryProvider;
+    public final Provider<AppServices> accountRepositoryProvider;
     public final Provider<Context> contextProvider;
     public final Provider<PrefManager> prefManagerProvider;
     public final Provider<AppDatabase> databaseProvider;
     public final Provider<ProfileRepository> profileRepositoryProvider;
-    public final Provider<FirebaseContentRepository> firebaseContentRepositoryProvider;
+    public final Provider<FireContentLoader> firebaseContentRepositoryProvider;
     public final Provider<UserAvailabilityCheck> userAvailabilityCheckProvider;
     public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
 
     /**
      * Only stores the providers; nothing is resolved until get().
      */
-    public SubscriberProfileManagerFactory(Provider<AccountRepository> accountRepositoryProvider, Provider<Context> contextProvider, Provider<PrefManager> prefManagerProvider, Provider<AppDatabase> databaseProvider, Provider<ProfileRepository> profileRepositoryProvider, Provider<FirebaseContentRepository> firebaseContentRepositoryProvider, Provider<UserAvailabilityCheck> userAvailabilityCheckProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider) {
+    public SubscriberProfileManagerFactory(Provider<AppServices> accountRepositoryProvider, Provider<Context> contextProvider, Provider<PrefManager> prefManagerProvider, Provider<AppDatabase> databaseProvider, Provider<ProfileRepository> profileRepositoryProvider, Provider<FireContentLoader> firebaseContentRepositoryProvider, Provider<UserAvailabilityCheck> userAvailabilityCheckProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider) {
         this.accountRepositoryProvider = accountRepositoryProvider;
         this.contextProvider = contextProvider;
         this.prefManagerProvider = prefManagerProvider;
@@ -48,12 +48,12 @@ public final class SubscriberProfileManagerFactory implements Provider {
      * to compile rather than wiring the wrong dependency.
      */
     public static SubscriberProfileManagerFactory create(
-            Provider<AccountRepository> accountRepositoryProvider,
+            Provider<AppServices> accountRepositoryProvider,
             Provider<Context> contextProvider,
             Provider<PrefManager> prefManagerProvider,
             Provider<AppDatabase> databaseProvider,
             Provider<ProfileRepository> profileRepositoryProvider,
-            Provider<FirebaseContentRepository> firebaseContentRepositoryProvider,
+            Provider<FireContentLoader> firebaseContentRepositoryProvider,
             Provider<UserAvailabilityCheck> userAvailabilityCheckProvider,
             Provider<SubscriptionRepository> subscriptionRepositoryProvider
     ) {
@@ -77,12 +77,12 @@ public final class SubscriberProfileManagerFactory implements Provider {
      */
     @Override
     public Object get() {
-        AccountRepository accountRepository = accountRepositoryProvider.get();
+        AppServices accountRepository = accountRepositoryProvider.get();
         Context context = contextProvider.get();
         PrefManager prefManager = prefManagerProvider.get();
         AppDatabase database = databaseProvider.get();
         ProfileRepository profileRepository = profileRepositoryProvider.get();
-        FirebaseContentRepository firebaseContentRepository = firebaseContentRepositoryProvider.get();
+        FireContentLoader firebaseContentRepository = firebaseContentRepositoryProvider.get();
         UserAvailabilityCheck userAvailabilityCheck = userAvailabilityCheckProvider.get();
         SubscriptionRepository subscriptionRepository = subscriptionRepositoryProvider.get();
 

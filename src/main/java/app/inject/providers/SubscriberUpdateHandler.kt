@@ -14,7 +14,7 @@ class SubscriberUpdateHandler(
         // The picture is cleared and the login type copied from the stored subscriber before the
         // update is applied.
         subscriber.picture = null
-        subscriber.loginType = presenter.appDatabase.subscriber?.loginType
+        subscriber.loginType = presenter.appDatabase.getSubscriber()?.loginType
         SubscriberProfileManager.applyProfileUpdate(presenter, subscriber, updateRequest)
         onSuccess(response)
     }

@@ -6,10 +6,10 @@ import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 import com.api.db.UserAvailabilityCheck;
 
-import app.content2.FirebaseContentRepository;
-import app.network.calls.AccountRepository;
+import app.content2.FireContentLoader;
+import com.app.network.calls.AppServices;
 import app.network.calls.AvailabilityRepository;
-import app.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 import app.network.calls.DeckConfigRepository;
 import app.network.calls.SubscriptionRepository;
 
@@ -25,17 +25,17 @@ public final class DialogHostFactory implements Provider<SplashPresenter2> {
     public final Provider<AppDatabase> databaseProvider;
     public final Provider<AvailabilityRepository> modelProvider;
     public final Provider<SubscriptionRepository> optionsProvider;
-    public final Provider<FirebaseContentRepository> helperProvider;
+    public final Provider<FireContentLoader> helperProvider;
     public final Provider<PrefManager> prefProvider;
-    public final Provider<AccountRepository> sessionProvider;
+    public final Provider<AppServices> sessionProvider;
     public final Provider<DeckConfigRepository> settingsProvider;
-    public final Provider<ContentRepository> userProvider;
+    public final Provider<RemoteRepository> userProvider;
 
     /**
      * Parameter order is the order get() forwards to SplashPresenter2, so adding a dependency
      * means changing both together.
      */
-    public DialogHostFactory(Provider<Context> contextProvider, Provider<DeckConfigRepository> settingsProvider, Provider<PrefManager> prefProvider, Provider<AppDatabase> databaseProvider, Provider<AvailabilityRepository> modelProvider, Provider<AccountRepository> sessionProvider, Provider<ContentRepository> userProvider, Provider<SubscriptionRepository> optionsProvider, Provider<FirebaseContentRepository> helperProvider, Provider<UserAvailabilityCheck> availabilityProvider) {
+    public DialogHostFactory(Provider<Context> contextProvider, Provider<DeckConfigRepository> settingsProvider, Provider<PrefManager> prefProvider, Provider<AppDatabase> databaseProvider, Provider<AvailabilityRepository> modelProvider, Provider<AppServices> sessionProvider, Provider<RemoteRepository> userProvider, Provider<SubscriptionRepository> optionsProvider, Provider<FireContentLoader> helperProvider, Provider<UserAvailabilityCheck> availabilityProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.prefProvider = prefProvider;

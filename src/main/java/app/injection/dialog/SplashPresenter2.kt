@@ -1,14 +1,14 @@
 package app.injection.dialog
 
 import android.content.Context
-import app.network.calls.AccountRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.AvailabilityRepository
-import app.network.calls.ContentRepository
+import app.network.calls.RemoteRepository as ContentRepository
 import app.network.calls.DeckConfigRepository
 import app.network.calls.SubscriptionRepository
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.content.util.AppUtils
-import app.utils.JsonUtils
+import app.ui.common.parseJsonToMap
 import app.common.util.SubscriberUtils
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import retrofit2.Call
 import ui.mvp.BaseCancellable
 
-class SplashPresenter2 @Inject constructor(
+internal class SplashPresenter2 @Inject constructor(
     private val context: Context,
     private val configHandler: DeckConfigRepository,
     private val prefManager: PrefManager,
@@ -44,18 +44,18 @@ class SplashPresenter2 @Inject constructor(
     userAvailability: UserAvailabilityCheck
 ) : BaseCancellable<SplashPresenterContract>(), SplashRepository {
 
-    private var contentCall: Call<ContentList>? = null
+    private var contentCall: Call<*>? = null
 
     override fun isConnected(): Boolean {
-        return prefManager.getAppConfig() != null
+        return prefManager.appConfig != null
     }
 
     override fun isUpdateRequired(): Boolean {
-        return prefManager.getAppConfig()?.featureEnabled?.isLoginFist == true
+        return prefManager.appConfig?.featureEnabled?.isLoginFist == true
     }
 
     override fun isMaintenanceMode(): Boolean {
-        return prefManager.getAppConfig()?.featureEnabled?.hasWalkThrough == true
+        return prefManager.appConfig?.featureEnabled?.hasWalkThrough == true
     }
 
     override fun isReady(): Boolean {
@@ -63,7 +63,7 @@ class SplashPresenter2 @Inject constructor(
     }
 
     override fun isLoggedIn(): Boolean {
-        return prefManager.getAppConfig()?.featureEnabled?.isMandatoryLogin == true
+        return prefManager.appConfig?.featureEnabled?.isMandatoryLogin == true
     }
 
     override fun cancel() {
@@ -76,16 +76,16 @@ class SplashPresenter2 @Inject constructor(
     ) {
         // True when no device JWT is stored yet (null or empty); initFlow then subscribes to
         // notifications.
-        val hasDevice = prefManager.getDeviceJWT().isNullOrEmpty()
+        val hasDevice = prefManager.deviceJWT.isNullOrEmpty()
         configHandler.fetchAppConfig(false,
-            "https://config.example/app/android-app_v1.json",
-            "https://config.example/app/android-app_v1.json",
+            (System.getProperty("backend.url") ?: "https://config.example/") + "app/android-app_v1.json",
+            (System.getProperty("backend.url") ?: "https://config.example/") + "app/android-app_v1.json",
             { appConfig ->
                 prefManager.setAppConfig(appConfig)
                 // Falls back to 13 when the provider details give no restriction age.
-                prefManager.setKidsAge(appConfig.providerDetails?.kidsRestrictionAge ?: 13)
+                prefManager.kidsAge = appConfig.providerDetails?.kidsRestrictionAge ?: 13
 
-                if (prefManager.getAppConfig()?.featureEnabled?.isDeckingConfigEnabled == true) {
+                if (prefManager.appConfig?.featureEnabled?.isDeckingConfigEnabled == true) {
                     // The decking URL comes from the content fetch, or from the fixed URL if that
                     // fetch fails. If either decking fetch fails, the flag is cleared on the
                     // config returned by prefManager.
@@ -93,26 +93,26 @@ class SplashPresenter2 @Inject constructor(
                         configHandler.fetchDeckingConfig(
                             contentInformation.value,
                             { appConfig ->
-                                prefManager.setDeckingAppConfig(appConfig)
+                                prefManager.deckingAppConfig = appConfig
                             },
                             { _ ->
-                                prefManager.getAppConfig()?.featureEnabled?.isDeckingConfigEnabled = false
+                                prefManager.appConfig?.featureEnabled?.isDeckingConfigEnabled = false
                             })
                     }, { _ ->
                         configHandler.fetchDeckingConfig(
-                            "https://decking.example/deckingconfig/app/config.json",
+                            (System.getProperty("backend.url") ?: "https://decking.example/") + "deckingconfig/app/config.json",
                             { appConfig ->
-                                prefManager.setDeckingAppConfig(appConfig)
+                                prefManager.deckingAppConfig = appConfig
                             },
                             { _ ->
-                                prefManager.getAppConfig()?.featureEnabled?.isDeckingConfigEnabled = false
+                                prefManager.appConfig?.featureEnabled?.isDeckingConfigEnabled = false
                             })
                     })
                 }
 
                 // Topic subscription happens only once per stored flag, only for a logged-in user,
                 // and never for a KID profile.
-                if (appDatabase.isLoggedIn() && !prefManager.isFcmSubscribed()) {
+                if (appDatabase.isLoggedIn() && !prefManager.isFcmSubscribed) {
                     if (SubscriberUtils.getProfileType(
                             appDatabase.getSubscriber()?.subscriberId,
                             appDatabase.getSubscriber()?.profileId,
@@ -131,11 +131,10 @@ class SplashPresenter2 @Inject constructor(
 
                 // Writes the lowercase English name only when no language is stored, so a user's
                 // choice is kept.
-                if (prefManager.getAppLanguage()
+                if (prefManager.appLanguage
                         .isNullOrEmpty()
-                ) prefManager.setAppLanguage(
+                ) prefManager.appLanguage =
                     context.getString(R.string.english).lowercase(Locale.getDefault())
-                )
 
 
                 // With retry 2 the availability check runs up to three times.
@@ -164,10 +163,10 @@ class SplashPresenter2 @Inject constructor(
      */
     suspend fun refreshConfig(success: (Config) -> Unit) {
 
-        availabilityHandler.fetchAvailabilityPages(success = {
-            prefManager.getAppConfig()?.let { success(it) }
-        }, failure = { _ ->
-            prefManager.getAppConfig()?.let { success(it) }
+        availabilityHandler.searchAvailability(null, onPage = {
+            prefManager.appConfig?.let { success(it) }
+        }, onError = { _ ->
+            prefManager.appConfig?.let { success(it) }
         })
     }
 
@@ -189,7 +188,7 @@ class SplashPresenter2 @Inject constructor(
 
             subscriptionHandler.fetchPlans(
                 1,
-                prefManager.getAppConfig()?.defaultPageSize,
+                prefManager.appConfig?.defaultPageSize,
                 Plan().createListPlanParams(),
                 { data ->
                     syncSubscribedPlans(data)
@@ -198,7 +197,7 @@ class SplashPresenter2 @Inject constructor(
                 }
             )
             // Relies on fetchConfig having stored a config before this runs.
-            connectionSuccess(prefManager.getAppConfig()!!)
+            connectionSuccess(prefManager.appConfig!!)
 
         }, { error ->
             if (error.code == 6066) {
@@ -216,7 +215,7 @@ class SplashPresenter2 @Inject constructor(
                         // straight away.
                         fetchSubscriptionPlans(connectionSuccess, 2)
                     } else {
-                        connectionSuccess(prefManager.getAppConfig()!!)
+                        connectionSuccess(prefManager.appConfig!!)
                     }
                 }
             }
@@ -228,10 +227,10 @@ class SplashPresenter2 @Inject constructor(
      * again by refreshConfig.
      */
     suspend fun fetchSubscriptionPlans(success: (Config) -> Unit, retry: Int) {
-        val config = prefManager.getAppConfig()
+        val config = prefManager.appConfig
         subscriptionHandler.fetchPlans(
             1,
-            prefManager.getAppConfig()?.defaultPageSize,
+            prefManager.appConfig?.defaultPageSize,
             Plan().createListPlanParams(),
             { data ->
                 syncSubscribedPlans(data)
@@ -242,7 +241,7 @@ class SplashPresenter2 @Inject constructor(
                 if (retry != 0) {
                     fetchSubscriptionPlans(success, retry - 1)
                 } else {
-                    prefManager.getAppConfig()?.let { success(it) }
+                    prefManager.appConfig?.let { success(it) }
                     refreshConfig(success)
                 }
             }
@@ -254,9 +253,9 @@ class SplashPresenter2 @Inject constructor(
      * example, stored [A, B] and new [B, C] subscribe C and unsubscribe A. A null payload
      * unsubscribes every stored plan and stores null.
      */
-    private fun syncSubscribedPlans(data: List<Plan?>?) {
+    internal fun syncSubscribedPlans(data: List<Plan>?) {
         val payload  = data
-        val previous = prefManager.getSubscribedPlan()
+        val previous = prefManager.subscribedPlan
 
         // 1) Subscribe to topics of plans that were not stored before
         payload?.forEach { active ->
@@ -264,7 +263,7 @@ class SplashPresenter2 @Inject constructor(
             val existing = previous?.find { it?.planid == active?.planid }?.planid
             if (existing.isNullOrEmpty() && active != null) {
                 val planId = active.planid ?: return@forEach
-                FirebaseMessaging.getInstance().subscribeToTopic(firebaseContract.getPushTopicPrefix() + planId)
+                FirebaseMessaging.getInstance().subscribeToTopic(firebaseContract.pushTopicPrefix + planId)
             }
         }
 
@@ -273,12 +272,12 @@ class SplashPresenter2 @Inject constructor(
             val stillActive = payload?.find { it?.planid == old?.planid }?.planid
             if (stillActive.isNullOrEmpty() && old != null) {
                 val planId = old.planid ?: return@forEach
-                FirebaseMessaging.getInstance().unsubscribeFromTopic(firebaseContract.getPushTopicPrefix() + planId)
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(firebaseContract.pushTopicPrefix + planId)
             }
         }
 
         // 3) Persist the new active list
-        prefManager.setSubscribedPlan(data)
+        prefManager.subscribedPlan = data
     }
 
 
@@ -288,7 +287,7 @@ class SplashPresenter2 @Inject constructor(
      */
     fun loadMoviesGrid(success: (Config) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            val config = prefManager.getAppConfig()
+            val config = prefManager.appConfig
             val screen = config?.screens?.find { screen ->
                 screen.id == "MOVIES"
             }
@@ -304,11 +303,11 @@ class SplashPresenter2 @Inject constructor(
                 // loaded.
                 val section = screen?.sections?.get(0)
                 val parameters =
-                    section?.parameters?.let { JsonUtils.parseJsonToMap(it) }
+                    section?.parameters?.let { it.parseJsonToMap() }
                 // Adds the app language to the section's parsed parameters before the request.
-                parameters?.put("displaylanguage", prefManager.getAppLanguage())
+                parameters?.put("displaylanguage", prefManager.appLanguage)
                 contentCall = contentHandler.fetchContentByUrl(
-                    prefManager.getAppConfig()?.providerDetails?.baseUrls?.VCMS + prefManager.getAppConfig()?.providerDetails?.endPoint + section?.endpoint,
+                    prefManager.appConfig?.providerDetails?.baseUrls?.vCMS + prefManager.appConfig?.providerDetails?.endPoint + section?.endpoint,
                     parameters!!,
                     {
                         // Success

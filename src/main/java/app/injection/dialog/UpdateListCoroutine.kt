@@ -1,8 +1,11 @@
 package app.injection.dialog
 
-class UpdateListCoroutine(private val parent: SplashPresenter2) : (List<Any?>) -> Unit {
+import com.api.model.plan.Plan
+
+internal class UpdateListCoroutine(private val parent: SplashPresenter2) : (List<Any?>) -> Unit {
     /**
      * Hands the received list to syncSubscribedPlans together with its parent.
      */
-    override fun invoke(list: List<Any?>) = SplashPresenter2.syncSubscribedPlans(parent, list)
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(list: List<Any?>) = parent.syncSubscribedPlans(list as List<Plan>)
 }

@@ -18,8 +18,8 @@ class TicketPresenter @Inject constructor(
 
         // init runs before the subscriber id is shown.
         this.view?.init()
-        // database.subscriber must already be set when the view attaches, or the !! throws.
-        this.view?.showSubscriberId(repository.database.subscriber!!.subscriberId)
+        // database.getSubscriber() must already be set when the view attaches, or the !! throws.
+        this.view?.showSubscriberId(repository.appDatabase.getSubscriber()!!.subscriberId)
 
     }
 
@@ -53,20 +53,20 @@ class TicketPresenter @Inject constructor(
     override fun loadTicketStatusList() {
         // The LiveData itself is passed, so the view keeps receiving status changes rather than a
         // single snapshot.
-        view?.observeTicketStatusList(repository.database.ticketStatusList)
+        view?.observeTicketStatusList(repository.appDatabase.getTicketStatusList())
     }
 
     override fun getTicketStatus(requestId: String): TicketReadStatus? {
-        return repository.database.getParticularTicketStatus(requestId)
+        return repository.appDatabase.getParticularTicketStatus(requestId)
     }
 
     override fun insertTicketReadStatus(ticketReadStatus: TicketReadStatus) {
-        repository.database.insertTicketReadStatus(ticketReadStatus)
+        repository.appDatabase.insertTicketReadStatus(ticketReadStatus)
     }
 
     override fun updateTicketStatus(ticketReadStatus: TicketReadStatus) {
 
-        repository.database.updateTicket(ticketReadStatus)
+        repository.appDatabase.updateTicket(ticketReadStatus)
     }
 
 
@@ -112,7 +112,7 @@ class TicketPresenter @Inject constructor(
 
     override fun getSubscriber(): Subscriber? {
 
-        return repository.database.subscriber
+        return repository.appDatabase.getSubscriber()
     }
 
 }

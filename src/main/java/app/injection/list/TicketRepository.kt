@@ -18,7 +18,7 @@ import ui.mvp.Cancellable
 class TicketRepository @Inject constructor(
         val appDatabase: AppDatabase,
         val ticketApiHandler: FeedbackRepository
-        ) : BaseCancellable<TicketListContract>(), Cancellable {
+        ) : BaseCancellable<TicketListContract>(), Cancellable<TicketListContract> {
     var ticketsCall: Call<ApiResult<TicketData>>? = null
     var viewTicketCall: Call<ApiResult<ViewTicket>>? = null
     var uploadCall: Call<ApiResult<Success>>? = null

@@ -16,7 +16,7 @@ class TicketRepository @Inject constructor(
     val ticketApiHandler: FeedbackRepository
 ) :
     BaseCancellable<TicketSubmitPresenter>(),
-    Cancellable {
+    Cancellable<TicketSubmitPresenter> {
 
     /**
      * Each new call replaces the previous reference, so only the latest one is held.

@@ -116,6 +116,6 @@ class TicketSubmitPresenterImpl @Inject constructor(val repository: TicketReposi
 
     override fun getTicketCategories(): List<TicketCategories>? {
         // Null when no app config is stored.
-        return repository.prefManager.getAppConfig()?.ticketCategories
+        return repository.prefManager.appConfig?.ticketCategories
     }
 }

@@ -3,7 +3,7 @@ package app.injection.presenter
 import app.sdk.network.ApiError
 import app.network.calls.AvailabilityRepository
 import app.network.calls.BillRepository
-import app.network.calls.ContentRepository
+import app.network.calls.RemoteRepository as ContentRepository
 import com.api.db.PrefManager
 import com.api.model.bill.Bill
 import com.api.model.content.Content

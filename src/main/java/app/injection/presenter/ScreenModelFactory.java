@@ -4,7 +4,7 @@ import com.api.db.PrefManager;
 
 import app.network.calls.AvailabilityRepository;
 import app.network.calls.BillRepository;
-import app.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 
 import javax.inject.Provider;
 
@@ -16,9 +16,9 @@ public final class ScreenModelFactory implements Provider<PurchaseContentReposit
     public final Provider<AvailabilityRepository> modelProvider;
     public final Provider<BillRepository> presenterProvider;
     public final Provider<PrefManager> prefProvider;
-    public final Provider<ContentRepository> screenProvider;
+    public final Provider<RemoteRepository> screenProvider;
 
-    public ScreenModelFactory(Provider<AvailabilityRepository> modelProvider, Provider<ContentRepository> screenProvider, Provider<BillRepository> presenterProvider, Provider<PrefManager> prefProvider) {
+    public ScreenModelFactory(Provider<AvailabilityRepository> modelProvider, Provider<RemoteRepository> screenProvider, Provider<BillRepository> presenterProvider, Provider<PrefManager> prefProvider) {
         this.modelProvider = modelProvider;
         this.screenProvider = screenProvider;
         this.presenterProvider = presenterProvider;

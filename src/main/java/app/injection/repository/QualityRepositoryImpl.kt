@@ -11,7 +11,7 @@ class QualityRepositoryImpl @Inject constructor(private val prefManager: PrefMan
      * Saved as the download video quality preference, which getSelectedQuality reads back.
      */
     override fun selectQuality(playbackSpeed: Int) {
-        return prefManager.setDownloadVideoQuality(playbackSpeed)
+        prefManager.downloadVideoQuality = playbackSpeed
     }
 
     override fun getSelectedQuality(): Int {

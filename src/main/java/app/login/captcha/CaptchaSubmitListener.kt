@@ -19,7 +19,7 @@ class CaptchaSubmitListener internal constructor(private val dialog: DialogCaptc
             // Empty input shows an animated prompt instead of submitting.
             dialog.requireView().findViewById<AppCompatTextView>(R.id.textMessage).apply {
                 text = dialog.getString(com.streamnxt.plus.R.string.please_enter_captcha)
-                showWithAnimation(show = true)
+                showWithAnimation(animation = true)
             }
         }
     }

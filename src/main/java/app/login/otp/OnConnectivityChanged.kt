@@ -33,7 +33,7 @@ class OnConnectivityChanged(private val activity: VerifyOtpActivity) :
                     else -> false
                 }
         }
-        activity.findViewById<AppCompatTextView>(R.id.textNoInternet).let { textNoInternet ->
+        activity.findViewById<AppCompatTextView>(R.id.textNoInternet).also { textNoInternet ->
             when {
                 (textNoInternet?.isVisible == true) -> {
                     // The resend is posted only when the banner was just made visible, so it runs

@@ -20,10 +20,10 @@ class VerifyResendClickListener(
             }
             if (mobile != null) {
                 // A missing config or flag counts as disabled, so the OTP is resent.
-                if (activity.getPrefManager().getAppConfig()?.getFeatureEnabled()?.getResendCaptcha() == true) {
-                    activity.getPresenter().loadCaptcha()
+                if (activity.prefManager.appConfig?.featureEnabled?.resendCaptcha == true) {
+                    activity.presenter.loadCaptcha()
                 } else {
-                    activity.getPresenter().verifyOtp(mobile, null, null)
+                    activity.presenter.verifyOtp(mobile, null, null)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.login.otp
 
 import android.view.View
+import app.content.util.showToast
 import com.streamnxt.plus.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

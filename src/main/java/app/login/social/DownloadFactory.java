@@ -5,9 +5,9 @@ import android.content.Context;
 import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 import app.network.calls.ProfileRepository;
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 import app.content2.SubscriberSync;
 
 import javax.inject.Provider;
@@ -17,13 +17,13 @@ import javax.inject.Provider;
  * and queueProvider yields a SubscriberSync.
  */
 public final class DownloadFactory implements Provider {
-  public final Provider<AccountRepository> storageProvider;
+  public final Provider<AppServices> storageProvider;
 
   public final Provider<ProfileRepository> configProvider;
 
   public final Provider<AppDatabase> databaseProvider;
 
-  public final Provider<FirebaseContentRepository> networkProvider;
+  public final Provider<FireContentLoader> networkProvider;
 
   public final Provider<PrefManager> prefManagerProvider;
 
@@ -31,9 +31,9 @@ public final class DownloadFactory implements Provider {
 
   public final Provider<Context> contextProvider;
 
-  public DownloadFactory(Provider<AccountRepository> storageProvider,
+  public DownloadFactory(Provider<AppServices> storageProvider,
       Provider<ProfileRepository> configProvider, Provider<AppDatabase> databaseProvider,
-      Provider<FirebaseContentRepository> networkProvider, Provider<PrefManager> prefManagerProvider,
+      Provider<FireContentLoader> networkProvider, Provider<PrefManager> prefManagerProvider,
       Provider<SubscriberSync> queueProvider, Provider<Context> contextProvider) {
     this.storageProvider = storageProvider;
     this.configProvider = configProvider;

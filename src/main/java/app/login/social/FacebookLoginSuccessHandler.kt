@@ -28,7 +28,7 @@ class FacebookLoginSuccessHandler(private val onCaptchaReceived: (Captcha) -> Un
             presenter.prefManager.authExpiry
 
             // accessToken must be non-null here, since !! throws otherwise.
-            presenter.subscriberApiHandler.login(
+            presenter.subscriberApiHandler.fetchSubscriber(
                 SubscriberLoginAction(LoginType.FACEBOOK, accessToken!!, presenter, onComplete),
                 ApiErrorCallback(onError))
         }

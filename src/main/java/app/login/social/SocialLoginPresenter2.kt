@@ -1,5 +1,6 @@
 package app.login.social
 
+import app.content.util.AppUtils
 import android.content.Context
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.applyDefaultNotification
@@ -7,11 +8,11 @@ import app.content.util.isNotNull
 import app.content.util.isNull
 import app.content.util.logEvent
 import app.content.util.subscribeWithDate
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.content2.SubscriberSync
-import app.network.calls.AccountRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.ProfileRepository
-import app.network.http.ApiCall
+import retrofit2.Call as ApiCall
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import app.ui.common.clearApiCache
@@ -42,8 +43,7 @@ class SocialLoginPresenter2 @Inject constructor(
     val context: Context
 ) : BaseCancellable<SocialLoginPresenter>(), SocialLoginRepository{
 
-    override val config: Config?
-        get() = prefManager.appConfig
+    override fun getConfig(): Config? = prefManager.appConfig
     var signupCall: ApiCall<ApiResult<Success>>? = null
     var loginCall: ApiCall<ApiResult<Success>>? = null
     private fun fetchFacebookProfile(
@@ -55,10 +55,10 @@ class SocialLoginPresenter2 @Inject constructor(
         referralSource: String?,
         isLogin : Boolean) {
         FacebookLoginContract.fetchProfileDataAsync { result ->
-            if (result is FacebookResult.Success && isNull(email)) {
+            if (result is FacebookResult.Success && email.isNull()) {
                 performLogin(LoginType.FACEBOOK, null, result.profile.authKey, result.profile.email,success, apiError, captcha, referralCode, referralSource, isLogin)
             }
-            else if(result is FacebookResult.Success && isNotNull(email)){
+            else if(result is FacebookResult.Success && AppUtils.isNotNull(email)){
                     if(isLogin){
                         // The !! throws if the Facebook profile has no auth key.
                         registerAccount(LoginType.FACEBOOK, null, result.profile.authKey!!, email,success, apiError, captcha, referralCode, referralSource)
@@ -66,10 +66,10 @@ class SocialLoginPresenter2 @Inject constructor(
                 else {
                         loginCall = subscriberApiHandler.registerUser(
                             email,
-                            facebookToken = result.profile.authKey,
-                            onSuccess = FacebookLoginSuccessHandler(captcha, this, result.profile.authKey, success, apiError),
-                            onFailure = FacebookLoginFailureHandler(apiError),
-                            referralCode = referralCode, referralSource = referralSource
+                            fbToken = result.profile.authKey,
+                            success = FacebookLoginSuccessHandler(captcha, this, result.profile.authKey, success, apiError),
+                            error = FacebookLoginFailureHandler(apiError),
+                            captchaText = referralSource, referenceId = referralCode
                         )
                     }
             }
@@ -94,7 +94,7 @@ class SocialLoginPresenter2 @Inject constructor(
 
         // Google sign-in is keyed by the ID token, every other type by the access token; if the
         // relevant one is null, no request is made and the caller gets error 6003.
-        if (isNotNull(if (type == LoginType.GOOGLE)
+        if (AppUtils.isNotNull(if (type == LoginType.GOOGLE)
                 idToken
             else accessToken)) {
 
@@ -104,28 +104,28 @@ class SocialLoginPresenter2 @Inject constructor(
             if(isLogin) {
                 registerAccount(type, idToken, accessToken, email,success, apiError, captcha, referralCode, referralSource)
             }else {
-                loginCall = subscriberApiHandler.registerUser(email, googleToken = idToken,
-                    facebookToken = accessToken,
-                    onSuccess = { res ->
-                        if (isNotNull(res.captcha)) {
+                loginCall = subscriberApiHandler.registerUser(email, gToken = idToken,
+                    fbToken = accessToken,
+                    success = { res ->
+                        if (AppUtils.isNotNull(res.captcha)) {
                             // A captcha challenge ends the flow here: the cache is left alone and
                             // the subscriber is not fetched.
                             captcha(res.captcha!!)
                         }
                         else {
-                            clearApiCache(context)
+                            context.clearApiCache()
                             // both expiry values are read, but neither decides anything here
                             prefManager.sessionExpiry
                             prefManager.authExpiry
                             // The token passed with !! is the one checked for null before the
                             // request was made.
-                            subscriberApiHandler.fetchSubscriber(fetchSubscriberTask = SubscriberLoginAction(type, if (type == LoginType.GOOGLE) idToken!! else accessToken!!,
+                            subscriberApiHandler.fetchSubscriber(success = SubscriberLoginAction(type, if (type == LoginType.GOOGLE) idToken!! else accessToken!!,
                                 this@SocialLoginPresenter2, success),
-                                taskFailure = ApiErrorCallback(apiError))
+                                error = ApiErrorCallback(apiError))
                         }
-                    }, onFailure = {
+                    }, error = {
                         TrackerWrapper.getInstance()?.tracker?.apply {
-                            logEvent(getLoginTypeLabel(type.name), "Failure", it.reason,
+                            logEvent(this, getLoginTypeLabel(type.name), "Failure", it.reason,
                                 it.code.toString()
                             )
                         }
@@ -135,7 +135,7 @@ class SocialLoginPresenter2 @Inject constructor(
                             }else{
                                 registerAccount(type, idToken, accessToken, email,success, apiError, captcha, referralCode, referralSource)
                             }
-                        }else apiError(it)}, referralCode = referralCode, referralSource = referralSource)
+                        }else apiError(it)}, captchaText = referralSource, referenceId = referralCode)
             }
         } else apiError(ApiError(6003, context.resources.getString(R.string.try_again)))
     }
@@ -151,16 +151,16 @@ class SocialLoginPresenter2 @Inject constructor(
         referralCode: String?,
         referralSource: String?
     ) {
-        signupCall = subscriberApiHandler. registerSubscriberWithDefaults(type,
-        googleToken = idToken, facebookToken = accessToken, onSuccess = {
-            TrackerWrapper.getInstance()?.tracker?.logRenewal(Subscriber(it.value, masterId = email), Date())
+        signupCall = subscriberApiHandler. registerSubscriber(type,
+        googleToken = idToken, facebookToken = accessToken, success = {
+            TrackerWrapper.getInstance()?.tracker?.logRenewal(Subscriber(it.value, email = email), Date())
             TrackerWrapper.getInstance()?.tracker?.applyDefaultNotification(type.name, "Success", masterId = email)
             performLogin(type, idToken, accessToken, email,success, apiError, captcha, null, null, false)
-        }, onFailure = {
+        }, error = {
             TrackerWrapper.getInstance()?.tracker?.applyDefaultNotification(type.name, "Failure", it.reason, masterId = email)
             apiError(it)
-        }, deviceId = referralCode,
-            userType = referralSource)
+        }, captchaText = referralSource,
+            referenceId = referralCode)
     }
 
     override suspend fun collectProfiles(
@@ -175,7 +175,7 @@ class SocialLoginPresenter2 @Inject constructor(
             else if(profiles.size == 1){
                 // The profiles and subscriber are stored only when a subscriber exists, but
                 // onSuccess runs either way.
-                appDatabase.subscriber?.let {
+                appDatabase.getSubscriber()?.let {
                     appDatabase.saveProfiles(profiles)
                     appDatabase.updateSubscriber(it)
                     TrackerWrapper.getInstance()?.tracker?.subscribeWithDate(it)
@@ -185,7 +185,7 @@ class SocialLoginPresenter2 @Inject constructor(
             else{
                 // With several profiles, the sorted list is both stored and returned, so both
                 // follow the same order.
-                val sProfiles = sortProfiles(profiles, appDatabase.subscriberId,freeProfile = true)
+                val sProfiles = sortProfiles(profiles, appDatabase.getSubscriberId(), true)
                 appDatabase.saveProfiles(sProfiles)
                 onSuccess(sProfiles)
             }

@@ -11,7 +11,7 @@ import app.ui.common.clearOfflineForOtherSubscriber
 class SubscriberLoginAction(
     val loginType: LoginType,
     val token: String,
-    val presenter: SocialLoginPresenterImpl,
+    val presenter: SocialLoginPresenter2,
     val onSuccess: () -> Unit
 ) : (Subscriber) -> Unit {
 
@@ -28,8 +28,8 @@ class SubscriberLoginAction(
         onSuccess.invoke()
 
         presenter.appDatabase.deleteSubscriberNotification(subscriber.subscriberId)
-        presenter.firebaseAuthHandler.onLoggedIn()
+        presenter.firebaseAuthHandler.refreshSession()
         presenter.context.clearOfflineForOtherSubscriber(subscriber.subscriberId)
-        presenter.firebaseContract.setSubscriberId(subscriber.subscriberId)
+        presenter.firebaseContract.subscribeTopic(subscriber.subscriberId)
     }
 }

@@ -3,7 +3,10 @@ package app.net.interceptor
 import com.api.model.Stream
 import com.api.model.content.Content
 import com.api.model.content.ContentDetails
+import com.api.model.content.FileList
 import com.api.model.content.ObjectType
+import com.api.model.content.Orientation
+import com.api.model.content.Poster
 import com.api.model.content.Trailer
 import com.api.model.content.genre.ContentList
 import com.api.model.content.getFileList
@@ -46,14 +49,14 @@ class TrailerResponseInterceptor : Interceptor {
                     // may be shorter than the input. A missing poster gives an empty poster list.
                     try {
                         contentList.add(
-                            Content(id = trailer.trailerid!!,
-                                objecttype = ObjectType.CONTENT,
-                                contentdetails = listOf(ContentDetails()),
+                            Content(objectid = trailer.trailerid!!,
+                                objectType = ObjectType.CONTENT,
+                                listDetails = listOf(ContentDetails()),
                                 duration = trailer.duration,
                                 title = trailer.title,
-                                postervertical = listOfNotNull(trailer.poster),
-                                stream = stream,
-                                ispreviewtrailer = true
+                                poster = listOfNotNull(trailer.poster).map { Poster(Orientation.PORTRAIT, listOf(FileList(it))) },
+                                contentStream = stream,
+                                isTrailer = true
                             )
                         )
                     } catch (e: Exception) {

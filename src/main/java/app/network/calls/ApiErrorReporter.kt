@@ -7,6 +7,6 @@ import app.sdk.network.CallHandler
  * Drops the CallHandler argument; errorCallback receives only the ApiError.
  */
 class ApiErrorReporter(private val errorCallback: (ApiError) -> Unit) :
-    (CallHandler, ApiError) -> Unit {
-    override fun invoke(helper: CallHandler, error: ApiError) = errorCallback(error)
+    (CallHandler<*>, ApiError) -> Unit {
+    override fun invoke(helper: CallHandler<*>, error: ApiError) = errorCallback(error)
 }

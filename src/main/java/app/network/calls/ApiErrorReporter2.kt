@@ -5,8 +5,8 @@ import app.sdk.network.CallHandler
 
 class ApiErrorReporter2(
     private val onError: (ApiError) -> Unit
-) : ((CallHandler, ApiError) -> Unit) {
-    override fun invoke(callHandler: CallHandler, apiError: ApiError) {
+) : ((CallHandler<*>, ApiError) -> Unit) {
+    override fun invoke(callHandler: CallHandler<*>, apiError: ApiError) {
         onError.invoke(apiError)
     }
 }

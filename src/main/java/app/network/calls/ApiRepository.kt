@@ -3,7 +3,7 @@ package app.network.calls
 import app.api.service.DrmTokenApi
 import app.content.util.AppUtils
 import app.content.util.hasValue
-import app.content.util.AppUtils.requestWithDefaults
+import app.content.util.enqueueCall
 import app.sdk.network.ApiError
 import com.api.db.PrefManager
 import retrofit2.Retrofit
@@ -26,9 +26,9 @@ class ApiRepository @Inject constructor(val prefManager: PrefManager, retrofitPr
     private val service by lazy {
         with(prefManager) {
             // Point Retrofit at the configured VCMS base URL and provider end point when one is set
-            getAppConfig()?.providerDetails?.baseUrls?.vcms?.let { vcmsUrl ->
+            appConfig?.providerDetails?.baseUrls?.vCMS?.let { vcmsUrl ->
                 retrofit = retrofit.newBuilder()
-                    .baseUrl("$vcmsUrl${getAppConfig()?.providerDetails?.endPoint}/")
+                    .baseUrl("$vcmsUrl${appConfig?.providerDetails?.endPoint}/")
                     .build()
             }
         }
@@ -41,10 +41,10 @@ class ApiRepository @Inject constructor(val prefManager: PrefManager, retrofitPr
         if (spvId.hasValue() && cpvId.hasValue() && contentId.hasValue() && assetId.hasValue()) {
             // getSecLevel() is asserted non-null here. A success with a null value calls neither
             // success nor error.
-            service.requestDrmTokenByScheme(spvId!!, cpvId!!, contentId!!, assetId!!, prefManager.getSecLevel()!!, offline)
-                    .requestWithDefaults(onSuccess = {
-                        it.value?.let(success)
-                    }, onError = error, errorParser = { AppUtils.parseErrorResponse(retrofit, it) })
+            service.requestDrmTokenByScheme(spvId!!, cpvId!!, contentId!!, assetId!!, prefManager.secLevel!!, offline)
+                    .enqueueCall(success = {
+                        it?.value?.let(success)
+                    }, error = error, parseError = { AppUtils.parseErrorResponse(retrofit, it) })
         } else error.invoke(ApiError(0, "Parameter is missing"))
     }
 

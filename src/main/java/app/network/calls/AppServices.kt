@@ -1,5 +1,6 @@
 package app.network.calls
 
+import com.app.network.calls.AppServices
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import app.sdk.network.CallHandler
@@ -17,18 +18,18 @@ import java.util.HashMap
 
 //region private methods
 
-private suspend fun fetchCountryList(retrofit: Retrofit): NetworkResponse<Any?> {
+private suspend fun AppServices.fetchCountryList(retrofit: Retrofit): NetworkResponse<Any, ApiError> {
     /*
      * Prepare the call
      */
 
     return try {
-        val apiService = getApiService()
+        val apiService = this.apiService
         // The fixed URL is used when appConfig is null or has no countryListUrl.
         val endpoint: String = (prefManager.appConfig)?.countryListUrl
-            ?: "https://files.example/COMMONFILES/country-phone.json"
+            ?: (System.getProperty("backend.url") ?: "https://files.example/") + "COMMONFILES/country-phone.json"
         val response = apiService.fetchCountries(endpoint)
-        NetworkResponse.Success2(response)
+        NetworkResponse.Success(response)
     } catch (e: Throwable) {
         // HttpException is not an IOException, so the order of these branches does not matter.
         // Only transport failures such as a timeout or a dropped connection reach NetworkError.
@@ -58,19 +59,19 @@ private suspend fun fetchCountryList(retrofit: Retrofit): NetworkResponse<Any?> 
 
 }
 
-private suspend fun postJsonRequest2(
+private suspend fun AppServices.postJsonRequest2(
     retrofit: Retrofit,
     profileId: String,
     json: JSONObject
-): NetworkResponse<Any?> {
+): NetworkResponse<Any, ApiError> {
     return try {
-        val apiService = getApiService()
+        val apiService = this.apiService
         // A charset-less media type makes OkHttp 3 encode the string as UTF-8 and add the charset
         // to the header.
         val body: RequestBody =
             json.toString().toRequestBody("application/json".toMediaTypeOrNull())
         val response = apiService.updateProfileParentalControl(profileId,body)
-        NetworkResponse.Success2(response)
+        NetworkResponse.Success(response)
     } catch (e: Throwable) {
         // This uses the same error mapping as fetchCountryList.
         when (e) {
@@ -92,14 +93,14 @@ private suspend fun postJsonRequest2(
     }
 }
 
-private suspend fun fetchDefault(retrofit: Retrofit): NetworkResponse<Any?> {
+private suspend fun AppServices.fetchDefault(retrofit: Retrofit): NetworkResponse<Any, ApiError> {
     /*
      * Prepare the call
      */
     return try {
-        val apiService = getApiService()
+        val apiService = this.apiService
         val response = apiService.getCountryInformation()
-        NetworkResponse.Success2(response)
+        NetworkResponse.Success(response)
     } catch (e: Throwable) {
         // This uses the same error mapping as fetchCountryList.
         when (e) {
@@ -122,18 +123,18 @@ private suspend fun fetchDefault(retrofit: Retrofit): NetworkResponse<Any?> {
 
 }
 
-private suspend fun postMapRequest2(
+private suspend fun AppServices.postMapRequest2(
     retrofit: Retrofit,
-    map: HashMap<String, Any>
-): NetworkResponse<Any?> {
+    map: HashMap<String, String>
+): NetworkResponse<Any, ApiError> {
 
     /*
      * Prepare the call
      */
     return try {
-        val apiService = getApiService()
+        val apiService = this.apiService
         val response = apiService.requestPasswordReset(map)
-        NetworkResponse.Success2(response)
+        NetworkResponse.Success(response)
     } catch (e: Throwable) {
         // This uses the same error mapping as fetchCountryList.
         when (e) {
@@ -156,14 +157,14 @@ private suspend fun postMapRequest2(
 
 }
 
-private suspend fun submitMapRequest(retrofit: Retrofit, map: HashMap<String, Any>) : NetworkResponse<Any?>{
+private suspend fun AppServices.submitMapRequest(retrofit: Retrofit, map: HashMap<String, String>) : NetworkResponse<Any, ApiError>{
     /*
      * Prepare the call
      */
     return try {
-        val apiService = getApiService()
+        val apiService = this.apiService
         val response = apiService.resetParentalControl(map)
-        NetworkResponse.Success2(response)
+        NetworkResponse.Success(response)
     } catch (e: Throwable) {
         // This uses the same error mapping as fetchCountryList.
         when (e) {
@@ -186,14 +187,14 @@ private suspend fun submitMapRequest(retrofit: Retrofit, map: HashMap<String, An
 
 }
 
-private suspend fun fetchAll(retrofit: Retrofit): NetworkResponse<Any?> {
+private suspend fun AppServices.fetchAll(retrofit: Retrofit): NetworkResponse<Any, ApiError> {
     /*
      * Prepare the call
      */
     return try {
-        val apiService = getApiService()
+        val apiService = this.apiService
         val response = apiService.getCaptcha()
-        NetworkResponse.Success2(response)
+        NetworkResponse.Success(response)
     } catch (e: Throwable) {
         // This uses the same error mapping as fetchCountryList.
         when (e) {
@@ -231,11 +232,11 @@ private class SuccessCallbackWrapper2(private val callback: (Success) -> Unit) :
 
 //region ApiErrorCallbackWrapper
 private class ApiErrorCallbackWrapper(private val callback: (ApiError) -> Unit) :
-    (CallHandler, ApiError) -> Unit {
+    (CallHandler<*>, ApiError) -> Unit {
     /**
      * The CallHandler is ignored, so the callback only sees the ApiError.
      */
-    override fun invoke(probablyCaller: CallHandler, apiError: ApiError) =
+    override fun invoke(probablyCaller: CallHandler<*>, apiError: ApiError) =
         callback.invoke(apiError)
 }
 //endregion

@@ -36,7 +36,7 @@ class AvailabilityRepository @Inject constructor(
 
 
         // switch to the provider's availability host when one is configured
-        prefManager.appConfig?.providerDetails?.baseUrls?.vsms?.let {
+        prefManager.appConfig?.providerDetails?.baseUrls?.vSMS?.let {
             retrofit = retrofit.newBuilder().baseUrl(
                 "$it${prefManager.appConfig?.providerDetails?.endPoint}/"
             ).build()
@@ -49,17 +49,17 @@ class AvailabilityRepository @Inject constructor(
     }
 
     internal suspend fun fetchAvailability(
-        availabilityId: String
+        availabilityId: String?
     ):AvailabilityData?{
 
         val res = withContext(
-            Dispatchers.IO,
-            FetchResultCoroutine(retrofit,this,availabilityId))
+            Dispatchers.IO) {
+            fetchResult(availabilityId, retrofit) }
 
         return when(res){
             is NetworkResponse.Failed -> null
             is NetworkResponse.NetworkError -> null
-            is NetworkResponse.Success2 -> res.body as AvailabilityData
+            is NetworkResponse.Success -> res.body as AvailabilityData
             is NetworkResponse.UnknownError -> null
         }
     }
@@ -79,7 +79,7 @@ class AvailabilityRepository @Inject constructor(
                     } else {
                         availabilityApi.getAvailabilities(params)
                     }
-                    NetworkResponse.Success2(data)
+                    NetworkResponse.Success(data)
                 } catch (throwable: Throwable) {
                     // IOException maps to NetworkError, HttpException maps to Failed with the HTTP
                     // status and any decoded `ApiError`, and anything else maps to UnknownError.
@@ -100,7 +100,7 @@ class AvailabilityRepository @Inject constructor(
                 }
             }
         when(apiResult) {
-            is NetworkResponse.Success2 -> {
+            is NetworkResponse.Success -> {
                 val data = apiResult.body
 
              // The lookups run concurrently. If one throws, `coroutineScope` cancels the rest and
@@ -119,7 +119,7 @@ class AvailabilityRepository @Inject constructor(
                     }.awaitAll().toList().filterNotNull()
                 }
                 // This overwrites the previously cached availability with the filtered list.
-                userAvailability.availability = availability
+                userAvailability.setAvailability(availability)
                 onPage(availability)
 
             }
@@ -165,7 +165,7 @@ class AvailabilityRepository @Inject constructor(
                         } else {
                             availabilityApi.getAvailabilities(param)
                         }
-                        NetworkResponse.Success2(data)
+                        NetworkResponse.Success(data)
                     } catch (throwable: Throwable) {
                         when (throwable) {
                             is IOException -> NetworkResponse.NetworkError(throwable)
@@ -184,7 +184,7 @@ class AvailabilityRepository @Inject constructor(
                     }
                 }
             when(apiResult) {
-                is NetworkResponse.Success2 -> {
+                is NetworkResponse.Success -> {
                     val data = apiResult.body
                     val totalCount = data.totalCount
                     val defaultPage = prefManager.appConfig?.defaultPageSize
@@ -206,7 +206,7 @@ class AvailabilityRepository @Inject constructor(
                             }
                         }.awaitAll().toList().filterNotNull()
                     }
-                    userAvailability.availability = availability
+                    userAvailability.setAvailability(availability)
                      onPage(availability)
                 }
 
@@ -241,7 +241,7 @@ class AvailabilityRepository @Inject constructor(
                     val data = availabilityApi.getPurchases(
                         purchaseId?:1
                     )
-                    NetworkResponse.Success2(data)
+                    NetworkResponse.Success(data)
                 } catch (throwable: Throwable) {
                     when (throwable) {
                         is IOException -> NetworkResponse.NetworkError(throwable)
@@ -260,7 +260,7 @@ class AvailabilityRepository @Inject constructor(
                 }
             }
         when(apiResult) {
-            is NetworkResponse.Success2 -> {
+            is NetworkResponse.Success -> {
                 val data = apiResult.body
                 // The cached purchase list is replaced with the response as received, without
                 // filtering.
@@ -274,7 +274,7 @@ class AvailabilityRepository @Inject constructor(
                     // `userAvailability`. `onError` is still called either way.
                     if(it.code in listOf(2001,2027,7109,6220)){
                         if(appDatabase.isLoggedIn())
-                            userAvailability.subscriptionOrPurchaseCalled=true
+                            userAvailability.isSubscriptionOrPurchaseCalled=true
                     }
                     onError(it)
                 }

@@ -25,7 +25,7 @@ class BillRepository @Inject constructor(mContext: Context, retrofitProvider: Pr
 
         // Runs once, on first use of apiService; without a VSMS url the injected Retrofit stays as
         // it is.
-        prefManager.appConfig?.providerDetails?.baseUrls?.vsms?.let {
+        prefManager.appConfig?.providerDetails?.baseUrls?.vSMS?.let {
             this.retrofit = this.retrofit.newBuilder()
                 .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint}/")
                 .build()
@@ -41,7 +41,7 @@ class BillRepository @Inject constructor(mContext: Context, retrofitProvider: Pr
         val networkResponse = withContext(Dispatchers.IO) {
             try {
                 // A null page requests the first page.
-                NetworkResponse.Success2(apiService.value.getBill(page ?: 1))
+                NetworkResponse.Success(apiService.value.getBill(page ?: 1))
             } catch (throwable: Throwable) {
                 when (throwable) {
                     is IOException -> NetworkResponse.NetworkError(throwable)
@@ -60,7 +60,7 @@ class BillRepository @Inject constructor(mContext: Context, retrofitProvider: Pr
         // Callbacks run on the caller's context, not IO. A Failed response whose body couldn't be
         // converted reaches neither callback.
         when (networkResponse) {
-            is NetworkResponse.Success2 -> {
+            is NetworkResponse.Success -> {
                 onSuccess(networkResponse.body.data)
             }
             is NetworkResponse.Failed -> networkResponse.body?.let { onError(it) }

@@ -13,7 +13,7 @@ suspend fun confirmEmailCall(
     retrofit: Retrofit,
     api: AppServices,
     hash: HashMap<String, String>
-): NetworkResponse<Any?, ApiError> {
+): NetworkResponse<Any, ApiError> {
     // The map goes to confirmEmail unchanged, and every failure is returned rather than thrown.
     return try {
         val response: SubscriberApi = api.apiService

@@ -99,7 +99,7 @@ class DeckConfigRepository @Inject constructor(
         }
         when (response) {
             is NetworkResponse.Failed -> {
-                response.response?.let {
+                response.body?.let {
                     onError(it)
                 }
             }
@@ -111,7 +111,7 @@ class DeckConfigRepository @Inject constructor(
             }
 
             is NetworkResponse.Success -> {
-                onDataFound(response.response)
+                onDataFound(response.body)
             }
 
             is NetworkResponse.UnknownError -> {
@@ -169,7 +169,7 @@ class DeckConfigRepository @Inject constructor(
             // the error, depending on isBackupLoadFound.
             when (response) {
                 is NetworkResponse.Failed -> {
-                    response.response?.let {
+                    response.body?.let {
                         loadAppConfig(
                             it,
                             isBackupLoadFound,
@@ -193,7 +193,7 @@ class DeckConfigRepository @Inject constructor(
                 }
 
                 is NetworkResponse.Success -> {
-                    onDataFound(response.response)
+                    onDataFound(response.body)
                 }
 
                 is NetworkResponse.UnknownError -> {

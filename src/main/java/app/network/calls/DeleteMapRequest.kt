@@ -11,12 +11,12 @@ import retrofit2.HttpException
 class DeleteMapRequest(
     private val retrofit: Retrofit,
     private val appServices: AppServices,
-    private val map: HashMap<String, Any?>
+    private val map: HashMap<String, String>
 ) {
     /**
      * Failures inside the call come back as NetworkResponse variants rather than being thrown.
      */
-    suspend fun execute(): NetworkResponse<Any> {
+    suspend fun execute(): NetworkResponse<Any, ApiError> {
         try {
             return NetworkResponse.Success(appServices.apiService.createParentalControl(map))
         } catch (ex: IOException) {

@@ -8,7 +8,7 @@ import app.content.util.AppUtils
 class EndpointRequestWrapper(private val repository: ProfileRepository) :
     (retrofit2.Response<*>) -> APiAuthenticationError? {
     override fun invoke(errorResponse: retrofit2.Response<*>) =
-        AppUtils.parseErrorResponse<APiAuthenticationError>(
+        AppUtils.parseErrorResponse(
             repository.retrofit,
             errorResponse
         )

@@ -26,6 +26,7 @@ import retrofit2.Call
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import app.content.util.enqueueCall
+import app.content.util.enqueue
 
 @Singleton
 class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
@@ -43,7 +44,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
      */
     val apiLazy: Lazy<TicketApi> = lazy {
         // Point the client at the configured VCRM base url when one is available
-        prefManager.appConfig?.providerDetails?.baseUrls?.vcrm?.let { vcrm ->
+        prefManager.appConfig?.providerDetails?.baseUrls?.vCRM?.let { vcrm ->
             retrofit = retrofit.newBuilder()
                 .baseUrl("$vcrm${prefManager.appConfig?.providerDetails?.endPoint}/")
                 .build()
@@ -63,7 +64,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
             val call = api.createTicket(requestBody)
             call.enqueueCall({
                 // A response with a null value calls neither callback.
-                it.value?.let { it1 -> success.invoke(it1) }
+                it?.value?.let { it1 -> success.invoke(it1) }
             }, { _, apiError ->
                 error.invoke(apiError)
             }, error) { errorBody ->
@@ -75,7 +76,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
             error.invoke(
                 ApiError(
                     code = -1,
-                    failureResponse = "No Internet connection"
+                    reason = "No Internet connection"
                 )
             )
             return null
@@ -90,7 +91,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
         if (AppUtils.isNetworkConnected(mContext)) {
             val call = api.getTicket(requestId)
             call.enqueueCall({
-                it.value?.let { it1 -> success.invoke(it1) }
+                it?.value?.let { it1 -> success.invoke(it1) }
             }, { _, apiError ->
                 error.invoke(apiError)
             }, error) { errorBody ->
@@ -101,7 +102,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
             error.invoke(
                 ApiError(
                     code = -1,
-                    failureResponse = "No Internet connection"
+                    reason = "No Internet connection"
                 )
             )
             return null
@@ -148,8 +149,8 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
         }) {
             is NetworkResponse.Success -> onSuccess(networkResponse.body as Success)
             is NetworkResponse.Failed -> (networkResponse.body as ApiError?)?.let(onError)
-            is NetworkResponse.NetworkError -> onError(ApiError(code = -1, failureResponse = "No Internet connection"))
-            is NetworkResponse.UnknownError -> onError(ApiError(code = 0, failureResponse = networkResponse.throwable?.message ?: "Please try again.."))
+            is NetworkResponse.NetworkError -> onError(ApiError(code = -1, reason = "No Internet connection"))
+            is NetworkResponse.UnknownError -> onError(ApiError(code = 0, reason = networkResponse.throwable?.message ?: "Please try again.."))
         }
     }
 
@@ -162,7 +163,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
         if (AppUtils.isNetworkConnected(mContext)) {
             val call = api.updateTicket(requestId, requestBody)
             call.enqueueCall({
-                it.value?.let { it1 -> success.invoke(it1) }
+                it?.value?.let { it1 -> success.invoke(it1) }
             }, { _, apiError ->
                 error.invoke(apiError)
             }, error) { errorBody ->
@@ -173,7 +174,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
             error.invoke(
                 ApiError(
                     code = -1,
-                    failureResponse = "No Internet connection"
+                    reason = "No Internet connection"
                 )
             )
             return null
@@ -187,7 +188,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
     ): Call<ApiResult<Success>>? {
         // Built from the VSMS base url, not VCRM, and passed with the call, so uploads can go to a
         // different host than the other ticket calls.
-        val url = "${prefManager.appConfig?.providerDetails?.baseUrls?.vsms}${prefManager.appConfig?.providerDetails?.endPoint}/image/v1/upload"
+        val url = "${prefManager.appConfig?.providerDetails?.baseUrls?.vSMS}${prefManager.appConfig?.providerDetails?.endPoint}/image/v1/upload"
 
         return if (AppUtils.isNetworkConnected(mContext)) {
             val mimeType = when (imageFile.extension) {
@@ -208,7 +209,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
             )
 
             val call = api.uploadTicketAttachment(multipartBody, url)
-            AppUtils.executeCall(call, {
+            call.enqueue({
                 it.value?.let { it1 -> success.invoke(it1) }
             }, { _, apiError ->
                 error.invoke(apiError)
@@ -222,7 +223,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
             error.invoke(
                 ApiError(
                     code = -1,
-                    failureResponse = "No Internet connection"
+                    reason = "No Internet connection"
                 )
             )
             null

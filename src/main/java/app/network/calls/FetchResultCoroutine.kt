@@ -7,7 +7,7 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import java.io.IOException
 
-suspend fun AvailabilityRepository.fetchResult(availabilityEndpoint: String, retrofit: Retrofit): NetworkResponse<Any> =
+suspend fun AvailabilityRepository.fetchResult(availabilityEndpoint: String?, retrofit: Retrofit): NetworkResponse<Any, ApiError> =
         try {
             NetworkResponse.Success(availabilityApi.getAvailability(availabilityEndpoint))
         } catch (e: Throwable) {

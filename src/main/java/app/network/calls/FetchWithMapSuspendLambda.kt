@@ -15,9 +15,9 @@ import app.content.util.AppUtils
 class FetchWithMapSuspendLambda(
     private val retrofit: Retrofit,
     private val appServices: AppServices,
-    private val params: HashMap<String, Any>
+    private val params: HashMap<String, String>
 ) {
-    suspend fun invoke(): NetworkResponse<Any> {
+    suspend fun invoke(): NetworkResponse<Any, ApiError> {
         return try {
             val body = appServices.apiService.getOtp(params)
             NetworkResponse.Success(body = body)
@@ -25,7 +25,7 @@ class FetchWithMapSuspendLambda(
             // IOException is checked before HttpException. HTTP error statuses become Failed,
             // transport failures become NetworkError, and anything else becomes UnknownError.
             when (throwable) {
-                is IOException -> NetworkResponse.NetworkError(error = throwable)
+                is IOException -> NetworkResponse.NetworkError(exception = throwable)
                 is HttpException -> {
                     // Looks up an ApiError body converter among Retrofit's registered converters,
                     // with no skip target and no annotations.
@@ -36,9 +36,9 @@ class FetchWithMapSuspendLambda(
                     // body.
                     val errorResponse = throwable.response()?.errorBody()
                     val apiErrorConvert = convertOrNull(converter, errorResponse)
-                    NetworkResponse.Failed(code = throwable.code(), error = apiErrorConvert)
+                    NetworkResponse.Failed(code = throwable.code(), body = apiErrorConvert)
                 }
-                else -> NetworkResponse.UnknownError(error = throwable)
+                else -> NetworkResponse.UnknownError(throwable = throwable)
             }
         }
     }

@@ -17,7 +17,7 @@ suspend fun jsonBodyApiCall(
     retrofit: Retrofit,
     api: AppServices,
     requestBody: JSONObject
-): NetworkResponse<Any?, ApiError> {
+): NetworkResponse<Any, ApiError> {
     return try {
         // The template serializes the JSON through toString(), and building the body inside try
         // maps its errors too.

@@ -60,7 +60,7 @@ class PaymentRepository @Inject constructor(
                 NetworkResponse.NetworkError(exception)
             } catch (exception: HttpException) {
                 val code = exception.code()
-                val errorResponse = convertOrNull(retrofit.responseBodyConverter(
+                val errorResponse = convertOrNull(retrofit.responseBodyConverter<ApiError>(
                     ApiError::class.java, arrayOfNulls<Annotation>(0)), exception.response()?.errorBody())
 
                 NetworkResponse.Failed(code, errorResponse)
@@ -96,7 +96,7 @@ class PaymentRepository @Inject constructor(
                 NetworkResponse.NetworkError(exception)
             } catch (exception: HttpException) {
                 val code = exception.code()
-                val errorResponse = convertOrNull(retrofit.responseBodyConverter(
+                val errorResponse = convertOrNull(retrofit.responseBodyConverter<ApiError>(
                     ApiError::class.java, arrayOfNulls<Annotation>(0)), exception.response()?.errorBody())
 
                 NetworkResponse.Failed(code, errorResponse)
@@ -132,7 +132,7 @@ class PaymentRepository @Inject constructor(
                 NetworkResponse.NetworkError(exception)
             } catch (exception: HttpException) {
                 val code = exception.code()
-                val errorResponse = convertOrNull(retrofit.responseBodyConverter(
+                val errorResponse = convertOrNull(retrofit.responseBodyConverter<ApiError>(
                     ApiError::class.java, arrayOfNulls<Annotation>(0)), exception.response()?.errorBody())
 
                 NetworkResponse.Failed(code, errorResponse)
@@ -185,7 +185,7 @@ class PaymentRepository @Inject constructor(
                     NetworkResponse.NetworkError(exception)
                 } catch (exception: HttpException) {
                     val code = exception.code()
-                    val errorResponse = convertOrNull(retrofit.responseBodyConverter(
+                    val errorResponse = convertOrNull(retrofit.responseBodyConverter<ApiErrorResponse>(
                         ApiErrorResponse::class.java, arrayOfNulls<Annotation>(0)),
                         exception.response()?.errorBody())
 
@@ -244,7 +244,7 @@ class PaymentRepository @Inject constructor(
         getApi().initPayment(gatewayId, query.toMap()).also {
             it.enqueueCall({
                 // A result with a null value reaches neither success nor error.
-                it.value?.let(success)
+                it?.value?.let(success)
             }, { _, apiError -> error(apiError) }, { error(it) }) { throwable ->
                 AppUtils.parseErrorResponse(retrofit,throwable)
             }
@@ -253,7 +253,7 @@ class PaymentRepository @Inject constructor(
     fun fetchGateways(planId: String, success: (List<Gateway>) -> Unit, error: (ApiError) -> Unit): Call<PagedResponse<Gateway>> =
         getApi().getGateways(planId).also {
             it.enqueueCall({
-                success(it.data)
+                it?.data?.let(success)
             }, { _, apiError -> error(apiError) }, error) { throwable ->
                 AppUtils.parseErrorResponse(retrofit,throwable)
             }
@@ -275,7 +275,7 @@ class PaymentRepository @Inject constructor(
                 NetworkResponse.NetworkError(exception)
             } catch (exception: HttpException) {
                 val code = exception.code()
-                val errorResponse = convertOrNull(retrofit.responseBodyConverter(
+                val errorResponse = convertOrNull(retrofit.responseBodyConverter<ApiError>(
                     ApiError::class.java, arrayOfNulls<Annotation>(0)), exception.response()?.errorBody())
 
                 NetworkResponse.Failed(code, errorResponse)
@@ -307,7 +307,7 @@ class PaymentRepository @Inject constructor(
         // catch block below runs after getApi() was called, so error bodies are parsed by the
         // replaced instance. The config is read only once, so a base URL that appears later is
         // ignored.
-        prefManager.appConfig?.providerDetails?.baseUrls?.vcharge?.let {
+        prefManager.appConfig?.providerDetails?.baseUrls?.vCHARGE?.let {
             retrofit = retrofit.newBuilder()
                 .baseUrl(it)
                 .build()

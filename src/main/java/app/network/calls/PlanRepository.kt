@@ -33,7 +33,7 @@ class PlanRepository @Inject constructor(retrofitProvider: Provider<Retrofit>,
     private val apiLazy = lazy {
         // With no VSMS url configured, the injected Retrofit is used unchanged; the base url is
         // the VSMS url, then endPoint, then a trailing slash.
-        prefManager.appConfig?.providerDetails?.baseUrls?.vsms?.let {
+        prefManager.appConfig?.providerDetails?.baseUrls?.vSMS?.let {
             retrofit = retrofit.newBuilder()
                     .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint}/")
                     .build()
@@ -82,7 +82,7 @@ class PlanRepository @Inject constructor(retrofitProvider: Provider<Retrofit>,
                                     fullQueryMap
                             )
                 // The raw body is cast to PagedResponse<Plan> below.
-                NetworkResponse.Success2(plans)
+                NetworkResponse.Success(plans)
             } catch (throwable: Throwable) {
                 when (throwable) {
                     is IOException -> NetworkResponse.NetworkError(throwable)
@@ -99,7 +99,7 @@ class PlanRepository @Inject constructor(retrofitProvider: Provider<Retrofit>,
             // onSuccess is reached only on success; every other branch returns. A Failed response
             // with no parsed error body invokes neither callback.
             when (this) {
-                is NetworkResponse.Success2<*> -> (body as PagedResponse<Plan>).data
+                is NetworkResponse.Success<*> -> (body as PagedResponse<Plan>).data
                 is NetworkResponse.Failed -> return onError(body as ApiError? ?: return)
                 is NetworkResponse.NetworkError -> return onError(ApiError(-1, "No Internet connection"))
                 is NetworkResponse.UnknownError -> {
@@ -122,7 +122,7 @@ class PlanRepository @Inject constructor(retrofitProvider: Provider<Retrofit>,
         val callRetrofit = retrofit
         onSuccess(withContext(Dispatchers.IO) {
             try {
-                NetworkResponse.Success2(api.getPlan(planId!!, prefManager.appLanguage))
+                NetworkResponse.Success(api.getPlan(planId!!, prefManager.appLanguage))
             } catch (throwable: Throwable) {
                 when (throwable) {
                     is IOException -> NetworkResponse.NetworkError(throwable)
@@ -137,7 +137,7 @@ class PlanRepository @Inject constructor(retrofitProvider: Provider<Retrofit>,
         }.run {
             // The single plan is wrapped in a one-element list.
             when (this) {
-                is NetworkResponse.Success2<*> -> listOf(body as Plan)
+                is NetworkResponse.Success<*> -> listOf(body as Plan)
                 is NetworkResponse.Failed -> return onError(body as ApiError? ?: return)
                 is NetworkResponse.NetworkError -> return onError(ApiError(-1, "No Internet connection"))
                 is NetworkResponse.UnknownError -> {

@@ -20,7 +20,7 @@ class PostJsonRequest(
     /**
      * Failures inside the call come back as NetworkResponse variants instead of being thrown.
      */
-    suspend fun execute(): NetworkResponse<Any> {
+    suspend fun execute(): NetworkResponse<Any, ApiError> {
         try {
             // Built inside the try, so a failure serialising the body is also returned, not
             // thrown.

@@ -21,7 +21,7 @@ class PostJsonSuspendLambda(
     private val appServices: AppServices,
     private val body: JSONObject
 ) {
-    suspend fun invoke(): NetworkResponse<Any> {
+    suspend fun invoke(): NetworkResponse<Any, ApiError> {
         return try {
             // The JSON object is serialized with toString() and sent as the raw request body, with
             // the application/json media type.
@@ -35,7 +35,7 @@ class PostJsonSuspendLambda(
             // Any throwable is mapped to a NetworkResponse instead of propagating. IOException
             // means transport failure, and HttpException means a non-success HTTP status.
             when (throwable) {
-                is IOException -> NetworkResponse.NetworkError(error = throwable)
+                is IOException -> NetworkResponse.NetworkError(exception = throwable)
                 is HttpException -> {
                     val converter = retrofit.nextResponseBodyConverter<ApiError>(
                         null, ApiError::class.java, arrayOfNulls<Annotation>(0)
@@ -44,9 +44,9 @@ class PostJsonSuspendLambda(
                     // carries the status code either way.
                     val errorResponse = throwable.response()?.errorBody()
                     val apiErrorConvert = convertOrNull(converter, errorResponse)
-                    NetworkResponse.Failed(code = throwable.code(), error = apiErrorConvert)
+                    NetworkResponse.Failed(code = throwable.code(), body = apiErrorConvert)
                 }
-                else -> NetworkResponse.UnknownError(error = throwable)
+                else -> NetworkResponse.UnknownError(throwable = throwable)
             }
         }
     }

@@ -11,12 +11,12 @@ import retrofit2.HttpException
 class PostMapRequest(
     private val retrofit: Retrofit,
     private val appServices: AppServices,
-    private val map: HashMap<String, Any?>
+    private val map: HashMap<String, String>
 ) {
     /**
      * Failures inside the call come back as NetworkResponse variants instead of being thrown.
      */
-    suspend fun execute(): NetworkResponse<Any> {
+    suspend fun execute(): NetworkResponse<Any, ApiError> {
         try {
             return NetworkResponse.Success(appServices.apiService.verifyUser(map))
         } catch (ex: IOException) {

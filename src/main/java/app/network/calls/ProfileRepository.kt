@@ -30,7 +30,7 @@ import retrofit2.HttpException
 class ProfileRepository @Inject() constructor(
     private val mContext: Context,
     retrofitProvider: Provider<Retrofit>,
-    private val appDatabase: AppDatabase,
+    internal val appDatabase: AppDatabase,
     private val prefManager: PrefManager
 ) {
 
@@ -40,9 +40,9 @@ class ProfileRepository @Inject() constructor(
      */
     private val apiServiceLazy by lazy {
         // Point the client at the configured VSMS base URL when one is set
-        prefManager.getAppConfig()?.providerDetails?.baseUrls?.vSMS?.let { vsms ->
+        prefManager.appConfig?.providerDetails?.baseUrls?.vSMS?.let { vsms ->
             retrofit = retrofit.newBuilder()
-                .baseUrl("$vsms${prefManager.getAppConfig()?.providerDetails?.endPoint}/")
+                .baseUrl("$vsms${prefManager.appConfig?.providerDetails?.endPoint}/")
                 .build()
         }
         retrofit.create(ProfileApi::class.java)
@@ -71,7 +71,7 @@ class ProfileRepository @Inject() constructor(
         }
         val call = apiService.updateProfile(profile.profileId, Pin(pin), source)
         call.enqueue(
-            { it.data?.let(success) },
+            { it.value?.let(success) },
             { _, apiError -> error(apiError) },
             { error(this) },
             { parseError(retrofit, it) }
@@ -87,7 +87,7 @@ class ProfileRepository @Inject() constructor(
     ) {
         // The callbacks are suspend functions that run in the caller's coroutine after the call
         // completes.
-        when (val apiResponse = apiService.confirmProfilePinReset(profileId = profileId, pinNumber = pin)) {
+        when (val apiResponse = apiService.confirmProfilePinReset(profileId, pin)) {
             is NetworkResponse.Success -> success(apiResponse.body)
             is NetworkResponse.Failed -> apiResponse.body?.let { error(it) }
             is NetworkResponse.NetworkError -> error(ApiError(-1, "No Internet connection"))
@@ -104,7 +104,7 @@ class ProfileRepository @Inject() constructor(
         profileId: String,
         success: suspend (Success) -> Unit, error: suspend (ApiError) -> Unit
     ) {
-        when (val apiResponse = apiService.resetProfilePin(profileId = profileId)) {
+        when (val apiResponse = apiService.resetProfilePin(profileid = profileId)) {
             is NetworkResponse.Success -> success(apiResponse.body)
             is NetworkResponse.Failed -> apiResponse.body?.let { error(it) }
             is NetworkResponse.NetworkError -> error(ApiError(-1, "No Internet connection"))
@@ -165,7 +165,7 @@ class ProfileRepository @Inject() constructor(
             return null
         }
         apiService.createProfile(profile).enqueue(
-            { it.data?.let(success) },
+            { it.value?.let(success) },
             { _, apiError -> error(apiError) },
             error,
             { parseError(retrofit, it) }
@@ -183,7 +183,7 @@ class ProfileRepository @Inject() constructor(
             return null
         }
         apiService.deleteProfile(profileId).enqueue(
-            { it.data?.let(success) },
+            { it.value?.let(success) },
             { _, apiError -> error(apiError) },
             error,
             { parseError(retrofit, it) }
@@ -202,7 +202,7 @@ class ProfileRepository @Inject() constructor(
         // Success fires only when both the outer and the inner data are non-null, so an empty body
         // reports nothing.
         apiService.getProfilesAsync().enqueue(
-            { it.data?.data?.let(success) },
+            { it.value?.data?.let(success) },
             { _, apiError -> error(apiError) },
             { error(this) },
             { parseError(retrofit, it) }
@@ -219,7 +219,7 @@ class ProfileRepository @Inject() constructor(
             return null
         }
         apiService.updateSubscriber(updateSubscriber).enqueue(
-            { it.data?.let(success) },
+            { it.value?.let(success) },
             { _, apiError -> error(apiError) },
             error,
             { parseError(retrofit, it) }

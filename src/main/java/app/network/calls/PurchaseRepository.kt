@@ -31,7 +31,7 @@ class PurchaseRepository @Inject constructor(
      */
     private val apiService: Lazy<PurchaseApi> = lazy {
         // Rebuild Retrofit against the VSMS base URL when the config provides one
-        prefManager.appConfig?.providerDetails?.baseUrls?.vsms?.let {
+        prefManager.appConfig?.providerDetails?.baseUrls?.vSMS?.let {
             // Retrofit requires a base URL that ends in "/", so a slash is appended after the
             // endpoint.
             retrofit = retrofit.newBuilder()
@@ -63,7 +63,7 @@ class PurchaseRepository @Inject constructor(
                 val api = apiService.value
                 // The fallback path is "subscriberv2/v1", with its trailing slash removed.
                 val url = prefManager.appConfig?.apiUtilities?.createPurchase ?: "subscriberv2/v1/".removeSuffix("/")
-                NetworkResponse.Success2(api.getPurchaseInfo(url, options))
+                NetworkResponse.Success(api.getPurchaseInfo(url, options))
             } catch (e: Throwable) {
                 // IOException maps to code -1 and HttpException to the parsed server error body.
                 // Anything else maps to code 0 with the throwable's message.
@@ -79,7 +79,7 @@ class PurchaseRepository @Inject constructor(
                 }
             }
         }) {
-            is NetworkResponse.Success2 -> onSuccess(result.body)
+            is NetworkResponse.Success -> onSuccess(result.body)
             is NetworkResponse.Failed -> (result.body as ApiError?)?.let { onError(it) }
             is NetworkResponse.NetworkError -> onError(ApiError(-1, "No Internet connection"))
             is NetworkResponse.UnknownError -> onError(ApiError(0, result.throwable?.message ?: "Please try again.."))
@@ -108,7 +108,7 @@ class PurchaseRepository @Inject constructor(
             try {
                 val api = apiService.value
                 val url = prefManager.appConfig?.apiUtilities?.purchasePrecheck ?: "subscriberv2/v1/".removeSuffix("/")
-                NetworkResponse.Success2(api.getPurchasePrecheck(url, options))
+                NetworkResponse.Success(api.getPurchasePrecheck(url, options))
             } catch (e: Throwable) {
                 when (e) {
                     is IOException -> NetworkResponse.NetworkError(e)
@@ -120,7 +120,7 @@ class PurchaseRepository @Inject constructor(
                 }
             }
         })) {
-            is NetworkResponse.Success2 -> onSuccess(result.body)
+            is NetworkResponse.Success -> onSuccess(result.body)
             is NetworkResponse.Failed -> (result.body as ApiError?)?.let { onError(it) }
             is NetworkResponse.NetworkError -> onError(ApiError(-1, "No Internet connection"))
             is NetworkResponse.UnknownError -> onError(ApiError(0, result.throwable?.message ?: "Please try again.."))

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.api.service.ContentApi
 import app.content.util.AppUtils.buildJsonObject
-import app.content.util.enqueueCall
+import app.content.util.enqueue
 import app.content.util.isNetworkConnected
 import app.sdk.network.ApiError
 import app.network.response.NetworkResponse
@@ -37,40 +37,40 @@ import retrofit2.HttpException
 import kotlinx.coroutines.coroutineScope
 
 /**
- * Each fetch wraps one getApiService() call and turns its outcome into a NetworkResponse, so
+ * Each fetch wraps one apiService call and turns its outcome into a NetworkResponse, so
  * callers branch on the result type instead of catching exceptions.
  */
 @Singleton
 class RemoteRepository @Inject constructor(
     private val mContext: Context,
     retrofitProvider: Provider<Retrofit>,
-    private val prefManager: PrefManager,
+    internal val prefManager: PrefManager,
     appDatabase: AppDatabase
 ) {
 
-    private var retrofit: Retrofit = retrofitProvider.get()
+    internal var retrofit: Retrofit = retrofitProvider.get()
 
     // Rebuilds retrofit with the base url from the app config on first use
-    private val apiService by lazy {
+    internal val apiService by lazy {
         // The base url is vcms followed directly by endPoint, plus a trailing slash, because
         // Retrofit rejects a base url that does not end in '/'. For example, "A" and "B" give
         // "AB/".
-        val url = "${prefManager.appConfig?.providerDetails?.baseUrls?.vcms}${prefManager.appConfig?.providerDetails?.endPoint}/"
+        val url = "${prefManager.appConfig?.providerDetails?.baseUrls?.vCMS}${prefManager.appConfig?.providerDetails?.endPoint}/"
         retrofit = retrofit.newBuilder().baseUrl(url).build()
         retrofit.create(ContentApi::class.java)
     }
 
-    private val prefs = MyPreferences().apply { this.context = App.getInstance() }
+    private val prefs = prefManager
 
     /**
      * The retrofit argument is used only to build the ApiError converter when an HTTP error needs
      * decoding.
      */
-    private suspend fun fetchAuthorizeStream(retrofit: Retrofit): NetworkResponse<Any?> {
+    private suspend fun fetchAuthorizeStream(retrofit: Retrofit): NetworkResponse<Any, ApiError> {
 
         return try {
 
-                NetworkResponse.Success(getApiService().authorizeStream())
+                NetworkResponse.Success(apiService.authorizeStream())
 
         } catch (throwable: Throwable) {
             // Retrofit's HttpException is not an IOException, so a non-2xx reply always reaches
@@ -111,11 +111,11 @@ class RemoteRepository @Inject constructor(
     /**
      * Same error mapping as fetchAuthorizeStream. Only the service call and its arguments differ.
      */
-    private suspend fun fetchContentListing(retrofit: Retrofit, content_listing_params: Map<String, String>): NetworkResponse<Any?> {
+    private suspend fun fetchContentListing(retrofit: Retrofit, content_listing_params: Map<String, String>): NetworkResponse<Any, ApiError> {
 
         return try {
 
-                NetworkResponse.Success(getApiService().getContentListing(content_listing_params))
+                NetworkResponse.Success(apiService.getContentListing(content_listing_params))
 
         } catch (throwable: Throwable) {
             when (throwable) {
@@ -145,12 +145,12 @@ class RemoteRepository @Inject constructor(
     private suspend fun fetchContentByList(
         retrofit: Retrofit,
         get_content_by_list_url: List<String>,
-        content_by_list_params: Map<String, String>): NetworkResponse<Any?> {
+        content_by_list_params: Map<String, String>): NetworkResponse<Any, ApiError> {
 
         return try {
             // The call completes before Success is built, so any failure skips Success and goes to
             // the catch.
-            val call = getApiService().getContentByList(get_content_by_list_url, content_by_list_params)
+            val call = apiService.getContentByList(get_content_by_list_url, content_by_list_params)
 
                 NetworkResponse.Success(call)
 
@@ -185,11 +185,11 @@ class RemoteRepository @Inject constructor(
      */
     private suspend fun fetchContentByListRetry(
             retrofit: Retrofit,
-            get_content_by_list_url: List<String>, content_by_list_params: Map<String, String>): NetworkResponse<Any?> {
+            get_content_by_list_url: List<String>, content_by_list_params: Map<String, String>): NetworkResponse<Any, ApiError> {
 
         return try {
 
-                NetworkResponse.Success(getApiService().getContentByList(get_content_by_list_url, content_by_list_params))
+                NetworkResponse.Success(apiService.getContentByList(get_content_by_list_url, content_by_list_params))
 
         } catch (throwable: Throwable) {
             when (throwable) {
@@ -218,11 +218,11 @@ class RemoteRepository @Inject constructor(
     /**
      * startStreamStreamId and startStreamparams go to startStream unchanged.
      */
-    private suspend fun fetchStartStream(retrofit: Retrofit, startStreamStreamId: String, startStreamparams: Map<String, String>): NetworkResponse<Any?> {
+    private suspend fun fetchStartStream(retrofit: Retrofit, startStreamStreamId: String, startStreamparams: MutableMap<String, String?>): NetworkResponse<Any, ApiError> {
 
         return try {
 
-                NetworkResponse.Success(getApiService().startStream(startStreamStreamId, startStreamparams))
+                NetworkResponse.Success(apiService.startStream(startStreamStreamId, startStreamparams))
 
         } catch (throwable: Throwable) {
             when (throwable) {
@@ -247,10 +247,10 @@ class RemoteRepository @Inject constructor(
         }
     }
 
-    private suspend fun fetchContent(retrofit: Retrofit, params: Map<String, String>): NetworkResponse<Any?> {
+    private suspend fun fetchContent(retrofit: Retrofit, params: Map<String, String>): NetworkResponse<Any, ApiError> {
 
         return try {
-                NetworkResponse.Success(getApiService().getContent(params))
+                NetworkResponse.Success(apiService.getContent(params))
 
         } catch (throwable: Throwable) {
             when (throwable) {
@@ -276,11 +276,11 @@ class RemoteRepository @Inject constructor(
     }
 
     // Runs the request in its own scope and maps any failure to a NetworkResponse error type
-    private suspend inline fun <T> safeApiCall(
+    private suspend inline fun <T : Any> safeApiCall(
         retrofit: Retrofit, crossinline request: suspend () -> T
     ): NetworkResponse<T, ApiError> = coroutineScope {
         try {
-            NetworkResponse.Success2(request())
+            NetworkResponse.Success(request())
         } catch (throwable: Throwable) {
 
             // HTTP errors keep their status code, I/O failures become NetworkError, and any other
@@ -305,53 +305,53 @@ class RemoteRepository @Inject constructor(
 
 
 
-    suspend fun deleteStream(id: String): BaseResponse<APICallBack?>? {
+    suspend fun deleteStream(id: String): NetworkResponse<Any, ApiError> {
 
         // The Retrofit given here is used only to decode error bodies; the request itself goes
         // through apiService.
-        return safeApiCall(RetrofitBuilder.mapiService) {
+        return safeApiCall(retrofit) {
             apiService.deleteStream(id)
-        }.value
+        }
 
     }
-    suspend fun getContentById(id: String, params: Map<String, @JvmSuppressWildcards Any>): BaseResponse<APICallBack?>? {
-        return safeApiCall(RetrofitBuilder.mapiService) {
+    suspend fun getContentById(id: String, params: Map<String, @JvmSuppressWildcards String?>?): NetworkResponse<Content, ApiError> {
+        return safeApiCall(retrofit) {
             apiService.getContentById(id,params)
-        }.value
+        }
 
     }
 
-    suspend fun getContentDetails(id: String,params: Map<String, @JvmSuppressWildcards Any>): BaseResponse<APICallBack?>? {
+    suspend fun getContentDetails(id: String,params: Map<String, @JvmSuppressWildcards String?>?): NetworkResponse<Content, ApiError> {
 
-        return safeApiCall(RetrofitBuilder.mapiService) {
+        return safeApiCall(retrofit) {
             apiService.getContentDetails(id,params)
-        }.value
+        }
     }
 
 
-    suspend fun getContentListing(params2: HashMap<String, @JvmSuppressWildcards Any>): BaseResponse<APICallBack?>? {
-        return safeApiCall(RetrofitBuilder.mapiService) {
+    suspend fun getContentListing(params2: HashMap<String, @JvmSuppressWildcards String>): NetworkResponse<Any, ApiError> {
+        return safeApiCall(retrofit) {
             apiService.getContentListing(params2)
-        }.value
+        }
 
     }
 
-    suspend fun getCurrent(retrofit: Retrofit): BaseResponse<APICallBack?>? {
+    suspend fun getCurrent(retrofit: Retrofit): NetworkResponse<Any, ApiError> {
       // Error bodies for this call are decoded with the deckingconfig converters.
-      val res=  safeApiCall(RetrofitBuilder.deckingconfig) {
+      val res=  safeApiCall(retrofit) {
             apiService.refreshDeckingConfig()
-        }.value
+        }
         return res
 
     }
 
 
-    suspend fun search(id:String,lang: String,lang2: String): BaseResponse<APICallBack?>? {
-        val resp=  safeApiCall(RetrofitBuilder.mapiService) {
+    suspend fun search(id:String,lang: String,lang2: String?): NetworkResponse<Stream, ApiError> {
+        val resp=  safeApiCall(retrofit) {
             // The app language is read from prefs on each call, so a changed setting applies to
             // the next search.
             apiService.requestStream(id,lang, lang2,prefs.appLanguage)
-        }.value
+        }
         return resp
     }
 
@@ -360,14 +360,14 @@ class RemoteRepository @Inject constructor(
      */
     suspend fun postMapCall(
         retrofitHelper: Retrofit,
-        params: HashMap<String, Any>
-    ): NetworkResponse<Any> {
+        params: HashMap<String, String>
+    ): NetworkResponse<Any, ApiError> {
         // The service is created inside the try, so a failure there is also passed to
         // handleFailure.
         return try {
 
-            val apiService: ContentApi = contentApi()
-            NetworkResponse.Success2(apiService.getEpg(params))
+            val apiService: ContentApi = this.apiService
+            NetworkResponse.Success(apiService.getEpg(params))
 
         } catch (e: Throwable) {
             handleFailure(retrofitHelper, e)
@@ -378,11 +378,11 @@ class RemoteRepository @Inject constructor(
         retrofitHelper: Retrofit,
         startTime: String,
         endTime: String
-    ): NetworkResponse<Any> {
+    ): NetworkResponse<Any, ApiError> {
         return try {
 
-            val apiService: ContentApi = contentApi()
-            NetworkResponse.Success2(apiService.getEpgBetween(startTime, endTime))
+            val apiService: ContentApi = this.apiService
+            NetworkResponse.Success(apiService.getEpgBetween(startTime, endTime))
 
         } catch (e: Throwable) {
             handleFailure(retrofitHelper, e)
@@ -392,12 +392,12 @@ class RemoteRepository @Inject constructor(
     suspend fun postStringMapCall(
         retrofitHelper: Retrofit,
         contentId: String,
-        params: Map<String, Any>
-    ): NetworkResponse<Any> {
+        params: MutableMap<String, String?>
+    ): NetworkResponse<Any, ApiError> {
         return try {
 
-            val apiService: ContentApi = contentApi()
-            NetworkResponse.Success2(apiService.getRelatedContent(contentId, params))
+            val apiService: ContentApi = this.apiService
+            NetworkResponse.Success(apiService.getRelatedContent(contentId, params))
 
         } catch (e: Throwable) {
             handleFailure(retrofitHelper, e)
@@ -406,12 +406,12 @@ class RemoteRepository @Inject constructor(
 
     suspend fun postMapOnlyCall(
         retrofitHelper: Retrofit,
-        params: Map<String, Any>
-    ): NetworkResponse<Any> {
+        params: Map<String, String>
+    ): NetworkResponse<Any, ApiError> {
         return try {
 
-            val apiService: ContentApi = contentApi()
-            NetworkResponse.Success2(apiService.getContentCatalog(params))
+            val apiService: ContentApi = this.apiService
+            NetworkResponse.Success(apiService.getContentCatalog(params))
 
         } catch (e: Throwable) {
             handleFailure(retrofitHelper, e)
@@ -419,7 +419,7 @@ class RemoteRepository @Inject constructor(
     }
 
     // Maps a failed call to the matching error response; HTTP errors get their body parsed as ApiError
-    private fun handleFailure(retrofitHelper: Retrofit, e: Throwable): NetworkResponse<Any> {
+    private fun handleFailure(retrofitHelper: Retrofit, e: Throwable): NetworkResponse<Any, ApiError> {
         // Any other Throwable, coroutine cancellation included, becomes UnknownError rather than
         // being rethrown.
         return when (e) {
@@ -450,7 +450,7 @@ class RemoteRepository @Inject constructor(
      */
     suspend fun fetchSuccessSafely(onSuccess: suspend (Success) -> Unit, onError: suspend (ApiError) -> Unit) {
         try {
-            when (val result = withContext(Dispatchers.IO) { GetCurrent(retrofit, this@RemoteRepository) }) {
+            when (val result = withContext(Dispatchers.IO) { getCurrent(retrofit) }) {
                 is NetworkResponse.Success -> onSuccess(result.body as Success)
                 is NetworkResponse.Failed -> {
                     // A Failed result without a body reaches neither callback. The same holds in
@@ -473,7 +473,7 @@ class RemoteRepository @Inject constructor(
     }
 
     suspend fun fetchSuccess(onSuccess: (existing: Success) -> Unit, onError: (exists: ApiError) -> Unit) {
-        when (val result = withContext(Dispatchers.IO) { FetchCall(retrofit, this@RemoteRepository) }) {
+        when (val result = withContext(Dispatchers.IO) { fetchAuthorizeStream(retrofit) }) {
             is NetworkResponse.Success -> onSuccess(result.body as Success)
             is NetworkResponse.Failed -> {
                 val data = result.body as ApiError?
@@ -491,13 +491,12 @@ class RemoteRepository @Inject constructor(
      * Adds the device OS name from resources and the device type to the keyed request.
      */
     suspend fun fetchSuccessWithDevice(id: String, onSuccess: (existing: Success) -> Unit, onError: (exists: ApiError) -> Unit) {
-        val parms = mutableMapOf<String?, String?>()
+        val parms = mutableMapOf<String, String?>()
         parms["deviceos"] = (mContext.getString(R.string.android))
         parms["devicetype"] = SubscriberUtils.getDeviceType(mContext)
 
-        when (val result = withContext(Dispatchers.IO) { FetchByKeyCall(
+        when (val result = withContext(Dispatchers.IO) { fetchStartStream(
             retrofit,
-            this@RemoteRepository,
             id,
             parms
         ) }) {
@@ -516,7 +515,7 @@ class RemoteRepository @Inject constructor(
     }
     suspend fun fetchSuccessById(id: String, onSuccess: (existing: Success) -> Unit, onError: (exists: ApiError) -> Unit) {
         when (val result =
-            withContext(Dispatchers.IO) { FetchPage(retrofit, this@RemoteRepository, id) }) {
+            withContext(Dispatchers.IO) { deleteStream(id) }) {
             is NetworkResponse.Success -> onSuccess(result.body as Success)
             is NetworkResponse.Failed -> {
                 val data = result.body as ApiError?
@@ -534,7 +533,7 @@ class RemoteRepository @Inject constructor(
     suspend fun fetchContentPage(parms: HashMap<String, String>, onSuccess: (existing: List<Content>, pagesize: Int) -> Unit, onError: (exists: ApiError) -> Unit) {
         // This mutates the caller's map by adding or overwriting displaylanguage.
         parms["displaylanguage"] = prefManager.appLanguage
-        when (val result = withContext(Dispatchers.IO) { PostMap(retrofit, this@RemoteRepository, parms) }) {
+        when (val result = withContext(Dispatchers.IO) { getContentListing(parms) }) {
             is NetworkResponse.Success -> {
                 val data = (result.body as ContentList)
                 onSuccess(data.data, data.totalcount)
@@ -552,7 +551,7 @@ class RemoteRepository @Inject constructor(
         }
     }
 
-    fun fetchContentMap(map: HashMap<String, String>, success: (ContentList) -> Unit, error: (exists: ApiError) -> Unit, page: Int = 1): Call<*>? {
+    fun fetchContentMap(map: HashMap<String, String>, success: (List<Content>) -> Unit, error: (exists: ApiError) -> Unit, page: Int = 1): Call<*>? {
 
         // The connectivity check runs before the local genre and plan paths, so those also fail
         // while offline. error is called synchronously, and null means nothing was sent.
@@ -565,7 +564,7 @@ class RemoteRepository @Inject constructor(
         map["displaylanguage"] = prefManager.appLanguage
 
         val call = apiService.getContentPage(map, page)
-        enqueueCall(call, onSuccess = ContentListConsumer(success), onInternalError = ApiErrorHandler2(error), onAPIError = error, wrapper = ClientRequestWrapper(this))
+        call.enqueue(ContentListConsumer(success), ApiErrorHandler2(error), error, ClientRequestWrapper(this))
         // The returned Call lets the caller cancel the enqueued request.
         return call
 
@@ -640,7 +639,7 @@ class RemoteRepository @Inject constructor(
                         // length or a cast fails, the exception is swallowed. success then
                         // receives whatever was built before the failure, possibly an empty list.
                         for(i in 0 until geneId.size){
-                            val content = Content(genreid = geneId[i].toString(),poster = posterList[i].toString(), isDecking = true)
+                            val content = Content(genreid = geneId[i].toString(),posterLink = posterList[i].toString(), isDecking = true)
                             list.add(content)
                         }
                     }catch (e:Exception){
@@ -678,7 +677,7 @@ class RemoteRepository @Inject constructor(
         }
 
         val call = apiService.getContentByUrl(url, map, page)
-        enqueueCall(call, onSuccess = ContentDataConsumer(success), onInternalError = ApiErrorLogger(error), onAPIError = error, wrapper = ServiceRequestWrapper(this))
+        call.enqueue(ContentDataConsumer(success), ApiErrorLogger(error), error, ServiceRequestWrapper(this))
         return call
 
     }
@@ -691,9 +690,8 @@ class RemoteRepository @Inject constructor(
         val params = parms.toMutableMap()
         params["displaylanguage"] = prefManager.appLanguage
         return when (val result = withContext(Dispatchers.IO) {
-            FetchWithParamsCall(
+            fetchContentListing(
                 retrofit,
-                this@RemoteRepository,
                 params
             )
         }) {
@@ -715,7 +713,7 @@ class RemoteRepository @Inject constructor(
     }
 
     suspend fun fetchContentListByIds(lids: List<String>, onSuccess: (List<Content>) -> Unit, onError: (exists: ApiError) -> Unit) {
-        val parms = mutableMapOf<String?, String?>()
+        val parms = mutableMapOf<String, String>()
         prefManager.appConfig?.defaultPageSize?.let {
             // The configured default page size is sent as whole-number text. The key is left out
             // when the config or the value is null.
@@ -723,7 +721,7 @@ class RemoteRepository @Inject constructor(
         }
         parms["displaylanguage"] = prefManager.appLanguage
 
-        when (val result = withContext(Dispatchers.IO) { FetchListMapRetryCall(retrofit, this@RemoteRepository, lids, parms) }) {
+        when (val result = withContext(Dispatchers.IO) { fetchContentByListRetry(retrofit, lids, parms) }) {
             is NetworkResponse.Success -> onSuccess((result.body as ContentList).data)
             is NetworkResponse.Failed -> {
                 val data = result.body as ApiError?
@@ -738,10 +736,10 @@ class RemoteRepository @Inject constructor(
         }
     }
 
-    suspend fun fetchChannels(key: String = "") = apiService.getLiveChannelGenres(mutableMapOf<String, String?>(Pair("objecttype", PlanCategory.CHANNEL.toString()),Pair("displaylanguage", prefManager.appLanguage)))
+    suspend fun fetchChannels(key: String = "") = apiService.getLiveChannelGenres(mutableMapOf<String, String>(Pair("objecttype", PlanCategory.CHANNEL.toString()),Pair("displaylanguage", prefManager.appLanguage)))
 
     suspend fun fetchGenreContent(genre: String, onSuccess: (ContentList) -> Unit, onError: (exists: ApiError) -> Unit, page: Int? = 1) {
-        val parms = mutableMapOf<String?, String?>()
+        val parms = mutableMapOf<String, String>()
         parms["objecttype"] = ObjectType.CHANEL.name
         parms["genre"] = genre
         // An empty genre sends only genre="" without subgenre or groupbyor. groupbyor goes as JSON
@@ -757,7 +755,7 @@ class RemoteRepository @Inject constructor(
         parms["page"] = page.toString()
         parms["displaylanguage"] = prefManager.appLanguage
 
-        when (val result = withContext(Dispatchers.IO) { FetchMapCall(retrofit, this@RemoteRepository, parms) }) {
+        when (val result = withContext(Dispatchers.IO) { fetchContent(retrofit, parms) }) {
             is NetworkResponse.Success -> onSuccess(result.body as ContentList)
             is NetworkResponse.Failed -> {
                 val data = result.body as ApiError?
@@ -773,12 +771,12 @@ class RemoteRepository @Inject constructor(
     }
 
     suspend fun fetchPageContent(key: String, pageKey: String, onSuccess: (existing: ContentList) -> Unit, onError: (exists: ApiError) -> Unit) {
-        val parms = mutableMapOf<String, String>()
+        val parms = mutableMapOf<String, String?>()
         // The key sent is "page".
         parms["PAGE".lowercase()] = pageKey
         parms["displaylanguage"] = prefManager.appLanguage
 
-        when (val result = withContext(Dispatchers.IO) { PostStringMapCall(retrofit, this@RemoteRepository, key, parms) }) {
+        when (val result = withContext(Dispatchers.IO) { postStringMapCall(retrofit, key, parms) }) {
             is NetworkResponse.Success -> onSuccess(result.body as ContentList)
             is NetworkResponse.Failed -> {
                 val data = result.body as ApiError?
@@ -794,7 +792,7 @@ class RemoteRepository @Inject constructor(
     }
 
     suspend fun fetchStream(id: String, type: String, extra: String?, onSuccess: (Stream) -> Unit, onError: (exists: ApiError) -> Unit) {
-        when (val result = withContext(Dispatchers.IO) { StreamCall(retrofit, this@RemoteRepository, id, type, extra) }) {
+        when (val result = withContext(Dispatchers.IO) { search(id, type, extra) }) {
             is NetworkResponse.Success -> onSuccess(result.body)
             is NetworkResponse.Failed -> {
                 val data = result.body as ApiError?
@@ -819,7 +817,7 @@ class RemoteRepository @Inject constructor(
         parms["page"] = pageKey.toString()
         parms["displaylanguage"] = prefManager.appLanguage
 
-        when (val result = withContext(Dispatchers.IO) { PostMapOnlyCall(retrofit, this@RemoteRepository, parms) }) {
+        when (val result = withContext(Dispatchers.IO) { postMapOnlyCall(retrofit, parms) }) {
             is NetworkResponse.Success -> onSuccess(result.body as ContentList)
             is NetworkResponse.Failed -> {
                 val data = result.body as ApiError?
@@ -843,7 +841,7 @@ class RemoteRepository @Inject constructor(
         parms["start"] = startTime
         parms["stop"] = stopTime
 
-        when (val response = withContext(Dispatchers.IO) { PostMapCall(retrofit, this@RemoteRepository, parms) }) {
+        when (val response = withContext(Dispatchers.IO) { postMapCall(retrofit, parms) }) {
             is NetworkResponse.Success -> onSuccess(Gson().toJson(response.body))
             is NetworkResponse.Failed -> {
                 val data = response.body as ApiError?
@@ -865,7 +863,7 @@ class RemoteRepository @Inject constructor(
         parms["startdate"] = startDate
         parms["enddate"] = endDate
 
-        when (val response = withContext(Dispatchers.IO) { PostPairCall(retrofit, this@RemoteRepository, startDate, endDate) }) {
+        when (val response = withContext(Dispatchers.IO) { postPairCall(retrofit, startDate, endDate) }) {
             is NetworkResponse.Success -> onSuccess(Gson().toJson(response.body))
             is NetworkResponse.Failed -> {
                 val data = response.body as ApiError?
@@ -885,7 +883,7 @@ class RemoteRepository @Inject constructor(
         val contentList = arrayListOf<FireContent>()
         // One parms map is shared by all groups. pagesize and objecttype set for one group are
         // still present for every later group, including the single-id fetches.
-        val parms = mutableMapOf<String, String?>()
+        val parms = mutableMapOf<String, String>()
         parms["displaylanguage"] = prefManager.appLanguage
 
         data.groupBy { it.objecttype }.forEach { entry ->
@@ -918,7 +916,7 @@ class RemoteRepository @Inject constructor(
         val headers = parms?.toMutableMap()
         headers?.put("displaylanguage", prefManager.appLanguage)
 
-        when (val result = withContext(Dispatchers.IO) { PutForm(retrofit, this@RemoteRepository, url, headers) }) {
+        when (val result = withContext(Dispatchers.IO) { getContentById(url, headers) }) {
             is NetworkResponse.Success -> onSuccess(result.body)
             is NetworkResponse.Failed -> {
                 val data = result.body as ApiError?
@@ -945,7 +943,7 @@ class RemoteRepository @Inject constructor(
             // stored app language is sent exactly as stored.
             headers?.put("displaylanguage", language.uppercase(Locale.getDefault()))
         }
-        when (val result = withContext(Dispatchers.IO) { PostForm(retrofit, this@RemoteRepository, url, headers) }) {
+        when (val result = withContext(Dispatchers.IO) { getContentDetails(url, headers) }) {
             is NetworkResponse.Success -> onSuccess(result.body)
             is NetworkResponse.Failed -> {
                 val data = result.body as ApiError?
@@ -960,8 +958,8 @@ class RemoteRepository @Inject constructor(
         }
     }
 
-    private suspend fun updateContentPosters(parms: Map<String, String?>, lidList: List<String>, updateData: List<FireContent>) {
-        when (val result = withContext(Dispatchers.IO) { FetchListMapCall(retrofit, this@RemoteRepository, lidList, parms) }) {
+    private suspend fun updateContentPosters(parms: Map<String, String>, lidList: List<String>, updateData: List<FireContent>) {
+        when (val result = withContext(Dispatchers.IO) { fetchContentByList(retrofit, lidList, parms) }) {
             is NetworkResponse.Success -> {
                 updateData.forEach { fireContent ->
                     val data = (result.body as ContentList).data.find { it.objectid == fireContent.objectid }

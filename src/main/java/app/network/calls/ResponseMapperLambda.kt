@@ -1,6 +1,7 @@
 package app.network.calls
 
 import retrofit2.Response
+import app.network.calls.RemoteRepository as ContentRepository
 import app.content.util.AppUtils
 
 class ResponseMapperLambda(

@@ -12,13 +12,13 @@ import java.io.IOException
 suspend fun retrieveVerifyUserCall(
     retrofit: Retrofit,
     api: AppServices,
-    hash: HashMap<String, Boolean>
-): NetworkResponse<Any?, ApiError> {
+    hash: HashMap<String, String>
+): NetworkResponse<Any, ApiError> {
     // The map goes to retrieveVerifyUser unchanged, and every failure is returned rather than
     // thrown.
     return try {
         val response: SubscriberApi = api.apiService
-        NetworkResponse.Success(response.retrieveVerifyUser(hash))
+        NetworkResponse.Success(response.getVerifyUser(hash))
     } catch (throwable: Throwable) {
         // A transport IOException becomes NetworkError, and an HTTP status error becomes Failed.
         when (throwable) {

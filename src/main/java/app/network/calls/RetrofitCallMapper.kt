@@ -1,6 +1,6 @@
 package app.network.calls
 
-import app.content.util.AppUtils.parseErrorResponse
+import app.content.util.parseErrorResponse
 import retrofit2.Response
 
 /**

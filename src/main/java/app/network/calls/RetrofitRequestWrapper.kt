@@ -9,7 +9,7 @@ import app.content.util.AppUtils
 class RetrofitRequestWrapper(private val client: AppServices) :
     (retrofit2.Response<*>) -> APiAuthenticationError? {
     override fun invoke(errorResponse: retrofit2.Response<*>) =
-        AppUtils.parseErrorResponse<APiAuthenticationError>(
+        AppUtils.parseErrorResponse(
             client.retrofit,
             errorResponse
         )

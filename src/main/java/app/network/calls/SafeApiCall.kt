@@ -12,12 +12,12 @@ import java.io.IOException
 suspend fun safeApiCall(
     retrofit: Retrofit,
     api: AppServices
-): NetworkResponse<Any?, ApiError> {
+): NetworkResponse<Any, ApiError> {
     // Every failure is returned as a NetworkResponse, since Throwable is caught and never
     // rethrown.
     return try {
         val response: SubscriberApi = api.apiService
-        NetworkResponse.Success(response.retrieveParentalControl())
+        NetworkResponse.Success(response.getParentalControl()!!)
     } catch (throwable: Throwable) {
         // IOException maps to NetworkError, HttpException to Failed with its status code, anything
         // else to UnknownError.

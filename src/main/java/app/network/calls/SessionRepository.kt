@@ -6,6 +6,10 @@ import app.auth.interceptor.AuthInterceptor
 import app.auth.interceptor.SessionAuthenticator
 import app.content.ContinuationResumer
 import app.content.util.AppUtils
+import app.content.util.AppUtils.getAppVersionName
+import app.content.util.isNull
+import app.content.util.osVersion
+import app.common.util.SubscriberUtils
 import app.network.response.NetworkResponse
 import app.network.response.ResponseCallAdapterFactory
 import com.api.R
@@ -41,11 +45,11 @@ class SessionRepository @Inject constructor(
     private val database: AppDatabase
 ) {
 
-    private var retrofit: Retrofit
+    private lateinit var retrofit: Retrofit
     private val sessionService by lazy {
         // Points the client at the configured VSMS host when the app config provides one
         prefManager.appConfig?.providerDetails?.baseUrls
-            ?.vsms?.let {
+            ?.vSMS?.let {
                 retrofit = retrofit.newBuilder()
                     .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint}/")
                     .build()
@@ -56,7 +60,7 @@ class SessionRepository @Inject constructor(
     init {
         retrofit = Retrofit.Builder()
             .baseUrl(baseURL.get())
-            .addCallAdapterFactory(ResponseCallAdapterFactory(null))
+            .addCallAdapterFactory(ResponseCallAdapterFactory())
             .client(OkHttpClient.Builder().apply {
                 connectTimeout(30, TimeUnit.SECONDS)
                 readTimeout(30, TimeUnit.SECONDS)
@@ -68,7 +72,7 @@ class SessionRepository @Inject constructor(
     }
 
     suspend fun fetchSessionToken(resetSession: Boolean): String? {
-        val subscriber = database.subscriber
+        val subscriber = database.getSubscriber()
         prefManager.sessionJWT
         if (subscriber.isNull()) return null
         return requestSession(subscriber!!, resetSession)
@@ -79,7 +83,7 @@ class SessionRepository @Inject constructor(
         if (subscriber.loginType == LoginType.GOOGLE) try {
             subscriber.googleToken = suspendCancellableCoroutine {
                 GoogleSignInContract(context).refreshAuthKey(
-                    ContinuationResumer(it)
+                    { token -> ContinuationResumer(it)(token!!) }
                 )
             }
             database.updateSubscriberToken(subscriber)
@@ -91,13 +95,13 @@ class SessionRepository @Inject constructor(
         } catch (ignored: Exception) {
         }
         val requestBody = mutableMapOf<String, String>()
-        requestBody["devicetype"] = context.getDeviceType()
+        requestBody["devicetype"] = SubscriberUtils.getDeviceType(context)
         requestBody["country"] = prefManager.countryCode
-        requestBody["deviceid"] = context.getAndroidId()
+        requestBody["deviceid"] = AppUtils.getAndroidId(context)
         requestBody["deviceos"] = context.getString(R.string.android)
-        requestBody["model"] = AppUtils.getDeviceModel()
-        requestBody["make"] = AppUtils.getManufacturer()
-        requestBody["version"] = AppUtils.getOsVersion()
+        requestBody["model"] = AppUtils.deviceModel()
+        requestBody["make"] = AppUtils.manufacturer
+        requestBody["version"] = osVersion
         if (subscriber.profileId != null && subscriber.profileId?.equals(
                 subscriber.subscriberId
             ) == false
@@ -115,11 +119,11 @@ class SessionRepository @Inject constructor(
             }
         }
         if (resetSession == true) requestBody["resetsession"] = Choice.YES.name
-        val response = sessionService.loginSubscriber(requestBody)
+        val response = sessionService.login(requestBody)
         if (response is NetworkResponse.Success) {
             val token = response.body.value
             prefManager.sessionJWT = token
-            prefManager.sessionExpiry = token.decodeJwt()?.c?.a?.time!!
+            prefManager.sessionExpiry = SubscriberUtils.decodeJwt(token)?.expiresAt?.time!!
             return token
         }
         return null
@@ -128,14 +132,14 @@ class SessionRepository @Inject constructor(
     suspend fun fetchDeviceToken(resetSession: Boolean): String? {
         prefManager.deviceJWT
         val providerId = prefManager.appConfig?.providerDetails?.providerId
-        val json = jsonObject {
-            put("deviceid", context.getAndroidId())
-            put("devicetype", context.getDeviceType())
+        val json = AppUtils.buildJsonObject {
+            put("deviceid", AppUtils.getAndroidId(context))
+            put("devicetype", SubscriberUtils.getDeviceType(context))
             providerId?.let { put("providerId".lowercase(Locale.getDefault()), it) }
             put("deviceos", context.getString(R.string.android))
-            put("appversion", AppUtils.getAppVersion(context))
-            put("osversion", AppUtils.getOsVersion())
-            put("timestamp", getTimestamp())
+            put("appversion", context.getAppVersionName())
+            put("osversion", osVersion)
+            put("timestamp", SubscriberUtils.currentTime())
         }.toString()
         // Hex-encoded SHA-1 of the plain payload
         val deviceId = try {
@@ -153,7 +157,7 @@ class SessionRepository @Inject constructor(
         if (response is NetworkResponse.Success) {
             val token = response.body.value
             prefManager.deviceJWT = token
-            prefManager.authExpiry = token.decodeJwt()?.c?.a?.time!!
+            prefManager.authExpiry = SubscriberUtils.decodeJwt(token)?.expiresAt?.time!!
             return token
         }
         return null

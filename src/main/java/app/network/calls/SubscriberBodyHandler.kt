@@ -10,7 +10,7 @@ class SubscriberBodyHandler(private val callback: (Subscriber) -> Unit) :
      * Null data skips the callback; data that is not a Subscriber throws ClassCastException.
      */
     override fun invoke(result: ApiResult<*>) {
-        (result.data as Subscriber?)?.let(callback)
+        (result.value as Subscriber?)?.let(callback)
     }
 
 }

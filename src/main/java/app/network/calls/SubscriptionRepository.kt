@@ -24,7 +24,7 @@ import retrofit2.Retrofit
  * Wraps plan and subscription calls. Each one turns every outcome into exactly one callback, apart
  * from an error body that could not be converted.
  */
-internal class SubscriptionRepository @Inject constructor(
+class SubscriptionRepository @Inject constructor(
     private val prefManager: PrefManager,
     retrofitProvider: Provider<Retrofit>,
     private val appDatabase: AppDatabase,
@@ -58,7 +58,7 @@ internal class SubscriptionRepository @Inject constructor(
     ) {
         // Only the request and error parsing run on the IO dispatcher. The callbacks run back in
         // the caller's context.
-        return when (val response = withContext(Dispatchers.IO) {
+        when (val response = withContext(Dispatchers.IO) {
             try {
                 // Precedence trims only the literal, so the fallback path is "subscriberv2/v1"
                 // with no trailing slash. A configured value is passed through unchanged.
@@ -106,7 +106,7 @@ internal class SubscriptionRepository @Inject constructor(
         onSuccess: suspend (List<Plan>) -> Unit,
         onError: suspend (ApiError) -> Unit
     ) {
-        return when (val response = withContext(Dispatchers.IO) {
+        when (val response = withContext(Dispatchers.IO) {
             try {
                 // Works on a copy so the caller's map is never changed. Also gives an empty map
                 // when params is null.
@@ -144,7 +144,7 @@ internal class SubscriptionRepository @Inject constructor(
                 // and only for these codes. onError still runs afterwards.
                 response.body?.code.also { code ->
                     when(code) {
-                        2001, 2027, 7109, 6220 -> if (appDatabase.isLoggedIn()) userAvailability.subscriptionOrPurchaseCalled = true
+                        2001, 2027, 7109, 6220 -> if (appDatabase.isLoggedIn()) userAvailability.isSubscriptionOrPurchaseCalled = true
                     }
                 }
                 response.body?.let { onError(it) }
@@ -166,7 +166,7 @@ internal class SubscriptionRepository @Inject constructor(
         onSuccess: suspend (Subscription) -> Unit,
         onError: suspend (ApiError) -> Unit
     ) {
-        return when (val response = withContext(Dispatchers.IO) {
+        when (val response = withContext(Dispatchers.IO) {
             try {
                 val url = prefManager.appConfig?.apiUtilities?.subscriptionPrecheck ?: "subscriberv2/v1/".removeSuffix("/")
                 val response = api.precheckSubscription(url, purpose, planId, region, paymentToken)

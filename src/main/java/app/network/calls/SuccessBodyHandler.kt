@@ -10,7 +10,7 @@ class SuccessBodyHandler(private val callback: (Success) -> Unit) :
      * Null data skips the callback; data that is not a Success throws ClassCastException.
      */
     override fun invoke(result: ApiResult<*>) {
-        (result.data as Success?)?.let(callback)
+        (result.value as Success?)?.let(callback)
     }
 
 }

@@ -9,7 +9,7 @@ class SuccessDataConsumer(
 ) : (ApiResult<Success>) -> Unit {
     override fun invoke(result: ApiResult<Success>) {
         // Runs before the search data is deleted, so if this throws, the deletion is skipped.
-        successCallback(result.value)
-        repository.database.deleteSearchData()
+        successCallback(result.value!!)
+        repository.appDatabase.deleteSearchData()
     }
 }

@@ -9,7 +9,7 @@ class TicketListCallback(private val callback: (List<Ticket>) -> Unit) : (ApiRes
      * A null data skips the callback. Data of another type throws ClassCastException.
      */
     override fun invoke(result: ApiResult<*>) {
-        (result.data as TicketData?)?.let {
+        (result.value as TicketData?)?.let {
             callback(it.data)
         }
     }

@@ -12,8 +12,8 @@ import java.io.IOException
 suspend fun verifyParentalControlCall(
     retrofit: Retrofit,
     api: AppServices,
-    hash: HashMap<String, UserVerification>
-): NetworkResponse<Any?, ApiError> {
+    hash: HashMap<String, String>
+): NetworkResponse<Any, ApiError> {
     // The map goes to verifyParentalControl as is, and every failure is returned rather than
     // thrown.
     return try {

@@ -1,5 +1,6 @@
 package app.notification.list
 
+import app.content.util.showWithAnimation
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
@@ -26,18 +27,18 @@ class NotificationListObserver(
             if (fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewNotification).visibility ==
                 View.VISIBLE) {
                 hideView(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewNotification))
-                AppUtils.showWithAnimation(fragment.requireView().findViewById<View>(R.id.no_data_view))
+                showWithAnimation(fragment.requireView().findViewById<View>(R.id.no_data_view))
                 fragment.requireView().findViewById<AppCompatTextView>(R.id.textNoDataTitle).text = fragment.getString(AppR.string.empty_notification_message)
             }
         } else {
             if (fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewNotification).visibility ==
                 View.GONE) {
-                AppUtils.showWithAnimation(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewNotification))
+                showWithAnimation(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewNotification))
                 hideView(fragment.requireView().findViewById<View>(R.id.no_data_view))
             }
         }
 
-        val adapter: NotificationAdapter = fragment.notificationAdapter
+        val adapter: NotificationAdapter = fragment.adapter
         // A non-empty adapter means the RecyclerView is already set up. Only the new list is
         // submitted, and loading is triggered again.
         if (adapter.currentList.size > 0) {

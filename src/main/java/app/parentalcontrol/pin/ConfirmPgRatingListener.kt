@@ -1,5 +1,6 @@
 package app.parentalcontrol.pin
 
+import app.content.util.AppUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.content.util.isNotNull
@@ -22,7 +23,7 @@ class ConfirmPgRatingListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Pressing confirm before any rating is chosen does nothing.
-        if (isNotNull(selectedPgRating.element)) {
+        if (AppUtils.isNotNull(selectedPgRating.element)) {
             // Bound to the view lifecycle, so the apply step stops if the view goes away.
             parentalControlFragment.viewLifecycleOwner.lifecycleScope.launch {
                 parentalControlApplyLambda(

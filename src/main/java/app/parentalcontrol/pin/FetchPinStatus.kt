@@ -15,7 +15,7 @@ class FetchPinStatus(
     suspend fun fetch() {
         ParentalControlFragment.presenterOf(fragment).verifyPin(
             pin = pin,
-            onSuccess = IgnoreSuccess,
+            onVerified = IgnoreSuccess,
             onError = IgnoreApiError,
         )
     }

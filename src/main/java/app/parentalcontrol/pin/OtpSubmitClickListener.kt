@@ -1,5 +1,6 @@
 package app.parentalcontrol.pin
 
+import kotlinx.coroutines.launch
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.api.model.Success
@@ -37,10 +38,9 @@ class OtpSubmitClickListener(
             )
         } else {
             // success is forwarded to PinChangeTask together with the new PIN and the OTP.
-            CommonUtils.startCoroutine(
-                fragment!!.viewLifecycleOwner.lifecycleScope,
-                block = PinChangeTask(fragment!!, enteredPin, success!!, enteredOtp, dialog)
-            )
+            fragment!!.viewLifecycleOwner.lifecycleScope.launch {
+                pinChangeTask(fragment!!, enteredPin, success!!, enteredOtp, dialog!!)
+            }
         }
     }
 }

@@ -14,6 +14,6 @@ class ParentalControlClickListener(
      */
     override fun onClick(v: View) {
         // start the coroutine in the view lifecycle scope
-        fragment.viewLifecycleOwner.lifecycleScope.launch(block = PinEnableCoroutine(fragment))
+        fragment.viewLifecycleOwner.lifecycleScope.launch { pinEnableCoroutine(fragment) }
     }
 }

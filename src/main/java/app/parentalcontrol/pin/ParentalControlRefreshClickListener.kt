@@ -14,6 +14,6 @@ class ParentalControlRefreshClickListener(
      */
     override fun onClick(v: View) {
         // start the coroutine in the view lifecycle scope
-        fragment.viewLifecycleOwner.lifecycleScope.launch(block = EnablePinUpdateFlag(fragment))
+        fragment.viewLifecycleOwner.lifecycleScope.launch { EnablePinUpdateFlag(fragment).run() }
     }
 }

@@ -2,7 +2,7 @@ package app.parentalcontrol.pin
 
 import android.content.Context
 import app.content.util.AppUtils
-import app.network.calls.AccountRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.ProfileRepository
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
@@ -33,7 +33,7 @@ internal class ParentalControlRepositoryImpl @Inject constructor(
     }
 
     override fun getSubscriber(): Subscriber? {
-        return database.subscriber
+        return database.getSubscriber()
     }
 
     override suspend fun loadProfile(
@@ -102,9 +102,9 @@ internal class ParentalControlRepositoryImpl @Inject constructor(
         subscriberApiHandler.loginWithPassword(msisdn!!, password, onSuccess, onError)
     }
 
-    override fun getProfiles(): List<Profile>? {
+    override fun getProfiles(): MutableList<Profile>? {
         // Profiles are ordered by sortProfiles using the subscriber id. The result may be
         // null.
-        return sortProfiles(database.profileList, database.subscriberId)
+        return sortProfiles(database.getProfileList(), database.getSubscriberId())
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 import app.network.calls.ProfileRepository;
 
 import javax.inject.Provider;
@@ -19,9 +19,9 @@ public final class ParentalControlRepositoryImplFactory implements Provider {
     public final Provider<AppDatabase> databaseProvider;
     public final Provider<PrefManager> prefManagerProvider;
     public final Provider<ProfileRepository> profileRepositoryProvider;
-    public final Provider<AccountRepository> accountRepositoryProvider;
+    public final Provider<AppServices> accountRepositoryProvider;
 
-    public ParentalControlRepositoryImplFactory(Provider<Context> contextProvider, Provider<AppDatabase> databaseProvider, Provider<PrefManager> prefManagerProvider, Provider<ProfileRepository> profileRepositoryProvider, Provider<AccountRepository> accountRepositoryProvider) {
+    public ParentalControlRepositoryImplFactory(Provider<Context> contextProvider, Provider<AppDatabase> databaseProvider, Provider<PrefManager> prefManagerProvider, Provider<ProfileRepository> profileRepositoryProvider, Provider<AppServices> accountRepositoryProvider) {
         this.contextProvider = contextProvider;
         this.databaseProvider = databaseProvider;
         this.prefManagerProvider = prefManagerProvider;
@@ -40,7 +40,7 @@ public final class ParentalControlRepositoryImplFactory implements Provider {
         AppDatabase database = databaseProvider.get();
         PrefManager prefManager = prefManagerProvider.get();
         ProfileRepository profileRepository = profileRepositoryProvider.get();
-        AccountRepository accountRepository = accountRepositoryProvider.get();
+        AppServices accountRepository = accountRepositoryProvider.get();
 
         return new ParentalControlRepositoryImpl(context, database, prefManager, profileRepository, accountRepository);
     }

@@ -1,5 +1,6 @@
 package app.parentalcontrol.pin
 
+import kotlinx.coroutines.launch
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.melvebex.vlive.android.R
@@ -16,23 +17,18 @@ class ParentalLockToggleListener(
         parentalSwitch.isChecked = fragment.parentalEnabled
         // No PIN and the lock off: a PIN must be set first.
         if (!fragment.pinSet && !fragment.parentalEnabled) {
-            ParentalControlFragment.showPinDialog(
-                fragment,
-                fragment.context,
+            fragment.showPinDialog(
+                fragment.requireContext(),
                 action = "parentalControlPinSet"
             )
         } else if (!parentalSwitch.isChecked && fragment.pinSet) {
             // Lock off with a PIN set: enabling runs in the view lifecycle scope without a PIN
             // prompt.
-            AppUtils.startCoroutine(
-                fragment.viewLifecycleOwner.lifecycleScope,
-                EnableParentalControlCoroutine(fragment)
-            )
+            fragment.viewLifecycleOwner.lifecycleScope.launch { EnableParentalControlCoroutine(fragment)() }
         } else if (!fragment.pinSet) {
             // Reached only when the lock is on but no PIN exists.
-            ParentalControlFragment.showPinDialog(
-                fragment,
-                fragment.context,
+            fragment.showPinDialog(
+                fragment.requireContext(),
                 action = "parentalControlPinSet"
             )
         } else {

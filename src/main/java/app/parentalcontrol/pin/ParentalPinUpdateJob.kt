@@ -17,6 +17,6 @@ class ParentalPinUpdateJob(
         dialog.dismiss()
         hideView(statusTextView)
         val presenter = ParentalControlFragment.presenterOf(fragment)
-        AppUtils.callWithDefaultFlag(presenter, "parentalControlPinUpdate")
+        presenter.updateSetting("parentalControlPinUpdate")
     }
 }

@@ -8,5 +8,5 @@ suspend fun pinChangeCoroutine(
     confirmPin: String?
 ) {
     // Both values must be non-null. A null here throws NullPointerException.
-    parentalControlFragment.presenter.changePin(newPin!!, confirmPin!!)
+    parentalControlFragment.presenter().changePin(newPin!!, confirmPin!!)
 }

@@ -15,7 +15,7 @@ suspend fun pinChangeTask(
 ) {
     // A null value is sent as an empty PIN, st.value goes as the setting and s as the new PIN. The
     // toast and dismiss run only on success.
-    fragment.presenterOf().updateProfilePin(value.orEmpty(), st.value, s,
+    ParentalControlFragment.presenterOf(fragment).updateProfilePin(value.orEmpty(), st.value, s,
         {
             fragment.requireActivity().showToast(fragment.getString(R.string.pin_change_success))
             dialog.dismiss()

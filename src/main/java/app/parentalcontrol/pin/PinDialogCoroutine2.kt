@@ -1,5 +1,6 @@
 package app.parentalcontrol.pin
 
+import kotlinx.coroutines.launch
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
@@ -127,10 +128,9 @@ class PinDialogCoroutine2(
             dialog!!.show()
 
             // Started after show() so the blur is applied to a dialog already on screen.
-            CommonUtils.startCoroutine(
-                    createCoroutineScope(Dispatchers.IO),
-                    block = ShowPinDialogCoroutine(dialog!!, fragment!!)
-            )
+            createCoroutineScope(Dispatchers.IO).launch {
+                    ShowPinDialogCoroutine(dialog!!, fragment!!).run()
+            }
         }
     }
 }

@@ -7,7 +7,7 @@ import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFrag
  * value.
  */
 suspend fun pinEnableCoroutine(parentalControlFragment: ParentalControlFragment) {
-    parentalControlFragment.presenter.updateSetting(
+    parentalControlFragment.presenter().updateSetting(
         "parentalControlPinUpdate",
         true
     )

@@ -1,5 +1,6 @@
 package app.parentalcontrol.pin
 
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
@@ -56,12 +57,11 @@ class PinEntryClickListener(
 
             // Launched in the view lifecycle scope, so the submit is tied to the fragment's view
             // lifetime.
-            CommonUtils.startCoroutine(
-                    fragment.viewLifecycleOwner.lifecycleScope,
-                    block = PinSubmitCoroutine(
+            fragment.viewLifecycleOwner.lifecycleScope.launch {
+                    pinSubmitCoroutine(
                             isShowPin,
-                            dialog,
-                            errorEditTextPin,
+                            dialog!!,
+                            errorEditTextPin!!,
                             fragment,
                             enteredPin,
                             isResetSubmit,
@@ -69,7 +69,7 @@ class PinEntryClickListener(
                             pin,
                             type
                     )
-            )
+            }
         } else {
             val textInvalidEnteredPin = fragment.requireContext().getString(R.string.invalid_pin_entered)
             showToastMessage(context, textInvalidEnteredPin)

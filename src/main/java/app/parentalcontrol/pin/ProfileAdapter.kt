@@ -64,7 +64,7 @@ class ProfileAdapter(diffCallback: DiffUtil.ItemCallback<Profile>) :
                                 .load(R.drawable.ic_profile_placeholder).circleCrop()
                                 .into(findViewById<AppCompatImageView>(VLiveR.id.imgProfile))
                             findViewById<AppCompatTextView>(VLiveR.id.textProfileShortName).text =
-                                currentItem.shortName
+                                currentItem.getShortName()
                             findViewById<AppCompatTextView>(VLiveR.id.textProfileShortName).visibility = View.GONE
                         }
                         findViewById<AppCompatTextView>(VLiveR.id.txt_profile_name)?.text = currentItem.profileName

@@ -11,7 +11,7 @@ class AcquisitionRefreshLambda(private val presenter: PaymentPresenter, private 
             // The one refresh flag fills both boolean arguments, and the failure is shown before
             // loading resets.
             it.showFailure(acquisition, refresh, refresh)
-            it.setLoading()
+            it.setProgress(false)
         }
     }
 }

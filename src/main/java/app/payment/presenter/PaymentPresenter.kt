@@ -14,7 +14,7 @@ import com.google.gson.Gson
 
 import app.sdk.network.ApiError
 import app.payment.gateway.PaymentGateway
-import app.content2.OrderStateListener
+import app.content2.PaymentStatusListener as OrderStateListener
 import ui.mvp.BasePresenter
 
 import kotlinx.coroutines.CoroutineScope
@@ -26,9 +26,8 @@ import javax.inject.Inject
 
 class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel) :
     BasePresenter<PaymentResultView>(), PaymentView {
-    override val isPaymentInProgress: Boolean
-        get() {
-            val config = repository.prefs.getAppConfig()
+    override fun isPaymentInProgress(): Boolean {
+            val config = repository.prefs.appConfig
             // With no config, or no flag in it, this reports true.
             return config?.featureEnabled?.hasCouponEnabled ?: true
         }
@@ -50,18 +49,18 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
     ) {
         // This UI update is launched on Main and not awaited, so the repository call can start
         // before it runs.
-        CoroutineScope(Dispatchers.Main).launch { view?.applyDefaultFlag() }
-        repository.subscriptionRepository.paymentTransaction(amtType, itemId, methodId, paymentServiceId, promoCode,
+        CoroutineScope(Dispatchers.Main).launch { view?.setProgress(true) }
+        repository.subscriptionRepository.subscribe(amtType, itemId, methodId, paymentServiceId, promoCode,
             { subscription ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.hideLoading()
-                    view?.subscriptionCreated(subscription)
+                    view?.setProgress(false)
+                    view?.showSubscription(subscription)
                 }
             },
             { data ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.hideLoading()
-                    view?.showError(data)
+                    view?.setProgress(false)
+                    view?.showException(data)
                 }
             })
     }
@@ -76,32 +75,32 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         // The same pattern applies here: shouldSaveCard before the call, and its negation after
         // either outcome.
         CoroutineScope(Dispatchers.Main).launch { view?.setButtonVisibility(shouldSaveCard) }
-        repository.purchaseRepository.fetchCardDetails(amt, paymentConfirmUrl, cardType, cardToken,
+        repository.purchaseRepository.createPurchase(amt, paymentConfirmUrl, cardType, cardToken,
             { purchaseInfo ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.setButtonVisibility(!shouldSaveCard)
-                    view?.purchaseInfoReceived(purchaseInfo)
+                    view?.showPurchaseDetails(purchaseInfo)
                 }
             },
             { error ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.setButtonVisibility(!shouldSaveCard)
-                    view?.showError(error)
+                    view?.showException(error)
                 }
             })
     }
 
     override suspend fun confirmOtp(otpUrl: String?, otp: String) {
-        CoroutineScope(Dispatchers.Main).launch { view?.applyDefaultFlag() }
+        CoroutineScope(Dispatchers.Main).launch { view?.setProgress(true) }
         repository.paymentRepository.applyPromoCode(otpUrl, otp,
             {
                 // On success only the loader is hidden, and the view gets no other result.
-                CoroutineScope(Dispatchers.Main).launch { view?.hideLoading() }
+                CoroutineScope(Dispatchers.Main).launch { view?.setProgress(false) }
             },
             { data ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.hideLoading()
-                    view?.showError(data)
+                    view?.setProgress(false)
+                    view?.showException(data)
                 }
             })
     }
@@ -109,41 +108,41 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
     override suspend fun requestOtp(url: String, isFromRetry: Boolean) {
         // Unlike the launch calls elsewhere, withContext suspends until the loader is shown and
         // only then starts the request.
-        withContext(Dispatchers.Main) { view?.applyDefaultFlag() }
+        withContext(Dispatchers.Main) { view?.setProgress(true) }
 
         repository.paymentRepository.requestOtp(url,
             {
                 // These callbacks are not moved to Main here. They touch the view on whatever
                 // thread the repository calls them from.
-                view?.hideLoading()
+                view?.setProgress(false)
             },
             { data ->
-                view?.hideLoading()
-                view?.showError(data, isFromRetry)
+                view?.setProgress(false)
+                view?.showFailure(data, isFromRetry, false)
             })
     }
 
     override fun observePaymentStatus(success: (PaymentStatusMonitor) -> Unit) {
-        repository.firebaseRepository.observePaymentStatus(success)
+        repository.firebaseRepository.fetchPaymentStatus(success)
     }
 
-    override fun getAutoRenewState(): Boolean? {
-        val state = repository.prefs.getAppConfig()?.featureEnabled?.checkoutPgEnvSandbox
+    override fun isAutoRenewEnabled(): Boolean? {
+        val state = repository.prefs.appConfig?.featureEnabled?.checkoutPgEnvSandbox
         return state
     }
 
-    override fun getPaymentHeaders(): Map<String, String>? {
-        val config = repository.prefs.getAppConfig()
+    override val paymentHeaders: Map<String, String>? get() {
+        val config = repository.prefs.appConfig
         val inAppMap = config?.inAppProduct
         return inAppMap
     }
 
-    override fun clearCache() {
-        repository.firebaseRepository.clearFirebaseCache()
+    override fun resetSession() {
+        repository.firebaseRepository.deletePaymentStatus()
     }
 
-    override fun getFirebaseRef(state: String, orderid: String) {
-        val reference = repository.firebaseRepository.paymentStatusReference()
+    override fun saveCredentials(state: String, orderid: String) {
+        val reference = repository.firebaseRepository.paymentStatusReference
         reference.addValueEventListener(OrderStateListener(state, orderid, reference))
     }
 
@@ -153,8 +152,8 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         transactionMode: String,
         productDetails: String?
     ) {
-        val reference = repository.firebaseRepository.paymentStatusReference()
-        reference.h(
+        val reference = repository.firebaseRepository.paymentStatusReference
+        reference.setValue(
             PaymentStatusMonitor(
                 "",
                 inAppCredential.planId,
@@ -182,13 +181,13 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         val onSuccess: suspend (Subscription) -> Unit = { subscription ->
             CoroutineScope(Dispatchers.Main).launch {
                 view?.setButtonVisibility(!isFreeTrial)
-                view?.subscriptionCreated(subscription)
+                view?.showSubscription(subscription)
             }
         }
         val onError: suspend (ApiError) -> Unit = { error ->
             CoroutineScope(Dispatchers.Main).launch {
                 view?.setButtonVisibility(!isFreeTrial)
-                view?.showError(error)
+                view?.showException(error)
             }
         }
         // A renewal cannot go ahead without a bill id
@@ -199,71 +198,71 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         }else{
             // Any purpose other than RENEW reaches the precheck, even with a null or empty bill
             // id.
-            repository.subscriptionRepository.startPrecheckSubscription(paymentType,plan_id,method,billid,
+            repository.subscriptionRepository.precheckSubscription(paymentType,plan_id,method,billid,
                 onSuccess = onSuccess, onError = onError)
         }
     }
 
-    override fun getSubscriber(): Subscriber? {
-        val sub = repository.subscriberStore.getSubscriber()
+    override val subscriber: Subscriber? get() {
+        val sub = repository.appDatabase.getSubscriber()
         return sub
     }
 
     override suspend fun submitReference(ref:String, gateway: PaymentGateway,refParams:ReferenceData) {
-        CoroutineScope(Dispatchers.Main).launch { view?.applyDefaultFlag() }
+        CoroutineScope(Dispatchers.Main).launch { view?.setProgress(true) }
         // Only STRIPE is sent lowercased, so "STRIPE" becomes "stripe". Every other gateway is
         // sent as its exact enum name.
         val paymentService = if (gateway == PaymentGateway.STRIPE) gateway.name.lowercase() else gateway.name
-        repository.paymentRepository.submitReference(
+        repository.paymentRepository.verifyTransaction(
             paymentService,
             ref,
             Gson().toJson(refParams),
             { paymentStatus ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.hideLoading()
-                    view?.paymentStatusEvent(paymentStatus)
+                    view?.setProgress(false)
+                    view?.showPaymentStatus(paymentStatus)
                 }
             },
             { error ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.hideLoading()
-                    view?.showError(error)
+                    view?.setProgress(false)
+                    view?.showException(error)
                 }
             }
         )
     }
 
-    override fun getCountryCode2(): String? {
-        return repository.prefs.getTermsUrl()
+    override val countryCode2: String? get() {
+        return repository.prefs.termsUrl
     }
 
-    override fun getLanguage(): String? {
-        return repository.prefs.getPrivacyPolicyUrl()
+    override val language: String? get() {
+        return repository.prefs.privacyPolicyUrl
     }
 
-    override fun getMessages(): Messages? {
-        val config = repository.prefs.getAppConfig()
+    override val config: Messages? get() {
+        val config = repository.prefs.appConfig
         // Messages are looked up by the saved language code. The "default" entry is used when
         // there is no config or no entry for that code, and the result is null if both are
         // missing.
-        val command = config?.messagesList?.get(repository.prefs.getLanguageCode())
-            ?: repository.prefs.getAppConfig()?.messagesList?.get("default")
+        val command = config?.messagesList?.get(repository.prefs.languageCode)
+            ?: repository.prefs.appConfig?.messagesList?.get("default")
         return command
     }
 
-    override fun getAutoRenew(): Boolean? {
-        return repository.prefs.getAppConfig()?.featureEnabled?.duUaeEnabled
+    override fun isRenewalAllowed(): Boolean? {
+        return repository.prefs.appConfig?.featureEnabled?.duUaeEnabled
     }
 
     override suspend fun initPayment(amtType: String, paymentInitQuery: PaymentInitQuery) {
-        view?.applyDefaultFlag()
+        view?.setProgress(true)
         // The view is used without a switch to Main, so the caller's dispatcher decides the
         // thread.
         repository.paymentRepository.startPayment(amtType, paymentInitQuery, { response ->
-            view?.paymentInitiated(response)
-            view?.hideLoading()
+            view?.showPaymentInit(response)
+            view?.setProgress(false)
         }, { errorResponse ->
-            view?.hideLoading()
+            view?.setProgress(false)
             view?.showErrorResponse(errorResponse)
         })
     }
@@ -274,18 +273,18 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         planId: String?,
         sku: String?,
     ) {
-        CoroutineScope(Dispatchers.Main).launch { view?.applyDefaultFlag() }
-        repository.purchaseRepository.verifyPromoCode(voucherUrl, voucherCode, planId, sku,
+        CoroutineScope(Dispatchers.Main).launch { view?.setProgress(true) }
+        repository.purchaseRepository.purchasePrecheck(voucherUrl, voucherCode, planId, sku,
             { onVoucherAuthSuccess ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.hideLoading()
-                    view?.purchaseInfoReceived(onVoucherAuthSuccess)
+                    view?.setProgress(false)
+                    view?.showPurchaseDetails(onVoucherAuthSuccess)
                 }
             },
             { data ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.hideLoading()
-                    view?.showError(data)
+                    view?.setProgress(false)
+                    view?.showException(data)
                 }
             })
     }
@@ -298,17 +297,17 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         // The loader is only shown when withSide is true, but both callbacks always call
         // hideLoading.
         if (withSide) {
-            withContext(Dispatchers.Main) { view?.applyDefaultFlag() }
+            withContext(Dispatchers.Main) { view?.setProgress(true) }
         }
         // With no config or no defaultPageSize, a null limit is passed on.
-        val limit = repository.prefs.getAppConfig()?.defaultPageSize
-        repository.subscriptionRepository.fetchPaymentFallbackOptions(retryCount, limit, params,
+        val limit = repository.prefs.appConfig?.defaultPageSize
+        repository.subscriptionRepository.fetchPlans(retryCount, limit, params,
             {
-                view?.hideLoading()
+                view?.setProgress(false)
             },
             { data ->
-                view?.hideLoading()
-                view?.showError(data)
+                view?.setProgress(false)
+                view?.showException(data)
             }
         )
     }
@@ -319,60 +318,60 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         products: InAppCredential,
         purchase: Purchase?,
     ) {
-        CoroutineScope(Dispatchers.Main).launch { view?.applyDefaultFlag() }
+        CoroutineScope(Dispatchers.Main).launch { view?.setProgress(true) }
         // Both values must be non-null, or this throws NullPointerException before any request is
         // made. The loader launched above may still run.
-        repository.paymentRepository.verifyInAppPurchase(verifyUrl!!, verifyId!!, products, purchase,
+        repository.paymentRepository.submitInAppPurchase(verifyUrl!!, verifyId!!, products, purchase,
             { data ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.hideLoading()
-                    view?.paymentStatusEvent(data)
+                    view?.setProgress(false)
+                    view?.showPaymentStatus(data)
                 }
             }, { error ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.hideLoading()
+                    view?.setProgress(false)
                     view?.showErrorResponse(error)
                 }
             })
     }
 
-    override fun getPlanId(): String {
-        return repository.prefs.getLanguageCode()
+    override val planId: String get() {
+        return repository.prefs.languageCode
     }
 
-    override fun getCurrency(): String {
-        return repository.prefs.getLanguageCode()
+    override val currency: String get() {
+        return repository.prefs.languageCode
     }
 
     /**
      * Starts the loader while fetching the payment method list.
      */
-    override fun setPaymentToken(planid: String) {
-        view?.applyDefaultFlag()
+    override fun handleInput(planid: String) {
+        view?.setProgress(true)
         // Both outcomes of fetchPlanPaymentMethods hide the loader and pass on the same config
         // entry. The view gets the configured methods whatever the fetch result is.
         val onSuccess: (PaymentMethods) -> Unit = { paymentMethod ->
-            repository.paymentRepository.fetchPlanPaymentMethods(planid,
+            repository.paymentRepository.fetchGateways(planid,
                 {
-                    view?.hideLoading()
-                    view?.fetchMethods(paymentMethod)
+                    view?.setProgress(false)
+                    view?.showPaymentMethods(paymentMethod, null, true)
                 },
                 {
-                    view?.hideLoading()
-                    view?.fetchMethods(paymentMethod)
+                    view?.setProgress(false)
+                    view?.showPaymentMethods(paymentMethod, null, true)
                 })
         }
         val onError: (ApiError) -> Unit = { error ->
-            view?.hideLoading()
-            view?.showError(error)
+            view?.setProgress(false)
+            view?.showException(error)
         }
         // The returns here and below skip both callbacks. Only those callbacks call hideLoading,
         // so the loader from applyDefaultFlag is left showing.
-        val config = repository.prefs.getAppConfig() ?: return
+        val config = repository.prefs.appConfig ?: return
         val paymentMethods = config.paymentMethods ?: return
         // Methods for the user's country, else the "ROW" entry
         val callback = paymentMethods.firstOrNull {
-            it.countryCode.equals(repository.prefs.getCountryCode(), ignoreCase = true)
+            it.countryCode.equals(repository.prefs.countryCode, ignoreCase = true)
         } ?: paymentMethods.firstOrNull {
             it.countryCode.equals("ROW", ignoreCase = true)
         } ?: return

@@ -18,6 +18,7 @@ import ui.mvp.View2
 interface PaymentResultView : View2 {
     fun showPurchaseInfo(purchaseInfo: PurchaseInfo,closeWindow:Boolean)
     fun setProgress(show: Boolean)
+    fun setButtonVisibility(visible: Boolean)
     /**
      * changedGateways may be null; the failure callback passes null with fullUpdate false.
      */

@@ -12,7 +12,7 @@ class PaymentStatusLambda(private val presenter: PaymentPresenter, private val s
     override suspend operator fun invoke(scope: CoroutineScope) {
         (presenter.view as PaymentResultView?)?.let {
             // Uses the view's default loading state
-            it.setLoading()
+            it.setProgress(false)
             it.showPaymentStatus(status)
         }
     }

@@ -10,7 +10,7 @@ class PaymentStatusNotifyLambda(private val presenter: PaymentPresenter, private
         (presenter.view as PaymentResultView?)?.let {
             // Loading returns to the view's default before the status is shown, and a null view
             // skips both.
-            it.setLoading()
+            it.setProgress(false)
             it.showPaymentStatus(status)
         }
     }

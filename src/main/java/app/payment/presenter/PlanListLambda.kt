@@ -11,7 +11,7 @@ class PlanListLambda(private val block: suspend (List<Plan>) -> Unit, private va
         // Report the subscription together with the latest plan
         list.getLatestPlan().let { plan ->
             TrackerWrapper.getInstance()?.tracker?.logSubscription(
-                    repository.appDatabase.subscriber,
+                    repository.appDatabase.getSubscriber(),
                     repository.userAvailability.acquisitionType,
                     plan
             )

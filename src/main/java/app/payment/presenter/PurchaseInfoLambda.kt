@@ -8,7 +8,7 @@ class PurchaseInfoLambda(private val presenter: PaymentPresenter, private val is
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         (presenter.view as PaymentResultView?)?.let {
-            it.setLoading(isLoading)
+            it.setProgress(isLoading)
             it.showPurchaseInfo(info, isLoading)
         }
     }

@@ -11,8 +11,8 @@ public class RefreshItem(
         // Hides loading, then shows the error, and only when a view is attached
         val ref = (presenter.view as PaymentResultView?)
         if (ref != null) {
-            ref.hideLoading()
-            ref.showProgressError(error)
+            ref.setProgress(false)
+            ref.showException(error)
         }
     }
 }

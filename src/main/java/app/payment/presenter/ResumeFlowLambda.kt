@@ -7,9 +7,9 @@ class ResumeFlowLambda(private val presenter: PaymentPresenter) : suspend (Corou
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         (presenter.view as PaymentResultView?)?.let {
-            it.setLoading()
+            it.setProgress(false)
             // The dialog is hidden after loading resets, and nothing runs while there is no view.
-            it.hideDialog()
+            it.setProgress(false)
         }
     }
 }

@@ -8,7 +8,7 @@ import app.network.calls.AvailabilityRepository;
 import app.network.calls.PaymentRepository;
 import app.network.calls.PurchaseRepository;
 import app.network.calls.SubscriptionRepository;
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 
 import javax.inject.Provider;
 
@@ -30,7 +30,7 @@ public final class SessionFactory implements Provider {
 
   public final Provider<AppDatabase> databaseProvider;
 
-  public final Provider<FirebaseContentRepository> networkProvider;
+  public final Provider<FireContentLoader> networkProvider;
 
   public final Provider<UserAvailabilityCheck> availabilityProvider;
 
@@ -38,7 +38,7 @@ public final class SessionFactory implements Provider {
       Provider<PrefManager> prefManagerProvider, Provider<SubscriptionRepository> configProvider,
       Provider<AvailabilityRepository> analyticsProvider,
       Provider<PurchaseRepository> playbackConfigProvider, Provider<AppDatabase> databaseProvider,
-      Provider<FirebaseContentRepository> networkProvider,
+      Provider<FireContentLoader> networkProvider,
       Provider<UserAvailabilityCheck> availabilityProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.prefManagerProvider = prefManagerProvider;

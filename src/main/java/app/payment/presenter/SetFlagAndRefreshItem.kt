@@ -12,8 +12,8 @@ public class SetFlagAndRefreshItem(
         // If no view is attached, nothing happens; a view of another type makes the cast throw
         val ref = (presenter.view as PaymentResultView?)
         if (ref != null) {
-            ref.setLoading(flag)
-            ref.showProgressError(error)
+            ref.setProgress(flag)
+            ref.showException(error)
         }
     }
 }

@@ -17,7 +17,7 @@ public class SetSubscriptionAndPurpose(
     override suspend fun invoke(scope: CoroutineScope): Unit {
         val ref = (presenter.view as PaymentResultView?)
         if (ref != null) {
-            ref.setLoading(flag)
+            ref.setProgress(flag)
             ref.showSubscriptionResult(subscription, purpose, flag)
         }
     }

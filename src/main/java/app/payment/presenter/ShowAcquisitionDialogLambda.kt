@@ -11,7 +11,7 @@ class ShowAcquisitionDialogLambda(private val presenter: PaymentPresenter, priva
             // The failure goes up first, then loading resets, and the cast throws for other view
             // types.
             it.showFailure(acquisition)
-            it.setLoading()
+            it.setProgress(false)
         }
     }
 }

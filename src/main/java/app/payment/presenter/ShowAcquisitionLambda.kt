@@ -11,7 +11,7 @@ class ShowAcquisitionLambda(private val presenter: PaymentPresenter, private val
             // Both flags take the view's defaults
             it.showFailure(acquisition)
             // Loading is reset only after the failure is shown, and a null view skips both calls.
-            it.setLoading()
+            it.setProgress(false)
         }
     }
 }

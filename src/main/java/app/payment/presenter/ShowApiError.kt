@@ -11,8 +11,8 @@ public class ShowApiError(
         // The cast lets null through, so a detached view is skipped; another type throws
         val ref = (presenter.view as PaymentResultView?)
         if (ref != null) {
-            ref.hideLoading()
-            ref.showApiFailure(response)
+            ref.setProgress(false)
+            ref.showPaymentError(response)
         }
     }
 }

@@ -10,7 +10,7 @@ public class ShowCurrentItem(
         if (ref != null) {
             // As in ShowItemListLoader, the error shows first and loading is hidden after
             ref.showException(item)
-            ref.hideLoading()
+            ref.setProgress(false)
         }
     }
 }

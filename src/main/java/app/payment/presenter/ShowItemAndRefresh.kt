@@ -11,8 +11,8 @@ public class ShowItemAndRefresh(
         // Unlike the flag variants, this always hides loading rather than setting a given state
         val ref = (presenter.view as PaymentResultView?)
         if (ref != null) {
-            ref.hideLoading()
-            ref.showProgressError(error)
+            ref.setProgress(false)
+            ref.showException(error)
         }
     }
 }

@@ -8,7 +8,7 @@ public class ShowItemListLoader(
         if (ref != null) {
             // Plans are shown before loading is hidden, the reverse of the other handlers' order
             ref.showPlans(list)
-            ref.hideLoading()
+            ref.setProgress(false)
         }
     }
 }

@@ -11,8 +11,8 @@ public class ShowPaymentStatus(
         val ref = (presenter.view as PaymentResultView?)
         if (ref != null) {
             // Loading is hidden before the status shows; with no view attached, neither call runs
-            ref.hideLoading()
-            ref.showPaymentStatusUpdate(status)
+            ref.setProgress(false)
+            ref.showPaymentResult(status)
         }
     }
 }

@@ -12,8 +12,8 @@ public class ShowPurchaseInfo(
         if (ref != null) {
             // Loading ends before the purchase result shows; both are skipped when no view is
             // attached
-            ref.hideLoading()
-            ref.showPurchaseResult(info)
+            ref.setProgress(false)
+            ref.showPurchaseDetails(info)
         }
     }
 }

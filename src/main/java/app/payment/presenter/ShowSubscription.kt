@@ -11,7 +11,7 @@ public class ShowSubscription(
         val ref = (presenter.view as PaymentResultView?)
         if (ref != null) {
             // Loading is hidden first, then the subscription shows; a null view skips both
-            ref.hideLoading()
+            ref.setProgress(false)
             ref.showSubscription(subscription)
         }
     }

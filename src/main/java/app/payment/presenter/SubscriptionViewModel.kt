@@ -1,6 +1,6 @@
 package app.payment.presenter
 
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.network.calls.AvailabilityRepository
 import app.network.calls.PaymentRepository
 import app.network.calls.PurchaseRepository
@@ -13,8 +13,8 @@ import ui.mvp.BaseCancellable
 import ui.mvp.Cancellable
 
 /**
- * Only holds injected dependencies; subscriptionApiHandler alone is var and can be replaced after
+ * Only holds injected dependencies; subscriptionRepository alone is var and can be replaced after
  * construction, and PlanListLambda reads appDatabase and userAvailability from here.
  */
-class SubscriptionViewModel @Inject constructor(val paymentApiHandler: PaymentRepository, val prefManager: PrefManager, var subscriptionApiHandler: SubscriptionRepository, val availabilityApiHandler: AvailabilityRepository, val purchaseApiHandler: PurchaseRepository, val appDatabase: AppDatabase, val firebaseContract: FirebaseContentRepository, val userAvailability: UserAvailabilityCheck) : BaseCancellable<Presenter>(), Cancellable {
+class SubscriptionViewModel @Inject constructor(val paymentRepository: PaymentRepository, val prefs: PrefManager, var subscriptionRepository: SubscriptionRepository, val availabilityRepository: AvailabilityRepository, val purchaseRepository: PurchaseRepository, val appDatabase: AppDatabase, val firebaseRepository: FirebaseContentRepository, val userAvailability: UserAvailabilityCheck) : BaseCancellable<PaymentView>(), Cancellable<PaymentView> {
 }

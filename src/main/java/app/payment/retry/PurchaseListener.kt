@@ -1,5 +1,6 @@
 package app.payment.retry
 
+import kotlinx.coroutines.launch
 import androidx.work.ListenableWorker
 import app.content.util.AppUtils
 import app.content.util.awaitDelay
@@ -18,10 +19,10 @@ import app.content.util.showToastMessage
 class PurchaseListener(
     private val worker: PaymentRetryWorker,
     private val credential: InAppCredential
-) : (Purchase, String) -> Unit {
+) : (Purchase, String?) -> Unit {
 
-    override fun invoke(purchase: Purchase, state: String) {
-        AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO)) {
+    override fun invoke(purchase: Purchase, state: String?) {
+        createCoroutineScope(Dispatchers.IO).launch {
             // confirmUrl must be set, or the !! throws NullPointerException before anything is
             // submitted.
             worker.paymentApiHandler.submitInAppPurchase(
@@ -30,7 +31,7 @@ class PurchaseListener(
                 credential,
                 purchase,
                 { _ ->
-                    worker.firebaseContract.onPaymentHandled()
+                    worker.firebaseContract.deletePaymentStatus()
                     // Wait before checking the payment status
                     awaitDelay(10000)
                     // Status errors go to NoOpErrorHandler, so the worker result becomes success
@@ -38,14 +39,14 @@ class PurchaseListener(
                     worker.paymentApiHandler.fetchPaymentStatus(
                         worker.referenceId,
                         PaymentStatusForwarder {
-                            worker.firebaseContract.onPaymentHandled()
+                            worker.firebaseContract.deletePaymentStatus()
                             worker.result = ListenableWorker.Result.success()
                         },
                         PaymentEventForwarder(NoOpErrorHandler)
                     )
-                    AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO)) {
+                    createCoroutineScope(Dispatchers.IO).launch {
                         val menuContentSize = worker.prefManager.appConfig?.defaultPageSize
-                        val apiParams = createListSubscriptionParams(Plan())
+                        val apiParams = Plan().createListSubscriptionParams()
                         // Loads page 1 of plans; the page size is null without a stored app
                         // config, and both callbacks ignore the outcome.
                         worker.subscriptionApiHandler.fetchPlans(
@@ -64,7 +65,7 @@ class PurchaseListener(
                     // Code 3111 ends handling without a retry; every other error schedules a
                     // delayed retry.
                     if (error.code == 3111) {
-                        worker.firebaseContract.onPaymentHandled()
+                        worker.firebaseContract.deletePaymentStatus()
                     } else {
                         worker.scheduleDelayedRetry()
                     }

@@ -28,7 +28,7 @@ class CouponStateObserver(private val activity: PaymentActivity) : Observer<Bool
             activity.findViewById<AppCompatButton>(com.melvebex.vlive.android.R.id.button_apply_coupon)?.tag = activity.getString(R.string.apply)
             activity.offerPrice = null
             // Re-bind the subscription details only when the current plan has configured offers
-            val offers = activity.prefManager.getAppConfig()?.offers?.get(activity.plan?.planid)
+            val offers = activity.prefManager.appConfig?.offers?.get(activity.plan?.planid)
             if (offers != null && offers.isNotEmpty()) {
                 activity.bindSubscriptionDetails(null)
             }

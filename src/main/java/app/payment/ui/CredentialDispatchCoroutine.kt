@@ -22,18 +22,16 @@ internal suspend fun PaymentActivity.CredentialDispatchCoroutine(stcBahrainCrede
             paymentInProgress = true
             // Throws when no gateway item is checked or its pgProvider is null; the OTP comes from
             // the intent's "code" extra.
-            getPaymentViewModel(this).confirmOtp(
+            paymentViewModel.confirmOtp(
                 intent?.getStringExtra("code"),
-                this.paymentGatewayAdapter?.getCheckedItem()?.pgProvider!!
+                this.paymentGatewayAdapter?.checkedItem?.pgProvider!!
             )
         }
         stripeCredentials.isNotNull() -> {
             // both values are taken before the coroutine starts
             val stripeReferenceId = referenceId
             val credentials = stripeCredentials!!
-            lifecycleScope.launch {
-                StripePaymentCoroutine(stripeReferenceId, credentials)
-            }
+            lifecycleScope.launch(block = stripePaymentCoroutine(this, stripeReferenceId, credentials))
         }
         // These credentials need no extra step here beyond refreshing payment status.
         payPalCredential.isNotNull() || zainKuwaitCredentials.isNotNull() || duUaeCredentials.isNotNull() || zainJordanCredentials.isNotNull() -> {

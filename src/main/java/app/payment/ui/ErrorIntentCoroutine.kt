@@ -21,7 +21,7 @@ internal suspend fun PaymentActivity.ErrorIntentCoroutine(intent: Intent?)
         sendPaymentFailedAnalytics(errorCode, status)
         // The stored error pairs 0 with the extra's error string.
         lastApiError = ApiErrorResponse(0, errorCode)
-        val onGoingParam = createListSubscriptionParams(Plan())
+        val onGoingParam = Plan().createListSubscriptionParams()
         presenter.fetchSubscriptions(params = onGoingParam)
     }
 }

@@ -39,17 +39,17 @@ internal suspend fun PaymentActivity.PaymentInitCoroutine(forceRefresh: Boolean)
         }
         // A null selectedItem or any non-Razorpay provider falls through to requestOtp.
         if (selectedItem?.pgProvider == PaymentGateway.RAZORPAY.name) {
-            getPaymentViewModel(this@PaymentInitCoroutine).submitReference(
+            paymentViewModel.submitReference(
                 referenceId,
                 PaymentGateway.RAZORPAY,
                 referenceData
             )
         } else {
-            getPaymentViewModel(this@PaymentInitCoroutine).requestOtp(referenceId, forceRefresh)
+            paymentViewModel.requestOtp(referenceId, forceRefresh)
         }
         // Subscriptions are refreshed for every purpose except PURCHASE.
         if (transactionPurpose != TransactionPurpose.PURCHASE) {
-            val onGoingParam = createListSubscriptionParams(Plan())
+            val onGoingParam = Plan().createListSubscriptionParams()
             presenter.fetchSubscriptions(params = onGoingParam)
         }
     }

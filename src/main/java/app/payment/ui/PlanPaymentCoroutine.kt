@@ -14,7 +14,7 @@ class PlanPaymentCoroutine(private val activity: PaymentActivity, private val co
             try {
                 activity.paymentViewModel.submitSubscription(activity.transactionPurpose!!, planId, couponCode, activity.plan?.billid, forceRefresh)
             } catch (e: ValidationException) {
-                AppUtils.showApiError(activity, ApiError(0, activity.getString(e.messageResId) ?: "Please try again.."))
+                activity.showException(ApiError(0, activity.getString(e.messageResId) ?: "Please try again.."))
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.payment.ui
 
+import app.common.util.SubscriberUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.payment.presenter.PaymentView
@@ -34,20 +35,20 @@ class PurchaseConfirmListener(private val activity: PaymentActivity, private val
                                 activity.paymentViewModel.initPayment(
                                             paymentStatus.gatewayId!!,
                                             PaymentInitQuery(
-                                                subscriberid = activity.subscriberId,
+                                                devicetype = SubscriberUtils.getDeviceType(activity),
                                                 transactionpurpose = paymentStatus.transaction_purpose!!,
                                                 transactionmode = paymentStatus.transaction_mode!!,
-                                                null,
-                                                null,
+                                                couponid = null,
+                                                mobileNo = null,
                                                 partialPayment = activity.partialPayment,
                                                 offerPrice = activity.offerPrice
                                             ).setSubscription(
                                                 Subscription(
                                                     currency = paymentStatus.currency,
-                                                    status = PlanStatus.PENDING,
-                                                    amount = paymentStatus.amount?.toDouble(),
+                                                    subscriptionstatus = PlanStatus.PENDING,
+                                                    amount = paymentStatus.amount,
                                                     planid = paymentStatus.planId,
-                                                    availabilityid = paymentStatus.availabilityId
+                                                    availabilityId = paymentStatus.availabilityId
                                                 )
                                             ).setPurchaseInfo(null)
                                         )

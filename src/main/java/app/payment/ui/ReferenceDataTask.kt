@@ -12,5 +12,5 @@ suspend fun PaymentActivity.referenceDataTask(
     regDataForm: ReferenceData,
 ) {
     // The gateway is passed along with this activity's referenceId.
-    getPaymentViewModel().submitReference(referenceId, paymentViewModel, regDataForm)
+    this.paymentViewModel.submitReference(referenceId, paymentViewModel, regDataForm)
 }

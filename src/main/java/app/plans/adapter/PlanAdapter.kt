@@ -170,7 +170,7 @@ class PlanAdapter(
             plan.isPurchased = plan.subscriptionstatus.isNotNull()
             // INR maps to the rupee sign and USD, in any case, to the dollar sign; any other
             // currency code is shown as it is.
-            val currencySymbol: String =
+            val currencySymbol: String? =
                 if (isInrCurrency(view.context, plan.currency)) {
                     view.context.getString(R.string.rupee_symbol)
                 } else if (holder.itemView.context?.let {
@@ -186,14 +186,14 @@ class PlanAdapter(
             // price text is built without one.
             val actualPriceText = buildPlanPriceText(
                 context = view.context,
-                price = plan.amount?.toDouble(),
-                currencyString = currencySymbol,
-                interval = plan.planinterval,
-                offerPrice = if (prefManager.appConfig?.offers?.get(plan.planid)
+                subscriptionPrice = plan.amount?.toDouble(),
+                currencySymbol = currencySymbol,
+                billingType = plan.planinterval,
+                displayPrice = if (prefManager.appConfig?.offers?.get(plan.planid)
                         .isNullOrEmpty()
                 ) null
                 else prefManager.appConfig?.offers?.get(plan.planid)?.get("offerPrice"),
-                showPerMonth = true
+                isAmazonPay = true
             )
             view.findViewById<AppCompatTextView>(id.textPlanType).text =
                 if (plan.planinterval.isNotNull()) getIntervalText(
@@ -241,9 +241,9 @@ class PlanAdapter(
             // The plan message is looked up by the current language code and falls back to the
             // "default" entry.
             val planMessageString =
-                if (prefManager.getAppConfig()?.planMessage?.get(prefManager.languageCode) != null) prefManager.getAppConfig()?.planMessage?.get(
+                if (prefManager.appConfig?.planMessage?.get(prefManager.languageCode) != null) prefManager.appConfig?.planMessage?.get(
                     prefManager.languageCode
-                ) else prefManager.getAppConfig()?.planMessage?.get("default")
+                ) else prefManager.appConfig?.planMessage?.get("default")
             // The description is visible only for plans without a subscription status.
             view.findViewById<AppCompatTextView>(id.textDescription).apply {
                 if (plan.subscriptionstatus.isNull()) {
@@ -304,14 +304,14 @@ class PlanAdapter(
                 try {
                     // Without plan configurations the discount line stays visible with whatever
                     // text it already holds.
-                    if (prefManager.getAppConfig()?.plansConfigurations.isNotNull()) {
-                        if (!prefManager.getAppConfig()?.plansConfigurations?.get(plan.planid)?.get(
+                    if (prefManager.appConfig?.plansConfigurations.isNotNull()) {
+                        if (!prefManager.appConfig?.plansConfigurations?.get(plan.planid)?.get(
                                 "offerText"
                             )
                                 ?.get(prefManager.languageCode).isNullOrEmpty()
                         ) {
                             view.findViewById<AppCompatTextView>(id.textPlanDiscount).text =
-                                prefManager.getAppConfig()?.plansConfigurations?.get(plan.planid)
+                                prefManager.appConfig?.plansConfigurations?.get(plan.planid)
                                     ?.get("offerText")?.get(prefManager.languageCode)
                         } else {
                             view.findViewById<AppCompatTextView>(id.textPlanDiscount).hideView()

@@ -40,7 +40,7 @@ class PlanListAdapter(
     val planPrices: List<PlanPrice>? = null,
     val prefManager: PrefManager? = null,
     val gateways: List<Gateway>? = null,
-) : PagingAdapter<RecyclerView.ViewHolder>() {
+) : PagingAdapter<Plan, RecyclerView.ViewHolder>(items = ArrayList()) {
 
     var onPlanSelected: ((Plan, String) -> Unit)? = null
 

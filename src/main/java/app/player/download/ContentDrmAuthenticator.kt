@@ -28,10 +28,10 @@ class ContentDrmAuthenticator(
      * headers are added.
      */
     override fun headers(media: Media<Content>): Map<String, String> {
-        return if (AppUtils.isNull(prefManager.getSessionJWT())) {
+        return if (AppUtils.isNull(prefManager.sessionJWT)) {
             emptyMap()
         } else {
-            hashMapOf(AuthHeader.SESSION.value to prefManager.getSessionJWT()!!)
+            hashMapOf(AuthHeader.SESSION.value to prefManager.sessionJWT!!)
         }
     }
 

@@ -2,7 +2,7 @@ package app.player.download
 
 import android.net.Uri
 import app.analytics.tracking.TrackerWrapper
-import app.auth.login.ContentFilter
+import app.deeplink.filter.ContentFilter
 import app.content.util.AppUtils
 import app.ui.common.pickFileSize
 import app.ui.common.showDownloadMenu

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions
  * Paged channel rows, each showing a title, a default genre, a landscape poster and a selected
  * marker.
  */
-class ChannelAdapter : PagingAdapter<ChannelAdapter.ChannelViewHolder>(
+class ChannelAdapter : PagingAdapter<Content?, ChannelAdapter.ChannelViewHolder>(
     items = ArrayList()
 ) {
     /**

@@ -13,7 +13,7 @@ internal class LoadContentQueue(private val service: MusicPlayerService, private
         }
         // Only page "1" is fetched. The provider gets the list without content, while observers
         // get content prepended. On error, observers see content alone.
-        service.contentApiHandler.fetchPageContent(content.objectid, "1", onPager = {
+        service.contentRepository.fetchPageContent(content.objectid, "1", onSuccess = {
             val list = it.data
             service.exoPlayer.provider().addAll(list)
 

@@ -5,7 +5,7 @@ import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
 
 internal class PlayStreamContent(private val service: MusicPlayerService, private val content: Content, private val network: String, private val drm: String) : LoadQueueTask {
     override suspend fun run() {
-        service.contentApiHandler.fetchStream(content.objectid, network, drm, { stream ->
+        service.contentRepository.fetchStream(content.objectid, network, drm, { stream ->
             content.contentStream = stream
 
             val queue = service.exoPlayer.provider().immutableList()

@@ -31,7 +31,7 @@ class ExoTrackNameProvider(private val context: Context) : TrackNameProvider {
             val inputLocale = if (AppConstants.isEnabled)
                 Locale.forLanguageTag(langCode ?: "") else
                 Locale(langCode ?: "")
-            val userSelectedLocale = Locale(PrefManager(context).getLanguageCode())
+            val userSelectedLocale = Locale(PrefManager(context).languageCode)
             inputLocale.getDisplayName(userSelectedLocale)
         } else {
             ""

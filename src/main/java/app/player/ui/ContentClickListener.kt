@@ -2,6 +2,7 @@ package app.player.ui
 
 import android.view.View
 import com.api.model.content.Content
+import app.detail.ui.ContentAdapter2
 
 class ContentClickListener(private val content: Content, private val adapter: ContentAdapter2) : View.OnClickListener {
     override fun onClick(view: View?) {

@@ -5,6 +5,7 @@ import app.content.util.AppUtils
 import com.melvebex.player.exo.ui.ExoPlayerView
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.player.PlayerActivity
+import app.content.util.showWithAnimation
 
 /**
  * Same first steps as PlayerViewSetupTask; watermarks, fingerprint, subtitles and toolbar are left
@@ -14,6 +15,6 @@ class ControllerShowTask(private val activity: PlayerActivity): Runnable {
     override fun run() {
         activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).playerView?.controllerAutoShow = true
         activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).playerView?.showController()
-        AppUtils.showWithAnimation(activity.findViewById<ConstraintLayout>(R.id.controller_layout))
+        showWithAnimation(activity.findViewById<ConstraintLayout>(R.id.controller_layout))
     }
 }

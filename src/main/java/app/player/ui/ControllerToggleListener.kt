@@ -6,13 +6,14 @@ import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.streamnxt.plus.R
 import app.content.util.AppUtils
 import app.content.util.hideView
+import app.content.util.showWithAnimation
 
 class ControllerToggleListener(private val activity: PlayerActivity) : View.OnClickListener{
     override fun onClick(v: View?) {
         // While the advisory is shown, a tap shows it again and hides the toolbar, so the
         // controller is not toggled.
         if (activity.advisoryShown == true) {
-            AppUtils.showWithAnimation(
+            showWithAnimation(
                 activity.findViewById<View>(R.id.contentAdvisoryLayout)
             )
             hideView(

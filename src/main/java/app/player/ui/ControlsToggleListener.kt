@@ -47,7 +47,7 @@ class ControlsToggleListener(
             // Cast visibility follows the app config; a missing config or flag hides it.
             playerView.getMenu()
                 ?.findItem(R.id.mob_action_cast)?.isVisible =
-                activity.getPrefManager().getAppConfig()?.featureEnabled?.chromeCastEnabled
+                activity.prefManager.appConfig?.featureEnabled?.chromeCastEnabled
                     ?: false
             playerView.getMenu()?.findItem(R.id.action_pip)?.isVisible = true
             playerView.getMenu()?.findItem(R.id.mob_action_play_list)?.isVisible = true

@@ -30,7 +30,7 @@ class EpgDateSelectedListener(
                 // Without an EPG channel id nothing is fetched.
                 activity.currentContent?.idepgchannel?.let {
                     // Asks for the whole selected day, from 00:00:00 to 23:59:59.
-                    PlayerActivity.getPresenter(activity).fetchContentByIds(
+                    activity.presenter.fetchContentByIds(
                         "$selectedDate 00:00:00",
                         "$selectedDate 23:59:59", idepgchannel, { response ->
                             if (programSelectionDialog.isVisible) {

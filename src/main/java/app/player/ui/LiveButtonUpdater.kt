@@ -35,7 +35,7 @@ class LiveButtonUpdater(private val activity: PlayerActivity) {
                     setOnClickListener(LiveButtonClickListener(windowEndPosition, currentPosition, activity, this))
                 }
             } else {
-                PlayerActivity.startProgressTicker(activity)
+                activity.startProgressTicker(activity)
             }
         } catch (exception: Exception) {
             // Errors are ignored

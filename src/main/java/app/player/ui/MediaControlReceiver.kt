@@ -16,13 +16,13 @@ class MediaControlReceiver(private val activity: PlayerActivity) : BroadcastRece
         when (intent.getIntExtra("control_type", 0)) {
             // A missing control_type defaults to 0, which matches no branch, so nothing happens.
             1 -> {
-                PlayerActivity.startConcurrencyCheck(
+                activity.startConcurrencyCheck(
                     activity,
                     activity.getExoPlayer().provider().peek()?.t as Content?
                 )
                 // After play, the PiP button switches to pause and carries code 2, so the next tap
                 // pauses.
-                activity.updatePipActions(
+                activity.updateButton(
                     R.drawable.ic_pause,
                     activity.getString(R.string.pip_pause),
                     2,
@@ -33,12 +33,12 @@ class MediaControlReceiver(private val activity: PlayerActivity) : BroadcastRece
             }
             2 -> {
                 // Pausing restarts the concurrency check, where play starts it.
-                PlayerActivity.restartConcurrencyCheck(
+                activity.restartConcurrencyCheck(
                     activity,
                     activity.getExoPlayer().provider().peek()?.t as Content?
                 )
                 // The button flips back to play with code 1.
-                activity.updatePipActions(
+                activity.updateButton(
                     R.drawable.ic_play,
                     activity.getString(R.string.pip_play),
                     1,

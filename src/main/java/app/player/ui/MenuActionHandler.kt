@@ -2,6 +2,7 @@ package app.player.ui
 
 import app.analytics.tracking.TrackerWrapper
 import com.melvebex.player.core.ui.playlist.PlayListView
+import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.player.exo.TrackSelection
 import com.melvebex.player.exo.ui.ExoPlayerView
 import com.melvebex.vlive.android.R
@@ -25,8 +26,8 @@ class MenuActionHandler(private val activity: PlayerActivity) : (ExoPlayerView.M
             }
             ExoPlayerView.MenuAction.Settings -> {
                 // Settings does nothing while mPlayer is null.
-                if (activity.mPlayer != null) {
-                    TrackerWrapper.getInstance()?.tracker?.logEvent(activity, "Player Settings")
+                if (activity.exoPlayer.player() != null) {
+                    TrackerWrapper.getInstance()?.tracker?.logEvent("Player Settings")
                     // Paused before the selector check; when the dialog opens, its close callback
                     // resumes playback.
                     activity.exoPlayer.pause()
@@ -40,9 +41,9 @@ class MenuActionHandler(private val activity: PlayerActivity) : (ExoPlayerView.M
                             videoFormat = activity.exoPlayer.player()?.videoFormat,
                             audioFormat = activity.exoPlayer.player()?.audioFormat,
                             trackHashMap = null,
-                            httpDataSourceFactory = activity.httpDataSourceFactory
+                            httpDataSourceFactory = PlayerComponent.getInstance().configuration.buildHttpDataSourceFactory()
                         )
-                        dialog.setOnCloseCallback(ResumePlaybackLambda(activity))
+                        dialog.onCloseCallback = ResumePlaybackLambda(activity)
                         dialog.show(activity.supportFragmentManager, null)
 
                     }

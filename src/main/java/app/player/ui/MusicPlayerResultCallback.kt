@@ -16,7 +16,7 @@ class MusicPlayerResultCallback(val activity: MusicPlayerActivity) : ActivityRes
         val result = res2 as ActivityResult
         if (result.resultCode == Activity.RESULT_OK) {
             activity.currentContent?.let { content ->
-                activity.musicService?.apply { lifecycleScope.launch(block = LoadSubscribedContent(this, content, null)) }
+                activity.musicService?.apply { lifecycleScope.launch { LoadSubscribedContent(this@apply, content).run() } }
             }
         }
     }

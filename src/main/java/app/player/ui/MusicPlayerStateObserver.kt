@@ -21,6 +21,7 @@ class MusicPlayerStateObserver(val activity: MusicPlayerActivity) : Observer<Any
                 activity.stopService(Intent(activity, MusicPlayerService::class.java))
                 activity.musicService = null
             }
+            else -> {}
         }
     }
 }

@@ -26,7 +26,7 @@ class PlayerDialogClickListener(
                                 .peek().t as Content?)?.objectid
                         }
                 }
-                if (posNextData <= activity.getExoPlayer().provider().list.size) PlayerActivity.playFromIndex(
+                if (posNextData <= activity.getExoPlayer().provider().getList().size) PlayerActivity.playFromIndex(
                     activity,
                     posNextData, activity.retryCount
                 )

@@ -18,15 +18,15 @@ import com.melvebex.vlive.android.ui.player.PlayerActivity
 import app.content.util.hideView
 import app.content.util.trackEvent
 import app.content.util.trackPlaybackError
-import core.logging.AppLogger
+import app.logging.AppLogger
 import app.util.getMediaFromPlayer
 
 /**
  * Reacts to player events by driving the activity's UI, analytics and watch-time state.
  */
-class PlayerEventHandler(private val activity: PlayerActivity) : PlayerEventListener {
+class PlayerEventHandler(private val activity: PlayerActivity) : PlayerEventListener<Content> {
 
-    override fun onError(content: Any?, error: ExoPlaybackException) {
+    override fun onError(content: Content?, error: ExoPlaybackException) {
         // Smart-casts content for the rest of the method; a non-null value of another type throws
         // ClassCastException.
         content as Content?
@@ -73,7 +73,7 @@ class PlayerEventHandler(private val activity: PlayerActivity) : PlayerEventList
         }
     }
 
-    override fun onStateChanged(content: Any?, state: State, percent: Long) {
+    override fun onStateChanged(content: Content?, state: State, percent: Long) {
         content as Content?
 
         if (activity.isPremiumLocked()) {
@@ -86,7 +86,7 @@ class PlayerEventHandler(private val activity: PlayerActivity) : PlayerEventList
         if (state == State.Start) {
 
             activity.applyTrackSelection()
-            activity.startProgressTicker()
+            activity.startProgressTicker(activity)
             activity.requestAudioFocus()
             // Falls back to the app name when the player holds no Content.
             activity.findViewById<AppCompatTextView>(R.id.titleTxtToolbar).text =
@@ -99,14 +99,14 @@ class PlayerEventHandler(private val activity: PlayerActivity) : PlayerEventList
             // A Start with playWhenReady opens a timed run; a Start while paused closes it. With
             // no player, both flags are false and the timing is left alone.
             if (isPlaying) {
-                activity.startConcurrencyCheck(content)
+                activity.startConcurrencyCheck(activity, content)
                 activity.playerConfig?.running = true
                 activity.playerConfig?.startTime = System.currentTimeMillis()
             } else {
                 val isPaused =
                     activity.getExoPlayer().player()?.let { !it.playWhenReady } ?: false
                 if (isPaused) {
-                    activity.restartConcurrencyCheck(content)
+                    activity.restartConcurrencyCheck(activity, content)
                     activity.playerConfig?.accumulate()
                     activity.playerConfig?.running = false
                 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import app.content.util.AppUtils
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import java.util.ArrayList
+import app.content.util.startStockActivity
 
 class PlayerExitDialogListener(
     private val activity: PlayerActivity,

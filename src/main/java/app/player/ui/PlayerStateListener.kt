@@ -21,9 +21,9 @@ import kotlinx.coroutines.launch
 import app.content.util.hideView
 import app.content.util.logEvent
 
-class PlayerStateListener(private val activity: PlayerActivity) : StateListener {
+class PlayerStateListener(private val activity: PlayerActivity) : StateListener<Content> {
 
-    override fun onPlayerInitialized(player: Any?) {
+    override fun onPlayerInitialized(player: Content?) {
         // Throws ClassCastException if the player hands over anything other than Content; a null
         // player gives null data.
         val data = player as Content?
@@ -92,7 +92,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener 
         }
     }
 
-    override fun onPlayerReleased(player: Any?, position: Long, state: State) {
+    override fun onPlayerReleased(player: Content?, position: Long, state: State?) {
         val data = player as Content?
         activity.adOverlay?.eventCallback = null
         // Position is in milliseconds and duration in seconds. Example: 576000 ms of a 600 s item
@@ -109,7 +109,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener 
             false -> "INPROGRESS"
         }
 
-        PlayerActivity.restartConcurrencyCheck(activity, data)
+        activity.restartConcurrencyCheck(activity, data)
 
         var nextModelId: String? = null
         // Out-of-range and null errors are swallowed, leaving nextModelId null.
@@ -157,7 +157,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener 
                 LoadStreamCoroutine(activity, data, position, state)()
             }
         } else {
-            PlayerActivity.sendPlaybackProgress(activity, data, PlaybackType.STREAMING, position, state)
+            activity.sendPlaybackProgress(activity, data, PlaybackType.STREAMING, position, state)
         }
         activity.stopFingerprintTimer()
     }

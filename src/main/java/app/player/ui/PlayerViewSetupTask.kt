@@ -8,6 +8,7 @@ import com.melvebex.player.exo.ui.ExoPlayerView
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import app.content.util.hideView
+import app.content.util.showWithAnimation
 
 /**
  * Restores the full player overlay: controller, fingerprint text, subtitles and toolbar are shown,
@@ -17,8 +18,8 @@ internal class PlayerViewSetupTask(private val activity: PlayerActivity) : Runna
     override fun run() {
         activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).playerView?.controllerAutoShow = true
         activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).playerView?.showController()
-        AppUtils.showWithAnimation(activity.findViewById<ConstraintLayout>(R.id.controller_layout))
-        AppUtils.showWithAnimation(activity.findViewById<TextView>(R.id.textFingerPrint))
+        showWithAnimation(activity.findViewById<ConstraintLayout>(R.id.controller_layout))
+        showWithAnimation(activity.findViewById<TextView>(R.id.textFingerPrint))
         // The small watermark views may be absent from the current layout, so each is checked
         // before hiding.
         if (activity.findViewById<AppCompatImageView>(R.id.imageWatermarkTopSmall) != null) {
@@ -27,10 +28,10 @@ internal class PlayerViewSetupTask(private val activity: PlayerActivity) : Runna
         if (activity.findViewById<AppCompatImageView>(R.id.imageWatermarkBottomSmall) != null) {
             hideView(activity.findViewById(R.id.imageWatermarkBottomSmall))
         }
-        AppUtils.showWithAnimation(
+        showWithAnimation(
             activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).playerView?.subtitleView
         )
-        AppUtils.showWithAnimation(
+        showWithAnimation(
             activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).findViewById(
                 com.streamnxt.plus.R.id.mob_toolbar
             )

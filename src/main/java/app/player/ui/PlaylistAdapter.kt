@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.item_playlist.view.*
 import java.math.BigDecimal
 import java.util.Locale
 
-internal class PlaylistAdapter(
+class PlaylistAdapter(
     private val provider: Provider<Content>,
     isHorizontalList: Boolean,
     private val getTagLocal: ContentTagResolver

@@ -12,7 +12,7 @@ internal class ResumeFunction(
     override fun invoke(isSwitch: Boolean) {
         with(activity) {
             exoPlayer.resume()
-            trackChangeAnalytics()
+            trackChangeAnalytics(this)
         }
     }
 }

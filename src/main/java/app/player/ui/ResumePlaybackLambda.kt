@@ -10,6 +10,6 @@ class ResumePlaybackLambda(private val activity: PlayerActivity) : (Boolean) -> 
     override fun invoke(result: Boolean) {
         // Playback resumes whatever the dialog result; the Boolean is ignored.
         activity.exoPlayer.resume()
-        PlayerActivity.trackChangeAnalytics(activity)
+        activity.trackChangeAnalytics(activity)
     }
 }

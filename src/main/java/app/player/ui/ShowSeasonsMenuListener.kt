@@ -13,7 +13,7 @@ internal class ShowSeasonsMenuListener(
         with(activity) {
             // Runs in lifecycleScope, so the dialog coroutine is cancelled when the activity is
             // destroyed.
-            lifecycleScope.launch(block = ShowEpgDialogCoroutine(activity))
+            lifecycleScope.launch { activity.showEpgDialog() }
         }
         // Returning true marks the click as consumed.
         return true

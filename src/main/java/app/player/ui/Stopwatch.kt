@@ -1,6 +1,6 @@
 package app.player.ui
 
-internal class Stopwatch {
+class Stopwatch {
 
     internal var running: Boolean = false
 

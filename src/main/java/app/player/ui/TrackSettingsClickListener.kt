@@ -11,7 +11,7 @@ class TrackSettingsClickListener(private val activity: PlayerActivity) : View.On
     override fun onClick(v: View?) {
         // Does nothing until a player exists.
         if (activity.player != null) {
-            TrackerWrapper.getInstance()?.tracker?.trackEvent(activity, "Player Settings")
+            TrackerWrapper.getInstance()?.tracker?.logEvent("Player Settings")
             // Live channels keep playing while the dialog is open; all other content is paused. On
             // close, the dialog runs ResumeFunction.
             if (activity.currentContent?.objectType != ObjectType.CHANEL) {

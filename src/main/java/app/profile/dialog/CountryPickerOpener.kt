@@ -10,7 +10,7 @@ class CountryPickerOpener(val verifyDialog: VerifyEmailNumberDialog) : View.OnCl
         // then has no effect.
         try {
             val dialog = CountrySelectionDialog.newInstance(
-                countrySelectionHandler(verifyDialog),
+                CountrySelectionHandler(verifyDialog),
                 verifyDialog.countries
             )
             // With no activity attached, no transaction is made and nothing is shown.

@@ -9,6 +9,6 @@ import com.melvebex.vlive.android.ui.profile.chooseprofile.VerifyEmailNumberDial
  */
 class CountrySelectionHandler(private val dialog: VerifyEmailNumberDialog) : (Country) -> Unit {
     override fun invoke(selectedCountry: Country) {
-        dialog.selectedCountry.onCountrySelected(selectedCountry)
+        dialog.selectedCountry.value = selectedCountry
     }
 }

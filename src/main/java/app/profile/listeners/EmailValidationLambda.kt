@@ -11,7 +11,7 @@ class EmailValidationLambda(private val fragment: ProfileFragment) : (String) ->
     override fun invoke(email: String) {
         // The lookup runs only when isNotNull accepts the email. Otherwise the invalid-email text
         // goes to showToastMessage.
-        if (email.isNotNull()) fragment.presenterOf
+        if (email.isNotNull()) ProfileFragment.presenterOf(fragment)
             .applyLookUp(LookUpType.EMAIL, email, false) else fragment.requireActivity().showToastMessage(fragment.getString(R.string.error_invalid_email)
         )
     }

@@ -9,11 +9,9 @@ class FetchPlanCoroutine(private val fragment: ProfileFragment) {
      * Asks the presenter for plans, with params built from a default Plan.
      */
     suspend fun execute() {
-        ProfileFragment.presenterOf(fragment).fetchPlans(
+        ProfileFragment.presenterOf(fragment).loadPlans(
             1,
-            createListSubscriptionParams(
-                Plan()
-            ), true
+            Plan().createListSubscriptionParams(), true
         )
     }
 }

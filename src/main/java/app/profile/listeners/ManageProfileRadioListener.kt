@@ -10,6 +10,6 @@ class ManageProfileRadioListener(
      * Forwards only the checked id to the dialog's radioListener. The group argument is ignored.
      */
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
-        dialog.radioListener.invoke(checkedId)
+        dialog.onGenderChanged.invoke(checkedId)
     }
 }

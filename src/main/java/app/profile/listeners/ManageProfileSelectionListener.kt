@@ -8,6 +8,6 @@ class ManageProfileSelectionListener(private val dialog: ManageProfileDialog) :
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // Routes to selectionListener, whereas ManageProfileRadioListener sends the same event to
         // radioListener.
-        dialog.selectionListener.invoke(checkedId)
+        dialog.onAgeRangeChanged.invoke(checkedId)
     }
 }

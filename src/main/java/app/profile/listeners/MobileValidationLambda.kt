@@ -11,7 +11,7 @@ class MobileValidationLambda(private val fragment: ProfileFragment) : (String) -
     override fun invoke(mobileno: String) {
         // The lookup runs only when isNotNull accepts the number. Otherwise the invalid-mobile text
         // goes to showToastMessage.
-        if (mobileno.isNotNull()) fragment.presenterOf
+        if (mobileno.isNotNull()) ProfileFragment.presenterOf(fragment)
             .applyLookUp(LookUpType.MOBILE, mobileno, false) else fragment.requireActivity().showToastMessage(fragment.getString(R.string.error_invalid_mobile)
         )
     }

@@ -23,14 +23,13 @@ class PlanNavigationClickListener(
             // A flag of true swaps PlansFragment into mainContainer. False or null launches the
             // plan fetch in a new CoroutineScope on Dispatchers.IO.
             when (flag) {
-                true -> FragmentNavigator.replaceFragment(
-                    fragment.requireActivity(),
+                true -> with(FragmentNavigator) { fragment.requireActivity().replaceFragment(
                     PlansFragment.newInstance(
                         true,
                         null, null, "DetailActivity"),
                     R.id.mainContainer,
                     true
-                )
+                ) }
                 else -> CoroutineScope(Dispatchers.IO).launch {
                     FetchPlanCoroutine(fragment).execute()
                 }

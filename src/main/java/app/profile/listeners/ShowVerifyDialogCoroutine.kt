@@ -1,13 +1,14 @@
 package app.profile.listeners
 
+import com.api.model.Country
 import com.api.model.LookUpType
 import com.melvebex.vlive.android.ui.profile.chooseprofile.VerifyEmailNumberDialog
 import com.melvebex.vlive.android.ui.setting.profile.ProfileFragment
 
-fun showVerifyDialog(fragment: ProfileFragment, list: List<String>) {
+fun showVerifyDialog(fragment: ProfileFragment, list: List<Country>?) {
 
     // If there is no subscriber or no mobile number, the dialog gets an empty string.
-    val mobileNo = fragment.presenterOf.getSubscriber()?.mobileNo ?: ""
+    val mobileNo = ProfileFragment.presenterOf(fragment).getSubscriber()?.mobileNo ?: ""
 
     val newInstance = VerifyEmailNumberDialog.newInstance(
         MobileValidationLambda(fragment), LookUpType.MOBILE, null, mobileNo, list

@@ -4,5 +4,5 @@ import com.melvebex.vlive.android.ui.setting.profile.ProfileFragment
 
 suspend fun verifyContactCoroutine(fragment: ProfileFragment) {
     // The verify dialog opens from the fetchList callback, with the list it returns.
-    fragment.presenterOf.fetchList { showVerifyDialog(fragment, it) }
+    ProfileFragment.presenterOf(fragment).loadCountries { showVerifyDialog(fragment, it) }
 }

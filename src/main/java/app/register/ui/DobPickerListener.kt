@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * Writes the picked date into the shared calendarRef so the activity can read it when submitting.
  */
 class DobPickerListener(
-    private val calendarRef: Ref.ObjectRef<Calendar?>,
+    private val calendarRef: Ref.ObjectRef<Calendar>,
     private val activity: SignUpActivity
 ) : DatePickerDialog.OnDateSetListener {
 

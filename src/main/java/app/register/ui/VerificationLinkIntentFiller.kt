@@ -13,7 +13,7 @@ class VerificationLinkIntentFiller(
     override fun invoke(intent: Intent) {
         intent.putExtra(
             "is_from_action",
-            dialog.fromAction
+            dialog.isFromAction
         )
         // Added even when email is null.
         intent.putExtra(

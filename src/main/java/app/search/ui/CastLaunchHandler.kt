@@ -14,12 +14,12 @@ class CastLaunchHandler(
      * Nothing happens unless the activity is a MainActivity with a remoteMediaClient.
      */
     override fun invoke(token: String) {
-        (host.requireActivity() as? MainActivity)?.remoteMediaClient?.let { remoteMediaClient ->
+        (host.requireActivity() as? MainActivity)?.getRemoteMediaClient()?.let { remoteMediaClient ->
             val mediaInfo = content.createMediaInfo(
                 host.requireContext(),
                 token,
                 host.prefManager.sessionJWT,
-                host.presenter().subscriber?.subscriberId
+                host.presenter().getSubscriber()?.subscriberId
             )
             // Cast playback always starts at the beginning and begins playing immediately.
             val startPosition = 0L

@@ -6,6 +6,7 @@ import app.content.util.AppUtils
 import com.api.model.content.CategoryType
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.search.SearchFragment
+import app.content.util.showWithAnimation
 
 class CategoryFilterHandler(
     private val host: SearchFragment
@@ -40,7 +41,7 @@ class CategoryFilterHandler(
         }
 
         host.getSearchAdapter().updateContent(adapterPosition, filteredContents)
-        AppUtils.showWithAnimation(
+        showWithAnimation(
             host.view?.findViewById<RecyclerView>(R.id.recyclerView)
         )
     }

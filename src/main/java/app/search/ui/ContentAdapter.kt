@@ -22,6 +22,9 @@ import com.api.model.content.poster
 import com.melvebex.vlive.android.R.id as VliveId
 import com.streamnxt.plus.R
 import com.bumptech.glide.request.RequestOptions
+import app.content.util.hasValue
+import app.content.util.hideView
+import app.content.util.showWithAnimation
 
 /**
  * Shows Content cards whose frame shape and placeholder follow orientationMode. Holders are
@@ -103,7 +106,7 @@ class ContentAdapter(
         view.textMoviesDuration.visibility = GONE
         view.imagePoster.visibility = VISIBLE
         // The season count shows only above 1; for example, "1" stays hidden and "3" is shown.
-        if (!content.seasonCount.isEmptyValue()) {
+        if (!content.seasonCount.isNullOrEmpty()) {
             view.textEpisode.text = content.seasonCount
             if ((content.seasonCount?.toInt() ?: 0) > 1) {
                 view.textEpisode.visibility = VISIBLE

@@ -2,6 +2,7 @@ package app.search.ui
 
 import android.view.View
 import com.api.model.content.Content
+import app.search.ui.ContentAdapter as SearchResultAdapter
 
 class ResultClickListener(
     private val owner: SearchResultAdapter,

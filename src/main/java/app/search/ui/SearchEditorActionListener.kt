@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.search.SearchFragment
 import app.common.util.SubscriberUtils
+import app.content.util.hideKeyboard
 
 internal class SearchEditorActionListener(private val fragment: SearchFragment) :
     TextView.OnEditorActionListener {

@@ -1,7 +1,6 @@
 package app.search.ui
 
 import app.sdk.network.ApiError
-import app.common.showApiError
 import com.melvebex.vlive.android.ui.search.SearchFragment
 
 class SearchResultLambda(private val fragment: SearchFragment) : (ApiError) -> Unit {

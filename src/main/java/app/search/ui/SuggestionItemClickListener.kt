@@ -7,6 +7,7 @@ import com.api.model.content.Content
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.search.SearchFragment
 import app.common.util.SubscriberUtils
+import app.content.util.hideKeyboard
 
 internal class SuggestionItemClickListener(private val fragment: SearchFragment) :
     AdapterView.OnItemClickListener {

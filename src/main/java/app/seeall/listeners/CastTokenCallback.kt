@@ -9,16 +9,16 @@ import app.content.util.loadMedia
 class CastTokenCallback(
     private val fragment: SeeAllFragment,
     private val content: Content
-) : ((token: String) -> Unit) {
+) : ((String) -> Unit) {
     override fun invoke(token: String) {
         (fragment.requireActivity() as? MainActivity)?.let {
-            it.remoteMediaClient?.let { client ->
+            it.getRemoteMediaClient()?.let { client ->
                 val activity = fragment.requireActivity()
                 val mediaInfo = content.createMediaInfo(
                     fragment.requireContext(),
                     token,
                     fragment.prefManager.sessionJWT,
-                    fragment.presenter().subscriber()?.subscriberId
+                    fragment.presenter().getSubscriber()?.subscriberId
                 )
                 loadMedia(activity, mediaInfo, 0L, true, client)
             }

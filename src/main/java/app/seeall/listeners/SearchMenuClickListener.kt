@@ -37,8 +37,8 @@ class SearchMenuClickListener(
                     fm,
                     parameterMap,
                     displayType = section.displayType,
-                    searchSection = section,
-                    activityName = fragment.requireView()
+                    section = section,
+                    type = fragment.requireView()
                         .findViewById<AppCompatTextView>(R.id.titleTextView).text.toString()
                 )
             }

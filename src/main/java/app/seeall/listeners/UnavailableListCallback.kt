@@ -6,12 +6,12 @@ import com.melvebex.vlive.android.ui.seeall.SeeAllFragment
 
 class UnavailableListCallback(
     private val fragment: SeeAllFragment,
-) : ((unAvailableList: ArrayList<Any>) -> Unit) {
+) : ((ArrayList<Any>) -> Unit) {
     override fun invoke(unAvailableList: ArrayList<Any>) {
         // Retry once on the first attempt, otherwise fall back to the activity
-        if (fragment.attemptCount == 0 && (fragment.presenter().uiState is Outcome.Failure)) {
+        if (fragment.attemptCount == 0 && (fragment.presenter().getUiState() is Outcome.Failure)) {
             fragment.retryAvailabilityCheck(unAvailableList)
-        } else if (fragment.presenter().uiState is Outcome.Success) {
+        } else if (fragment.presenter().getUiState() is Outcome.Success2) {
             // Hosts other than MainActivity show nothing.
             val mainActivity = fragment.requireActivity() as? MainActivity
             if (mainActivity != null) {

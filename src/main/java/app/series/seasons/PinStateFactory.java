@@ -2,16 +2,16 @@ package app.series.seasons;
 
 import com.api.db.PrefManager;
 
-import app.network.calls.ContentRepository;
+import app.network.calls.RemoteRepository;
 
 import javax.inject.Provider;
 
 public final class PinStateFactory implements Provider {
-  public final Provider<ContentRepository> settingsProvider;
+  public final Provider<RemoteRepository> settingsProvider;
 
   public final Provider<PrefManager> prefManagerProvider;
 
-  public PinStateFactory(Provider<ContentRepository> settingsProvider,
+  public PinStateFactory(Provider<RemoteRepository> settingsProvider,
       Provider<PrefManager> prefManagerProvider) {
     this.settingsProvider = settingsProvider;
     this.prefManagerProvider = prefManagerProvider;
@@ -23,7 +23,7 @@ public final class PinStateFactory implements Provider {
    */
   @Override
   public Object get() {
-    ContentRepository settings = settingsProvider.get();
+    RemoteRepository settings = settingsProvider.get();
     PrefManager prefManager = prefManagerProvider.get();
     return new SeasonsRepository(settings, prefManager);
   }

@@ -13,7 +13,7 @@ class SeasonsRepository @Inject constructor(
     val contentApiHandler: RemoteRepository,
     prefManager: PrefManager
 ) :
-    BaseCancellable<SeasonsContract>(), Cancellable {
+    BaseCancellable<SeasonsContract>(), Cancellable<SeasonsContract> {
     override fun cancel() {
     }
 }

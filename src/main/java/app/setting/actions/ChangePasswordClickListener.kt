@@ -1,5 +1,6 @@
 package app.setting.actions
 
+import kotlinx.coroutines.launch
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.content.util.AppUtils
@@ -26,19 +27,19 @@ class ChangePasswordClickListener(private val fragment: MobileSettingFragment, p
                             // Email takes priority over phone; with neither present, success leads
                             // nowhere.
                             email.hasValue() -> VerifyEmailNumberDialog.newInstance(
-                                emailCallback = EmailCallback(fragment),
+                                listener = EmailCallback(fragment),
                                 lookUpType = LookUpType.EMAIL,
-                                registeredEmail = MobileSettingFragment.presenterOf(fragment).getSubscriber()?.email ?: "",
-                                filter = null
+                                email = MobileSettingFragment.presenterOf(fragment).getSubscriber()?.email ?: "",
+                                mobile = null
                             ).run {
                                 try {
-                                    fragment.activity?.supportFragmentManager?.beginTransaction()?.add(this, null)?.g()
+                                    fragment.activity?.supportFragmentManager?.beginTransaction()?.add(this, null)?.commit()
                                 } catch (e: IllegalStateException) {
                                     // The dialog is simply not shown when the transaction cannot be committed
                                 }
                             }
-                            phone.hasValue() -> AppUtils.startCoroutine(fragment.viewLifecycleOwner.lifecycleScope) {
-                                VerifyPhoneCoroutine(fragment)()
+                            phone.hasValue() -> fragment.viewLifecycleOwner.lifecycleScope.launch {
+                                subscriberLoader(fragment)
                             }
                             else -> Unit
                         }

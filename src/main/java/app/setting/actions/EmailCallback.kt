@@ -15,11 +15,7 @@ class EmailCallback(
      * error.
      */
     override fun invoke(email: String) {
-        if (email.isNotNull()) fragment.getPresenter().lookUp(
-            type = LookUpType.EMAIL,
-            data = email,
-            isDefault = false
-        ) else {
+        if (email.isNotNull()) fragment.presenter().lookUp(LookUpType.EMAIL, email, false) else {
             fragment.requireActivity().showToastMessage(fragment.getString(R.string.error_invalid_email))
         }
     }

@@ -8,7 +8,7 @@ import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
  * Same request as subscriptionLoader, but always for page 1.
  */
 suspend fun initialSubscriptionLoader(fragment: MobileSettingFragment) {
-    val presenter = fragment.getPresenter()
+    val presenter = fragment.presenter()
     val param = Plan().createListSubscriptionParams()
-    presenter.listSubscriptions(1, param)
+    presenter.loadPlans(1, param, false)
 }

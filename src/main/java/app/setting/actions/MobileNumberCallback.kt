@@ -15,11 +15,7 @@ class MobileNumberCallback(
      * invalid-mobile error.
      */
     override fun invoke(mobileno: String) {
-        if (mobileno.isNotNull()) fragment.getPresenter().lookUp(
-            type = LookUpType.MOBILE,
-            data = mobileno,
-            isDefault = false
-        ) else {
+        if (mobileno.isNotNull()) fragment.presenter().lookUp(LookUpType.MOBILE, mobileno, false) else {
             fragment.requireActivity().showToastMessage(fragment.getString(R.string.error_invalid_mobile))
         }
     }

@@ -52,7 +52,7 @@ class OtpSubmitListener(
         fragment.viewLifecycleOwner.lifecycleScope.launch {
             // Because this is scoped to the view lifecycle, the request is cancelled if the view
             // is destroyed first.
-            settingRequestCoroutine(fragment, otp, pin, dialog)
+            SettingRequestCoroutine(fragment, otp, pin, dialog).execute()
         }
     }
 }

@@ -23,13 +23,13 @@ class PlanActionHandler(
                 // Each action gets its own IO-dispatcher scope, so invoke returns immediately
                 // while the work continues in the background.
                 CoroutineScope(Dispatchers.IO).launch {
-                    renewPlanCoroutine(plan, fragment)
+                    RenewPlanCoroutine(plan, fragment).execute()
                 }
             }
             
             "cancel_plan" -> {
                 CoroutineScope(Dispatchers.IO).launch {
-                    changePlanCoroutine(plan, fragment)
+                    ChangePlanCoroutine(plan, fragment).execute()
                 }
             }
 
@@ -39,19 +39,19 @@ class PlanActionHandler(
 
             "plan_pending" -> {
                 CoroutineScope(Dispatchers.IO).launch {
-                    noOpCoroutine()
+                    NoOpCoroutine().execute()
                 }
             }
 
             "re_active" -> {
                 CoroutineScope(Dispatchers.IO).launch {
-                    planSwitchCoroutine(plan, fragment)
+                    PlanSwitchCoroutine(plan, fragment).execute()
                 }
             }
 
             "subscribe_now" -> {
                 CoroutineScope(Dispatchers.IO).launch {
-                    subscriptionPaymentCoroutine(fragment, plan)
+                    SubscriptionPaymentCoroutine(fragment, plan).execute()
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.setting.actions
 
+import kotlinx.coroutines.launch
 import android.app.Activity
 import android.os.Bundle
 import app.content.util.AppUtils
@@ -14,8 +15,8 @@ class PlanResultListener(private val fragment: MobileSettingFragment) : (String,
     override fun invoke(requestKey: String, bundle: Bundle) {
         // Only a RESULT_OK result for this request key reloads plans; other results are ignored.
         if ("plan_result_listener_request_key" == requestKey && bundle.getInt("result_status") == Activity.RESULT_OK) {
-            AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO)) {
-                MobileSettingFragment.presenterOf(fragment).runWithDefaults(1, Plan().createListSubscriptionParams())
+            createCoroutineScope(Dispatchers.IO).launch {
+                MobileSettingFragment.presenterOf(fragment).loadPlans(1, Plan().createListSubscriptionParams(), false)
             }
         }
     }

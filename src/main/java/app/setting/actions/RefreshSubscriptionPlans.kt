@@ -8,6 +8,6 @@ class RefreshSubscriptionPlans(private val fragment: MobileSettingFragment) {
 
     suspend operator fun invoke() {
         // Unlike the plan-result path, this call asks for a refresh.
-        MobileSettingFragment.presenterOf(fragment).runWithDefaults(params = Plan().createListSubscriptionParams(), isRefreshNeeded = true)
+        MobileSettingFragment.presenterOf(fragment).loadPlans(1, Plan().createListSubscriptionParams(), true)
     }
 }

@@ -21,8 +21,8 @@ suspend fun showVerifyDialogCoroutine(fragment: MobileSettingFragment) {
                 } else {
                     fragment.requireActivity().showToastMessage(fragment.getString(R.string.error_invalid_mobile))
                 }
-            }, LookUpType.MOBILE, null, mobileNo = fragment.presenter()
-                .getSubscriber()?.mobileNo ?: "", codeCountries = codeCountries
+            }, LookUpType.MOBILE, null, mobile = fragment.presenter()
+                .getSubscriber()?.mobileNo ?: "", countries = codeCountries
         )
         // An IllegalStateException here, such as committing after state is saved, is dropped, and
         // the dialog does not appear.

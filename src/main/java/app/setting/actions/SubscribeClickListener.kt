@@ -37,14 +37,14 @@ class SubscribeClickListener(
             // showPlans is nullable; only true opens PlansFragment, while null and false both fall
             // through to the refresh.
             fragment.requireActivity().replaceFragment(
-                PlansFragment.newInstance(showToolbar = true, plan = null, from = "DetailActivity"),
+                PlansFragment.newInstance(showToolbar = true, plan = null, isFrom = "DetailActivity"),
                 R.id.mainContainer,
                 true
             )
         } else {
             // The refresh runs on the IO dispatcher, so the click handler returns at once.
             CoroutineScope(Dispatchers.IO).launch {
-                refreshSubscriptionPlans(fragment)
+                RefreshSubscriptionPlans(fragment)()
             }
         }
     }

@@ -6,10 +6,10 @@ import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
 
 suspend fun subscriberLoader(fragment: MobileSettingFragment) {
     // The dialog is built only after loadCountries delivers the country list.
-    fragment.getPresenter().loadCountries { countries ->
+    fragment.presenter().loadCountries { countries ->
         val type: LookUpType = LookUpType.MOBILE
         // With no subscriber or no number, the prefill is an empty string.
-        val mobile: String = fragment.getPresenter().getSubscriber()?.mobileNo ?: ""
+        val mobile: String = fragment.presenter().getSubscriber()?.mobileNo ?: ""
         val isEmail: VerifyEmailNumberDialog = VerifyEmailNumberDialog.newInstance(MobileNumberCallback(fragment), type, null, mobile, countries)
         try {
             val activity = fragment.activity

@@ -8,7 +8,7 @@ import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
  * Builds list parameters from a default-constructed Plan, then requests the given page.
  */
 suspend fun subscriptionLoader(fragment: MobileSettingFragment, pageNo: Int) {
-    val presenter = fragment.getPresenter()
+    val presenter = fragment.presenter()
     val listSubscriptionParams = Plan().createListSubscriptionParams()
-    presenter.listSubscriptions(pageNo, listSubscriptionParams)
+    presenter.loadPlans(pageNo, listSubscriptionParams, false)
 }

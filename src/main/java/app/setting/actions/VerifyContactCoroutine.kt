@@ -10,7 +10,7 @@ class VerifyContactCoroutine(private val emailOnly: Boolean?, private val fragme
         if (emailOnly == true) {
             MobileSettingFragment.presenterOf(fragment).validateCode(contact)
         } else {
-            MobileSettingFragment.presenterOf(fragment).verifyLookUp(lookUpType = lookUpType!!, filter = value!!, verificationCode = contact)
+            MobileSettingFragment.presenterOf(fragment).verifyLookUp(lookUpType!!, value!!, contact)
         }
     }
 }

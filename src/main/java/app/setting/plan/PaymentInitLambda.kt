@@ -1,6 +1,6 @@
 package app.setting.plan
 
-import app.util.SubscriberId
+import app.common.util.SubscriberUtils
 import com.api.model.payment.PaymentInitQuery
 import com.api.model.payment.PaymentStatusMonitor
 import com.api.model.payment.Subscription
@@ -19,7 +19,7 @@ class PaymentInitLambda(
         val presenter = PlansFragment.presenterOf(fragment)
         val gatewayId = monitor.gatewayId!!
         val req = PaymentInitQuery(
-            fragment.requireActivity().SubscriberId()!!,
+            SubscriberUtils.getDeviceType(fragment.requireActivity())!!,
             monitor.transaction_purpose!!,
             monitor.transaction_mode!!,
             null,
@@ -27,8 +27,8 @@ class PaymentInitLambda(
         ).setSubscription(
             Subscription(
                 currency = monitor.currency,
-                amount2 = monitor.amount?.toDouble(),
-                plan = PlanStatus.PENDING,
+                amount = monitor.amount,
+                subscriptionstatus = PlanStatus.PENDING,
                 planid = monitor.planId,
                 availabilityId = monitor.availabilityId
             )

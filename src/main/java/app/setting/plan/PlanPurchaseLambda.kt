@@ -6,7 +6,7 @@ import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 
 class PlanPurchaseLambda(
     val fragment: PlansFragment,
-    val planId: String,
+    val planId: String?,
     val paymentReferenceId: String,
     val paymentCredential: InAppCredential,
     val billingPurchase: Purchase,

@@ -36,8 +36,8 @@ class PlanRefreshLambda(
             val presenter = PlansFragment.presenterOf(fragment)
             presenter.validatePromoCode(fragment.referenceId!!)
             // Reload subscriptions with the parameters of an empty plan
-            PlansFragment.presenterOf(fragment).fetchSubscribedPlans(
-                params = createListSubscriptionParams(Plan())
+            PlansFragment.presenterOf(fragment).loadPlans(
+                1, Plan().createListSubscriptionParams(), false, false, false, false
             )
         }
     }

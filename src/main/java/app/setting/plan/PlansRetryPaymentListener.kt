@@ -31,7 +31,7 @@ class PlansRetryPaymentListener(
         // so the click cannot crash.
         try {
             // start the coroutine in the fragment's lifecycle scope
-            fragment.paymentMonitor?.let { m -> fragment.lifecycleScope.launch(block = PaymentInitLambda(fragment, m)) }
+            fragment.paymentMonitor?.let { m -> fragment.lifecycleScope.launch { PaymentInitLambda(fragment, m)() } }
         } catch (e: Exception) {
         }
     }

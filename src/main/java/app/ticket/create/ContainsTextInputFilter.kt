@@ -19,7 +19,7 @@ class ContainsTextInputFilter(
         dendIndex: Int
     ): CharSequence? {
         // The whole source sequence is tested, not just startIndex to endIndex.
-        return if (sequence != null && dialog.forbiddenText.contains("$sequence")) {
+        return if (sequence != null && dialog.specialChars.contains("$sequence")) {
             // Not keep character of source text.
             ""
         } else {

@@ -46,7 +46,7 @@ class MessageAdapter(
   var documentClickListener: ((Document?, MessageData?) -> Unit)? = null
 
   init {
-    logCrash(MessageAdapter::class)
+    MessageAdapter::class.logCrash()
   }
 
   inner class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -90,9 +90,9 @@ class MessageAdapter(
     dateFormat.timeZone = TimeZone.getDefault()
     holder.itemView.textDateTime.text =
       getDateLabel(
-        context = holder.itemView.context, dateTime = dateFormat.parse(msg.messageDate.removeSuffix(".000Z")
+        context = holder.itemView.context, date = dateFormat.parse(msg.messageDate.removeSuffix(".000Z")
           .replace("T", " "))!!,
-        messageDate = msg.messageDate.removeSuffix(".000Z").replace("T", " ")
+        showTime = msg.messageDate.removeSuffix(".000Z").replace("T", " ")
       )
     msg.message?.let {
       // The flag overload exists only from API 24 (N).
@@ -169,14 +169,13 @@ class MessageAdapter(
                 .load(
                   getTicketFile(
                     context = this,
-                    name = msg.documents?.get(i)?.name
+                    string = msg.documents?.get(i)?.name
                   )
                 )
                 .into(view.imageDocument)
             } else {
               setFileTypeIcon(
-                context = holder.itemView.context,
-                imageType = fileExtension,
+                fileType = fileExtension,
                 imageView = view.imageDocument
               )
             }
@@ -192,8 +191,7 @@ class MessageAdapter(
                 .addListener(ImageLoadListener(view)).into(view.imageDocument)
             } else {
               setFileTypeIcon(
-                context = holder.itemView.context,
-                imageType = fileExtension,
+                fileType = fileExtension,
                 imageView = view.imageDocument
               )
             }

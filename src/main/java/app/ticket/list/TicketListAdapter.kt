@@ -1,5 +1,6 @@
 package app.ticket.list
 
+import app.content.util.showWithAnimation
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.content.util.AppUtils
+import app.content.util.AppUtils.isSmallScreen
 import app.paging.PagingAdapter
 import com.api.model.ticket.Ticket
 import com.api.model.ticket.TicketReadStatus
@@ -26,7 +28,7 @@ class TicketListAdapter(
     val tickets: List<Ticket>?,
     var readStatuses: List<TicketReadStatus>?
 ) :
-    PagingAdapter<TicketListAdapter.TicketViewHolder, Ticket>(items = tickets as MutableList<Ticket>?) {
+    PagingAdapter<Ticket, TicketListAdapter.TicketViewHolder>(items = tickets as MutableList<Ticket>?) {
 
     var onItemClickListener: ((Ticket) -> Unit)? = null
     /**
@@ -43,7 +45,7 @@ class TicketListAdapter(
             if (positionIndex != RecyclerView.NO_POSITION) run {
                 val item = getItem(positionIndex)
                 with(itemView) {
-                    if (AppUtils.isSmallScreen(context)) {
+                    if (context.isSmallScreen()) {
                         findViewById<CardView>(R.id.layoutItemTicket).setCardBackgroundColor(
                             ContextCompat.getColor(
                                 context,
@@ -84,14 +86,14 @@ class TicketListAdapter(
                         if ((readStatus?.attachmentCount
                                 ?: 0) < (item?.attachmentCount ?: 0)
                         ) {
-                            AppUtils.showWithAnimation(findViewById<AppCompatImageView>(R.id.imageRecentAttachment))
+                            showWithAnimation(findViewById<AppCompatImageView>(R.id.imageRecentAttachment))
                         } else {
                             hideView(findViewById<AppCompatImageView>(R.id.imageRecentAttachment))
                         }
                         if ((readStatus?.commentCount
                                 ?: 0) < (item?.commentCount ?: 0)
                         ) {
-                            AppUtils.showWithAnimation(findViewById<AppCompatImageView>(R.id.imageRecentComment))
+                            showWithAnimation(findViewById<AppCompatImageView>(R.id.imageRecentComment))
                         } else {
                             hideView(findViewById<AppCompatImageView>(R.id.imageRecentComment))
                         }
@@ -112,7 +114,7 @@ class TicketListAdapter(
                     // Large screens only. The selected card gets the active colour and every other
                     // card the dark background, so recycled cards lose a stale highlight.
                     if (AppUtils.isLargeScreen(context)) {
-                        AppUtils.showWithAnimation(findViewById(R.id.viewDivider))
+                        showWithAnimation(findViewById(R.id.viewDivider))
                         if (selectedPosition == positionIndex) {
                             findViewById<CardView>(R.id.layoutItemTicket).setCardBackgroundColor(
                                 ContextCompat.getColor(
@@ -137,7 +139,7 @@ class TicketListAdapter(
     /**
      * Inflated without attaching, because RecyclerView adds the view itself.
      */
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): TicketViewHolder? {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): TicketViewHolder {
         return TicketViewHolder(
             LayoutInflater.from(parent.context).inflate(
                 AppR.layout.item_ticket,

@@ -17,14 +17,14 @@ class TicketListObserver(
         fragment.apply {
 
             openTicketAdapter.apply {
-                this.ticketReadStatusList = ticketReadStatusList
+                this.readStatuses = ticketReadStatusList
 
                 if (itemCount > 0) {
                     notifyDataSetChanged()
                 }
             }
             closeTicketAdapter.apply {
-                this.ticketReadStatusList = ticketReadStatusList
+                this.readStatuses = ticketReadStatusList
 
                 if (itemCount > 0) {
                     notifyDataSetChanged()

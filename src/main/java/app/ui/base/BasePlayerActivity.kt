@@ -27,8 +27,8 @@ abstract class BasePlayerActivity<P : Presenter<*>>(val useLocale: Boolean) : Ba
     companion object {
         const val DEFAULT_MODE = 0
     }
-    var playerService: MusicPlayerService? = null
-    private val serviceConnection = object : ServiceConnection {
+    internal var playerService: MusicPlayerService? = null
+    internal val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // A null binder leaves playerService null and the mini player control view without a
             // player.

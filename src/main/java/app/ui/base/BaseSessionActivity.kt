@@ -23,7 +23,8 @@ import app.content.util.isNotNull
 import app.main.MainApplication
 import app.analytics.tracking.TrackerWrapper
 import app.content2.SubscriberSync
-import app.media.client.main.ui.glide.GlideApp
+import app.content.util.AppUtils.getAppComponentFromContext
+import app.glide.config.AppRequestBuilder
 import app.ui.common.DrmWorkScheduler
 import app.connectivity.ConnectivityViewModel
 import app.loading.LoadingDialog
@@ -54,7 +55,7 @@ abstract class BaseSessionActivity<P : Presenter<*>>(useLocale: Boolean = true) 
     @Inject
     lateinit var prefManager: PrefManager
 
-    private var isSessionChecked = false
+    internal var isSessionChecked = false
 
     var currentTag = ""
 
@@ -66,7 +67,7 @@ abstract class BaseSessionActivity<P : Presenter<*>>(useLocale: Boolean = true) 
      * It is inflated against the root view only to resolve layout params, and is not attached.
      * Whoever uses it must add it to a parent.
      */
-    private val noInternetView by lazy {
+    internal val noInternetView by lazy {
         LayoutInflater.from(this).inflate(
             AppR.layout.item_no_internet,
             findViewById<View>(android.R.id.content).rootView as ViewGroup, false
@@ -139,27 +140,27 @@ abstract class BaseSessionActivity<P : Presenter<*>>(useLocale: Boolean = true) 
         lifecycleScope.launch {
             try {
                 firebaseAuthHandler.removeUserData()
-                TrackerWrapper.getInstance()?.tracker?.flush()
+                TrackerWrapper.getValue()?.tracker?.flush()
                 userAvailability.clear()
 
                 // The social tokens are read from the stored subscriber, so these sign-outs must
                 // run before deleteSubscriber removes it.
-                if (appDatabase.subscriber?.facebookToken?.isNotNull() == true)
+                if (appDatabase.getSubscriber()?.facebookToken?.isNotNull() == true)
                     FacebookLoginContract().logout()
 
-                if (appDatabase.subscriber?.googleToken?.isNotNull() == true)
+                if (appDatabase.getSubscriber()?.googleToken?.isNotNull() == true)
                     GoogleSignInContract(this@BaseSessionActivity).signOut()
 
                 appDatabase.deleteSubscriber()
-                prefManager.setSessionJWT(null)
+                prefManager.sessionJWT = null
                 // The login screen is opened before finish(), so the task is not left without an
                 // activity.
-                openLoginScreen(this@BaseSessionActivity, isLogout = true)
-                GlideApp.with(applicationContext).load("")
-                    .withPlaceholders()
+                openLoginScreen(this@BaseSessionActivity, clearTask = true)
+                (applicationContext.getAppComponentFromContext().load("") as AppRequestBuilder<*>)
+                    .withProfilePlaceholder()
                     .into(findViewById<AppCompatImageView>(R.id.imagePlaceholder))
 
-                findViewById<DrawerLayout>(R.id.drawerLayout).b(Gravity.START)
+                findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(Gravity.START)
                 DataManager.getInstance().clear()
                 DrmWorkScheduler.cancelRefreshTokenWork(applicationContext)
                 if (b == true) {
@@ -177,6 +178,8 @@ abstract class BaseSessionActivity<P : Presenter<*>>(useLocale: Boolean = true) 
 
     }
 
+    fun forceLogout() = logout2()
+
     fun getRemoteMediaClient(): RemoteMediaClient? {
         val session = sessionManager?.currentCastSession
         return session?.remoteMediaClient
@@ -190,7 +193,7 @@ abstract class BaseSessionActivity<P : Presenter<*>>(useLocale: Boolean = true) 
     }
 
     fun observeLoginState(observer: (Boolean) -> Unit) {
-        viewModel.data.observe(this, PaymentPresenter(observer))
+        viewModel.connectivity.observe(this, CallbackObserver(observer))
     }
 
 

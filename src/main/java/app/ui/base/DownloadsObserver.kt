@@ -7,7 +7,7 @@ import app.ui.common.parseOfflineContent
 import com.google.android.exoplayer2.offline.Download
 import com.melvebex.player.exo.offline.Offline
 
-class DownloadsObserver(private val downloadsFragment: BaseSessionActivity) :
+class DownloadsObserver(private val downloadsFragment: BaseSessionActivity<*>) :
     Observer<List<Offline>> {
     /**
      * A null list leaves the filtered list empty and skips tracking.
@@ -17,7 +17,7 @@ class DownloadsObserver(private val downloadsFragment: BaseSessionActivity) :
         offlines?.forEach { item ->
             val subscriberId = (item.parseOfflineContent())?.subscriberId
             // Keeps only downloads owned by the subscriber currently stored in the database.
-            if (subscriberId == downloadsFragment.appDatabase.subscriberId)
+            if (subscriberId == downloadsFragment.appDatabase.getSubscriberId())
                 filtered.add(item)
         }
         // True only when at least one download belongs to the current subscriber.
@@ -34,17 +34,17 @@ class DownloadsObserver(private val downloadsFragment: BaseSessionActivity) :
                 // item do not report again.
                 downloadsFragment.currentTag = ""
                 val content = item.parseOfflineContent()
-                TrackerWrapper.trackerWrapper.value?.tracker?.apply {
+                TrackerWrapper.value?.tracker?.apply {
                     logContentSkip(content)
                 }
-                TrackerWrapper.trackerWrapper.value?.tracker?.apply {
+                TrackerWrapper.value?.tracker?.apply {
                     reportEvent(
-                        eventTitle = "DownloadSuccess",
-                        contentId = content?.objectid,
-                        eventName = content?.title,
-                        contentType = content?.category?.name,
-                        packageId = content?.contentStream?.packageid,
-                        eventValue = content?.genre
+                        "DownloadSuccess",
+                        content?.objectid,
+                        content?.title,
+                        content?.category?.name,
+                        content?.contentStream?.packageid,
+                        content?.genre
                     )
                 }
 

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.ui.PlayerControlView
 import com.melvebex.vlive.android.R as VLiveR
 import com.streamnxt.plus.R
 
-class MiniPlayerContentObserver(private val playerFragment: BasePlayerActivity) :
+class MiniPlayerContentObserver(private val playerFragment: BasePlayerActivity<*>) :
     Observer<Content> {
     /**
      * A null content leaves the mini player's title and poster unchanged.

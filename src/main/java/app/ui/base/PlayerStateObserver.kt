@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.player.queue.PlayerState
 import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
 
-class PlayerStateObserver(private val playerFragment: BasePlayerActivity) :
+class PlayerStateObserver(private val playerFragment: BasePlayerActivity<*>) :
     Observer<PlayerState> {
     override fun onChanged(state: PlayerState?) {
         // Only Stopped is handled; every other state is ignored.
@@ -32,6 +32,7 @@ class PlayerStateObserver(private val playerFragment: BasePlayerActivity) :
                 )
                 playerFragment.playerService = null
             }
+            else -> {}
         }
     }
 }

@@ -8,6 +8,7 @@ import app.content.util.showWithAnimation
 import app.content.util.isLargeScreen
 import app.content.util.AppUtils.getAvailableStorageBytes
 import app.content.util.AppUtils.getStringRes
+import app.content.util.AppUtils.tintDrawable
 import app.content.util.AppUtils.isSmallScreen
 import app.content.util.AppUtils.openWebView
 import android.annotation.SuppressLint
@@ -428,7 +429,7 @@ fun sortProfiles(
 
     if (ascending == true) {
         profileList
-            .sortedWith(ProfileNameComparator())
+            .sortedWith(ProfileNameComparator<Profile>())
             .reversed()
             .forEach {
                 if (it.profileId != subscriberId) {
@@ -437,7 +438,7 @@ fun sortProfiles(
             }
     } else if (isWatchPartyVisible == true) {
         profileList
-            .sortedWith(ProfileNameSorter())
+            .sortedWith(ProfileNameSorter<Profile>())
             .reversed()
             .forEach {
                 // Skips the one or two profiles already placed in front, so each profile is added
@@ -748,7 +749,7 @@ fun getDateLabel(context: Context?, date: Date, showTime: String? = null): Strin
     } else if (DateUtils.isToday(date.time + DateUtils.DAY_IN_MILLIS)) {
         context?.getString(R.string.yesterday)!!
     } else {
-        date.toFormattedString("dd MMMM yyyy")
+        date.formatDate("dd MMMM yyyy", Locale.getDefault())
     }
 }
 /**
@@ -926,7 +927,7 @@ fun getColumnItemWidth(
         (context.resources.displayMetrics.widthPixels * widthPer).toInt()
     }
 }
-fun JsonElement?.parseJsonToMap(): HashMap<String, Any>{
+fun JsonElement?.parseJsonToMap(): HashMap<String, Any?>{
 
     // Gson maps untyped JSON numbers to Double inside the map.
     return Gson()
@@ -994,7 +995,7 @@ fun Context.getRenewalLabel(plan: Plan): String? {
     val now = Calendar.getInstance().time
     // The billing date counts as expiring at 23:59:59 UTC on that day. A null nextbilling throws
     // here.
-    val expiry = "${plan.nextbilling!!.toFormattedString("yyyy-MM-dd")} 23:59:59".parseDateInZone(
+    val expiry = "${plan.nextbilling!!.formatDate("yyyy-MM-dd", Locale.getDefault())} 23:59:59".parseDateInZone(
         "UTC",
         "yyyy-MM-dd HH:mm:ss"
     )
@@ -1098,18 +1099,12 @@ fun setToolbarBackIcon(activity: FragmentActivity?, toolbar: Toolbar, isLandingP
         ContextCompat.getDrawable(
             activity,
             R.drawable.ic_arrow_back
-        )?.tintDrawable(
-            activity,
-            R.color.white
-        )
+        )?.let { tintDrawable(it, activity, R.color.white) }
     } else {
         ContextCompat.getDrawable(
             activity,
             R.drawable.ic_arrow_back
-        )?.tintDrawable(
-            activity,
-            R.color.c_p_icon_active_1
-        )
+        )?.let { tintDrawable(it, activity, R.color.c_p_icon_active_1) }
     }
     toolbar.navigationIcon = drawable
     toolbar.setNavigationOnClickListener(BackPressClickListener(activity))
@@ -1235,7 +1230,7 @@ fun Context.clearApiCache() {
 fun Date.isAfterToday(): Boolean {
     val now = Calendar.getInstance().time
     // Expiry is the end of this date's day in UTC. The !! below throws if parsing returns null.
-    val expiry = "${this.toFormattedString("yyyy-MM-dd")} 23:59:59"
+    val expiry = "${this.formatDate("yyyy-MM-dd", Locale.getDefault())} 23:59:59"
         .parseDateInZone("UTC", "yyyy-MM-dd HH:mm:ss")
     return expiry!!.after(now)
 }
@@ -1290,7 +1285,7 @@ fun Context.clearOfflineForOtherSubscriber(subscriberId: String) {
     }
     val downloads = pc.offlineDatabase.offlineDao().list()
     if (!downloads.isNullOrEmpty()) {
-        val content = pc.offlineDatabase.offlineDao().list().first().toContent()
+        val content = pc.offlineDatabase.offlineDao().list().first().parseOfflineContent()
         // Only the first download's subscriber is checked. A mismatch clears every download.
         if (content?.subscriberId != subscriberId) {
             pc.offlineDatabase.offlineDao().delete()

@@ -169,7 +169,7 @@ class BillingFlow(
             val params = buildQueryParams() ?: return
             billingClient.querySkuDetailsAsync(
                 params,
-                SkuDetailsListener(this)
+                { result, list -> BillingFlowLauncher(this).launchBillingFlow(result, list) }
             )
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()

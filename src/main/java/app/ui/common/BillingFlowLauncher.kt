@@ -21,7 +21,7 @@ class BillingFlowLauncher(private val host: BillingFlow) {
 
         // A missing account id becomes an empty string rather than null, so the obfuscated
         // account id is never null and the flow always carries extra params.
-        val accountId = host.accountId ?: ""
+        val accountId = host.referenceId ?: ""
 
         // Builds the flow parameters for the single SKU
         val flowParams = BillingFlowParams.newBuilder()
@@ -33,7 +33,7 @@ class BillingFlowLauncher(private val host: BillingFlow) {
         var responseCode: Int? = null
         if (billingClient != null) {
             // host.context must be an Activity; otherwise this cast throws ClassCastException.
-            val activity = host.context as Activity
+            val activity = host.activity as Activity
             // Launches the purchase through the billing client
             val result: BillingResult = billingClient.launchBillingFlow(activity, flowParams)
             responseCode = result.responseCode

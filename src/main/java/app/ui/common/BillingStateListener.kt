@@ -29,7 +29,7 @@ class BillingStateListener(
                 if (!billingFlow.freshPaymentCheck) {
                     billingFlow.billingClient.queryPurchasesAsync(
                         if (billingFlow.inAppCredential.transactionPurpose == TransactionPurpose.PURCHASE) BillingClient.SkuType.INAPP else BillingClient.SkuType.SUBS,
-                        ExistingPurchasesListener(billingFlow)
+                        PurchaseHistoryListener(billingFlow)
                     )
                 } else {
                     billingFlow.queryPurchaseHistory()

@@ -1,6 +1,7 @@
 package app.ui.common
 
 import android.view.View
+import app.ui.common.DialogCallback as DialogActionCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class ConfirmClickListener(val listener: DialogActionCallback, val dialog: BottomSheetDialog) : View.OnClickListener {

@@ -1,6 +1,7 @@
 package app.ui.common
 
 import android.view.View
+import app.ui.common.DialogCallback as DialogActionCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class DismissThenCancelListener(val dialog: BottomSheetDialog, val listener: DialogActionCallback) : View.OnClickListener {

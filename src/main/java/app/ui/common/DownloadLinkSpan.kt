@@ -14,7 +14,7 @@ class DownloadLinkSpan(private val prefManager: PrefManager,
 
         // The download route is stored before login opens; finishAffinity then closes this
         // activity and those beneath it with its affinity.
-        prefManager.setPreLoginScreen("menu/download")
+        prefManager.preLoginScreen = "menu/download"
         openLoginScreen(fragment.requireContext())
         fragment.requireActivity().finishAffinity()
     }

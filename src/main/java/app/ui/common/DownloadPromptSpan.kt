@@ -16,7 +16,7 @@ class DownloadPromptSpan(
 
         // The route is saved before the login screen starts; finishAffinity afterwards closes this
         // activity and those below it sharing its affinity.
-        prefManager.setPreLoginScreen("menu/download")
+        prefManager.preLoginScreen = "menu/download"
         openLoginScreen(fragment.requireContext())
         fragment.requireActivity().finishAffinity()
     }

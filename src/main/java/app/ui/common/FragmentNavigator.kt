@@ -56,14 +56,14 @@ object FragmentNavigator {
         fragmentManager: FragmentManager,
         content: Content,
         isCreator: Boolean = false,
-        isCreatorSeeAll: Boolean = false,
+        fromDeepLink: Boolean = false,
         deepLinkAction: DeepLinkAction? = null,
-        isAudioCategory: Boolean = false,
-        keyWord: String? = null
+        fromHome: Boolean = false,
+        source: String = ""
     ) {
         // Dispatched to the main thread in a standalone scope, so it is not cancelled with any
         // screen's lifecycle.
-        CoroutineScope(Dispatchers.Main).launch(block = ShowDetailsCoroutine(fragmentManager, isAudioCategory, content, isCreator, deepLinkAction, isCreatorSeeAll, keyWord))
+        CoroutineScope(Dispatchers.Main).launch { showDetails(fragmentManager, fromHome, content, isCreator, deepLinkAction, fromDeepLink, source) }
     }
 
     fun openSearch(
@@ -119,7 +119,7 @@ object FragmentNavigator {
             putString("display_type", displayType)
         }
         // Shown from a standalone main-thread scope, not tied to a lifecycle.
-        CoroutineScope(Dispatchers.Main).launch(block = ShowSeeAllCoroutine(fragmentManager, seeAllFragment, animate))
+        CoroutineScope(Dispatchers.Main).launch { showSeeAll(fragmentManager, seeAllFragment, animate) }
     }
 
     fun commitFragment(

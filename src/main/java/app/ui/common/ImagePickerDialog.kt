@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import app.content.util.AppUtils
-import app.ui.base.FragmentHost
+import androidx.fragment.app.FragmentActivity as FragmentHost
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.streamnxt.plus.R
 

@@ -15,4 +15,6 @@ open class LazyValue<T, A>(creator: (A) -> T) {
     // Returns the current value without invoking the creator
     fun getValue(): T? = value ?: synchronized(this) { value }
 
+    fun getInstance(): T? = getValue()
+
 }

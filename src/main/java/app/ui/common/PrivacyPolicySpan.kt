@@ -5,10 +5,10 @@ import android.text.style.ClickableSpan
 import android.view.View
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.AppUtils
-import app.ui.base.BaseSessionActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.streamnxt.plus.R
 
-class PrivacyPolicySpan(val activity: BaseActivity<*>, val url: String, val underlined: Boolean) : ClickableSpan() {
+class PrivacyPolicySpan(val activity: AppCompatActivity, val url: String?, val underlined: Boolean) : ClickableSpan() {
     override fun onClick(widget: View) {
         AppUtils.openWebView(activity, url, activity.getString(R.string.privacy_policy_about))
         // The tracker lookup is null-safe, so the page still opens when no tracker is set.

@@ -9,7 +9,7 @@ class PurchaseResultLambda(
 ) : (BillingResult) -> Unit {
     override fun invoke(billingResult: BillingResult) {
         if (billingResult.responseCode == 0) {
-            owner.onPendingPurchase(purchase)
+            owner.successPendingPurchase(purchase)
         }
         // The connection ends whatever the response code, after any pending purchase is handed on.
         owner.endConnection()

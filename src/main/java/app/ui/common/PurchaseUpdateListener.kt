@@ -18,7 +18,7 @@ class PurchaseUpdateListener(private val host: BillingFlow) :
             for (purchase in purchases) {
 
                 val sku = purchase.skus.first()
-                val planId = host.productPlanMap?.get(host.credential.planId)
+                val planId = host.inAppProductList?.get(host.inAppCredential.planId)
 
                 // A match hands off to handlePurchase and returns, so later purchases in the list
                 // are not processed.
@@ -31,7 +31,7 @@ class PurchaseUpdateListener(private val host: BillingFlow) :
                 if (purchase.purchaseState == 1
                     || purchase.purchaseState == 0) {
 
-                    if (host.credential.transactionPurpose == TransactionPurpose.PURCHASE) {
+                    if (host.inAppCredential.transactionPurpose == TransactionPurpose.PURCHASE) {
                         host.consumePurchase(purchase, PurchaseResultLambda(host, purchase))
                     } else {
                         // A missing "acknowledged" field counts as already acknowledged.
@@ -40,12 +40,12 @@ class PurchaseUpdateListener(private val host: BillingFlow) :
                             host.acknowledgePurchase(purchase) { res ->
                                 // 0: the acknowledgement succeeded
                                 if (res.responseCode == 0) {
-                                    host.onPendingPurchase(purchase)
+                                    host.successPendingPurchase(purchase)
                                 }
                                 host.endConnection()
                             }
                         } else {
-                            host.onPendingPurchase(purchase)
+                            host.successPendingPurchase(purchase)
                             host.endConnection()
                         }
                     }

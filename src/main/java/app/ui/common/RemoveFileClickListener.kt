@@ -11,7 +11,7 @@ import java.io.File
  * container must be a GridLayout or the cast throws.
  */
 class RemoveFileClickListener(
-    val fileList: ArrayList<File?>,
+    val fileList: ArrayList<File>,
     val fileRow: View,
     val layoutDocumentContainer: View
 ) : View.OnClickListener {

@@ -58,7 +58,7 @@ class SectionHeaderDecoration(
         super.onDrawOver(canvas, parent, state)
         // The header is inflated and measured only on the first draw, at the parent's width. It is
         // then reused for every section, with only its text changing.
-        if (AppUtils?.isNull(sectionHeaderView)) {
+        if (AppUtils.isNull(sectionHeaderView)) {
             sectionHeaderView =
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_notification_header, parent, false)

@@ -12,7 +12,7 @@ class WatchlistLinkSpan(private val prefManager: PrefManager, private val fragme
 
         // The route is saved before login opens; finishAffinity then closes this activity and
         // those beneath it sharing its affinity.
-        prefManager.setPreLoginScreen("menu/watchlist")
+        prefManager.preLoginScreen = "menu/watchlist"
         openLoginScreen(fragment.requireContext())
         fragment.requireActivity().finishAffinity()
     }

@@ -12,7 +12,7 @@ class DeleteWatchListener(private val fragment: WatchListFragment) : View.OnClic
         // tag later.
         WarningBottomSheet.newInstance(
             fragment.getString(R.string.delete_watch_title),
-            listener = fragment
+            onClickListener = fragment
         ).show(fragment.parentFragmentManager, null)
     }
 

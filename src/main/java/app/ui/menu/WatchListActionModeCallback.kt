@@ -58,7 +58,7 @@ class WatchListActionModeCallback(private val fragment: WatchListFragment) : Act
      */
     override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {
         if (item?.itemId == R.id.actionDelete) {
-            val dialog: BottomSheetDialog ?= BottomSheetDialog(
+            val dialog: BottomSheetDialog = BottomSheetDialog(
                 fragment.requireContext(),
                 R.style.AppTheme_DialogTheme
             )

@@ -34,7 +34,7 @@ class WatchListChangedObserver(private val fragment: WatchListFragment) : Observ
             if (localList.isNotEmpty()) {
                 // Only items with inwatchlist == true pass, and null counts as false. A non-empty
                 // list with none flagged still comes here with an empty list, not the empty state.
-                fragment.presenterOf().refreshItems(localList.filter { it.inwatchlist == true })
+                fragment.presenter().refreshItems(localList.filter { it.inwatchlist == true })
             } else {
                 // Skipped when the layout has no no_data_view.
                 fragment.requireView().findViewById<View>(com.melvebex.vlive.android.R.id.no_data_view)
@@ -44,7 +44,7 @@ class WatchListChangedObserver(private val fragment: WatchListFragment) : Observ
                     .text = fragment.getString(R.string.empty_watchlist_title)
                 // Logged-in users get plain text; guests get a sentence with a tappable login
                 // word.
-                if (fragment.presenterOf().isLoggedIn) {
+                if (fragment.presenter().isLoggedIn()) {
                     fragment.requireView().findViewById<AppCompatTextView>(
                         com.melvebex.vlive.android.R.id.textNoDataDescription
                     )

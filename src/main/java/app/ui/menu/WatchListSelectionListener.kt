@@ -44,7 +44,7 @@ class WatchListSelectionListener(private val fragment: WatchListFragment) : Sele
             openContentDetails(
                 supportFragmentManager,
                 content.createContent(),
-                screenName = "WatchList"
+                source = "WatchList"
             )
         }
     }

@@ -74,6 +74,8 @@ class AppDatabase private constructor(private val dbHelper: DbHelper) {
 
     fun isLoggedIn(): Boolean = getSubscriber()?.isLoggedIn ?: false
 
+    fun deleteSubscriber() = dbHelper.subscriberDao().clear()
+
     fun saveSubscriber(subscriber: Subscriber) {
         val vLastSubscriber = dbHelper.subscriberDao().getSubscriber()
         // Both branches leave exactly one subscriber row. When the stored id differs from the new

@@ -153,11 +153,11 @@ class FacebookLoginContract {
                 currentAccessToken
             ) { json, graphResponse ->
                 when {
-                    graphResponse.isFacebookError() -> {
+                    graphResponse!!.isFacebookError() -> {
                         listener(FacebookResult.Error(graphResponse))
                     }
                     else -> {
-                        val profile = json.createProfile()
+                        val profile = json!!.createProfile()
                         listener(FacebookResult.Success(profile))
                     }
                 }
@@ -177,7 +177,7 @@ class FacebookLoginContract {
                 }
                 else -> {
                     val json = response.jsonObject
-                    val profile = json.createProfile()
+                    val profile = json!!.createProfile()
                     FacebookResult.Success(profile)
                 }
             }
@@ -194,7 +194,7 @@ class FacebookLoginContract {
                 }
                 else -> {
                     val json = response.jsonObject
-                    val profile = json.createProfile()
+                    val profile = json!!.createProfile()
                     FacebookResult.Success(profile)
                 }
             }
@@ -213,7 +213,7 @@ class FacebookLoginContract {
             firstName = if (has(FIRST_NAME)) getString(FIRST_NAME) else null,
             lastName = if (has(LAST_NAME)) getString(LAST_NAME) else null,
             gender = if (has(GENDER)) getString(GENDER) else null,
-            token = currentAccessTokenString
+            authKey = currentAccessTokenString
         )
 
         /**

@@ -6,7 +6,7 @@ import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 
 import app.network.calls.ProfileRepository;
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 
 import javax.inject.Provider;
 
@@ -21,13 +21,13 @@ public final class OfflineStoreFactory implements Provider {
 
   public final Provider<ProfileRepository> configProvider;
 
-  public final Provider<FirebaseContentRepository> networkProvider;
+  public final Provider<FireContentLoader> networkProvider;
 
   public final Provider<Context> contextProvider;
 
   public OfflineStoreFactory(Provider<AppDatabase> databaseProvider,
       Provider<PrefManager> prefManagerProvider, Provider<ProfileRepository> configProvider,
-      Provider<FirebaseContentRepository> networkProvider, Provider<Context> contextProvider) {
+      Provider<FireContentLoader> networkProvider, Provider<Context> contextProvider) {
     this.databaseProvider = databaseProvider;
     this.prefManagerProvider = prefManagerProvider;
     this.configProvider = configProvider;

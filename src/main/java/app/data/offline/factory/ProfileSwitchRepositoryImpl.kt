@@ -5,7 +5,7 @@ import app.ui.common.sortProfiles
 import android.content.Context
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.AppUtils
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.network.calls.ProfileRepository
 import app.content.util.subscribeWithDate
 import com.api.db.AppDatabase
@@ -35,7 +35,7 @@ class ProfileSwitchRepositoryImpl @Inject constructor(
     /**
      * Holds the handle returned by the latest switch request. Each new call overwrites it.
      */
-    private var pendingRequest: retrofit2.Call<ApiResult<Success?>>? = null
+    private var pendingRequest: retrofit2.Call<ApiResult<Success>>? = null
 
     override fun getProfileId(): String? = appDatabase.getSubscriber()?.profileId
 
@@ -72,7 +72,7 @@ class ProfileSwitchRepositoryImpl @Inject constructor(
                 appDatabase.updateSubscriber(this)
                 // The response value replaces the session JWT. A null response stores null.
                 prefManager.sessionJWT = it?.value
-                TrackerWrapper.get()?.tracker?.let { it1 ->
+                TrackerWrapper.getInstance()?.tracker?.let { it1 ->
                     it1.subscribeWithDate(this)
                 }
 

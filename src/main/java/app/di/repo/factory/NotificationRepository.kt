@@ -6,7 +6,7 @@ import ui.mvp.BaseCancellable
 import ui.mvp.Cancellable
 
 class NotificationRepository @Inject constructor(val database: AppDatabase) :
-    BaseCancellable<NotificationPresenter>(), Cancellable {
+    BaseCancellable<NotificationPresenter>(), Cancellable<NotificationPresenter> {
 
     /**
      * There is nothing for cancel to stop here.

@@ -2,7 +2,7 @@ package app.di.store.factory;
 
 import com.api.db.PrefManager;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 
 import javax.inject.Provider;
 
@@ -12,9 +12,9 @@ import javax.inject.Provider;
  */
 public final class PrefStoreFactory implements Provider {
     public final Provider<PrefManager> prefManagerProvider;
-    public final Provider<AccountRepository> accountRepositoryProvider;
+    public final Provider<AppServices> accountRepositoryProvider;
 
-    public PrefStoreFactory(Provider<PrefManager> prefManagerProvider, Provider<AccountRepository> accountRepositoryProvider) {
+    public PrefStoreFactory(Provider<PrefManager> prefManagerProvider, Provider<AppServices> accountRepositoryProvider) {
 
         this.prefManagerProvider = prefManagerProvider;
         this.accountRepositoryProvider = accountRepositoryProvider;

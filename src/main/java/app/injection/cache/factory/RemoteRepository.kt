@@ -12,4 +12,4 @@ import ui.mvp.Cancellable
 class RemoteRepository @Inject constructor(
   val paymentApiHandler: PaymentRepository,
   val prefManager: PrefManager
-) : Cancellable<CheckoutPresenter>(), BaseCancellable
+) : BaseCancellable<CheckoutPresenter>(), Cancellable<CheckoutPresenter>

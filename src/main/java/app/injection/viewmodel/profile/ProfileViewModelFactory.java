@@ -3,12 +3,12 @@ package app.injection.viewmodel.profile;
 import com.api.db.AppDatabase;
 import com.api.db.PrefManager;
 
-import app.content2.FirebaseContentRepository;
+import app.content2.FireContentLoader;
 
 import javax.inject.Provider;
 
 public final class ProfileViewModelFactory implements Provider<SettingsRepositoryImpl> {
-    public final Provider<FirebaseContentRepository> dataProvider;
+    public final Provider<FireContentLoader> dataProvider;
     public final Provider<AppDatabase> databaseProvider;
     public final Provider<PrefManager> prefProvider;
 
@@ -16,7 +16,7 @@ public final class ProfileViewModelFactory implements Provider<SettingsRepositor
      * Parameter order (pref, data, database) is the order get() passes to SettingsRepositoryImpl.
      * Callers pass these providers by position.
      */
-    public ProfileViewModelFactory(Provider<PrefManager> prefProvider, Provider<FirebaseContentRepository> dataProvider, Provider<AppDatabase> databaseProvider) {
+    public ProfileViewModelFactory(Provider<PrefManager> prefProvider, Provider<FireContentLoader> dataProvider, Provider<AppDatabase> databaseProvider) {
         this.prefProvider = prefProvider;
         this.dataProvider = dataProvider;
         this.databaseProvider = databaseProvider;

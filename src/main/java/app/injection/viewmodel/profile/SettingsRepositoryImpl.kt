@@ -1,7 +1,7 @@
 package app.injection.viewmodel.profile
 
 import androidx.lifecycle.LiveData
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
 import com.api.model.subscriber.Subscriber
@@ -16,7 +16,7 @@ class SettingsRepositoryImpl @Inject constructor(private val prefManager: PrefMa
         get() = prefManager.downloadVideoQuality
 
     override fun setTheme(theme: Int) {
-        prefManager.setTheme(theme)
+        prefManager.theme = theme
     }
 
     override val theme: Int
@@ -29,7 +29,7 @@ class SettingsRepositoryImpl @Inject constructor(private val prefManager: PrefMa
     }
 
     override val subscriberLiveData: LiveData<Subscriber>
-        get() = appDatabase.subscriberLiveData
+        get() = appDatabase.getSubscriberLiveData()
 
     /**
      * Unsubscribes before subscribing so the topic for the current subscriberId ends up
@@ -38,20 +38,20 @@ class SettingsRepositoryImpl @Inject constructor(private val prefManager: PrefMa
     override fun reloadSubscriber() {
         firebaseContract.unsubscribeNotifications()
         // subscriberId is null when the database holds no subscriber.
-        firebaseContract.unsubscribeTopic(appDatabase.subscriber?.subscriberId)
-        firebaseContract.subscribeTopic(appDatabase.subscriber?.subscriberId)
+        firebaseContract.unsubscribeTopic(appDatabase.getSubscriber()?.subscriberId)
+        firebaseContract.subscribeTopic(appDatabase.getSubscriber()?.subscriberId)
         firebaseContract.subscribeNotifications()
     }
 
     override val isLoggedIn: Boolean
-        get() = appDatabase.isLoggedIn
+        get() = appDatabase.isLoggedIn()
 
     /**
      * Only tears down; nothing here subscribes again until reloadSubscriber runs.
      */
     override fun updateSubscriberId() {
         firebaseContract.unsubscribeNotifications()
-        firebaseContract.unsubscribeTopic(appDatabase.subscriber?.subscriberId)
+        firebaseContract.unsubscribeTopic(appDatabase.getSubscriber()?.subscriberId)
     }
 
     override fun cancel() {}

@@ -2,7 +2,7 @@ package app.injection.viewmodel.settings
 
 import app.sdk.network.ApiError
 import app.content.util.AppUtils
-import app.network.calls.AccountRepository
+import com.app.network.calls.AppServices as AccountRepository
 import app.network.calls.DeleteDeviceErrorCallback
 import app.network.calls.DeleteDeviceHandlerCallback
 import app.network.calls.DeleteDeviceSuccessCallback

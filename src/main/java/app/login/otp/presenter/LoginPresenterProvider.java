@@ -1,13 +1,13 @@
 package app.login.otp.presenter;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 
 import javax.inject.Provider;
 
 public final class LoginPresenterProvider implements Provider {
-    public final Provider<AccountRepository> loginRepositoryProvider;
+    public final Provider<AppServices> loginRepositoryProvider;
 
-    public LoginPresenterProvider(Provider<AccountRepository> provider) {
+    public LoginPresenterProvider(Provider<AppServices> provider) {
         this.loginRepositoryProvider = provider;
     }
 
@@ -17,7 +17,7 @@ public final class LoginPresenterProvider implements Provider {
      */
     @Override
     public Object get() {
-        AccountRepository AccountRepository = this.loginRepositoryProvider.get();
-        return new SendOtpRepositoryImpl(AccountRepository);
+        AppServices AppServices = this.loginRepositoryProvider.get();
+        return new SendOtpRepositoryImpl(AppServices);
     }
 }

@@ -1,13 +1,13 @@
 package app.login.otp.presenter;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 
 import javax.inject.Provider;
 
 public final class ResetPresenterProvider implements Provider {
-    public final Provider<AccountRepository> resetRepositoryProvider;
+    public final Provider<AppServices> resetRepositoryProvider;
 
-    public ResetPresenterProvider(Provider<AccountRepository> provider) {
+    public ResetPresenterProvider(Provider<AppServices> provider) {
         this.resetRepositoryProvider = provider;
     }
 
@@ -17,7 +17,7 @@ public final class ResetPresenterProvider implements Provider {
      */
     @Override
     public Object get() {
-        AccountRepository AccountRepository = this.resetRepositoryProvider.get();
-        return new VerifyOtpRepositoryImpl(AccountRepository);
+        AppServices AppServices = this.resetRepositoryProvider.get();
+        return new VerifyOtpRepositoryImpl(AppServices);
     }
 }

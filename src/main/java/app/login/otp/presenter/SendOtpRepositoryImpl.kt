@@ -14,9 +14,9 @@ class SendOtpRepositoryImpl @Inject constructor(private val apiHandler: AppServi
         // Both callbacks ignore their argument, so the caller gets no result or error from
         // registerUser.
         apiHandler.registerUser(
-            mobile = mobile,
-            onSuccess = SuccessCallback,
-            onError = ErrorCallback
+            mobileNo = mobile,
+            success = SuccessCallback,
+            error = ErrorCallback
         )
     }
 

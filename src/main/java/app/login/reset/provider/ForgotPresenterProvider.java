@@ -2,15 +2,15 @@ package app.login.reset.provider;
 
 import android.content.Context;
 
-import app.network.calls.AccountRepository;
+import com.app.network.calls.AppServices;
 
 import javax.inject.Provider;
 
 public final class ForgotPresenterProvider implements Provider {
     public final Provider<Context> contextProvider;
-    public final Provider<AccountRepository> loginRepositoryProvider;
+    public final Provider<AppServices> loginRepositoryProvider;
 
-    public ForgotPresenterProvider(Provider<Context> provider, Provider<AccountRepository> provider2) {
+    public ForgotPresenterProvider(Provider<Context> provider, Provider<AppServices> provider2) {
         this.contextProvider = provider;
         this.loginRepositoryProvider = provider2;
     }
@@ -22,7 +22,7 @@ public final class ForgotPresenterProvider implements Provider {
     @Override
     public Object get() {
         Context context = this.contextProvider.get();
-        AccountRepository AccountRepository = this.loginRepositoryProvider.get();
-        return new OtpRepositoryImpl(context, AccountRepository);
+        AppServices AppServices = this.loginRepositoryProvider.get();
+        return new OtpRepositoryImpl(context, AppServices);
     }
 }

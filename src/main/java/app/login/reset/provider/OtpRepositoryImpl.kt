@@ -1,7 +1,7 @@
 package app.login.reset.provider
 
 import android.content.Context
-import api.handler.SubscriberApiHandler
+import com.app.network.calls.AppServices as SubscriberApiHandler
 import com.api.model.LookUpType
 import com.api.model.Success
 import com.melvebex.vlive.android.base.exception.OtpException

@@ -27,8 +27,7 @@ class ToggleDescriptionClickListener(
                 sheet.requireView()
                     .findViewById<AppCompatTextView>(com.melvebex.vlive.android.R.id.text_description),
                 true,
-                false,
-                2
+                false
             )
             // The link label then offers the opposite action.
             sheet.requireView()

@@ -15,7 +15,7 @@ internal class CloseButtonListener(
     override fun onClick(v: View) {
         // Hide the keyboard first, because after dismissing, the dialog's context and views may no
         // longer be available.
-        dialog.requireContext().hideKeyboard(dialog.binding.imageButtonClose)
+        dialog.requireContext().hideKeyboard(dialog.binding.iconView)
         dialog.dismiss()
     }
 }

@@ -1,7 +1,7 @@
 package app.sdk.analytics.tracking
 
 import android.content.Context
-import app.sdk.analytics.AnalyticsApp
+import analytics.core.Analytics as AnalyticsApp
 import app.analytics.events.EventGroups
 import app.analytics.events.EventLabels
 import app.analytics.db.Event
@@ -36,17 +36,17 @@ class Analytics(context: Context) {
                 }
                 // Remember the user's identifiers for later events
                 if (subscriberID != null) {
-                    AnalyticsApp.preferences()?.let {
+                    AnalyticsApp.analyticsPreferences?.let {
                         it.sharedPreferences.edit().putString("subscriber_id", subscriberID).apply()
                     }
                 }
                 if (profileID != null) {
-                    AnalyticsApp.preferences()?.let {
+                    AnalyticsApp.analyticsPreferences?.let {
                         it.sharedPreferences.edit().putString("profile_id", profileID).apply()
                     }
                 }
                 if (mobileNo != null) {
-                    AnalyticsApp.preferences()?.let {
+                    AnalyticsApp.analyticsPreferences?.let {
                         it.sharedPreferences.edit().putString("mobile_no", mobileNo).apply()
                     }
                 }
@@ -56,7 +56,7 @@ class Analytics(context: Context) {
                 }
                 // Logout clears all three stored identifiers. Nothing is cleared when
                 // preferences() is null.
-                AnalyticsApp.preferences()?.let {
+                AnalyticsApp.analyticsPreferences?.let {
                     it.sharedPreferences.edit().remove("subscriber_id").apply()
                     it.sharedPreferences.edit().remove("profile_id").apply()
                     it.sharedPreferences.edit().remove("mobile_no").apply()
@@ -66,7 +66,7 @@ class Analytics(context: Context) {
         // The insert and worker scheduling run on the IO dispatcher, so trackEvent returns before
         // the event is stored.
         CoroutineScope(Dispatchers.IO).launch {
-            AnalyticsApp.database
+            AnalyticsApp.analyticsDatabase
                 .getEventDao()
                 .sendEvent(Event(JSONObject(jsonData)))
             // Read back from jsonData, which holds the category and name set above.
@@ -89,6 +89,10 @@ class Analytics(context: Context) {
             "AppStop",
             mapOf("Duration" to duration.toString())
         )
+
+    fun track(eventCategory: String, eventName: String, map: Map<String, String>) = trackEvent(eventCategory, eventName, map)
+
+    fun trackDuration(duration: Long) = trackAppStop(duration)
 
     companion object
 }

@@ -11,12 +11,13 @@ class OpenUpdateCardListener constructor(private val fragment: AppSettingFragmen
     override fun onClick(v: View?) {
         // Replaces the activity's mainContainer, not a child container; requireActivity throws if
         // the fragment is detached.
-        FragmentNavigator.replaceFragment(
-            fragment.requireActivity(),
-            UpdateCardDataFragment.newInstance(false),
-            R.id.mainContainer,
-            true
-        )
+        with(FragmentNavigator) {
+            fragment.requireActivity().replaceFragment(
+                UpdateCardDataFragment.newInstance(false),
+                R.id.mainContainer,
+                true
+            )
+        }
     }
 
 }

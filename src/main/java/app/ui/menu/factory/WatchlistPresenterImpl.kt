@@ -12,7 +12,7 @@ class WatchlistPresenterImpl @Inject constructor(
     override fun attachView(view: WatchlistView) {
         // The base attach must run first so that getView returns this view when init is called.
         super.attachView(view)
-        getView()?.init()
+        view?.init()
     }
 
     override fun addItems(items: List<FireContent>) {
@@ -30,14 +30,14 @@ class WatchlistPresenterImpl @Inject constructor(
     override fun detachView() {
         // The view is cleared before cancelling, so a late onDataFetched finds no view and shows
         // nothing.
-        setView(null)
+        view = null
         repository.cancel()
     }
 
     override suspend fun refreshItems(fireContents: List<FireContent>) {
         // Results reach the screen only while a view is attached.
         repository.syncItems(fireContents, onDataFetched = {
-            getView()?.showItems(it)
+            view?.showItems(it)
         })
     }
 

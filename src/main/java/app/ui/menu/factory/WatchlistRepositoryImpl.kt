@@ -1,6 +1,6 @@
 package app.ui.menu.factory
 
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.content2.WatchlistItemListener
 import app.content2.WatchlistMapListener
 import app.feed.FeedLiveData

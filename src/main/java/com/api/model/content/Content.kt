@@ -103,6 +103,11 @@ data class Content(
     var videoSize: Long? = null,
     var profileId: String? = null,
     var subscriberId: String? = null,
+    val genreid: String? = null,
+    val isDecking: Boolean = false,
+    val name: String? = null,
+    val isTab: Boolean = false,
+    val isSubContent: Boolean = false,
     val blank: Boolean = false
 ) : Parcelable {
 

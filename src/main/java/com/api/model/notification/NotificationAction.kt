@@ -10,5 +10,8 @@ package com.api.model.notification
     REDEEM,
     UPGRADE,
     NONE,
-    TICKET
+    TICKET,
+    CONTENT,
+    DEEPLINK,
+    PLAN
 }

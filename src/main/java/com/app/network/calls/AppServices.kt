@@ -69,7 +69,7 @@ class AppServices @Inject constructor(
     val apiService: SubscriberApi by lazy {
         // Point retrofit at the VSMS base URL when the app config provides one
         prefManager.appConfig?.let { config ->
-            config.providerDetails?.baseUrls?.vsms?.let { baseUrl ->
+            config.providerDetails?.baseUrls?.vSMS?.let { baseUrl ->
                 val endpoint = prefManager.appConfig?.providerDetails?.endPoint
                 // Retrofit requires a base URL ending in "/", so one is appended after the
                 // endpoint. For example, base "api/" and endpoint "v2" give "api/v2/". The rebuilt
@@ -87,8 +87,8 @@ class AppServices @Inject constructor(
         // The offline check runs first. It reports the error synchronously and sends no request.
         return if (mContext.isNetworkConnected()) {
             apiService.logout().enqueueCall(
-                { success(it.message) },
-                { error(it) },
+                { it?.value?.let { value -> success(value.message!!) } },
+                { _, apiError -> error(apiError) },
                 error
             ) { retrofit.parseErrorResponse(it) }
             // The caller gets null here even though the request is in flight.
@@ -160,8 +160,8 @@ class AppServices @Inject constructor(
             // The request is asynchronous. Results come through the callbacks later, and the last
             // lambda turns an error body into an ApiError.
             call.enqueueCall(
-                { success(it) },
-                { error(it) },
+                { it?.value?.let(success) },
+                { _, apiError -> error(apiError) },
                 error
             ) { retrofit.parseErrorResponse(it) }
             // Returning the call lets the caller cancel it. The offline branch returns null and
@@ -214,8 +214,8 @@ class AppServices @Inject constructor(
                 }
             )
             call.enqueueCall(
-                { success(it) },
-                { error(it) },
+                { it?.value?.let(success) },
+                { _, apiError -> error(apiError) },
                 error
             ) { retrofit.parseErrorResponse(it) }
             call
@@ -233,8 +233,8 @@ class AppServices @Inject constructor(
             apiService.getSubscriber(
                 prefManager.appConfig?.apiUtilities?.subscriberDetails ?: "subscriberv2/v1/".removeSuffix("/")
             ).enqueueCall(
-                { success(it) },
-                { error(it) },
+                { it?.value?.let(success) },
+                { _, apiError -> error(apiError) },
                 error
             ) { retrofit.parseErrorResponse(it) }
             null
@@ -251,8 +251,8 @@ class AppServices @Inject constructor(
     ): Call<ApiResult<Success>>? {
         return if (mContext.isNetworkConnected()) {
             apiService.updateSubscriber(map).enqueueCall(
-                { success(it) },
-                { error(it) },
+                { it?.value?.let(success) },
+                { _, apiError -> error(apiError) },
                 error
             ) { retrofit.parseErrorResponse(it) }
             null
@@ -278,8 +278,8 @@ class AppServices @Inject constructor(
             // Returned to the caller so the upload can be cancelled.
             val call = apiService.uploadImage(body)
             call.enqueueCall(
-                { success(it) },
-                { error(it) },
+                { it?.value?.let(success) },
+                { _, apiError -> error(apiError) },
                 { error(it) }
             ) { retrofit.parseErrorResponse(it) }
             call
@@ -308,7 +308,7 @@ class AppServices @Inject constructor(
             safeApiCall(retrofit) { apiService.verifyUser(body) }
         }
         when (response) {
-            is NetworkResponse.Successful -> onSuccess(response.body)
+            is NetworkResponse.Success -> onSuccess(response.body)
             is NetworkResponse.Failed -> response.body?.let { onError(it) }
             is NetworkResponse.NetworkError -> {
                 // -1 marks "no connection" and 0 marks any other error. Every method in this class
@@ -346,7 +346,7 @@ class AppServices @Inject constructor(
             safeApiCall(retrofit) { apiService.lookupAccount(body) }
         }
         when (response) {
-            is NetworkResponse.Successful -> onSuccess(response.body)
+            is NetworkResponse.Success -> onSuccess(response.body)
             is NetworkResponse.Failed -> response.body?.let { onError(it) }
             is NetworkResponse.NetworkError -> {
                 onError(ApiError(-1, "No Internet connection"))
@@ -381,7 +381,7 @@ class AppServices @Inject constructor(
             safeApiCall(retrofit) { apiService.verifyOtp(body) }
         }
         when (response) {
-            is NetworkResponse.Successful -> onSuccess(response.body)
+            is NetworkResponse.Success -> onSuccess(response.body)
             is NetworkResponse.Failed -> response.body?.let { onError(it) }
             is NetworkResponse.NetworkError -> {
                 onError(ApiError(-1, "No Internet connection"))
@@ -423,7 +423,7 @@ class AppServices @Inject constructor(
             safeApiCall(retrofit) { apiService.sendLookupOtp(body) }
         }
         when (response) {
-            is NetworkResponse.Successful -> onSuccess(response.body)
+            is NetworkResponse.Success -> onSuccess(response.body)
             is NetworkResponse.Failed -> response.body?.let { onError(it) }
             is NetworkResponse.NetworkError -> {
                 onError(ApiError(-1, "No Internet connection"))
@@ -449,7 +449,7 @@ class AppServices @Inject constructor(
                 safeApiCall(retrofit) { apiService.deleteAccount(body) }
             }
             when (response) {
-                is NetworkResponse.Successful -> onSuccess(response.body)
+                is NetworkResponse.Success -> onSuccess(response.body)
                 is NetworkResponse.Failed -> response.body?.let { onError(it) }
                 is NetworkResponse.NetworkError -> {
                     onError(ApiError(-1, "No Internet connection"))
@@ -478,7 +478,7 @@ class AppServices @Inject constructor(
             safeApiCall(retrofit) { apiService.verifyMobileOtp(body) }
         }
         when (response) {
-            is NetworkResponse.Successful -> onSuccess(response.body)
+            is NetworkResponse.Success -> onSuccess(response.body)
             is NetworkResponse.Failed -> response.body?.let { onError(it) }
             is NetworkResponse.NetworkError -> {
                 onError(ApiError(-1, "No Internet connection"))
@@ -503,7 +503,7 @@ class AppServices @Inject constructor(
             safeApiCall(retrofit) { apiService.updatePin(token, body) }
         }
         when (response) {
-            is NetworkResponse.Successful -> onSuccess(response.body)
+            is NetworkResponse.Success -> onSuccess(response.body)
             is NetworkResponse.Failed -> response.body?.let { onError(it) }
             is NetworkResponse.NetworkError -> {
                 onError(ApiError(-1, "No Internet connection"))
@@ -529,7 +529,7 @@ class AppServices @Inject constructor(
                 safeApiCall(retrofit) { apiService.sendOtp(body) }
             }
             when (response) {
-                is NetworkResponse.Successful -> onSuccess(response.body)
+                is NetworkResponse.Success -> onSuccess(response.body)
                 is NetworkResponse.Failed -> response.body?.let { onError(it) }
                 is NetworkResponse.NetworkError -> {
                     onError(ApiError(-1, "No Internet connection"))
@@ -559,7 +559,7 @@ class AppServices @Inject constructor(
                 safeApiCall(retrofit) { apiService.validateOtp(body) }
             }
             when (response) {
-                is NetworkResponse.Successful -> onSuccess(response.body)
+                is NetworkResponse.Success -> onSuccess(response.body)
                 is NetworkResponse.Failed -> response.body?.let { onError(it) }
                 is NetworkResponse.NetworkError -> {
                     onError(ApiError(-1, "No Internet connection"))
@@ -589,7 +589,7 @@ class AppServices @Inject constructor(
             safeApiCall(retrofit) { apiService.verifyPin(body) }
         }
         when (response) {
-            is NetworkResponse.Successful -> onSuccess(response.body)
+            is NetworkResponse.Success -> onSuccess(response.body)
             is NetworkResponse.Failed -> response.body?.let { onError(it) }
             is NetworkResponse.NetworkError -> {
                 onError(ApiError(-1, "No Internet connection"))
@@ -612,7 +612,7 @@ class AppServices @Inject constructor(
             safeApiCall(retrofit) { apiService.sendPin(body) }
         }
         when (response) {
-            is NetworkResponse.Successful -> onSuccess(response.body)
+            is NetworkResponse.Success -> onSuccess(response.body)
             is NetworkResponse.Failed -> response.body?.let { onError(it) }
             is NetworkResponse.NetworkError -> {
                 onError(ApiError(-1, "No Internet connection"))
@@ -651,7 +651,7 @@ class AppServices @Inject constructor(
             safeApiCall(retrofit) { apiService.lookupWithCaptcha(map) }
         }
         when (response) {
-            is NetworkResponse.Successful -> onSuccess(response.body)
+            is NetworkResponse.Success -> onSuccess(response.body)
             is NetworkResponse.Failed -> response.body?.let { onError(it) }
             is NetworkResponse.NetworkError -> {
                 onError(ApiError(-1, "No Internet connection"))
@@ -677,7 +677,7 @@ class AppServices @Inject constructor(
             safeApiCall(retrofit) { apiService.loginWithPassword(body) }
         }
         when (response) {
-            is NetworkResponse.Successful -> onSuccess(response.body)
+            is NetworkResponse.Success -> onSuccess(response.body)
             is NetworkResponse.Failed -> response.body?.let { onError(it) }
             is NetworkResponse.NetworkError -> {
                 onError(ApiError(-1, "No Internet connection"))
@@ -695,10 +695,10 @@ class AppServices @Inject constructor(
         // The same catch-all applies here: a throwing callback turns into an `onError` call.
         try {
             val response = withContext(Dispatchers.IO) {
-                safeApiCall(retrofit) { apiService.getParentalControl() }
+                safeApiCall(retrofit) { apiService.getParentalControl()!! }
             }
             when (response) {
-                is NetworkResponse.Successful -> onSuccess(response.body)
+                is NetworkResponse.Success -> onSuccess(response.body)
                 is NetworkResponse.Failed -> response.body?.let { onError(it) }
                 is NetworkResponse.NetworkError -> {
                     onError(ApiError(-1, "No Internet connection"))
@@ -727,7 +727,7 @@ class AppServices @Inject constructor(
             safeApiCall(retrofit) { apiService.setPin(body) }
         }
         when (response) {
-            is NetworkResponse.Successful -> onSuccess(response.body)
+            is NetworkResponse.Success -> onSuccess(response.body)
             is NetworkResponse.Failed -> response.body?.let { onError(it) }
             is NetworkResponse.NetworkError -> {
                 onError(ApiError(-1, "No Internet connection"))
@@ -746,7 +746,7 @@ class AppServices @Inject constructor(
             safeApiCall(retrofit) { apiService.getCountries() }
         }
         when (response) {
-            is NetworkResponse.Successful -> onSuccess(response.body)
+            is NetworkResponse.Success -> onSuccess(response.body)
             is NetworkResponse.Failed -> response.body?.let { onError(it) }
             is NetworkResponse.NetworkError -> {
                 onError(ApiError(-1, "No Internet connection"))
@@ -766,7 +766,7 @@ class AppServices @Inject constructor(
                 safeApiCall(retrofit) { apiService.getCountryInformation() }
             }
             when (response) {
-                is NetworkResponse.Successful -> onSuccess(response.body)
+                is NetworkResponse.Success -> onSuccess(response.body)
                 is NetworkResponse.Failed -> response.body?.let { onError(it) }
                 is NetworkResponse.NetworkError -> {
                     onError(ApiError(-1, "No Internet connection"))
@@ -789,7 +789,7 @@ class AppServices @Inject constructor(
                 safeApiCall(retrofit) { apiService.getCaptcha() }
             }
             when (response) {
-                is NetworkResponse.Successful -> onSuccess(response.body)
+                is NetworkResponse.Success -> onSuccess(response.body)
                 is NetworkResponse.Failed -> response.body?.let { onError(it) }
                 is NetworkResponse.NetworkError -> {
                     onError(ApiError(-1, "No Internet connection"))

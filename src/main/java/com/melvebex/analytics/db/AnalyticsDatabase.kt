@@ -1,7 +1,7 @@
 package com.melvebex.analytics.db
 
 import androidx.room.RoomDatabase
-import app.analytics.db.EventSyncer
+import app.analytics.db.EventDao as EventSyncer
 import analytics.sync.SyncQueue
 
 /**

@@ -174,7 +174,7 @@ class ExoMusicPlayer<T>(
 
 
     fun setStartWindowIndex(index : Int = 0) {
-        provider().list.let {
+        provider().getList().let {
             // Only indices inside the provider's list are kept; anything else falls back to 0. For
             // example, with 3 items, 2 is kept while 5 or -1 becomes 0.
             startWindow = if (index > 0 && index < it.size) {
@@ -195,11 +195,11 @@ class ExoMusicPlayer<T>(
 
         // While the autoplay or playlist overlay is showing, no player is built. The autoplay case
         // resumes the overlay's timer instead.
-        if (exoPlayerView?.isAutoPlayVisible == true ) {
+        if (exoPlayerView?.isAutoPlayVisible() == true ) {
             Logger.logd("AutoPlayView is visible.")
             exoPlayerView?.resumeTimer()
             return
-        } else if (exoPlayerView?.isPlayListViewVisible == true ) {
+        } else if (exoPlayerView?.isPlayListViewVisible() == true ) {
             Logger.logd("PlaylistView is visible.")
             return
         }
@@ -241,12 +241,12 @@ class ExoMusicPlayer<T>(
                     player,
                     exoPlayerView?.playerView,
                     mediaProvider
-                ) { trackSelector  }
+                ) { trackSelector!! }
             }
 
             playerEventListener?.let { listener ->
                 playerEventInternalListener?.apply {
-                    eventListener = listener
+                    setEventListener(listener)
                 }
             }
 

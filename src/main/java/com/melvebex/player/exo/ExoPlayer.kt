@@ -42,7 +42,7 @@ class ExoPlayer<T>(
 ): Player<T, SimpleExoPlayer> {
 
     private var player: SimpleExoPlayer? = null
-    private var trackSelector: DefaultTrackSelector? = null
+    internal var trackSelector: DefaultTrackSelector? = null
     private var trackSelectorParameters: DefaultTrackSelector.Parameters? = null
     private var mediaSource: MediaSource? = null
     private var playerEventListener: PlayerEventListener<T>? = null
@@ -122,8 +122,8 @@ class ExoPlayer<T>(
                 playerEventInternalListener = PlayerEventInternalListener(
                     player = player,
                     playerView = exoPlayerView?.getPlayerView(),
-                    mediaProvider = mediaProvider,
-                    trackSelectorProvider = { getTrackSelector() }
+                    provider = mediaProvider,
+                    trackSelector = { getTrackSelector() }
                 )
             }
             playerEventListener?.let {
@@ -184,7 +184,7 @@ class ExoPlayer<T>(
         Logger.logd("release")
         exoPlayerView?.pauseTimer()
         player?.let { player ->
-            stateListener?.onPlayerReleased(provider().media?.t, player.getContentPosition(), playerEventInternalListener?.getState())
+            stateListener?.onPlayerReleased(provider().media?.t, player.getContentPosition(), playerEventInternalListener?.state)
             // Both captures must run before player and trackSelector are nulled below;
             // updateStartPosition reads the player and returns early otherwise.
             updateTrackSelectorParameters()
@@ -291,7 +291,7 @@ class ExoPlayer<T>(
 
     fun setStartWindowIndex(index: Int = 0) {
         // Out-of-range or negative indexes fall back to 0, e.g. index 5 with 3 items gives 0.
-        startWindow = if (index > 0 && index < provider().list.size) index else 0
+        startWindow = if (index > 0 && index < provider().getList().size) index else 0
     }
 
     fun clearStartPosition() {

@@ -1,7 +1,7 @@
 package com.melvebex.player.exo
 
 @Suppress("unused")
-internal sealed class VideoSize(val width: Int, val height: Int) {
+sealed class VideoSize(val width: Int, val height: Int) {
 
     class Other(width: Int, height: Int) : VideoSize(width, height)
 

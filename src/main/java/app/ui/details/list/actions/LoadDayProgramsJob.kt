@@ -19,7 +19,7 @@ class LoadDayProgramsJob(
         if (fragment.info.epgChannelId != null) {
             fragment.presenter().loadPlaybackOptions(date + " 00:00:00",
                 date + " 23:59:59", channelIDList, {
-                    val adapter = ProgramAdapter(null)
+                    val adapter = ProgramAdapter(emptyList())
                      with(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewContent)) {
                          layoutManager = LinearLayoutManager(fragment.requireContext())
                          this.adapter = adapter

@@ -12,12 +12,12 @@ class PlayOnCastLambda(
 ) : (String) -> Unit {
     override fun invoke(token: String) {
         val activity = fragment.requireActivity() as? MainActivity
-        val remoteMediaClient = activity?.remoteMediaClient ?: return
+        val remoteMediaClient = activity?.getRemoteMediaClient() ?: return
         
         val mediaInfo = content.createMediaInfo(
             fragment.requireContext(), 
             token,
-            fragment.prefManager.getSessionJWT(),
+            fragment.prefManager.sessionJWT,
             fragment.presenter().getSubscriber()?.subscriberId
         )
         

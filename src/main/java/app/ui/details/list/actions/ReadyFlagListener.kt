@@ -6,6 +6,6 @@ internal class ReadyFlagListener(private val detailListFragmentRef : DetailListF
     override fun invoke(isReady: Boolean) {
         // A false value is ignored, so the verified flag is never reset here. Nothing happens when
         // the view model is null.
-        if(isReady) detailListFragmentRef.pinVerifyViewModel?.pinVerified?.value = true
+        if(isReady) detailListFragmentRef.pinVerifyViewModel?.pinVerified?.setValue(true)
     }
 }

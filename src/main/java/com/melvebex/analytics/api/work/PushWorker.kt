@@ -7,7 +7,7 @@ import analytics.core.Analytics
 import app.analytics.api.AnalyticsApi
 import app.analytics.api.AnalyticsLogger
 import app.analytics.worker.DeviceInfoBuilder
-import analytics.sync.SyncId
+import analytics.sync.Sync
 import util.AesEncryptor
 import app.sdk.network.TlsSocketFactory
 import com.melvebex.analytics.db.AnalyticsDatabase
@@ -21,6 +21,7 @@ import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONArray
+import org.json.JSONObject
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
@@ -39,7 +40,7 @@ class PushWorker(appContext: Context, workerParams: WorkerParameters) :
                 applicationContext.getSharedPreferences("pref_analytics", Context.MODE_PRIVATE)
                     .getString("base_url", "") ?: ""
             )
-            val logging = HttpLoggingInterceptor(AnalyticsLogger.instance).apply {
+            val logging = HttpLoggingInterceptor(AnalyticsLogger).apply {
                 setLevel(HttpLoggingInterceptor.Level.BODY)
             }
             var trustAllCert: X509TrustManager? = null
@@ -61,7 +62,7 @@ class PushWorker(appContext: Context, workerParams: WorkerParameters) :
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .apply {
-                        if (Analytics.enabled) {
+                        if (Analytics.trackingEnabled) {
                             addInterceptor(logging)
                         }
                         if (trustAllCert != null) {
@@ -74,16 +75,16 @@ class PushWorker(appContext: Context, workerParams: WorkerParameters) :
         }.build().create(AnalyticsApi::class.java)
     }
 
-    private val analyticsDatabase: AnalyticsDatabase = Analytics.database
+    private val analyticsDatabase: AnalyticsDatabase = Analytics.analyticsDatabase
 
-    private val preferences = Analytics.getAnalyticsPreferences()
+    internal val preferences = Analytics.analyticsPreferences
 
     override suspend fun doWork(): Result {
 
         return withContext(Dispatchers.IO) {
 
-            val id = analyticsDatabase.summaryDao.firstEventId()
-            val events = analyticsDatabase.eventDao.getEvents(id, 100)
+            val id = analyticsDatabase.getSummaryDao().firstEventId()
+            val events = analyticsDatabase.getEventDao().getEvents(id, 100)
 
             if (events.isEmpty()) {
                 return@withContext Result.failure()
@@ -92,11 +93,11 @@ class PushWorker(appContext: Context, workerParams: WorkerParameters) :
             val startEventId = events.first().eventId
             val endEventId = events.last().eventId
 
-            analyticsDatabase.summaryDao.updateEvent(SyncId(endEventId))
+            analyticsDatabase.getSummaryDao().insertEvent(Sync(endEventId))
 
             // Build string array for request
-            val jsonArray: List<String> = events.map { it.property }.toMutableList().apply {
-                add(0, runBlocking { DeviceInfoBuilder(this@PushWorker).buildJsonObject().toString() })
+            val jsonArray: List<String> = events.map { it.property.toString() }.toMutableList().apply {
+                add(0, runBlocking { JSONObject().also(DeviceInfoBuilder(this@PushWorker)).toString() })
             }
             val json = JSONArray(jsonArray).toString()
             val crypto = preferences!!.secretKey

@@ -45,7 +45,7 @@ open class Configuration(internal val context: Context, private val appName: Str
     private var downloadCache: Cache? = null
     private var downloadManager: DownloadManager? = null
     private var downloadNotificationHelper: DownloadNotificationHelper? = null
-    private var downloadTracker: DownloadTracker<*>? = null
+    internal var downloadTracker: DownloadTracker<*>? = null
     private var databaseProvider: DatabaseProvider? = null
 
     /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import com.melvebex.player.exo.R;
-import com.melvebex.player.exo.ui.TrackSelectionView;
+import com.google.android.exoplayer2.ui.TrackSelectionView;
 
 public final class MobTrackSelectionDialogBinding {
 

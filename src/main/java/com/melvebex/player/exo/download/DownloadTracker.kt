@@ -99,7 +99,7 @@ abstract class DownloadTracker<T>(
             renderersFactory: RenderersFactory,
             fragmentManager: FragmentManager?
     ) {
-        val uri: Uri = media.link
+        val uri: Uri = media.link!!
 
         val download = downloads[uri]
         // Any tracked entry is removed, whatever its state (including state 4), rather than

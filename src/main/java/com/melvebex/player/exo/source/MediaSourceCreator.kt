@@ -230,7 +230,7 @@ class MediaSourceCreator<T>(
     }
 
     fun createMediaSource(): MediaSource {
-        val media = provider.getMedia()
+        val media = provider.media
         // A null media from the provider throws here, before any DRM manager or source is built,
         // even though the link itself is read null-safely.
         return createMediaSource(media?.link, createDrmSessionManager(media!!))

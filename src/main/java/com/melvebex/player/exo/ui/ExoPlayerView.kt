@@ -35,7 +35,7 @@ class ExoPlayerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) :
     FrameLayout(context, attributeSet, defStyleAttr) {
-    private val playerView: PlayerView?
+    internal val playerView: PlayerView?
     private val toolbar: Toolbar?
     private val hideAnimation: Animation
     private val showAnimation: Animation

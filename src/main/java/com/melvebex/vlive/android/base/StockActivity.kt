@@ -27,7 +27,7 @@ class StockActivity : BaseSessionActivity<ContentContract>(true), StockView {
 
         commitFragment(
             supportFragmentManager, R.id.fragment_container,
-            PlansFragment.newInstance(availabilityIds = availabilityIds, startFrom = startFrom, source = source)
+            PlansFragment.newInstance(availabilityIds = availabilityIds, isFrom = startFrom, source = source)
         )
     }
 

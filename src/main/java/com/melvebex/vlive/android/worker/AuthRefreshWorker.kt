@@ -30,7 +30,7 @@ class AuthRefreshWorker(
         private val prefManager: PrefManager,
         private val sessionApiHandler: SessionRepository
     ) : WorkerCreator {
-        override fun createWorker(appContext: Context, params: WorkerParameters): Worker {
+        override fun create(appContext: Context, params: WorkerParameters): Worker {
             return AuthRefreshWorker(
                 prefManager, sessionApiHandler, appContext, params)
         }

@@ -18,7 +18,7 @@ import com.melvebex.player.core.media.Media
 import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.player.exo.drm.ExoDrmCallback
 import com.streamnxt.plus.R
-import d.app.android.main.player.download.drm.ApiState
+import app.player.download.GestureMode as ApiState
 import app.player.download.ContentDrmAuthenticator
 import app.payment.retry.WorkerCreator
 import app.network.calls.ApiRepository
@@ -46,7 +46,7 @@ class DrmLicenseDownloadWorker(
         private val prefManager: PrefManager,
         private val drmApiHandler: ApiRepository
     ) : WorkerCreator {
-        override fun createWorker(appContext: Context, params: WorkerParameters): Worker {
+        override fun create(appContext: Context, params: WorkerParameters): Worker {
             return DrmLicenseDownloadWorker(
                 prefManager, drmApiHandler, appContext, params)
         }

@@ -11,11 +11,11 @@ import com.api.db.PrefManager
 import com.api.model.payment.PaymentInitQuery
 import com.api.model.payment.Subscription
 import com.api.model.plan.PlanStatus
-import app.content2.FirebaseContentRepository
+import app.content2.FireContentLoader as FirebaseContentRepository
 import app.payment.retry.ErrorHandlerWrapper
 import app.payment.retry.PaymentInitHandler
 import app.payment.retry.PaymentRetryResultHandler
-import d.app.android.main.worker.SuccessHandlerWrapper
+import app.payment.retry.PaymentInitHandler2 as SuccessHandlerWrapper
 import app.payment.retry.WorkerCreator
 import app.network.calls.PaymentRepository
 import app.network.calls.SubscriptionRepository
@@ -59,7 +59,7 @@ class PaymentRetryWorker(
         private val firebaseContract: FirebaseContentRepository,
         private val subscriptionApiHandler: SubscriptionRepository
     ) : WorkerCreator {
-        override fun createWorker(appContext: Context, params: WorkerParameters): Worker {
+        override fun create(appContext: Context, params: WorkerParameters): Worker {
             return PaymentRetryWorker(prefManager, paymentApiHandler, appDatabase, firebaseContract, subscriptionApiHandler, appContext, params)
         }
     }

@@ -39,7 +39,7 @@ class SessionRefreshWorker constructor(
         CoroutineScope(Dispatchers.IO).async {
             // Fetch the session token and, if fetched, schedule the next refresh
             // for when the session expires
-            sessionApiHandler.fetchSessionToken(ignoreTimer = true)?.let {
+            sessionApiHandler.fetchSessionToken(resetSession = true)?.let {
                 // Seconds from now until the stored session expiry. This is used as the delay
                 // before the next refresh runs.
                 val secondsLeftforSessionExpiry  =

@@ -64,7 +64,7 @@ VLiveFragment<P : Presenter<*>> : BaseFragment<P>()
     }
 
     fun isConnected(): Boolean =
-        AppUtils.isNetworkConnected(connectivityViewModel.connectivity.value)
+        connectivityViewModel.connectivity.value == true
 
     fun postIsConnected(isConnected: Boolean) {
         // postValue is safe from background threads; several posts before delivery keep only the

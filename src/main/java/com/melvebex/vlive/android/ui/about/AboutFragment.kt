@@ -93,7 +93,7 @@ class AboutFragment : VLiveFragment<AboutDataSource>(),
             presenter().getPrivacyPolicyUrl(), presenter().getTermsUrl(), centered = false)
 
         // Only theme value 2 picks ic_logo. Every other value gets the light logo.
-        if (prefManager.getTheme() == 2)
+        if (prefManager.theme == 2)
             imageVieLog.setImageResource(R.drawable.ic_logo)
         else imageVieLog.setImageResource(R.drawable.ic_logo_light)
     }

@@ -43,7 +43,7 @@ class UserFeedbackFragment : VLiveFragment<TicketPresenter>(),TicketView{
     lateinit var prefManager: PrefManager
 
     override fun showLoading() {
-        AppUtils.showPaymentProgress(getLoadDialog())
+        AppUtils.showPaymentProgress(loadDialog)
     }
 
      fun showMessageDialog(title: String?, message: String?) {
@@ -141,7 +141,7 @@ class UserFeedbackFragment : VLiveFragment<TicketPresenter>(),TicketView{
         super.onResume()
         (context as? MainActivity2)?.titleView?.visibility = View.VISIBLE
         val referrerId = prefManager.referringLink.toString()
-        TrackerWrapper.get()?.tracker?.logFragment(this, "Feedback")
+        TrackerWrapper.getInstance()?.tracker?.logFragment(this, "Feedback")
     }
 
 

@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.help
 
+import app.content.util.showWithAnimation
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -21,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.content.util.AppUtils
-import app.core.decoration.ItemSpacingDecoration
+import app.paging.SpacingItemDecoration as ItemSpacingDecoration
 import app.analytics.tracking.TrackerWrapper
 import app.ui.common.SectionHeaderDecoration
 import app.deeplink.DeepLinkManager
@@ -54,9 +55,9 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
      * Set once showFaqs has run, so regaining the connection doesn't fetch again.
      */
     var faqLoaded = false
-    var faqs: List<com.api.model.Faq>? = null
+    var list: List<com.api.model.Faq> = emptyList()
     override fun showLoading() {
-        AppUtils.showPaymentProgress(getLoadDialog())
+        AppUtils.showPaymentProgress(loadDialog)
     }
 
     override fun showFaqs(faqList: FaqList) {
@@ -65,7 +66,7 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
             resources.getDimensionPixelSize(R.dimen.size_15dp), true,
             SectionHeaderCallbacks(this),true
         )
-        faqs = faqList.faqdata
+        list = faqList.faqdata
         requireView().findViewById<RecyclerView>(R.id.recyclerViewFaq).apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(faqHeaderDecoration)
@@ -111,7 +112,7 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
         val isLoadFromWebView = prefManager.appConfig?.featureEnabled?.loadFaqFromWebView == true
         if (isLoadFromWebView) {
             requireView().findViewById<WebView>(R.id.helpWebView)?.apply {
-                AppUtils.showWithAnimation(this)
+                showWithAnimation(this)
                 this.setBackgroundColor(Color.TRANSPARENT)
                 // The !! throws if the presenter returns no URL.
                 loadUrl(presenter().getFaqWebPageUrl()!!)
@@ -127,7 +128,7 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
             }
             hideView(requireView().findViewById<RecyclerView>(R.id.recyclerViewFaq))
         } else {
-            AppUtils.showWithAnimation(requireView().findViewById<RecyclerView>(R.id.recyclerViewFaq))
+            showWithAnimation(requireView().findViewById<RecyclerView>(R.id.recyclerViewFaq))
             hideView(requireView().findViewById<WebView>(R.id.helpWebView))
             presenter().fetchFaqs()
         }
@@ -147,7 +148,7 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
             // ACTION_VIEW.
             val urlNewString: String? = request?.url.toString()
             // Links listed in the config's FAQ redirections open as deep links, others externally
-            prefManager.appConfig?.faqRedirections?.let { redirections ->
+            prefManager.appConfig?.FAQRedirections?.let { redirections ->
                 var handled = false
                 redirections.forEach {
                     if (urlNewString == it?.get("href")) {
@@ -232,7 +233,7 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
     override fun onResume() {
         super.onResume()
         (context as? MainActivity2)?.titleView?.visibility = View.VISIBLE
-        TrackerWrapper.get()?.tracker?.logFragment(this, "Help")
+        TrackerWrapper.getInstance()?.tracker?.logFragment(this, "Help")
     }
 
 }

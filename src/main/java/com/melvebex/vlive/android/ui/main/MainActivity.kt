@@ -1,6 +1,8 @@
 package com.melvebex.vlive.android.ui.main
 
 import android.graphics.Color
+import app.content.util.setStatusBarLight
+import app.content.util.showWithAnimation
 import android.view.Gravity
 import android.view.View
 import androidx.activity.ComponentActivity
@@ -211,7 +213,7 @@ class MainActivity : MainActivity2() {
                     activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId =
                         0
                 }
-                AppUtils.showWithAnimation(
+                showWithAnimation(
                     activity.findViewById<BottomNavigationView>(
                         R.id.bottomNavigationView
                     )
@@ -226,7 +228,7 @@ class MainActivity : MainActivity2() {
                         i
                     ).itemId
                 ).setOnLongClickListener(
-                    ConsumingLongClickListener
+                    ConsumingLongClickListener.INSTANCE
                 )
                 activity.setEnabledFlag()
             }
@@ -266,10 +268,10 @@ class MainActivity : MainActivity2() {
         deckingConfig: List<Screens>?,
         advertisement: Boolean?
     ) {
-        subscriber2 = presenter.subscriber
+        subscriber2 = presenter.getSubscriber()
         // Set before the observers below are registered, so their rebuilds no longer force item 0.
         subscriberReady = true
-        AppUtils.setStatusBarLight(this)
+        setStatusBarLight(this)
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
@@ -317,7 +319,7 @@ class MainActivity : MainActivity2() {
         // so they appear nowhere.
         val newNavigationList =
             menuList?.filter { it?.isBottomMenu == false }
-        setupNavigation(subscriber, newNavigationList, true)
+        setupMenuLayout(subscriber, newNavigationList, true)
 
         // getDeclaredField looks only at the exact runtime class, so a subclass or a missing
         // "menuView" field throws; the exception is swallowed and the item views keep their
@@ -333,7 +335,7 @@ class MainActivity : MainActivity2() {
                         if (it > 0) {
                             for (j in 0 until it) {
                                 menuView.getChildAt(j).setOnLongClickListener(
-                                    NoOpLongClickListener
+                                    NoOpLongClickListener.INSTANCE
                                 )
                             }
                         }
@@ -361,7 +363,7 @@ class MainActivity : MainActivity2() {
 
     }
 
-    override fun showHomeToolbar() {
+    override fun setupLogoutLayout() {
         resetAppBarStyle()
         // Brought to the front so the app bar draws over mainContainer, which shares its top edge.
         findViewById<AppBarLayout>(R.id.appBarLayout).bringToFront()
@@ -377,9 +379,9 @@ class MainActivity : MainActivity2() {
         set.applyTo(findViewById(R.id.layoutMain))
         // The profile icon is reloaded from the presenter's subscriber each time the home toolbar
         // is shown.
-        loadProfileMenuIcon(presenter.subscriber)
+        updateProfileMenuIcon(presenter.getSubscriber())
 
-        super.showHomeToolbar()
+        super.setupLogoutLayout()
     }
 
     override fun selectBottomTab(position: Int) {
@@ -456,7 +458,7 @@ class MainActivity : MainActivity2() {
                         "ALL"
                     )) == true
                             )) && it.userTypes.isVisibleToUser(
-                        (activity.presenter as BrowsePresenter).isOffline,
+                        (activity.presenter as BrowsePresenter).isOffline(),
                         activity.userAvailability
                     )
                 }

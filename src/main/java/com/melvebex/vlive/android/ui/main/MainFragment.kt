@@ -91,6 +91,8 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
         scrollState = state
     }
 
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
     /**
      * This method will be invoked when a new page becomes selected. Animation is not
      * necessarily complete.
@@ -113,11 +115,11 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
         super.onViewCreated(view, savedInstanceState)
         // Any exception here is swallowed, so setup simply stops at the failing step.
         try {
-            subscriber = presenter().getSubscriber()
+            subscriber = presenter().subscriber
             // A menu is kept only when it is enabled and its profile types contain the SubscriberUtils.getProfileType value
             // for the current subscriber, contain "ALL", or pass isNull. A null menu list stays
             // null.
-            val listMenu: MutableList<Menu>? = presenter().getMenus()?.filter { menu ->
+            val listMenu: MutableList<Menu>? = presenter().menuList?.filter { menu ->
                 (menu.isMenuEnabled==true) && ((menu.profileTypes?.contains(SubscriberUtils.getProfileType(
                     subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode
                 )) == true) || menu.profileTypes.isNull()|| menu.profileTypes?.contains("ALL") == true)
@@ -125,7 +127,7 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
             // Keeps three pages on each side of the current one alive.
             binding.viewPagerMain.offscreenPageLimit = 3
             binding.viewPagerMain.addOnPageChangeListener(this)
-            binding.viewPagerMain.setPagingEnabled(true)
+            binding.viewPagerMain.pagingEnabled = true
             // With no menu list this throws, the catch below ends setup, and the pager gets no
             // adapter.
             adapter = listMenu?.run {

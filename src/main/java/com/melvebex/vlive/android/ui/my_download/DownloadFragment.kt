@@ -30,27 +30,26 @@ import app.platform.client.main.inject.factory.PaymentPresenter
 import app.download.fragment.ContentClickHandler
 import app.download.fragment.DeleteDownloadClickListener
 import app.download.fragment.DialogDismissClickListener
-import app.download.fragment.DialogShowCoroutine
+import app.download.fragment.dialogShowCoroutine
 import app.platform.client.main.ui.downloads.DownloadCountObserver
 import app.download.fragment.DownloadListObserver
 import app.download.fragment.DownloadViewModel
 import app.download.fragment.ExpandBottomSheetOnShow
-import app.platform.client.main.ui.downloads.ForgotPinCloseListener
-import app.platform.client.main.ui.downloads.ForgotPinDialogCoroutine
-import app.platform.client.main.ui.downloads.ForgotPinShowListener
+import app.download.fragment.CloseDialogClickListener as ForgotPinCloseListener
+import app.download.fragment.ExpandBottomSheetListener as ForgotPinShowListener
 import app.download.fragment.GetSubscriberLambda
-import app.platform.client.main.ui.downloads.ItemClickListener
-import app.platform.client.main.ui.downloads.LockCheckListener
+import app.download.fragment.IgnoreResult as ItemClickListener
+import app.download.fragment.LoggedInCheck as LockCheckListener
 import app.download.fragment.OfflineItemRemover
 import app.download.fragment.OfflineListObserver
-import app.platform.client.main.ui.downloads.OfflinePlayClickListener
+import app.download.fragment.OfflinePlayLambda as OfflinePlayClickListener
 import app.download.fragment.OtpVerifyClickListener
 import app.download.fragment.PinEntryWatcher
 import app.download.fragment.PinFieldWatcher
 import app.download.fragment.PinFocusWatcher
 import app.download.fragment.PinFourthKeyListener
 import app.download.fragment.PinSecondKeyListener
-import app.platform.client.main.ui.downloads.PinStartWatcher
+import app.home.actions.PinFirstTextWatcher as PinStartWatcher
 import app.download.fragment.PinSubmitClickListener
 import app.download.fragment.PinThirdKeyListener
 import app.platform.client.main.ui.downloads.PremiumCheckListener
@@ -134,8 +133,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
             dialog.show()
 
             val coroutineScope = CoroutineScope(Dispatchers.IO)
-            val routine = DialogShowCoroutine(dialog, frag, null)
-            coroutineScope.launch(block = routine)
+            coroutineScope.launch { dialog.dialogShowCoroutine(frag) }
         }
 
         fun updateSelectionCount(downloadFragment: DownloadFragment) {
@@ -189,14 +187,14 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
     @Inject
     lateinit var prefManager: PrefManager
 
-    private var actionMode: ActionMode? = null
+    internal var actionMode: ActionMode? = null
     private var pinDialog: Dialog? = null
     private var confirmDialog: Dialog? = null
     private var optionsMenu: Menu? = null
-    private var selectedItems = ArrayList<Offline>()
-    private var binding: ListBinding?= null
+    internal var selectedItems = ArrayList<Offline>()
+    internal var binding: ListBinding?= null
 
-    private val viewModel: DownloadViewModel by viewModels { providerFactory }
+    internal val viewModel: DownloadViewModel by viewModels { providerFactory }
 
     @Inject
     lateinit var providerFactory: PaymentPresenter
@@ -227,7 +225,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
         playerComponent?.configuration?.downloadTracker as? ContentDownloadTracker
     }
     
-    private val adapter by lazy {
+    internal val adapter by lazy {
         MyDownloadAdapter(
             requireActivity(),
             configuration,
@@ -297,7 +295,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
         dialog.setOnShowListener(ForgotPinShowListener(dialog))
         dialog.show()
 
-        CoroutineScope(Dispatchers.IO).launch(block = ForgotPinDialogCoroutine(dialog, this, null))
+        CoroutineScope(Dispatchers.IO).launch { dialog.dialogShowCoroutine(this@DownloadFragment) }
     }
 
     override fun init() {
@@ -348,7 +346,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
                         val recyclerViewDownload = view.findViewById<RecyclerView>(R.id.recyclerViewDownload)
                         if (recyclerViewDownload != null) {
                             binding = ListBinding(view as ConstraintLayout, titleSubtitleBinding, recyclerViewDownload)
-                            return binding!!.getRoot()
+                            return binding!!.root
                         } else {
                             var id = R.id.recyclerViewDownload
                             val missingId = view.resources.getResourceName(id)
@@ -396,7 +394,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
 
     override fun onResume() {
         super.onResume()
-        TrackerWrapper.getInit()?.tracker?.logFragment(this, "Downloads")
+        TrackerWrapper.init?.tracker?.logFragment(this, "Downloads")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

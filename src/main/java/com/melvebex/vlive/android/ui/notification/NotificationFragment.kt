@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.notification
 
+import app.notification.list.NotificationListObserver
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -177,7 +178,7 @@ class NotificationFragment : VLiveFragment<NotificationPresenter>(), Notificatio
         presenter().loadNotifications()
     }
 
-    lateinit var notifications: List<Notification>
+    lateinit var list: List<Notification>
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         presenter().attachView(this)

@@ -1,7 +1,7 @@
 package com.melvebex.vlive.android.ui.payment
 
+import app.payment.ui.referenceDataTask
 import androidx.lifecycle.lifecycleScope
-import app.payment.ui.ReferenceDataTask
 import app.payment.gateway.PaymentGateway
 import com.api.model.payment.ReferenceData
 import com.api.model.payment.credentials.EtisaletUaeCredentials
@@ -44,7 +44,7 @@ class OtpSubmitCallback(private val referenceData: ReferenceData, private val ac
         }
         // A null gateway means an unlisted credential type, so no task is launched.
         if (gateway != null) {
-            activity.lifecycleScope.launch(block = ReferenceDataTask(activity, gateway, referenceData))
+            activity.lifecycleScope.launch { activity.referenceDataTask(gateway, referenceData) }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.payment
 
+import app.content.util.showWithAnimation
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatButton
 import app.content.util.AppUtils
@@ -16,7 +17,7 @@ class PaymentLoadingUpdate(
         if (showLoading) {
             val progressBar = activity.findViewById<ProgressBar>(R.id.progress_circular)
             progressBar?.let {
-                AppUtils.showWithAnimation(it)
+                showWithAnimation(it)
             }
             val buttonApplyCoupon = activity.findViewById<AppCompatButton>(R.id.button_apply_coupon)
             buttonApplyCoupon?.let {

@@ -18,7 +18,7 @@ suspend fun subscriptionSheetShower(activity: PaymentActivity, subscription: Sub
             true,
             PaidStatus.PAID,
             activity.plan!!,
-            totalAmount = subscription?.amount?.toDouble(),
+            finalAmount = subscription?.amount?.toDouble(),
             currency = subscription?.currency
         ).also { sheet ->
             try {

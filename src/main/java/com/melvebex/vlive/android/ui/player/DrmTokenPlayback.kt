@@ -7,6 +7,6 @@ package com.melvebex.vlive.android.ui.player
 class DrmTokenPlayback(private val activity: PlayerActivity, private val position: Long, private val autoPlay: Boolean) :
     Function1<String, Unit> {
     override fun invoke(drmToken: String) {
-        activity.handOffToCast(position, autoPlay, drmToken, activity.presenter.accessToken)
+        activity.handOffToCast(position, autoPlay, drmToken, activity.presenter.getAccessToken())
     }
 }

@@ -29,6 +29,16 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import dagger.android.AndroidInjection
+import app.player.ui.BackClickListener
+import app.player.ui.LaunchPaymentAction
+import app.player.ui.LaunchStockActivityAction
+import app.player.ui.MusicPlayerClickListener
+import app.player.ui.MusicPlayerResultCallback
+import app.player.ui.MusicPlayerStateObserver
+import app.player.ui.MusicTrackAdapter
+import app.player.ui.ContentObserver
+import app.player.ui.MusicStateObserver
+import app.player.ui.PlayerServiceClickListener
 
 class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
     @Inject
@@ -40,12 +50,12 @@ class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
     var musicService: MusicPlayerService? = null
     var currentContent: Content? = null
 
-    private val serviceConnection = object : ServiceConnection {
+    internal val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // A null binder leaves musicService null, and every later call on it is skipped.
-            musicService = (service as MusicPlayerService.MusicBinder?)?.getService()
+            musicService = (service as MusicPlayerService.MusicBinder?)?.service
             findViewById<PlayerControlView>(R.id.playerControlView).player =
-                (service as MusicPlayerService.MusicBinder?)?.getService()?.exoPlayer?.player()
+                (service as MusicPlayerService.MusicBinder?)?.service?.exoPlayer?.player()
             musicService?.contentData?.observe(this@MusicPlayerActivity, ContentObserver(this@MusicPlayerActivity))
             musicService?.stateData?.observe(this@MusicPlayerActivity, MusicPlayerStateObserver(this@MusicPlayerActivity))
             musicService?.playbackStateData?.observe(this@MusicPlayerActivity, MusicStateObserver(this@MusicPlayerActivity))
@@ -64,7 +74,7 @@ class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
                         .show(supportFragmentManager, "")
                 } else {
                     // A single unavailable item goes straight to payment when it is paid or rental
-                    userAvailability.getAvailability()?.firstOrNull {
+                    userAvailability.availability?.firstOrNull {
                         // Nothing happens when no availabilities are cached or the single id is
                         // not a paid or rental entry.
                         return@firstOrNull it.availabilityid == availabilityList[0] && (it.pricemodel == PriceModel.PAID || it.pricemodel == PriceModel.RENTAL) }?.also {
@@ -92,7 +102,7 @@ class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
      * Registered as a property initializer so it exists before the activity is started, as the
      * Activity Result API requires.
      */
-    private val resultLauncher = registerForActivityResult(
+    internal val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         MusicPlayerResultCallback(this@MusicPlayerActivity)
     )
@@ -100,8 +110,8 @@ class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
     /**
      * Track clicks do nothing while the service is unbound because musicService is null.
      */
-    private val tracksAdapter = MusicTrackAdapter().also {
-        it.setContentClickListener { content ->
+    internal val tracksAdapter = MusicTrackAdapter().also {
+        it.contentClickListener = { content ->
             musicService?.loadAvailability(content)
         }
     }

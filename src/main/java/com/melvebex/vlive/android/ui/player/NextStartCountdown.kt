@@ -65,28 +65,28 @@ class NextStartCountdown(
         val startIndex =
             when {
                 content?.tags.hasCtMusicTag() -> {
-                    if (activity.prefManager.getAppLanguage() == "mar") {
+                    if (activity.prefManager.appLanguage == "mar") {
                         11
                     } else {
                         24
                     }
                 }
                 content?.seasonNum.isNotNull() && content?.episodeNum.isNotNull() -> {
-                    if (activity.prefManager.getAppLanguage() == "mar") {
+                    if (activity.prefManager.appLanguage == "mar") {
                         13
                     } else {
                         26
                     }
                 }
                 content?.tags.hasShortsOrKidsTag() -> {
-                    if (activity.prefManager.getAppLanguage() == "mar") {
+                    if (activity.prefManager.appLanguage == "mar") {
                         14
                     } else {
                         24
                     }
                 }
                 else -> {
-                    if (activity.prefManager.getAppLanguage() == "mar") {
+                    if (activity.prefManager.appLanguage == "mar") {
                         14
                     } else {
                         24
@@ -98,28 +98,28 @@ class NextStartCountdown(
         val endIndex =
             when {
                 content?.tags.hasCtMusicTag() -> {
-                    if (activity.prefManager.getAppLanguage() == "mar") {
+                    if (activity.prefManager.appLanguage == "mar") {
                         19
                     } else {
                         ss.length
                     }
                 }
                 content?.seasonNum.isNotNull() && content?.episodeNum.isNotNull() -> {
-                    if (activity.prefManager.getAppLanguage() == "mar") {
+                    if (activity.prefManager.appLanguage == "mar") {
                         21
                     } else {
                         ss.length
                     }
                 }
                 content?.tags.hasShortsOrKidsTag() -> {
-                    if (activity.prefManager.getAppLanguage() == "mar") {
+                    if (activity.prefManager.appLanguage == "mar") {
                         22
                     } else {
                         ss.length
                     }
                 }
                 else -> {
-                    if (activity.prefManager.getAppLanguage() == "mar") {
+                    if (activity.prefManager.appLanguage == "mar") {
                         22
                     } else {
                         ss.length

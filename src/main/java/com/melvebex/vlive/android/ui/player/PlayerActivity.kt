@@ -85,7 +85,6 @@ import app.player.ui.SeasonCheckedFunction
 import app.player.ui.SeasonComparator
 import app.player.ui.SeasonSelectedListener
 import app.ui.common.LocaleHelper
-import app.player.core.util.MediaLookup
 import com.api.model.Season
 import com.api.model.content.ObjectType
 import com.api.model.content.createAdditionalParamForDetailApi
@@ -97,11 +96,10 @@ import com.melvebex.vlive.android.R as ViewR
 import android.view.KeyEvent
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.api.GetTagLocal
+import app.content.ContentTagResolver as GetTagLocal
 import com.api.model.Choice
 import com.api.model.content.PriceModel
 import com.api.model.content.getChannelTitle
-import com.api.network.drm.DrmApiHandler
 import com.google.android.exoplayer2.DefaultLoadControl
 import app.sdk.network.ApiError
 import com.melvebex.player.core.media.MediaProvider
@@ -133,8 +131,8 @@ import android.widget.ArrayAdapter
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
-import com.melvebex.vlive.android.base.glide.GlideRequests
-import com.melvebex.vlive.android.ui.player.cast.CastButtonHelper
+import app.glide.config.AppRequestManager as GlideRequests
+import com.google.android.gms.cast.framework.CastButtonFactory as CastButtonHelper
 import java.util.Locale
 import android.text.TextUtils
 import androidx.appcompat.widget.Toolbar
@@ -153,11 +151,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.api.model.plan.createListSubscriptionParams
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import app.logging.AppLogger
-import app.player.media.PlayerMediaUtils
 import app.details.presenter.ApiCallType
 import app.player.ui.AnimationStopListener
 import app.player.ui.ControllerShowTask
 import app.player.ui.SkipIntroListener
+import app.player.ui.SettingsMenuListener
+import com.melvebex.vlive.android.ui.player.ContentLoadHandler as ContentLoadedCallback
+import com.melvebex.vlive.android.ui.player.ContentDetailsOpener as ContentErrorCallback
+import com.melvebex.vlive.android.ui.player.ContentListAppender as GenreContentCallback
+import com.melvebex.vlive.android.ui.player.SeekLaunchHandler as GenreErrorCallback
+import app.player.ui.ZoomToggleListener
 import app.player.ui.NextEpisodeAnimatorListener
 import app.player.ui.NextEpisodeClickListener2
 import app.player.ui.ProgressAnimatorListener
@@ -189,9 +192,8 @@ import com.api.model.content.poster
 import com.google.android.exoplayer2.PlayerMessage
 import com.google.android.gms.cast.framework.Session
 import com.google.android.gms.cast.framework.SessionManagerListener
-import app.ui.glide.GlideApp
 import app.player.ui.AutoPlayClickListener
-import app.feature.epg.model.EpgProgram
+import app.cyneren.response.Programme as EpgProgram
 import kotlinx.coroutines.runBlocking
 import kotlin.random.Random
 import java.util.ArrayList
@@ -217,6 +219,19 @@ import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
 import app.ui.common.secondsToMillis
 import app.util.newBuilderChar
+import app.player.ui.ContentMediaCreator
+import app.player.ui.ControllerToggleListener
+import app.player.ui.ControlsHideMenuListener
+import app.player.ui.ControlsToggleListener
+import app.player.ui.EpisodeSwitchClickListener
+import app.player.ui.LockToggleListener
+import app.player.ui.NextClickListener
+import app.player.ui.NextEpisodeClickListener
+import app.player.ui.PlaybackSpeedDialogListener
+import app.player.ui.PlayerStateListener
+import app.player.ui.PreviousClickListener
+import app.player.ui.ScrubbingThumbnailTransform
+import app.player.ui.ShowSeasonsMenuListener
 
 /**
  * The activity registers itself as the player's control and event listener, so these callbacks run
@@ -228,27 +243,27 @@ class PlayerActivity :
     PlayerControlView.VisibilityListener, Player.EventListener, PlayerMessage.Target, PlayerControlView.ProgressUpdateListener {
 
     lateinit var episodeList: RecyclerView
-    private var dataSource: EpgResponse? = null
+    internal var dataSource: EpgResponse? = null
 
-    private var contentId: String? = null
-    private var currentTitle: String? = null
+    internal var contentId: String? = null
+    internal var currentTitle: String? = null
     lateinit var player: ExoPlayer<Content>
 
-    private var isPipMode: Boolean = false
-    private var isCastConnected: Boolean = false
-    private var orientation = 1
-    private var adOverlay: PlaybackAnalyticsListener? = null
+    internal var isPipMode: Boolean = false
+    internal var isCastConnected: Boolean = false
+    internal var orientation = 1
+    internal var adOverlay: PlaybackAnalyticsListener? = null
     private var startPosition: Int? = null
     private var thumbnail: Bitmap? = null
     private var isMute: Boolean = false
     private var isFirstPlayback = true
     private var concurrencyJob: Job? = null
     private var unitDialog: AlertDialog? = null
-    private var currentContent: Content? = null
-    private var episodeIndex: Int? = null
+    internal var currentContent: Content? = null
+    internal var episodeIndex: Int? = null
 
     // Playback position
-    private var endPosition: Int? = null
+    internal var endPosition: Int? = null
 
     private var setContentData: Boolean = false
     private var isNextHide = false
@@ -262,17 +277,17 @@ class PlayerActivity :
 
     /* -------------------------- Player configurations start --------------------------*/
     private var cachedFlag: Boolean? = false
-    private var playlistAdapter: PlaylistAdapter? = null
-    private var playlist: List<Content>? = null
+    internal var playlistAdapter: PlaylistAdapter? = null
+    internal var playlist: List<Content>? = null
     private var seasonEpisodes: List<Content>? = null
     var playbackMode: SealedPlayerAction = SealedPlayerAction.NoOpAction
-    private var advisoryShown: Boolean? = false
-    private var retryCount = 1
+    internal var advisoryShown: Boolean? = false
+    internal var retryCount = 1
     var isSubscribed: Boolean? = false
     private var lastPosition: Long = 0L
     private lateinit var brightHandler: Handler
-    private var playerConfig: Stopwatch? = null
-    private var languageCode: String? = null
+    internal var playerConfig: Stopwatch? = null
+    internal var languageCode: String? = null
     private var messages: Messages? = null
     /**
      * These are lazy because resources are not available while the activity's fields are first
@@ -301,13 +316,13 @@ class PlayerActivity :
 
         override fun onStopTrackingTouch(seekBar: SeekBar?) {}
     }
-    private var fadeAnimator: ObjectAnimator? = null
+    internal var fadeAnimator: ObjectAnimator? = null
     private var audioFocusListener: AudioManager.OnAudioFocusChangeListener = AudioFocusListener(this)
     /* -------------------------- Player configurations end --------------------------*/
 
     // Next episode auto selection
-    private var isAutoPlay: Boolean? = null
-    private var currentContent2: Content? = null
+    internal var isAutoPlay: Boolean? = null
+    internal var currentContent2: Content? = null
 
     /* -------------------------- Casting configurations start --------------------------*/
     private val castSessionListener = CastSessionListener()
@@ -318,7 +333,7 @@ class PlayerActivity :
 
     @Inject
     lateinit var drmApiHandler: ApiRepository
-    private var errorDialog: Dialog? = null
+    internal var errorDialog: Dialog? = null
     private var subscriber: Subscriber? = null
 
     @Inject
@@ -329,7 +344,7 @@ class PlayerActivity :
      * initialises it through the application and retries once, and a second failure propagates.
      * Being lazy, this runs on first access.
      */
-    private val playerComponent: Lazy<PlayerComponent> = lazy {
+    internal val playerComponent: Lazy<PlayerComponent> = lazy {
         try {
             PlayerComponent.getInstance()
         } catch (ex: NullPointerException) {
@@ -389,9 +404,9 @@ class PlayerActivity :
     }
 
     private var concurrencyChecked: Boolean = false
-    private var channelPlaylist: List<Content>? = null
+    internal var channelPlaylist: List<Content>? = null
     var stopwatch: Stopwatch? = null
-    private lateinit var eventHandler: (AnalyticsListener.EventTime) -> Unit
+    internal lateinit var eventHandler: (AnalyticsListener.EventTime) -> Unit
     var isLocked = false
     private var networkReceiver: BroadcastReceiver? = null
 
@@ -410,11 +425,11 @@ class PlayerActivity :
      * Both null and -1 mean there is no pending item, and auto-play then uses the provider's
      * current index.
      */
-    private var pendingIndex: Int? = null
+    internal var pendingIndex: Int? = null
     /**
      * Null means no resolution headers apply to the current content.
      */
-    private var headers: Map<String, String>? = null
+    internal var headers: Map<String, String>? = null
     private var contentList: List<Content>? = null
     private var playbackFlag: Boolean? = null
 
@@ -434,9 +449,9 @@ class PlayerActivity :
 
 
     protected var episodes: MutableList<Content> = mutableListOf()
-    private var isPlaying = false
+    internal var isPlaying = false
     private val broadcastReceiver = LocalEventReceiver()
-    private var castListening = false
+    internal var castListening = false
 
     private var seasonIndex: Int? = null
     val networkIntentFilter = IntentFilter()
@@ -466,7 +481,7 @@ class PlayerActivity :
         // The messages are looked up once and then reused. The current language code is tried
         // first, then the "default" entry.
         if (isNull(messages)) {
-            messages = prefManager.appConfig?.messagesList?.get(prefManager.getLanguageCode())
+            messages = prefManager.appConfig?.messagesList?.get(prefManager.languageCode)
                 ?: prefManager.appConfig?.messagesList?.get("default")
 
         }
@@ -507,7 +522,7 @@ class PlayerActivity :
             .setIndex(matchedIndex ?: 0, currentContent?.seasonNum ?: 1).moveToNext()
     }
 
-    private fun requestAudioFocus() {
+    internal fun requestAudioFocus() {
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val playbackAttributes = AudioAttributes.Builder().setUsage(
             AudioAttributes.USAGE_MEDIA
@@ -527,13 +542,13 @@ class PlayerActivity :
         }
     }
 
-    override fun showPlans(plans: List<Plan?>?, vodPosition: Int) {
+    override fun showPlans(plans: List<Plan>?, vodPosition: Int) {
         // Retries playback from episodeIndex, or from index 0 when none is set, with the current
         // retryCount.
         fetchAndPlayContent(episodeIndex ?: 0, retryCount)
     }
 
-    private fun trackChangeAnalytics(mContext: PlayerActivity) {
+    internal fun trackChangeAnalytics(mContext: PlayerActivity) {
         TrackerWrapper.value?.tracker
             ?.apply {
                 postEventDetails(
@@ -560,7 +575,7 @@ class PlayerActivity :
             }
     }
 
-    private fun pauseWithAnalytics(
+    internal fun pauseWithAnalytics(
         mContext: PlayerActivity,
         content: Content?,
         withQuality: Boolean
@@ -575,8 +590,8 @@ class PlayerActivity :
                 content?.title,
                 content?.genre,
                 content?.category?.name,
-                if (mContext.isUltraHdScreen) ContentQuality.ULTRAHD.name
-                else if (mContext.isHdScreen) ContentQuality.HD.name else ContentQuality.SD.name
+                if (isUltraHdScreen(mContext)) ContentQuality.ULTRAHD.name
+                else if (isHdScreen(mContext)) ContentQuality.HD.name else ContentQuality.SD.name
             )
         } else {
             TrackerWrapper.value?.tracker?.trackContentEvent(
@@ -596,7 +611,7 @@ class PlayerActivity :
 
     }
 
-    private fun sendPlayPauseEvent(mContext: PlayerActivity, content: Content?) {
+    internal fun sendPlayPauseEvent(mContext: PlayerActivity, content: Content?) {
         TrackerWrapper.value?.tracker?.postEventDetails(
             "PlayPause",
             objectId = content?.objectid,
@@ -606,11 +621,11 @@ class PlayerActivity :
         )
     }
 
-    private fun startProgressTicker(mContext: PlayerActivity) {
-        mContext.lifecycleScope.launch(block = LiveButtonUpdater(mContext))
+    internal fun startProgressTicker(mContext: PlayerActivity) {
+        mContext.lifecycleScope.launch { LiveButtonUpdater(mContext).update() }
     }
 
-    private fun startConcurrencyCheck(mContext: PlayerActivity, currentContent: Content?) {
+    internal fun startConcurrencyCheck(mContext: PlayerActivity, currentContent: Content?) {
         // Starts at most one check: it needs no running job, no completed check, concurrency
         // enabled in config, and a non-trailer.
         if (currentContent != null && mContext.prefManager.appConfig?.featureEnabled?.isConcurrencyEnabled == true && !currentContent.isTrailer && mContext.concurrencyJob == null && !mContext.concurrencyChecked) {
@@ -618,7 +633,7 @@ class PlayerActivity :
         }
     }
 
-    private fun restartConcurrencyCheck(mContext: PlayerActivity, currentContent: Content?) {
+    internal fun restartConcurrencyCheck(mContext: PlayerActivity, currentContent: Content?) {
         if (currentContent != null && mContext.prefManager.appConfig?.featureEnabled?.isConcurrencyEnabled == true && !mContext.concurrencyChecked && !currentContent.isTrailer) {
             // A restart drops any running check first, even one started by startConcurrencyCheck.
             mContext.concurrencyJob?.cancel()
@@ -662,7 +677,7 @@ class PlayerActivity :
 
     }
 
-    private fun sendPlaybackProgress(mContext: PlayerActivity, currentContent: Content?, startTime: PlaybackType, watchDuration: Long, state: State) {
+    internal fun sendPlaybackProgress(mContext: PlayerActivity, currentContent: Content?, startTime: PlaybackType, watchDuration: Long, state: State) {
 
         try {
             // Folds the running interval into elapsedMillis before it is read below.
@@ -696,7 +711,7 @@ class PlayerActivity :
                     mContext.contentId ?: ""
                 ),
                 mContext.getString(com.api.R.string.platform),
-                deviceType = if (isSmallScreen(mContext)) "Mobile" else "Tablet",
+                deviceType = if (mContext.isSmallScreen()) "Mobile" else "Tablet",
             )
             // Resets the stopwatch so the next report starts from zero; an exception above skips
             // this reset, since the catch drops it silently.
@@ -707,7 +722,7 @@ class PlayerActivity :
         } catch (e: Exception) {}
     }
 
-    private fun updatePlaylist(mContext: PlayerActivity, next: Boolean?, count: Int) {
+    private fun updatePlaylist(mContext: PlayerActivity = this, next: Boolean? = null, count: Int = 0) {
         try {
             // The playlist is added to the provider only when player is non-null.
             mContext.player?.let {
@@ -775,7 +790,7 @@ class PlayerActivity :
                 contentIdRef.element = contentRef.element?.objectid
 
             lifecycleScope.launch {
-                presenter.fetchContent(
+                presenter.loadContentDetails(
                     contentIdRef.element,
                     ContentFilter.NONE,
                     createAdditionalParamForDetailApi(),
@@ -802,9 +817,9 @@ class PlayerActivity :
     ) {
         if (!::exoPlayer.isInitialized) return
         var mediaInfo: MediaInfo? = null
-        val content = MediaLookup.getMediaFromPlayer(this)?.t
+        val content = getMediaFromPlayer(this)?.t
         if (content != null) {
-            mediaInfo = content.createMediaInfo(this, title, sharedPreference.sessionJWT, posterUrl)
+            mediaInfo = content.createMediaInfo(this, title, prefManager.sessionJWT, posterUrl)
         }
         mediaInfo?.let {
             // The activity finishes only when both media info and a remote client exist. Otherwise
@@ -831,9 +846,9 @@ class PlayerActivity :
                     pipParamsBuilder?.setAspectRatio(Rational(16, 9))?.build()
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         if (exoPlayer.player()?.isPlaying == true) {
-                            updatePipActions(R.drawable.ic_pause, getString(R.string.pip_pause), 2, 2)
+                            updateButton(R.drawable.ic_pause, getString(R.string.pip_pause), 2, 2)
                         } else {
-                            updatePipActions(R.drawable.ic_play, getString(R.string.pip_play), 1, 1)
+                            updateButton(R.drawable.ic_play, getString(R.string.pip_play), 1, 1)
                         }
                     }
                     val params = pipParamsBuilder?.build()
@@ -868,7 +883,7 @@ class PlayerActivity :
         // If the UTC conversion returns null, the date becomes the text "null", and that text is
         // still passed to ScheduleLoadTask.
         date.element = (if (utcDate == null) null else utcDate.formatDate("yyyy-MM-dd")).toString()
-        lifecycleScope.launch(block = ScheduleLoadTask(content, this, date, null))
+        lifecycleScope.launch { EpgProgramFetchCoroutine(content, this@PlayerActivity, date).fetchPrograms() }
     }
 
     fun getExoPlayer(): ExoPlayer<Content> {
@@ -890,7 +905,7 @@ class PlayerActivity :
                     // stays as it was. retryCount takes the season number.
                     if (it.key.number == exoPlayer.provider().seasonNo()) {
                         val idx = it.value.indexOfFirst { c ->
-                            c.objectid == MediaLookup.getMediaFromPlayer(this@PlayerActivity)?.t?.objectid
+                            c.objectid == getMediaFromPlayer(this@PlayerActivity)?.t?.objectid
                         }
                         if (idx != -1) {
                             retryCount = it.key.number
@@ -954,7 +969,7 @@ class PlayerActivity :
         // The content is locked only when there is no subscribed plan (null or empty) and the
         // guest flag is explicitly false. A missing config or flag counts as unlocked.
         return userAvailability.subscribedPlan.isNullOrEmpty() &&
-            sharedPreference.appConfig?.featureEnabled?.hasRelatedEnabledGuestRegistered == false
+            prefManager.appConfig?.featureEnabled?.hasRelatedEnabledGuestRegistered == false
     }
 
     fun getRequiredPermissions(): Array<String> {
@@ -1033,7 +1048,7 @@ class PlayerActivity :
     /**
      * Hide the player controller and the overlays shown on top of the video.
      */
-    private fun resetPlayerControls() {
+    internal fun resetPlayerControls() {
         // Hide fingerprint text
         findViewById<TextView>(R.id.textFingerPrint).hideView()
 
@@ -1274,14 +1289,14 @@ class PlayerActivity :
             val content = currentContent
             content?.title
             setUpWithAutoPlay(this@PlayerActivity.findViewById<AutoPlayView>(R.id.autoPlayView))
-            settingsEnabled = true
+            setSettingsEnabled(true)
             setCloseIcon(R.drawable.ic_player_arrow_back)
             setOnCloseIconClickListener {
                 finish()
             }
-            menu?.findItem(R.id.mob_action_cast)?.apply {
+            getMenu()?.findItem(R.id.mob_action_cast)?.apply {
                 // A missing config or flag counts as disabled and hides the cast item.
-                isVisible =( prefs.getAppConfig()?.featureEnabled?.chromeCastEnabled == true)
+                isVisible =( prefManager.appConfig?.featureEnabled?.chromeCastEnabled == true)
 
             }
             switchUi(currentContent?.objectType == ObjectType.CHANEL)
@@ -1328,7 +1343,7 @@ class PlayerActivity :
                 findViewById<AppCompatImageButton>(R.id.nextSeries).visibility = View.GONE
             }
             CastButtonHelper.setUpMediaRouteButton(
-                this@PlayerActivity, menu,
+                this@PlayerActivity, getMenu()!!,
                 R.id.mob_action_cast)
 
 
@@ -1357,7 +1372,7 @@ class PlayerActivity :
             }
 
             setPlaybackSpeedClickListener { speed ->
-                val sd = menu?.findItem(R.id.mob_action_play_speed)?.actionView!!
+                val sd = getMenu()?.findItem(R.id.mob_action_play_speed)?.actionView!!
 
                 var list: Array<String>? = null
                 var position: Int? = null
@@ -1401,20 +1416,20 @@ class PlayerActivity :
                 }
             }
 
-            menu?.findItem(R.id.action_pip)?.apply {
+            getMenu()?.findItem(R.id.action_pip)?.apply {
                 setOnMenuItemClickListener(ControlsHideMenuListener(this@PlayerActivity))
             }
-            menu?.findItem(R.id.action_lock)?.apply {
+            getMenu()?.findItem(R.id.action_lock)?.apply {
                 setOnMenuItemClickListener(ControlsToggleListener(this@PlayerActivity, this@mobPlayer))
             }
             // Channels drop the play speed item after its listener is set, so the speed dialog
             // never opens for them.
             if (currentContent?.objectType == ObjectType.CHANEL) {
-                menu?.removeItem(R.id.mob_action_play_speed)
-                menu?.findItem(R.id.mob_action_play_list)?.apply {
+                getMenu()?.removeItem(R.id.mob_action_play_speed)
+                getMenu()?.findItem(R.id.mob_action_play_list)?.apply {
                     setOnMenuItemClickListener(SettingsMenuListener(this@PlayerActivity))
                 }
-                menu?.findItem(R.id.action_epg_channel)?.apply {
+                getMenu()?.findItem(R.id.action_epg_channel)?.apply {
                     isVisible = true
                     setOnMenuItemClickListener(ShowSeasonsMenuListener(this@PlayerActivity))
                 }
@@ -1720,7 +1735,7 @@ class PlayerActivity :
      * Replaces the provider queue only when a non-empty list is given. A null or empty list keeps
      * the current queue and searches it for playable.
      */
-    private fun playInList(playable: Content, subsequentPlaylist: List<Content>?) {
+    internal fun playInList(playable: Content, subsequentPlaylist: List<Content>?) {
         var startIndex = -1
         if (subsequentPlaylist != null && subsequentPlaylist.isNotEmpty()) {
             exoPlayer.provider().clear()
@@ -1732,7 +1747,7 @@ class PlayerActivity :
         while (itr.hasNext()) {
             val item = itr.next()
             // Matches by object id, not by reference, and the first match wins.
-            if (item?.getObjectid() == playable.getObjectid()) {
+            if (item?.objectid == playable.objectid) {
                 startIndex = i
                 break
             }
@@ -1747,7 +1762,7 @@ class PlayerActivity :
                 .setIndex(startIndex, retryCount).moveToNext()
             exoPlayer.clearStartPosition()
             val view = findViewById<TextView>(R.id.titleTxtToolbar)
-            val media = PlayerMediaUtils.getMediaFromPlayer(this)
+            val media = getMediaFromPlayer(this)
             val content = media?.t as Content?
             var title: String? = null
             if (media != null && content != null) {
@@ -1759,7 +1774,7 @@ class PlayerActivity :
             updateLiveChannelInfo()
             setupPlayer(playable)
             exoPlayer.initPlayer()
-            updateAdjacentThumbnailsFor(playable)
+            updateAdjacentThumbnails(playable)
         } else {
             exoPlayer.pause()
             exoPlayer.release()
@@ -1767,7 +1782,7 @@ class PlayerActivity :
             exoPlayer.provider().set(playable, 0, retryCount).setIndex(0, retryCount).moveToNext()
             exoPlayer.clearStartPosition()
             val view = findViewById<TextView>(R.id.titleTxtToolbar)
-            val media = PlayerMediaUtils.getMediaFromPlayer(this)
+            val media = getMediaFromPlayer(this)
             val content = media?.t as Content?
             var title: String? = null
             if (media != null && content != null) {
@@ -1777,7 +1792,7 @@ class PlayerActivity :
             view.text = title
             updateLiveChannelInfo()
             exoPlayer.initPlayer()
-            updateAdjacentThumbnailsFor(playable)
+            updateAdjacentThumbnails(playable)
         }
         // For channel content, adjacent thumbnails are reset with null after being set above.
         if (currentContent?.objectType === ObjectType.CHANEL) {
@@ -1791,7 +1806,7 @@ class PlayerActivity :
         if (playbackMode is SealedPlayerAction.DismissAction) {
             val playListView = findViewById<PlayListView>(R.id.playListView)
             playListView.findViewById<TextView>(R.id.text_season_name)
-                .setText(playable.getTitle())
+                .setText(playable.title)
             updateResolutionMap(playable)
             applyTrackSelection()
         } else {
@@ -1805,7 +1820,7 @@ class PlayerActivity :
      * Computes pendingIndex, then plays it. Provider exceptions from the first step are logged and
      * not rethrown, so playPending still runs whenever exoPlayer is initialized.
      */
-    private fun refreshPlayback() {
+    internal fun refreshPlayback() {
         try {
             if (exoPlayer.provider().peek() == exoPlayer.provider().getMedia()) {
                 pendingIndex = if (playlist != null) {
@@ -1870,25 +1885,27 @@ class PlayerActivity :
      * Code 6066 triggers logout before any other handling. A failed API_SUBSCRIBED_PLAN call still
      * starts playback from episodeIndex, or 0.
      */
-    override fun onApiError(apiError: ApiError, api: ApiCallType) {
-        if (apiError.getCode() == 6066) {
+    override fun showError(error: ApiError, requiredAction: ApiCallType) = onApiError(error, requiredAction)
+
+    fun onApiError(apiError: ApiError, api: ApiCallType = ApiCallType.NONE) {
+        if (apiError.code == 6066) {
             logout2() ?: logout2()
         }
         if (api === ApiCallType.API_SUBSCRIBED_PLAN) {
             playFromIndex(episodeIndex ?: 0, retryCount)
         } else {
             if (AppUtils.isNotNull(apiError) && AppUtils.isNotNull(
-                    apiError.getReason()
-                ) && AppUtils.isNotNull(apiError.getCode())
+                    apiError.reason
+                ) && AppUtils.isNotNull(apiError.code)
             ) {
                 // Code 2027 is not toasted.
-                if (apiError.getCode() != 2027) {
-                    showToastMessage(this, apiError.getReason()!!)
+                if (apiError.code != 2027) {
+                    showToastMessage(this, apiError.reason!!)
                 }
             } else {
                 // The dialog reference is dropped first so showErrorDialog builds a new one.
                 errorDialog = null
-                showErrorDialog(apiError.getReason())
+                showErrorDialog(apiError.reason)
             }
         }
     }
@@ -1898,7 +1915,7 @@ class PlayerActivity :
      * a max of 1280x720. A missing value passes 0, and a non-numeric value throws
      * NumberFormatException.
      */
-    private fun applyTrackSelection() {
+    internal fun applyTrackSelection() {
         // try to set the right track for multiple resolutions
         val trackSelector = exoPlayer.trackSelector
         if (AppUtils.isNotNull(headers)) {
@@ -1911,7 +1928,7 @@ class PlayerActivity :
         }
     }
 
-    private fun loadCategory(title: String, adapter: ChannelAdapter, page: Int) {
+    internal fun loadCategory(title: String, adapter: ChannelAdapter, page: Int) {
         // The "all" category title is sent as an empty category.
         val category: String = if (title == getString(R.string.all_category)) "" else title
         // Tied to lifecycleScope, so the load is cancelled when the activity is destroyed.
@@ -2009,7 +2026,7 @@ class PlayerActivity :
         findViewById<Button>(R.id.btnCancelNextEpisode).setOnClickListener(
             NextEpisodeClickListener2(this)
         )
-        subscriber = presenter.subscriber
+        subscriber = presenter.getSubscriber()
 
         val overlayViews = BrightnessOverlayViews(
             this,
@@ -2270,9 +2287,9 @@ class PlayerActivity :
                     )
                 }
 
-                if (!getExoPlayer().provider().list.isNullOrEmpty()) {
+                if (!getExoPlayer().provider().getList().isNullOrEmpty()) {
                     findViewById<ExoPlayerView>(R.id.exoPlayerView)
-                        ?.setPlaylistEnabled(getExoPlayer().provider().list.size > 1)
+                        ?.setPlaylistEnabled(getExoPlayer().provider().getList().size > 1)
                 }
 
                 val currentContent =
@@ -2317,7 +2334,7 @@ class PlayerActivity :
 
     fun showContentAdvisory() {
         PeriodicTicker.handler.postDelayed(PeriodicTicker, 0L)
-        PeriodicTicker.setListener {
+        PeriodicTicker.callback = {
             findViewById<ExoPlayerView>(R.id.exoPlayerView).findViewById<View>(com.streamnxt.plus.R.id.mob_toolbar)
                 .hide()
             // The advisory logic runs only while playback is set to play.
@@ -2402,7 +2419,7 @@ class PlayerActivity :
         val nextIndex = pendingIndex.takeIf { it != null && it != -1 } ?: exoplayer.provider().index()
         val nextContent = exoplayer.provider().getMedia(nextIndex).t
 
-        GlideApp.with(this).load(nextContent?.poster(Orientation.LANDSCAPE)).into(findViewById<AppCompatImageView>(R.id.image))
+        Glide.with(this).load(nextContent?.poster(Orientation.LANDSCAPE)).into(findViewById<AppCompatImageView>(R.id.image))
         findViewById<AppCompatImageView>(R.id.image)?.setOnClickListener(AutoPlayClickListener(this))
         this.findViewById<TextView>(R.id.txtNextTitle).run {
             // The season and episode prefix is used only when both are present and the content has
@@ -2470,19 +2487,19 @@ class PlayerActivity :
     fun startFingerprintTimer() {
         // A null featureEnabled or a false hasFingerPrint skips the timer. stopFingerprintTimer
         // uses the same condition, so it does nothing when no timer was started.
-        if (appPreferences().appConfig?.featureEnabled != null) {
-            if (appPreferences().appConfig?.featureEnabled?.hasFingerPrint == true) {
+        if (prefManager.appConfig?.featureEnabled != null) {
+            if (prefManager.appConfig?.featureEnabled?.hasFingerPrint == true) {
                 // First tick after 10 seconds; each tick moves the fingerprint to a random spot
                 app.ticker.PeriodicTicker.handler.postDelayed(app.ticker.PeriodicTicker, 10000L)
                 // Every tick starts a new job. fingerprintJob keeps only the latest one, so
                 // stopFingerprintTimer cancels only that job. The listener is set after the post
                 // but before the first tick, which comes 10 seconds later.
-                app.ticker.PeriodicTicker.listener = {
+                app.ticker.PeriodicTicker.callback = {
                     val x = Random.nextInt(screenWidth.value)
                     val y = Random.nextInt(screenHeight.value)
                     val xRatio = x.toFloat() / screenWidth.value
                     val yRatio = y.toFloat() / screenHeight.value
-                    val text = presenter.userId()
+                    val text = presenter.getUserId()
                     fingerprintJob = lifecycleScope.launch {
                         fingerprintTextUpdate(xRatio, yRatio, text)
                     }
@@ -2491,8 +2508,8 @@ class PlayerActivity :
         }
     }
     fun stopFingerprintTimer() {
-        if (appPreferences().appConfig?.featureEnabled != null) {
-            if (appPreferences().appConfig?.featureEnabled?.hasFingerPrint == true) {
+        if (prefManager.appConfig?.featureEnabled != null) {
+            if (prefManager.appConfig?.featureEnabled?.hasFingerPrint == true) {
                 // The running update is cancelled and the pending tick is removed, so no further
                 // ticks run.
                 fingerprintJob?.cancel()
@@ -2565,14 +2582,14 @@ class PlayerActivity :
             // Trailers are handed off directly. Other content first requests a widevine stream and
             // hands off with the result. A failed request does nothing.
             if (currentContent?.isTrailer == true) {
-                handOffToCast(position, playWhenReady, null, presenter.userId())
+                handOffToCast(position, playWhenReady, null, presenter.getUserId())
             } else {
                 presenter.play(
                     currentContent?.objectid,
                     currentContent?.contentStream?.packageid,
                     "widevine",
                     currentContent?.contentStream?.availabilityId,
-                    { handOffToCast(position, playWhenReady, it, presenter.userId()) },
+                    { handOffToCast(position, playWhenReady, it, presenter.getUserId()) },
                     { }
                 )
             }

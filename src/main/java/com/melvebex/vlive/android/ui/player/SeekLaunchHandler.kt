@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
 class SeekLaunchHandler(private val activity: PlayerActivity, private val index: Int?) : Function1<ApiError, Unit> {
     override fun invoke(result: ApiError) {
         // The error itself is unused, and only index and lifecycleScope reach launch.
-        activity.lifecycleScope.launch(block = SetIndexLambda(index, activity, null))
+        activity.lifecycleScope.launch { SetIndexLambda(index, activity).run() }
     }
 }

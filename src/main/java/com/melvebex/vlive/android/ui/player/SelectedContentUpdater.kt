@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import com.api.model.content.Content
 import com.api.model.content.genre.ContentList
 import app.player.livecategory.ChannelAdapter
+import app.util.getMediaFromPlayer
 
 class SelectedContentUpdater(
     private val activity: PlayerActivity,
@@ -11,10 +12,10 @@ class SelectedContentUpdater(
 ) : Function1<ContentList, Unit> {
     override fun invoke(relatedContent: ContentList) {
         val contentList = relatedContent.data
-        val id = (activity.getMediaFromPlayer()?.t as Content?)?.objectid
+        val id = (getMediaFromPlayer(activity)?.t as Content?)?.objectid
         // Only the first item whose objectid matches the playing media is flagged selected.
         val matchedContent = contentList.firstOrNull { (it.objectid == id) }
-        matchedContent?.selected = true
+        matchedContent?.isSelected = true
         // Portrait replaces the adapter items, while landscape appends to the existing ones.
         if (activity.orientation ==
             Configuration.ORIENTATION_PORTRAIT

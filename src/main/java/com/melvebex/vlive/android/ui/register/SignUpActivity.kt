@@ -1,6 +1,7 @@
 package com.melvebex.vlive.android.ui.register
 
 import app.ui.common.svgToBitmap
+import app.ui.common.getInputFilters
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
@@ -72,7 +73,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
     private lateinit var currentEditBox: EditText
     private var lookupData: String? = null
     private var lookUpType = LookUpType.NONE
-    private var isPaused = false
+    internal var isPaused = false
     private var captchaReferenceId: String? = null
     private var enteredCharacters = ""
     private val specialCharacters =
@@ -200,7 +201,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
         lifecycleScope.launch {
             // The captcha widgets only appear when the app config enables signupCaptcha. A missing
             // config counts as disabled.
-            if (prefManager.getAppConfig()?.featureEnabled?.signupCaptcha == true) {
+            if (prefManager.appConfig?.featureEnabled?.signupCaptcha == true) {
                 presenter.loadCaptcha()
                 text_enter_characters.showWithAnimation()
                 image_captcha.showWithAnimation()
@@ -261,7 +262,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
         }
         editName?.addTextChangedListener(this)
         // Password input is restricted by the shared app filters before typing is watched.
-        editPassword.filters = AppUtils.inputFilters
+        editPassword.filters = getInputFilters()
         editPassword?.addTextChangedListener(this)
         editCharacters?.addTextChangedListener(this)
         // Starts with nothing checked. The resulting -1 id matches no branch in onCheckedChanged.
@@ -281,13 +282,13 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
     }
 
     override fun hideLoading() {
-        dismissIfShowing(noInternetDialog)
+        noInternetDialog.dismissIfShowing()
     }
 
     override fun bindProfiles(data: List<Profile>?) {
         // The chooser is skipped for a single profile, or when multi-profiles are explicitly off.
         // A null list or missing config still opens the chooser.
-        if (data?.size == 1 || prefManager.getAppConfig()?.featureEnabled?.hasMultiProfiles == false)
+        if (data?.size == 1 || prefManager.appConfig?.featureEnabled?.hasMultiProfiles == false)
             onProfileSelected()
         else ChooseProfileDialogFragment.newInstance(data, this)
             .apply {
@@ -302,7 +303,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
     override fun showError(error: ApiError) {
         // Posted to the main thread because the toast touches the UI.
         lifecycleScope.launch(Dispatchers.Main) {
-            when (error.getCode()) {
+            when (error.code) {
                 // Captcha error codes map to fixed messages. Any other error shows the server's
                 // reason only when one is present, and otherwise shows nothing.
                 7301 -> NAToast.show(
@@ -322,7 +323,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
                     getString(R.string.captcha_limit_reached)
                 )
                 else -> {
-                    error.getReason()?.takeIf { error.isNotNull() && it.isNotNull() }
+                    error.reason?.takeIf { error.isNotNull() && it.isNotNull() }
                         ?.let {
                             NAToast.show(
                                 this@SignUpActivity,
@@ -361,7 +362,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
         }
     }
 
-    override fun showProfiles(profileList: MutableList<Profile>) {
+    override fun showProfiles(profileList: List<Profile>) {
         ChooseProfileDialogFragment.newInstance(profileList, this)
             .apply {
                 isCancelable = false
@@ -478,7 +479,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
         // Reset before super so anything running during resume sees the screen as active.
         isPaused = false
         super.onResume()
-        TrackerWrapper.instance?.tracker?.logPurchase(this, "Sign Up")
+        TrackerWrapper.getInstance()?.tracker?.logPurchase(this, "Sign Up")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -515,16 +516,16 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
             }
             presenter.signIn(
                 loginType = type,
-                username = username,
+                email = username,
                 password = password,
-                mobileNo = mobileNo,
-                otp = otp
+                token = mobileNo,
+                tokenSecret = otp
             )
         }
     }
 
     override fun onManageProfile() {
-        ManageProfileDialog.getInstance(
+        ManageProfileDialog.create(
             null,
             this
         ).show(

@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.register
 
+import app.register.ui.VerificationLinkClickListener
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View

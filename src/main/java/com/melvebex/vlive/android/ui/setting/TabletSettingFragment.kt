@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.setting
 
+import app.setting.actions.TabletSettingsNavListener
 import app.ui.common.setToolbarBackIcon
 import androidx.appcompat.content.res.AppCompatResources
 import android.annotation.SuppressLint

@@ -77,7 +77,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
     @Inject
     lateinit var prefManager: PrefManager
     private var _binding: SettingsBinding? = null
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private var dialog: Dialog? = null
     private var emailId: String? = null
     private val autoHideHandler = Handler()
@@ -308,14 +308,15 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
 
             R.id.buttonContinue -> verifyUser()
 
-            R.id.text_drop_down_choose_country -> FragmentNavigator.replaceFragment(
-                requireActivity(),
-                CountrySelectionFragment().apply {
-                    arguments = Bundle().apply { putParcelable("country", currentCountry.value) }
-                },
-                R.id.fragment_login_container,
-                true
-            )
+            R.id.text_drop_down_choose_country -> with(FragmentNavigator) {
+                requireActivity().replaceFragment(
+                    CountrySelectionFragment().apply {
+                        arguments = Bundle().apply { putParcelable("country", currentCountry.value) }
+                    },
+                    R.id.fragment_login_container,
+                    true
+                )
+            }
         }
     }
 
@@ -327,12 +328,12 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
         val userData = getUserData()
         when (lookUpType) {
             LookUpType.EMAIL -> lifecycleScope.launch(Dispatchers.IO) {
-                presenter().lookUpUser(emailId = userData)
+                presenter().lookUpUser(LookUpType.EMAIL, userData)
             }
 
             LookUpType.MOBILE -> if ((binding.editTextEmailOrMobile.text?.length ?: 0) <= 15) {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    presenter().lookUpUser(mobile = userData)
+                    presenter().lookUpUser(LookUpType.MOBILE, userData)
                 }
             } else {
                 showValidationError(getString(R.string.error_invalid_mobile))
@@ -347,11 +348,11 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
      * return type. The same applies to the other suspend overrides below.
      */
     override suspend fun apiError(error: ApiError) = lifecycleScope.launch {
-        this@LoginLookUpFragment.ErrorMessageCoroutine(error)
+        ErrorMessageCoroutine(error, this@LoginLookUpFragment)()
     }.let {  }
 
     override suspend fun bindCountry(countries: List<Country>) = lifecycleScope.launch {
-        this@LoginLookUpFragment.SelectCurrentCountryCoroutine(countries)
+        SelectCurrentCountryCoroutine(countries, this@LoginLookUpFragment)()
     }.let {  }
 
     /**
@@ -365,8 +366,8 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
             prefManager.appConfig?.featureEnabled?.hasMultiProfiles != false
         ) {
             ChooseProfileDialogFragment.newInstance(
-                profiles, this, fromExpired = true,
-                launchMovies = true, isKids = true
+                profiles, this, clearData = true,
+                restartApp = true, isClose = true
             )
                 .apply { isCancelable = false }
                 .show(childFragmentManager, null)
@@ -376,7 +377,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
     }
 
     override suspend fun dismissProgress() = lifecycleScope.launch {
-        this@LoginLookUpFragment.ShowLoadDialogCoroutine()
+        ShowLoadDialogCoroutine(this@LoginLookUpFragment)()
     }.let {  }
 
     override fun init(config: Config?) {
@@ -388,7 +389,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
                 presenter().clearSession()
             }
         }
-        presenter().getToken()?.let { mobileToken ->
+        presenter().token?.let { mobileToken ->
             binding.editTextEmailOrMobile.hint = mobileToken
         }
         binding.hintLabel.text =
@@ -433,8 +434,8 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
         binding.primaryLabel.movementMethod = LinkMovementMethod.getInstance()
         binding.primaryLabel.text = AppUtils.buildTermsTextWithDefaults(
             this,
-            presenter().getLanguage(),
-            presenter().getCountryCode()
+            presenter().language,
+            presenter().countryCode
         )
         setOnclickListners()
         with(facebookLoginContract) {
@@ -522,7 +523,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
     }
 
     override fun onManageProfile() {
-        val subscriber: Subscriber? = presenter().getSubscriber()
+        val subscriber: Subscriber? = presenter().subscriber
         // Only the main profile (profileId equal to subscriberId) outside kids mode reaches the
         // first two branches.
         if (subscriber?.dob.isNotNull() && subscriber?.kidsMode == Choice.NO.name
@@ -532,9 +533,9 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
             // shows the limit message.
             val profile_count = prefManager.appConfig?.defaultProfileCount ?: 4
             if (profileCount < profile_count) {
-                ManageProfileDialog.newInstance(
-                    editProfile = null,
-                    managerProfileCallback = this
+                ManageProfileDialog.create(
+                    profile = null,
+                    manageProfileListener = this
                 ).show(parentFragmentManager, "LoginLookUpFragment")
             } else {
                 context.showToast(R.string.profile_limit_reached)
@@ -697,12 +698,12 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
     }
 
     override suspend fun showProgress() = lifecycleScope.launch {
-        this@LoginLookUpFragment.HideLoadDialogCoroutine()
+        HideLoadDialogCoroutine(this@LoginLookUpFragment)()
     }.let {  }
 
     override fun socialLoginError(type: String, apiError: ApiError) {
         lifecycleScope.launch {
-            this@LoginLookUpFragment.ErrorCodeHandlerCoroutine(apiError)
+            ErrorCodeHandlerCoroutine(apiError, this@LoginLookUpFragment)()
         }
     }
 }

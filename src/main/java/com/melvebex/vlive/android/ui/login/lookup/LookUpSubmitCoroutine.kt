@@ -5,7 +5,7 @@ class LookUpSubmitCoroutine(
 ) {
     suspend operator fun invoke(){
         // Surrounding whitespace is trimmed from the input before the lookup.
-        fragment.presenter.lookUpUser(
+        fragment.presenter().lookUpUser(
             fragment.lookUpType,
             fragment.binding.emailInput.text?.trim().toString()
         )

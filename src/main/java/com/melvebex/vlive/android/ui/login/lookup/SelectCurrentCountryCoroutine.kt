@@ -12,7 +12,7 @@ class SelectCurrentCountryCoroutine(
      */
     suspend operator fun invoke(){
         countries
-            .firstOrNull { it.code == fragment.presenter.email }
+            .firstOrNull { it.code == fragment.presenter().email }
             ?.let { fragment.currentCountry.value = it }
     }
 }

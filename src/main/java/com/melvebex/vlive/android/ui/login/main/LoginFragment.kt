@@ -1,5 +1,9 @@
 package com.melvebex.vlive.android.ui.login.main
 
+import app.login.main.actions.ForgotPasswordClickHandler
+import app.login.main.actions.HideErrorMessageAction
+import app.login.main.actions.LoginPagerAdapter
+import app.login.main.actions.NoOpBooleanCallback
 import app.ui.common.svgToBitmap
 import android.app.Dialog
 import android.content.Context
@@ -85,9 +89,9 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
      * Valid only between onCreateView and onDestroyView; any access outside that window throws a
      * NullPointerException.
      */
-    private val binding get() = _binding!!
-    private var lookUpType: LookUpType? = null
-    private var lookUpData: String? = null
+    internal val binding get() = _binding!!
+    internal var lookUpType: LookUpType? = null
+    internal var lookUpData: String? = null
     private var deeplinkPath: String? = null
 
     private var pagerAdapter: LoginPagerAdapter? = null
@@ -126,6 +130,8 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
 
     @Keep
     companion object {
+        fun presenterOf(fragment: LoginFragment): LoginPresenter = fragment.presenter()
+
         fun newInstance(lookUpType: LookUpType, lookUpData: String, deeplinkPath: String?): LoginFragment {
             return LoginFragment().also { fragment ->
                 fragment.arguments = Bundle().also { bundle ->
@@ -157,7 +163,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
             PasswordFragment().apply {
                 this.onTextChanged = HideErrorMessageAction(this@LoginFragment)
                 this.onForgotClick = ForgotPasswordClickHandler(this@LoginFragment, this)
-                this.languageCode = prefManager.getAppLanguage()
+                this.languageCode = prefManager.appLanguage
             }
 
     }
@@ -226,22 +232,22 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
 
     override fun hideLoading() {
         lifecycleScope.launch {
-            dismissIfShowing(loadDialog)
+            loadDialog.dismissIfShowing()
         }
     }
 
-    override fun bindProfiles(profileList: MutableList<Profile>?) {
+    override fun bindProfiles(profileList: List<Profile>?) {
         // A null list throws here through the !!.
         this.profileCount = profileList?.size!!
-        profiles = profileList
+        profiles = profileList.toMutableList()
 
         // A single profile, or multi-profiles switched off in config, skips the chooser and goes
         // straight on.
-        if (profileList.size == 1 || prefManager.getAppConfig()?.featureEnabled?.hasMultiProfiles == false) {
+        if (profileList.size == 1 || prefManager.appConfig?.featureEnabled?.hasMultiProfiles == false) {
             onProfileSelected()
         } else {
             ChooseProfileDialogFragment
-                    .newInstance(profileList, this, isFromLogin = true, fromDeep = true)
+                    .newInstance(profileList, this, clearData = true, restartApp = true)
                     .also { it.isCancelable = false }
                     .show(parentFragmentManager, "ChooseProfileBottomSheet")
         }
@@ -253,7 +259,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
         }
         lifecycleScope.launch {
             // 7303 is a captcha mismatch; the captcha input stays visible for another try
-            if (apiError.getCode() != 7303) {
+            if (apiError.code != 7303) {
                 captchaRequired = false
                 binding.apply {
                     textEnterCharacters.hideWithAnimation()
@@ -263,7 +269,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
                     editCharacters.setText("")
                 }
             }
-            when (apiError.getCode()) {
+            when (apiError.code) {
                 6002 -> {
                   requireContext().showToastMessage(getString(R.string.invalid_credential))
                 }
@@ -289,7 +295,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
                         binding.textErrorMessage.visibility = View.VISIBLE
                         binding.textErrorMessage.text = SpannableStringBuilder().apply {
                             // Without a reason the message view is made visible with empty text.
-                            if (!apiError.getReason().isNull()) {
+                            if (!apiError.reason.isNull()) {
                                 append(getString(R.string.resend_email_verification_pending)).append(" ")
 
                                 val resendLinkForegroundSpan =
@@ -326,8 +332,8 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
                 7303 -> {
                     requireContext().showToastMessage(getString(R.string.entered_invalid_captcha))
                 }
-                else -> if (apiError.isNotNull() && apiError.getReason().isNotNull()) {
-                    requireContext().showToastMessage(apiError.getReason()!!)
+                else -> if (apiError.isNotNull() && apiError.reason.isNotNull()) {
+                    requireContext().showToastMessage(apiError.reason!!)
                 }
             }
         }
@@ -354,7 +360,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
         if (captchaData.isNotNull()) {
               // The captcha inputs appear only when login captcha is enabled in config;
               // captchaRequired then makes the login click read editCharacters.
-              if (prefManager.getAppConfig()?.featureEnabled?.loginCaptcha == true) {
+              if (prefManager.appConfig?.featureEnabled?.loginCaptcha == true) {
                   try {
                       captchaRequired = true
                       binding.apply {
@@ -400,9 +406,9 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
                 user?.profileId == user?.subscriberId
         ) {
             if (this@LoginFragment.profileCount <
-                    (prefManager.getAppConfig()?.defaultProfileCount ?: 4)) {
+                    (prefManager.appConfig?.defaultProfileCount ?: 4)) {
                 lifecycleScope.launch {
-                    ManageProfileDialog.newInstance(null, this@LoginFragment)
+                    ManageProfileDialog.create(null, this@LoginFragment)
                             .show(parentFragmentManager, "LoginFragment")
                 }
             } else {
@@ -429,7 +435,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
         // with has_manage_profile set.
         if (profiles.isNotNull()) {
             ChooseProfileDialogFragment
-                    .newInstance(profiles, this, isFromLogin = true, fromDeep = true)
+                    .newInstance(profiles, this, clearData = true, restartApp = true)
                     .also { it.isCancelable = false }
                     .show(parentFragmentManager, "ChooseProfileBottomSheet")
         } else {
@@ -444,7 +450,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
         presenter().cancelRequests()
     }
 
-    override fun onProfileListRecieve(profileList: MutableList<Profile>) { bindProfiles(profileList) }
+    override fun onProfileListRecieve(profileList: List<Profile>) { bindProfiles(profileList) }
 
     override fun onProfileSelected() {
         lifecycleScope.launch {
@@ -468,7 +474,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
 
     override fun onResume() {
         super.onResume()
-        TrackerWrapper.get()?.tracker?.logFragment(this@LoginFragment,"Login")
+        TrackerWrapper.getInstance()?.tracker?.logFragment(this@LoginFragment,"Login")
     }
 
     override fun init() {
@@ -516,6 +522,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
                 }
                 binding.groupTab.visibility = View.GONE
             }
+            else -> {}
         }
         pagerAdapter = LoginPagerAdapter(
                 childFragmentManager,
@@ -562,7 +569,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
                     // NONE.
                     val pagerCurrentFragment = pagerAdapter?.let {
                         val position = binding.viewPagerLogin.currentItem
-                        it.tabs[position].second
+                        it.getItem(position)
                     }
                     when (pagerCurrentFragment) {
                         is OtpFragment -> {
@@ -582,7 +589,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
                                 loginType = LoginType.MOBILE_PASSWORD
                                 mobile = lookUpData
                             }
-                            password = pagerCurrentFragment.binding?.inputField?.text?.toString()
+                            password = pagerCurrentFragment.binding.editPassword.text?.toString()
                         }
                     }
                     // When a captcha is shown, its typed text travels in the emailId argument.
@@ -623,8 +630,8 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
                             val passwordFragment = getPasswordFragment()
                             passwordFragment
                                     .binding
-                                    ?.inputField
-                                    ?.run {
+                                    .editPassword
+                                    .run {
                                         requestFocus()
                                         background = ContextCompat.getDrawable(passwordFragment.requireContext(), R.drawable.bg_error_edittext)
                                     }

@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.login.otp
 
+import app.content.util.AppUtils
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -50,16 +51,16 @@ import java.util.concurrent.TimeUnit
 class VerifyOtpActivity : BaseSessionActivity<VerifyOtpPresenter>(), VerifyOtpView,
     DialogCaptcha.OnCaptchaActionListener {
 
-    private lateinit var binding: OtpScreenBinding2
-    private var resendPending: Boolean = false
+    internal lateinit var binding: OtpScreenBinding2
+    internal var resendPending: Boolean = false
     private var smsIntentFilter: IntentFilter? = null
     private var smsReceiver: SmsReceiver? = null
-    private var mobileNumber: String? = null
+    internal var mobileNumber: String? = null
     private var referenceId: String? = null
     private var captchaDialog: Dialog? = null
-    private val scope = CoroutineScope(Dispatchers.Main)
-    private val handler: Handler = Handler()
-    private val resendRunnable = HideProgressRunnable(this)
+    internal val scope = CoroutineScope(Dispatchers.Main)
+    internal val handler: Handler = Handler()
+    internal val resendRunnable = HideProgressRunnable(this)
 
     companion object {
         const val INITIAL_STATE: Int = 0
@@ -89,7 +90,7 @@ class VerifyOtpActivity : BaseSessionActivity<VerifyOtpPresenter>(), VerifyOtpVi
      * Starting the timer again restarts the 60 s countdown from the beginning.
      */
     override fun showToken(otp: String) {
-        if (isNotNull(captchaDialog)) captchaDialog?.apply { dismiss() }
+        if (AppUtils.isNotNull(captchaDialog)) captchaDialog?.apply { dismiss() }
         countDownTimer.start()
     }
 
@@ -111,7 +112,7 @@ class VerifyOtpActivity : BaseSessionActivity<VerifyOtpPresenter>(), VerifyOtpVi
 
     override fun showError(error: ApiError) {
         lifecycleScope.launch {
-            if (isNotNull(error.reason)) {
+            if (AppUtils.isNotNull(error.reason)) {
                 showToastMessage(this@VerifyOtpActivity, error.reason)
             }
         }
@@ -127,7 +128,7 @@ class VerifyOtpActivity : BaseSessionActivity<VerifyOtpPresenter>(), VerifyOtpVi
         binding.submitButton.setOnClickListener(VerifySubmitClickListener(this))
         smsIntentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         smsReceiver = SmsReceiver()
-        smsReceiver?.otpListener = VerifyOtpSmsListener(this)
+        smsReceiver?.listener = VerifyOtpSmsListener(this)
         val client = SmsRetriever.getClient(this)
         val task: Task<Void> = client.startSmsRetriever()
         task.addOnSuccessListener(VerifyOtpSuccessListener)
@@ -151,7 +152,7 @@ class VerifyOtpActivity : BaseSessionActivity<VerifyOtpPresenter>(), VerifyOtpVi
      * then not shown.
      */
     override fun onCaptchaReceived(captcha: Captcha?) {
-        if (isNotNull(captcha)) {
+        if (AppUtils.isNotNull(captcha)) {
             try {
                 referenceId = captcha?.referenceid
                 DialogCaptcha.newInstance(this, captcha).show(supportFragmentManager, null)
@@ -173,7 +174,7 @@ class VerifyOtpActivity : BaseSessionActivity<VerifyOtpPresenter>(), VerifyOtpVi
     override fun onResume() {
         super.onResume()
         registerReceiver(smsReceiver, smsIntentFilter)
-        TrackerWrapper.get()?.trackers?.logPurchase(this, "OTP Verification")
+        TrackerWrapper.getInstance()?.tracker?.logPurchase(this, "OTP Verification")
     }
 
     /**
@@ -190,7 +191,7 @@ class VerifyOtpActivity : BaseSessionActivity<VerifyOtpPresenter>(), VerifyOtpVi
         if (textCharacter.length > 0) {
             this.captchaDialog = dialog
             lifecycleScope.launch {
-                if (isNotNull(mobileNumber)) {
+                if (AppUtils.isNotNull(mobileNumber)) {
                     presenter.verifyOtp(mobileNumber!!, referenceId, textCharacter)
                 }
             }

@@ -32,7 +32,7 @@ import com.melvebex.vlive.android.R
 import app.analytics.tracking.TrackerWrapper
 import com.melvebex.vlive.android.base.ui.VliveBottomSheetDialog
 import app.databinding.VerificationBinding
-import com.melvebex.vlive.android.ui.login.reset.provider.ForgotPasswordView
+import app.login.reset.provider.OtpView2 as ForgotPasswordView
 import app.login.reset.provider.OtpPresenter
 import com.melvebex.vlive.android.util.OtpListener
 import com.melvebex.vlive.android.util.SmsReceiver
@@ -81,15 +81,15 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
         // Presenter callbacks may arrive on any thread. Launching on the Main scope moves the view
         // changes onto the UI thread.
         scope.launch {
-            binding.progressCircular.showWithAnimation(true)
-            binding.buttonUpdate.hideWithAnimation(true)
+            binding.progressBar.showWithAnimation(true)
+            binding.submitButton.hideWithAnimation(true)
         }
     }
 
     override fun hideLoading() {
         scope.launch {
-            binding.progressCircular.hide(true)
-            binding.buttonUpdate.showWithAnimation(true)
+            binding.progressBar.hide(true)
+            binding.submitButton.showWithAnimation(true)
         }
     }
 
@@ -111,8 +111,8 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
         this.userData = arguments?.getString("look_up_data") ?: ""
         dialog?.setCanceledOnTouchOutside(true)
 
-        binding.imageButtonClose.setOnClickListener(ForgotDismissClickListener())
-        binding.labelDescription.setText(
+        binding.iconView.setOnClickListener(ForgotDismissClickListener())
+        binding.messageView.setText(
             if (lookUpType == LookUpType.EMAIL) R.string.please_enter_6_digit_otp_sent_to_your_email
             else R.string.please_enter_6_digit_otp_sent_to_your_mobile_number
         )
@@ -137,12 +137,12 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
             }
 
         })
-        binding.editPassword.addTextChangedListener(object : TextWatcher {
+        binding.inputField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val labelMessage = requireView().findViewById<AppCompatTextView>(R.id.textMessage)
                 if (labelMessage.text.isNotEmpty() == true) {
                     labelMessage.text = ""
-                    binding.editPassword.background =
+                    binding.inputField.background =
                         ContextCompat.getDrawable(requireContext(), R.drawable.bg_edittext)
                 }
             }
@@ -154,8 +154,8 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
             }
 
         })
-        binding.editPassword.filters = getInputFilters()
-        binding.buttonUpdate.setOnClickListener(ForgotSubmitClickListener())
+        binding.inputField.filters = getInputFilters()
+        binding.submitButton.setOnClickListener(ForgotSubmitClickListener())
         // The filter and receiver are only created here, and onResume registers them. This must
         // run before the first onResume.
         smsIntentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
@@ -228,7 +228,7 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
             progressCircular,
             textMessage
         )
-        return binding.root
+        return binding.rootView
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -250,14 +250,14 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
         // The receiver only gets SMS broadcasts between onResume and onPause, so an OTP arriving
         // while paused is not filled in.
         context?.registerReceiver(smsReceiver, smsIntentFilter)
-        TrackerWrapper.get?.tracker?.logFragment(this, "Forgot Password")
+        TrackerWrapper.getInstance()?.tracker?.logFragment(this, "Forgot Password")
     }
 
     override fun onSuccess() {
         scope.launch {
             binding.otpView.hideWithAnimation(true)
-            binding.inputPassword.hideWithAnimation(true)
-            binding.buttonUpdate.hideWithAnimation(true)
+            binding.inputLayout.hideWithAnimation(true)
+            binding.submitButton.hideWithAnimation(true)
             // The form stays on screen, with its fields hidden, for 2000 ms before it closes and
             // the success dialog appears.
             withContext(Dispatchers.IO) {
@@ -302,18 +302,18 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
 
     inner class ForgotSubmitClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            val value = binding.editPassword.text.toString().trim()
+            val value = binding.inputField.text.toString().trim()
             val textMessage = requireView().findViewById<AppCompatTextView>(R.id.textMessage)
             // Only the password is checked here. The OTP is sent as typed and may be empty.
             if (value.isEmpty()) {
                 val message = getString(R.string.invalid_field_value)
                 textMessage.text = message
                 textMessage.showWithAnimation(true)
-                binding.editPassword.background =
+                binding.inputField.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.bg_edit_text_error)
             } else {
                 val otp = binding.otpView.text.toString().trim()
-                presenter().initiateConfirmForgotPassword(lookUpType, userData, value, otp)
+                scope.launch { presenter().submitOtp(lookUpType, userData, otp, value) }
             }
         }
 

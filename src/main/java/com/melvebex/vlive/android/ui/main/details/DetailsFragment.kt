@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.tracking.TrackerWrapper
 import app.deeplink.ContentActionType
 import app.ui.decor.DebouncedClickListener
-import app.details.actions.AddTagCoroutine
-import app.details.actions.RemoveTagCoroutine
+import app.details.actions.addTag
+import app.details.actions.removeTag
 import app.details.actions.ResponseCallback
 import app.details.actions.TagSaveLambdaFirst
 import app.details.actions.TagSaveLambdaSecond
-import app.details.actions.UpdateTagCoroutine
+import app.details.actions.updateTag
 import app.details.pager.DetailPagerAdapter
 import app.details.presenter.DetailsPresenter
 import app.details.presenter.DetailsView
@@ -128,8 +128,10 @@ import com.api.model.Choice
 import com.api.model.plan.Plan
 import com.api.model.plan.createListSubscriptionParams
 import com.app.client.android.base.state.ContentDetailsViewModel
-import com.app.client.android.ui.main.BaseMainActivity
+import app.main2.MainActivity2 as BaseMainActivity
 import app.details.actions.ReviewFlowListener
+import app.details.actions.ReturnToMainTask
+import app.details.actions.WatchlistIconUpdater
 import app.content.util.showToastMessage as showMessage
 import app.content.util.showToast
 import app.content.util.createMediaInfo
@@ -144,7 +146,6 @@ import app.ui.common.LocaleHelper
 import kotlinx.coroutines.delay
 import app.content.util.AppUtils
 import app.deeplink.filter.ContentFilter
-import app.utils.DeviceUtils
 import com.api.model.content.ContentDetails
 import com.api.model.content.fileList
 import com.melvebex.vlive.android.ui.main.details.dialog.PurchaseDialogFragment
@@ -152,12 +153,12 @@ import com.streamnxt.plus.R as AppR
 import com.api.model.content.CastCrew
 import com.api.model.content.channelTitle
 import com.bumptech.glide.request.RequestOptions
-import com.melvebex.vlive.android.analytics.AnalyticsManager
-import com.melvebex.vlive.android.base.RefreshType
-import com.melvebex.vlive.android.base.action.ContentAction
+import app.analytics.tracking.TrackerWrapper as AnalyticsManager
+import app.deeplink.ContentActionType as RefreshType
+import app.deeplink.filter.ContentFilter as ContentAction
 import app.detail.ui.TagAdapter
-import com.melvebex.vlive.android.ui.main.details.adapter.DetailsPagerAdapter
-import com.melvebex.vlive.android.ui.main.details.type.ListType
+import app.details.pager.DetailPagerAdapter as DetailsPagerAdapter
+import app.details.tabs.ContentSection as ListType
 import app.content.util.disableView
 import app.content.util.enableView
 import app.content.util.requireComponent
@@ -187,6 +188,7 @@ import app.ui.common.getColorCompat
 import app.content.util.isNotNull
 import app.content.util.isNull
 import app.content.util.AppUtils.isSmallScreen
+import app.content.util.AppUtils.getStringRes
 import app.content.util.showWithAnimation
 import app.content.util.AppUtils.isNetworkConnected
 import app.content.util.AppUtils.openPlayer
@@ -202,6 +204,9 @@ import app.ui.common.getRatingCodes
 import app.ui.common.hasCtMusicTag
 import app.ui.common.percentOf
 import app.ui.common.pickFileSize
+import app.ui.common.getCategoryLabel
+import app.content.util.loadContent
+import app.content.util.reportEvent
 
 /**
  * Details screen fragment. It also receives the results of the login sheet, profile selection,
@@ -218,14 +223,14 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
     var objectId: String? = null
     var listInfo: List<ListInfo> = ArrayList()
     private var profileCount: Int = 0
-    private var hasPendingAction: Boolean = false
-    private var activityResultHandled = false
+    internal var hasPendingAction: Boolean = false
+    internal var activityResultHandled = false
     private var isEpisodeView = false
     private var isAvailabilityPending = false
     var contentList: List<Content>? = null
     var relatedContentList: List<Content>? = null
     var detailsAdapter: DetailPagerAdapter? = null
-    private var currentPage: Int = 0
+    internal var currentPage: Int = 0
     var isLiked = false
     var screenTitle: String? = null
     var isFavorite: Boolean? = false
@@ -239,7 +244,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             R.id.textLikeLive -> {
                 // A logged-out tap changes no box; it passes the matching filter to
                 // requestContentAction.
-                if (presenter.isLoggedIn()) {
+                if (presenter().isLoggedIn()) {
                     val likeLive = requireView().findViewById<AppCompatCheckedTextView>(R.id.textLikeLive)
                     val dislikeLive = requireView().findViewById<AppCompatCheckedTextView>(R.id.textLiveDislike)
                     // The action is read before the box is flipped below, so it is the opposite of
@@ -247,14 +252,14 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     // checked.
                     val action = !likeLive.isChecked
                     if (action) {
-                        presenter.updateLikeState(content, "LIKE")
+                        presenter().selectChoice(content, "LIKE")
                         if (dislikeLive.isChecked)
                             dislikeLive.isChecked = false
                         // Setting either like or dislike logs "1" and clearing logs "NONE", so
                         // this logged value alone does not tell like from dislike.
                         TrackerWrapper.getInstance()?.tracker?.logContentEvent(content, "1")
                     } else {
-                        presenter.updateLikeState(content, "NONE")
+                        presenter().selectChoice(content, "NONE")
                         TrackerWrapper.getInstance()?.tracker?.logContentEvent(content, "NONE")
                     }
                     // This fires on both setting and clearing; only the event name separates like
@@ -268,83 +273,83 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     // pendingAction is reset only when it is the filter for this button. Other
                     // deferred actions stay pending.
                     if (pendingAction == ContentFilter.ACTION_LIVE_LIKE) {
-                        resetAvailabilityState()
+                        resetPendingAction()
                     }
 
-                } else requestContentAction(ContentFilter.ACTION_LIVE_LIKE)
+                } else requestLoginFor(ContentFilter.ACTION_LIVE_LIKE)
             }
             R.id.textLiveDislike -> {
-                if (presenter.isLoggedIn()) {
+                if (presenter().isLoggedIn()) {
                     val likeLive = requireView().findViewById<AppCompatCheckedTextView>(R.id.textLikeLive)
                     val dislikeLive = requireView().findViewById<AppCompatCheckedTextView>(R.id.textLiveDislike)
                     val action = !dislikeLive.isChecked
 
                     if (action) {
-                        presenter.updateLikeState(content, "DISLIKE")
+                        presenter().selectChoice(content, "DISLIKE")
                         if (likeLive.isChecked)
                             likeLive.isChecked = false
                         TrackerWrapper.getInstance()?.tracker?.logContentEvent(content, "1")
                     } else {
-                        presenter.updateLikeState(content, "NONE")
+                        presenter().selectChoice(content, "NONE")
                         TrackerWrapper.getInstance()?.tracker?.logContentEvent(content, "NONE")
                     }
                     TrackerWrapper.getInstance()?.tracker?.reportEvent("Dislike", content.objectid, content.title, content.objectType?.name, content.category?.name, content.genre)
 
                     dislikeLive.isChecked = !dislikeLive.isChecked
                     if (pendingAction == ContentFilter.ACTION_LIVE_DISLIKE) {
-                        resetAvailabilityState()
+                        resetPendingAction()
                     }
 
                 } else
-                    requestContentAction(ContentFilter.ACTION_LIVE_DISLIKE)
+                    requestLoginFor(ContentFilter.ACTION_LIVE_DISLIKE)
             }
             // This is the same flow as the live pair, but with textLike/textDislike and the
             // ACTION_LIKE/ACTION_DISLIKE filters.
             R.id.textLike -> {
-                if (presenter.isLoggedIn()) {
+                if (presenter().isLoggedIn()) {
                     val like = requireView().findViewById<AppCompatCheckedTextView>(R.id.textLike)
                     val dislike = requireView().findViewById<AppCompatCheckedTextView>(R.id.textDislike)
                     val action = !like.isChecked
                     if (action) {
-                        presenter.updateLikeState(content, "LIKE")
+                        presenter().selectChoice(content, "LIKE")
                         if (dislike.isChecked)
                             dislike.isChecked = false
                         TrackerWrapper.getInstance()?.tracker?.logContentEvent(content, "1")
                     } else {
-                        presenter.updateLikeState(content, "NONE")
+                        presenter().selectChoice(content, "NONE")
                         TrackerWrapper.getInstance()?.tracker?.logContentEvent(content, "NONE")
                     }
                     TrackerWrapper.getInstance()?.tracker?.reportEvent("Like", content.objectid, content.title, content.objectType?.name, content.category?.name, content.genre)
 
                     like.isChecked = !like.isChecked
                     if (pendingAction == ContentFilter.ACTION_LIKE) {
-                        resetAvailabilityState()
+                        resetPendingAction()
                     }
                 } else
-                    requestContentAction(ContentFilter.ACTION_LIKE)
+                    requestLoginFor(ContentFilter.ACTION_LIKE)
             }
             R.id.textDislike -> {
-                if (presenter.isLoggedIn()) {
+                if (presenter().isLoggedIn()) {
                     val like = requireView().findViewById<AppCompatCheckedTextView>(R.id.textLike)
                     val dislike = requireView().findViewById<AppCompatCheckedTextView>(R.id.textDislike)
                     val action = !dislike.isChecked
                     if (action) {
-                        presenter.updateLikeState(content, "DISLIKE")
+                        presenter().selectChoice(content, "DISLIKE")
                         if (like.isChecked)
                             like.isChecked = false
                         TrackerWrapper.getInstance()?.tracker?.logContentEvent(content, "1")
                     } else {
-                        presenter.updateLikeState(content, "NONE")
+                        presenter().selectChoice(content, "NONE")
                         TrackerWrapper.getInstance()?.tracker?.logContentEvent(content, "NONE")
                     }
                     TrackerWrapper.getInstance()?.tracker?.reportEvent("Dislike", content.objectid, content.title, content.objectType?.name, content.category?.name, content.genre)
 
                     dislike.isChecked = !dislike.isChecked
                     if (pendingAction == ContentFilter.ACTION_DISLIKE) {
-                        resetAvailabilityState()
+                        resetPendingAction()
                     }
                 } else
-                    requestContentAction(ContentFilter.ACTION_DISLIKE)
+                    requestLoginFor(ContentFilter.ACTION_DISLIKE)
             }
         }
     }
@@ -360,15 +365,15 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             // checkPinAndPlay.
             R.id.textstartover -> {
                 hasPendingAction = true
-                checkPinAndPlay()
+                checkRestrictionAndPlay()
             }
             R.id.buttonPlay -> {
                 hasPendingAction = false
-                checkPinAndPlay()
+                checkRestrictionAndPlay()
             }
             R.id.textShare -> {
                 try {
-                    if (presenter.isLoggedIn()) {
+                    if (presenter().isLoggedIn()) {
                         // The share box flips on every logged-in tap, before connectivity is
                         // checked.
                         requireView().findViewById<AppCompatCheckedTextView>(R.id.textShare).isChecked = !requireView().findViewById<AppCompatCheckedTextView>(R.id.textShare).isChecked
@@ -387,7 +392,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                             // channel "usernull".
                             val linkProperties = LinkProperties()
                                     .setFeature("sharing")
-                                    .setChannel("user" + presenter.currentSubscriber()?.subscriberId)
+                                    .setChannel("user" + presenter().getSubscriber()?.subscriberId)
                             // The escaped dollar keeps the key as the literal
                             // "$android_deeplink_path" instead of a string template. The value is
                             // uri_scheme followed by content_share_path formatted with objectid;
@@ -397,7 +402,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
                             // The desktop path is added only when a base URL is returned. It is
                             // prefixed with that URL, not with uri_scheme.
-                            presenter.getDesktopBaseUrl()?.apply {
+                            presenter().desktopBaseUrl?.apply {
                                 linkProperties.addControlParameter("\$desktop_deeplink_path", this + getString(R.string.content_share_path, content.objectid))
                             }
                             branchUniversalObject.generateShortUrl(requireActivity(),
@@ -411,9 +416,9 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         // The reset runs after any logged-in tap, whether or not a link was
                         // requested.
                         if (pendingAction == ContentFilter.ACTION_SHARE) {
-                            resetAvailabilityState()
+                            resetPendingAction()
                         }
-                    } else requestContentAction(ContentFilter.ACTION_SHARE)
+                    } else requestLoginFor(ContentFilter.ACTION_SHARE)
 
                 } catch (err: Exception) {
                 }
@@ -423,24 +428,24 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
             }
             R.id.textWatchlist -> {
-                if (presenter.isLoggedIn()) {
+                if (presenter().isLoggedIn()) {
                     val watchlist = requireView().findViewById<AppCompatCheckedTextView>(R.id.textWatchlist)
                     // Unlike like/dislike, the box is not flipped here. Its current state alone
                     // picks add or remove.
                     if (!watchlist.isChecked) {
                         TrackerWrapper.getInstance()?.tracker?.reportEvent("Add to Watchlist", content.objectid, content.title, content.objectType?.name, content.category?.name, content.genre)
-                        presenter.updateWatchlist(content, true)
+                        presenter().markWatched(content, true)
                     }
                     else {
                         TrackerWrapper.getInstance()?.tracker?.reportEvent("Remove from Watchlist", content.objectid, content.title, content.objectType?.name, content.category?.name, content.genre)
-                        presenter.updateWatchlist(content, false)
+                        presenter().markWatched(content, false)
 
                     }
                     if (pendingAction == ContentFilter.ACTION_WATCH_LIST) {
-                        resetAvailabilityState()
+                        resetPendingAction()
                     }
                 } else
-                    requestContentAction(ContentFilter.ACTION_WATCH_LIST)
+                    requestLoginFor(ContentFilter.ACTION_WATCH_LIST)
             }
 
         }
@@ -486,7 +491,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 if (content.objectType == ObjectType.CHANEL) {
                     hashMap["groupbyor"] = "[\"genre\",\"subgenre\"]"
                 }
-                CoroutineScope(Dispatchers.IO).launch(block = AddTagCoroutine(this, tag, hashMap, null))
+                CoroutineScope(Dispatchers.IO).launch { addTag(tag, hashMap) }
             }
             "category" -> {
                 content.category?.let {
@@ -494,7 +499,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         hashMap["category"] = it
                     }
                 }
-                CoroutineScope(Dispatchers.IO).launch(block = TagSaveLambdaFirst(this, tag, hashMap, null))
+                CoroutineScope(Dispatchers.IO).launch { TagSaveLambdaFirst(this@DetailsFragment, tag, hashMap).save() }
             }
             "genre" -> {
                 content.genre?.let {
@@ -519,20 +524,20 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         }
                     }
                 }
-                CoroutineScope(Dispatchers.IO).launch(block = TagSaveLambdaSecond(this, tag, hashMap, null))
+                CoroutineScope(Dispatchers.IO).launch { TagSaveLambdaSecond(this@DetailsFragment, tag, hashMap).save() }
             }
             "productionyear" -> {
                 // When the content has no productionYear, nothing is launched for this tag.
                 content.productionYear?.let {
                     hashMap["productionyear"] = it
-                    CoroutineScope(Dispatchers.IO).launch(block = RemoveTagCoroutine(this, tag, hashMap, null))
+                    CoroutineScope(Dispatchers.IO).launch { removeTag(tag, hashMap) }
                 }
             }
             else -> {
                 // Any unlisted tag type is sent as a language filter keyed "objectlanguage" with
                 // tag.value.
                 hashMap["objectlanguage"] = tag.value
-                CoroutineScope(Dispatchers.IO).launch(block = UpdateTagCoroutine(this, tag, hashMap, null))
+                CoroutineScope(Dispatchers.IO).launch { updateTag(tag, hashMap) }
             }
         }
     }
@@ -567,7 +572,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
     var isUpdated = false
     var extraValue: String? = null
-    val lazyHolder = lazy { ContentDownloadTracker() }
+    val lazyHolder = lazy { PlayerComponent.getInstance().configuration.getDownloadTracker() as ContentDownloadTracker }
     lateinit var actionClickListener: (View) -> Unit
 
     var currentTitle: String? = null
@@ -615,8 +620,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 // empty title.
                 try {
                     val contentTypesMap =
-                        getPrefManager().getAppConfig()?.getContentTypeTags()
-                            ?.get(getPrefManager().getLanguageCode())
+                        prefManager.appConfig?.contentTypeTags
+                            ?.get(prefManager.languageCode)
                     contentTypesMap?.get(tag.value.split("-")[1].run { toUpperCase() })?.toLowerCase()
                         ?.capitalize(Locale.ENGLISH)
                         ?: tag.value.split("-")[1].run { toLowerCase().toTitleCase() }
@@ -628,7 +633,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             FragmentNavigator.openSeeAll(
                 childFragmentManager, context, title,
                 contentList as ArrayList<Content>,
-                params, if (getContent().getObjectType() == ObjectType.CHANEL) "landscape" else null
+                params, if (content.objectType == ObjectType.CHANEL) "landscape" else null
             )
         } catch (e: IllegalStateException) {
         }
@@ -662,7 +667,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
     ) {
         // A null action does nothing.
         if (actionText != null) {
-            var playableContent = getContent()
+            var playableContent = content
             // A supplied gomatchObject replaces the detail content as the item checked and acted
             // on.
             if (gomatchObject != null) playableContent = gomatchObject
@@ -676,11 +681,11 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         }
     }
 
-    private fun playContent(content: Content) {
+    internal fun playContent(content: Content) {
         TrackerWrapper.getInstance()?.tracker?.reportEvent(
-            "Chromecast", content.getObjectid(), content.getTitle(), content.getObjectType()?.name,
-            content.getCategory()?.name, content.getGenre(),
-            packageId = content.getContentStream()?.getPackageid()
+            "Chromecast", content.objectid, content.title, content.objectType?.name,
+            content.category?.name, content.genre,
+            packageId = content.contentStream?.packageid
         )
 
         // A non-DRM stream matching the device quality and user availability is cast directly
@@ -690,27 +695,27 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         if (content.hasNonDrmMatch(
                 getContentQuality(
                     requireActivity()
-                ), getUserAvailability()
+                ), userAvailability
             ) == true
         ) {
             (requireActivity() as? MainActivity)?.getRemoteMediaClient()?.let { client ->
                 loadMedia(
                     requireActivity(), content.createMediaInfo(
-                        requireContext(), null, getPrefManager().getSessionJWT(),
-                        presenter().getSubscriber()?.getSubscriberId()
+                        requireContext(), null, prefManager.sessionJWT,
+                        presenter().getSubscriber()?.subscriberId
                     ), 0L, true, client
                 )
             }
         } else {
             presenter().requestPlayback(
-                content.getObjectid(), content.getContentStream()?.getPackageid(),
-                "widevine", content.getContentStream()?.getAvailabilityId(),
+                content.objectid, content.contentStream?.packageid,
+                "widevine", content.contentStream?.availabilityId,
                 { licenseUrl ->
                     (requireActivity() as? MainActivity)?.getRemoteMediaClient()?.let { client ->
                         loadMedia(
                             requireActivity(), content.createMediaInfo(
-                                requireContext(), licenseUrl, getPrefManager().getSessionJWT(),
-                                presenter().getSubscriber()?.getSubscriberId()
+                                requireContext(), licenseUrl, prefManager.sessionJWT,
+                                presenter().getSubscriber()?.subscriberId
                             ), 0L, true, client
                         )
                     }
@@ -722,7 +727,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
     private fun checkRestrictionAndPlay() {
         // Content outside the parental rating asks for the PIN before playback starts
-        val isAllowed: Boolean? = checkParentalRating(getContent())
+        val isAllowed: Boolean? = checkParentalRating(content)
         // A null rating check counts as not allowed and asks for the PIN.
         if (isAllowed == true) {
             onPlayClicked()
@@ -857,11 +862,11 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
      */
     fun purchaseAvailability(it: ArrayList<String>, content: Content, action: DeepLinkAction) {
         startPaymentFlow(
-            content, getUserAvailability().getAvailability()
+            content, userAvailability.availability
                 ?.filter { availability ->
-                    it.contains(availability.getAvailabilityid()) && (availability.getPricemodel() == PriceModel.PAID || availability.getPricemodel() == PriceModel.RENTAL)
+                    it.contains(availability.availabilityid) && (availability.pricemodel == PriceModel.PAID || availability.pricemodel == PriceModel.RENTAL)
                 } as ArrayList<AvailabilityData>, 0, TransactionPurpose.PURCHASE.name, 1011,
-            isFromDeeplink = true, couponId = action.getCouponId()
+            isFromDeeplink = true, couponId = action.couponId
         )
     }
 
@@ -917,9 +922,9 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                                 isPremium = presenter().isPremium(),
                                 isDownloadBlocked = presenter().isDownloadBlocked(),
                                 getUserAvailabilityHelper(),
-                                subscriber = presenter().subscriber(),
+                                subscriber = presenter().getSubscriber(),
                                 download = view?.findViewById<DownloadView>(R.id.textDownload),
-                                accessPreference = presenter().prefManager(),
+                                accessPreference = presenter().getPrefManager(),
                                 purchaseAvailability = {
                                     currentAction = ContentActionType.DOWNLOAD
                                     handlePendingAction(it)
@@ -928,7 +933,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                                     currentPage = 0
                                     currentAction = ContentActionType.DOWNLOAD
 
-                                    if (!getUserAvailability().availability.isNullOrEmpty())
+                                    if (!userAvailability.availability.isNullOrEmpty())
                                         refreshContent(currentAction, false)
                                     else
                                         CoroutineScope(Dispatchers.IO).launch {
@@ -947,7 +952,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                                     if (true == parentalStatus) {
                                         showPinDialog(requireContext(), ParentalPinCallback(this))
                                     } else {
-                                        getPrefManager().setCheckPgFlag(true)
+                                        prefManager.checkPgFlag = true
                                         view?.findViewById<DownloadView>(R.id.textDownload)?.performClick()
                                     }
                                 },
@@ -1018,7 +1023,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             imageButtonClose.setOnClickListener(DialogDismissListener(dialog))
             val checkBoxSetting =
                 view.findViewById<AppCompatCheckBox>(R.id.defaultDownload)
-            checkBoxSetting.isChecked = getPrefManager().isRememberDownloadSettings
+            checkBoxSetting.isChecked = prefManager.isRememberDownloadSettings
             checkBoxSetting.setOnCheckedChangeListener(RememberQualityListener(rememberSettings, this))
             val btnDownload =
                 view.findViewById<AppCompatButton>(R.id.btnDownload)
@@ -1046,7 +1051,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         // Emissions are observed against the view lifecycle, so the requireView() calls below only
         // run while the view exists. A null emission falls back to the text built from content
         // alone.
-        presenter().getFireContent(content)?.observe(viewLifecycleOwner, { data: FireContent? ->
+        presenter().getContentInfo(content)?.observe(viewLifecycleOwner, { data: FireContent? ->
             if (data != null) {
                 data.watchedduration?.let { watchDuration ->
                     if (data.status == "INPROGRESS"
@@ -1083,7 +1088,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 // This is launched in the fragment's lifecycleScope, not the view's, so it is tied
                 // to the fragment's lifetime.
                 lifecycleScope.launch {
-                    updateWatchlistIcon(data)
+                    WatchlistIconUpdater(this@DetailsFragment, data)()
                 }
                 if (data.episodes != null && data.episodes!!.isNotEmpty()) {
                     // Only the episode under the first key the map yields drives the progress and
@@ -1269,12 +1274,12 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             // "A" is the profile rating used when the profile has none, the parental flag is off,
             // or parental control is disabled in the app config.
             var pgRating = "A"
-            if (presenter().getCurrentProfile().pgrating != null && presenter().getCurrentProfile()
+            if (presenter().getProfile().pgrating != null && presenter().getProfile()
                     .pgrating!!.isNotEmpty() == true && prefManager.checkParentalFlag == true
             ) {
                 val model = if ((prefManager.appConfig?.featureEnabled
                         ?.isParentalControlEnabled == true)
-                ) presenter().getCurrentProfile().pgrating
+                ) presenter().getProfile().pgrating
                 else "A"
                 if (model != null) {
                     pgRating = model
@@ -1381,10 +1386,13 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     )
                 }
             }
+            else -> {}
         }
     }
 
-    override fun handleApiError(apiError: ApiError, isObserver: Boolean) {
+    override fun showError(apiError: ApiError, cancelable: Boolean) = handleApiError(apiError)
+
+    fun handleApiError(apiError: ApiError, isObserver: Boolean = false) {
         // Observer errors are ignored entirely. The requireActivity() calls below throw
         // IllegalStateException when detached, and that exception is swallowed.
         if (!isObserver) {
@@ -1425,7 +1433,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
     override fun setSubscriber(subscriber: Subscriber?) {
         // With no tracker, resetState is skipped, but onProfileSelected still runs.
-        TrackerWrapper.instance()?.tracker?.let { it.resetState() }
+        TrackerWrapper.getInstance()?.tracker?.let { it.resetState() }
         onProfileSelected()
     }
 
@@ -1433,7 +1441,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
      * Attaches the stream to the content, then either handles the download button
      * or starts playback, depending on the availability check mode.
      */
-    override fun applyStreamAvailability(
+    override fun showStream(
         stream: Stream,
         availabilityId: String,
         availabilityCheckMode: ContentActionType,
@@ -1445,7 +1453,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         content.contentStream = stream
         content.contentStream?.availabilityId = availabilityId
         when (availabilityCheckMode) {
-            ContentActionType.DOWNLOAD_VIDEO -> {
+            ContentActionType.DOWNLOAD -> {
 
                 // Without openDownloadSheet, the layout is tapped programmatically so its click
                 // handler runs.
@@ -1454,7 +1462,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 else
                     requireView().findViewById<ViewGroup>(R.id.layout_download)?.performClick()
             }
-            ContentActionType.STREAM_VIDEO -> {
+            ContentActionType.PLAY -> {
 
                 // Nothing happens when the file name is null or isNotNull returns false.
                 if (content.contentStream?.streamfilename?.let { it.isNotNull() } == true) {
@@ -1475,7 +1483,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                                 // This runs on the fragment's scope, not the view's, so it is tied
                                 // to the fragment rather than the view.
                                 this@DetailsFragment.lifecycleScope.launch {
-                                    loadContentStream(content)
+                                    contentLoadCoroutine(content)
                                 }
                             else
                                 openPlayer(
@@ -1496,16 +1504,17 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 }
 
             }
+            else -> {}
         }
 
     }
 
-    private fun startPurchaseForAvailability(
+    internal fun startPurchaseForAvailability(
         streamAvailability: ArrayList<String>,
         content: Content,
         deepLinkAction: DeepLinkAction? = null
     ) {
-        (getUserAvailability().availability?.find {
+        (userAvailability.availability?.find {
             // streamAvailability must hold at least one id, and only the first is matched. If no
             // PAID or RENTAL entry matches, no payment starts.
             it.availabilityid == streamAvailability[0] && (it.pricemodel == PriceModel.PAID || it.pricemodel == PriceModel.RENTAL)
@@ -1592,14 +1601,14 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
      * lateinit read throws otherwise.
      */
     override fun init() {
-        getPrefManager().setCheckPgFlag(false)
-        if (isSmallScreen(context)) {
+        prefManager.checkPgFlag = false
+        if (context.isSmallScreen()) {
             setToolbarBackIcon(requireActivity(), requireView().findViewById<Toolbar>(R.id.tool_bar_detail_page), true)
         }
         requireView().findViewById<ImageView>(R.id.btn_close).setOnClickListener(HomeNavClickListener(this))
         requireView().findViewById<AppCompatImageButton>(R.id.buttonBack).background = ContextCompat.getDrawable(requireContext(), R.drawable.arrow_back_fill)
         // Cast setup is skipped when the config or its feature flags are absent.
-        if (getPrefManager().appConfig?.featureEnabled?.chromeCastEnabled == true) {
+        if (prefManager.appConfig?.featureEnabled?.chromeCastEnabled == true) {
             CastButtonFactory.setUpMediaRouteButton(requireActivity(), requireView().findViewById<MediaRouteButton>(R.id.mediaRouteButton))
             requireView().findViewById<MediaRouteButton>(R.id.mediaRouteButton).dialogFactory = CastDialogFactory()
             try {
@@ -1625,7 +1634,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             requireView().findViewById<AppCompatCheckedTextView>(R.id.textLike).visibility = View.GONE
             requireView().findViewById<AppCompatCheckedTextView>(R.id.textDislike).visibility = View.GONE
         }
-        if (content.objectType == ObjectType.SERIES && isSmallScreen(context)) {
+        if (content.objectType == ObjectType.SERIES && context.isSmallScreen()) {
             // Cloning the root's current constraints keeps all of them, and only the start-over
             // guideline is moved to 15% width.
             val c = ConstraintSet()
@@ -1645,7 +1654,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         // The details request runs on the IO dispatcher. The last-but-one flag is true only when
         // listDetails is present and empty, and false when it is null.
         CoroutineScope(Dispatchers.IO).launch {
-            presenter.loadContentDetails(content.objectid, ContentFilter.NONE, createAdditionalParamForDetailApi(), content.listDetails?.isEmpty() == true, buildSubscriberKey(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode))
+            presenter().loadStream(content.objectid, ContentFilter.NONE, createAdditionalParamForDetailApi(), content.listDetails?.isEmpty() == true, buildSubscriberKey(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode))
         }
         // The toolbar actions show only when the "from_details" argument is true. Missing
         // arguments hide them.
@@ -1706,18 +1715,18 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         if (api == ApiCallType.API_SUBSCRIBED_PLAN) {
             // With no availability on record, the subscription list is reloaded instead of
             // refreshing content with the pending action.
-            if (getUserAvailability().availability.isNullOrEmpty()) {
+            if (userAvailability.availability.isNullOrEmpty()) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    presenter.loadSubscriptionList(null, true)
+                    presenter().loadSubscriptionList(null, true)
                 }
             } else {
                 refreshContent(currentAction, activityResultHandled)
             }
         }
-        if (isNull(apiError)) {
+        if (apiError.isNull()) {
             return
         }
-        if (isNull(apiError.code)) {
+        if (apiError.code.isNull()) {
             return
         }
         when (apiError.code) {
@@ -1734,8 +1743,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
             6066 -> {
                 // With no attached activity, the session error is dropped.
-                val sessionActivity = activity as BaseSessionActivity? ?: return
-                sessionActivity.handleInvalidSession()
+                val sessionActivity = activity as BaseSessionActivity<*>? ?: return
+                sessionActivity.forceLogout()
             }
 
             9902 -> {
@@ -1754,7 +1763,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             }
 
             else -> {
-                if (isNotNull(apiError) && isNotNull(apiError.reason)) {
+                if (apiError.isNotNull() && apiError.reason.isNotNull()) {
                     lifecycleScope.launch {
                         Toast.makeText(requireContext(), apiError.reason, Toast.LENGTH_SHORT).show()
                     }
@@ -1786,8 +1795,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
      * missing. Role keys are matched in upper case using the device locale.
      */
     fun getCastCrewRole(role: String): String? {
-        return getPrefManager().appConfig?.castnCrewRoles?.let {
-            it.get(key = getPrefManager().languageCode)?.get(role.uppercase(Locale.getDefault()))
+        return prefManager.appConfig?.castnCrewRoles?.let {
+            it.get(key = prefManager.languageCode)?.get(role.uppercase(Locale.getDefault()))
         }
     }
 
@@ -1795,7 +1804,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         dialog?.cancel()
         try {
             // lifecycleScope cancels returnToMain if the fragment is destroyed before it runs.
-            lifecycleScope.launch { returnToMain() }
+            lifecycleScope.launch { ReturnToMainTask(this@DetailsFragment)() }
         } catch (e: Exception) { }
     }
 
@@ -1805,7 +1814,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
             // When not logged in, any queued action is reset to NONE rather than carried out
             // later.
-            if(presenter().isUserLoggedIn()) {
+            if(presenter().isLoggedIn()) {
                 refreshUserState()
                 val viewModel = ViewModelProvider(requireActivity())[ContentDetailsViewModel::class.java]
                 viewModel.updateProgressPending.setValue(true)
@@ -1871,15 +1880,15 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
     }
 
     override fun onManageProfile() {
-        val subscriber = presenter().currentSubscriber()
+        val subscriber = presenter().getSubscriber()
         // Only the main profile (profileId equal to subscriberId), outside kids mode, may add
         // profiles. A null subscriber matches neither branch and gets access denied.
         if(subscriber?.dob.isNotNull() && subscriber?.kidsMode == Choice.NO.name && subscriber?.profileId == subscriber?.subscriberId){
             // profileCount holds the size of the last received profile list and starts at 0. With
             // no config value, the limit falls back to 4.
-            if(profileCount < (getPrefManager().getAppConfig()?.defaultProfileCount ?: 4))
+            if(profileCount < (prefManager.appConfig?.defaultProfileCount ?: 4))
                 ManageProfileDialog
-                    .newInstance(null, this)
+                    .create(null, this)
                     .show(childFragmentManager, "DetailsActivity")
             else
                 context.showToast(R.string.profile_limit_reached)
@@ -1891,7 +1900,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
     }
 
     override fun onManageProfileSuccess() {
-        presenter().fetchProfiles()
+        presenter().loadProfiles()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -1905,14 +1914,14 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
     override fun onPause() {
         super.onPause()
-        getPrefManager().setCheckPgFlag(false)
+        prefManager.checkPgFlag = false
     }
 
-    override fun onProfileListRecieve(profiles: List<Profile>) {
+    override fun onProfileListRecieve(profiles: List<Profile?>) {
         profileCount = profiles.size
-        val profileList = ChooseProfileDialogFragment.newInstance(profiles,
+        val profileList = ChooseProfileDialogFragment.newInstance(profiles.filterNotNull(),
         this, isEditProfile = true,
-        mIsProgressLimitExceed = profiles.size >= (getPrefManager().getAppConfig()?.defaultProfileCount ?: 4))
+        mIsProgressLimitExceed = profiles.size >= (prefManager.appConfig?.defaultProfileCount ?: 4))
         // The dialog cannot be dismissed without a choice.
         profileList.isCancelable=false
         profileList.show(childFragmentManager, "DetailsActivity")
@@ -1935,7 +1944,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
         if (presenter().isReviewEnabled() && presenter().isReviewEligible()) {
             val interval = presenter().reviewInterval()
-            val date = presenter().lastReviewDate()
+            val date = prefManager.lastReviewDate
             // Without an interval no review is asked; without a stored date it is asked at once.
             val showReview = if (!interval.isNull()) {
                 if (!date.isNull()) {
@@ -1956,7 +1965,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             // request is skipped once it has been removed.
             if (showReview && isAdded) {
                 // Filled in by the listener once the review flow request completes.
-                val reviewInfo = Ref.ObjectRef<ReviewInfo>()
+                val reviewInfo = Ref.ObjectRef<ReviewInfo?>()
                 val manager = ReviewManagerFactory.create(requireActivity())
                 val manager1 = manager.requestReviewFlow()
 
@@ -1977,7 +1986,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         // before any method below reads the lateinit field.
         content = Gson().fromJson(arguments?.getString("contentId"), Content::class.java)
         isFavorite = content.tags.hasCtMusicTag()
-        subscriber = presenter().currentSubscriber()
+        subscriber = presenter().getSubscriber()
         // This flag holds the "isFromDeeplink" argument; when true the screen title is "Deeplink",
         // otherwise the "source" argument or an empty string.
         isLiked = arguments?.getBoolean("isFromDeeplink") ?: false
@@ -2031,21 +2040,22 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             })
         }
         when (content.category){
-            CategoryType.MOVIE.value -> {
+            CategoryType.MOVIE -> {
             }
+            else -> {}
         }
     }
 
     fun requestLoginFor(action: ContentFilter) {
         // Stores this details path as the pre-login screen, e.g. "content/details/123" for object
         // id 123.
-        prefManager.setPreLoginScreen("content/details/${content.objectid}")
+        prefManager.preLoginScreen = "content/details/${content.objectid}"
         val bottomSheetDialogFragment = LoginDialogBottomSheet.newInstance(this@DetailsFragment)
         try {
             // The action is stored before the commit, so it stays pending even if the commit
             // throws IllegalStateException and the dialog never shows.
             pendingAction = action
-            childFragmentManager.beginTransaction().add(bottomSheetDialogFragment, getStringRes(requireActivity(), R.string.login_pop_up)).commit()
+            childFragmentManager.beginTransaction().add(bottomSheetDialogFragment, requireActivity().getStringRes(R.string.login_pop_up)).commit()
         } catch (e: IllegalStateException) {
         }
     }
@@ -2080,14 +2090,14 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
     // Repeats the click that was interrupted by the login prompt
     fun performPendingAction() {
         when(pendingAction){
-                ContentFilter.LIKE -> requireView().findViewById<AppCompatCheckedTextView>(R.id.textLike).performClick()
-                    ContentFilter.DISLIKE -> requireView().findViewById<AppCompatCheckedTextView>(R.id.textDislike).performClick()
-                    ContentFilter.ADDTOWATCHLIST -> requireView().findViewById<AppCompatCheckedTextView>(R.id.textWatchlist).performClick()
-            ContentFilter.DOWNLOAD -> requireView().findViewById<DownloadView>(R.id.textDownload).performClick()
-            ContentFilter.TRAILER -> requireView().findViewById<ConstraintLayout>(R.id.layout_like).performClick()
-                    ContentFilter.SHARE -> requireView().findViewById<ConstraintLayout>(R.id.layout_dislike).performClick()
-                    ContentFilter.JOIN -> requireView().findViewById<AppCompatImageButton>(R.id.buttonPlay).performClick()
-                    ContentFilter.NONE -> {}
+                ContentFilter.ACTION_LIKE -> requireView().findViewById<AppCompatCheckedTextView>(R.id.textLike).performClick()
+                    ContentFilter.ACTION_DISLIKE -> requireView().findViewById<AppCompatCheckedTextView>(R.id.textDislike).performClick()
+                    ContentFilter.ACTION_WATCH_LIST -> requireView().findViewById<AppCompatCheckedTextView>(R.id.textWatchlist).performClick()
+            ContentFilter.ACTION_DOWNLOAD -> requireView().findViewById<DownloadView>(R.id.textDownload).performClick()
+            ContentFilter.ACTION_LIVE_LIKE -> requireView().findViewById<ConstraintLayout>(R.id.layout_like).performClick()
+                    ContentFilter.ACTION_LIVE_DISLIKE -> requireView().findViewById<ConstraintLayout>(R.id.layout_dislike).performClick()
+                    ContentFilter.ACTION_PLAY -> requireView().findViewById<AppCompatImageButton>(R.id.buttonPlay).performClick()
+                    else -> {}
                 }
     }
 
@@ -2122,7 +2132,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             // Only a deferred play clears the availability state before opening; the player call
             // is otherwise the same.
             if (pendingAction == ContentFilter.ACTION_PLAY) {
-                resetAvailabilityState()
+                resetPendingAction()
                 AppUtils.openPlayer(
                     requireContext(),
                     trailerContent,
@@ -2154,10 +2164,10 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 }
             }
             if (presenter().isLoggedIn()) {
-                val availability = getUserAvailability().availability
+                val availability = userAvailability.availability
                 // Cached availability is used only once the subscription or purchase call has run;
                 // otherwise control falls through to the fetch paths below.
-                if (availability != null && AppUtils.isNotNull(availability) && getUserAvailability().isSubscriptionOrPurchaseCalled()) {
+                if (availability != null && AppUtils.isNotNull(availability) && userAvailability.isSubscriptionOrPurchaseCalled) {
                     when (content.objectType) {
 
                         ObjectType.MOVIES ->
@@ -2183,12 +2193,12 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         ObjectType.EPISODES ->
                             refreshContent(ContentActionType.PLAY, activityResultHandled)
 
-                        else -> presenter().fetchContentDetails(content.objectid)
+                        else -> presenter().loadContentById(content.objectid)
                     }
                     // Returning here keeps the fetch paths below from also running for the same
                     // click.
                     if (pendingAction == ContentFilter.ACTION_PLAY) {
-                        resetAvailabilityState()
+                        resetPendingAction()
                     }
                     return
                 }
@@ -2197,10 +2207,10 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 // Subscriptions are listed first when they were never requested; otherwise only
                 // availability is fetched again. Either way the play resumes through
                 // pendingAction.
-                if (!getUserAvailability().isSubscriptionOrPurchaseCalled()) {
+                if (!userAvailability.isSubscriptionOrPurchaseCalled) {
 
                     pendingAction = ContentFilter.ACTION_PLAY
-                    AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO),
+                    createCoroutineScope(Dispatchers.IO).launch(
                         block = {
                             presenter().listSubscription(
                                 params = createListSubscriptionParams(Plan()),
@@ -2210,9 +2220,9 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 } else {
 
                     pendingAction = ContentFilter.ACTION_PLAY
-                    AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO),
+                    createCoroutineScope(Dispatchers.IO).launch(
                         block = {
-                            presenter().fetchAvailability(null, true)
+                            presenter().checkAvailability(null, true)
                         })
                 }
             } else {
@@ -2235,7 +2245,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         selectedContent: Content
     ) {
 
-        val prefManager = getPrefManager()
+        val prefManager = prefManager
         // A missing subscriber or country is passed on as an empty source.
         val subscribercountry =
             presenter().getSubscriber()?.subscribercountry ?: ""
@@ -2272,7 +2282,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
     /**
      * The plan list is not read here; its arrival only completes the pending plan refresh.
      */
-    override fun showPlans(plans: List<Plan>?, count: Int, isAppend: Boolean) {
+    override fun showPlans(plans: List<Plan?>?, count: Int, isAppend: Boolean) {
         completePlanRefresh()
     }
 
@@ -2297,15 +2307,15 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     // while buttonText holds it.
                     buttonText = getString(AppR.string.watch_trailer)
                     buttonText
-                }else  if ((getUserAvailability().subscribedPlan.isNullOrEmpty() || getUserAvailability().purchaseList.isNullOrEmpty()) && !isPlaceholderContent() && (buttonText != getString(AppR.string.watch_trailer)) &&
-                    content.objectType !=  ObjectType.SERIES && AppUtils.isAvailableForUser(details,DeviceUtils.getContentQuality(requireActivity()),getUserAvailability()) == false
+                }else  if ((userAvailability.subscribedPlan.isNullOrEmpty() || userAvailability.purchaseList.isNullOrEmpty()) && !isPlaceholderContent() && (buttonText != getString(AppR.string.watch_trailer)) &&
+                    content.objectType !=  ObjectType.SERIES && AppUtils.isAvailableForUser(details,getContentQuality(requireActivity()),userAvailability) == false
                 ) {
                     // The availability type string selects the purchase label. Unknown types fall
                     // back to the watch label and show objectId in txtTimeLeft when it is set.
                     buttonText = when (AppUtils.getAvailabilityType(
                         details,
-                        getUserAvailability(),
-                        DeviceUtils.getContentQuality(requireActivity())
+                        userAvailability,
+                        getContentQuality(requireActivity())
                     )) {
 
                         "rental" -> {
@@ -2339,14 +2349,14 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     buttonText
 
                 }
-                else if ((getUserAvailability().subscribedPlan.isNullOrEmpty() || getUserAvailability().purchaseList.isNullOrEmpty()) && !isPlaceholderContent() && (buttonText != getString(AppR.string.watch_trailer))  && (content.objectType ==  ObjectType.SERIES && AppUtils.isNotNull(details)  && AppUtils.isAvailableForUser(details,DeviceUtils.getContentQuality(requireActivity()),getUserAvailability()) == false)) {
+                else if ((userAvailability.subscribedPlan.isNullOrEmpty() || userAvailability.purchaseList.isNullOrEmpty()) && !isPlaceholderContent() && (buttonText != getString(AppR.string.watch_trailer))  && (content.objectType ==  ObjectType.SERIES && AppUtils.isNotNull(details)  && AppUtils.isAvailableForUser(details,getContentQuality(requireActivity()),userAvailability) == false)) {
                     // Unlike the non-series branch, this branch also hides the progress layout
                     // before choosing the label.
                     hideView(requireView().findViewById<LinearLayout>(R.id.progressLayout))
                     buttonText = when (AppUtils.getAvailabilityType(
                         details,
-                        getUserAvailability(),
-                        DeviceUtils.getContentQuality(requireActivity())
+                        userAvailability,
+                        getContentQuality(requireActivity())
                     )) {
 
                         "rental" -> {
@@ -2396,10 +2406,10 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showContentDetails(
+    override fun showContent(
         content: Content,
         info: ListInfo?,
-        action: ContentAction,
+        action: ContentFilter,
         refresh: Boolean
     ) {
         AnalyticsManager.getInstance()?.tracker?.logScreenView("Detail", content.title)
@@ -2411,7 +2421,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         }
 
         /*To get latest content info */
-        presenter().fetchContentDetails(content.objectid)
+        presenter().loadContentById(content.objectid)
 
         val options = RequestOptions()
         if (getOrientation() == Orientation.PORTRAIT) {
@@ -2518,7 +2528,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             textTag?.also { listBanner ->
                 listBanner.text = listBanner.resources.getString(R.string.live)
                 if (!content.objectTag.isNullOrEmpty()) {
-                    listBanner.text = getGetTagLocal().getTagText(content.objectTag!!)
+                    listBanner.text = getTagLocal.resolveTag(content.objectTag!!)
                 }
                 showWithAnimation(listBanner)
 
@@ -2530,11 +2540,11 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             // Compares the localised tag text, so the check matches only while getTagText returns
             // "PREMIUM"; for the "mr" language the string resource then replaces the displayed
             // text.
-            if (getGetTagLocal().getTagText(content.objectTag!!) == "PREMIUM") {
+            if (getTagLocal.resolveTag(content.objectTag!!) == "PREMIUM") {
                 textObjectTag?.also {
-                    it.text = getGetTagLocal().getTagText(content.objectTag!!)
-                    if (getPrefManager().languageCode == "mr") {
-                        if (getGetTagLocal().getTagText(content.objectTag!!) == "PREMIUM") {
+                    it.text = getTagLocal.resolveTag(content.objectTag!!)
+                    if (prefManager.languageCode == "mr") {
+                        if (getTagLocal.resolveTag(content.objectTag!!) == "PREMIUM") {
                             it.text = it.resources.getString(R.string.tag_premium)
                         }
                     }
@@ -2551,7 +2561,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             // where that branch hid it; only channels keep the PREMIUM-only rule.
             if (content.objectType != ObjectType.CHANEL) {
                 textObjectTag?.also {
-                    it.text = getGetTagLocal().getTagText(content.objectTag!!)
+                    it.text = getTagLocal.resolveTag(content.objectTag!!)
                     it.setBackgroundColor(it.resources.getColor(R.color.c_jazz_berry_1))
                     showWithAnimation(it)
                 }
@@ -2596,7 +2606,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             textRating?.visibility = View.VISIBLE
         }
         var description: String? = content.longDescription ?: content.shortDescription
-        if (isSmallScreen(context)) {
+        if (context.isSmallScreen()) {
             try {
                 textDescription?.apply {
                     setOnClickListener(buttonClickHandler)
@@ -2654,7 +2664,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             tagList += Tag("productionyear", it)
         }
 
-        recyclerViewTag.adapter = TagAdapter(tagList, presenter().prefManager())
+        recyclerViewTag.adapter = TagAdapter(tagList, presenter().getPrefManager())
             .also {
                 it.setTagClickListener(tagClickListener)
             }
@@ -2662,7 +2672,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             recyclerViewTag.visibility = View.VISIBLE
         }
         content.castncrew?.also { castNCrew ->
-            if (getPrefManager().appConfig?.featureEnabled?.showCastCrew == true) {
+            if (prefManager.appConfig?.featureEnabled?.showCastCrew == true) {
                 if (castNCrew.cast.isNotEmpty()) {
                     var appendCastArrayName = StringBuilder()
                     // Unnamed entries are dropped first so the index test below puts the final "."
@@ -2674,11 +2684,11 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         else appendCastArrayName.append(", ")
                     }
                     textCast?.text = appendCastArrayName.toString()
-                    if (getPrefManager().appConfig?.featureEnabled?.showCastCrew == true)
+                    if (prefManager.appConfig?.featureEnabled?.showCastCrew == true)
                         groupCast?.visibility = View.GONE
                 }
             }
-            if (getPrefManager().appConfig?.featureEnabled?.showCastCrew == true) {
+            if (prefManager.appConfig?.featureEnabled?.showCastCrew == true) {
                 if (castNCrew.crew.isNotEmpty()) {
                     var appendCrewArrayName = StringBuilder()
                     val namedCrew = castNCrew.crew.filter { it.name.isNotNull() }
@@ -2701,7 +2711,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         else appendCrewArrayName.append(", ")
                     }
                     textCrew?.text = appendCrewArrayName.toString()
-                    if (getPrefManager().appConfig?.featureEnabled?.showCastCrew == true)
+                    if (prefManager.appConfig?.featureEnabled?.showCastCrew == true)
                         groupCrew?.visibility = View.VISIBLE
                 }
             }
@@ -2773,8 +2783,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             val contentCrew = this.content.castncrew ?: CastCrew()
             // Users with no subscribed plan lose the RELATED tab only when the flag is explicitly
             // false; a null flag keeps it.
-            if (getUserAvailability().subscribedPlan.isNullOrEmpty()) {
-                if (getPrefManager().appConfig?.featureEnabled?.hasRelatedEnabledGuestRegistered == false) {
+            if (userAvailability.subscribedPlan.isNullOrEmpty()) {
+                if (prefManager.appConfig?.featureEnabled?.hasRelatedEnabledGuestRegistered == false) {
                     listInfos.removeIf { it.actionType == ListType.RELATED }
                 }
             }
@@ -2816,7 +2826,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         checkAvailability()
                     }
                 else
-                    handleAction(ContentAction.ACTION_PLAY)
+                    requestLoginFor(ContentAction.ACTION_PLAY)
             }
         }
 
@@ -2867,13 +2877,12 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
     fun showWarningSheet(message: String?) {
         try {
             WarningBottomSheet.newInstance(
-                message = message ?: getString(com.streamnxt.plus.R.string.kids_payment_restriction),
-                negativeButtonText = com.streamnxt.plus.R.string.cancel,
+                title = message ?: getString(com.streamnxt.plus.R.string.kids_payment_restriction),
+                negativeButtonRes = com.streamnxt.plus.R.string.cancel,
                 showNegativeButton = true,
-                listener = this,
-                showCloseButton = false,
-                isDismissible = true,
-                isCancelable = true
+                onClickListener = this,
+                showPositiveButton = false,
+                cancellable = true
             )
                 .show(childFragmentManager, null)
         } catch (e: IllegalStateException) {
@@ -2883,8 +2892,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
     override fun showTitle(id: String?, title: String?) {
         try {
-            getContent()
-            presenter().setContent(getContent())
+            content
+            presenter().setCurrentContent(content)
             var content: Content? = null
             // Prefer the entry whose id matches, else fall back to the first entry of the list
             if (AppUtils.isNotNull(id) && listInfos.isNotEmpty()) {
@@ -3131,7 +3140,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
          * A tracker of any other type yields null instead of a ClassCastException.
          */
         override fun invoke() =
-            PlayerComponent.instance.configuration.downloadTracker as? ContentDownloadTracker
+            PlayerComponent.getInstance().configuration.getDownloadTracker() as? ContentDownloadTracker
     }
 
     /**

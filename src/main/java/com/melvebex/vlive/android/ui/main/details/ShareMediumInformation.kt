@@ -41,9 +41,9 @@ class ShareMediumInformation : BroadcastReceiver() {
 
             val content = app?.currentContent
             if (app == null || content == null || content.isBlank()) {
-                TrackerWrapper.Instance.instance()?.tracker?.logProfile(medium)
+                TrackerWrapper.getInstance()?.tracker?.logProfile(medium)
             } else {
-                TrackerWrapper.Instance.instance()?.tracker?.logContentAction(content, medium)
+                TrackerWrapper.getInstance()?.tracker?.logContentAction(content, medium)
                 // Cleared so a later share is not credited to this content unless it is set again.
                 app.currentContent = null
             }

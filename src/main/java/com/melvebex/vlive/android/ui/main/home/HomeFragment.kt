@@ -56,14 +56,50 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonObject
 import app.sdk.network.ApiError
 import app.analytics.tracking.CompositeAnalyticsTracker
+import app.analytics.tracking.TrackerWrapper
 import app.deeplink.ContentActionType
 import app.deeplink.DeepLinkManager
+import app.home.actions.BottomSheetShowListener2
+import app.home.actions.CastPlaybackCallback
+import app.home.actions.DialogCancelListener
+import app.home.actions.DismissClickListener
+import app.home.actions.ErrorDisplayCallback
+import app.home.actions.FragmentClickListener
+import app.home.actions.HomeContentObserver
+import app.home.actions.OtpVerifyClickListener
+import app.home.actions.PagerAdvanceTask
+import app.home.actions.ContentActionsHandler
+import app.home.actions.BottomSheetShowListener3
+import app.home.actions.DialogDismissClick
+import app.home.actions.GenreItemClickListener
+import app.home.actions.HomeDialogDismissClick
+import app.home.actions.HomeFragmentLaunchClick
+import app.home.actions.HomeItemClickListener
+import app.home.actions.ParentalClickListener
+import app.home.actions.PinFirstTextWatcher
+import app.home.actions.PinFocusWatcher
+import app.home.actions.PinSecondFocusWatcher
+import app.home.actions.PinThirdFocusWatcher
+import app.home.actions.ScreenClickListener
+import app.home.actions.ToggleStateCallback
+import app.home.actions.fetchContentByIdCoroutine
+import app.home.actions.fetchContentDetailCoroutine
+import app.home.actions.playContentLambda
+import app.home.actions.PinFourthKeyListener
+import app.home.actions.PinSecondKeyListener
+import app.home.actions.PinSubmitListener
+import app.home.actions.PinThirdKeyListener
+import app.home.actions.SectionRenderTask
+import app.home.actions.SeeAllScrollListener
+import app.home.actions.SwipeRefreshListener
+import app.home.actions.HomeScrollListener as HomeScrollChangeListener
+import app.ui.base.RetryClickListener
 import app.ui.base.BaseSessionActivity as BaseActivity
 import app.detail.ui.BannerPagerAdapter
 import app.detail.ui.ContentAdapter
 import app.detail.ui.ContentAdapter2
 import com.melvebex.vlive.android.base.module.VLiveFragment
-import com.melvebex.vlive.android.base.view_pager.CircleIndicator
+import com.melvebex.vlive.android.base.widget.view_pager.LoopingCirclePageIndicator as CircleIndicator
 import com.melvebex.vlive.android.base.view_pager.LoopViewPager
 import com.melvebex.vlive.android.extensions.asTitleMap
 import app.content.util.createMediaInfo
@@ -76,7 +112,6 @@ import app.content.util.AppUtils.isNull
 import com.melvebex.vlive.android.extensions.isUserTypeAllowed
 import app.content.util.loadMedia as loadRemoteMedia
 import app.content.util.startStockActivityFromFragment
-import com.melvebex.vlive.android.extensions.showApiError
 import app.content.util.showToastMessage
 import app.content.util.showToastResource
 import app.content.util.AppUtils.openPlayer as startPlayback
@@ -84,7 +119,7 @@ import app.content.util.loadContent as validateAvailability
 import app.content.util.visible
 import app.loading.LoadingDialog
 import com.melvebex.vlive.android.ui.login.LoginActivity
-import com.melvebex.vlive.android.ui.main.BaseMainActivity
+import app.main2.MainActivity2 as BaseMainActivity
 import com.melvebex.vlive.android.ui.main.MainActivity
 import app.details.presenter.ApiCallType
 import app.content.presenter.ContentPresenter
@@ -98,13 +133,13 @@ import com.melvebex.vlive.android.util.PermissionUtils
 import app.ui.common.getRatingCodes as getAllowedRatings
 import app.common.util.SubscriberUtils.getDeviceType
 import app.ui.common.isHdScreen as isHdSupported
-import com.melvebex.vlive.android.util.isRefreshRequired
+import app.ui.common.hasSubscriptionOrPurchase
 import app.ui.common.isUltraHdScreen as isUltraHdSupported
 import app.ui.common.isVisibleToUser
-import com.melvebex.vlive.android.util.openContentDetail
-import com.melvebex.vlive.android.util.openContentList
-import com.melvebex.vlive.android.util.result.Completed
-import app.ui.common.Failure
+import app.ui.common.FragmentNavigator
+import android.os.Parcelable
+import app.ui.common.Outcome.Success2 as Completed
+import app.ui.common.Outcome.Failure
 import app.ui.common.hasActionDetailTag
 import app.content.util.tagOf
 import app.ui.common.parseJsonToMap as toHashMap
@@ -155,14 +190,14 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
 
     val contentClick: (Content) -> Unit = { content ->
         if (!isNetworkConnected(context)) {
-            showApiError(ApiError(-1, "No Internet connection"), -1)
+            showLoadError(ApiError(-1, "No Internet connection"), -1)
         } else if (content.tags.hasActionDetailTag()) {
-            openContentDetail(
+            FragmentNavigator.openContentDetails(
                 (context as MainActivity).supportFragmentManager,
                 content,
                 false,
                 fromHome = true,
-                sourceScreen = "Home"
+                source = "Home"
             )
         } else {
             // Trailers are sent to the cast device when a session is connected, and played locally
@@ -178,19 +213,19 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                 // directly.
                 if (!content.episodeNum.isNullOrEmpty()) {
                     viewLifecycleOwner.lifecycleScope.launch {
-                        presenter().fetchContentById(content.objectid)
+                        fetchContentByIdCoroutine(content.objectid)
                     }
                 } else if (!(content.castncrewid.isNullOrEmpty())) {
                     val params: HashMap<String, String?> = HashMap()
                     params["artist"] = content.castncrewid
                     params["endpoint"] = "/subscriber/v1/content"
                     params["title"] = content.castncrewname
-                    openContentList(
+                    FragmentNavigator.openSeeAll(
                         (context as MainActivity).supportFragmentManager,
                         requireContext(),
-                        othersFiltersParams = params,
-                        isPortrait = "PORTRAIT",
-                        isSeeAll = true
+                        mapParams = params,
+                        displayType = "PORTRAIT",
+                        animate = true
                     )
                 } else if (content.isGenre == true) {
                     val params: HashMap<String, String?> = HashMap()
@@ -216,22 +251,22 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                     params["groupbyor"] = "[\"genre\",\"subgenre\"]"
                     params["endpoint"] = "/subscriber/v1/content"
                     params["title"] = content.genre
-                    openContentList(
+                    FragmentNavigator.openSeeAll(
                         (context as MainActivity).supportFragmentManager,
                         requireContext(),
-                        othersFiltersParams = params,
-                        isPortrait = "LANDSCAPE",
-                        isSeeAll = true
+                        mapParams = params,
+                        displayType = "LANDSCAPE",
+                        animate = true
                     )
                 } else if (content.isPlan == true) {
                     onDeepLink("menu/plan/${content.planid}")
                 } else {
-                    openContentDetail(
+                    FragmentNavigator.openContentDetails(
                         (context as MainActivity).supportFragmentManager,
                         content,
                         false,
                         fromHome = true,
-                        sourceScreen = "Home"
+                        source = "Home"
                     )
                 }
             }
@@ -254,7 +289,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         continueWatchingContent = fireContent
         if (!userAvailability.isSubscriptionOrPurchaseCalled) {
             CoroutineScope(Dispatchers.IO).launch {
-                presenter().loadSubscriptions(1, Plan().createListSubscriptionParams())
+                presenter().fetchContentPage(1, Plan().createListSubscriptionParams(), false)
             }
         } else {
             // Only CONTENT and MUSIC entries are fetched by id, with a case-insensitive match. Any
@@ -264,7 +299,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             ) {
                 fireContent.objectid?.let { objectId ->
                     CoroutineScope(Dispatchers.IO).launch {
-                        presenter().fetchContentById(objectId)
+                        fetchContentByIdCoroutine(objectId)
                     }
                 }
             } else {
@@ -287,7 +322,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                 fireContent.title?.trim()!!
             }
 
-        val continueWatchingLongClickHandler = ContinueWatchingLongClickHandler(this, fireContent)
+        val continueWatchingLongClickHandler = ContentActionsHandler(this, fireContent)
         val dialog = BottomSheetDialog(activity, R.style.CustomBottomSheetDialogTheme)
         val view = activity.layoutInflater.inflate(R.layout.dialog_remove_continue_watching, null)
         dialog.setContentView(view)
@@ -308,7 +343,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
 
     val onSectionSeeAllClick: (Int) -> Unit = { position ->
         if (!isNetworkConnected(context)) {
-            showApiError(ApiError(-1, "No Internet connection"), -1)
+            showLoadError(ApiError(-1, "No Internet connection"), -1)
         } else {
             val section = screen?.sections?.get(position)
             // Continue-watching sections open the list without filter parameters.
@@ -329,13 +364,13 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                             seeAllSection.title?.get((context as BaseMainActivity).prefManager.languageCode)
                                 ?: seeAllSection.title?.get("default")
                         )
-                        openContentList(
+                        FragmentNavigator.openSeeAll(
                             (context as MainActivity).supportFragmentManager,
                             requireContext(),
-                            othersFiltersParams = params as HashMap<String, String?>,
-                            isPortrait = seeAllSection.displayType,
-                            pageSection = seeAllSection,
-                            isSeeAll = true
+                            mapParams = params as HashMap<String, String?>,
+                            displayType = seeAllSection.displayType,
+                            section = seeAllSection,
+                            animate = true
                         )
                     }
                 } else if (section?.seeAllLink?.contains(getString(R.string.uri_scheme)) == true) {
@@ -345,22 +380,22 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                     params?.put("endpoint", section?.endpoint)
                     params?.put(
                         "title",
-                        section?.title?.get(presenter().languageCode()) ?: section?.title?.get("default")
+                        section?.title?.get(presenter().getLanguage()) ?: section?.title?.get("default")
                     )
-                    openContentList(
+                    FragmentNavigator.openSeeAll(
                         (context as MainActivity).supportFragmentManager,
                         requireContext(),
-                        othersFiltersParams = params as HashMap<String, String?>,
-                        isPortrait = section?.displayType ?: "",
-                        isSeeAll = true
+                        mapParams = params as HashMap<String, String?>,
+                        displayType = section?.displayType ?: "",
+                        animate = true
                     )
                 }
             } else {
-                openContentList(
+                FragmentNavigator.openSeeAll(
                     (context as MainActivity).supportFragmentManager,
                     requireContext(),
-                    isPortrait = section?.displayType,
-                    isSeeAll = true
+                    displayType = section?.displayType,
+                    animate = true
                 )
             }
         }
@@ -399,28 +434,28 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             if (pageId == "HOME") {
                 // The firework container is added only on the HOME page, when the feature is
                 // enabled and the container is not already attached.
-                if (linearLayoutHome.findViewById<View>(it.id) == null && presenter().isFireworkEnabled()) {
+                if (linearLayoutHome.findViewById<View>(it.id) == null && presenter().isKidsMode()) {
                     linearLayoutHome?.addView(it)
                     inflateFireWorkView()
                 }
             }
         }
-        presenter().loadScreens(this)
+        presenter().attachView(this)
     }
 
     override fun onResume() {
         (context as? BaseMainActivity)?.appBarLayout?.visibility = View.VISIBLE
         // Subscriptions load at most once per userAvailability state, and only for logged-in
         // users.
-        if (presenter().isLoggedIn() && !userAvailability.isSubscriptionOrPurchaseCalled) {
+        if (presenter().isSignedIn() && !userAvailability.isSubscriptionOrPurchaseCalled) {
             CoroutineScope(Dispatchers.IO).launch {
-                presenter().loadSubscriptions(1, Plan().createListSubscriptionParams())
+                presenter().fetchContentPage(1, Plan().createListSubscriptionParams(), false)
             }
         }
         if (!isNetworkConnected(context)) {
             showOfflineLayout()
         }
-        (context as? BaseMainActivity)?.updateSubscriber(presenter().currentSubscriber())
+        (context as? BaseMainActivity)?.updateProfileMenuIcon(presenter().getSubscriber())
         super.onResume()
     }
 
@@ -436,7 +471,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         // When casting is not possible, a widevine stream is fetched first, and the callbacks
         // continue the playback.
         if (canCast(content, getDeviceType(fragment.requireActivity()), fragment.userAvailability) == true) {
-            (fragment.requireActivity() as? MainActivity)?.remoteMediaClient()?.let { client ->
+            (fragment.requireActivity() as? MainActivity)?.getRemoteMediaClient()?.let { client ->
                 loadRemoteMedia(
                     fragment.requireActivity(),
                     content.createMediaInfo(
@@ -451,7 +486,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                 )
             }
         } else {
-            fragment.presenter().fetchStream(
+            fragment.presenter().login(
                 content.objectid,
                 content.contentStream?.packageid,
                 "widevine",
@@ -480,9 +515,9 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         val view = View.inflate(requireContext(), R.layout.dialog_category, null)
         val categoryList = view.findViewById<ListView>(R.id.categoryList)
         categoryList.adapter = ArrayAdapter(requireContext(), R.layout.list_item, categories)
-        categoryList.onItemClickListener = CategoryItemClickListener(this, categories, type)
+        categoryList.onItemClickListener = GenreItemClickListener(this, categories, type)
         view.findViewById<AppCompatImageView>(R.id.imageButtonClose)
-            .setOnClickListener(CategoryCloseClickListener(this))
+            .setOnClickListener(HomeDialogDismissClick(this))
         if (isNotNull(categoryDialog)) {
             categoryDialog?.let { dialog ->
                 dialog.setCancelable(false)
@@ -502,13 +537,13 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         view.findViewById<AppCompatTextView>(R.id.textLabelPin).text = getString(R.string.to_watch_content_enter_pin)
         val forgotPin = view.findViewById<AppCompatTextView>(R.id.forgotPin)
         forgotPin.visibility = View.VISIBLE
-        forgotPin.setOnClickListener(ForgotPinClickListener(this))
+        forgotPin.setOnClickListener(HomeFragmentLaunchClick(this))
         val errorMessage = view.findViewById<AppCompatTextView>(R.id.textErrorMessage)
         view.findViewById<AppCompatEditText>(R.id.editTextPinFirst).addTextChangedListener(PinFirstTextWatcher(view))
-        view.findViewById<AppCompatEditText>(R.id.editTextPinSecond).addTextChangedListener(PinSecondTextWatcher(view))
-        view.findViewById<AppCompatEditText>(R.id.editTextPinThird).addTextChangedListener(PinThirdTextWatcher(view))
+        view.findViewById<AppCompatEditText>(R.id.editTextPinSecond).addTextChangedListener(PinFocusWatcher(view))
+        view.findViewById<AppCompatEditText>(R.id.editTextPinThird).addTextChangedListener(PinSecondFocusWatcher(view))
         view.findViewById<AppCompatEditText>(R.id.editTextPinFourth)
-            .addTextChangedListener(PinFourthTextWatcher(view, context))
+            .addTextChangedListener(PinThirdFocusWatcher(view, context))
         view.findViewById<AppCompatEditText>(R.id.editTextPinSecond).setOnKeyListener(PinSecondKeyListener(view))
         view.findViewById<AppCompatEditText>(R.id.editTextPinThird).setOnKeyListener(PinThirdKeyListener(view))
         view.findViewById<AppCompatEditText>(R.id.editTextPinFourth).setOnKeyListener(PinFourthKeyListener(view))
@@ -516,10 +551,10 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         view.findViewById<AppCompatButton>(R.id.buttonSwitch)
             .setOnClickListener(PinSubmitListener(view, this, context, errorMessage, dialog, onPinVerified))
         view.findViewById<AppCompatImageButton>(R.id.imageButtonClose)
-            .setOnClickListener(PinDialogCloseListener(dialog))
+            .setOnClickListener(DialogDismissClick(dialog))
         dialog.setContentView(view)
         dialog.setCancelable(false)
-        dialog.setOnShowListener(PinDialogShowListener(dialog))
+        dialog.setOnShowListener(BottomSheetShowListener3(dialog))
         dialog.show()
         // The soft-input mode is set asynchronously on the main thread, so it takes effect after
         // show() has returned.
@@ -532,12 +567,12 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
 
     fun checkParentalRating(content: Content): Boolean {
         try {
-            val profileRating = presenter().currentProfile().pgrating
+            val profileRating = presenter().getProfile().pgrating
             // The profile's own rating applies only when the profile has one, the parental flag is
             // set and parental control is enabled. Every other case uses "A".
             val allowedRating = if (!profileRating.isNullOrEmpty() && prefManager.checkParentalFlag) {
                 if (prefManager.appConfig?.featureEnabled?.isParentalControlEnabled == true) {
-                    presenter().currentProfile().pgrating
+                    presenter().getProfile().pgrating
                 } else {
                     "A"
                 }
@@ -569,7 +604,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
 
     override fun onProfileSelected() {
         lifecycleScope.launch {
-            presenter().loadSubscriptions(1, Plan().createListSubscriptionParams(), pageId == "HOME")
+            presenter().fetchContentPage(1, Plan().createListSubscriptionParams(), pageId == "HOME")
         }
     }
 
@@ -637,7 +672,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         selectedContent.contentStream?.availabilityId = availabilityId
         if ((requireActivity() as? MainActivity)?.isCastConnected() == true) {
             viewLifecycleOwner.lifecycleScope.launch {
-                (requireActivity() as? MainActivity)?.remoteMediaClient()?.let { client ->
+                (requireActivity() as? MainActivity)?.getRemoteMediaClient()?.let { client ->
                     loadRemoteMedia(
                         requireActivity(),
                         selectedContent.createMediaInfo(
@@ -657,14 +692,14 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             // belongs to one.
             selectedContent.seriesid?.let { seriesId ->
                 lifecycleScope.launch {
-                    presenter().fetchSeries(seriesId)
+                    presenter().deleteProfile(seriesId)
                 }
             }
             viewLifecycleOwner.lifecycleScope.launch {
                 // With concurrency enabled, playback starts only after the check passes. Otherwise
                 // a device-limit toast is shown.
                 if (prefManager.appConfig?.featureEnabled?.isConcurrencyEnabled == true) {
-                    presenter().checkConcurrency({
+                    presenter().fetchSubscriber({
                         startPlayback(requireContext(), selectedContent, ArrayList(), sourceScreen)
                     }, {
                         showToastResource(requireContext(), R.string.device_limit_reached)
@@ -684,11 +719,11 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         // requireContext() on a detached fragment, is swallowed.
         obj["category"] = categoryId!!
         try {
-            openContentList(
+            FragmentNavigator.openSeeAll(
                 (context as MainActivity).supportFragmentManager,
                 requireContext(),
                 categoryId,
-                contentList as ArrayList<Content>,
+                contentList as ArrayList<Parcelable>,
                 obj
             )
         } catch (e: IllegalStateException) {
@@ -750,7 +785,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                     view.findViewById<AppCompatTextView>(R.id.textInformation).text = message
                     view.findViewById<AppCompatButton>(R.id.buttonCancel).visibility = View.GONE
                     view.findViewById<AppCompatButton>(R.id.buttonLogout).text = getString(R.string.ok)
-                    view.findViewById<AppCompatButton>(R.id.buttonLogout).setOnClickListener(DialogOkClickListener(dialog))
+                    view.findViewById<AppCompatButton>(R.id.buttonLogout).setOnClickListener(DismissClickListener(dialog))
                     view.findViewById<AppCompatButton>(R.id.buttonCancel).setOnClickListener(DialogCancelListener(dialog))
                     if (isNotNull(dialog)) {
                         dialog.setCancelable(false)
@@ -788,7 +823,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
     override fun showScreens(position: Int, list: List<FireContent>) {
         val adapter = adapterMap[position]
         // The list is submitted and then the whole adapter is redrawn.
-        if (adapter is ContentAdapter2) adapter.submitList(list)
+        if (adapter is ContentAdapter2) adapter.submitList(list as MutableList<FireContent>)
         (adapterMap[position] as? ContentAdapter2)?.apply {
             tagOf(ContentAdapter2::class)
             flag = false
@@ -804,18 +839,18 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
     }
 
     override fun showContentUpdate(objectId: String, fireContent: FireContent) {
-        openContentDetail(
+        FragmentNavigator.openContentDetails(
             (context as MainActivity).supportFragmentManager,
             fireContent.createContent(),
             false,
             fromHome = true,
-            sourceScreen = "Home"
+            source = "Home"
         )
     }
 
     override fun showDecks(screens: List<Screen>?, decks: List<Screens>?) {
-        subscriber = presenter().currentSubscriber()
-        CompositeAnalyticsTracker.getInstance()?.tracker?.trackScreen(this, pageId ?: "Home")
+        subscriber = presenter().getSubscriber()
+        TrackerWrapper.getInstance()?.tracker?.logFragment(this, pageId ?: "Home")
         sectionCount = 0
         // The userAvailability flag limits this block to a single run until the flag is cleared
         // elsewhere.
@@ -915,7 +950,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             loadSections(count)
         }
         nestedScrollView.setOnScrollChangeListener(HomeScrollChangeListener(this))
-        registerConnectionObserver(HomeConnectionObserver(this))
+        registerConnectionObserver(ToggleStateCallback(this))
         swipeHomeRefresh.setOnRefreshListener(SwipeRefreshListener(this))
         swipeHomeRefresh.setColorSchemeColors(
             resources.getColor(R.color.c_jazz_berry_1),
@@ -949,14 +984,14 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         // The EPG button is shown and wired only when the activity has EPG enabled.
         if ((context as? BaseMainActivity)?.isEpgEnabled == true) {
             epgLayout.findViewById<AppCompatButton>(R.id.buttonEpg).visibility = View.VISIBLE
-            epgLayout.findViewById<AppCompatButton>(R.id.buttonEpg).setOnClickListener(EpgClickListener(this))
+            epgLayout.findViewById<AppCompatButton>(R.id.buttonEpg).setOnClickListener(ParentalClickListener(this))
         }
         linearLayoutHome.apply {
             // The index childCount - 1 keeps the firework container as the last child, so the new
             // section goes just above it. For example, children [A, B, firework] give childCount 3
             // and index 2, and the result is [A, B, new, firework]. Without the container present
             // the section is simply appended.
-            val index = if (pageId == "HOME" && presenter().isFireworkEnabled() && isFireWorkViewAdded()) childCount - 1 else childCount
+            val index = if (pageId == "HOME" && presenter().isKidsMode() && isFireWorkViewAdded()) childCount - 1 else childCount
             addView(epgLayout, index)
         }
         sectionViews[position] = epgLayout
@@ -972,22 +1007,22 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
     fun checkContentAvailability() {
         selectedContent.validateAvailability(
             userAvailability,
-            presenter().getUserId(),
+            presenter().getToken(),
             { unAvailableList: ArrayList<String> ->
-                if (continueWatchingPosition == 0 && presenter().subscriptionResult() is Failure) {
+                if (continueWatchingPosition == 0 && presenter().getContentRepository() is Failure) {
                     showPlans(unAvailableList)
-                } else if (presenter().subscriptionResult() is Completed) {
-                    (requireActivity() as? MainActivity)?.openSubscription()
+                } else if (presenter().getContentRepository() is Completed) {
+                    (requireActivity() as? MainActivity)?.showKidsPaymentRestriction()
                 }
             },
             { availabilityId: String, packageId: String? ->
                 CoroutineScope(Dispatchers.IO).launch {
-                    presenter().fetchContentStream(selectedContent, availabilityId, packageId)
+                    playContentLambda(this@HomeFragment, availabilityId, packageId)
                 }
             },
             {
                 CoroutineScope(Dispatchers.IO).launch {
-                    presenter().fetchAvailability(null)
+                    presenter().updateAvailability(null)
                 }
             },
             if (activity != null) {
@@ -1012,7 +1047,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             // A trailing Content(true) item is appended when the section has a see-all link or a
             // full page came back. For example, if pageSize() is 10 and 10 items arrive, the
             // adapter gets 11. The list passed in must be mutable at runtime for this cast.
-            if (isNotNull(screen?.sections?.get(position)?.seeAllLink) || list.size >= presenter().pageSize()) {
+            if (isNotNull(screen?.sections?.get(position)?.seeAllLink) || list.size >= presenter().getCurrentPage()) {
                 (list as MutableList<Content>).add(Content(true))
             }
             (adapterMap[position] as? ContentAdapter)?.submitList(list)
@@ -1029,7 +1064,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             for (contents in subContents) {
                 if (contents.isEnabled) {
                     val userTypes = contents.userTypes
-                    if (userTypes != null && userTypes.isVisibleToUser(presenter().isLoggedIn(), userAvailability)) {
+                    if (userTypes != null && userTypes.isVisibleToUser(presenter().isSignedIn(), userAvailability)) {
                         // Sub-contents without a position are skipped. The position is used as an
                         // insertion index, so it must lie between 0 and the current list size.
                         val index = contents.position ?: continue
@@ -1038,7 +1073,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                         // language has none.
                         var posterUrl: String? = contents.poster
                             ?.get(currentScreen.sections?.get(position)?.displayType!!)
-                            ?.get(presenter().languageCode())
+                            ?.get(presenter().getLanguage())
                         if (posterUrl == null) {
                             posterUrl = contents.poster
                                 ?.get(currentScreen.sections?.get(position)?.displayType!!)
@@ -1104,11 +1139,11 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         objectType: String
     ) {
         try {
-            openContentList(
+            FragmentNavigator.openSeeAll(
                 (context as MainActivity).supportFragmentManager,
                 requireContext(),
                 tag.value,
-                list as ArrayList<Content>,
+                list as ArrayList<Parcelable>,
                 map,
                 if (objectType == ObjectType.CHANEL.name || objectType == ObjectType.SERIES.name) "landscape" else null
             )
@@ -1123,8 +1158,8 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         return (childView != null)
     }
 
-    override fun onSubscriptionUpdated(position: Int, isRefresh: Boolean) {
-        if (isRefresh && isRefreshRequired(userAvailability)) {
+    override fun showPageState(position: Int, isRefresh: Boolean) {
+        if (isRefresh && userAvailability.hasSubscriptionOrPurchase()) {
             refreshHome()
         }
         // Without availability data, it is fetched first and the flow resumes in showAvailability.
@@ -1138,7 +1173,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                presenter().fetchAvailability(null)
+                presenter().updateAvailability(null)
             }
         }
     }
@@ -1193,12 +1228,12 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             val fireWork = fireWorkView
             if (fireWork != null && pageId == "HOME"
                 && linearLayoutHome.findViewById<View>(fireWork.id) == null
-                && presenter().isFireworkEnabled()
+                && presenter().isKidsMode()
             ) {
                 linearLayoutHome?.addView(fireWork)
                 inflateFireWorkView()
             }
-            showDecks(presenter().screens(), presenter().deckingScreens())
+            showDecks(presenter().getScreens(), presenter().getDecks())
         }
         try {
             if (swipeHomeRefresh.isRefreshing) {
@@ -1210,7 +1245,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
 
     fun addSection(section: Section, position: Int, inflater: LayoutInflater) {
         val params = section.parameters?.toHashMap()
-        var title = section.title?.get(presenter().languageCode())
+        var title = section.title?.get(presenter().getLanguage())
         if (title == null) {
             title = section.title?.get("default")
         }
@@ -1227,7 +1262,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                         // Same insertion rule as the EPG section. While the firework container is
                         // attached on the HOME page, sections are placed before it so it stays at
                         // the bottom.
-                        val index = if (pageId == "HOME" && presenter().isFireworkEnabled() && isFireWorkViewAdded()) childCount - 1 else childCount
+                        val index = if (pageId == "HOME" && presenter().isKidsMode() && isFireWorkViewAdded()) childCount - 1 else childCount
                         addView(view, index)
                     }
                     sectionViews[position] = view
@@ -1265,7 +1300,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                         view.findViewById<RecyclerView>(R.id.recyclerViewGenreList)
                             ?.addOnScrollListener(SeeAllScrollListener(section, view))
                         view.findViewById<AppCompatTextView>(R.id.textSeeAll)
-                            ?.setOnClickListener(SeeAllClickListener(this, position))
+                            ?.setOnClickListener(HomeItemClickListener(this, position))
                         // Continue-watching rows use ContentAdapter2 and are filled by the
                         // observer. Every other row uses ContentAdapter.
                         if (!section.sectionType.equals("CONTINUEWATCH", true)
@@ -1285,7 +1320,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                             view.findViewById<RecyclerView>(R.id.recyclerViewGenreList)?.adapter = continueWatchingAdapter
                             adapterMap[position] = continueWatchingAdapter
                             try {
-                                presenter().continueWatchingData(position)
+                                presenter().getPagedContents(position)
                                     ?.observe(viewLifecycleOwner, HomeContentObserver(this))
                             } catch (e: IllegalStateException) {
                                 e.printStackTrace()
@@ -1327,7 +1362,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                         if (showCategory) {
                             view.findViewById<LinearLayout>(R.id.categoryLayout).apply {
                                 visibility = View.VISIBLE
-                                setOnClickListener(CategoryClickListener(this@HomeFragment))
+                                setOnClickListener(ScreenClickListener(this@HomeFragment))
                             }
                         }
                     }
@@ -1350,7 +1385,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                 linearLayoutHome.apply {
                     // Carousels follow the same rule and are inserted before the firework
                     // container when it is attached.
-                    val index = if (pageId == "HOME" && presenter().isFireworkEnabled() && isFireWorkViewAdded()) childCount - 1 else childCount
+                    val index = if (pageId == "HOME" && presenter().isKidsMode() && isFireWorkViewAdded()) childCount - 1 else childCount
                     addView(view, index)
                 }
                 if (title.isNullOrEmpty()) {
@@ -1370,7 +1405,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             && !section.sectionType.equals("FIREWORKSDK", true)
             && params != null
         ) {
-            presenter().loadSection(section.endpoint, position, params)
+            presenter().fetchRailContents(section.endpoint, position, params)
         }
     }
 
@@ -1396,14 +1431,14 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
             // Subscriptions are reloaded only if the login actually left a logged-in user.
-            if (!presenter().isLoggedIn()) return
+            if (!presenter().isSignedIn()) return
 
             CoroutineScope(Dispatchers.IO).launch {
-                presenter().loadSubscriptions(1, Plan().createListSubscriptionParams())
+                presenter().fetchContentPage(1, Plan().createListSubscriptionParams(), false)
             }
         } else if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
             CoroutineScope(Dispatchers.IO).launch {
-                presenter().loadSubscriptions(1, Plan().createListSubscriptionParams())
+                presenter().fetchContentPage(1, Plan().createListSubscriptionParams(), false)
             }
         }
     }
@@ -1440,7 +1475,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                 // Sections without parameters are never re-requested, so they keep their current
                 // state.
                 if (params != null) {
-                    presenter().loadSection(section.endpoint, position, params)
+                    presenter().fetchRailContents(section.endpoint, position, params)
                 }
             }
         }
@@ -1449,13 +1484,13 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
     class LoadSelectedContent(private val frag: HomeFragment) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             // selectedContent is read when the block runs, not when this object is built.
-            frag.loadContent(frag.selectedContent)
+            frag.fetchContentDetailCoroutine(frag.selectedContent)
         }
     }
 
     class HandleResultAction(private val frag: HomeFragment) : (ApiError) -> Unit {
         override fun invoke(it: ApiError) {
-            defaultOnErrorC(frag, it)
+            frag.showLoadError(it, -1)
         }
     }
 

@@ -248,7 +248,7 @@ class WatchListFragment : VLiveFragment<WatchlistPresenter>(), WatchlistView, St
             }
             textNoDataTitle.text =
                 getString(R.string.empty_watchlist_title)
-            if (presenter().getIsLoggedIn())
+            if (presenter().isLoggedIn())
                 textNoDataDescription.text =
                     getString(R.string.empty_watchlist_description_login_user)
             else

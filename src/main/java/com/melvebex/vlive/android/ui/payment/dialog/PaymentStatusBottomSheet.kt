@@ -1,5 +1,9 @@
 package com.melvebex.vlive.android.ui.payment.dialog
 
+import app.payment.flow.dialog.FailedStatusClickListener
+import app.payment.flow.dialog.PositiveClickListener
+import app.payment.flow.dialog.SkipClickListener
+import app.payment.flow.dialog.ToggleDescriptionClickListener
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -120,7 +124,7 @@ class PaymentStatusBottomSheet : BottomSheetDialogFragment() {
 
                 // Without a plan the sheet uses the single-purchase layout, driven by title and
                 // url; with a plan it keeps the subscription layout.
-                if (isNull(plan)) {
+                if (plan.isNull()) {
 
                     // Place the status icon over the poster and the action button below the title
                     val constraintSet = ConstraintSet();
@@ -212,6 +216,7 @@ class PaymentStatusBottomSheet : BottomSheetDialogFragment() {
 
             }
 
+            else -> {}
         }
 
         // Empty name when there is no plan.
@@ -238,7 +243,7 @@ class PaymentStatusBottomSheet : BottomSheetDialogFragment() {
         // More than 2 trial days uses the plural text (7 gives n_days_free_trail). 1 or 2 uses the
         // singular text. Zero or negative leaves the label as the layout has it. The format
         // argument is the original value, not the Int.
-        plan?.trialperioddays?.let {
+        plan?.trialperioddays?.also {
             if (it.toInt() > 2) {
                 requireView().findViewById<AppCompatTextView>(R.id.text_subscription_days)
                     ?.let { textView ->

@@ -1,5 +1,8 @@
 package com.melvebex.vlive.android.ui.payment.dialog
 
+import app.payment.flow.dialog.CancelOtpClickListener
+import app.payment.flow.dialog.ResendOtpClickListener
+import app.payment.flow.dialog.SubmitOtpClickListener
 import android.app.Dialog
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -113,7 +116,7 @@ class VerifyOtpDialog : BottomSheetDialogFragment() {
      * left, and finish swaps to the not-received group. The timer can outlive the view, and
      * requireView then throws; the empty catches drop that late update instead of crashing.
      */
-    private val resendTimer = object : CountDownTimer(60000, 1000) {
+    internal val resendTimer = object : CountDownTimer(60000, 1000) {
         override fun onFinish() {
             try {
                 requireView().findViewById<Group>(R.id.group_not_received_otp).setVisibility(View.VISIBLE)

@@ -15,7 +15,7 @@ import com.melvebex.player.core.media.MediaProvider
 import com.melvebex.player.exo.ExoMusicPlayer
 import com.streamnxt.plus.R
 import app.network.calls.AvailabilityRepository
-import app.network.calls.ContentRepository
+import app.network.calls.RemoteRepository as ContentRepository
 import app.network.calls.SubscriptionRepository
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
@@ -33,7 +33,7 @@ import app.content.util.AppUtils.resolveContentAvailability
 import com.google.android.exoplayer2.util.NotificationUtil
 import dagger.android.AndroidInjection
 
-internal class MusicPlayerService : LifecycleService() {
+class MusicPlayerService : LifecycleService() {
     val contentData = MutableLiveData<Content>()
     val stateData = MutableLiveData<PlayerState>()
     val playbackStateData = MutableLiveData<ContentListResult>()

@@ -88,6 +88,8 @@ class ChooseProfileDialogFragment :
 
     @Keep
     companion object {
+        fun presenterOf(fragment: ChooseProfileDialogFragment): ProfileSwitchContract = fragment.presenter()
+
         fun newInstance(
             list: List<Profile>?,
             listener: ProfileSelectionListener? = null,
@@ -283,7 +285,7 @@ class ChooseProfileDialogFragment :
 
     override fun onResume() {
         super.onResume()
-        TrackerWrapper.instance()?.tracker?.logFragment(
+        TrackerWrapper.getInstance()?.tracker?.logFragment(
             this,
             "ProfileSwitch"
         )

@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.profile.chooseprofile
 
+import app.content.util.showWithAnimation
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -15,6 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.MutableLiveData
 import app.content.util.AppUtils
+import app.content.util.AppUtils.isValidEmail
 import app.profile.dialog.CountryPickerOpener
 import app.profile.dialog.CountryTextObserver
 import app.profile.dialog.EmailDismissListener
@@ -36,7 +38,7 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
     /**
      * These fields are set only through newInstance and are not kept in the fragment arguments.
      */
-    private var listener: ((String) -> Unit) ?= null
+    internal var listener: ((String) -> Unit) ?= null
     private var lookUpType: LookUpType ?= null
     private var email: String ?= null
     private var mobile: String ?= null
@@ -46,17 +48,17 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
      * address, and NONE for empty or other text. It is separate from lookUpType, which is the mode
      * the dialog was opened in.
      */
-    private var currentLookUpType: LookUpType = LookUpType.NONE
+    internal var currentLookUpType: LookUpType = LookUpType.NONE
 
     /**
      * CountryTextObserver observes this value. It starts with a Country whose third field is
      * "+91".
      */
-    private var selectedCountry: MutableLiveData<Country> = MutableLiveData(
+    internal var selectedCountry: MutableLiveData<Country> = MutableLiveData(
         Country("", "","+91")
     )
 
-    private var countries: List<Country>?= emptyList()
+    internal var countries: List<Country>?= emptyList()
 
     @Keep
     companion object {
@@ -128,7 +130,7 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
                 }
             }
             else -> {
-                AppUtils.showWithAnimation(view.findViewById<AppCompatTextView>(R.id.text_drop_down_choose_country))
+                showWithAnimation(view.findViewById<AppCompatTextView>(R.id.text_drop_down_choose_country))
                 view.findViewById<AppCompatEditText>(R.id.edit_text_email_or_mobile).hint = getString(R.string.enter_your_phone_number)
                 view.findViewById<AppCompatTextView>(R.id.labelDescription).text = getString(R.string.your_existing_phone)
                 view.findViewById<AppCompatTextView>(R.id.textTitleLabel).text = getString(R.string.change_your_number)
@@ -173,7 +175,7 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
                         currentType = LookUpType.NONE
                         setMaxLength(s)
                         if (lookUpType == LookUpType.MOBILE){
-                            AppUtils.showWithAnimation(view.findViewById<AppCompatTextView>(
+                            showWithAnimation(view.findViewById<AppCompatTextView>(
                                 R.id.text_drop_down_choose_country))
                         }else {
                             hideView(
@@ -184,18 +186,18 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
                         setMaxLength(s, true)
                         currentType = LookUpType.MOBILE
                         if (lookUpType == LookUpType.MOBILE){
-                            AppUtils.showWithAnimation(view.findViewById<AppCompatTextView>(
+                            showWithAnimation(view.findViewById<AppCompatTextView>(
                                 R.id.text_drop_down_choose_country))
                         }else {
                             hideView(
                                 view.findViewById<AppCompatTextView>(R.id.text_drop_down_choose_country)
                             )
                         }
-                    }else if (!s.isNullOrEmpty() && AppUtils.isValidEmail(s.toString())){
+                    }else if (!s.isNullOrEmpty() && s.toString().isValidEmail()){
                         currentType = LookUpType.EMAIL
                         setMaxLength(s)
                         if (lookUpType == LookUpType.MOBILE){
-                            AppUtils.showWithAnimation(view.findViewById<AppCompatTextView>(
+                            showWithAnimation(view.findViewById<AppCompatTextView>(
                                 R.id.text_drop_down_choose_country))
                         }else {
                             hideView(
@@ -206,7 +208,7 @@ class VerifyEmailNumberDialog : BottomSheetDialogFragment() {
                         currentType = LookUpType.NONE
                         setMaxLength(s)
                         if (lookUpType == LookUpType.MOBILE){
-                            AppUtils.showWithAnimation(view.findViewById<AppCompatTextView>(
+                            showWithAnimation(view.findViewById<AppCompatTextView>(
                                 R.id.text_drop_down_choose_country))
                         }else {
                             hideView(

@@ -36,7 +36,7 @@ import org.melvebex.social.GoogleSignInContract
  * A login screen that offers social login option via Facebook/Google.
  */
 class LoginDialogBottomSheet : VliveBottomSheetDialog<SocialLoginPresenter>(),
-    SocialLoginView, EmailDialog.OnEmailListener, DialogCaptcha.CaptchaView {
+    SocialLoginView, EmailDialog.OnEmailListener, DialogCaptcha.OnCaptchaActionListener {
 
     private var loginDialogListener: LoginDialogListener? = null
     private var googleIdToken: String? = null
@@ -195,7 +195,7 @@ class LoginDialogBottomSheet : VliveBottomSheetDialog<SocialLoginPresenter>(),
             // flag.
             captchaRetry = true
             lifecycleScope.launch {
-                presenter().requestCaptcha()
+                presenter().loadCaptcha()
             }
         } else if (apiError.reason.isNotNull()) {
             requireContext().toastMessage(apiError.reason)
@@ -256,7 +256,7 @@ class LoginDialogBottomSheet : VliveBottomSheetDialog<SocialLoginPresenter>(),
             // A stored Facebook email means the login went through EmailDialog, so the retry must
             // resend that email.
             if (activeLoginType == LoginType.FACEBOOK && facebookEmail.isNotNull()) {
-                presenter().loginWithFacebookEmail(
+                presenter().loginWithEmail(
                     facebookEmail!!,
                     textCharacter,
                     captchaReferenceId,
@@ -285,7 +285,7 @@ class LoginDialogBottomSheet : VliveBottomSheetDialog<SocialLoginPresenter>(),
         activeLoginType = LoginType.FACEBOOK
         facebookEmail = email
         // First email attempt: no captcha text, no reference id, not a retry.
-        presenter().loginWithFacebookEmail(email, null, null, false)
+        presenter().loginWithEmail(email, null, null, false)
     }
 
     @Keep
@@ -317,7 +317,7 @@ class LoginDialogBottomSheet : VliveBottomSheetDialog<SocialLoginPresenter>(),
 
     override fun resendCaptcha() {
         lifecycleScope.launch {
-            presenter().requestCaptcha()
+            presenter().loadCaptcha()
         }
     }
 

@@ -31,6 +31,7 @@ import com.mukesh.OtpView
 import app.analytics.tracking.TrackerWrapper
 import app.main2.MainActivity2
 import app.content.util.AppUtils
+import app.content.util.AppUtils.isSmallScreen
 import app.content.util.applyOptions
 import app.content.util.dismissIfShowing
 import app.content.util.hideView
@@ -217,7 +218,7 @@ class PairDeviceFragmentMobile : VLiveFragment<PairDevicePresenter>(), PairDevic
         AppUtils.isLargeScreen(context)
 
         // If messages is null, both labels below are set to null text.
-        messages = presenter().messages
+        messages = presenter().getMessages()
         // TV is the default so that generating a key works before the user picks a type.
         deviceType = DeviceType.TV.name
         // A missing argument is read as false.
@@ -306,7 +307,7 @@ class PairDeviceFragmentMobile : VLiveFragment<PairDevicePresenter>(), PairDevic
         // On small screens the category passed to newInstance replaces the TV default set above. A
         // matching value clicks its option, which clears the others and checks it. Any non-empty
         // value then requests a pairing key with that value.
-        if (AppUtils.isSmallScreen(context)) {
+        if (context.isSmallScreen()) {
             // A missing argument becomes "", which selects nothing and skips the automatic key
             // request below.
             deviceType = arguments?.getString("device_category")?:""

@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.setting.changepassword
 
+import app.content.util.showWithAnimation
 import app.content.util.hideView
 import android.os.Bundle
 import android.text.Editable
@@ -94,7 +95,7 @@ class ChangePasswordDialog : VliveBottomSheetDialog<ChangePasswordPresenter>(), 
         // The submit button stays hidden until showError brings it back, so it can't be tapped
         // twice while a request runs.
         buttonChangePassword?.let { AppUtils.hideViewWithAnimation(it, true) }
-        progress_circular?.let { AppUtils.showWithAnimation(it, true) }
+        progress_circular?.let { showWithAnimation(it, true) }
 
     }
 
@@ -109,7 +110,7 @@ class ChangePasswordDialog : VliveBottomSheetDialog<ChangePasswordPresenter>(), 
     override fun showError(apiError: ApiError) {
         if (AppUtils.isNotNull(apiError) && AppUtils.isNotNull(apiError.reason)) {
             textMessage?.apply {
-                AppUtils.showWithAnimation(this, true)
+                showWithAnimation(this, true)
                 text = apiError.reason
             }
         }
@@ -120,7 +121,7 @@ class ChangePasswordDialog : VliveBottomSheetDialog<ChangePasswordPresenter>(), 
                 hideView(this)
             }
             buttonChangePassword?.apply {
-                AppUtils.showWithAnimation(this, true)
+                showWithAnimation(this, true)
             }
         }
     }
@@ -131,7 +132,7 @@ class ChangePasswordDialog : VliveBottomSheetDialog<ChangePasswordPresenter>(), 
         InputLayoutNewPassword?.let { AppUtils.hideViewWithAnimation(it, true) }
         InputLayoutCurrentPassword?.let { AppUtils.hideViewWithAnimation(it, true) }
         textMessage?.apply {
-            AppUtils.showWithAnimation(this, true)
+            showWithAnimation(this, true)
             text = context.resources.getString(R.string.success_password_reset_message)
         }
         // The success message stays up for 2000 ms. The isShowing check skips dismiss if the
@@ -200,7 +201,7 @@ class ChangePasswordDialog : VliveBottomSheetDialog<ChangePasswordPresenter>(), 
         /*Set error text to the message label*/
         textMessage.apply {
             text = error
-            AppUtils.showWithAnimation(this)
+            showWithAnimation(this)
         }
     }
 

@@ -53,7 +53,7 @@ class LanguageDialog : VliveBottomSheetDialog<LanguagePresenter>(),
       }
     // Falls back to the first language when the saved one is not in the list
     var index: Int = list.indexOfFirst { data ->
-      data.getLanguage().equals(selectedLanguageName, true)
+      data.language.equals(selectedLanguageName, true)
     }.let { location ->
       if (location == -1) {
         // The list must not be empty, because first() throws on an empty list.
@@ -79,7 +79,7 @@ class LanguageDialog : VliveBottomSheetDialog<LanguagePresenter>(),
   ): View {
     // init reads binding with !!, so it must run only after this inflate has set it.
     binding = LanguageDialogBinding.inflate(inflater, container, false)
-    return binding!!.root
+    return binding!!.rootView
   }
 
   override fun onDestroyView() {

@@ -44,8 +44,8 @@ class LogoutDialog : VLiveDialogFragment<LogoutPresenter>(),
    * A toast is shown only when the error carries a reason.
    */
   override fun showError(apiError: ApiError) {
-    if (apiError.isNotNull() && apiError.getReason().isNotNull())
-      context.showToastMessage(apiError.getReason())
+    if (apiError.isNotNull() && apiError.reason.isNotNull())
+      context.showToastMessage(apiError.reason)
   }
 
   /**

@@ -31,14 +31,58 @@ import com.api.model.ParentalControlResponse
 import com.api.model.Success
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.sdk.network.ApiError
+import app.content.util.AppUtils.getAppComponentFromContext
+import app.content.util.AppUtils.showPaymentProgress
+import app.content.util.dismissIfShowing
+import app.content.util.hideView
+import app.content.util.isLargeScreen
+import app.content.util.isNotNull
+import app.content.util.showToastMessage
+import app.content.util.showWithAnimation
+import app.parentalcontrol.pin.BottomSheetExpander
+import app.parentalcontrol.pin.ConfirmPgRatingListener
+import app.parentalcontrol.pin.DismissDialogButtonListener
+import app.parentalcontrol.pin.DismissDialogClickListener
+import app.parentalcontrol.pin.DismissDialogClickListener2
+import app.parentalcontrol.pin.ExpandBottomSheetListener
+import app.parentalcontrol.pin.OtpSubmitClickListener
+import app.parentalcontrol.pin.ParentalControlClickListener
+import app.parentalcontrol.pin.ParentalControlPresenter
+import app.parentalcontrol.pin.ParentalControlRefreshClickListener
+import app.parentalcontrol.pin.ParentalControlShowDialogLambda
+import app.parentalcontrol.pin.ParentalControlView
+import app.parentalcontrol.pin.ParentalLockToggleListener
+import app.parentalcontrol.pin.ParentalPinTextWatcher
+import app.parentalcontrol.pin.ParentalSwitchListener
+import app.parentalcontrol.pin.PgRatingChipListener
+import app.parentalcontrol.pin.PinBackspaceKeyListener
+import app.parentalcontrol.pin.PinBackspaceKeyListener2
+import app.parentalcontrol.pin.PinBackspaceKeyListener3
+import app.parentalcontrol.pin.PinBackspaceListenerA
+import app.parentalcontrol.pin.PinBackspaceListenerB
+import app.parentalcontrol.pin.PinBackspaceListenerC
+import app.parentalcontrol.pin.PinDialogCoroutine
+import app.parentalcontrol.pin.PinDialogCoroutine2
+import app.parentalcontrol.pin.PinDigitFocusWatcher
+import app.parentalcontrol.pin.PinEntryClickListener
+import app.parentalcontrol.pin.PinFieldWatcher
+import app.parentalcontrol.pin.PinFirstDigitWatcher
+import app.parentalcontrol.pin.PinFocusTextWatcher
+import app.parentalcontrol.pin.PinFocusWatcher
+import app.parentalcontrol.pin.PinNextFocusWatcher
+import app.parentalcontrol.pin.PinSecondDigitWatcher
+import app.parentalcontrol.pin.ProfileAdapter
+import app.parentalcontrol.pin.RatingOptionClickListener
+import app.parentalcontrol.pin.SheetExpandOnShow
+import app.parentalcontrol.pin.ShowPinDialogCoroutine
 import com.melvebex.vlive.android.R
-import com.melvebex.vlive.android.analytics.AnalyticsManager
+import app.analytics.tracking.TrackerWrapper
 import app.diff.callbacks.ProfileDiffCallback
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.dialog.VerifyOtpDialog
 import com.melvebex.vlive.android.ui.profile.chooseprofile.ChooseProfileDialogFragment
-import com.melvebex.vlive.android.util.setupToolbar
+import app.ui.common.setToolbarBackIcon
 
 import kotlinx.android.synthetic.main.item_parental_control.*
 import kotlinx.coroutines.CoroutineScope
@@ -70,6 +114,8 @@ class ParentalControlFragment :
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        fun presenterOf(fragment: ParentalControlFragment): ParentalControlPresenter = fragment.presenter()
 
         @JvmStatic
         fun newInstance(isRestartApp: Boolean?) = ParentalControlFragment().apply {
@@ -107,7 +153,7 @@ class ParentalControlFragment :
         } else {
             (context as MainActivity).setToolbarTitle(getString(R.string.parentallock))
         }
-        AnalyticsManager.getInstance()?.tracker?.trackScreen(this, "PARENT CONTROL")
+        TrackerWrapper.getInstance()?.tracker?.logFragment(this, "PARENT CONTROL")
     }
 
     override fun onStop() {
@@ -117,42 +163,42 @@ class ParentalControlFragment :
     }
 
     override fun init() {
-        requireActivity().setupToolbar(toolbar)
+        setToolbarBackIcon(requireActivity(), toolbar)
         // These items exist only after setupToolbar, so they must be removed after that call.
         toolbar?.menu?.removeItem(R.id.notification)
         toolbar?.menu?.removeItem(R.id.imageButtonLanguage)
         toolbar?.menu?.removeItem(R.id.media_route_menu_item)
         toolbar.background = AppCompatResources.getDrawable(requireContext(), R.drawable.appbar_background)
         presenter().start()
-        switchparentallock?.setOnCheckedChangeListener(ParentalLockToggleListener(this))
-        switchparentallock?.setOnClickListener(ParentalSwitchListener(this))
+        switchparentallock?.setOnCheckedChangeListener(ParentalSwitchListener(this))
+        switchparentallock?.setOnClickListener(ParentalLockToggleListener(this))
         // This is tied to the view lifecycle, so the fetch is cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             presenter().fetchParentalControl()
         }
-        imageProfileEdit.setOnClickListener(EditProfileClickListener(this))
-        textLabelEdit.setOnClickListener(EditLabelClickListener(this))
-        editTextPinFirst.addTextChangedListener(ParentalPinFirstWatcher(this))
-        editTextPinSecond.addTextChangedListener(ParentalPinSecondWatcher(this))
-        editTextPinThird.addTextChangedListener(ParentalPinThirdWatcher(this))
-        editTextPinFourth.addTextChangedListener(ParentalPinFourthWatcher(this))
-        editTextPinSecond.setOnKeyListener(ParentalPinSecondKeyListener(this))
-        editTextPinThird.setOnKeyListener(ParentalPinThirdKeyListener(this))
-        editTextPinFourth.setOnKeyListener(ParentalPinFourthKeyListener(this))
+        imageProfileEdit.setOnClickListener(ParentalControlRefreshClickListener(this))
+        textLabelEdit.setOnClickListener(ParentalControlRefreshClickListener(this))
+        editTextPinFirst.addTextChangedListener(PinFocusWatcher(this))
+        editTextPinSecond.addTextChangedListener(PinFirstDigitWatcher(this))
+        editTextPinThird.addTextChangedListener(PinSecondDigitWatcher(this))
+        editTextPinFourth.addTextChangedListener(ParentalPinTextWatcher(this))
+        editTextPinSecond.setOnKeyListener(PinBackspaceKeyListener3(this))
+        editTextPinThird.setOnKeyListener(PinBackspaceKeyListener(this))
+        editTextPinFourth.setOnKeyListener(PinBackspaceKeyListener2(this))
     }
 
     override fun showLoading() {
-        d.i.b.f.w.i.P2(loadDialog)
+        showPaymentProgress(loadDialog)
     }
 
     override fun hideLoading() {
-        d.i.b.f.w.i.Z(loadDialog)
+        loadDialog.dismissIfShowing()
     }
 
     override fun showError(apiError: ApiError) {
-        if (d.i.b.f.w.i.y1(apiError.reason))
-        d.i.b.f.w.i.p3(requireContext(), apiError.reason)
+        if (apiError.reason.isNotNull())
+        requireContext().showToastMessage(apiError.reason)
     }
 
     override fun showParentalControl(parentalControlResponse: ParentalControlResponse) {
@@ -169,9 +215,9 @@ class ParentalControlFragment :
             showProfileList()
 
         if (parentalEnabled) {
-            d.i.b.f.w.i.d1(groupParentalControlIcon, false, false, 3)
+            hideView(groupParentalControlIcon)
         } else {
-            d.i.b.f.w.i.O2(groupParentalControlIcon, false, false, 3)
+            groupParentalControlIcon.showWithAnimation()
         }
 
     }
@@ -184,21 +230,21 @@ class ParentalControlFragment :
             val dialog = BottomSheetDialog(requireContext(), R.style.CustomBottomSheetDialogTheme)
             val viewStepper = View.inflate(requireContext(), R.layout.item_stepper_layout, null)
             // Rating chosen in the stepper, shared with the step and save listeners
-            val selectedRating = Ref.ObjectRef<String>()
+            val selectedRating = Ref.ObjectRef<String?>()
             val pgRatingLayout: LinearLayout = viewStepper.findViewById(R.id.pgRatingLayout)
             val buttonSave: Button = viewStepper.findViewById<AppCompatButton>(R.id.buttonSave)
             val imgProfile: ImageView = viewStepper.findViewById<AppCompatImageView>(R.id.imgProfile)
             viewStepper.findViewById<AppCompatTextView>(R.id.txt_profile_name).text = profile.profileName
             imgProfile.background = ContextCompat.getDrawable(viewStepper.context, R.drawable.circular_bg_white)
-            if (d.i.b.f.w.i.C1(requireContext())) {
+            if (isLargeScreen(requireContext())) {
                 imgProfile.setPadding(2, 2, 2, 2)
             } else {
                 imgProfile.setPadding(5, 5, 5, 5)
             }
-            if (d.i.b.f.w.i.y1(profile.picture)) {
-                d.i.b.f.w.i.w3(requireContext()).asDrawable().load(profile.picture ?: "").circleCrop().into(imgProfile)
+            if (profile.picture.isNotNull()) {
+                requireContext().getAppComponentFromContext().asDrawable().load(profile.picture ?: "").circleCrop().into(imgProfile)
             } else {
-                d.i.b.f.w.i.w3(requireContext()).load(R.drawable.ic_profile_placeholder).circleCrop().into(imgProfile)
+                requireContext().getAppComponentFromContext().load(R.drawable.ic_profile_placeholder).circleCrop().into(imgProfile)
             }
             pgRatingLayout.removeAllViews()
             var selectedIndex: Int? = null
@@ -228,10 +274,10 @@ class ParentalControlFragment :
                     else -> requireContext().getString(R.string.show_content_rated, rating)
                 }
                 stepCircle.setOnClickListener(
-                    RatingStepClickListener(stepCircle, stepLine, selectedRating, this, viewStepper)
+                    RatingOptionClickListener(stepCircle, stepLine, selectedRating, this, viewStepper)
                 )
                 stepTitle.setOnClickListener(
-                    RatingTitleClickListener(stepCircle, stepLine, selectedRating, this, viewStepper)
+                    PgRatingChipListener(stepCircle, stepLine, selectedRating, this, viewStepper)
                 )
                 // A null pgrating is compared as "", so it matches an empty rating entry. If a
                 // rating appears more than once, the last matching index wins.
@@ -245,7 +291,7 @@ class ParentalControlFragment :
                 pgRatingLayout.addView(stepView)
             }
             // Mark every step up to the profile's current rating as active
-            if (d.i.b.f.w.i.y1(selectedIndex)) {
+            if (selectedIndex.isNotNull()) {
                 val selectedStep = selectedIndex!!
                 // The range is inclusive, so every step up to the current rating is active. The
                 // line after the selected step is left uncoloured because it leads to unselected
@@ -267,17 +313,17 @@ class ParentalControlFragment :
                 }
             }
             viewStepper.findViewById<AppCompatImageButton>(R.id.imageButtonClose)
-                .setOnClickListener(RatingDialogCloseListener(dialog))
-            buttonSave.setOnClickListener(SaveRatingClickListener(selectedRating, this, dialog, viewStepper, profile))
+                .setOnClickListener(DismissDialogClickListener(dialog))
+            buttonSave.setOnClickListener(ConfirmPgRatingListener(selectedRating, this, dialog, viewStepper, profile))
             dialog.setContentView(viewStepper)
             dialog.setCancelable(false)
             dialog.setOnShowListener(SheetExpandOnShow(dialog))
             dialog.show()
-            CoroutineScope(Dispatchers.IO).launch(block = RatingDialogCoroutine(dialog, this))
+            CoroutineScope(Dispatchers.IO).launch { ShowPinDialogCoroutine(dialog, this@ParentalControlFragment).run() }
         }
         parentalprofileList.adapter = profileAdapter
         parentalprofileList
-        profileAdapter?.submitList(presenter().getProfileList())
+        profileAdapter?.submitList(presenter().getProfiles())
     }
 
     fun requestPinUpdate(pin: String) {
@@ -290,7 +336,7 @@ class ParentalControlFragment :
 
     override fun showStatusSuccess(subscriberId: Success) {
         // The list is resubmitted so the adapter shows the updated profile ratings.
-        profileAdapter?.submitList(presenter().getProfileList())
+        profileAdapter?.submitList(presenter().getProfiles())
     }
 
     override fun showMessage(enablDisable: String) {
@@ -306,7 +352,7 @@ class ParentalControlFragment :
     override fun showPinSaved(subscriberId: Success) {
         // State is set locally after the PIN is saved, without fetching it again.
         parentalEnabled = true
-        d.i.b.f.w.i.d1(groupParentalControlIcon, false, false, 3)
+        hideView(groupParentalControlIcon)
         switchparentallock?.isChecked = true
         showProfileList()
     }
@@ -332,11 +378,11 @@ class ParentalControlFragment :
 
         // The first matching branch decides the labels. Only the verify cases show the forgot-PIN
         // link, and the final branch is the first-time set-PIN case.
-        if (d.i.b.f.w.i.y1(oldPin) && d.i.b.f.w.i.y1(newPin)) {
+        if (oldPin.isNotNull() && newPin.isNotNull()) {
             labelForgotPin.visibility = View.VISIBLE
             labelPin.text = requireContext().getString(R.string.enter_verify_pin)
             labelTitle.text = requireContext().getString(R.string.verify_pin)
-        } else if (d.i.b.f.w.i.y1(changeProfile)) {
+        } else if (changeProfile.isNotNull()) {
             labelPin.text = requireContext().getString(R.string.enter_verify_pin)
             labelForgotPin.visibility = View.VISIBLE
             labelTitle.text = requireContext().getString(R.string.verify_pin)
@@ -352,15 +398,15 @@ class ParentalControlFragment :
             labelTitle.text = requireContext().getString(R.string.set_pin)
 
         }
-        editTextPinFirst.addTextChangedListener(PinFocusTextWatcher(editTextPinSecond))
+        editTextPinFirst.addTextChangedListener(PinFocusTextWatcher(editTextPinFirst, editTextPinSecond))
         editTextPinSecond.addTextChangedListener(PinNextFocusWatcher(editTextPinFirst, editTextPinThird))
         // The first field has no backspace listener because there is no earlier field. Each later
         // field gets itself and the field before it.
-        editTextPinSecond.setOnKeyListener(PinBackspaceKeyListener(viewPin,editTextPinSecond,editTextPinFirst))
-        editTextPinThird.addTextChangedListener(PinFieldWatcher(editTextPinSecond, editTextPinFourth))
-        editTextPinThird.setOnKeyListener(PinThirdBackspaceListener(viewPin,editTextPinThird,editTextPinSecond))
-        editTextPinFourth.addTextChangedListener(PinLastFieldWatcher(editTextPinThird, editTextPinFourth, context))
-        editTextPinFourth.setOnKeyListener(PinFourthBackspaceListener(viewPin,editTextPinFourth,editTextPinThird))
+        editTextPinSecond.setOnKeyListener(PinBackspaceListenerA(viewPin,editTextPinSecond,editTextPinFirst))
+        editTextPinThird.addTextChangedListener(PinDigitFocusWatcher(editTextPinSecond, editTextPinFourth))
+        editTextPinThird.setOnKeyListener(PinBackspaceListenerB(viewPin,editTextPinThird,editTextPinSecond))
+        editTextPinFourth.addTextChangedListener(PinFieldWatcher(editTextPinThird, editTextPinFourth, requireContext()))
+        editTextPinFourth.setOnKeyListener(PinBackspaceListenerC(viewPin,editTextPinFourth,editTextPinThird))
         viewPin.findViewById<AppCompatButton>(R.id.buttonSwitch).setOnClickListener(PinEntryClickListener(editTextPinFirst, editTextPinSecond, editTextPinThird, editTextPinFourth, this, context,changeProfile,dialog,textErrorMessage, isUpdate,oldPin,newPin,action))
         labelForgotPin.setOnClickListener(ParentalControlClickListener(this))
         viewPin.findViewById<AppCompatImageButton>(R.id.imageButtonClose)
@@ -371,7 +417,7 @@ class ParentalControlFragment :
         dialog.setCancelable(false)
         dialog.setOnShowListener( BottomSheetExpander(dialog))
         dialog.show()
-        CoroutineScope(Dispatchers.IO).launch(block = PinDialogCoroutine(dialog, this))
+        CoroutineScope(Dispatchers.IO).launch { PinDialogCoroutine(dialog, this@ParentalControlFragment).blurBackground() }
     }
 
     fun showOtpDialog(lookUpType : LookUpType?, phoneNumberOrEmail : String?,reset: Boolean?, otpLength : Int, mode : String){
@@ -384,12 +430,12 @@ class ParentalControlFragment :
         if (reset == false) {
             var mDialog = VerifyOtpDialog.newInstance(
                 { otp ->
-                    viewLifecycleOwner.lifecycleScope.launch(
-                        block = OtpVerifyCoroutine(mode, this, phoneNumberOrEmail, otp, lookUpType)
-                    )
+                    viewLifecycleOwner.lifecycleScope.launch {
+                        PinDialogCoroutine2(mode, this@ParentalControlFragment, phoneNumberOrEmail, otp, lookUpType!!)()
+                    }
                 },otpLength,
                 { _ ->
-                    viewLifecycleOwner.lifecycleScope.launch(block = OtpResendCoroutine(this, mode))
+                    viewLifecycleOwner.lifecycleScope.launch { presenter().sendOtp(mode) }
                 },true
                 ,getString(R.string.verify_otp_message,displayText), { _ -> })
             try {
@@ -456,21 +502,21 @@ class ParentalControlFragment :
         showOtpDialog(type, sendTo, false, 6,otpType)
     }
 
-    override fun showForgotPinOtp(emailMobile: Success, otpType: String) {
+    override fun showSuccess(emailMobile: Success, otpType: String) {
         val dialog = BottomSheetDialog(requireContext(), R.style.CustomBottomSheetDialogTheme)
         val viewForgotPin = View.inflate(requireContext(), R.layout.dialog_forgotpin, null)
         viewForgotPin.findViewById<TextView>(R.id.labelDescription).text =
             getString(R.string.enter_reset_pin_otp, ChooseProfileDialogFragment.maskText(emailMobile.value))
         viewForgotPin.findViewById<Group>(R.id.groupPin).visibility = View.VISIBLE
         viewForgotPin.findViewById<AppCompatImageButton>(R.id.imageButtonClose)
-            .setOnClickListener(ForgotPinCloseListener(dialog))
+            .setOnClickListener(DismissDialogClickListener2(dialog))
         viewForgotPin.findViewById<AppCompatButton>(R.id.buttonReset)
-            .setOnClickListener(ResetPinClickListener(viewForgotPin, this, emailMobile, dialog))
+            .setOnClickListener(OtpSubmitClickListener(viewForgotPin, this, emailMobile, dialog))
         dialog.setContentView(viewForgotPin)
         dialog.setCancelable(false)
-        dialog.setOnShowListener(ForgotPinSheetExpander(dialog))
+        dialog.setOnShowListener(ExpandBottomSheetListener(dialog))
         dialog.show()
-        CoroutineScope(Dispatchers.IO).launch(block = ForgotPinDialogCoroutine(dialog, this))
+        CoroutineScope(Dispatchers.IO).launch { ParentalControlShowDialogLambda(dialog, this@ParentalControlFragment)() }
     }
 
 }

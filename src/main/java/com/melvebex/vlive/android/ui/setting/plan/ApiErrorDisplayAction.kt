@@ -12,10 +12,10 @@ class ApiErrorDisplayAction(
   operator fun invoke() {
     // Code 6066 forces a logout only if the host is a BaseSessionActivity; the reason toast still
     // follows.
-    if (throwable.getCode() == 6066)
-      (setting.activity as? BaseSessionActivity)?.forceLogout()
-    if (throwable.getReason().isNotNull()) {
-      setting.requireActivity().showToastMessage(throwable.getReason())
+    if (throwable.code == 6066)
+      (setting.activity as? BaseSessionActivity<*>)?.forceLogout()
+    if (throwable.reason.isNotNull()) {
+      setting.requireActivity().showToastMessage(throwable.reason)
     }
   }
 }

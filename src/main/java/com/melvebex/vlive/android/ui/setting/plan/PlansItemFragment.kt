@@ -69,11 +69,11 @@ class PlansItemFragment : Fragment(R.layout.item_plans) {
                     textPlanExpiryDate.setTextColor(ContextCompat.getColor(requireContext(), R.color.c_blue_2))
                 }
                 // Checked before cancellation, so a plan reporting both shows the remaining days.
-                currentPlan.isAlreadyPurchased() ->{
+                currentPlan.isAlreadyPurchased ->{
                     textPlanExpiryDate.text = getString(R.string.expire_in,it.calculateRemainingDays())
                     textPlanExpiryDate.setTextColor(ContextCompat.getColor(requireContext(), R.color.c_red_1))
                 }
-                currentPlan?.isCancelled() == true ->{
+                currentPlan?.isCancelled == true ->{
                     textPlanExpiryDate.text =getString(R.string.cancelled_on,it.getCancelledDate())
                     textPlanExpiryDate.setTextColor(ContextCompat.getColor(requireContext(), R.color.c_red_1))
                 }

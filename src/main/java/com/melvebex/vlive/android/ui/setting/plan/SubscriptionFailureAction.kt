@@ -22,7 +22,7 @@ class SubscriptionFailureAction(
   private val setting: PlansFragment
 ) {
   operator fun invoke() {
-    when (throwable.getCode()) {
+    when (throwable.code) {
       // These codes show the no-data text, unless the status is already "SUBSCRIBED".
       2001, 2027, 7109 -> {
         if (subscriptionStatus != "SUBSCRIBED")
@@ -35,15 +35,15 @@ class SubscriptionFailureAction(
         // item is redrawn.
         setting.adapterPosition?.let { position ->
           (setting.pagerAdapter?.currentList?.get(position) as Plan?)?.let { planDetails ->
-            planDetails.setPlanStatus(PlanStatus.ONTRIAL)
+            planDetails.planStatus = PlanStatus.ONTRIAL
           }
           setting.pagerAdapter?.notifyItemChanged(position)
         }
-        setting.requireContext().showToastMessage(throwable.getReason())
+        setting.requireContext().showToastMessage(throwable.reason)
       }
       // Code 6066 only forces a logout, with no toast.
       6066 -> {
-        (setting.activity as? BaseSessionActivity)?.forceLogout()
+        (setting.activity as? BaseSessionActivity<*>)?.forceLogout()
       }
       else -> {
         // For every other code the no-data text is hidden, and a toast shows the reason if one
@@ -51,15 +51,15 @@ class SubscriptionFailureAction(
         setting.view
           ?.findViewById<AppCompatTextView?>(R.id.text_no_data_found)
           ?.hide()
-        if (throwable.getReason().isNotNull() && throwable.getCode() != 6066)
-          setting.context?.showToastMessage(throwable.getReason())
+        if (throwable.reason.isNotNull() && throwable.code != 6066)
+          setting.context?.showToastMessage(throwable.reason)
       }
     }
     // Tracking runs for every code, including after a forced logout.
-    TrackerWrapper.instance?.tracker?.log(
+    TrackerWrapper.getInstance()?.tracker?.log(
       "subscriptionFailed",
-      message = throwable.getReason(),
-      status = throwable.getCode().toString(),
+      message = throwable.reason,
+      status = throwable.code.toString(),
       planType = setting.selectedPlan?.plantype?.name,
       subscriptionStatus = setting.selectedPlan?.subscriptionstatus?.name,
       planName = setting.selectedPlan?.planname,

@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.setting.profile
 
+import app.content.util.showWithAnimation
 import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
@@ -530,7 +531,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
         requireView().findViewById<RadioGroup>(R.id.radioGroupGender).clearCheck()
         requireView().findViewById<RadioGroup>(R.id.radioGroupAgeRange).clearCheck()
 
-        TrackerWrapper.get()?.tracker?.logFragment(
+        TrackerWrapper.getInstance()?.tracker?.logFragment(
             this,
             if (isNewProfile == false) "EditProfile" else "Add Profile"
         )
@@ -555,13 +556,13 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
         // group gets a selection listener.
         if (presenter().isAgeRangeEnabled()) {
 
-            AppUtils.showWithAnimation(requireView().findViewById<Group>(R.id.groupAgeRange))
+            showWithAnimation(requireView().findViewById<Group>(R.id.groupAgeRange))
 
             requireView().findViewById<RadioGroup>(R.id.radioGroupAgeRange)
                 .setOnCheckedChangeListener(ManageProfileSelectionListener(this@ManageProfileDialog))
         } else {
 
-            AppUtils.showWithAnimation(requireView().findViewById<AppCompatEditText>(R.id.editDob))
+            showWithAnimation(requireView().findViewById<AppCompatEditText>(R.id.editDob))
         }
 
         requireView().findViewById<RadioGroup>(R.id.radioGroupGender)
@@ -825,8 +826,8 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
 
         when {
             isAccountUpdateEnabled && isContactUpdateAllowed -> {
-                AppUtils.showWithAnimation(requireView().findViewById<LinearLayout>(R.id.email_layout))
-                AppUtils.showWithAnimation(requireView().findViewById<LinearLayout>(R.id.mobilenumber_layout))
+                showWithAnimation(requireView().findViewById<LinearLayout>(R.id.email_layout))
+                showWithAnimation(requireView().findViewById<LinearLayout>(R.id.mobilenumber_layout))
             }
             else -> {
                 hideView(requireView().findViewById<LinearLayout>(R.id.email_layout))
@@ -860,7 +861,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
     }
 
     override fun onSaveComplete() {
-        TrackerWrapper.get()?.tracker?.let { it.resetState() }
+        TrackerWrapper.getInstance()?.tracker?.let { it.resetState() }
         lifecycleScope.launch {
             try {
                 // The listener is lateinit and stays unset when create() received null, so it is
@@ -1060,6 +1061,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
     private var profileType: String? = null
     private var imageChanged: Boolean = false
     var pinRequired: Boolean = false
+    var pinChanged: Boolean = false
     private var hasImage: Boolean? = false
     private var sendPasswordFlag: Boolean? = false
     var skipSuccessCallback: Boolean? = false

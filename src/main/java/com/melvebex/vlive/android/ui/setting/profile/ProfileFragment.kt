@@ -64,7 +64,7 @@ import app.content.util.showPaymentProgress
 import app.content.util.showToastMessage
 import app.content.util.visible
 import app.ui.common.UriPathUtils
-import app.core.widget.SpacingItemDecoration
+import app.paging.SpacingItemDecoration
 import com.api.db.PrefManager
 import com.api.model.Choice
 import com.api.model.LoginType
@@ -125,7 +125,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
         // The view is attached before profiles are requested, so the presenter's results have this
         // screen to go to.
         presenter().attachView(this)
-        presenter().getProfiles()
+        presenter().profiles
         // A subscriber must already be stored; the !! throws if there is none.
         subscriber = presenter().getSubscriber()!!
         recyclerViewProfile.layoutManager = LinearLayoutManager(recyclerViewProfile.context)
@@ -496,7 +496,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
     override fun onAccountDeleted(subscriberId: String) {
         // A deleted account ends the session through the hosting BaseSessionActivity, if one is
         // attached.
-        val activity = activity as BaseSessionActivity?
+        val activity = activity as BaseSessionActivity<*>?
         activity?.logout(true)
     }
 
@@ -511,12 +511,12 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
     }
 
     override fun showProfileUpdated() {
-        presenter().getProfiles()
+        presenter().profiles
         showProfileList()
     }
 
     override fun showEmptyState() {
-        presenter().getProfiles()
+        presenter().profiles
         showProfileList()
     }
 
@@ -572,7 +572,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
     }
 
     override fun clearForm() {
-        presenter().getProfiles()
+        presenter().profiles
         showProfileList()
     }
 
@@ -824,7 +824,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
 
     override fun retry() {
         super.retry()
-        presenter().getProfiles()
+        presenter().profiles
     }
 
     override fun showLoading() {
@@ -963,5 +963,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
     companion object {
 
         const val NO_ARG = 0
+
+        fun presenterOf(fragment: ProfileFragment): ProfileView = fragment.presenter()
     }
 }

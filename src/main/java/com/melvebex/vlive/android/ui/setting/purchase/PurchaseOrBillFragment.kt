@@ -1,5 +1,7 @@
 package com.melvebex.vlive.android.ui.setting.purchase
 
+import kotlinx.coroutines.launch
+import app.content.util.showWithAnimation
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +20,7 @@ import app.purchase.view.BillsPageCallback
 import app.purchase.view.ContentsPageCallback
 import app.injection.presenter.PurchasePresenter
 import app.injection.presenter.PurchaseView
-import app.core.recycler.SpaceItemDecoration
+import app.paging.SpacingItemDecoration as SpaceItemDecoration
 import com.api.model.bill.Bill
 import com.api.model.content.Content
 import com.melvebex.vlive.android.base.module.VLiveFragment
@@ -63,7 +65,7 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
         hideView(recyclerViewPurchase)
         textNoDataTitle.text = label
         hideView(textNoDataDescription)
-        AppUtils.showWithAnimation(no_data_view)
+        showWithAnimation(no_data_view)
     }
 
 
@@ -178,7 +180,7 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
 
     override fun retry() {
         super.retry()
-        AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO)) {
+        createCoroutineScope(Dispatchers.IO).launch {
             // Runs on the IO dispatcher and always restarts from page 1, using the inverse of the
             // test in init() to pick the same list.
             if (arguments != null && !arguments!!.getBoolean("is_bill")) {
@@ -219,6 +221,8 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
         }
     }
 
-    companion object
+    companion object {
+        fun presenterOf(fragment: PurchaseOrBillFragment): PurchasePresenter = fragment.presenter()
+    }
 
 }

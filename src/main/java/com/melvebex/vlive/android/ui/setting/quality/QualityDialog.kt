@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.dialog_quality.*
 
 class QualityDialog : VliveBottomSheetDialog<QualityPresenter>(), QualityView {
 
-    private var selectedQuality: Int? = null
+    internal var selectedQuality: Int? = null
     private var qualityAdapter: QualityAdapter? = null
 
     override fun onCreateView(
@@ -32,7 +32,7 @@ class QualityDialog : VliveBottomSheetDialog<QualityPresenter>(), QualityView {
         imageButtonClose?.setOnClickListener(QualityCloseListener(this))
         buttonChangeQuality?.setOnClickListener(QualityConfirmClickListener(this))
         // Position of the stored quality in the list below
-        var initialQualityIndex: Int = when (presenter().selectedQuality) {
+        var initialQualityIndex: Int = when (presenter().getSelectedQuality()) {
             R.string.quality_high -> INITIAL_QUALITY_INDEX
             R.string.quality_medium -> INITIAL_QUALITY_INDEX + 1
             R.string.quality_low -> INITIAL_QUALITY_INDEX + 2
@@ -68,7 +68,7 @@ class QualityDialog : VliveBottomSheetDialog<QualityPresenter>(), QualityView {
 
     override fun onResume() {
         super.onResume()
-        val tracker = TrackerWrapper.instance()?.tracker
+        val tracker = TrackerWrapper.getInstance()?.tracker
         tracker?.logFragment(this, "Select Download Quality")
     }
 

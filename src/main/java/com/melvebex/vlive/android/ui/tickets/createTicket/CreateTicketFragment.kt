@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.tickets.createTicket
 
+import app.content.util.showWithAnimation
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -62,6 +63,7 @@ import app.ui.common.addDocumentView
 import app.ui.common.setToolbarBackIcon
 import app.sdk.network.ApiError
 import app.content.util.AppUtils
+import app.content.util.AppUtils.isSmallScreen
 
 import kotlinx.android.synthetic.main.fragment_create_ticket.*
 
@@ -123,13 +125,13 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
                         exception is TitleException -> {
                             buttonCreateTicket.isEnabled = true
                             loadDialog.dismiss()
-                            AppUtils.showWithAnimation(textErrorMessage)
+                            showWithAnimation(textErrorMessage)
                             textErrorMessage.text = getString(exception.messageResId)
                         }
                         exception is MessageException -> {
                             buttonCreateTicket.isEnabled = true
                             loadDialog.dismiss()
-                            AppUtils.showWithAnimation(textErrorMessage)
+                            showWithAnimation(textErrorMessage)
                             textErrorMessage.text = getString(exception.messageResId)
                         }
                         exception is CategoryException -> {
@@ -264,7 +266,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
     }
 
     override fun init() {
-        if (AppUtils.isSmallScreen(requireContext())) {
+        if (requireContext().isSmallScreen()) {
             setToolbarBackIcon(requireActivity(), toolbar)
             toolbar?.menu?.removeItem(R.id.notification)
             toolbar?.menu?.removeItem(R.id.imageButtonLanguage)
@@ -571,7 +573,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
     }
 
     override fun onResume() {
-        if (AppUtils.isSmallScreen(requireContext())) {
+        if (requireContext().isSmallScreen()) {
             (context as? MainActivity2)?.appBarLayout?.visibility = View.GONE
         }
         super.onResume()

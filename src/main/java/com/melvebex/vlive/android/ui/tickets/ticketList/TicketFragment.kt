@@ -89,9 +89,9 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
 
     private lateinit var requestId: String
 
-    private lateinit var openTicketAdapter: TicketListAdapter
+    internal lateinit var openTicketAdapter: TicketListAdapter
 
-    private lateinit var closeTicketAdapter: TicketListAdapter
+    internal lateinit var closeTicketAdapter: TicketListAdapter
 
     private lateinit var commentAdapter: MessageAdapter
 
@@ -292,7 +292,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
             requestId = list[0].requestId
             // subscriberId is lateinit and must already be set through showSubscriberId.
             commentAdapter = MessageAdapter(subscriberId, presenter().getTicketStatus(requestId)?.unReadMessages, null)
-            commentAdapter.setListener(onDocumentClick)
+            commentAdapter.documentClickListener = onDocumentClick
             // Only the first page auto-opens a ticket, so loading more pages does not change the
             // selection.
             if (page == 1) {
@@ -333,9 +333,9 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
         if (ticketStatus == "OPEN") {
             setupOpenTicketAdapter()
         } else if (ticketStatus == "CLOSED") {
-            closeTicketAdapter.initAdapter(recyclerViewTicket)
-            closeTicketAdapter.setListener(onTicketClick)
-            closeTicketAdapter.setOnLoadMore(TicketPageListener(this))
+            closeTicketAdapter.attachRecyclerView(recyclerViewTicket)
+            closeTicketAdapter.onItemClickListener = onTicketClick
+            closeTicketAdapter.setOnLoadMoreListener(TicketPageListener(this))
         }
         if (ticketStatus == "OPEN" && openLoaded.not()) {
             loadPage(page, ticketStatus)
@@ -346,11 +346,11 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
     }
 
     private fun setupOpenTicketAdapter() {
-        openTicketAdapter.initAdapter(recyclerViewTicket)
-        openTicketAdapter.setListener(onTicketClick)
+        openTicketAdapter.attachRecyclerView(recyclerViewTicket)
+        openTicketAdapter.onItemClickListener = onTicketClick
         // Page is taken from the item count the adapter passes in, and the same value is
         // requested.
-        openTicketAdapter.setOnLoadMore { _, itemCount ->
+        openTicketAdapter.setOnLoadMoreListener { _, itemCount ->
             page = itemCount
             loadPage(itemCount, ticketStatus)
         }
@@ -433,7 +433,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
                 }
             }
             6066 -> {
-                (activity as BaseSessionActivity?)?.handleSessionError()
+                (activity as BaseSessionActivity<*>?)?.handleSessionError()
             }
             else -> {
                 if (apiError.isNotNull() && apiError.reason.isNotNull()) {
@@ -632,7 +632,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
 
     override fun onResume() {
         super.onResume()
-        TrackerWrapper.getInstance()?.tracker?.logScreenName(this, "Tickets")
+        TrackerWrapper.getInstance()?.tracker?.logFragment(this, "Tickets")
     }
 
 }

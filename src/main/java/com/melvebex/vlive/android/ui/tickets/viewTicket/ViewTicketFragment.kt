@@ -1,5 +1,8 @@
 package com.melvebex.vlive.android.ui.tickets.viewTicket
 
+import app.ticket.view.ActionModeCallback
+import app.ticket.view.AttachmentSelectedHandler
+import app.ticket.view.ViewTicketErrorHandler
 import app.util2.openFile
 import app.util2.isValidAttachment
 import app.util2.storagePermissions
@@ -109,16 +112,16 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
      * Returned to the caller from onDestroy.
      */
     private var resultStatus:Int = 0
-    private var pendingFileContent: String? = null
-    private var pendingFileName: String? = null
-    private var actionMode: ActionMode? = null
+    internal var pendingFileContent: String? = null
+    internal var pendingFileName: String? = null
+    internal var actionMode: ActionMode? = null
     /**
      * Paths already chosen, used to reject picking the same file twice.
      */
     private var attachedFileNames: MutableList<String> = mutableListOf()
     private lateinit var imageUri:Uri
 
-    private val documentClickListener =  { it:Document?, data:MessageData? ->
+    private val documentClickListener: (Document?, MessageData?) -> Unit =  { it:Document?, data:MessageData? ->
         it?.let {
             if(it.fileLocalPath==true){
                 openFile(requireContext(),it.name)
@@ -149,7 +152,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
         }
     }
 
-    private fun saveDecodedFile(base64ContentString: String, fileName: String?) {
+    internal fun saveDecodedFile(base64ContentString: String, fileName: String?) {
         // Expects "header,payload" text such as "data:...;base64,AAAA". Only the second
         // comma-separated part is decoded, and input with no comma throws
         // IndexOutOfBoundsException.
@@ -363,15 +366,15 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
                         requireView().findViewById<AppCompatImageView>(R.id.buttonSend).isEnabled = false
                         presenter().sendMessageWithFiles(
                             requestId = this.requestId,
-                            comment = requireView().findViewById<AppCompatEditText>(R.id.editMessage)?.text?.trim().toString(),
-                            files = attachedFiles
+                            message = requireView().findViewById<AppCompatEditText>(R.id.editMessage)?.text?.trim().toString(),
+                            fileList = attachedFiles
                         )
                     }else if(attachedFiles.isNotEmpty()){
                         requireView().findViewById<AppCompatImageView>(R.id.buttonSend).isEnabled = false
                         presenter().sendMessageWithFiles(
                             requestId = this.requestId,
-                            comment = getString(R.string.no_comment),
-                            files = attachedFiles
+                            message = getString(R.string.no_comment),
+                            fileList = attachedFiles
                         )
                     }
                 }catch (e:Exception){}
@@ -524,7 +527,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
         // list below never gets an adapter.
         ticketId?.let {
             val readStatus = presenter().getReadStatus(ticket.requestid)
-            commentAdapter = MessageAdapter(it,readStatus?.unReadMessages, presenter().subscriber).apply {
+            commentAdapter = MessageAdapter(it,readStatus?.unReadMessages, presenter().getSubscriber()).apply {
                 this.documentClickListener = this@ViewTicketFragment.documentClickListener
             }
         }

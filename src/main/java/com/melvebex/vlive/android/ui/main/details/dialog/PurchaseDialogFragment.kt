@@ -22,6 +22,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
 import app.content.util.dismissIfShowing
+import app.content.util.showWithAnimation
+import app.details.purchase.FetchAvailabilityAction
+import app.details.purchase.LevelPriceAdapter
+import app.details.purchase.PriceModelAdapter
+import app.details.purchase.QualityConfirmClickListener
 
 /**
  * Bottom sheet that lists the PAID or RENTAL offers for the unavailable availability ids. Build it
@@ -48,7 +53,7 @@ class PurchaseDialogFragment : VliveBottomSheetDialog<SeasonsContract>() , Seaso
                 .plus("/")
                 .plus(getString(R.string.purchase))
 
-            AppUtils.showWithAnimation(groupSubscribe)
+            showWithAnimation(groupSubscribe)
         }else{
             textTitle.text = getString(R.string.purchase)
         }

@@ -1,6 +1,6 @@
 package com.melvebex.vlive.android.ui.main.details.list
 
-import app.content.util.AppUtils
+import kotlinx.coroutines.launch
 import app.deeplink.ContentActionType
 import app.ui.details.list.actions.ContentPinCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -13,14 +13,13 @@ class AvailabilitySelectHandler(
     override fun invoke(availabilityId: String, pin: String?) {
         // Each call builds a new scope from Dispatchers.IO, not the fragment's lifecycleScope.
         val scope = createCoroutineScope(Dispatchers.IO)
-        AppUtils.startCoroutine(
-            scope, ContentPinCoroutine(
+        scope.launch {
+            ContentPinCoroutine(
                 fragment,
                 availabilityId,
                 pin,
-                actionType,
-                null
+                actionType
             )
-        )
+        }
     }
 }

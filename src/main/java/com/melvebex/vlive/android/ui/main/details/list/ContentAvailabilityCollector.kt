@@ -19,7 +19,7 @@ class ContentAvailabilityCollector(
         // is the fallback.
         content.loadContent(
             fragment.userAvailability,
-            fragment.viewModelOf().currentKey(),
+            fragment.presenter().getSessionId(),
             UnavailableListHandler(fragment),
             AvailabilitySelectHandler(fragment, actionType),
             ReloadHandler(fragment),

@@ -1,7 +1,7 @@
 package com.melvebex.vlive.android.ui.main.details.list
 
 import androidx.lifecycle.lifecycleScope
-import app.content.util.AppUtils
+import kotlinx.coroutines.launch
 import app.ui.details.list.actions.IdNotPresentToastCoroutine
 
 class ReloadHandler(private val fragment: DetailListFragment) : Function0<Unit> {
@@ -9,8 +9,6 @@ class ReloadHandler(private val fragment: DetailListFragment) : Function0<Unit> 
      * Runs in lifecycleScope, so it is cancelled when the fragment's lifecycle is destroyed.
      */
     override fun invoke() {
-        AppUtils.startCoroutine(
-            fragment.lifecycleScope, IdNotPresentToastCoroutine(fragment, null)
-        )
+        fragment.lifecycleScope.launch { IdNotPresentToastCoroutine(fragment) }
     }
 }

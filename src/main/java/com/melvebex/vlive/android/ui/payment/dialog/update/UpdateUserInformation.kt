@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.payment.dialog.update
 
+import app.content.util.showWithAnimation
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -23,6 +24,7 @@ import com.api.model.LookUpType
 import com.google.android.material.textfield.TextInputLayout
 import com.melvebex.vlive.android.base.ui.VliveBottomSheetDialog
 import app.content.util.AppUtils
+import app.content.util.AppUtils.isValidEmail
 import app.databinding.FormBinding
 import app.di.store.factory.UpdatePresenter
 import app.di.store.factory.UpdateView
@@ -74,16 +76,16 @@ class UpdateUserInformation : VliveBottomSheetDialog<UpdatePresenter>(), UpdateV
      */
     val proceedClickListener: (View) -> Unit = {
         if (isStandardLength) {
-            if (!TextUtils.isEmpty(binding.editInput.text)) {
+            if (!TextUtils.isEmpty(binding.passwordField.text)) {
                 val isValidInput = if (lookUpType == LookUpType.EMAIL) {
-                    AppUtils.isValidEmail(binding.editInput.text.toString())
+                    binding.passwordField.text.toString().isValidEmail()
                 } else {
                     // The 10 matches the LengthFilter(10) set in init, so this only rejects
                     // shorter numbers.
-                    binding.editInput.text?.length == 10
+                    binding.passwordField.text?.length == 10
                 }
                 if (isValidInput) {
-                    listener?.onUpdateConfirmed(binding.editInput.text.toString(), lookUpType)
+                    listener?.onUpdateConfirmed(binding.passwordField.text.toString(), lookUpType)
                     // The listener runs before dismiss, so it sees the value while the sheet is
                     // still attached.
                     dialog?.dismiss()
@@ -94,7 +96,7 @@ class UpdateUserInformation : VliveBottomSheetDialog<UpdatePresenter>(), UpdateV
                 showInputError()
             }
         } else {
-            if (!TextUtils.isEmpty(binding.editInput.text)) {
+            if (!TextUtils.isEmpty(binding.passwordField.text)) {
                 // submitCode runs on the IO dispatcher, so view callbacks triggered by it may
                 // arrive off the main thread.
                 lifecycleScope.launch(Dispatchers.IO) {
@@ -129,7 +131,7 @@ class UpdateUserInformation : VliveBottomSheetDialog<UpdatePresenter>(), UpdateV
 
     override fun showError(apiError: ApiError) {
         binding.titleView.text = apiError.reason
-        AppUtils.showWithAnimation(binding.titleView)
+        showWithAnimation(binding.titleView)
     }
 
     override fun init() {
@@ -147,16 +149,16 @@ class UpdateUserInformation : VliveBottomSheetDialog<UpdatePresenter>(), UpdateV
             binding.subtitleView.text = getString(R.string.enter_your_phone_number)
             // Assigning the array replaces any filters from the layout. It caps input at 10 digits
             // for standard length and 15 otherwise.
-            binding.editInput.filters = arrayOf(
+            binding.passwordField.filters = arrayOf(
                 if (isStandardLength)
                    InputFilter.LengthFilter(10)
                 else
                     InputFilter.LengthFilter(15)
             )
-            binding.editInput.inputType = InputType.TYPE_CLASS_NUMBER
+            binding.passwordField.inputType = InputType.TYPE_CLASS_NUMBER
         }
 
-        binding.editInput.addTextChangedListener(object : TextWatcher {
+        binding.passwordField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -176,7 +178,7 @@ class UpdateUserInformation : VliveBottomSheetDialog<UpdatePresenter>(), UpdateV
 
         binding.submitButton.setOnClickListener(proceedClickListener)
 
-        binding.editInput.requestFocus()
+        binding.passwordField.requestFocus()
     }
 
     fun showInputError() {
@@ -185,7 +187,7 @@ class UpdateUserInformation : VliveBottomSheetDialog<UpdatePresenter>(), UpdateV
         } else {
             getString(R.string.error_invalid_mobile)
         }
-        AppUtils.showWithAnimation(binding.titleView)
+        showWithAnimation(binding.titleView)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -254,7 +256,7 @@ class UpdateUserInformation : VliveBottomSheetDialog<UpdatePresenter>(), UpdateV
             textErrorMessage, textLabelPin, textTitle, textViewDuration, textViewResend,
             viewDivider1
         )
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

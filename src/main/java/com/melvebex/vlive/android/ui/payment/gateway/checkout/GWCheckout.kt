@@ -1,5 +1,6 @@
 package com.melvebex.vlive.android.ui.payment.gateway.checkout
 
+import app.payment.gateway.checkout.CheckoutCancelListener
 import android.content.Intent
 import android.os.Bundle
 

@@ -140,27 +140,27 @@ class StcBahrainActivity : AppCompatActivity() {
             // Only the first non-null credential is loaded. If its URL field is null, nothing
             // loads and the WebView stays blank until the user backs out.
             when {
-                stcBahrainCredential.isNotNull -> {
+                stcBahrainCredential.isNotNull() -> {
                     stcBahrainCredential?.paymentUrl?.let { loadUrl(it) }
                 }
 
-                payPalSubCredential.isNotNull -> {
+                payPalSubCredential.isNotNull() -> {
                     payPalSubCredential?.approveUrl?.let { loadUrl(it) }
                 }
 
-                zainKuwaitCredentials.isNotNull -> {
+                zainKuwaitCredentials.isNotNull() -> {
                     zainKuwaitCredentials?.checkoutUrl?.let { loadUrl(it) }
                 }
 
-                zainJordanCredentials.isNotNull -> {
+                zainJordanCredentials.isNotNull() -> {
                     zainJordanCredentials?.checkoutUrl?.let { loadUrl(it) }
                 }
 
-                duUaeCredentials.isNotNull -> {
+                duUaeCredentials.isNotNull() -> {
                     duUaeCredentials?.paymenturl?.let { loadUrl(it) }
                 }
 
-                stripeCredentials.isNotNull -> {
+                stripeCredentials.isNotNull() -> {
                     stripeCredentials?.checkoutUrl?.let { loadUrl(it) }
                 }
             }
@@ -188,7 +188,7 @@ class StcBahrainActivity : AppCompatActivity() {
                 // the parcelable extra. A missing query parameter stores null.
                 stripeCredentials?.session_id = sessionStripe
 
-                if (stripeCredentials.isNotNull) {
+                if (stripeCredentials.isNotNull()) {
                     setResult(
                         Activity.RESULT_OK,
                         Intent().putExtra(
@@ -210,7 +210,7 @@ class StcBahrainActivity : AppCompatActivity() {
                 val error = uri.getQueryParameter("error")
                 // This precedence matches loadOnWebView and the launcher, so the credential sent
                 // back is the one whose page was loaded.
-                if (stcBahrainCredential.isNotNull) {
+                if (stcBahrainCredential.isNotNull()) {
                     setResult(
                         Activity.RESULT_OK,
                         Intent().putExtra(
@@ -220,7 +220,7 @@ class StcBahrainActivity : AppCompatActivity() {
                             .putExtra("code", code)
                             .putExtra("error", error)
                     )
-                } else if (payPalSubCredential.isNotNull) {
+                } else if (payPalSubCredential.isNotNull()) {
                     setResult(
                         Activity.RESULT_OK,
                         Intent().putExtra(
@@ -230,7 +230,7 @@ class StcBahrainActivity : AppCompatActivity() {
                             .putExtra("code", code)
                             .putExtra("error", error)
                     )
-                } else if (zainKuwaitCredentials.isNotNull) {
+                } else if (zainKuwaitCredentials.isNotNull()) {
                     setResult(
                         Activity.RESULT_OK,
                         Intent().putExtra(
@@ -240,7 +240,7 @@ class StcBahrainActivity : AppCompatActivity() {
                             .putExtra("code", code)
                             .putExtra("error", error)
                     )
-                } else if (zainJordanCredentials.isNotNull) {
+                } else if (zainJordanCredentials.isNotNull()) {
                     setResult(
                         Activity.RESULT_OK,
                         Intent().putExtra(
@@ -250,7 +250,7 @@ class StcBahrainActivity : AppCompatActivity() {
                             .putExtra("code", code)
                             .putExtra("error", error)
                     )
-                } else if (duUaeCredentials.isNotNull) {
+                } else if (duUaeCredentials.isNotNull()) {
                     setResult(
                         Activity.RESULT_OK,
                         Intent().putExtra(
@@ -260,7 +260,7 @@ class StcBahrainActivity : AppCompatActivity() {
                             .putExtra("code", code)
                             .putExtra("error", error)
                     )
-                } else if (stripeCredentials.isNotNull) {
+                } else if (stripeCredentials.isNotNull()) {
                     setResult(
                         Activity.RESULT_OK,
                         Intent().putExtra(
@@ -292,7 +292,7 @@ class StcBahrainActivity : AppCompatActivity() {
             when {
                 // Request code 120 is shared by all six kinds. The caller tells them apart by
                 // which extra key is present in the result.
-                stcBahrainCredential.isNotNull ->
+                stcBahrainCredential.isNotNull() ->
                     activity.startActivityForResult(
                         Intent(
                             activity, StcBahrainActivity::class.java
@@ -303,7 +303,7 @@ class StcBahrainActivity : AppCompatActivity() {
                         120
                     )
 
-                payPalSubCredential.isNotNull ->
+                payPalSubCredential.isNotNull() ->
                     activity.startActivityForResult(
                         Intent(
                             activity, StcBahrainActivity::class.java
@@ -314,7 +314,7 @@ class StcBahrainActivity : AppCompatActivity() {
                         120
                     )
 
-                zainKuwaitCredentials.isNotNull ->
+                zainKuwaitCredentials.isNotNull() ->
                     activity.startActivityForResult(
                         Intent(
                             activity, StcBahrainActivity::class.java
@@ -325,7 +325,7 @@ class StcBahrainActivity : AppCompatActivity() {
                         120
                     )
 
-                zainJordanCredentials.isNotNull ->
+                zainJordanCredentials.isNotNull() ->
                     activity.startActivityForResult(
                         Intent(
                             activity, StcBahrainActivity::class.java
@@ -336,7 +336,7 @@ class StcBahrainActivity : AppCompatActivity() {
                         120
                     )
 
-                duUaeCredentials.isNotNull ->
+                duUaeCredentials.isNotNull() ->
                     activity.startActivityForResult(
                         Intent(
                             activity, StcBahrainActivity::class.java
@@ -347,7 +347,7 @@ class StcBahrainActivity : AppCompatActivity() {
                         120
                     )
 
-                stripeCredentials.isNotNull ->
+                stripeCredentials.isNotNull() ->
                     activity.startActivityForResult(
                         Intent(
                             activity, StcBahrainActivity::class.java

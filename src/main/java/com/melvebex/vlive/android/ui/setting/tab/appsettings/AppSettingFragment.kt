@@ -58,31 +58,31 @@ class AppSettingFragment : VLiveFragment<SettingsPresenter>(), SettingsView,
         // getDownLoadQuality returns a string resource id; text such as "medium" is shown as
         // "MEDIUM".
         textDownloadQuality.text =
-                getString(presenter().getDownLoadQuality()).toUpperCase(Locale.getDefault())
+                getString(presenter().downloadVideoQuality).toUpperCase(Locale.getDefault())
                     .capitalize()
         textSelectedLanguage.text =
-                presenter().getLanguageCode().toUpperCase(Locale.getDefault()).capitalize()
-        switchWifi.setChecked(presenter().getWifiStatus())
+                presenter().languageCode.toUpperCase(Locale.getDefault()).capitalize()
+        switchWifi.setChecked(presenter().wifiStatus)
         switchWifi.setOnCheckedChangeListener(AppSettingSwitchListener(this))
         imageButtonDownload.setOnClickListener(ShowQualityDialogListener(this))
         imageButtonLanguage.setOnClickListener(ShowLanguageDialogListener(this))
         // Only MODE_NIGHT_YES turns the switch on; every other stored mode shows it off.
-        switchTheme.setChecked(presenter().getTheme() == AppCompatDelegate.MODE_NIGHT_YES)
+        switchTheme.setChecked(presenter().theme == AppCompatDelegate.MODE_NIGHT_YES)
         switchTheme.setOnCheckedChangeListener(AppModeToggleListener(this))
 
-        val tracker = TrackerWrapper.instance()?.tracker
+        val tracker = TrackerWrapper.getInstance()?.tracker
         // Logs the same upper-cased language and quality text that the labels show.
         tracker?.logToggle(
-            presenter().getWifiStatus(),
-            if (presenter().getTheme() == AppCompatDelegate.MODE_NIGHT_YES) "DARK" else "LIGHT",
-            presenter().getLanguageCode().toUpperCase(Locale.getDefault()).capitalize(),
-            getString(presenter().getDownLoadQuality()).toUpperCase(Locale.getDefault())
+            presenter().wifiStatus,
+            if (presenter().theme == AppCompatDelegate.MODE_NIGHT_YES) "DARK" else "LIGHT",
+            presenter().languageCode.toUpperCase(Locale.getDefault()).capitalize(),
+            getString(presenter().downloadVideoQuality).toUpperCase(Locale.getDefault())
                 .capitalize()
         )
 
         // Null when getSubscribedPlan returns null; null is not "CHECKOUT", so the card rows get
         // hidden.
-        val provider = userAvailability.getSubscribedPlan()?.first()?.gwprovider
+        val provider = userAvailability.subscribedPlan?.first()?.gwprovider
 
         // The card-details rows stay visible only for the CHECKOUT gateway.
         if (provider != "CHECKOUT") {
@@ -103,7 +103,7 @@ class AppSettingFragment : VLiveFragment<SettingsPresenter>(), SettingsView,
 
         // Logged-out users get no parental lock rows; the click listeners set above stay attached
         // to the hidden views.
-        if(!presenter().isLoggedIn()) {
+        if(!presenter().isLoggedIn) {
             textParentallock.hideView()
             textTitleparentalDes.hideView()
             guideline8.hideView()
@@ -146,10 +146,10 @@ class AppSettingFragment : VLiveFragment<SettingsPresenter>(), SettingsView,
         // Keys must match the names the presenter stores these settings under, or the labels stop
         // refreshing.
         if (key == "DOWNLOAD_VIDEO_QUALITY1") {
-            textDownloadQuality.setText(presenter().getDownLoadQuality())
+            textDownloadQuality.setText(presenter().downloadVideoQuality)
         }
         if (key == "APP_LANGUAGE") {
-            textSelectedLanguage.text = presenter().getLanguageCode()
+            textSelectedLanguage.text = presenter().languageCode
         }
 
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.api.model.subscriber.Device
 import com.api.model.subscriber.DeviceList
 import app.sdk.network.ApiError
-import com.melvebex.paging.SpacingItemDecoration
+import app.paging.SpacingItemDecoration
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
@@ -61,7 +61,7 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
     }
 
     override fun showLoading() {
-        AppUtils.showPaymentProgress(getLoadDialog())
+        AppUtils.showPaymentProgress(loadDialog)
     }
 
     override fun showError(apiError: ApiError) {
@@ -90,7 +90,7 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
     }
 
     override fun hideLoading() {
-        getLoadDialog().dismissIfShowing()
+        loadDialog.dismissIfShowing()
     }
 
     override fun onDeviceRemoved() {
@@ -99,13 +99,13 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
             // switch and full opacity; disabled rows get an unchecked switch and half opacity.
             getItem(selectedPosition)?.let { device ->
                 if (device.isEnable) {
-                    mSwitchEnable.isChecked = true
-                    mTextDeviceInfo.alpha = 1.0F
-                    mImageIcon.alpha = 1.0F
+                    switchEnable.isChecked = true
+                    deviceModelView.alpha = 1.0F
+                    iconView.alpha = 1.0F
                 } else {
-                    mSwitchEnable.isChecked = false
-                    mTextDeviceInfo.alpha = 0.5F
-                    mImageIcon.alpha = 0.5F
+                    switchEnable.isChecked = false
+                    deviceModelView.alpha = 0.5F
+                    iconView.alpha = 0.5F
                 }
             }
         }
@@ -135,7 +135,7 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
         // deviceAdapter is lateinit, so presenter callbacks that touch it throw until this
         // assignment runs.
         deviceAdapter =
-            DeviceListAdapter(viewer = false).apply {
+            DeviceListAdapter(limit = false).apply {
                 this.onDeviceAction = updateDeviceStatusListener
                 this.setOnLoadMoreListener { _, page ->
                     presenter().loadDevices(page)
@@ -217,7 +217,7 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
             // only a shorter page ends paging. With a page size of 10, a page of 7 devices is
             // appended and then markReachedEnd stops further loads. A null page size counts as 0,
             // so every page then counts as full.
-            if ((deviceList.devicelist?.size ?: 0) >= (presenter().getDefaultPageSize() ?: 0)) {
+            if ((deviceList.devicelist?.size ?: 0) >= (presenter().defaultPageSize ?: 0)) {
                 deviceList.devicelist?.let {
                     deviceAdapter.addItems(it)
                 }

@@ -1,0 +1,23 @@
+package app.player.ui
+
+import android.view.MenuItem
+import android.view.View
+import com.melvebex.player.exo.ui.ExoPlayerView
+import com.melvebex.vlive.android.ui.player.PlayerActivity
+
+/**
+ * The player's settings button and menu item: opens the track selection, as the player view's
+ * Settings menu action does.
+ */
+class SettingsMenuListener(private val activity: PlayerActivity) : View.OnClickListener,
+    MenuItem.OnMenuItemClickListener {
+
+    override fun onClick(v: View?) {
+        MenuActionHandler(activity).invoke(ExoPlayerView.MenuAction.Settings)
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        onClick(null)
+        return true
+    }
+}

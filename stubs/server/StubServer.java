@@ -1,0 +1,475 @@
+// Stand-in for the app's backend (app config, vCMS, vSMS, vCRM, vCHARGE, analytics, DRM token): a small in-memory
+// HTTP server on 127.0.0.1 for the start and the tests. Paths follow the app's Retrofit interfaces.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final List<String> BILLING = Arrays.asList("plan", "subscription", "availability", "purchase", "bill");
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final Store store;
+    private final AccountRoutes accounts;
+    private final ContentRoutes content;
+    private final BillingRoutes billing;
+    private final TicketRoutes tickets;
+
+    private StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        String host = http.getAddress().getAddress().getHostAddress();
+        store = new Store("http://" + host + ":" + http.getAddress().getPort() + "/",
+                Paths.get(System.getProperty("stub.data", "stubs/server/data")));
+        accounts = new AccountRoutes(store);
+        content = new ContentRoutes(store);
+        billing = new BillingRoutes(store);
+        tickets = new TicketRoutes(store);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.createContext("/", this::handle);
+        http.setExecutor(pool);
+        http.start();
+    }
+
+    /** Starts a server on the port (0: a free one) of 127.0.0.1. */
+    public static StubServer start(int port) {
+        try {
+            return new StubServer(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The base URL, e.g. http://127.0.0.1:PORT/ */
+    public String url() {
+        return store.base;
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public static void main(String[] args) {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.url());
+    }
+
+    // ---- for tests only: not reachable over HTTP ----
+
+    /** The last OTP the server issued to the email or mobile number, or null. */
+    public String lastOtp(String emailOrMobile) {
+        synchronized (store) {
+            return store.lastOtp.get(Store.key(emailOrMobile));
+        }
+    }
+
+    /** Marks the payment PAID and grants what it paid for (subscription or purchase). */
+    public void markPaid(String referenceId) {
+        synchronized (store) {
+            billing.markPaid(referenceId);
+        }
+    }
+
+    /** How many analytics posts the server received. */
+    public int analyticsPosts() {
+        synchronized (store) {
+            return store.analytics.size();
+        }
+    }
+
+    // ---- dispatch ----
+
+    private void handle(HttpExchange ex) {
+        try {
+            Req r = new Req(ex);
+            Object out;
+            if (r.path.startsWith("/media/") || r.path.startsWith("/images/")) {
+                out = file(r);
+            } else {
+                synchronized (store) {
+                    out = route(r);
+                }
+            }
+            send(ex, 200, out);
+        } catch (Fail f) {
+            send(ex, f.status, obj("errorcode", f.code, "reason", f.getMessage()));
+        } catch (Exception e) {
+            send(ex, 500, obj("errorcode", 500, "reason", String.valueOf(e)));
+        }
+    }
+
+    private Object route(Req r) {
+        String p = r.path;
+        if (p.startsWith("/vsms/api/")) {
+            r.rest = p.substring("/vsms/api/".length());
+            String[] s = r.rest.split("/");
+            return s.length > 2 && BILLING.contains(s[2]) ? billing.vsms(r) : accounts.handle(r);
+        }
+        if (p.startsWith("/vcms/api/subscriber/v1/")) {
+            r.rest = p.substring("/vcms/api/subscriber/v1/".length());
+            return content.handle(r);
+        }
+        if (p.startsWith("/vcrm/api/subscriber/v1/")) {
+            r.rest = p.substring("/vcrm/api/subscriber/v1/".length());
+            return tickets.handle(r);
+        }
+        if (p.startsWith("/vcharge/")) {
+            r.rest = p.substring("/vcharge/".length());
+            return billing.vcharge(r);
+        }
+        r.rest = p.substring(1);
+        if (r.is("GET", "app/android-app_v1.json")) return store.config();
+        if (r.is("GET", "deckingconfig/app/config.json")) return store.json("decking.json");
+        if (r.is("GET", "files/faq.json")) return store.json("faq.json");
+        if (r.is("GET", "COMMONFILES/country-phone.json")) return store.json("country-phone.json");
+        if (r.is("GET", "subscriber/v1/subscriber/geolocation")) {
+            JsonObject country = AccountRoutes.country(store);
+            JsonObject out = new JsonObject();
+            out.add(str(country, "code"), country);
+            return out;
+        }
+        if (r.method.equals("POST") && p.endsWith("/analytics/v1/analytics.php")) {
+            store.analytics.add(r.p("hash") + " " + new String(r.body, StandardCharsets.UTF_8));
+            return new JsonPrimitive("ok");
+        }
+        if (r.is("GET", "uploads/*/*") && store.uploads.containsKey(r.arg(0))) {
+            return new Raw(200, "application/octet-stream", store.uploads.get(r.arg(0)));
+        }
+        throw new Fail(404, 404, "No route for " + r.method + " " + p);
+    }
+
+    /** Poster images and the stream file: the app's own splash video, with byte ranges for the player. */
+    private Object file(Req r) throws IOException {
+        r.rest = r.path.substring(1);
+        if (r.is("GET", "images/*")) return new Raw(200, "image/png", Store.poster(r.arg(0)));
+        failIf(!r.is("GET", "media/*/stream.mp4"), 404, 404, "No file " + r.path);
+        byte[] all = Files.readAllBytes(Paths.get(System.getProperty("stub.media", "src/main/res/raw/splash_video.mp4")));
+        String range = r.header("Range");
+        if (range == null || !range.startsWith("bytes=")) {
+            return new Raw(200, "video/mp4", all);
+        }
+        String[] se = range.substring(6).split("-", -1);
+        int from = se[0].isEmpty() ? Math.max(0, all.length - Integer.parseInt(se[1])) : Integer.parseInt(se[0]);
+        int to = se[0].isEmpty() || se[1].isEmpty() ? all.length - 1 : Math.min(all.length - 1, Integer.parseInt(se[1]));
+        if (from >= all.length) {
+            Raw none = new Raw(416, "video/mp4", new byte[0]);
+            none.headers.put("Content-Range", "bytes */" + all.length);
+            return none;
+        }
+        Raw part = new Raw(206, "video/mp4", Arrays.copyOfRange(all, from, to + 1));
+        part.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + all.length);
+        return part;
+    }
+
+    private static void send(HttpExchange ex, int status, Object out) {
+        try {
+            byte[] bytes;
+            String type = "application/json; charset=utf-8";
+            if (out instanceof Raw) {
+                Raw raw = (Raw) out;
+                status = raw.status == 200 ? status : raw.status;
+                type = raw.type;
+                bytes = raw.bytes;
+                for (Map.Entry<String, String> h : raw.headers.entrySet()) {
+                    ex.getResponseHeaders().set(h.getKey(), h.getValue());
+                }
+                ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+            } else {
+                bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            }
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        } catch (IOException ignored) {
+            // the client went away
+        } finally {
+            ex.close();
+        }
+    }
+
+    // ---- request, errors, JSON helpers shared by the route classes ----
+
+    /** An error answer: HTTP status and the app's error body {"errorcode":..,"reason":..}. */
+    static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int status;
+        final int code;
+
+        Fail(int status, int code, String reason) {
+            super(reason);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    static final class Raw {
+        final int status;
+        final String type;
+        final byte[] bytes;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Raw(int status, String type, byte[] bytes) {
+            this.status = status;
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    static final class Req {
+        final String method;
+        final String path;
+        final Headers headers;
+        final byte[] body;
+        final String type;
+        final Map<String, List<String>> query = new LinkedHashMap<>();
+        final Map<String, List<String>> form = new LinkedHashMap<>();
+        JsonObject json;
+        String rest = "";
+        final List<String> args = new ArrayList<>();
+
+        Req(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
+            path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            headers = ex.getRequestHeaders();
+            body = read(ex.getRequestBody());
+            type = headers.getFirst("Content-Type") == null ? "" : headers.getFirst("Content-Type").toLowerCase(Locale.ROOT);
+            parse(ex.getRequestURI().getRawQuery(), query);
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            if (type.contains("x-www-form-urlencoded")) {
+                parse(text, form);
+            } else if (type.contains("json") || text.startsWith("{")) {
+                try {
+                    JsonElement e = JsonParser.parseString(text);
+                    json = e.isJsonObject() ? e.getAsJsonObject() : null;
+                    // an org.json JSONObject serialized by Gson arrives wrapped in its field
+                    if (json != null && json.size() == 1 && json.has("nameValuePairs") && json.get("nameValuePairs").isJsonObject()) {
+                        json = json.getAsJsonObject("nameValuePairs");
+                    }
+                } catch (RuntimeException ignored) {
+                    // not JSON
+                }
+            }
+        }
+
+        private static byte[] read(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+
+        private static void parse(String raw, Map<String, List<String>> into) throws IOException {
+            if (raw == null || raw.isEmpty()) {
+                return;
+            }
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                into.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+            }
+        }
+
+        /** Matches the method and the path after the family prefix; '*' matches one segment, read back with arg(i). */
+        boolean is(String m, String pattern) {
+            if (!method.equals(m)) {
+                return false;
+            }
+            String[] ps = pattern.split("/");
+            String[] rs = rest.replaceAll("/+$", "").split("/");
+            if (ps.length != rs.length) {
+                return false;
+            }
+            List<String> found = new ArrayList<>();
+            for (int i = 0; i < ps.length; i++) {
+                if (ps[i].equals("*") && !rs[i].isEmpty()) {
+                    found.add(rs[i]);
+                } else if (!ps[i].equals(rs[i])) {
+                    return false;
+                }
+            }
+            args.clear();
+            args.addAll(found);
+            return true;
+        }
+
+        String arg(int i) {
+            return args.get(i);
+        }
+
+        String header(String name) {
+            return headers.getFirst(name);
+        }
+
+        /** A parameter from the query, the form body or the JSON body; empty counts as absent. */
+        String p(String name) {
+            for (Map<String, List<String>> m : Arrays.asList(query, form)) {
+                List<String> v = m.get(name);
+                if (v != null && !v.isEmpty() && !v.get(0).trim().isEmpty()) {
+                    return v.get(0).trim();
+                }
+            }
+            String v = json == null ? null : str(json, name);
+            return v == null || v.trim().isEmpty() ? null : v.trim();
+        }
+
+        /** A required parameter: absent answers 400 with the app's error body. */
+        String need(String name, String label) {
+            String v = p(name);
+            failIf(v == null, 400, 6001, label + " is required");
+            return v;
+        }
+
+        int num(String name, int fallback) {
+            try {
+                return p(name) == null ? fallback : Integer.parseInt(p(name));
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        /** Every value of a parameter, each one read as a JSON array (["a","b"]) or a comma list. */
+        List<String> list(String name) {
+            List<String> raw = new ArrayList<>();
+            for (Map<String, List<String>> m : Arrays.asList(query, form)) {
+                if (m.containsKey(name)) {
+                    raw.addAll(m.get(name));
+                }
+            }
+            if (json != null && json.has(name)) {
+                JsonElement e = json.get(name);
+                if (e.isJsonArray()) {
+                    for (JsonElement x : e.getAsJsonArray()) {
+                        raw.add(x.getAsString());
+                    }
+                } else if (e.isJsonPrimitive()) {
+                    raw.add(e.getAsString());
+                }
+            }
+            List<String> out = new ArrayList<>();
+            for (String v : raw) {
+                String t = v.trim();
+                if (t.startsWith("[")) {
+                    try {
+                        for (JsonElement x : JsonParser.parseString(t).getAsJsonArray()) {
+                            out.add(x.getAsString().trim());
+                        }
+                        continue;
+                    } catch (RuntimeException ignored) {
+                        t = t.replaceAll("[\\[\\]\"]", "");
+                    }
+                }
+                for (String s : t.split(",")) {
+                    if (!s.trim().isEmpty()) {
+                        out.add(s.trim());
+                    }
+                }
+            }
+            return out;
+        }
+    }
+
+    /** Answers the app's error body with the status when the condition holds. */
+    static void failIf(boolean condition, int status, int code, String reason) {
+        if (condition) {
+            throw new Fail(status, code, reason);
+        }
+    }
+
+    /** A JSON object from key/value pairs; null values are left out. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            String k = (String) kv[i];
+            if (v instanceof JsonElement) {
+                o.add(k, (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty(k, (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty(k, (Boolean) v);
+            } else if (v != null) {
+                o.addProperty(k, v.toString());
+            }
+        }
+        return o;
+    }
+
+    static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
+            return null;
+        }
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A copy without the server's own fields (those starting with "_"). */
+    static JsonObject pub(JsonObject o) {
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (!e.getKey().startsWith("_")) {
+                out.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** The app's Success body: "success" first, since the app reads the first value as a string. */
+    static JsonObject success(String value, String message) {
+        return obj("success", value, "message", message);
+    }
+
+    /** A page of the list as {"totalcount":n,"data":[..]}, from the page and pagesize parameters. */
+    static JsonObject page(Collection<JsonObject> all, Req r, int size) {
+        int pageSize = Math.max(1, r.num("pagesize", size));
+        int from = (Math.max(1, r.num("page", 1)) - 1) * pageSize;
+        JsonArray data = new JsonArray();
+        int i = 0;
+        for (JsonObject o : all) {
+            if (i >= from && i < from + pageSize) {
+                data.add(o);
+            }
+            i++;
+        }
+        return obj("totalcount", all.size(), "data", data);
+    }
+}
