@@ -1,7 +1,7 @@
 package app.payment.ui
 
 import android.content.Intent
-import app.content.util.fetchSubscriptions
+import app.content.util.retryPaymentDefault
 import app.content.util.showToastMessage
 import com.api.model.ApiErrorResponse
 import com.api.model.plan.Plan
@@ -22,6 +22,6 @@ internal suspend fun PaymentActivity.ErrorIntentCoroutine(intent: Intent?)
         // The stored error pairs 0 with the extra's error string.
         lastApiError = ApiErrorResponse(0, errorCode)
         val onGoingParam = Plan().createListSubscriptionParams()
-        presenter.fetchSubscriptions(params = onGoingParam)
+        retryPaymentDefault(presenter, params = onGoingParam)
     }
 }

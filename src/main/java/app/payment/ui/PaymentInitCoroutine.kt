@@ -1,6 +1,6 @@
 package app.payment.ui
 
-import app.content.util.fetchSubscriptions
+import app.content.util.retryPaymentDefault
 import app.content.util.AppUtils.showPaymentProgress
 import app.payment.gateway.PaymentGateway
 import com.api.model.payment.TransactionPurpose
@@ -50,7 +50,7 @@ internal suspend fun PaymentActivity.PaymentInitCoroutine(forceRefresh: Boolean)
         // Subscriptions are refreshed for every purpose except PURCHASE.
         if (transactionPurpose != TransactionPurpose.PURCHASE) {
             val onGoingParam = Plan().createListSubscriptionParams()
-            presenter.fetchSubscriptions(params = onGoingParam)
+            retryPaymentDefault(presenter, params = onGoingParam)
         }
     }
 }
