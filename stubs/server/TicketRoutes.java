@@ -55,7 +55,7 @@ final class TicketRoutes {
             long now = System.currentTimeMillis();
             JsonObject t = obj("requestid", id, "title", r.need("title", "Title"),
                     "category", r.p("category") == null ? "GENERAL" : r.p("category"),
-                    "priority", "MEDIUM", "requeststatus", "CREATED", "initiator", me, "initiatorname", str(a, "subscribername"),
+                    "priority", "MEDIUM", "requeststatus", "OPEN", "initiator", me, "initiatorname", str(a, "subscribername"),
                     "assignee", "support", "assigneename", "Support team", "closed", "NO", "created", Store.iso(now), "subscriberid", me,
                     "_account", me, "messageData", new JsonArray());
             t.getAsJsonArray("messageData").add(message(r, a, id, r.need("message", "Message")));

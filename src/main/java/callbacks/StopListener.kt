@@ -1,8 +1,8 @@
 package callbacks
 
 /**
- * Callback with one no-argument method, run when something stops.
+ * Callback with one no-argument method, run when the watchlist is to be reloaded.
  */
 interface StopListener {
-    fun onStop()
+    fun refreshWatchList()
 }

@@ -123,6 +123,11 @@ public class PaymentForm extends FrameLayout {
         return this;
     }
 
+    /** The form has no billing-address fields; the call is accepted so the chained setup goes on. */
+    public PaymentForm includeBilling(boolean include) {
+        return this;
+    }
+
     public PaymentForm setKey(String key) {
         this.key = key;
         return this;

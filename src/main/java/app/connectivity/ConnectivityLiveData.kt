@@ -10,13 +10,14 @@ import android.net.NetworkRequest
 import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.content.util.AppUtils
 
 /**
  * Publishes true or false as a network appears or disappears, and listens only while the LiveData
  * has active observers.
  */
-class ConnectivityLiveData(val application: Application) : LiveData<Boolean>() {
+class ConnectivityLiveData(val application: Application) : MutableLiveData<Boolean>() {
 
     private var lastValue: Boolean? = null
     private val receiver = ConnectivityReceiver()

@@ -372,7 +372,7 @@ class FireContentLoader @Inject constructor(
         )
 
     // Reference to content/<contentID>
-    private fun childContentReference(contentID: String): DatabaseReference {
+    internal fun childContentReference(contentID: String): DatabaseReference {
         val contentPath = FirebaseDatabase.getInstance().getReference(CONTENT)
         Objects.requireNonNull(contentID, "Can't pass null for argument 'pathString' in child()")
         return contentPath.child(contentID)
@@ -397,7 +397,7 @@ class FireContentLoader @Inject constructor(
         )
     }
 
-    private fun fireContentReference(content: FireContent?): DatabaseReference? {
+    internal fun fireContentReference(content: FireContent?): DatabaseReference? {
         return if (!appDatabase.isLoggedIn() || content == null) {
             null
         } else {

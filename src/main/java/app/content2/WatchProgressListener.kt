@@ -16,7 +16,7 @@ class WatchProgressListener(
     private val watchedDuration: Long,
     private val status: String,
     private val repository: FireContentLoader,
-    private val nextEpisodeId: String,
+    private val nextEpisodeId: String?,
     private val reference: DatabaseReference
 ) : ValueEventListener {
     

@@ -1,8 +1,11 @@
 package app.databinding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatCheckedTextView;
+
+import com.streamnxt.plus.R;
 
 public final class FrameCheckableBinding {
     public final AppCompatCheckedTextView checkedLabel;
@@ -20,5 +23,26 @@ public final class FrameCheckableBinding {
         this.firstFrame = top;
         this.secondFrame = bottom;
         this.checkedLabel = middle;
+    }
+
+    public FrameLayout getRoot() {
+        return firstFrame;
+    }
+
+    public static FrameCheckableBinding bind(View rootView) {
+        int id;
+        missingId:
+        {
+            // The root carries the id firstframe, so it fills both frame parameters.
+            FrameLayout firstframe = (FrameLayout) rootView;
+            id = R.id.txtChannelGenre;
+            AppCompatCheckedTextView txtChannelGenre = rootView.findViewById(id);
+            if (txtChannelGenre == null) {
+                break missingId;
+            }
+            return new FrameCheckableBinding((FrameLayout) rootView, firstframe, txtChannelGenre);
+        }
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -24,8 +26,10 @@ public final class ShimmerPosterCardBinding {
     public final AppCompatImageView imageTag;
     public final ShimmerFrameLayout shimmerContainer;
     public final ShimmerFrameLayout shimmerFrame;
+    public final AppCompatTextView textEpisode;
     public final AppCompatTextView textEpisodeCount;
     public final AppCompatTextView textLive;
+    public final AppCompatTextView textMoviesDuration;
     public final AppCompatTextView textNewMovies;
     public final AppCompatTextView textSeeAll;
     public final View viewOverlay;
@@ -60,11 +64,25 @@ public final class ShimmerPosterCardBinding {
         this.shimmerContainer = shimmerFrameLayout2;
         // textEpisodeCount is the second text argument. bind passes text_episode first and
         // textEpisodeCount second.
+        this.textEpisode = textView;
         this.textEpisodeCount = textView2;
         this.textLive = textView3;
+        this.textMoviesDuration = textView4;
         this.textNewMovies = textView5;
         this.textSeeAll = textView7;
         this.viewOverlay = view;
+    }
+
+    public ShimmerFrameLayout getRoot() {
+        return shimmerFrame;
+    }
+
+    public static ShimmerPosterCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_content, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     // Looks up every child view; the first missing one is reported by its resource name.

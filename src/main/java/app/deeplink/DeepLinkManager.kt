@@ -102,7 +102,7 @@ class DeepLinkManager(
                         (context as MainActivity).supportFragmentManager,
                         content = Content(objectid = segments[2]),
                         fromDeepLink = true,
-                        deepLinkAction = DeepLinkAction(isTrailerClicked = true, id = segments.last()),
+                        deepLinkAction = DeepLinkAction(isTrailerClicked = true, trailerId = segments.last()),
                         source = "Deeplink"
                     )
 
@@ -138,8 +138,8 @@ class DeepLinkManager(
                         content = Content(objectid = segments[2]),
                         fromDeepLink = true,
                         deepLinkAction = DeepLinkAction(
-                            checkPlanList = true,
-                            couponCode = segments.last()
+                            purchase = true,
+                            couponId = segments.last()
                         ),
                         source = "Deeplink"
                     )
@@ -148,7 +148,7 @@ class DeepLinkManager(
                         (context as MainActivity).supportFragmentManager,
                         content = Content(objectid = segments.last()),
                         fromDeepLink = true,
-                        deepLinkAction = DeepLinkAction(checkPlanList = true),
+                        deepLinkAction = DeepLinkAction(purchase = true),
                         source = "Deeplink"
                     )
                 }

@@ -23,7 +23,6 @@ import app.analytics.tracking.TrackerWrapper
 import app.content.di.AppModule
 import app.content.di.DatabaseModule
 import app.di.BaseAppModule
-import app.di.component.DaggerAppComponent
 import app.di.config.ApiModule
 import app.di.config.CastModule
 import app.di.config.NetworkModule
@@ -84,8 +83,10 @@ open class MainApplication : BaseAppModule(),
         trimHandled = false
     }
 
+    // DaggerAppComponent is what kapt generates from AppComponent: named in full rather than
+    // imported, because kapt's stub pass reads imports before the class exists.
     override fun applicationInjector(): AndroidInjector<out DaggerApplication> =
-        DaggerAppComponent.builder()
+        app.di.component.DaggerAppComponent.builder()
             .applicationHolder(ApplicationHolder(this))
             .appModule(AppModule())
             .castModule(CastModule())

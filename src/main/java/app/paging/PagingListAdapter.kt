@@ -25,6 +25,7 @@ abstract class PagingListAdapter<T, VH : RecyclerView.ViewHolder>(
     private var isLoading = false
     var onLoadMoreListener: ((Any?, Int) -> Unit)? = null
     private var recyclerView: RecyclerView? = null
+    @set:JvmName("storeItems")
     var items : MutableList<T>? = mutableListOf()
 
 

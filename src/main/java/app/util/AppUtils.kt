@@ -367,7 +367,8 @@ fun requireAndReadText(
 }
 
 fun registerAdapter(function: Function1<Any?, Any?>, mode: Int, registry: GsonBuilder, type: Type) {
-    registry.registerTypeAdapter(type, DefaultResponseDeserializer<Any?>(function, mode))
+    // Bit 1 of mode set means the default body, as in the constructor's default-argument form.
+    registry.registerTypeAdapter(type, if ((mode and 1) != 0) DefaultResponseDeserializer<Any?>() else DefaultResponseDeserializer<Any?> { function(this) as GsonBuilder })
 }
 
 fun appendPositionDescription(parser: XmlPullParser, builder: StringBuilder, suffix: String): String {

@@ -23,7 +23,7 @@ fun List<*>?.toParamMap(key: String): Map<String, String> {
 }
 
 /** Observes liveData for as long as owner's lifecycle allows. */
-fun <T> observeLiveData(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
+fun <T> observeLiveData(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<in T>) =
     liveData.observe(owner, observer)
 
 /** A billing date is valid until the end of its day (UTC); a null date is not valid. */

@@ -25,10 +25,10 @@ class SubscriptionPresenterImpl @Inject constructor(private val repository: Subs
     override fun getCurrentProfile(): Profile {
         // Throws NullPointerException when no current profile is stored, because of the !! on
         // profileId.
-        return repository.appDatabase.getProfileById(repository.appDatabase.currentProfile?.profileId!!)
+        return repository.appDatabase.getProfileById(repository.appDatabase.getCurrentProfile()?.profileId!!)
     }
 
-    override fun isLoggedIn(): Boolean = repository.appDatabase.isLoggedIn
+    override fun isLoggedIn(): Boolean = repository.appDatabase.isLoggedIn()
 
     override fun getSubscriber() = repository.appDatabase.getSubscriber()
 
@@ -43,11 +43,11 @@ class SubscriptionPresenterImpl @Inject constructor(private val repository: Subs
         // Loading is shown before the request is sent. Both result callbacks hide it again.
         view?.showLoading()
         repository.drmApiHandler.submitRequest(
-            productName = productName,
-            contentType = contentType,
+            spvId = productName,
+            cpvId = contentType,
             contentId = contentId,
-            type = Choice.NO.name,
-            lang = lang,
+            offline = Choice.NO.name,
+            assetId = lang,
             success = { token ->
                 // callbacks only run while a view is attached
                 view?.let { currentView ->
@@ -66,7 +66,7 @@ class SubscriptionPresenterImpl @Inject constructor(private val repository: Subs
         view?.showLoading()
 
         repository.subscriberApiHandler.sendOtp(
-            request = orderId,
+            otpType = orderId,
             onSuccess = {
                 view?.hideLoading()
                 view?.showSuccess(it, orderId)

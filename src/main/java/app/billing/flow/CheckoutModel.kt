@@ -32,7 +32,7 @@ class CheckoutModel @Inject constructor(
     internal val subscriptionApiHandler: SubscriptionRepository,
 ) : BaseCancellable<PaymentContract>(),
     Cancellable<PaymentContract> {
-    private var pendingCaptchaCallback: Call<ApiResult<Success>>? = null
+    internal var pendingCaptchaCallback: Call<ApiResult<Success>>? = null
 
     override fun cancel() {
     }

@@ -51,7 +51,7 @@ class SubscriptionPresenter @Inject constructor(
         return repository.prefManager.appConfig?.featureEnabled?.hasMyDevices ?: true
     }
 
-    fun hasMultiProfiles(): Boolean {
+    override fun isRegistered(): Boolean {
         return repository.prefManager.appConfig?.featureEnabled?.hasMultiProfiles
                 ?: true
     }
@@ -59,14 +59,14 @@ class SubscriptionPresenter @Inject constructor(
     /**
      * Unlike the other flags, this one defaults to false when missing.
      */
-    fun hasAgeRange(): Boolean {
+    override fun isSubscribed(): Boolean {
         return repository.prefManager.appConfig?.featureEnabled?.ageRange
                 ?: false
     }
 
     override suspend fun refreshPlans(pinEnabled: Boolean) {
         view?.setRefreshing(true)
-        repository.subscriberApiHandler.fetchPlansWithResult({ response ->
+        repository.subscriberApiHandler.deleteAccount({ response ->
 
             view?.let { view ->
                 view.setRefreshing(false)
@@ -114,7 +114,7 @@ class SubscriptionPresenter @Inject constructor(
         val planid = plan.planid!!
         // The same call with "CANCEL" is used by selectPlan. Only the status string and the
         // success callback differ.
-        repository.subscriptionApiHandler.cancelPlan(planid, "ACTIVE", {
+        repository.subscriptionApiHandler.updateSubscription(planid, "ACTIVE", {
             CoroutineScope(Dispatchers.Main).launch {
                 view?.setRefreshing(false)
                 view?.updateMethod("", true)
@@ -133,7 +133,7 @@ class SubscriptionPresenter @Inject constructor(
         }
         val planid = plan.planid!!
         // Unlike purchasePlan, the success response is passed on to the view.
-        repository.subscriptionApiHandler.cancelPlan(planid, "CANCEL", { response ->
+        repository.subscriptionApiHandler.updateSubscription(planid, "CANCEL", { response ->
             CoroutineScope(Dispatchers.Main).launch {
                 view?.setRefreshing(false)
                 view?.showSuccess(response)
@@ -152,7 +152,7 @@ class SubscriptionPresenter @Inject constructor(
         CoroutineScope(Dispatchers.Main).launch {
             view?.setRefreshing(true)
         }
-        repository.subscriberApiHandler.verifyLookUp(lookUpType, emailPhone, countryCode,
+        repository.subscriberApiHandler.verifyLookupOtp(lookUpType, emailPhone, countryCode,
                 { success ->
                     CoroutineScope(Dispatchers.Main).launch {
                         view?.setRefreshing(false)
@@ -174,7 +174,7 @@ class SubscriptionPresenter @Inject constructor(
             view?.setRefreshing(true)
         }
 
-        repository.subscriptionApiHandler.sendPayment(purpose, paymentMode, profileid,
+        repository.subscriptionApiHandler.precheckSubscription(purpose, paymentMode, profileid,
                 lookUpId, { response ->
 
             CoroutineScope(Dispatchers.Main).launch {
@@ -299,7 +299,7 @@ class SubscriptionPresenter @Inject constructor(
 
     override fun updateToggles(showMore: Boolean?, reload: Boolean?) {
         view?.setRefreshing(true)
-        repository.profileApiHandler.fetchPlans({ list ->
+        repository.profileApiHandler.fetchProfileList({ list ->
             view?.let { view ->
                 view.setRefreshing(false)
                 view.showProfiles(list, showMore, reload)
@@ -347,7 +347,7 @@ class SubscriptionPresenter @Inject constructor(
 
     override suspend fun confirmDialog(token: String, confirmationToken: String, dialog: Dialog) {
         view?.setRefreshing(true)
-        repository.profileApiHandler.confirm(token, confirmationToken, { response ->
+        repository.profileApiHandler.fetchWithCredentials(token, confirmationToken, { response ->
             view?.let { view ->
                 view.setRefreshing(false)
                 // The dialog is handed to the view unchanged along with the response.
@@ -402,7 +402,7 @@ class SubscriptionPresenter @Inject constructor(
 
     override suspend fun validateCode(code: String) {
         view?.setRefreshing(true)
-        repository.subscriberApiHandler.validateCode(code, { response ->
+        repository.subscriberApiHandler.validateOtp(code, { response ->
             view?.let { view ->
                 view.setRefreshing(false)
                 view.showErrorMessage(response.value)
@@ -418,7 +418,7 @@ class SubscriptionPresenter @Inject constructor(
 
     override suspend fun saveProfile(profile: Profile) {
         view?.setRefreshing(true)
-        repository.profileApiHandler.updateProfile(profile.profileId,
+        repository.profileApiHandler.fetchSuccess(profile.profileId,
                 { response ->
                     view?.let { view ->
                         view.setRefreshing(false)
@@ -435,13 +435,13 @@ class SubscriptionPresenter @Inject constructor(
 
     override fun updateProfile(profile: Profile, pin: String) {
         view?.setRefreshing(true)
-        // Storing the job replaces any earlier reference in repository.profilePinJob.
-        repository.profilePinJob = repository.profileApiHandler.setProfilePin(profile, pin, {
+        // Storing the job replaces any earlier reference in repository.pendingCaptchaCallback.
+        repository.pendingCaptchaCallback = repository.profileApiHandler.setProfilePin(profile, pin, {
             view?.let { view ->
                 view.setRefreshing(false)
 
                 // Logged only on success, before the view is told the pin was set.
-                TrackerWrapper.getInstance()?.tracker?.logContentProgress(profile.profileId)
+                TrackerWrapper.getInstance()?.tracker?.logProfile(profile.profileId)
 
                 view.setRecurring(true)
             }

@@ -14,9 +14,9 @@ class CurrentPlanCallback(
     suspend operator fun invoke(error: ApiError) {
         // The current-plan lookup finishes first; only then is the error task queued on the main
         // dispatcher.
-        AppUtils.getCurrentPlan(
+        AppUtils.callWithDefaults(
             owner,
-            forceRefresh = forceRefresh,
+            enabled = forceRefresh,
         )
         CoroutineScope(Dispatchers.Main).launch {
             ShowSubscribedTask(owner, error, enabled).invoke()

@@ -18,6 +18,7 @@ import app.content.util.queryItems
 import com.api.model.ApiErrorResponse
 import com.api.model.payment.PaymentStatus
 import com.api.model.payment.Subscription
+import com.api.model.plan.Plan
 
 /**
  * Every view call goes through the nullable view, so once detachView has cleared it, callbacks
@@ -174,7 +175,7 @@ class PaymentPresenter2 @Inject constructor(
         suspend fun invoke(items: List<*>) {
             val currentView = view ?: return
             // Items are queried before onSessionExpired here, the reverse of the other handlers.
-            currentView.queryItems(items, refresh = false)
+            currentView.queryItems(items.filterIsInstance<Plan>(), isPlanMainItem = false)
             currentView.onSessionExpired()
         }
     }
@@ -221,11 +222,11 @@ class PaymentPresenter2 @Inject constructor(
         }
         repository.fetchOrderDetails(
             transactionId,
-            onSuccess = {
+            onSubscriptionReady = {
                 CoroutineScope(Dispatchers.Main).launch { view?.hideProgress() }
             },
             onError = { error ->
-                CoroutineScope(Dispatchers.Main).launch { view?.onPaymentError(error) }
+                CoroutineScope(Dispatchers.Main).launch { view?.showFailure(error) }
             }
         )
     }
@@ -238,16 +239,16 @@ class PaymentPresenter2 @Inject constructor(
         }
         repository.fetchPaymentStatus(
             promo,
-            onSuccess = { outcome ->
+            onStatusReady = { outcome ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.hideProgress()
-                    view?.onPaymentStatus(outcome)
+                    view?.showPaymentStatus(outcome)
                 }
             },
             onError = { outcome ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.hideProgress()
-                    view?.onPaymentError(outcome)
+                    view?.showFailure(outcome)
                 }
             }
         )
@@ -260,16 +261,16 @@ class PaymentPresenter2 @Inject constructor(
             this@PaymentPresenter2.view?.showProgress()
         }
         repository.loadGateways(
-            onSuccess = { gatewayList ->
+            onGatewaysLoaded = { gatewayList ->
                 CoroutineScope(Dispatchers.Main).launch {
                     this@PaymentPresenter2.view?.hideProgress()
-                    this@PaymentPresenter2.view?.onPaymentGateways(gatewayList)
+                    this@PaymentPresenter2.view?.showPlansAndGateways(repository.planPrices, gatewayList)
                 }
             },
-            onError = { outcome ->
+            onLoadFailed = { outcome ->
                 CoroutineScope(Dispatchers.Main).launch {
                     this@PaymentPresenter2.view?.hideProgress()
-                    this@PaymentPresenter2.view?.onPaymentError(outcome)
+                    this@PaymentPresenter2.view?.showFailure(outcome)
                 }
             }
         )
@@ -284,18 +285,18 @@ class PaymentPresenter2 @Inject constructor(
         }
         repository.purchaseSubscription(
             methodId,
-            onSuccess = { state ->
+            onRestored = { state ->
                 withContext(Dispatchers.Main) {
-                    view?.onRegionIsoCreated(state)
+                    view?.showSuccess(state)
                 }
             },
-            onError = { outcome ->
+            onRestoreFailed = { outcome ->
                 withContext(Dispatchers.Main) {
-                    view?.onPaymentError(outcome)
+                    view?.showFailure(outcome)
                 }
             },
-            promo = promoCode,
-            autoRenew = autoRenew
+            imageUrl = promoCode,
+            isPaid = autoRenew
         )
     }
 
@@ -321,11 +322,11 @@ class PaymentPresenter2 @Inject constructor(
                     // it. With all four flags false, no view callback runs and only the progress
                     // indicator is hidden.
                     when {
-                        isTrial -> view?.onTrialDetailsReceived(this)
-                        isMonthly && !isYearly -> view?.onMonthlyDetailsReceived(this)
-                        isYearly && !isMonthly -> view?.onAnnualDetailsReceived(this)
-                        isMonthly && isYearly && !isFree -> view?.onDualPricingReceived(this)
-                        isFree -> view?.onFreeTrialPlanReceived(this)
+                        isTrial -> view?.showPlanList(this, isTrial, isMonthly, isYearly, isFree)
+                        isMonthly && !isYearly -> view?.showPlanList(this, isTrial, isMonthly, isYearly, isFree)
+                        isYearly && !isMonthly -> view?.showPlanList(this, isTrial, isMonthly, isYearly, isFree)
+                        isMonthly && isYearly && !isFree -> view?.showPlanList(this, isTrial, isMonthly, isYearly, isFree)
+                        isFree -> view?.showPlanList(this, isTrial, isMonthly, isYearly, isFree)
                     }
                 }
             },
@@ -334,8 +335,8 @@ class PaymentPresenter2 @Inject constructor(
                 when {
                     // Only a request for a single period gets a "no details" message. Trial, dual
                     // and free requests only hide progress on error.
-                    isYearly && !isMonthly -> view?.showNoAnnualDetailsReceived()
-                    isMonthly && !isYearly -> view?.showNoMonthlyDetailsReceived()
+                    isYearly && !isMonthly -> view?.showFailure(it)
+                    isMonthly && !isYearly -> view?.showFailure(it)
                     else -> {
                         //TODO.Unhandled senario
                     }
@@ -349,12 +350,12 @@ class PaymentPresenter2 @Inject constructor(
         }
         repository.fetchSubscriptions(
             transactionId,
-            onSuccess = {
+            onSubscriptionsLoaded = {
                 CoroutineScope(Dispatchers.Main).launch { view?.hideProgress() }
             },
             onError = { error ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.onSubscriptionsError(error)
+                    view?.showFailure(error)
                 }
             }
         )
@@ -393,14 +394,14 @@ class PaymentPresenter2 @Inject constructor(
             step,
             transactionId,
             paymentMethod,
-            onSuccess = { subscription ->
+            onSubscriptionReady = { subscription ->
                 withContext(Dispatchers.Main) {
-                    view?.onPaymentSubscription(subscription)
+                    view?.showSubscription(subscription)
                 }
             },
             onError = { error ->
                 withContext(Dispatchers.Main) {
-                    view?.onPaymentError(error)
+                    view?.showFailure(error)
                 }
             }
         )
@@ -433,20 +434,20 @@ class PaymentPresenter2 @Inject constructor(
         }
         repository.restorePurchases(
             methodId,
-            onSuccess = { state ->
+            onRestored = { state ->
                 withContext(Dispatchers.Main) {
                     view?.hideProgress()
-                    view?.onPaymentRestored(state)
+                    view?.showPurchaseResult(state)
                 }
             },
             onError = { outcome ->
                 withContext(Dispatchers.Main) {
                     view?.hideProgress()
-                    view?.onPaymentError(outcome)
+                    view?.showFailure(outcome)
                 }
             },
-            promo = promo,
-            freeTrial = freeTrial
+            gatewayName = promo,
+            isPaid = freeTrial
         )
     }
 
@@ -467,9 +468,9 @@ class PaymentPresenter2 @Inject constructor(
             dateKey,
             reportType,
             locations,
-            onSuccess = {
+            onPlansLoaded = {
                 view?.hideProgress()
-                if(shouldFetchNewPlan)view?.onPlanAutoRenewalFetched(it)
+                if(shouldFetchNewPlan)view?.showPlanItems(it, "", true)
             },
             onError = {
                 view?.hideProgress()
@@ -481,13 +482,13 @@ class PaymentPresenter2 @Inject constructor(
         view?.showProgress()
         repository.loadPlans(
             gateWayId,
-            onSuccess = {
+            onPlansLoaded = {
                 view?.showProgress()
-                view?.onPaymentPlans(it)
+                view?.showPlanItems(it, "", false)
             },
             onError = {
                 view?.hideProgress()
-                view?.onPaymentError(it)
+                view?.showFailure(it)
             }
         )
     }
@@ -499,23 +500,22 @@ class PaymentPresenter2 @Inject constructor(
         repository.createPaymentInit(
             UpgradeAccountId,
             paymentInitQuery,
-            onSuccess = { paymentInit ->
+            onPlanInitReady = { paymentInit ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.onPaymentInit(paymentInit)
+                    view?.showPaymentInit(paymentInit)
                 }
             },
-            onError = { error ->
+            onInitFailed = { error ->
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.hideProgress()
-                    view?.onPaymentError(error)
+                    view?.showFailure(error)
                 }
             }
         )
     }
 
-    override fun isLoading(): Boolean {
-        return repository.isLoading()
-    }
+    override val isLoading: Boolean
+        get() = repository.isLoading()
 
     override suspend fun verifyInAppPurchase(
         paymentRepository: String?,
@@ -533,14 +533,14 @@ class PaymentPresenter2 @Inject constructor(
             userEmail,
             creds,
             purchase,
-            onSuccess = { state ->
+            onPurchaseStatusReady = { state ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.onPaymentSuccess(state)
+                    view?.showStatusUpdate(state)
                 }
             },
             onError = { error ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.onPaymentError(error)
+                    view?.showApiError(error)
                 }
             }
         )

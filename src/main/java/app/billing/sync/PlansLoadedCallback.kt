@@ -10,7 +10,7 @@ class PlansLoadedCallback(
     suspend operator fun invoke(plans: List<Plan>) {
         // Skips both the item query and the view call when no view is attached.
         val v = owner.view ?: return
-        v.queryItems(plans, forceRefresh = forceRefresh)
+        v.queryItems(plans, isPlanMainItem = forceRefresh)
         v.onSessionExpired()
     }
 }

@@ -5,7 +5,9 @@ import androidx.lifecycle.LiveData
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import app.content2.FireContentLoader as FirebaseContentRepository
-import app.network.NetworkUtils
+import app.content.util.AppUtils
+import app.content.util.enqueue
+import app.content.util.execute
 import app.login.social.ApiErrorCallback
 import app.network.calls.ApiRepository
 import app.network.calls.AvailabilityRepository
@@ -13,9 +15,9 @@ import app.network.calls.ClearContentListLambda
 import app.network.calls.ContentListCallback
 import app.network.calls.RemoteRepository as ContentRepository
 import app.network.calls.ProfileRepository
-import app.network.calls.ResponseMapperLambda
-import app.network.calls.RetrofitServiceCallback
-import app.network.calls.RetrofitSyncCallback
+import app.network.calls.ApiErrorHandler2
+import app.network.calls.ClientRequestWrapper
+import app.network.calls.SeasonExcludingFilter
 import app.network.calls.SubscriptionRepository
 import app.ui.common.clearApiCache
 import app.ui.common.Outcome
@@ -51,7 +53,7 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
 
     var searchCall: Call<ContentList>? = null
 
-    var contentCall: Call<ContentList>? = null
+    var contentCall: Call<*>? = null
 
     override val query: String
         get() = prefs.countryCode
@@ -60,20 +62,20 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
 
     override fun searchContentList(query: String, category: String?, success: (List<Content>) -> Unit, apiError: (ApiError) -> Unit, extra: String?) {
         val call: Call<ContentList>?
-        if (!NetworkUtils.isNetworkAvailable(contentApi.context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             // Reported at once with code -1 and no request made. searchCall becomes null, so the
             // previous call is no longer referenced.
             apiError.invoke(ApiError(-1, "No Internet connection"))
             call = null
         } else {
-            val map = LinkedHashMap<String, String>()
+            val map = LinkedHashMap<String, String?>()
             map["query"] = query
             if (category != null) {
                 map["category"] = category
             }
             map["displaylanguage"] = contentApi.prefManager.appLanguage
-            call = contentApi.apiService().search(map)
-            NetworkUtils.enqueueCall(call, ContentListCallback(success), ApiErrorCallback(apiError), apiError, RetrofitServiceCallback(contentApi))
+            call = contentApi.apiService.searchContent(map)
+            call.enqueue(ContentListCallback(success), ApiErrorHandler2(apiError), apiError, ClientRequestWrapper(contentApi))
         }
         // Overwrites the last search call without cancelling it.
         searchCall = call
@@ -81,10 +83,10 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
 
     override fun searchContent(query: String, category: String?, extra: String?): List<Content> {
         val list: List<Content>
-        if (!NetworkUtils.isNetworkAvailable(contentApi.context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             list = emptyList()
         } else {
-            val map = LinkedHashMap<String, String>()
+            val map = LinkedHashMap<String, String?>()
             map["query"] = query
             if (category != null) {
                 map["category"] = category
@@ -94,13 +96,13 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
             // pagesize is sent only when the app config gives a default page size.
             contentApi.prefManager.appConfig?.defaultPageSize?.toString()?.let { map["pagesize"] = it }
             map["displaylanguage"] = contentApi.prefManager.appLanguage
-            val call = contentApi.apiService().search(map)
+            val call = contentApi.apiService.searchContent(map)
             // Filled in by the callbacks while the call runs; stays empty on failure
             val result = Ref.ObjectRef<List<Content>>()
             result.element = emptyList()
             // Runs synchronously and returns only after the callbacks have filled or cleared
             // result.
-            NetworkUtils.executeCall(call, ResponseMapperLambda(result), null, ClearContentListLambda(result), RetrofitSyncCallback(contentApi))
+            call.execute({ it?.let(SeasonExcludingFilter(result)) }, null, ClearContentListLambda(result), ClientRequestWrapper(contentApi))
             list = result.element
         }
         return list
@@ -121,7 +123,7 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
         map.remove("endpoint")
         // The URL is base url + endpoint + pageId joined with no separator. success receives the
         // requested page number unchanged as next.
-        contentCall = contentApi.fetchContentByUrl(prefs.appConfig?.providerDetails?.baseUrls?.vcms + prefs.appConfig?.providerDetails?.endPoint + pageId, map, { call -> success.invoke(call, page)}, { err ->  error.invoke(err) }, page)
+        contentCall = contentApi.fetchContentByUrl(prefs.appConfig?.providerDetails?.baseUrls?.vCMS + prefs.appConfig?.providerDetails?.endPoint + pageId, HashMap<String, Any?>(map), { call -> success.invoke(call, page)}, { err ->  error.invoke(err) }, page)
     }
 
     override fun fetchSearchResults(transactionId: String?, plan: String?, playerID: String?, upgradePlan: String?, success: (String) -> Unit, error: (ApiError) -> Unit) {
@@ -140,8 +142,9 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
         // Succeeds with the plans whenever they were loaded, even if the availability check fails.
         // onError runs only when both requests failed; if only the plans request failed, onSuccess
         // gets an empty list.
-        availabilityApi.fetchAvailability(
-            onSuccess = { onSuccess.invoke(plans.orEmpty()) },
+        availabilityApi.searchAvailability(
+            null,
+            onPage = { onSuccess.invoke(plans.orEmpty()) },
             onError = { err -> if (plans != null) onSuccess.invoke(plans) else onError.invoke(err) }
         )
     }
@@ -220,7 +223,7 @@ class ContentPresenter @Inject constructor(val database: AppDatabase,
                 subscriber.age = profile.age.toString()
                 subscriber.created = profile.created
                 database.updateSubscriber(subscriber)
-                prefs.setSessionJWT(session?.value)
+                prefs.sessionJWT = session?.value
                 success.invoke(subscriber)
             }
             // Both branches unsubscribe first. A kids-mode profile ends with no topic or

@@ -31,7 +31,6 @@ interface ContentDetailsPresenter : Presenter<ContentDetailsView> {
         isRefresh: Boolean,
         fetchLimit: String?
     )
-    suspend fun loadPageWithParams(page: Int, parameters: Map<String, String>?)
     suspend fun loadPlaybackOptions(
         page: String,
         contentId: String,

@@ -33,27 +33,6 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
     override val isSignedIn: Boolean
         get() = repository.isCastEnabled
 
-    override suspend fun loadPageWithParams(page: Int, params: Map<String, String>?) {
-        // This suspend function may run off the main thread, so showLoading is switched to Main.
-        // The repository callbacks are each posted to Main in a new scope for the same reason.
-        withContext(Dispatchers.Main) { (view as? ContentDetailsView)?.showLoading() }
-        repository.loadPlans(page, params, { list ->
-            CoroutineScope(Dispatchers.Main).launch {
-                (view as? ContentDetailsView)?.let {
-                    it.hideLoading()
-                    it.showPagedContents(list, page)
-                }
-            }
-        }) { error ->
-            CoroutineScope(Dispatchers.Main).launch {
-                (view as? ContentDetailsView)?.let {
-                    it.hideLoading()
-                    it.showError(error)
-                }
-            }
-        }
-    }
-
     override fun attachView(view: ContentDetailsView) {
         // super.attachView stores the view, so the cast must come after it. Each attach starts
         // playback with the NONE filter.

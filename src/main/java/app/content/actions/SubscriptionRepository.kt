@@ -191,7 +191,7 @@ class SubscriptionRepository @Inject constructor(
         seriesId: String,
         success: (newPreference: String, key: String) -> Unit
     ) {
-        firebaseContract.getNextEpisode(seriesId, success)
+        firebaseContract.fetchNextEpisode(seriesId) { first, second -> success(first.orEmpty(), second.orEmpty()) }
     }
 
     override suspend fun loadRelatedContent(

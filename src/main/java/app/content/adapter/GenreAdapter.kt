@@ -15,12 +15,12 @@ import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
-class GenreAdapter : ResponseDeserializer<GenreContract>() {
+class GenreAdapter : ResponseDeserializer<List<GenreContract>>() {
     override fun deserialize(
         element: JsonElement,
         typeOfT: Type,
         context: JsonDeserializationContext
-    ): ApiResult<GenreContract> {
+    ): ApiResult<List<GenreContract>> {
 
         // Plain Gson, so adapters registered in GsonProvider do not apply to Genre parsing.
         val receiverHolder = GsonBuilder().create()

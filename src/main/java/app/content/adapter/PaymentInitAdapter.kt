@@ -1,6 +1,6 @@
 package app.content.adapter
 
-import app.network.api.factory.RuntimeTypeAdapterFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 import app.network.parsing.ApiErrorDeserializer
 import app.network.parsing.ResponseDeserializer
 import com.api.model.payment.PaymentInit

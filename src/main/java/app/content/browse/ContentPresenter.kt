@@ -4,7 +4,7 @@ import app.sdk.network.ApiError
 import app.deeplink.ContentActionType
 import app.deeplink.filter.ContentFilter
 import app.details.presenter.ApiCallType
-import com.api.model.epg.EPGResponse
+import app.cyneren.response.EpgResponse as EPGResponse
 import com.api.model.Stream
 import com.api.model.content.Content
 import com.api.model.content.genre.ContentList
@@ -26,7 +26,7 @@ class ContentPresenter @Inject constructor(private val dataSource : CyneRenCallb
      */
     override suspend fun loadContent(id: String?, filter: ContentFilter, extra: Map<String,String>?, onLoad: (Content) -> Unit, onError: (ApiError) -> Unit) {
        id?.let {
-            dataSource.onContentLoaded(id,extra,{ content ->
+            dataSource.loadContent(id,extra,{ content ->
                 onLoad(content)
             },{ error ->
                 onError(error)
@@ -70,7 +70,7 @@ class ContentPresenter @Inject constructor(private val dataSource : CyneRenCallb
 
     }
 
-    override suspend fun loadStream(contentId: String, url: String, token: String?, flag: ContentActionType , onLoad: (Stream, String) -> Unit) {
+    override suspend fun loadStream(contentId: String, url: String, token: String?, flag: ContentActionType , onLoad: (Stream, String?) -> Unit) {
         // onLoad runs on whatever thread the data source calls back on. Errors are always switched
         // to the main dispatcher before reaching the view.
         dataSource.onStreamLoaded(contentId, url, token, { stream ->

@@ -8,7 +8,7 @@ import com.api.model.content.Content
 import com.api.model.content.genre.ContentList
 import com.api.model.subscriber.Profile
 import com.app.network.calls.AppServices as AccountRepository
-import app.network.calls.ContentApiRepository
+import app.network.calls.RemoteRepository as ContentApiRepository
 import app.network.calls.ProfileRepository
 import app.sdk.network.ApiError
 import javax.inject.Inject
@@ -47,7 +47,7 @@ class ContentRepository @Inject constructor(
     override suspend fun loadEpg(
         channelId: String,
         date: String,
-        onLoad: (String) -> Unit,
+        onLoad: (String?) -> Unit,
         onError: (ApiError) -> Unit
     ) {
         contentApiHandler.fetchDateRange(channelId, date, onLoad, onError)
@@ -94,7 +94,7 @@ class ContentRepository @Inject constructor(
         return appDatabase.isLoggedIn()
     }
 
-    override suspend fun onContentLoaded(url: String, params: Map<String, String>?,
+    override suspend fun loadContent(url: String, params: Map<String, String>?,
                                          onLoad: (Content) -> Unit,
                                          onError: (ApiError) -> Unit ) {
 

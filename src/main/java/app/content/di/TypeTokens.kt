@@ -52,7 +52,7 @@ class TypeTokens {
         object : TypeToken<ApiResult<Content>>() {}.type
 
     val genreContractResponseType: Type =
-        object : TypeToken<ApiResult<GenreContract>>() {}.type
+        object : TypeToken<ApiResult<List<GenreContract>>>() {}.type
 
     val faqListResponseType: Type =
         object : TypeToken<ApiResult<FaqList>>() {}.type

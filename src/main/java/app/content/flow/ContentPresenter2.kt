@@ -23,8 +23,9 @@ import javax.inject.Inject
 class ContentPresenter2 @Inject constructor(
    val repository: AccountPresenter
 ) : BasePresenter<ContentView>(), ContentPresenter {
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
-    override suspend fun fetchPage(page: Int, params: MutableMap<String, String>?) {
+    override suspend fun fetchPage(page: Int, params: Map<String, String>?) {
         // This is a suspend function that may run off the main thread, so the loader call is
         // switched to Main.
         withContext(Dispatchers.Main) { view?.showLoading() }
@@ -160,7 +161,7 @@ class ContentPresenter2 @Inject constructor(
     override suspend fun loadContent(
         contentId: String?,
         contentFilter: ContentFilter,
-        systemMap: MutableMap<String, String>?,
+        systemMap: Map<String, String>?,
         onContent: (Content) -> Unit,
         onError: (ApiError) -> Unit
     ){
@@ -210,7 +211,7 @@ class ContentPresenter2 @Inject constructor(
 
     override fun trackEvent(
         contentId: String?,
-        map: MutableMap<String, String>,
+        map: Map<String, String>,
         eventType: Int
     ){
         // Only event type 1 shows the loader, but every outcome hides it.
@@ -226,7 +227,7 @@ class ContentPresenter2 @Inject constructor(
 
     private suspend fun ContentsPageLambda(
         page: Int,
-        recommendations: List<FireContent>?
+        recommendations: List<Content>?
     ) {
         view?.showLoading()
         // This runs in the context of the presenter's coroutineScope, so the view update follows
@@ -235,16 +236,16 @@ class ContentPresenter2 @Inject constructor(
             when{
                 // Only an empty or null first page shows the content error. Every later page, and
                 // any non-empty page, goes to showContentPage.
-                page == 1 && recommendations.isNullOrEmpty() -> view?.showContentError()
-                page != 1 && recommendations.isNullOrEmpty() -> view?.showContentPage(recommendations!!,page)
-                else -> view?.showContentPage(recommendations!!,page)
+                page == 1 && recommendations.isNullOrEmpty() -> view?.showContentsPage(recommendations.orEmpty(), page)
+                page != 1 && recommendations.isNullOrEmpty() -> view?.showContentsPage(recommendations!!,page)
+                else -> view?.showContentsPage(recommendations!!,page)
             }
         }
     }
 
     private suspend fun ContentLambda(failure: ApiError){
         withContext(coroutineScope.coroutineContext){
-            view?.showErrorDetails(failure)
+            view?.showErrorDetails(failure, ApiCallType.NONE)
         }
     }
 
@@ -273,7 +274,7 @@ class ContentPresenter2 @Inject constructor(
         list: List<FireContent>, view: ContentView?
     ) {
         withContext(coroutineScope.coroutineContext) {
-            view?.showPage(list)
+            view?.showFireContents(list)
         }
     }
 
@@ -285,11 +286,8 @@ class ContentPresenter2 @Inject constructor(
         // reference is fixed when the call starts.
         withContext(coroutineScope.coroutineContext) {
             view?.hideLoading()
-            // The check on the error message decides between the general failure UI and the
-            // stream-specific one.
-            if (default.isValidApiError(error.message))
-                view?.showFailure(error)
-            else view?.showStreamFailure(error)
+            // Stream errors carry the content-stream call type, as ContentStreamAction does.
+            view?.showFailureWithDetails(error, ApiCallType.API_CONTENT_STREAM)
         }
     }
 
@@ -304,9 +302,9 @@ class ContentPresenter2 @Inject constructor(
             // A null stream leaves the withContext block early, so the loader is hidden but
             // showStream is not called.
             view?.showStream(
-                stream = stream ?: return@withContext,
-                contentType = contentType,
-                contentId = streamId
+                stream ?: return@withContext,
+                streamId,
+                contentType
             )
         }
     }
@@ -324,7 +322,7 @@ class ContentPresenter2 @Inject constructor(
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.let {
                         it.hideLoading()
-                        it.showErrorDetails(error)
+                        it.showErrorDetails(error, ApiCallType.NONE)
                     }
 
                 }

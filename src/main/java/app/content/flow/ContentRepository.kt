@@ -3,7 +3,7 @@ package app.content.flow
 import app.ui.common.clearApiCache
 import android.content.Context
 import androidx.lifecycle.LiveData
-import app.common.api.ApiCall
+import retrofit2.Call
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import app.content2.FireContentLoader as FirebaseContentRepository
@@ -40,8 +40,8 @@ class ContentRepository @Inject constructor(
         private val drmApiHandler: ApiRepository,
         private val context: Context,
 ) : BaseCancellable<ContentPresenter>(), AccountPresenter {
-    private var contentCall: ApiCall<ContentList>? = null
-    private var profileCall: ApiCall<ApiResult<Success>>? = null
+    private var contentCall: Call<*>? = null
+    private var profileCall: Call<ApiResult<Success>>? = null
 
 
     /**
@@ -53,15 +53,15 @@ class ContentRepository @Inject constructor(
         }
         contentApiHandler.fetchUrlContent(id, params, onSuccess = {
             firebaseContract.saveContent(it)
-        }, onFailure = {})
+        }, onError = {})
     }
 
   override suspend fun fetchContent(path:String, params:Map<String, String>?, onSuccess:(Content) -> Unit, onFailure: (ApiError) -> Unit)  =
             contentApiHandler.fetchUrlContent(path, params,onSuccess, onFailure)
 
-    override suspend fun loadContents(page: Int, params: HashMap<String, String>, onSuccess: (List<Content>) -> Unit, onFailure: (ApiError) -> Unit) {
+    override suspend fun fetchContentList(page: Int, params: HashMap<String, String>, onSuccess: (List<Content>) -> Unit, onFailure: (ApiError) -> Unit) {
         // The second value from fetchContents is dropped.
-        contentApiHandler.fetchContents(params, { contents, _ ->
+        contentApiHandler.fetchContentPage(params, { contents, _ ->
             onSuccess(contents)
         }, {
             onFailure(it)
@@ -81,28 +81,29 @@ class ContentRepository @Inject constructor(
         firebaseContract.observeContent(content)
     }
 
-    override fun loadContentsWithCount(baseUri: String?, params: MutableMap<String, String>, page: Int, onLoadSuccess: (List<Content>, Int) -> Unit, onFailure: (ApiError) -> Unit) {
+    override fun loadContentsWithCount(baseUri: String?, parameter: Map<String, String>, page: Int, onLoadSuccess: (List<Content>, Int) -> Unit, onFailure: (ApiError) -> Unit) {
         // Removes these keys from the caller's map as well, so they are not sent as query
         // parameters.
+        val params: MutableMap<String, Any?> = parameter.toMutableMap()
         params.remove("title")
         params.remove("endpoint")
         val config = prefManager.appConfig
         // The URL is vcms, then endPoint, then baseUri, joined as plain strings. For example, "A"
         // + "B" + "C" gives "ABC".
-        val baseUrl = config?.providerDetails?.baseUrls?.vcms + (config?.providerDetails?.endPoint)
+        val baseUrl = config?.providerDetails?.baseUrls?.vCMS + (config?.providerDetails?.endPoint)
        // The caller's page number is passed back to onLoadSuccess along with the results.
        contentCall= contentApiHandler.fetchContentByUrl("$baseUrl$baseUri", params, success = {
             onLoadSuccess(it,page)
-        }, failure = {
+        }, error = {
             onFailure(it)
-        },page)
+        }, page = page)
     }
 
     override fun getContentsLiveData(): LiveData<Pair<Int, List<FireContent>>>? {
         return firebaseContract.observeContents(-1)
     }
 
-    override fun getCountryCode(): String {
+    override fun getSectionId(): String {
        return  prefManager.countryCode
     }
 
@@ -110,7 +111,7 @@ class ContentRepository @Inject constructor(
        // The profiles are saved first. Then the signed-in subscriber's profile is moved to index
        // 0. If no profileId matches, the order stays as returned and null is passed to
        // updateSubscriberProfileInfo.
-       profileApiHandler.fetchProfileList(onSuccess={
+       profileApiHandler.fetchProfileList(success={
             appDatabase.saveProfiles(it)
             val updated = it as MutableList<Profile>
             val curr = updated.firstOrNull { it.profileId == appDatabase.getSubscriber()?.profileId }
@@ -118,7 +119,7 @@ class ContentRepository @Inject constructor(
             curr?.let { it1 -> updated.add(0, it1) }
             appDatabase.updateSubscriberProfileInfo(curr)
             onSuccess(updated)
-        },onFailure=onFailure)
+        },error=onFailure)
     }
 
    override suspend fun loadSubscription( onSuccess: (Success) -> Unit, onFailure: (ApiError) -> Unit)= contentApiHandler.fetchSuccess(onSuccess,onFailure)
@@ -154,9 +155,9 @@ class ContentRepository @Inject constructor(
          // Both the success and failure paths go through loadAvailabilityAndNotify, so the
          // availability check always runs before the caller is told anything. The page size may be
          // null if no app config is stored.
-         subscriptionApiHandler.fetchPlanList(page,prefManager.appConfig?.defaultPageSize,params,onLoadSuccess={
+         subscriptionApiHandler.fetchPlans(page,prefManager.appConfig?.defaultPageSize,params,onSuccess={
              loadAvailabilityAndNotify(it,result,error)
-         },onFailure={
+         },onError={
              loadAvailabilityAndNotify(null,result,error)
          })
     }
@@ -164,7 +165,7 @@ class ContentRepository @Inject constructor(
     override fun fetchSubscriber(profile: Profile, pin: String?, onResult: (Subscriber) -> Unit, onError: (ApiError) -> Unit) {
         // The stored subscriber takes on the chosen profile before the new session JWT is saved.
         // onResult fires only when a subscriber is stored.
-        profileCall = profileApiHandler.setProfilePin(profile = profile, pin = pin, onSuccess = {
+        profileCall = profileApiHandler.setProfilePin(profile = profile, pin = pin, success = {
             context.clearApiCache()
             val session = appDatabase.getSubscriber()
             session?.apply {
@@ -175,7 +176,7 @@ class ContentRepository @Inject constructor(
                 gender = profile.gender
                 dob = profile.dob
                 age = profile.age.toString()
-                setCreated(profile.created)
+                created = profile.created
                 appDatabase.updateSubscriber(this)
                 prefManager.sessionJWT = it?.value
                 onResult(this)
@@ -194,7 +195,7 @@ class ContentRepository @Inject constructor(
                 firebaseContract.subscribeNotifications()
             }
 
-        }, onFailure = onError)
+        }, error = onError)
     }
 
     // Runs the availability check, then hands the plans (or the error) to the callers
@@ -202,9 +203,9 @@ class ContentRepository @Inject constructor(
         // A failed plan fetch arrives here as null. If the availability check then succeeds,
         // callers get an empty list rather than an error. The error callback fires only when both
         // the plans and the availability check fail.
-        availabilityApiHandler.fetchAvailability(onSuccess = {
+        availabilityApiHandler.searchAvailability(null, onPage = {
             success(plans.orEmpty())
-        }, onFailure = {
+        }, onError = {
             if (plans != null) success(plans) else error(it)
         })
     }

@@ -8,7 +8,7 @@ import app.sdk.network.ApiError
 import app.network.calls.ApiRepository
 import app.network.calls.AvailabilityRepository
 import app.network.calls.RemoteRepository as ContentRepository
-import app.network.calls.DrmApiCallback
+import app.network.calls.RepositoryRetrofitCall as DrmApiCallback
 import app.network.calls.EnqueueCallbackLambda
 import app.network.calls.SubscriptionRepository
 import app.network.calls.SuccessValueHandler
@@ -102,7 +102,7 @@ class ContentInteractor @Inject constructor(
         channelId: String,
         date: String,
         ids: List<String>,
-        onSuccess: (String) -> Unit,
+        onSuccess: (String?) -> Unit,
         onError: (ApiError) -> Unit
     ) {
         contentApi.fetchEpgSchedule(channelId, date, ids, onSuccess, onError)
@@ -166,7 +166,7 @@ class ContentInteractor @Inject constructor(
         if (firebaseContract.appDatabase.isLoggedIn()) {
             val reference = firebaseContract.contentItemReference(content)
             if (reference != null) {
-                reference.b(
+                reference.addListenerForSingleValueEvent(
                     WatchProgressListener(
                         content,
                         watchedDuration,
@@ -199,7 +199,7 @@ class ContentInteractor @Inject constructor(
         password: String?,
         deviceId: String?,
         otp: String?,
-        onSuccess: ((username: String) -> Unit),
+        onSuccess: ((username: String?) -> Unit),
         onError: ((ApiError) -> Unit)
     ) {
         // Login is always submitted with the choice argument set to NO's name.
@@ -220,7 +220,7 @@ class ContentInteractor @Inject constructor(
     override fun getRegionCode(): String = appDatabase.getSubscriber()?.subscribercountry!!
 
     override fun setAutoPlay(isAuto: Boolean) {
-        prefManager.watchCompletely = isAuto
+        prefManager.isWatchCompletely = isAuto
     }
 
     override suspend fun loadGenreContent(
@@ -239,7 +239,7 @@ class ContentInteractor @Inject constructor(
     override suspend fun fetchPlans(
         page: Int,
         filters: Map<String, String>?,
-        onSuccess: suspend (List<Plan>?) -> Unit,
+        onSuccess: suspend (List<Plan>) -> Unit,
         onError: suspend (ApiError) -> Unit
     ) {
         subscriptionApi.fetchPlans(page,
@@ -254,16 +254,17 @@ class ContentInteractor @Inject constructor(
     }
 
     private suspend fun loadWithFallback(
-        it: MutableList<Plan>?,
-        onSuccess: suspend (List<Plan>?) -> Unit,
+        it: List<Plan>?,
+        onSuccess: suspend (List<Plan>) -> Unit,
         onError: suspend (ApiError) -> Unit
     ) {
-        // Both handlers are built up front and handed over together; the availability repository
-        // picks which one runs.
-        availabilityApi.fetchAvailabilityFallback(
-            loadStream(onSuccess, it),
-            loadAvailability(it, onError, onSuccess)
-        )
+        // On availability success the plans go through (an empty list when none were fetched);
+        // on failure fetched plans still go through, and the error only when there are none.
+        availabilityApi.searchAvailability(null, onPage = { _ ->
+            onSuccess(it.orEmpty())
+        }, onError = { error ->
+            if (it != null) onSuccess(it) else onError(error)
+        })
     }
 
     override suspend fun cancelSubscription(
@@ -283,7 +284,7 @@ class ContentInteractor @Inject constructor(
         userId: String?,
         sessionId: String?,
         token: String?,
-        onSuccess: (String) -> Unit,
+        onSuccess: (String?) -> Unit,
         onError: (ApiError) -> Unit
     ) {
         // The DRM token is always requested with the offline flag set to NO's name.
@@ -291,7 +292,7 @@ class ContentInteractor @Inject constructor(
         // Token, userId and sessionId are checked here, but contentId and the stored secLevel are
         // not, so a null in either throws at its !! below.
         if (AppUtils.isNotNull(token) && AppUtils.isNotNull(userId) && AppUtils.isNotNull(sessionId)) {
-            val apiCall = drmApi.getService().run {
+            val apiCall = drmApi.service.run {
                 requestDrmToken(
                     contentId!!,
                     token!!,

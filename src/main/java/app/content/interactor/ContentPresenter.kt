@@ -2,7 +2,7 @@ package app.content.interactor
 
 import app.deeplink.filter.ContentFilter
 import app.details.presenter.ApiCallType
-import com.api.model.epg.EPGResponse
+import app.cyneren.response.EpgResponse as EPGResponse
 import com.api.model.Stream
 import com.api.model.Success
 import com.api.model.config.LiveChanelGenre
@@ -19,8 +19,8 @@ import javax.inject.Inject
 import ui.mvp.BasePresenter
 
 class ContentPresenter @Inject constructor(
-    private val repository: ContentRepoContract
-) : BasePresenter<ContentView>(), ContentActionsView {
+    private val repository: ContentActionsPresenter
+) : BasePresenter<ListingView>(), ContentActionsView {
 
     override fun getAccessToken(): String? {
         return repository.getPlaybackToken()
@@ -44,11 +44,11 @@ class ContentPresenter @Inject constructor(
             repository.cancelSubscription(
                 paymentId,
                 onSuccess = onSuccess,
-                onFailed = onFailed
+                onError = onFailed
             )
 
     }
-    override suspend fun fetchAccount(
+    override suspend fun fetchProfile(
         deviceId: String,
         success: (Success) -> Unit,
         error: (ApiError) -> Unit
@@ -163,7 +163,7 @@ class ContentPresenter @Inject constructor(
         password: String?,
         referrer: String?,
         deviceId: String?,
-        success: (String) -> Unit,
+        success: (String?) -> Unit,
         error: (ApiError) -> Unit
     ) {
         repository.submitLogin(
@@ -180,7 +180,7 @@ class ContentPresenter @Inject constructor(
         contentType: String?,
         fileSize: String?,
         url: String?,
-        success: (String) -> Unit,
+        success: (String?) -> Unit,
         error: (ApiError) -> Unit
     ) {
 
@@ -200,7 +200,7 @@ class ContentPresenter @Inject constructor(
             repository.loadListInfo(id, otp, { info ->
                 view?.let { view ->
                     CoroutineScope(Dispatchers.Main).launch {
-                        view.showMovieInfo(info)
+                        view.showListInfo(info)
                     }
                 }
             }, {
@@ -238,12 +238,12 @@ class ContentPresenter @Inject constructor(
         repository.loadSeasons(seriesId, {
             view?.showSeasons(it)
         }, {
-            view?.onError(it)
+            view?.showError(it, ApiCallType.NONE)
         }, preferredLanguage)
     }
 
     override suspend fun fetchGenres(
-        success: (LiveChannelGenreResponse<LiveChanelGenre?>) -> Unit,
+        success: (LiveChannelGenreResponse<LiveChanelGenre>) -> Unit,
         error: (ApiError) -> Unit
     ) {
 
@@ -273,18 +273,18 @@ class ContentPresenter @Inject constructor(
             }, { apiError ->
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    view?.onError(apiError, ApiCallType.API_SUBSCRIBED_PLAN)
+                    view?.showError(apiError, ApiCallType.API_SUBSCRIBED_PLAN)
                 }
 
             })
 
     }
-    override fun attachView(view: ContentView) {
+    override fun attachView(view: ListingView) {
         super.attachView(view)
         // init runs after super.attachView, once per attach.
         this.view?.init()
     }
-    override suspend fun fetchContentDetailSalt(
+    override suspend fun loadContentDetails(
         contentId: String?,
         filter: ContentFilter,
         params: Map<String, String>?,
@@ -306,7 +306,7 @@ class ContentPresenter @Inject constructor(
                 },
                 { apiError ->
                     CoroutineScope(Dispatchers.Main).launch {
-                        view?.onError(apiError)
+                        view?.showError(apiError, ApiCallType.NONE)
                     }
                 }
             )

@@ -1,6 +1,7 @@
 package app.content.interactor
 
 import app.sdk.network.ApiError
+import app.details.presenter.ApiCallType
 
 /**
  * Reports the error to the view attached to the presenter, if any.
@@ -16,7 +17,7 @@ class ReportErrorCoroutine(
         val v: ListingView? = presenter.view as ListingView?
         if (v != null) {
             // Shows the error with the default call type.
-            v.onApiError(error)
+            v.showError(error, ApiCallType.NONE)
         }
     }
 }

@@ -189,14 +189,6 @@ class BrowsePresenter @Inject constructor(
         repository.fetchProfileDetails(id, onSuccess, onError)
     }
 
-    override suspend fun updateSubscriber(
-        value: String,
-        success: (Success) -> Unit,
-        error: (ApiError) -> Unit,
-    ) {
-        repository.updateSubscriber(value, success, error)
-    }
-
     override suspend fun fetchContentPage(
         pageNumber: Int,
         tags: Map<String, String>?,

@@ -49,12 +49,6 @@ interface ContentPresenter : Presenter<ContentView> {
         onError: (error: ApiError) -> Unit
     )
 
-    suspend fun updateSubscriber(
-        value: String,
-        onSuccess: (subscriber: Success) -> Unit,
-        onError: (error: ApiError) -> Unit
-    )
-
     fun fetchRailContents(screenId: String?, position: Int, params: MutableMap<String, Any?>)
 
     suspend fun fetchProfileDetails(
@@ -158,6 +152,4 @@ interface ContentPresenter : Presenter<ContentView> {
     )
 
     fun getContentRepository(): Outcome
-
-    fun reportWatchProgress(content: String?, playType: Int, optJSONObject: Map<String, Any>)
 }

@@ -83,7 +83,7 @@ fun handlePayloadCheck(content: Content?, quality: ContentQuality?, userAvailabi
 }
 
 fun setProgressVisibleDefault(view: PaymentResultView, visible: Boolean = false) =
-    view.setProgressVisible(visible)
+    view.setProgress(visible)
 
 /**
  * Does not wait. An incomplete task throws ExecutionException wrapping task.exception, and that
@@ -95,19 +95,6 @@ fun awaitTask(task: Task<*>): Any? {
         return task.getResult()
     }
     throw ExecutionException(task.exception)
-}
-
-/**
- * Only 1 maps to SecondaryContentView. 0 and every other value give MiniPlayerFragment.
- */
-fun validateType(i: Int): ContentView2 {
-    if (i != 0) {
-        if (i != 1) {
-            return MiniPlayerFragment()
-        }
-        return SecondaryContentView()
-    }
-    return MiniPlayerFragment()
 }
 
 suspend fun fetchContentPageDefault(presenter: ContentPresenter, page: Int = 1, params: Map<String, String>?, refresh: Boolean = false) =
@@ -171,7 +158,7 @@ fun List<Screens>.normalizeUrlPayload(b: Boolean?): List<Menu> {
                 index.title?.let {
                     normalizeLanguageKeys(it)
                 },
-                profileType = index.profileTypes,
+                profileTypes = index.profileTypes,
                 userTypes = index.userTypes,
                 screenPosition = index.screenPosition
             )
@@ -207,7 +194,7 @@ fun List<Screens>.normalizeUrlPayload(b: Boolean?): List<Menu> {
                 index.title?.let {
                     normalizeLanguageKeys(it)
                 },
-                profileType = index.profileTypes,
+                profileTypes = index.profileTypes,
                 userTypes = index.userTypes,
                 screenPosition = index.screenPosition
             )
@@ -265,7 +252,7 @@ suspend fun awaitDelay(timeMillis: Long) {
 }
 
 suspend fun refreshPlansDefault(contract: PaymentContract, page: Int = 1, params: Map<String, String>?, refresh: Boolean = false) =
-    contract.refreshPlans(page, params, refresh)
+    contract.loadPlans(page, params, refresh)
 
 fun defaultOnErrorC(
     view: ContentView,
@@ -298,7 +285,7 @@ fun loadMedia(
     rmClient.load(mediaInfo, mediaLoadOptions)
 }
 
-suspend fun reloadPlansDefault(contract: PaymentContract, refresh: Boolean = false) = contract.reloadPlans(refresh)
+suspend fun reloadPlansDefault(contract: PaymentContract, refresh: Boolean = false) = contract.refreshPlans(refresh)
 
 suspend fun setCallback(
     presenter: PaymentPresenter,
@@ -309,7 +296,7 @@ suspend fun setCallback(
     third: Boolean = false,
     fourth: Boolean = false
 ) =
-    presenter.loadPlans(page, params, first, second, third, fourth)
+    presenter.loadPlans(page, params.orEmpty(), first, second, third, fourth)
 
 /**
  * Reports an error that has no subscriber to deliver it to. Null becomes a NullPointerException,
@@ -357,4 +344,4 @@ fun resumeCancellableSafely(continuation: Continuation<Unit>, completion: Contin
     }
 }
 
-suspend fun tryCatch(view: ProfileView, refresh: Boolean = false) = view.refresh(refresh)
+suspend fun tryCatch(view: ProfileView, refresh: Boolean = false) = view.loadValue(refresh)

@@ -29,7 +29,7 @@ class CastDetailsAdapter : PagingListAdapter<Content, RecyclerView.ViewHolder>(C
         holder as CastViewHolder
         val adapterPosition = holder.adapterPosition
         // Indexes by adapterPosition instead of the position argument.
-        val content = state.contents[adapterPosition]
+        val content = currentList[adapterPosition]
         // Holders start as LANDSCAPE, so the landscape placeholder is the default.
         val orientation = holder.orientation
         holder.itemView.findViewById<AppCompatTextView>(R.id.text_season_name).text = content.title

@@ -151,8 +151,7 @@ import app.content.util.showWithAnimation
                     holder.itemView.layoutParams.width = getCardWidth(
                             holder.itemView.context,
                             0f,
-                            true,
-                            1
+                            true
                     )
                     val musicConstraintSet = ConstraintSet()
                     musicConstraintSet.clone(holder.itemView.findViewById<ConstraintLayout>(R.id.layout))// media type
@@ -311,15 +310,13 @@ import app.content.util.showWithAnimation
                     itemView.context,
 
                     0f,
-                    true,column,
-                    1
+                    true,column
                 )
                 itemView.layoutParams.height =getSmallColumnItemWidth(
                     itemView.context ,
 
                     0f,
-                    true,column,
-                    1
+                    true,column
                 )
                 orientation=Orientation.SQUARE;
             }
@@ -329,8 +326,7 @@ import app.content.util.showWithAnimation
                 itemView.layoutParams.width = getSmallColumnItemWidth(
                         itemView.context,
                         0f,
-                        true, column,
-                        1
+                        true, column
                 )
                 orientation=Orientation.PORTRAIT;
             }
@@ -340,8 +336,7 @@ import app.content.util.showWithAnimation
                 itemView.layoutParams.width = getColumnItemWidth(
                         itemView.context,
                         0f,
-                        true, column,
-                        1
+                        true, column
                 )
                 orientation=Orientation.LANDSCAPE;
             }

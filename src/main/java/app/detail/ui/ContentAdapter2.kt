@@ -28,8 +28,8 @@ import kotlinx.android.synthetic.main.item_content.view.*
 
 class ContentAdapter2(
     var viewType: String,
-    private val itemLayout: Int = 0,
-    private var loading: Boolean = true,
+    internal val itemLayout: Int = 0,
+    internal var loading: Boolean = true,
     private val continueWatching: Boolean? = false
 ) :
     ListAdapter<FireContent, ContentAdapter2.ContentViewHolder>(FireContentDiffCallback()) {
@@ -265,16 +265,16 @@ class ContentAdapter2(
         init {
             when (spanCount) {
                 3 -> {
-                    itemView.layoutParams.width = getCardWidth(itemView.context, isMarginApplied = true)
+                    itemView.layoutParams.width = getCardWidth(itemView.context, applyTabWidth = true)
                     orientation = Orientation.SQUARE
                 }
                 2, 4 -> {
-                    itemView.layoutParams.width = getColumnItemWidth(itemView.context, isMarginApplied = true)
+                    itemView.layoutParams.width = getColumnItemWidth(itemView.context, applyTabWidth = true)
                     orientation = Orientation.LANDSCAPE
                 }
 
                 else -> {
-                    itemView.layoutParams.width = getSmallColumnItemWidth(itemView.context, isMarginApplied = true)
+                    itemView.layoutParams.width = getSmallColumnItemWidth(itemView.context, applyTabWidth = true)
                     orientation = Orientation.PORTRAIT
                 }
             }

@@ -6,16 +6,17 @@ import com.streamnxt.plus.R
 import app.content.util.showToastMessage
 
 class ContentClickListener3(
-    private val holder: ContentAdapter.ContentViewHolder,
+    private val adapter: TrailerAdapter,
+    private val holder: TrailerAdapter.ViewHolder,
     private val content: Content?
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val context = holder.itemView.context
         // Compared with true, so a null flag also shows the no-connection toast.
-        if (holder.adapter.showDownloadFlag == true) {
+        if (adapter.showDownloadFlag == true) {
             // content must be non-null on this path; null throws here.
-            holder.adapter.onContentSelected?.invoke(content!!, holder.adapter.isGridLayout)
+            adapter.onBooleanChanged?.invoke(content!!, adapter.isGridLayout)
         } else {
             val message = context.getString(R.string.no_internet_connection)
             showToastMessage(context, message)

@@ -5,8 +5,8 @@ import com.api.model.content.Content
 import com.melvebex.player.exo.ui.DownloadView
 
 internal class DownloadActionListener(
-    private val adapter: ContentAdapter, private val content: Content,
-    private val downloadView: DownloadView, private val holder: ContentAdapter.ContentViewHolder,
+    private val adapter: TrailerAdapter, private val content: Content,
+    private val downloadView: DownloadView, private val holder: TrailerAdapter.ViewHolder,
 ) : (Any?) -> Unit {
     /**
      * The argument must be a ContentFilter. Null or any other type makes the cast throw. The

@@ -4,8 +4,8 @@ import com.api.model.content.Content
 import com.melvebex.player.exo.ui.DownloadView
 
 internal class DownloadClickListener(
-    private val adapter: ContentAdapter, private val content: Content,
-    private val downloadView: DownloadView, private val holder: ContentAdapter.ContentViewHolder,
+    private val adapter: TrailerAdapter, private val content: Content,
+    private val downloadView: DownloadView, private val holder: TrailerAdapter.ViewHolder,
 ) : () -> Unit {
     /**
      * Does nothing when onDownloadAction is unset. The position is read at click time, so it

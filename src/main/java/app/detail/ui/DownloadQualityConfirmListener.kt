@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 class DownloadQualityConfirmListener(
     private val rememberQuality: Ref.ObjectRef<Boolean?>,
-    private val owner: ContentAdapter,
+    private val owner: TrailerAdapter,
     private val selectedQuality: Ref.ObjectRef<Int?>,
     private val downloadView: DownloadView,
     private val dialog: Dialog
@@ -18,7 +18,7 @@ class DownloadQualityConfirmListener(
         if (rememberQuality.element == true) {
             // A quality must be chosen before confirming while remembering is on; a null selection
             // throws.
-            owner.prefManager.setDownloadVideoQuality(selectedQuality.element!!)
+            owner.prefManager.downloadVideoQuality = selectedQuality.element!!
         }
         downloadView.performClick()
         dialog.dismiss()

@@ -15,6 +15,8 @@ internal class ParentalCheckAction(
         adapter.apply {
             try {
                 var ratingAllowed = false
+                // The slug is the current profile's parental rating.
+                val slug = firebaseContract.appDatabase.getCurrentProfile()?.pgrating
                 // Without a slug, with the parental flag off, or with parental control disabled in
                 // config, the "ALL" rating codes apply.
                 val pr = if ((slug == null || slug?.isNotEmpty() == false)
@@ -43,7 +45,7 @@ internal class ParentalCheckAction(
         // Blocked content is saved as tempContent and the check callback gets true; allowed
         // content triggers the download view's click.
         if (!allowed) {
-            adapter.prefManager.tempContent = contentData
+            adapter.prefManager.setTempContent(contentData)
             adapter.onCheckedChange?.invoke(true)
         } else {
             downloadView.performClick()

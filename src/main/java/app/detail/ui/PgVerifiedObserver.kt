@@ -6,8 +6,8 @@ import com.melvebex.player.exo.ui.DownloadView
 import com.melvebex.vlive.android.R
 
 class PgVerifiedObserver(
-    private val owner: ContentAdapter,
-    private val holder: ContentAdapter.ContentViewHolder
+    private val owner: TrailerAdapter,
+    private val holder: TrailerAdapter.ViewHolder
 ) : Observer<Boolean> {
 
     /**
@@ -15,15 +15,15 @@ class PgVerifiedObserver(
      */
     override fun onChanged(pinVerified: Boolean) {
         if (pinVerified) {
-            owner.prefManager.setCheckPgFlag(true)
+            owner.prefManager.checkPgFlag = true
             if (AppUtils.isNotNull(owner.prefManager.tempContent)) {
                 val tempContent = owner.prefManager.tempContent!!
                 val context = holder.itemView.context
                 val view = holder.itemView.findViewById<DownloadView>(R.id.imageButtonDownload)
-                ContentAdapter.showQualityDialog(owner, tempContent, context, view)
+                TrailerAdapter.showQualityDialog(owner, tempContent, context, view)
             }
             // Cleared whether or not a dialog was shown, so stale content is never reused.
-            owner.prefManager.tempContent = null
+            owner.prefManager.setTempContent(null)
             owner.viewModel?.pinVerified?.setValue(false)
         }
     }

@@ -1,13 +1,14 @@
 package app.detail.ui
 
 import android.view.View
+import app.detail.ui.ContentAdapter2 as PlayerHost
 
 /**
- * Reads selectedOption only when clicked; does nothing while onOptionClick is null.
+ * Reads the section position only when clicked; does nothing while onPositionChanged is null.
  */
 class PlayerOptionClickListener(private val owner: PlayerHost) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        owner.onOptionClick?.invoke(owner.selectedOption)
+        owner.onPositionChanged?.invoke(owner.itemLayout)
     }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 class RememberQualityCheckListener(
     private val rememberQuality: Ref.ObjectRef<Boolean?>,
-    private val owner: ContentAdapter
+    private val owner: TrailerAdapter
 ) : CompoundButton.OnCheckedChangeListener {
 
     /**
@@ -13,6 +13,6 @@ class RememberQualityCheckListener(
      */
     override fun onCheckedChanged(v: CompoundButton?, isChecked: Boolean) {
         rememberQuality.element = isChecked
-        owner.prefManager.setRememberDownloadSettings(isChecked)
+        owner.prefManager.isRememberDownloadSettings = isChecked
     }
 }

@@ -6,9 +6,9 @@ import com.api.model.content.Tag
 /**
  * The tag is fixed at construction; clicks do nothing while onTagSelected is null.
  */
-class TagClickListener(private val owner: TagFilterHost, private val tag: Tag) : View.OnClickListener {
+class TagClickListener(private val owner: TagAdapter, private val tag: Tag) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        owner.onTagSelected?.invoke(tag)
+        owner.onTagClick?.invoke(tag)
     }
 }

@@ -4,9 +4,9 @@ internal class ToggleAction(
     private val adapter: TrailerAdapter
 ) : (Boolean) -> Unit {
     /**
-     * A false value is ignored; only true reaches onBooleanChanged.
+     * A false value is ignored; only true reaches onStateChange.
      */
     override fun invoke(check: Boolean) {
-        if (check) adapter.onBooleanChanged?.invoke(true)
+        if (check) adapter.onStateChange?.invoke(true)
     }
 }

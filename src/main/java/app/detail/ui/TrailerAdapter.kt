@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.content2.FireContentLoader as FirebaseContentRepository
-import app.detail.download.DownloadAction
+import app.deeplink.filter.ContentFilter as DownloadAction
 import app.detail.ui.ContentClickListener3
 import app.detail.ui.DownloadQualityConfirmListener
 import app.detail.ui.HighQualityClickListener
@@ -46,7 +46,6 @@ import app.content.util.formatBytes
 import app.content.util.hide
 import app.content.util.AppUtils.getAppComponentFromView
 import app.content.util.AppUtils.isNotNull
-import app.ui.extensions.requireTrue
 import app.content.util.show
 import androidx.lifecycle.ViewModelProvider
 import com.api.db.PrefManager
@@ -290,7 +289,7 @@ class TrailerAdapter(
                 textMessage.text = when {
                     content.objectType == ObjectType.CHANEL -> content.getChannelTitle()
                     isNotNull(content.seasonNum) && isNotNull(content.episodeNum) -> {
-                        if (!hasCtTag(content.tags)) {
+                        if (!content.tags.hasCtTag()) {
                             holder.itemView.context.getString(
                                 R.string.series_title,
                                 content.seasonNum ?: "",
@@ -408,7 +407,7 @@ class TrailerAdapter(
             when {
                 downloadView == null ||
                         content.objectType != null &&
-                        content.objectType != ObjectType.CONTENT -> downloadView?.requireTrue()
+                        content.objectType != ObjectType.CONTENT -> downloadView?.hide()
 
                 else -> {
                     // Disabled first. The offline observer is attached only when downloads are
@@ -446,29 +445,27 @@ class TrailerAdapter(
                             holder
                         ),
                         DownloadClickListener(this@TrailerAdapter, content, downloadView, holder),
-                        onDownloadActionBlock = ToggleAction(holder),
-                        isVideoQuality = this@TrailerAdapter.showDownloadFlag,
-                        parentalCheckAction = ParentalCheckAction(
+                        onQualityNotSet = DownloadConfirmAction(this@TrailerAdapter, content, holder, downloadView),
+                        isNetworkAvailable = this@TrailerAdapter.showDownloadFlag,
+                        showPgDailog = ParentalCheckAction(
                             this@TrailerAdapter,
-                            content, holder, downloadView
+                            content, downloadView
                         ),
-                        urlNotFoundAction = UrlNotFoundAction(
-                            this@TrailerAdapter,
-                            content,
-                            downloadView
+                        showAppStorageSettings = UrlNotFoundAction(
+                            holder
                         ),
-                        autoPlayFlag = this@TrailerAdapter.autoPlayFlag,
-                        downloadResultAction = DownloadResultAction(this@TrailerAdapter),
-                        showQualityDialogAction = true
+                        isSubscribed = this@TrailerAdapter.autoPlayFlag,
+                        onSubscriptionRequired = ToggleAction(this@TrailerAdapter),
+                        isPgChecked = true
                     )
                     downloadView.setOnDownloadActionListener(downloadActionHandler)
                 }
             }
 
-            holder.itemView.setOnClickListener(ContentClickListener3(holder, content))
+            holder.itemView.setOnClickListener(ContentClickListener3(this@TrailerAdapter, holder, content))
 
-            // Next-episode lookup runs on every bind; its result goes to the row's holder.
-            this@TrailerAdapter.firebaseContract.fetchNextEpisode(content, ContentFetchCallback(holder, content))
+            // Watched-duration lookup runs on every bind; its result goes to the row's holder.
+            this@TrailerAdapter.firebaseContract.fetchWatchedDuration(content, ContentFetchCallback(holder, content))
             // Bundles and series hide the download view after the wiring above.
             if (content.objectType == ObjectType.BUNDLE || content.objectType == ObjectType.SERIES) {
                 holder.itemView.findViewById<DownloadView>(R.id.imageButtonDownload)

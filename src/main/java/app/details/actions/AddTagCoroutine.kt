@@ -8,4 +8,4 @@ import java.util.HashMap
  * Both arguments go straight to tagRequest, and its result is returned.
  */
 suspend inline fun DetailsFragment.addTag(tag: Tag, attributes: HashMap<String, String>) =
-    presenter.tagRequest(tag, attributes)
+    presenter().fetchTagContent(tag, attributes)

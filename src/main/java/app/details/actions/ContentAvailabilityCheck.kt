@@ -23,9 +23,9 @@ class ContentAvailabilityCheck(
     fun invoke() {
         // Routes by availability: subscription plans, direct action, load, error, or purchase.
         resolveContentAvailability(contentRef.element,
-            fragment.userAvailability, DetailsFragment.presenterOf(fragment).currentUserId(),
+            fragment.userAvailability, fragment.presenter().getUserId(),
             { unavailableIds ->
-                DetailsFragment.openSubscriptionPlans(fragment, unavailableIds, actionType, autoPlay)
+                fragment.openSubscriptionPlans(unavailableIds, actionType, autoPlay)
             }, { finalAvailabilityId, sourceId ->
                 if (null != contentRef.element.contentStream && contentRef.element.contentStream?.availabilityId != null && !showPrompt) {
                     // Only when a stream with an availabilityId exists and no prompt is wanted;

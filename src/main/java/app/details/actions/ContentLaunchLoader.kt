@@ -24,7 +24,7 @@ internal class ContentLaunchLoader(
 
                 // Playback starts only inside the success callback; on error it is dispatched to
                 // the fragment and nothing opens.
-                presenter.loadConcurrently({
+                presenter().requestSuccess({
                     // Channels first load their genre list so the player gets a queue of related
                     // channels; other content opens with an empty list.
                     if (contentRef.element.objectType == ObjectType.CHANEL){
@@ -38,9 +38,9 @@ internal class ContentLaunchLoader(
                         AppUtils.openPlayer(
                             fragment.requireContext(),
                             contentRef.element,
-                            mutableListOf(),
+                            arrayListOf(),
                             fragment.screenTitle ?: "Content Details",
-                            hasPendingAction = fragment.hasPendingAction
+                            startOver = fragment.hasPendingAction
                         )
                 }, { error ->
                     dispatchDefaultD(fragment, error)
@@ -52,7 +52,7 @@ internal class ContentLaunchLoader(
             if (contentRef.element.objectType == ObjectType.CHANEL)
             {
                 fragment.lifecycleScope.launch {
-                    presenter.loadGenreList(
+                    presenter().fetchContentList(
                         contentRef.element.genre ?: "",
                         { error ->
                             dispatchDefaultD(fragment, error)
@@ -62,9 +62,9 @@ internal class ContentLaunchLoader(
                             AppUtils.openPlayer(
                                 fragment.requireContext(),
                                 contentRef.element,
-                                fragment.contentList?.toMutableList(),
+                                fragment.contentList?.let { ArrayList(it) },
                                 fragment.screenTitle ?: "Content Details",
-                                hasPendingAction = fragment.hasPendingAction
+                                startOver = fragment.hasPendingAction
                             )
                         }
                     )
@@ -75,9 +75,9 @@ internal class ContentLaunchLoader(
                 AppUtils.openPlayer(
                     fragment.requireContext(),
                     contentRef.element,
-                    mutableListOf(),
+                    arrayListOf(),
                     fragment.screenTitle ?: "Content Details",
-                    hasPendingAction = fragment.hasPendingAction
+                    startOver = fragment.hasPendingAction
                 )
         }
     }

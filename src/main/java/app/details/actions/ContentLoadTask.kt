@@ -16,6 +16,6 @@ class ContentLoadTask(private val fragment: DetailsFragment,
      */
     suspend operator fun invoke() {
         fragment.currentAction = fragment.currentAction
-        fragment.presenter().loadContent(contentRef.element, finalAvailabilityId, sourceId, actionType, showPrompt, autoPlay)
+        fragment.presenter().saveWatchProgress(contentRef.element, finalAvailabilityId, sourceId, actionType, showPrompt, autoPlay)
     }
 }

@@ -8,6 +8,6 @@ class DetailsLoadLambda(private val fragment: DetailsFragment) {
      */
     suspend operator fun invoke() {
         val presenter = fragment.presenter()
-        presenter.loadContentDetails(null, isUserLoggedIn = true)
+        presenter.checkAvailability(null, true)
     }
 }

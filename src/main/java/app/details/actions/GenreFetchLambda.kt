@@ -11,10 +11,10 @@ class GenreFetchLambda(private val fragment: DetailsFragment, private val conten
         val presenter = fragment.presenter()
         // The player opens only after the genre list loads, so an error never opens it. The player
         // gets a copy of the stored list, or null when none arrived.
-        presenter.fetchGenreContents(
-            genre = content.genre ?: "",
-            onError = { dispatchDefaultD(fragment, it) },
-            onSuccess = { content1: ContentList? ->
+        presenter.fetchContentList(
+            content.genre ?: "",
+            { dispatchDefaultD(fragment, it) },
+            { content1: ContentList? ->
                 fragment.contentList = content1?.data as MutableList<Content>?
                 openPlayer(
                     fragment.requireActivity(),

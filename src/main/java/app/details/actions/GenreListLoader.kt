@@ -17,7 +17,7 @@ internal class GenreListLoader(
     suspend operator fun invoke() = with(fragment) {
         // Loads content of the same genre, sending an empty string when genre is null; errors are
         // dispatched to the fragment instead of opening the player.
-        presenter.loadGenreList(
+        presenter().fetchContentList(
             contentRef.element.genre ?: "",
             { error ->
                 dispatchDefaultD(fragment, error)
@@ -27,9 +27,9 @@ internal class GenreListLoader(
                 AppUtils.openPlayer(
                     fragment.requireContext(),
                     contentRef.element,
-                    fragment.contentList?.toMutableList(),
+                    fragment.contentList?.let { ArrayList(it) },
                     fragment.screenTitle ?: "Content Details",
-                    hasPendingAction = fragment.hasPendingAction
+                    startOver = fragment.hasPendingAction
                 )
             }
         )

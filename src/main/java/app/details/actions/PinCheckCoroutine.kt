@@ -30,7 +30,7 @@ suspend inline fun DetailsFragment.pinCheck(
     titleView: AppCompatTextView,
     noinline onSuccess: (Boolean) -> Unit
 ) {
-    presenter.checkPin(
+    presenter().activate(
         tagId, {
             dialog.dismiss()
             hideView(titleView)

@@ -8,7 +8,7 @@ import java.util.Calendar
 internal class PlaybackTimeListener(val fragment: DetailsFragment) : OnCompleteListener<Void> {
     override fun onComplete(it: Task<Void>) {
         // The current time is saved before finishFlow is called.
-        fragment.presenter().saveTimestamp(Calendar.getInstance().time)
-        fragment.presenter().finishFlow()
+        fragment.presenter().onDateChanged(Calendar.getInstance().time)
+        fragment.presenter().release()
     }
 }

@@ -7,7 +7,7 @@ internal class ResetStateLambda(val fragment: DetailsFragment) {
      * Suspends; calls refreshState with null and true on the fragment's presenter.
      */
     suspend fun reset() {
-        val presenter = DetailsFragment.presenter(fragment)
-        presenter.refreshState(null, true)
+        val presenter = fragment.presenter()
+        presenter.checkAvailability(null, true)
     }
 }

@@ -11,6 +11,6 @@ class ReturnToMainTask(private val fragment: DetailsFragment) {
         (fragment.activity as MainActivity2).supportFragmentManager.popBackStack(null, 1)
         // Cast only; fails when the activity is missing or of another type
         fragment.activity as MainActivity2
-        (fragment.activity as MainActivity2).showHomeToolbar()
+        (fragment.activity as MainActivity2).setupLogoutLayout()
     }
 }

@@ -1,6 +1,5 @@
 package app.details.actions
 
-import app.content.util.loadSubscriptions
 import com.api.model.plan.Plan
 import com.api.model.plan.createListSubscriptionParams
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
@@ -9,10 +8,10 @@ class SubscriptionListLoad(private val fragment: DetailsFragment){
     suspend operator fun invoke() {
         val presenter = fragment.presenter()
         // The params come from a default-constructed Plan, and refresh is always true.
-        val subscription = createListSubscriptionParams(Plan())
-        presenter.loadSubscriptions(
-            params = subscription,
-            refresh = true
+        val subscription = Plan().createListSubscriptionParams()
+        presenter.loadPlans(
+            1, subscription,
+            true
         )
     }
 }

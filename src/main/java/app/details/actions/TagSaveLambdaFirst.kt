@@ -13,7 +13,7 @@ internal class TagSaveLambdaFirst(
      * Suspends, so call it from a coroutine. The presenter is looked up at save time.
      */
     internal suspend fun save() {
-        val presenter = DetailsFragment.presenter(fragment)
-        presenter.saveTag(tag, params)
+        val presenter = fragment.presenter()
+        presenter.fetchTagContent(tag, params)
     }
 }

@@ -14,7 +14,7 @@ internal class TagSaveLambdaSecond(
      * construction.
      */
     internal suspend fun save() {
-        val presenter = DetailsFragment.presenter(fragment)
-        presenter.saveTag(tag, params)
+        val presenter = fragment.presenter()
+        presenter.fetchTagContent(tag, params)
     }
 }

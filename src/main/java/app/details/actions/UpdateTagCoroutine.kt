@@ -8,4 +8,4 @@ import java.util.HashMap
  * Same call as addTag and removeTag; only tag and attributes tell them apart.
  */
 suspend inline fun DetailsFragment.updateTag(tag: Tag, attributes: HashMap<String, String>) =
-    presenter.tagRequest(tag, attributes)
+    presenter().fetchTagContent(tag, attributes)

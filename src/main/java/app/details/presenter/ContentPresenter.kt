@@ -39,7 +39,7 @@ class ContentPresenter @Inject constructor(
         // refresh error state fire.
         if (contentId == null)
             return
-        this.repository.fetchContent(contentId, params, {
+        this.repository.loadContent(contentId, params, {
             // These launches are not children of any presenter-owned scope, so they can outlive
             // the request; every view access in the callbacks goes through a null check on view.
             CoroutineScope(Dispatchers.Main).launch {
@@ -57,7 +57,7 @@ class ContentPresenter @Inject constructor(
     }
 
     override fun loadSeries(seriesId: String) {
-        repository.loadSeries(seriesId) { season, episodes ->
+        repository.storeSession(seriesId) { season, episodes ->
             view?.showTitle(season, episodes)
         }
     }
@@ -125,13 +125,13 @@ class ContentPresenter @Inject constructor(
     }
 
     override suspend fun fetchTagContent(tag: Tag, params: HashMap<String, String>) {
-        repository.fetchTagContent(tag.value, params, {
+        repository.fetchTagContents(tag.value, params, {
             CoroutineScope(Dispatchers.Main).launch {
-                view?.loadTagContent(tag, params, it)
+                view?.showTagContent(tag, params, it.filterNotNull())
             }
         }, {
             CoroutineScope(Dispatchers.Main).launch {
-                view!!.reportError()
+                view!!.showError(it)
             }
 
         })
@@ -166,7 +166,7 @@ class ContentPresenter @Inject constructor(
         }, {
             CoroutineScope(Dispatchers.Main).launch {
                 view?.hideProgress()
-                view?.showError(it, ApiCallType.API_SUBSCRIBED_PLAN)
+                view?.onApiError(it, ApiCallType.API_SUBSCRIBED_PLAN)
             }
         })
     }
@@ -182,7 +182,7 @@ class ContentPresenter @Inject constructor(
             // shown.
             CoroutineScope(Dispatchers.Main).launch {
                 view?.hideProgress()
-                view?.showAvailability(it, withProgress)
+                view?.showAvailability(it.filterNotNull(), withProgress)
             }
         }, {
             CoroutineScope(Dispatchers.Main).launch {
@@ -221,7 +221,7 @@ class ContentPresenter @Inject constructor(
     }
 
     override fun loadContentById(contentId: String) {
-        repository.loadContentById(contentId) {
+        repository.fetchFireContent(contentId) {
             view?.showFireContent(it)
         }
     }
@@ -259,7 +259,7 @@ class ContentPresenter @Inject constructor(
     override fun isPlaying(): Boolean = repository.isPlaying()
     override fun getSubscriber(): Subscriber? = repository.getSubscriber()
     override fun getProfile(): Profile = repository.getProfile()
-    override fun getWatchTime(): Long = repository.watchTime
+    override fun getWatchTime(): Long = repository.getLastSyncTime()
 
     override fun release() {
         repository.release()
@@ -281,9 +281,9 @@ class ContentPresenter @Inject constructor(
             }
         val objectId =
             content.objectid
-        repository.fetchStream(objectId, source, extraId, {
+        repository.loadStream(objectId, source, extraId, {
             CoroutineScope(Dispatchers.Main).launch {
-                playStream(it, source, options, content, autoPlay)
+                playStream(it!!, source, options, content, autoPlay)
             }
         }, {
             CoroutineScope(Dispatchers.Main).launch {
@@ -292,6 +292,12 @@ class ContentPresenter @Inject constructor(
         })
 
 
+    }
+
+    override suspend fun fetchParentalPin(): Boolean {
+        var fetched = false
+        repository.fetchParentalControl({ fetched = true }, { fetched = false })
+        return fetched
     }
 
     override fun hasActivePlan(): Boolean {
@@ -312,7 +318,7 @@ class ContentPresenter @Inject constructor(
         if (!autoPlay)
             with(view) {
                 this?.hideProgress()
-                this?.showError(it, ApiCallType.API_CONTENT_STREAM)
+                this?.onApiError(it, ApiCallType.API_CONTENT_STREAM)
             }
     }
 
@@ -325,7 +331,7 @@ class ContentPresenter @Inject constructor(
     ) {
         with(view) {
             this?.hideProgress()
-            this?.playContent(it, source, options, content!!, autoPlay)
+            this?.showStream(it, source, options, content!!, autoPlay)
         }
     }
 
@@ -335,11 +341,11 @@ class ContentPresenter @Inject constructor(
         source: String?,
         filter: ContentFilter
     ) {
-        view?.loadStream(it, source, filter)
+        LoadListAction(this, it, source.orEmpty(), filter).invoke()
     }
 
     suspend fun clearData() {
-        view?.clearAdapter()
+        view?.refreshContent()
     }
 
     /**
@@ -347,6 +353,9 @@ class ContentPresenter @Inject constructor(
      * views get no error here.
      */
     suspend fun setRefreshState(it: ApiError) {
-        (view as? IAdapterErrorView)?.refresh(it)
+        view?.let { currentView ->
+            currentView.hideProgress()
+            dispatchDefaultD(currentView, it)
+        }
     }
 }

@@ -117,4 +117,9 @@ interface DetailsPresenter : Presenter<DetailsView> {
     fun release()
 
     suspend fun loadPlans(page: Int, options: Map<String, String>?, refresh: Boolean)
+
+    /**
+     * Fetches the parental control state; false when the fetch fails.
+     */
+    suspend fun fetchParentalPin(): Boolean
 }

@@ -4,6 +4,7 @@ import app.content2.ContentLiveData
 import com.api.db.PrefManager
 import com.api.model.AvailabilityData
 import com.api.model.FireContent
+import com.api.model.ParentalControlResponse
 import com.api.model.Stream
 import com.api.model.Success
 import com.api.model.content.Content
@@ -82,4 +83,5 @@ interface DetailsRepository:Cancellable<DetailsPresenter> {
     fun selectChoice(content:Content, choiceId:String)
     fun onDateChanged(date:Date)
     fun release()
+    suspend fun fetchParentalControl(onSuccess: ((ParentalControlResponse)->Unit), onError: ((ApiError)->Unit))
 }

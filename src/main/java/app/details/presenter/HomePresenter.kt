@@ -21,6 +21,7 @@ import com.api.db.UserAvailabilityCheck
 import com.api.model.AvailabilityData
 import com.api.model.Choice
 import com.api.model.FireContent
+import com.api.model.ParentalControlResponse
 import com.api.model.Stream
 import com.api.model.Success
 import com.api.model.content.Content
@@ -46,16 +47,16 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
                                         private val userAvailability: UserAvailabilityCheck,
                                         private val drmApiHandler: ApiRepository,
                                         private val profileApiHandler: ProfileRepository
-) : BaseCancellable<ContentRepoContract>(), ContentView {
+) : BaseCancellable<DetailsPresenter>(), DetailsRepository {
 
 
     private var pendingCall: Call<ApiResult<Success>>? = null
 
-    override fun isWifiConnected(): Boolean {
+    override fun isPlaying(): Boolean {
         return prefManager.wifiStatus
     }
 
-    override fun hasSubscription(): Boolean {
+    override fun hasActivePlan(): Boolean {
         var avail: Boolean = false
         // No stored plan and an empty plan both count as no subscription.
         userAvailability.subscribedPlan?.let {
@@ -64,23 +65,23 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
         return avail
     }
 
-    override suspend fun checkAvailability(availData: AvailabilityData?, success: suspend (List<AvailabilityData>) -> Unit,
+    override suspend fun checkAvailability(availData: AvailabilityData?, success: suspend (List<AvailabilityData?>) -> Unit,
                                            failure: suspend (ApiError) -> Unit) {
         availabilityApiHandler.searchAvailability(availData, success, failure)
     }
 
-    override fun isContentShareEnabled(): Boolean {
+    override fun isSubscribed(): Boolean {
         return prefManager.appConfig?.featureEnabled?.contentShareEnabled ?: false
     }
 
-    override suspend fun fetchContent(
+    override suspend fun loadContent(
         contentId: String, params: Map<String, String>?, success: (Content) -> Unit,
         failure: (ApiError) -> Unit
     ) {
         contentApiHandler.fetchUrlContentWithLanguage(contentId, params, success, failure)
     }
 
-    override suspend fun fetchRelatedList(
+    override suspend fun loadList(
         url: String, listId: String, success: (ListInfo) -> Unit,
         failure: (ApiError) -> Unit, assetId: String?
     ) {
@@ -93,7 +94,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
                         objectId = url,
                         contentList = it.data,
                         listTotalCount = it.totalcount,
-                        epgChannelId = listId.toIntOrNull() ?: null,
+                        epgChannelId = listId.toIntOrNull()?.toString(),
                         isDataLoaded = true
                     )
                 )
@@ -102,10 +103,10 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
             })
     }
 
-    override suspend fun fetchContentsByTags(
+    override suspend fun fetchTagContents(
         id: String,
         queryMap: HashMap<String, String>,
-        success: (List<Content>) -> Unit,
+        success: (List<Content?>) -> Unit,
         failure: (ApiError) -> Unit
     ) {
         // "CT-" ids are looked up by tag instead of category
@@ -123,21 +124,21 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
             })
     }
 
-    override suspend fun fetchContentsByCategory(
+    override suspend fun fetchContentList(
         id: String, success: (ContentList) -> Unit,
         failure: (ApiError) -> Unit
     ) {
         contentApiHandler.fetchGenreContent(id, success, failure)
     }
 
-    override fun loadProfiles(success: (MutableList<Profile>) -> Unit, error: (ApiError) -> Unit) {
+    override fun loadProfiles(success: (List<Profile?>) -> Unit, error: (ApiError) -> Unit) {
         profileApiHandler.fetchProfileList({
             appDatabase.saveProfiles(it)
             // The cast means the list handed back is reordered in place. saveProfiles has already
             // been called with it before the reorder.
             var resultProfile: MutableList<Profile> = it as MutableList<Profile>
             // move the subscriber's current profile to the front
-            var defaultProfile = it.find { it.profileId == appDatabase?.subscriber?.profileId }
+            var defaultProfile = it.find { it.profileId == appDatabase?.getSubscriber()?.profileId }
             // When no profile matches, defaultProfile is null, so nothing is removed or re-added
             // and the order stays as fetched.
             resultProfile.remove(defaultProfile)
@@ -150,80 +151,80 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
         })
     }
 
-    override suspend fun fetchStreams(
+    override suspend fun loadStream(
         contentId: String, keyType: String, deviceId: String?,
-        success: (Stream) -> Unit, failure: (ApiError) -> Unit
+        success: (Stream?) -> Unit, failure: (ApiError) -> Unit
     ) {
         contentApiHandler.fetchStream(contentId, keyType, deviceId, success, failure)
     }
 
-    override fun loadFireContent(contentId: String, fireContent: (FireContent?) -> Unit) {
-        val query = firebaseContract.childQuery(contentId)
+    override fun fetchFireContent(contentId: String, fireContent: (FireContent) -> Unit) {
+        val query = firebaseContract.childContentReference(contentId)
         val listener = FireContentListener(fireContent)
         query.addValueEventListener(listener)
     }
 
-    override suspend fun fetchSubscriptionSuccess(
+    override suspend fun activate(
         id: String, success: (Success) -> Unit,
         error: (ApiError) -> Unit
     ) {
         subscriberApiHandler.sendPin(id, success, error)
     }
 
-    override fun getRatingInterval(): Long {
+    override fun getLastSyncTime(): Long {
         // Used when the provider details give no interval.
         return prefManager.appConfig?.providerDetails?.ratingInterval
             ?: 1296000L
     }
 
-    override fun getContentState(content: Content): ContentLiveData? {
+    override fun getContentInfo(content: Content): ContentLiveData? {
         // Logged-out users get no live state, so callers must handle null.
         return if (firebaseContract.appDatabase.isLoggedIn()) {
-            ContentLiveData(firebaseContract.contentReference(content), true)
+            ContentLiveData(firebaseContract.contentItemReference(content), true)
         } else {
             null
         }
     }
 
-    override fun rateContent(content: Content, choice: String) {
+    override fun selectChoice(content: Content, choice: String) {
         // Does nothing when logged out or when no reference exists for the content.
         if (firebaseContract.appDatabase.isLoggedIn()) {
-            val reference = firebaseContract.contentReference(content)
+            val reference = firebaseContract.contentItemReference(content)
             if (reference != null) {
                 reference.addListenerForSingleValueEvent(LikeListener(content, choice, firebaseContract, reference))
             }
         }
     }
 
-    override fun recordContent(content: Content?) {
+    override fun setCurrentContent(content: Content?) {
         firebaseContract.saveContent(content)
     }
 
-    override fun fetchSeriesDetails(seriesId: String, success: (String, String) -> Unit) {
-        firebaseContract.fetchNextEpisode(seriesId, success)
+    override fun storeSession(seriesId: String, success: (String, String) -> Unit) {
+        firebaseContract.fetchNextEpisode(seriesId) { first, second -> success(first.orEmpty(), second.orEmpty()) }
     }
 
-    override fun setContentWatchlisted(content: Content, flag: Boolean) {
+    override fun markWatched(content: Content, flag: Boolean) {
         // Silently skipped when logged out or when the content has no reference.
         if (firebaseContract.appDatabase.isLoggedIn()) {
-            val reference = firebaseContract.contentReference(content)
+            val reference = firebaseContract.contentItemReference(content)
             if (reference != null) {
                 reference.addListenerForSingleValueEvent(WatchlistToggleListener(content, flag, firebaseContract, reference, null))
             }
         }
     }
 
-    override fun setLastReviewDate(date: Date) {
+    override fun onDateChanged(date: Date) {
         prefManager.lastReviewDate = date
     }
 
-    override suspend fun fetchSuccess(success: (Success) -> Unit, failure: (ApiError) -> Unit) {
+    override suspend fun requestSuccess(success: (Success) -> Unit, failure: (ApiError) -> Unit) {
         contentApiHandler.fetchSuccess(success, failure)
     }
 
-    override suspend fun fetchPlans(
+    override suspend fun loadPlans(
         assetId: Int, queryParams: Map<String, String>?,
-        success: suspend (List<Plan>) -> Unit, failure: suspend (ApiError) -> Unit
+        success: suspend (List<Plan?>?) -> Unit, failure: suspend (ApiError) -> Unit
     ) {
 
         subscriptionApiHandler.fetchPlans(
@@ -247,20 +248,20 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
      */
     private suspend fun fetchAvailability(
         planList: List<Plan>?,
-        success: suspend (List<Plan>) -> Unit,
+        success: suspend (List<Plan?>?) -> Unit,
         failure: suspend (ApiError) -> Unit
     ) {
-        availabilityApiHandler.fetchAvailabilityList(
-            success = {
+        availabilityApiHandler.searchAvailability(null,
+            onPage = {
                 success.invoke(planList ?: emptyList())
             },
-            failure = {
+            onError = {
                 if (planList != null) success.invoke(planList) else failure.invoke(it)
             })
     }
 
-    override fun switchProfile(
-        profile: Profile, pin: String?, success: (Subscriber?) -> Unit,
+    override fun selectProfile(
+        profile: Profile, pin: String?, success: (Subscriber) -> Unit,
         error: (ApiError) -> Unit
     ) {
         // Holds only the most recent switch request for cancel(). A second switch replaces the
@@ -270,7 +271,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
                 mContext.clearApiCache()
                 // success is only invoked when a subscriber is stored. Otherwise the caller gets
                 // no callback, although the topic updates below still run.
-                appDatabase?.subscriber?.let {
+                appDatabase?.getSubscriber()?.let {
                     it.profileId = (profile?.profileId)
                     it.profileName = (profile?.profileName)
                     it.picture = (profile?.picture)
@@ -290,19 +291,19 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
                 // again.
                 if (profile.kidsMode == Choice.YES.name) {
                     //update notification firebase topic
-                    firebaseContract.unsubscribeTopic(appDatabase?.subscriber?.subscriberId)
+                    firebaseContract.unsubscribeTopic(appDatabase?.getSubscriber()?.subscriberId)
                     firebaseContract.unsubscribeNotifications()
                 } else {
                     //update notification firebase topic
                     firebaseContract.unsubscribeNotifications()
-                    firebaseContract.unsubscribeTopic(appDatabase?.subscriber?.subscriberId)
-                    firebaseContract.subscribeTopic(appDatabase?.subscriber?.subscriberId)
+                    firebaseContract.unsubscribeTopic(appDatabase?.getSubscriber()?.subscriberId)
+                    firebaseContract.subscribeTopic(appDatabase?.getSubscriber()?.subscriberId)
                     firebaseContract.subscribeNotifications()
                 }
             }, error)
     }
 
-    override fun submitChoice(
+    override fun login(
         streamId: String?,
         orderId: String?,
         keyType: String?,
@@ -318,16 +319,16 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
             }, { error.invoke(it) })
     }
 
-    override fun getActiveProfile(): Profile {
+    override fun getProfile(): Profile {
         // Throws NullPointerException when there is no current profile.
-        return appDatabase.getProfileById(appDatabase.currentProfile?.profileId!!)
+        return appDatabase.getProfileById(appDatabase.getCurrentProfile()?.profileId!!)
     }
 
     override fun getSubscriber(): Subscriber? {
-        return appDatabase.subscriber
+        return appDatabase.getSubscriber()
     }
 
-    override fun isOfflineModeEnabled(): Boolean {
+    override fun isOffline(): Boolean {
         return prefManager.appConfig?.featureEnabled?.offlineMode ?: false
     }
 
@@ -335,40 +336,47 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
         return appDatabase.isLoggedIn()
     }
 
-    override fun isKidsProfile(): Boolean {
+    override fun isExpired(): Boolean {
         // Null or empty kidsMode counts as not a kids profile, and the match ignores case.
-        return !appDatabase.currentProfile?.kidsMode.isNullOrEmpty() &&
-                appDatabase.currentProfile?.kidsMode.equals(Choice.YES.name, true)
+        return !appDatabase.getCurrentProfile()?.kidsMode.isNullOrEmpty() &&
+                appDatabase.getCurrentProfile()?.kidsMode.equals(Choice.YES.name, true)
     }
 
-    override fun getCountryCode(): String {
+    override fun getUserId(): String {
         return prefManager.countryCode
     }
 
-    override fun getDeepLinkWebsite(): String? {
+    override fun getSessionId(): String? {
         return prefManager.appConfig?.providerDetails?.deepLinkWebsite
     }
 
-    override fun isInAppRatingEnabled(): Boolean {
+    override fun isPremium(): Boolean {
         // Defaults to true when config is missing, while the other feature flags here default to
         // false.
         return prefManager.appConfig?.providerDetails?.inAppRating ?: true
     }
 
-    override fun resetWatchCompletely() {
-        prefManager.watchCompletely = false
+    override fun release() {
+        prefManager.isWatchCompletely = false
     }
 
-    override fun isWatchCompletely(): Boolean {
+    override fun isRefreshing(): Boolean {
         return prefManager.isWatchCompletely
     }
 
-    override fun getLastReviewDate(): Date? {
+    override fun getExpiryDate(): Date? {
         return prefManager.lastReviewDate
     }
 
     override fun getPrefManager(): PrefManager {
         return prefManager
+    }
+
+    override suspend fun fetchParentalControl(
+        success: (ParentalControlResponse) -> Unit,
+        failure: (ApiError) -> Unit
+    ) {
+        subscriberApiHandler.fetchParentalControl(success, failure)
     }
 
     override fun cancel() {

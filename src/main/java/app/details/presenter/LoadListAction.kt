@@ -35,7 +35,7 @@ class LoadListAction(
                         presenter,
                         content,
                         listSource
-                    ).invoke()
+                    ).run { invoke() }
                 }
             },
             listSource = objectId

@@ -23,7 +23,7 @@ class PlayStreamAction(
         if (view != null) {
             view?.hideProgress()
 
-            view?.playStream(stream, source, options, content, autoPlay)
+            view?.showStream(stream, source.orEmpty(), options!!, content, autoPlay)
         }
     }
 

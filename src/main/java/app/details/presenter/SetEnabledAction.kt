@@ -14,7 +14,7 @@ class SetEnabledAction(presenter: ContentPresenter, state: ApiError?, enabled: B
         if (view != null) {
             view?.hideProgress()
 
-            view?.setStateEnabled(state, enabled)
+            view?.onApiError(state!!, ApiCallType.API_CONTENT_STREAM)
         }
     }
 

@@ -21,7 +21,7 @@ class FetchAvailabilityAction(
             createAdditionalParamForDetailApi(),
             { content, season ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    SetupPriceListAction(fragment, content, selectedAvailabilities, season)()
+                    fragment.setupPriceList(content, selectedAvailabilities, season)
                 }
                 // A non-empty list starts the season purchase straight away, and the one-time
                 // refresh is skipped.
@@ -29,7 +29,7 @@ class FetchAvailabilityAction(
                     fragment.purchaseSeasons(availabilities)
                     return@loadSeasons
                 }
-                CoroutineScope(Dispatchers.Main).launch { RefreshDialogOnceAction(fragment)() }
+                CoroutineScope(Dispatchers.Main).launch { fragment.refreshDialogOnce() }
             }
         ) {
             // Failure callback

@@ -17,7 +17,7 @@ import com.streamnxt.plus.R
 import kotlinx.android.synthetic.main.item_level_price.view.*
 
 class LevelPriceAdapter(
-    private val list: List<AvailabilityData>,
+    internal val list: List<AvailabilityData>,
     private val content: Content,
     private val isSeriousLevel: Boolean,
     private val seasonCount:String?,
@@ -94,7 +94,7 @@ class LevelPriceAdapter(
                     // Every row shows the same landscape poster, taken from the content and not
                     // from the row.
                     Glide.with(itemView)
-                        .load(poster(content, Orientation.LANDSCAPE))
+                        .load(content.poster(Orientation.LANDSCAPE))
                         .into(itemView.imagePoster)
                 }
             }

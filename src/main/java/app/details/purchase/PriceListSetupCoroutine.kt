@@ -20,8 +20,8 @@ suspend fun PurchaseDialogFragment.setupPriceList(
     revPriceClass.layoutManager = LinearLayoutManager(revPriceClass.context)
     val adapter = LevelPriceAdapter(seriesList, content, true, extraId, seasonCount)
     // Selecting a series clears the season selection
-    adapter.setOnItemSelected {
-        seasonLevelAdapter?.setSelectedPosition(RecyclerView.NO_POSITION)
+    adapter.onItemSelected = {
+        seasonLevelAdapter?.selectedPosition = RecyclerView.NO_POSITION
         seasonLevelAdapter?.notifyDataSetChanged()
     }
     // Read by the season adapter's callback and by QualityConfirmClickListener.

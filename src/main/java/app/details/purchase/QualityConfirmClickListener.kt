@@ -9,7 +9,7 @@ import com.streamnxt.plus.R
 
  class QualityConfirmClickListener( private val fragment: PurchaseDialogFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        var list: List<AvailabilityData?>? = fragment.selectedAvailability
+        var list: List<AvailabilityData> = fragment.selectedAvailability
         // Stays null when the selection comes from the price adapter
         var levelType: LevelType? = null
 
@@ -21,7 +21,7 @@ import com.streamnxt.plus.R
         } else {
             var adp: LevelPriceAdapter? = fragment.seriesLevelAdapter
             if (adp != null && adp.selectedPosition != -1) {
-                list = adp.availabilities
+                list = adp.list
                 levelType = LevelType.SERIES
                 adp.selectedPosition
             } else {
@@ -29,7 +29,7 @@ import com.streamnxt.plus.R
                 if (adp == null || adp.selectedPosition == -1) {
                     -1
                 } else {
-                    list = adp.availabilities
+                    list = adp.list
                     levelType = LevelType.SEASON
                     adp.selectedPosition
                 }

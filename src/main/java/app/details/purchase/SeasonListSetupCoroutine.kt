@@ -19,8 +19,8 @@ suspend fun PurchaseDialogFragment.setupSeasonList(
     revPriceClass.layoutManager = LinearLayoutManager(revPriceClass.context)
     val adapter = LevelPriceAdapter(seasonList, content, false, extraId, null)
     // Selecting a season clears the series selection
-    adapter.setOnItemSelected {
-        seriesLevelAdapter?.setSelectedPosition(RecyclerView.NO_POSITION)
+    adapter.onItemSelected = {
+        seriesLevelAdapter?.selectedPosition = RecyclerView.NO_POSITION
         seriesLevelAdapter?.notifyDataSetChanged()
     }
     // Stored so the series adapter's callback and QualityConfirmClickListener can read or clear

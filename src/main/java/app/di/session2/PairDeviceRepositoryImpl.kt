@@ -14,7 +14,7 @@ import com.api.model.Success
 import com.api.model.config.Config
 import javax.inject.Inject
 import ui.mvp.BaseCancellable
-import app.content.util.enqueueCall
+import app.content.util.enqueue
 
 class PairDeviceRepositoryImpl @Inject constructor(
     private val subscriberApiHandler: @JvmSuppressWildcards AccountRepository,
@@ -23,14 +23,14 @@ class PairDeviceRepositoryImpl @Inject constructor(
 
     override fun verifyPin(devicePin: String, success: (Success) -> Unit, error: (ApiError) -> Unit) {
         // Offline, the error runs synchronously with code -1 and no request is made.
-        if (!AppUtils.isNetworkConnected(subscriberApiHandler.context)) {
+        if (!AppUtils.isNetworkConnected(subscriberApiHandler.mContext)) {
             val apiError = ApiError(-1, "No Internet connection")
             error.invoke(apiError)
         } else {
 
             // The error lambda goes both into ErrorHandler and directly, so both failure paths
             // reach the caller.
-            subscriberApiHandler.apiService.verifyPairPin(devicePin).enqueueCall(
+            subscriberApiHandler.apiService.pairDevice(devicePin).enqueue(
                 SuccessCallbackAdapterAlt(success),
                 ErrorHandler(error),
                 error,
@@ -56,16 +56,16 @@ class PairDeviceRepositoryImpl @Inject constructor(
 
         val successCallback = SuccessCallback(success)
         val errorCallback = ErrorCallback(error)
-        if (!AppUtils.isNetworkConnected(subscriberApiHandler.context)) {
+        if (!AppUtils.isNetworkConnected(subscriberApiHandler.mContext)) {
             // Same offline handling as verifyPin: code -1, reported synchronously, no request.
             val apiError = ApiError(-1, "No Internet connection")
             errorCallback.invoke(apiError)
         } else {
-            subscriberApiHandler.apiService.requestPairPin(deviceType).enqueueCall(
+            subscriberApiHandler.apiService.requestDevicePin(deviceType).enqueue(
                 SuccessCallbackLambda(successCallback),
                 ErrorCallbackLambda(errorCallback),
                 errorCallback,
-                RetrofitServiceCall(subscriberApiHandler)
+                RetrofitRequestWrapper(subscriberApiHandler)
             )
         }
     }

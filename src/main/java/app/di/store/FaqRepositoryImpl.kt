@@ -4,7 +4,6 @@ import app.sdk.network.ApiError
 import app.content.util.AppUtils
 import app.network.calls.DeckConfigRepository
 import app.network.calls.FaqListCallbackAdapter
-import app.network.calls.RetrofitGMapper
 import ui.mvp.BaseCancellable
 import com.api.db.AppDatabase
 import com.api.db.PrefManager
@@ -36,16 +35,16 @@ class FaqRepositoryImpl @Inject constructor(
         ) ?: prefManager.appConfig?.providerDetails?.faqUrl?.get("default")
         // With no connection, the error callback runs synchronously with code -1 and no request is
         // made.
-        if (!AppUtils.isNetworkConnected(configApiHandler.context)) {
+        if (!AppUtils.isNetworkConnected(configApiHandler.mContext)) {
             error.invoke(ApiError(-1, "No Internet connection"))
             return
         }
         // url can still be null here when neither the current language nor "default" has an entry.
         AppUtils.requestWithDefaults(
-            configApiHandler.apiService.value.getFaq(url),
-            success = FaqListCallbackAdapter { success.invoke(it) },
+            configApiHandler.apiService.getFaq(url),
+            success = { result -> result?.let(FaqListCallbackAdapter { success.invoke(it) }) },
             error = error,
-            errorMapper = RetrofitGMapper(configApiHandler)
+            errorMapper = { AppUtils.parseErrorResponse(configApiHandler.retrofit, it) }
         )
     }
 

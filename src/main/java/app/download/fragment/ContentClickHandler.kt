@@ -1,7 +1,7 @@
 package app.download.fragment
 
 import app.download.list.MyDownloadAdapter
-import app.ui.common.FragmentNavigator
+import app.ui.common.FragmentNavigator.checkStorageForContent
 
 /**
  * Passes the clicked content, with the adapter's activity, to the storage check in
@@ -9,6 +9,6 @@ import app.ui.common.FragmentNavigator
  */
 class ContentClickHandler(private val adapter: MyDownloadAdapter) : Function1<com.api.model.content.Content, Unit> {
     override fun invoke(content: com.api.model.content.Content) {
-        FragmentNavigator.checkStorageForContent(adapter.activity, content)
+        adapter.activity.checkStorageForContent(content)
     }
 }

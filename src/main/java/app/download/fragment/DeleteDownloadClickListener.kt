@@ -12,7 +12,7 @@ class DeleteDownloadClickListener(private val fragment: DownloadFragment) : View
         // fragment tag is given.
         WarningBottomSheet.newInstance(
             title = fragment.getString(R.string.delete_download_title),
-            clickListener = fragment
+            onClickListener = fragment
         ).show(fragment.parentFragmentManager, null)
     }
 }

@@ -23,7 +23,7 @@ class DownloadActionHandler(private val fragment: DownloadFragment) : OfflineAct
         if (fragment.actionMode == null) {
             (fragment.activity as? MainActivity)?.startSupportActionMode(DownloadActionModeCallback(fragment))
             fragment.selectedItems.add(offline)
-            fragment.updateSelection()
+            DownloadFragment.updateSelectionCount(fragment)
         }
 
     }
@@ -73,22 +73,23 @@ class DownloadActionHandler(private val fragment: DownloadFragment) : OfflineAct
                 if (act?.isCastConnected() == true) {
                     offline.parseOfflineContent()?.let { content ->
                         fragment.presenter().requestAccessToken(
-                            contentId = content.objectid,
-                            objectId = content.contentStream?.packageid,
-                            drm = "widevine",
-                            availabilityId = content.contentStream?.availabilityId,
-                            onNoInternet = { fragment.showNoInternet(content) },
-                            onError = { fragment.showErrorDialog() })
+                            content.objectid,
+                            content.contentStream?.packageid,
+                            "widevine",
+                            content.contentStream?.availabilityId,
+                            CastDownloadLambda(fragment, content),
+                            DownloadEventLambda(fragment))
                     }
                 } else {
                     offline.parseOfflineContent()?.let { content ->
-                        fragment.setCurrentContent(content)
+                        fragment.currentContent = content
                         // Pin check is bypassed, playback starts directly
                         val playWithoutPin: Boolean? = true
                         if (playWithoutPin == true) {
                             openPlayer(fragment.requireContext(), content, null, "Downloads")
                         } else {
-                            fragment.showPinDialog(
+                            DownloadFragment.showPinDialog(
+                                fragment,
                                 fragment.requireContext(),
                                 PlayContentLambda(fragment, content)
                             )
@@ -104,7 +105,7 @@ class DownloadActionHandler(private val fragment: DownloadFragment) : OfflineAct
             fragment.selectedItems.remove(offline)
         } else
             fragment.selectedItems.add(offline)
-        fragment.updateSelection()
+        DownloadFragment.updateSelectionCount(fragment)
     }
 
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvebex.vlive.android.base.ui.WarningBottomSheet
+import app.download.fragment.RemoveDownloadsClickListener as DeleteSelectedDownloadsClickListener
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 import com.streamnxt.plus.R
 import kotlinx.coroutines.CoroutineScope
@@ -78,7 +79,7 @@ class DownloadActionModeCallback(
             } else {
                 WarningBottomSheet.newInstance(
                     title = fragment.getString(R.string.delete_download_title),
-                    clickListener = fragment
+                    onClickListener = fragment
                 ).show(fragment.parentFragmentManager, null)
             }
         }

@@ -8,8 +8,8 @@ import com.melvebex.vlive.android.ui.my_download.DownloadFragment
  */
 class DownloadEventLambda(
     private val fragment: DownloadFragment
-) : Function1<ApiError, Unit> {
-    override fun invoke(error: ApiError) {
-        fragment.handleError(error)
+) : Function1<ApiError?, Unit> {
+    override fun invoke(error: ApiError?) {
+        error?.let(fragment::showError)
     }
 }

@@ -13,7 +13,7 @@ class DownloadListObserver(private val fragment: DownloadFragment) :
         if (!list.isNullOrEmpty()) {
             list.forEach { workInfo ->
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    fragment.onWorkInfoChanged(workInfo)
+                    LicenseErrorDialogJob(workInfo, fragment).run()
                 }
             }
         }

@@ -4,6 +4,7 @@ import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.player.exo.offline.Offline
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 import app.content.util.AppUtils
+import app.content.util.handlePayloadCheck
 import app.ui.common.getContentQuality
 import app.ui.common.DrmWorkScheduler
 
@@ -15,7 +16,7 @@ internal suspend fun DownloadFragment.expiredLicenseRefresher(offlineList: List<
     for (offline in offlineList) {
         if (PlayerComponent.getInstance().isOfflineLicenseKeyExpired(offline._id)) {
             val content = AppUtils.parseOfflineContent(offline)?.let {
-                AppUtils.isAvailableForUser(it, getContentQuality(requireActivity()), this.userAvailability) == false
+                handlePayloadCheck(it, getContentQuality(requireActivity()), this.userAvailability) == false
             } ?: false
             if (content) {
                 val offlineContent = AppUtils.parseOfflineContent(offline) ?: continue

@@ -6,6 +6,6 @@ import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 
 class GetSubscriberLambda(private val fragment: DownloadFragment) : () -> Subscriber? {
     override fun invoke(): Subscriber? {
-        return fragment.viewModel.downloadRepo.presenter.getSubscriber()
+        return fragment.presenter().getSubscriber()
     }
 }

@@ -9,6 +9,7 @@ import app.content.util.AppUtils
 import com.melvebex.vlive.android.R.id
 import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 import com.streamnxt.plus.R
+import app.download.fragment.RemoveDownloadClickListener as LicenseErrorOkClickListener
 
 /**
  * Shows a non-cancellable error dialog for a failed download work item whose output carries a
@@ -35,7 +36,7 @@ class LicenseErrorDialogJob(
                 view.findViewById<AppCompatButton>(id.buttonLogout).text = fragment.getString(R.string.ok)
                 view.findViewById<AppCompatButton>(id.buttonLogout).setPadding(10, 0, 10, 0)
                 view.findViewById<AppCompatButton>(id.buttonLogout)
-                    .setOnClickListener(LicenseErrorOkClickListener(fragment, contentUri))
+                    .setOnClickListener(LicenseErrorOkClickListener(fragment, contentUri!!))
                 if (AppUtils.isNotNull(fragment.licenseDialog)) {
                     val dialog = fragment.licenseDialog!!
                     dialog.setContentView(view)

@@ -8,6 +8,6 @@ import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 class LoggedInCheck(private val fragment: DownloadFragment) : Function0<Boolean> {
 
     override fun invoke(): Boolean {
-        return fragment.viewModel.downloadRepo.subscriptionPresenter.isLoggedIn()
+        return fragment.presenter().isLoggedIn()
     }
 }

@@ -9,7 +9,7 @@ import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 class OfflineItemRemover(private val fragment: DownloadFragment) :
     Function1<Offline, Unit> {
     override fun invoke(offline: Offline) {
-        fragment.downloadViewModel.deleteSelected(arrayListOf(offline))
+        fragment.viewModel.deleteSelected(arrayListOf(offline))
     }
 
 }

@@ -43,13 +43,13 @@ class OfflineListObserver(private val fragment: DownloadFragment) : Observer<Lis
 
         if (filteredList.isEmpty()) {
             hideView(fragment.binding!!.recyclerView)
-            fragment.binding!!.innerBinding.titleView.text = fragment.getString(R.string.empty_downloads_title)
+            fragment.binding!!.innerBinding.titleText.text = fragment.getString(R.string.empty_downloads_title)
             if (fragment.presenter().isLoggedIn()) {
-                fragment.binding!!.innerBinding.descriptionView.text =
+                fragment.binding!!.innerBinding.subtitleText.text =
                     fragment.getString(R.string.empty_downloads_description_login_user)
             } else {
                 // Without LinkMovementMethod, taps on the clickable login span would not reach it.
-                fragment.binding!!.innerBinding.descriptionView.movementMethod = LinkMovementMethod.getInstance()
+                fragment.binding!!.innerBinding.subtitleText.movementMethod = LinkMovementMethod.getInstance()
                 val language = fragment.prefManager.appLanguage
 
                 val description = SpannableStringBuilder()
@@ -164,23 +164,23 @@ class OfflineListObserver(private val fragment: DownloadFragment) : Observer<Lis
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
-                fragment.binding!!.innerBinding.descriptionView.text = description
+                fragment.binding!!.innerBinding.subtitleText.text = description
             }
 
-            showWithAnimation(fragment.binding!!.innerBinding.descriptionView)
-            showWithAnimation(fragment.binding!!.innerBinding.emptyRoot)
+            showWithAnimation(fragment.binding!!.innerBinding.subtitleText)
+            showWithAnimation(fragment.binding!!.innerBinding.rootLayout)
             // menu may still be null, and then nothing is hidden. Delete is offered only when
             // there are items.
-            fragment.menu?.findItem(R.id.actionDelete)?.isVisible = false
+            fragment.optionsMenu?.findItem(R.id.actionDelete)?.isVisible = false
         } else {
             showWithAnimation(fragment.binding!!.recyclerView)
-            hideView(fragment.binding!!.innerBinding.emptyRoot)
-            fragment.menu?.findItem(R.id.actionDelete)?.isVisible = true
+            hideView(fragment.binding!!.innerBinding.rootLayout)
+            fragment.optionsMenu?.findItem(R.id.actionDelete)?.isVisible = true
             val items = fragment.adapter.currentList
             // Runs in the fragment's lifecycleScope, so the update is cancelled when the fragment
             // is destroyed.
             fragment.lifecycleScope.launch {
-                UpdateDownloadsCoroutine(items, fragment).invoke()
+                fragment.expiredLicenseRefresher(items)
             }
         }
     }

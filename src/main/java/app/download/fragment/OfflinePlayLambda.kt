@@ -11,18 +11,19 @@ class OfflinePlayLambda(private val fragment: DownloadFragment) : (Offline) -> U
         // 3 is the completed download state
         if (offline.downloadState == 3) {
             val offlineContents =
-                fragment.binding.adapter.items?.filterNotNull()
+                fragment.adapter.currentList.filterNotNull()
                     ?.mapNotNull { AppUtils.parseOfflineContent(it) }
                     ?.toCollection(ArrayList())
             val content = offline.parseOfflineContent()
             content?.let { c ->
-                fragment.setCurrentContent(c)
+                fragment.currentContent = c
                 // Pin check is bypassed, playback starts directly
                 val playWithoutPin: Boolean? = true
                 if (playWithoutPin == true) {
                     openPlayer(fragment.requireContext(), c, offlineContents, "Downloads")
                 } else {
-                    fragment.showPinDialog(
+                    DownloadFragment.showPinDialog(
+                        fragment,
                         fragment.requireContext(),
                         PlayAfterPinLambda(fragment, c, offlineContents)
                     )

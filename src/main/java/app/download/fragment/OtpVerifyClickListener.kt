@@ -24,13 +24,7 @@ class OtpVerifyClickListener(
             view.context.showToastMessage(fragment.getString(com.streamnxt.plus.R.string.error_invalid_pin_length))
         } else {
             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                val response = fragment.presenter().changePin(pin, otp)
-                if (response.isSuccess()) {
-                    dialog.dismiss()
-                    success.message?.let { m -> fragment.showInformationDialog(m) }
-                } else {
-                    response.errorMessage()?.let { m -> fragment.showInformationDialog(m) }
-                }
+                changePin(fragment, otp, success, pin, dialog)
             }
         }
     }

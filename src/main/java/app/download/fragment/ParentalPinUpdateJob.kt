@@ -9,6 +9,6 @@ class ParentalPinUpdateJob(
      * Sets the parentalControlPinUpdate flag to true; suspends while it is saved.
      */
     suspend fun run() {
-        fragment.dataStore.savePreference("parentalControlPinUpdate", true)
+        fragment.presenter().verifyPayment("parentalControlPinUpdate", true)
     }
 }

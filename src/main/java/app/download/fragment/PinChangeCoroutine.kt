@@ -11,11 +11,11 @@ suspend fun changePin(
     newPin: String?,
     dialog: BottomSheetDialog
 ) {
-    // A null pin is sent as an empty string, while newPin is passed on as is, including null.
-    fragment.pinPresenter().activatePromo(
+    // A null pin or newPin is sent as an empty string.
+    fragment.presenter().activatePromo(
         pin.orEmpty(),
         success.value,
-        newPin,
+        newPin.orEmpty(),
         PinChangeCallback(fragment, dialog)
     )
 }

@@ -21,7 +21,7 @@ import app.content.util.showWithAnimation
  * dialog; on failure the subscription button is shown again.
  */
 internal suspend fun DownloadFragment.pinDialogCoroutine(key: String, subscriptionButton: AppCompatTextView, bottomSheetDialog: BottomSheetDialog, pinCallback: (Boolean) -> Unit) {
-    subscriptionPresenter.restorePurchase(key, {
+    presenter().restorePurchase(key, {
         hideView(subscriptionButton)
         bottomSheetDialog.dismiss()
         val dialogPin = BottomSheetDialog(requireContext(), AppR.style.CustomBottomSheetDialogTheme)

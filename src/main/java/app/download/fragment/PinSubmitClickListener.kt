@@ -22,7 +22,7 @@ class PinSubmitClickListener(
     private val context: Context,
     private val titleView: AppCompatTextView,
     private val dialog: BottomSheetDialog,
-    private val pinVerified: (pin: String) -> Unit
+    private val pinVerified: (Boolean) -> Unit
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Each field is trimmed, so an empty one adds nothing: "1", "", "3", "4" gives "134" and

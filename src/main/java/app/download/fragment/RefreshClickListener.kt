@@ -8,8 +8,7 @@ import kotlinx.coroutines.launch
 class RefreshClickListener(private val fragment: DownloadFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            val subscriber = fragment.viewModel.downloadRepo.presenter.getSubscriber()
-            fragment.onPinUpdate(subscriber?.profiles?.find { it.default == true })
+            ParentalPinUpdateJob(fragment).run()
         }
     }
 }

@@ -8,9 +8,9 @@ import java.util.NoSuchElementException
 
 class RemoveDownloadClickListener(private val fragment: DownloadFragment, private val url: String) : View.OnClickListener {
     override fun onClick(v: View?) {
-        fragment.removeDialog!!.dismiss()
+        fragment.licenseDialog!!.dismiss()
         try {
-            fragment.downloadTracker?.removeDownload(Uri.parse(url))
+            fragment.contentDownloadTracker?.removeDownload(Uri.parse(url))
             WorkManager.getInstance(fragment.requireContext()).pruneWork()
         } catch (ignore: NoSuchElementException) {
         }

@@ -18,9 +18,9 @@ class RemoveDownloadsClickListener(
         dialog.dismiss()
         // Files are removed by their stream file name. A NoSuchElementException for one item is
         // caught, so the remaining items are still processed.
-        fragment.offlineItems.forEach { offline ->
+        fragment.selectedItems.forEach { offline ->
             try {
-                fragment.downloadTracker()?.removeDownload(
+                fragment.contentDownloadTracker?.removeDownload(
                     Uri.parse(AppUtils.parseOfflineContent(offline)?.contentStream?.streamfilename)
                 )
             } catch (e: NoSuchElementException) {
@@ -28,7 +28,7 @@ class RemoveDownloadsClickListener(
             }
         }
         // Records are deleted after the files, using the same offlineItems list.
-        fragment.viewModel.deleteSelected(fragment.offlineItems)
+        fragment.viewModel.deleteSelected(fragment.selectedItems)
         callback?.finish()
     }
 }

@@ -8,6 +8,6 @@ import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 class WifiStatusCheck(private val fragment: DownloadFragment) : Function0<Boolean> {
 
     override fun invoke(): Boolean {
-        return fragment.viewModel.downloadRepo.networkHelper.getWifiStatus()
+        return fragment.viewModel.downloadRepo.prefManager.wifiStatus
     }
 }

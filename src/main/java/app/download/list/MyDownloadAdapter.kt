@@ -17,6 +17,7 @@ import app.content.util.AppUtils.getAppComponentFromView
 import app.content.util.disableView
 import app.content.util.enableView
 import app.content.util.hideView
+import app.content.util.hideWithAnimation
 import app.content.util.showWithAnimation
 import app.content.util.AppUtils.tintImageView
 import app.deeplink.filter.ContentFilter
@@ -27,6 +28,7 @@ import app.player.download.DownloadActionHandler
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ListAdapter
 import com.api.db.PrefManager
+import com.api.model.content.Content
 import com.api.model.content.Orientation
 import com.api.model.content.poster
 import com.api.model.subscriber.Subscriber
@@ -74,6 +76,10 @@ class MyDownloadAdapter(
      */
     var subscriberProvider: () -> Subscriber? = { null }
     var isPremium: () -> Boolean = { false }
+    var isFreeContent: () -> Boolean = { false }
+    var contentAction: ((Content) -> Unit)? = null
+    var offlineItemRemover: ((Offline) -> Unit)? = null
+    var offlinePlayListener: ((Offline) -> Unit)? = null
 
     init {
         MyDownloadAdapter::class.logCrash()
@@ -199,10 +205,10 @@ class MyDownloadAdapter(
                         subscriberProvider()!!,
                         holder.itemView.findViewById(ModuleR.id.downloadView),
                         prefManager,
-                        { onItemClick?.invoke(ContentFilter.Download) },
+                        { onItemClick?.invoke(ContentFilter.ACTION_DOWNLOAD) },
                         {},
                         true,
-                        { licenceKey -> actionHandler?.onDownloadStarted(item, licenceKey) },
+                        { offlineItemRemover?.invoke(item) },
                         { holder.refreshDownloadState() },
                         AppUtils.isNetworkConnected(holder.itemView.context)
                     )
@@ -225,7 +231,7 @@ class MyDownloadAdapter(
                     holder.itemView.findViewById<ProgressBar>(ModuleR.id.progress_horizontal)?.apply {
                         max = holder.itemView.context.resources
                             .getInteger(R.integer.horizontal_progress_max)
-                        progress = watchProgress
+                        progress = watchProgress.toInt()
                         visibility = View.VISIBLE
                     }
                 }
@@ -252,13 +258,13 @@ class MyDownloadAdapter(
                         )
                     }
                 } else {
-                    onItemClick?.invoke(ContentFilter.Download)
+                    onItemClick?.invoke(ContentFilter.ACTION_DOWNLOAD)
                 }
             }
             // Consumes the long press after asking for a download state refresh on this row.
             holder.itemView.setOnLongClickListener {
                 notifyItemChanged(adapterPosition, REFRESH_DOWNLOAD_STATE)
-                actionHandler?.onDownloadLongItemClick(adapterPosition, item)
+                actionHandler?.onItemLongPress(item)
                 true
             }
 
@@ -294,9 +300,9 @@ class MyDownloadAdapter(
                                 if (isSelectionEnabled?.invoke() == true) {
                                     // The selection indicator animates in only while selection
                                     // mode is on.
-                                    showWithAnimation(animate = true)
+                                    showWithAnimation(animation = true)
                                 } else {
-                                    hideView(exceptGone = true)
+                                    hideWithAnimation()
                                 }
 
                                 isSelected = isItemActivated
@@ -340,7 +346,7 @@ class MyDownloadAdapter(
             val adapterPosition = adapterPosition // item position
             if (adapterPosition == RecyclerView.NO_POSITION) return
             val item = getItem(adapterPosition)
-            val content = AppUtils.parseOfflineContent(item = item)
+            val content = AppUtils.parseOfflineContent(item)
 
             // disable
             listOf<View?>(

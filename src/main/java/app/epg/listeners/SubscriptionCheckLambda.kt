@@ -5,22 +5,22 @@ import com.melvebex.vlive.android.ui.epg.EpgFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 import com.streamnxt.plus.R
-import app.ui.common.FragmentNavigator
+import app.ui.common.FragmentNavigator.replaceFragment
 
 internal class SubscriptionCheckLambda(
     private val fragment: EpgFragment
-) : ((ArrayList<Int>) -> Unit) {
+) : ((ArrayList<String>) -> Unit) {
 
     /**
      * Non-kids profiles go to plans with the unavailable ids; kids profiles get a payment
      * restriction sheet instead.
      */
-    override fun invoke(unAvailableIdSet: ArrayList<Int>) {
+    override fun invoke(unAvailableIdSet: ArrayList<String>) {
         if (!fragment.presenter().isRefreshing()) {
             try {
                 // IllegalStateException, e.g. when the fragment is detached or its state is
                 // already saved, is swallowed so the screen simply does not open.
-                FragmentNavigator.replaceFragment(fragment.requireActivity(), PlansFragment.newInstance(true, null, unAvailableIdSet, "DetailActivity", null, null, "Content Details"), R.id.mainContainer, true)
+                fragment.requireActivity().replaceFragment(PlansFragment.newInstance(true, null, unAvailableIdSet, "DetailActivity", null, null, "Content Details"), R.id.mainContainer, true)
                 (fragment.context as MainActivity).setToolbarTitle(fragment.getString(R.string.subscriptions))
             } catch (e: IllegalStateException) {
                 // ignored

@@ -223,7 +223,7 @@ class ProfilePresenter2 @Inject constructor(
                         hideLoading()
                         // The original lookup type and value are handed back together with the
                         // response, so the view can tie the result to the request.
-                        saveSuccess(number, hashMap, response)
+                        onLookUpSuccess(response, number, hashMap)
                     }
                 }
             },

@@ -5,7 +5,10 @@ import app.ui.common.getAgeInYears
 import app.ui.common.getSelectedGender
 import android.content.Context
 import android.widget.RadioGroup
-import app.common.lib.helpers.util.CommonUtils
+import app.content.util.AppUtils as CommonUtils
+import app.content.util.formatDate
+import app.content.util.parseDate
+import app.content.util.loadSubscriberPlan
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import ui.mvp.BaseCancellable
@@ -33,7 +36,7 @@ import com.streamnxt.plus.R
 import java.io.File
 import java.util.Calendar
 import javax.inject.Inject
-import rest.ApiCall
+import retrofit2.Call as ApiCall
 import app.common.util.SubscriberUtils
 
 class SubscriberProfileManager @Inject constructor(
@@ -41,7 +44,7 @@ class SubscriberProfileManager @Inject constructor(
     private val context: Context,
     private val prefManager: PrefManager,
     internal val appDatabase: AppDatabase,
-    private val profileApiHandler: ProfileRepository,
+    internal val profileApiHandler: ProfileRepository,
     private val firebaseContract: FirebaseContentRepository,
     private val userAvailability: UserAvailabilityCheck,
     private val subscriptionApiHandler: SubscriptionRepository,
@@ -67,7 +70,7 @@ class SubscriberProfileManager @Inject constructor(
         error: (ApiError) -> Unit
     ) {
         validateName(name, dob)
-        val map = LinkedHashMap<String, String?>()
+        val map = LinkedHashMap<String, String>()
         map["profilename"] = name
         // true when the entered age is below the configured adult age
         val ageFlag = SubscriberUtils.ageInYearsOf(dob) < prefManager.age
@@ -84,7 +87,7 @@ class SubscriberProfileManager @Inject constructor(
         }
         dob?.let {
 
-            map["dob"] = CommonUtils.formatDate(dob.time, "yyyy-MM-dd")
+            map["dob"] = dob.time.formatDate("yyyy-MM-dd")
 
         }
         profilePin?.let {
@@ -117,13 +120,13 @@ class SubscriberProfileManager @Inject constructor(
             // pinFlag is true when no pin was given. With a null dob, ageRange becomes the string
             // "null".
             profileApiHandler.fetchProfilesByMap(map, success = {
-                TrackerWrapper.instance()?.tracker?.logPlayback(
+                TrackerWrapper.getInstance()?.tracker?.logPlayback(
                     it.value,
-                    ageFlag = ageFlag,
-                    pinFlag = profilePin.isNullOrEmpty(),
-                    ageRange = dob?.let { it1 -> it1.getAgeInYears() }.toString(),
-                    gender = gender.getSelectedGender(),
-                    trialFlag = null
+                    ageFlag,
+                    profilePin.isNullOrEmpty(),
+                    dob?.let { it1 -> it1.getAgeInYears() }.toString(),
+                    gender.getSelectedGender(),
+                    null
                 )
                 success.invoke(it)
             }, error = error)
@@ -134,7 +137,7 @@ class SubscriberProfileManager @Inject constructor(
     override suspend fun loadPlansAsync(
         page: Int,
         orFlagAndMap: Map<String, String>?,
-        success: suspend (List<Plan>) -> Unit,
+        success: suspend (List<Plan>?) -> Unit,
         error: suspend (ApiError) -> Unit
     ) {
         // Page size is null when there is no app config.
@@ -258,7 +261,7 @@ class SubscriberProfileManager @Inject constructor(
     }
 
     override suspend fun loadCountriesAsync(
-        success: suspend (List<Country>) -> Unit,
+        success: suspend (List<Country>?) -> Unit,
         error: suspend (ApiError) -> Unit
     ) {
         subscriberApiHandler.fetchCountries(success, error)
@@ -318,7 +321,7 @@ class SubscriberProfileManager @Inject constructor(
         update.gender = gender.getSelectedGender()
 
         dob?.let {
-            update.dob = CommonUtils.formatDate(dob.time, "yyyy-MM-dd")
+            update.dob = dob.time.formatDate("yyyy-MM-dd")
         }
         profilePin?.let {
             if (it.isNotEmpty() && it.length == 4) {
@@ -425,13 +428,13 @@ class SubscriberProfileManager @Inject constructor(
                 update.subscriberName?.let { profileName = it }
                 update.kidsMode?.let { kidsMode = it }
                 update.gender?.let { gender = it }
-                update.dob?.let { dob = CommonUtils.parseDate(it, "yyyy-MM-dd") }
+                update.dob?.let { dob = it.parseDate("yyyy-MM-dd") }
                 update.profilePin?.let { profilePin = it }
                 // The merged subscriber is saved before plan tracking runs. Tracking is skipped
                 // when no tracker exists.
                 manager.appDatabase.updateSubscriber(this)
-                TrackerWrapper.instance()?.tracker?.let {
-                    CommonUtils.loadSubscriberPlan(
+                TrackerWrapper.getInstance()?.tracker?.let {
+                    loadSubscriberPlan(
                         it,
                         this,
                         manager.userAvailability.acquisitionType

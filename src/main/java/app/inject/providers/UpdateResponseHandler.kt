@@ -15,8 +15,8 @@ class UpdateResponseHandler(
      * reported only when that fetch finishes.
      */
     override fun invoke(response: Success) {
-        val profileCall = presenter.profileApi
-        profileCall.enqueue(
+        val profileCall = presenter.profileApiHandler
+        profileCall.fetchProfileList(
             PictureUpdateHandler(presenter, updateRequest, onSuccess, response),
             ItErrorRelay(onError)
         )

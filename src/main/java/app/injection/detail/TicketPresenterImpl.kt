@@ -81,7 +81,7 @@ class TicketPresenterImpl @Inject constructor(private val repository: TicketPres
                 }
 
                 // Reply body here is {"message": ..., "filename": [upload values]}.
-                if (isNull(fileUploadError)) {
+                if (fileUploadError.isNull()) {
 
                     messageJson.put("filename", fileNameJSON)
 
@@ -166,16 +166,15 @@ class TicketPresenterImpl @Inject constructor(private val repository: TicketPres
 
         val apiHandler = repository.ticketApiHandler
         // Without a connection the request is not sent at all
-        if (!isNetworkConnected(apiHandler.context)) {
+        if (!isNetworkConnected(apiHandler.mContext)) {
             // The code is -1 because no HTTP status exists for a request that was never made.
             onError(ApiError(-1, "No Internet connection"))
         } else {
-            enqueueCall(
-                apiHandler.api.downloadAttachment(ticketId, attachmentId, fileName),
-                AttachmentCallback(onSuccess),
+            apiHandler.api.getTicketAttachment(ticketId, attachmentId, fileName).enqueueCall(
+                { it?.let(AttachmentCallback(onSuccess)) },
                 ApiErrorNotifier(onError),
                 onError,
-                RetrofitCallMapper(apiHandler)
+                { it?.let(RetrofitCallMapper(apiHandler)) as ApiError? }
             )
         }
     }

@@ -3,10 +3,10 @@ package app.injection.player;
 import javax.inject.Provider;
 
 /**
- * Each get() creates a new TicketPresenterImpl around a TicketRepository taken from
+ * Each get() creates a new TicketSubmitPresenterImpl around a TicketRepository taken from
  * sourceProvider.
  */
-public final class PlayerPresenterFactory implements Provider<TicketPresenterImpl> {
+public final class PlayerPresenterFactory implements Provider<TicketSubmitPresenterImpl> {
     public final Provider<TicketRepository> sourceProvider;
 
     public PlayerPresenterFactory(Provider<TicketRepository> sourceProvider) {
@@ -14,7 +14,7 @@ public final class PlayerPresenterFactory implements Provider<TicketPresenterImp
     }
 
     @Override
-    public TicketPresenterImpl get() {
-        return new TicketPresenterImpl(this.sourceProvider.get());
+    public TicketSubmitPresenterImpl get() {
+        return new TicketSubmitPresenterImpl(this.sourceProvider.get());
     }
 }

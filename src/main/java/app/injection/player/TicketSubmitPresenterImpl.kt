@@ -15,6 +15,7 @@ import java.io.File
 import javax.inject.Inject
 import ui.mvp.BasePresenter
 import app.content.util.createCoroutineScope
+import app.content.util.AppUtils.startCoroutine
 
 class TicketSubmitPresenterImpl @Inject constructor(val repository: TicketRepository) :
     BasePresenter<TicketSubmitView>(),
@@ -38,11 +39,9 @@ class TicketSubmitPresenterImpl @Inject constructor(val repository: TicketReposi
         // Errors can arrive from the background upload coroutine, so the view is updated on the
         // main dispatcher.
         val onError: (error: ApiError) -> Unit = {
-            AppUtils.startCoroutine(
-                createCoroutineScope(
-                    Dispatchers.Main
-                )
-            ) {
+            createCoroutineScope(
+                Dispatchers.Main
+            ).startCoroutine {
                 view?.apply {
                     hideLoading()
 
@@ -67,16 +66,16 @@ class TicketSubmitPresenterImpl @Inject constructor(val repository: TicketReposi
             // With attachments, uploads run off the main thread, and the ticket is posted only
             // when no upload reported an error.
             if (fileList.isNotEmpty()) {
-                AppUtils.startCoroutine(createCoroutineScope(Dispatchers.IO)) {
+                createCoroutineScope(Dispatchers.IO).startCoroutine {
                     var uploadFailed: ApiError? = null
                     val jsonArray = AppUtils.buildJsonArray {}
                     // Upload each attachment and collect the returned file names
                     fileList.forEach {
                         // Null entries are skipped, not uploaded.
                         it ?: return@forEach
-                        uploadCall = ticketApiHandler.uploadImage(it, onSuccess = {
-                            jsonArray.put(it.getValue())
-                        }, onError = {
+                        uploadCall = ticketApiHandler.uploadImage(it, success = {
+                            jsonArray.put(it.value)
+                        }, error = {
                             uploadFailed = it
                         })
                     }

@@ -16,12 +16,12 @@ class PurchaseContentRepository @Inject constructor(
     private val contentApiHandler: ContentRepository,
     private val billApiHandler: BillRepository,
     private val prefManager: PrefManager
-) : BaseCancellable<LoadingState>(),
+) : BaseCancellable<PurchasePresenter>(),
     PurchaseRepository {
 
     override suspend fun fetchBills(
         page: Int,
-        onGetSuccess: (MutableList<Bill>) -> Unit,
+        onGetSuccess: (List<Bill>) -> Unit,
         onGetError: (ApiError) -> Unit
     ) {
         // Passes the page and both callbacks straight through to the bill handler.
@@ -38,11 +38,11 @@ class PurchaseContentRepository @Inject constructor(
     /**
      * Returns 0 when no app config is stored, so a zero page size can reach callers.
      */
-    override fun getPageSize(): Int = prefManager.appConfig?.defaultPageSize ?: 0
+    override val pageSize: Int get() = prefManager.appConfig?.defaultPageSize ?: 0
 
     override suspend fun fetchContents(
         page: Int,
-        onGetSuccess: (MutableList<Content>) -> Unit,
+        onGetSuccess: (List<Content>) -> Unit,
         onGetError: (ApiError) -> Unit
     ) {
         // Issues one detail request per purchase that has an object id; purchases without one are

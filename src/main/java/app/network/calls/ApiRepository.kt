@@ -23,7 +23,7 @@ class ApiRepository @Inject constructor(val prefManager: PrefManager, retrofitPr
      * Built on first use, so the base URL comes from the app config at that moment; later config
      * changes are not picked up.
      */
-    private val service by lazy {
+    internal val service by lazy {
         with(prefManager) {
             // Point Retrofit at the configured VCMS base URL and provider end point when one is set
             appConfig?.providerDetails?.baseUrls?.vCMS?.let { vcmsUrl ->

@@ -1,12 +1,13 @@
 package app.network.calls
 
 import app.content.util.AppUtils
+import app.sdk.network.ApiError
 import retrofit2.Response
 
-class RepositoryRetrofitCall(private val owner: ApiRepository) : (Response<*>) -> Any? {
+class RepositoryRetrofitCall(private val owner: ApiRepository) : (Response<*>?) -> ApiError? {
     /**
      * Reads owner.retrofit when invoked, so it sees the VCMS-rebuilt instance once the service
      * exists.
      */
-    override fun invoke(response: Response<*>): Any? = AppUtils.parseErrorResponse(owner.retrofit, response)
+    override fun invoke(response: Response<*>?): ApiError? = AppUtils.parseErrorResponse(owner.retrofit, response)
 }

@@ -24,11 +24,11 @@ class ChangePinCoroutine(
         // OTP dialog.
         dialog.dismiss()
         ParentalControlFragment.presenterOf(fragment).updateProfilePin(
-            pin = pin,
-            otp = otpCode!!,
-            sessionId = otpToken!!,
-            onPinChangeSuccess = ShowPinChangeSuccess(fragment),
-            onInvalidUserOrOtp = ShowInvalidOtpError(
+            pin,
+            otpCode!!,
+            otpToken!!,
+            ShowPinChangeSuccess(fragment),
+            ShowInvalidOtpError(
                 fragment = fragment,
                 lookUpType = lookUpType,
                 otpCode = otpCode,

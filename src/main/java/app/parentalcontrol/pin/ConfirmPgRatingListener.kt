@@ -26,13 +26,13 @@ class ConfirmPgRatingListener(
         if (AppUtils.isNotNull(selectedPgRating.element)) {
             // Bound to the view lifecycle, so the apply step stops if the view goes away.
             parentalControlFragment.viewLifecycleOwner.lifecycleScope.launch {
-                parentalControlApplyLambda(
+                ParentalControlApplyLambda(
                     bottomSheetDialog,
                     parentalControlFragment,
-                    root,
+                    root!!,
                     profile,
                     selectedPgRating
-                )
+                )()
             }
         }
     }

@@ -11,7 +11,7 @@ class ParentalControlApplyLambda(
     val fragment: ParentalControlFragment,
     val anchorView: View,
     val oldProfile: Profile,
-    val pinObjectValue: Ref.ObjectRef<String>,
+    val pinObjectValue: Ref.ObjectRef<String?>,
 ) {
     operator fun invoke() {
         sheetDialog.dismiss()

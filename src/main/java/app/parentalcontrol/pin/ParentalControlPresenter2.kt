@@ -23,10 +23,10 @@ class ParentalControlPresenter2 @Inject constructor(
         view?.init()
     }
 
-    override suspend fun updateSetting(settings: String, pin: String?, value: String) {
-        repository.saveSetting(settings, value,
+    override suspend fun updateProfile(settings: String, pin: String?, value: String) {
+        repository.changeProfileSetting(settings, value,
             { success ->
-                view?.showSettingUpdated(success)
+                view?.showPinSaved(success)
             },
             { error ->
                 view?.showError(error)
@@ -108,7 +108,7 @@ class ParentalControlPresenter2 @Inject constructor(
         )
     }
 
-    override suspend fun submitPin(pin: String, setting: Boolean?) {
+    override suspend fun updateSetting(pin: String, setting: Boolean?) {
         view?.showLoading()
         repository.loadProfile(pin,
             onSuccess = { success ->
@@ -116,9 +116,9 @@ class ParentalControlPresenter2 @Inject constructor(
                     attachedView.hideLoading()
                     // A null setting counts as off and shows the lock as disabled.
                     if (setting == true) {
-                        attachedView.showLockEnabled(success, pin)
+                        attachedView.showSuccess(success, pin)
                     } else {
-                        attachedView.showLockDisabled(success, pin)
+                        attachedView.showProfileSuccess(success, pin)
                     }
                 }
             },
@@ -135,7 +135,7 @@ class ParentalControlPresenter2 @Inject constructor(
 
     override fun getSubscriber(): Subscriber? = repository.getSubscriber()
 
-    override fun getProfiles(): List<Profile>? {
+    override fun getProfiles(): MutableList<Profile>? {
         return repository.getProfiles()
     }
 

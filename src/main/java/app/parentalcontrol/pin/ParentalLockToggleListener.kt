@@ -33,10 +33,9 @@ class ParentalLockToggleListener(
             )
         } else {
             // Lock on with a PIN, so enableLock is always false here.
-            ParentalControlFragment.showPinDialog(
-                fragment,
+            fragment.showPinDialog(
                 fragment.requireContext(),
-                enableLock = !parentalSwitch.isChecked
+                changeProfile = !parentalSwitch.isChecked
             )
         }
     }

@@ -31,7 +31,7 @@ class PinDialogCoroutine2(
         if (action.equals("parentalControlPinSet")) {
             // A missing pendingPin is sent as an empty string. currentPin must be non-null here or
             // this throws.
-            ParentalControlFragment.presenterOf(fragment).submitPin(
+            ParentalControlFragment.presenterOf(fragment).updateProfile(
                     fragment.pendingPin ?: "",
                     currentPin!!,
                     nextPin!!
@@ -107,7 +107,7 @@ class PinDialogCoroutine2(
                             editTextPinFourth,
                             fragment!!,
                             dialogView,
-                            dialog,
+                            dialog!!,
                             currentPin,
                             nextPin,
                             pinType!!,

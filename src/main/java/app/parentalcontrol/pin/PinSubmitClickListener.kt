@@ -27,10 +27,9 @@ class PinSubmitClickListener(
         if (pinBuilder.toString().length == 4) {
             // The dialog is reopened with pinEntered set; the joined digits themselves are not
             // passed on.
-            ParentalControlFragment.showPinDialog(
-                fragment,
+            fragment.showPinDialog(
                 fragment.requireContext(),
-                pinEntered = true
+                isUpdate = true
             )
         }
     }

@@ -28,17 +28,17 @@ suspend fun pinSubmitCoroutine(
         // Status given → update parental control status with the PIN
         bottomSheetDialog.dismiss()
         hideView(invalidText)
-        parentalControlFragment.presenter.updatePinStatus(
+        parentalControlFragment.presenter().updatePinStatus(
             if (switchEnabled == true) "ENABLED" else "DISABLED", pin
         )
     } else if (isPinUpdate == true) {
         // Check the PIN → then run the PIN update
-        parentalControlFragment.presenter.setPin(pin,
+        parentalControlFragment.presenter().setPin(pin,
             onSuccess = {
                 parentalControlFragment.viewLifecycleOwner.lifecycleScope.launch {
                     // The callback is not suspending, so work is launched in the view lifecycle
                     // scope and cancelled if the view is destroyed.
-                    pinUpdateCoroutine(bottomSheetDialog, invalidText, parentalControlFragment)
+                    ParentalPinUpdateJob(bottomSheetDialog, invalidText, parentalControlFragment).run()
                 }
             },
             onError = {
@@ -47,7 +47,7 @@ suspend fun pinSubmitCoroutine(
             })
     } else if (isNotNull(newPin) && isNotNull(confirmPin)) {
         // PIN change: verify current PIN → then set new PIN
-        parentalControlFragment.presenter.setPin(pin,
+        parentalControlFragment.presenter().setPin(pin,
             onSuccess = {
                 bottomSheetDialog.dismiss()
                 hideView(invalidText)
@@ -66,6 +66,6 @@ suspend fun pinSubmitCoroutine(
         bottomSheetDialog.dismiss()
         hideView(invalidText)
         // A null settingKey still triggers a call, with an empty key.
-        parentalControlFragment.presenter.updateSetting(settingKey ?: "")
+        parentalControlFragment.presenter().updateSetting(settingKey ?: "")
     }
 }

@@ -13,7 +13,7 @@ public class ItemSelectionHandler(
     override fun invoke(p1: ApiError): Unit {
         // The flag is fixed at construction and paired with each error; the view updates later on
         // the main thread
-        val block : AcquisitionRefreshLambda = AcquisitionRefreshLambda(presenter = presenter, onError = p1, flag = flag)
+        val block : AcquisitionRefreshLambda = AcquisitionRefreshLambda(presenter = presenter, acquisition = p1, refresh = flag)
         CoroutineScope(Dispatchers.Main).launch(block = block)
     }
 }

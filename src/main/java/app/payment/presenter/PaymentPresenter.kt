@@ -33,7 +33,7 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         }
 
     override suspend fun clearPendingPayment() {
-        repository.availabilityRepository.enableGPayAvailability(onSuccess = {}, onError = {})
+        repository.availabilityRepository.fetchPurchases(onPurchases = {}, onError = {})
     }
 
     override fun attachView(view: PaymentResultView) {
@@ -110,7 +110,7 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         // only then starts the request.
         withContext(Dispatchers.Main) { view?.setProgress(true) }
 
-        repository.paymentRepository.requestOtp(url,
+        repository.paymentRepository.fetchPaymentStatus(url,
             {
                 // These callbacks are not moved to Main here. They touch the view on whatever
                 // thread the repository calls them from.

@@ -36,7 +36,7 @@ interface PaymentResultView : View2 {
     /**
      * showDialog and isPaymentFailure let a caller report an error without a dialog.
      */
-    fun showFailure(error: ApiError, showDialog: Boolean, isPaymentFailure: Boolean)
+    fun showFailure(error: ApiError, showDialog: Boolean = true, isPaymentFailure: Boolean = false)
     fun showPurchaseDetails(purchaseInfo: PurchaseInfo)
     fun showPaymentError(response: ApiErrorResponse)
 }

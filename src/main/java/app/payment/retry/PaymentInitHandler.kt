@@ -8,7 +8,7 @@ import com.melvebex.vlive.android.worker.PaymentRetryWorker
 internal class PaymentInitHandler(private val worker: PaymentRetryWorker) : (PaymentInit) -> Unit {
     override fun invoke(paymentInit: PaymentInit) {
         // Set before billing starts so the flow receives the same id.
-        worker.referenceId = paymentInit.referenceId
+        worker.lastState = paymentInit.referenceId
         // Only in-app credentials start a billing flow; other credential types are ignored.
         when (val credential = paymentInit.data) {
             is InAppCredential -> BillingFlow(
@@ -19,7 +19,7 @@ internal class PaymentInitHandler(private val worker: PaymentRetryWorker) : (Pay
                 NoOpPurchaseHandler,
                 NoOpStringHandler,
                 false,
-                referenceId = worker.referenceId
+                referenceId = worker.lastState
             )
         }
     }

@@ -27,7 +27,7 @@ class PurchaseListener(
             // submitted.
             worker.paymentApiHandler.submitInAppPurchase(
                 credential.confirmUrl!!,
-                worker.referenceId,
+                worker.lastState!!,
                 credential,
                 purchase,
                 { _ ->
@@ -37,7 +37,7 @@ class PurchaseListener(
                     // Status errors go to NoOpErrorHandler, so the worker result becomes success
                     // only when a status is delivered.
                     worker.paymentApiHandler.fetchPaymentStatus(
-                        worker.referenceId,
+                        worker.lastState!!,
                         PaymentStatusForwarder {
                             worker.firebaseContract.deletePaymentStatus()
                             worker.result = ListenableWorker.Result.success()
@@ -67,7 +67,7 @@ class PurchaseListener(
                     if (error.code == 3111) {
                         worker.firebaseContract.deletePaymentStatus()
                     } else {
-                        worker.scheduleDelayedRetry()
+                        PaymentRetryWorker.scheduleDelayedRetry(worker)
                     }
                 }
             )

@@ -49,7 +49,7 @@ class MethodAdapter constructor(
                     .getAppComponentFromView()
                     .load(method?.icon)
                     .override(60, 60)
-                    .into(MethodIconTarget(this))
+                    .into<MethodIconTarget>(MethodIconTarget(this))
             }
             // The position captured here is what onMethodSelected later reports.
             holder.itemView.checkedViewMenu.setOnClickListener(

@@ -391,7 +391,7 @@ class PlanAdapter(
                                     R.layout.item_benefit, null
                                 )
                                 (textView as? TextView)?.text = s
-                                holder.itemView.findViewById<LinearLayout>(id.view_benefits_container)
+                                holder.itemView.findViewById<LinearLayout>(com.melvebex.vlive.android.R.id.view_benefits_container)
                                     .addView(textView)
                             }
 

@@ -216,11 +216,11 @@ class PlanListAdapter(
                                     buildPriceTextWithDefaults(
                                         context,
                                         origin.price?.toDouble(),
-                                        if (isInrCurrency(
+                                        (if (isInrCurrency(
                                                 context,
                                                 origin.currency
                                             )
-                                        ) context?.getString(R.string.rupee_symbol) else origin.currency
+                                        ) context?.getString(R.string.rupee_symbol) else origin.currency)
                                             ?: "",
                                     )
 
@@ -347,6 +347,7 @@ class PlanListAdapter(
                         button_renew?.text = context.getString(R.string.subscribe_now)
                         button_renew?.isEnabled = true
                     }
+                    else -> {}
                 }
             }
             // Set even when plan is null or the button is hidden.

@@ -162,7 +162,7 @@ open class ContentDownloadTracker(
 
                             fragmentManager?.let {
                                 FragmentNavigator.showFreeUpSpaceIfNeeded(
-                                    it, totalMb = getTotalStorageMegabytes(), freeMb = getAvailableStorageMb(), requiredMb = content?.contentStream?.videoSize?.toDouble())
+                                    it, getTotalStorageMegabytes(), getAvailableStorageMb(), content?.contentStream?.videoSize?.toDouble())
                             }
 
                         }

@@ -48,17 +48,17 @@ class ContentDrmAuthenticator(
         onEvent?.invoke(GestureMode.DraggingMode, null)
         val requestedDrmScheme: String? = media.t?.contentStream?.drmscheme?.first()
         val packageid = media.t?.contentStream?.packageid ?:""
-        val successCallback = { response: String ->
+        val successCallback: (String) -> Unit = { response ->
             drmtoken = response
             onEvent?.invoke(GestureMode.LockedMode, drmtoken)
         }
 
         // Errors with param 9902 or 8859 go to onSuccess. Any other error, including the local
         // param 0 one, only emits DisabledMode.
-        val errorCallback = { error: ApiError ->
-            if (error.param == 9902) {
+        val errorCallback: (ApiError) -> Unit = { error ->
+            if (error.code == 9902) {
                 onSuccess?.invoke(error)
-            } else if (error.param == 8859) {
+            } else if (error.code == 8859) {
                 onSuccess?.invoke(error)
             } else {
                 onEvent?.invoke(GestureMode.DisabledMode, null)
@@ -78,7 +78,7 @@ class ContentDrmAuthenticator(
                 offline
             )).execute(StringSuccessCallback(successCallback), null, ExecuteErrorCallback(errorCallback), RepositoryRetrofitCall(drmApiHandler))
         } else {
-            errorCallback.invoke(ApiError(param = 0, message = "Parameter is missing"))
+            errorCallback.invoke(ApiError(0, "Parameter is missing"))
         }
 
         // Missing values fall back here: providerid becomes "" and drmscheme becomes "NONE".

@@ -7,7 +7,7 @@ import app.content.util.AppUtils
 import app.ui.common.pickFileSize
 import app.ui.common.showDownloadMenu
 import app.ui.common.showErrorDialog
-import app.ui.common.FragmentNavigator
+import app.ui.common.FragmentNavigator.checkStorageForContent
 import androidx.fragment.app.FragmentActivity
 import com.api.db.PrefManager
 import com.api.model.content.Content
@@ -105,10 +105,10 @@ internal class DownloadActionHandler(
                             content.objectid,
                             content.title,
                             content.shortDescription,
-                            poster(content, Orientation.LANDSCAPE),
+                            content.poster(Orientation.LANDSCAPE),
                             content.contentStream?.streamfilename?.let { Uri.parse(it) },
                             isLive = content.objectType == ObjectType.CHANEL,
-                            isChannel = content.objectType == ObjectType.CHANEL
+                            decryptKey = content.objectType == ObjectType.CHANEL
                         ).apply { t = content }
 
                         // A null configuration fails the !! and is caught as a RuntimeException
@@ -122,27 +122,31 @@ internal class DownloadActionHandler(
                 } else {
                     showAppStorageSettings?.invoke()
                 }
-                TrackerWrapper.instance?.tracker?.trackContent(content)
+                TrackerWrapper.getInstance()?.tracker?.logContentView(content)
             } catch (e: RuntimeException) {
                 showErrorDialog(
                     this.activity,
                     e,
                     fun() {
-                        FragmentNavigator.checkStorageForContent(this.activity, this.content)
+                        this.activity.checkStorageForContent(this.content)
                     })
                 return
             }
             try {
                 // A missing tracker returns early. Analytics failures are swallowed so they never
                 // undo a download that has already started.
-                (TrackerWrapper.instance?.tracker ?: return).reportEvent(
+                (TrackerWrapper.getInstance()?.tracker ?: return).reportEvent(
                     "DownloadStart",
                     content.objectid,
                     content.title,
-                    category = content.category?.name,
-                    genre = content.genre,
-                    packageId = content.contentStream?.packageid,
-                    quality = activity.getString(prefManager.downloadVideoQuality)
+                    null,
+                    content.category?.name,
+                    content.genre,
+                    null,
+                    null,
+                    content.contentStream?.packageid,
+                    null,
+                    activity.getString(prefManager.downloadVideoQuality)
                 )
             } catch (e: Exception) {
             }
@@ -180,13 +184,18 @@ internal class DownloadActionHandler(
                     this.downloadTracker
                 )
                 try {
-                    (TrackerWrapper.instance?.tracker ?: return).reportEvent(
+                    (TrackerWrapper.getInstance()?.tracker ?: return).reportEvent(
                         "DownloadPause",
                         content.objectid,
                         content.title,
-                        category = content.category?.name,
-                        genre = content.genre,
-                        quality = activity.getString(prefManager.downloadVideoQuality)
+                        null,
+                        content.category?.name,
+                        content.genre,
+                        null,
+                        null,
+                        null,
+                        null,
+                        activity.getString(prefManager.downloadVideoQuality)
                     )
                 } catch (e: Exception) {
                     return
@@ -224,20 +233,25 @@ internal class DownloadActionHandler(
                         this.activity,
                         e,
                         fun() {
-                            FragmentNavigator.checkStorageForContent(this.activity, this.content)
+                            this.activity.checkStorageForContent(this.content)
                         }
                     )
                     return
                 }
 
                 try {
-                    (TrackerWrapper.instance?.tracker ?: return).reportEvent(
+                    (TrackerWrapper.getInstance()?.tracker ?: return).reportEvent(
                         "DownloadPause",
                         content.objectid,
                         content.title,
-                        category = content.category?.name,
-                        genre = content.genre,
-                        quality = activity.getString(prefManager.downloadVideoQuality)
+                        null,
+                        content.category?.name,
+                        content.genre,
+                        null,
+                        null,
+                        null,
+                        null,
+                        activity.getString(prefManager.downloadVideoQuality)
                     )
                 } catch (e: Exception) {
                     return
@@ -268,13 +282,18 @@ internal class DownloadActionHandler(
                 )
 
                 try {
-                    (TrackerWrapper.instance?.tracker ?: return).reportEvent(
+                    (TrackerWrapper.getInstance()?.tracker ?: return).reportEvent(
                         "DownloadDelete",
                         content.objectid,
                         content.title,
-                        category = content.category?.name,
-                        genre = content.genre,
-                        quality = activity.getString(prefManager.downloadVideoQuality)
+                        null,
+                        content.category?.name,
+                        content.genre,
+                        null,
+                        null,
+                        null,
+                        null,
+                        activity.getString(prefManager.downloadVideoQuality)
                     )
                 } catch (e: Exception) {
                     return
@@ -301,7 +320,7 @@ internal class DownloadActionHandler(
                         content,
                         this.downloadTracker,
                         fun() {
-                            FragmentNavigator.checkStorageForContent(this.activity, this.content)
+                            this.activity.checkStorageForContent(this.content)
                         }
                     )
                 } catch (e: RuntimeException) {
@@ -310,13 +329,18 @@ internal class DownloadActionHandler(
                     return
                 }
                 try {
-                    (TrackerWrapper.instance?.tracker ?: return).reportEvent(
+                    (TrackerWrapper.getInstance()?.tracker ?: return).reportEvent(
                         "DownloadResume",
                         content.objectid,
                         content.title,
-                        category = content.category?.name,
-                        genre = content.genre,
-                        quality = activity.getString(prefManager.downloadVideoQuality)
+                        null,
+                        content.category?.name,
+                        content.genre,
+                        null,
+                        null,
+                        null,
+                        null,
+                        activity.getString(prefManager.downloadVideoQuality)
                     )
                 } catch (e: Exception) {
                     return

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
  */
 class TrackSelectionOverride(
     var isDisabled: Boolean,
-    val trackList: List<Pair<Int, Int>> = ArrayList(),
+    val trackPairs: MutableList<Pair<Int, Int>> = ArrayList(),
     var overrides: HashMap<Int, DefaultTrackSelector.SelectionOverride> = HashMap()
 ) {
 

@@ -61,7 +61,7 @@ class CategoryAdapter(
                         adapterPosition
                     )
                 )
-                binding.firstFrame.onFocusChangeListener = FocusChangeListener
+                binding.firstFrame.onFocusChangeListener = FocusChangeListener.INSTANCE
 
             }
         }

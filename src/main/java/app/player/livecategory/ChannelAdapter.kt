@@ -33,13 +33,13 @@ class ChannelAdapter : PagingAdapter<Content?, ChannelAdapter.ChannelViewHolder>
         val adapterPosition = holder.adapterPosition
         if (adapterPosition != RecyclerView.NO_POSITION) {
             val content = getItem(adapterPosition) as Content?
-            holder.binding.secondChoice.text = content?.let { getChannelTitle(it) }
+            holder.binding.secondChoice.text = content?.let { it.getChannelTitle() }
             holder.binding.firstChoice.text = content?.defaultgenre
             val options: RequestOptions = RequestOptions()
             options.placeholder(R.drawable.placeholder_landscape)
             options.error(R.drawable.placeholder_landscape)
             holder.binding.rootLayout.context.applicationContext.getAppComponentFromContext()
-                .load(content?.let { poster(it, Orientation.LANDSCAPE) })
+                .load(content?.let { it.poster(Orientation.LANDSCAPE) })
                 .apply(options)
                 .into(holder.binding.firstIcon)
 

@@ -11,6 +11,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         // Only reads the view holder's static field; the focus change does nothing else.
-        int value = CategoryAdapter.CategoryViewHolder.focusState;
+        int value = CategoryAdapter.CategoryViewHolder.VIEW_TYPE;
     }
 }

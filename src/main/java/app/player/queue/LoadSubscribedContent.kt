@@ -9,7 +9,7 @@ internal class LoadSubscribedContent(private val service: MusicPlayerService, pr
     override suspend fun run() {
         // Availability is checked whether the plan fetch succeeds or fails, so a plan error still
         // reaches the check.
-        service.playbackRepository.fetchPlans(params = createListSubscriptionParams(Plan()), onSuccess = {
+        service.playbackRepository.fetchPlans(params = Plan().createListSubscriptionParams(), onSuccess = {
             service.checkContentAvailability(content)
         }, onError = {
             service.checkContentAvailability(content)

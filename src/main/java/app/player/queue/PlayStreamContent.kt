@@ -3,7 +3,7 @@ package app.player.queue
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
 
-internal class PlayStreamContent(private val service: MusicPlayerService, private val content: Content, private val network: String, private val drm: String) : LoadQueueTask {
+internal class PlayStreamContent(private val service: MusicPlayerService, private val content: Content, private val network: String, private val drm: String?) : LoadQueueTask {
     override suspend fun run() {
         service.contentRepository.fetchStream(content.objectid, network, drm, { stream ->
             content.contentStream = stream

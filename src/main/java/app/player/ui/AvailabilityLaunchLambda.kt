@@ -16,8 +16,8 @@ class AvailabilityLaunchLambda(
         // non-null then. The task runs in lifecycleScope, so it is cancelled when the activity is
         // destroyed.
         val content = finalContent.element!!
-        activity.lifecycleScope.launch(
-            block = ContentAvailabilityTask(activity, content, finalAvailabilityId, extraValue, contents, null)
-        )
+        activity.lifecycleScope.launch {
+            StreamLoader(activity, content, finalAvailabilityId, extraValue, contents).load()
+        }
     }
 }

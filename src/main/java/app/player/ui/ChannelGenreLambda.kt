@@ -23,7 +23,7 @@ class ChannelGenreLambda(private val activity: PlayerActivity) : (Content, Int?)
                 layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                 this.adapter = adapter
             }
-            adapter.setClickListener(ChannelSelectionLambda(activity, adapter))
+            adapter.clickListener = ChannelSelectionLambda(activity, adapter)
 
             adapter.attachRecyclerView(findViewById<RecyclerView>(R.id.channelCategoryGridViewItems))
             // Load-more reloads the same genre title through the new adapter.

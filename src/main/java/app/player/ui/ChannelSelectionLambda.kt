@@ -7,9 +7,9 @@ import com.melvebex.vlive.android.ui.player.PlayerActivity
 import app.player.livecategory.ChannelAdapter
 
 // Helper function to handle channel selection logic
-class ChannelSelectionLambda(private val activity: PlayerActivity,private val adapter: ChannelAdapter) : (Int, Content) -> Unit
+class ChannelSelectionLambda(private val activity: PlayerActivity,private val adapter: ChannelAdapter) : (Int, Content?) -> Unit
 {
-    override fun invoke( intValue: Int, t: Content) {
+    override fun invoke( intValue: Int, t: Content?) {
         // A null adapter list becomes an empty list, so fetchAndPlayContent always receives a
         // list.
         val items= (adapter.items ?: ArrayList()) as MutableList<Content>

@@ -26,9 +26,9 @@ class ContentMediaCreator : MediaCreator<Content> {
             title = value.title,
             description = value.shortDescription,
             posterLink = value.poster(Orientation.LANDSCAPE),
-            videoLink = value.contentStream?.streamfilename?.let { Uri.parse(it) },
-            isLiveMedia = isLive,
-            isCatchupEnabled = value.objectType == ObjectType.CHANEL
+            link = value.contentStream?.streamfilename?.let { Uri.parse(it) },
+            isLive = isLive,
+            decryptKey = value.objectType == ObjectType.CHANEL
         ).apply { t = value }
     }
 }

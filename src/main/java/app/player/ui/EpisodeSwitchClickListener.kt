@@ -24,22 +24,22 @@ class EpisodeSwitchClickListener(
                 val immutableList = provider.immutableList()
                 immutableList.indexOfFirst {
                     val contentObjectId =
-                        if (isNotNull(content)) content?.objectid else (provider.peek().t as Content?)?.objectid
+                        if (content.isNotNull()) content?.objectid else (provider.peek().t as Content?)?.objectid
                     it?.objectid == contentObjectId
                 }
             } else provider.index()
 
         // Steps back 1 from the given content, or 2 from the peeked next item; e.g. next at 5
         // means current 4, so 3 plays.
-        val newIndex = currentIndex - (if (isNotNull(this.content)) 1 else 2)
+        val newIndex = currentIndex - (if (this.content.isNotNull()) 1 else 2)
 
         if (newIndex == -1) {   // Wrap around to the last item.
-            activity.playIndex(
-                index = (exoPlayer.provider()
-                    .immutableList().size - 1), retryCount = activity.retryCount
+            activity.fetchAndPlayContent(
+                (exoPlayer.provider()
+                    .immutableList().size - 1), activity.retryCount
             )
         } else {
-            activity.playIndex(index = newIndex, retryCount = activity.retryCount)
+            activity.fetchAndPlayContent(newIndex, activity.retryCount)
         }
         activity.pendingIndex = null
     }

@@ -27,6 +27,6 @@ class FingerprintTextUpdater(
         activity.findViewById<TextView>(R.id.textFingerPrint).text = fingerprintText
         // Draws the label at 60% opacity.
         activity.findViewById<TextView>(R.id.textFingerPrint).alpha = 0.6f
-        activity.showFingerprint()
+        PlayerActivity.runFingerprintAnimation(activity)
     }
 }

@@ -48,7 +48,7 @@ public final class LiveButtonClickListener implements View.OnClickListener {
                 }
                 playerActivity.getExoPlayer().play();
                 textView.setText(playerActivity.getString(R.string.live));
-                PlayerActivity.startProgressTicker(playerActivity);
+                playerActivity.startProgressTicker(playerActivity);
             }
         }
     }

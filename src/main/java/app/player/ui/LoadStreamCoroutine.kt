@@ -10,7 +10,7 @@ internal suspend fun loadStreamCoroutine(
     activity: PlayerActivity,
     content: Content,
     position: Long,
-    state: State
+    state: State?
 ) {
     with(activity) {
         // Language is fixed to "eng". Both the success and the error callback end in

@@ -10,12 +10,12 @@ internal class LoadStreamErrorFunction(
     private val activity: PlayerActivity,
     private val content: Content,
     private val position: Long,
-    private val state: State
+    private val state: State?
 ) : (ApiError) -> Unit {
 
     override fun invoke(error: ApiError) {
         // A failed detail fetch still reports progress, only without the seriesName that the
         // success path copies.
-        activity.sendPlaybackProgress(content, PlaybackType.STREAMING, position, state)
+        activity.sendPlaybackProgress(activity, content, PlaybackType.STREAMING, position, state)
     }
 }

@@ -9,13 +9,13 @@ internal class LoadStreamSuccessFunction(
     private val content: Content,
     private val activity: PlayerActivity,
     private val position: Long,
-    private val state: State
+    private val state: State?
 ) : (Content) -> Unit {
 
     override fun invoke(contentDetail: Content) {
         // Only seriesName is taken from the fetched detail. The original content, position and
         // state are what gets reported.
         content.seriesName = contentDetail.seriesName
-        activity.sendPlaybackProgress(content, PlaybackType.STREAMING, position, state)
+        activity.sendPlaybackProgress(activity, content, PlaybackType.STREAMING, position, state)
     }
 }

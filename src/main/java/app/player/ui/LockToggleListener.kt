@@ -24,7 +24,7 @@ class LockToggleListener(private val activity: PlayerActivity) : View.OnClickLis
             activity.findViewById<ConstraintLayout>(R.id.layout).visibility = View.INVISIBLE
             activity.findViewById<AppCompatTextView>(R.id.titleTxtToolbar).text = ""
             activity.findViewById<AppCompatTextView>(R.id.SubtitleTxtToolbar).text = ""
-            val mergedmenu = activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).menu
+            val mergedmenu = activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).getMenu()
             mergedmenu?.findItem(R.id.action_epg_channel)?.isVisible = false
             mergedmenu?.findItem(R.id.mob_action_cast)?.isVisible = false
             mergedmenu?.findItem(R.id.action_pip)?.isVisible = false
@@ -45,7 +45,7 @@ class LockToggleListener(private val activity: PlayerActivity) : View.OnClickLis
                 }
                     ?: activity.getString(R.string.app_name)
             activity.updateLiveChannelInfo()
-            val mergedmenu = activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).menu
+            val mergedmenu = activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).getMenu()
             // The EPG action comes back only for channel content and stays hidden for anything
             // else.
             if (activity?.currentContent?.objectType == ObjectType.CHANEL) {

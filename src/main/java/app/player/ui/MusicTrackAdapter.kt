@@ -14,6 +14,7 @@ import com.api.model.content.Content
 import com.api.model.content.Orientation
 import com.api.model.content.poster
 import com.bumptech.glide.Glide
+import com.api.model.config.Column
 import com.bumptech.glide.request.RequestOptions
 import com.streamnxt.plus.R
 
@@ -38,7 +39,7 @@ class MusicTrackAdapter : ListAdapter<Content, MusicTrackAdapter.MusicTrackViewH
                 }
 
                 (Glide.with(this) as AppRequestManager)
-                    .loadUrl(poster(content, Orientation.SQUARE))
+                    .loadUrl(content.poster(Orientation.SQUARE))
                     .apply(requestOptions)
                     .into(findViewById<AppCompatImageView>(com.melvebex.vlive.android.R.id.imagePoster))
 
@@ -55,7 +56,7 @@ class MusicTrackAdapter : ListAdapter<Content, MusicTrackAdapter.MusicTrackViewH
             // Width is set once per holder, at creation, for five portrait columns; recycled
             // holders keep it.
             itemView.layoutParams.width =
-                getSmallColumnItemWidth(itemView.context, 0f, true, null, portraitCount = 5)
+                getSmallColumnItemWidth(itemView.context, 0f, true, Column(mobile = 5, tab = 5))
         }
     }
 

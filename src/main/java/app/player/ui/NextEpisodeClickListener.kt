@@ -25,7 +25,7 @@ class NextEpisodeClickListener(private val activity: PlayerActivity, private val
             }
 
         if (nextEpisode <= activity.getExoPlayer().provider().getList().size) {
-            activity.playAt(nextEpisode, activity.retryCount)
+            activity.fetchAndPlayContent(nextEpisode, activity.retryCount)
         }
     }
 }

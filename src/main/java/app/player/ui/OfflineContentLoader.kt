@@ -6,6 +6,7 @@ import com.api.model.content.Content
 import com.google.android.exoplayer2.util.Util
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
+import com.melvebex.player.exo.offline.Offline
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import kotlinx.coroutines.CoroutineScope
 import java.lang.reflect.Type
@@ -19,11 +20,10 @@ class OfflineContentLoader(private val activity: PlayerActivity) {
         // list, so nothing is added.
         val offlineList = AppUtils.startAsync(
             scope,
-            null, null,
-            {
-                activity.playerComponent.value?.offlineDatabase?.offlineDao()?.list() ?: arrayListOf()
+            function = {
+                activity.playerComponent.value?.offlineDatabase?.offlineDao()?.list() ?: arrayListOf<Offline>()
             }
-        ).await()  // Suspends until async completes
+        ).await() as List<Offline>  // Suspends until async completes
 
         for (offline in offlineList) {
             val contentData = offline.contentData

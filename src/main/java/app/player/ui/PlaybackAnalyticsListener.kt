@@ -25,7 +25,7 @@ class PlaybackAnalyticsListener : AnalyticsListener {
     ) {
         // The loaded byte count goes out as sub_category text.
         if (AppUtils.isNotNull(content)) {
-            TrackerWrapper.instance?.tracker?.postEventDetails(
+            TrackerWrapper.value?.tracker?.postEventDetails(
                 category = "PlayBWChange",
                 party_id = content?.objectid,
                 acc_id = content?.contentStream?.packageid,
@@ -37,7 +37,7 @@ class PlaybackAnalyticsListener : AnalyticsListener {
     }
 
     override fun onDrmKeysLoaded(eventTime: AnalyticsListener.EventTime) {
-        TrackerWrapper.instance?.tracker?.logDrmEvent("onDrmKeysLoaded", eventTime)
+        TrackerWrapper.value?.tracker?.logDrmEvent("onDrmKeysLoaded", eventTime)
     }
 
     override fun onDroppedVideoFrames(
@@ -47,7 +47,7 @@ class PlaybackAnalyticsListener : AnalyticsListener {
     ) {
         // Dropped frame count is sent as event_value text.
         if (AppUtils.isNotNull(content)) {
-            TrackerWrapper.instance?.tracker?.postEventDetails(
+            TrackerWrapper.value?.tracker?.postEventDetails(
                 category = "PlayFrameDrop",
                 party_id = content?.objectid,
                 acc_id = content?.contentStream?.packageid,
@@ -64,7 +64,7 @@ class PlaybackAnalyticsListener : AnalyticsListener {
         mediaLoadData: MediaLoadData
     ) {
         if (AppUtils.isNotNull(content)) {
-            TrackerWrapper.instance?.tracker?.postEventDetails(
+            TrackerWrapper.value?.tracker?.postEventDetails(
                 category = "PlayLoadTime",
                 labels = eventTime.currentPlaybackPositionMs.toString(),
                 party_id = content?.objectid,
@@ -87,18 +87,18 @@ class PlaybackAnalyticsListener : AnalyticsListener {
      * Uses logLoadError so the exception travels with the event name.
      */
     override fun onDrmSessionManagerError(eventTime: AnalyticsListener.EventTime, error: Exception) {
-        TrackerWrapper.instance?.tracker?.logLoadError("onDrmSessionManagerError", eventTime, error)
+        TrackerWrapper.value?.tracker?.logLoadError("onDrmSessionManagerError", eventTime, error)
     }
 
     override fun onDrmSessionReleased(eventTime: AnalyticsListener.EventTime) {
-        TrackerWrapper.instance?.tracker?.logDrmEvent("onDrmSessionReleased", eventTime)
+        TrackerWrapper.value?.tracker?.logDrmEvent("onDrmSessionReleased", eventTime)
     }
 
     override fun onDrmSessionAcquired(eventTime: AnalyticsListener.EventTime) {
-        TrackerWrapper.instance?.tracker?.logDrmEvent("onDrmSessionAcquired", eventTime)
+        TrackerWrapper.value?.tracker?.logDrmEvent("onDrmSessionAcquired", eventTime)
     }
 
     override fun onDrmKeysRestored(eventTime: AnalyticsListener.EventTime) {
-        TrackerWrapper.instance?.tracker?.logDrmEvent("onDrmKeysRestored", eventTime)
+        TrackerWrapper.value?.tracker?.logDrmEvent("onDrmKeysRestored", eventTime)
     }
 }

@@ -18,8 +18,8 @@ class PlaybackSpeedDialogListener (
          // The chosen entry is read from requiredPermissions by index. The "normal" entry maps to
          // 1.0; other entries are parsed after dropping "x", so "1.5x" gives 1.5f. A null list
          // fails at the !! and an unparsable entry throws.
-         val playbackSpeed=if (activity.requiredPermissions?.get(which)==activity.getString(R.string.normal)){1.0f}else{
-             activity.requiredPermissions?.get(which)?.replace("x", "")?.toFloat()
+         val playbackSpeed=if (activity.getRequiredPermissions()?.get(which)==activity.getString(R.string.normal)){1.0f}else{
+             activity.getRequiredPermissions()?.get(which)?.replace("x", "")?.toFloat()
              }
             playerView.setPlaybackSpeed(playbackSpeed!!)
 
@@ -29,11 +29,11 @@ class PlaybackSpeedDialogListener (
             textSize = 10f
           // At normal speed the badge is emptied and hidden. Otherwise it shows the option text on
           // a half-transparent red background.
-          if( activity.requiredPermissions?.get(which)==activity.getString(R.string.normal)){
+          if( activity.getRequiredPermissions()?.get(which)==activity.getString(R.string.normal)){
               text=""
               visibility = View.GONE
           } else{
-              text = (activity.requiredPermissions?.get(which)).toString()
+              text = (activity.getRequiredPermissions()?.get(which)).toString()
               visibility = View.VISIBLE
               setBackgroundColor(getResources().getColor(R.color.c_red_6))
               alpha = 0.5f

@@ -26,8 +26,7 @@ class PlayerDialogClickListener(
                                 .peek().t as Content?)?.objectid
                         }
                 }
-                if (posNextData <= activity.getExoPlayer().provider().getList().size) PlayerActivity.playFromIndex(
-                    activity,
+                if (posNextData <= activity.getExoPlayer().provider().getList().size) activity.fetchAndPlayContent(
                     posNextData, activity.retryCount
                 )
             } catch (ignored: Exception) {

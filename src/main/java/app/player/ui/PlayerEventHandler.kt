@@ -123,7 +123,7 @@ class PlayerEventHandler(private val activity: PlayerActivity) : PlayerEventList
                     // When the peeked item is the current media, the next index is one past its
                     // playlist position. For example, peek at index 2 gives pendingIndex 3.
                     if (activity.getExoPlayer().provider().peek() == activity.getExoPlayer()
-                            .provider().getMedia()
+                            .provider().media
                     ) {
                         val index =
                             activity.playlist?.indexOf(activity.getExoPlayer().provider()
@@ -134,8 +134,8 @@ class PlayerEventHandler(private val activity: PlayerActivity) : PlayerEventList
                                 ?.showAutoPlay(activity.getExoPlayer().provider().getMedia(
                                     index))
                             TrackerWrapper.getInstance()?.tracker?.logPurchase(
-                                context = activity,
-                                productName = "Next Overlay"
+                                activity,
+                                "Next Overlay"
                             )
                         }
                     } else {
@@ -149,8 +149,8 @@ class PlayerEventHandler(private val activity: PlayerActivity) : PlayerEventList
                         activity.findViewById<ExoPlayerView>(R.id.exoPlayerView)
                             ?.showAutoPlay(activity.getExoPlayer().provider().peek())
                         TrackerWrapper.getInstance()?.tracker?.logPurchase(
-                            context = activity,
-                            productName = "Next Overlay"
+                            activity,
+                            "Next Overlay"
                         )
                         activity.updateNextEpisodeUi()
                     }

@@ -14,7 +14,7 @@ class PlayerExitDialogListener(
         // Positive starts the stock activity with the unavailable ids, negative finishes the
         // player; every button, neutral included, then dismisses the dialog.
         when (which) {
-            DialogInterface.BUTTON_POSITIVE -> AppUtils.startStockActivity(
+            DialogInterface.BUTTON_POSITIVE -> startStockActivity(
                 activity,
                 unAvailableIdSet,
                 "DetailActivity",

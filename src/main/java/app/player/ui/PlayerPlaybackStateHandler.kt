@@ -25,13 +25,14 @@ class PlayerPlaybackStateHandler(val activity: PlayerActivity) : (Boolean) -> Un
             if (resum && content != null
                 && content.isTrailer
             ) {
-                activity.sendPlayPauseEvent(content)
-                activity.pauseWithAnalytics(content, true)
+                activity.sendPlayPauseEvent(activity, content)
+                activity.pauseWithAnalytics(activity, content, true)
             } else if (resum && content != null
                 && !content.isTrailer
             ) {
-                activity.sendPlayPauseEvent(content)
+                activity.sendPlayPauseEvent(activity, content)
                 activity.pauseWithAnalytics(
+                    activity,
                     content,
                     false
                 )
@@ -43,7 +44,7 @@ class PlayerPlaybackStateHandler(val activity: PlayerActivity) : (Boolean) -> Un
                 // Resume needs an initialised player and a hidden progress bar. If the progress
                 // bar view is missing, no branch runs. With null content, season is sent as the
                 // text "null".
-                TrackerWrapper.instance?.tracker?.postPlayerEvent(
+                TrackerWrapper.value?.tracker?.postPlayerEvent(
                     event = "resumed",
                     party_id = content?.objectid,
                     object_type = content?.objectType?.name,
@@ -54,7 +55,7 @@ class PlayerPlaybackStateHandler(val activity: PlayerActivity) : (Boolean) -> Un
                     season = content?.seasonNum.toString(),
                     episode = content?.episodeNum
                 )
-                TrackerWrapper.instance?.tracker?.postEventDetails(
+                TrackerWrapper.value?.tracker?.postEventDetails(
                     category = "PlayResume",
                     party_id = content?.objectid,
                     acc_id = content?.contentStream?.packageid,

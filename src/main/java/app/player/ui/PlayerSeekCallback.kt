@@ -12,6 +12,6 @@ class PlayerSeekCallback(val activity: PlayerActivity) : ((Int, Int) -> Unit) {
         activity.isPlaying = false
         // Playback is flagged stopped before the reload so the activity does not treat the player
         // as running meanwhile.
-        activity.reloadPlayer(position = current, retryCount = retry)
+        activity.fetchAndPlayContent(current, retry)
     }
 }

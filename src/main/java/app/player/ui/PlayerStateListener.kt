@@ -19,7 +19,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.content.util.hideView
-import app.content.util.logEvent
 
 class PlayerStateListener(private val activity: PlayerActivity) : StateListener<Content> {
 
@@ -31,12 +30,11 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener<
         activity.currentTitle = null
         activity.getExoPlayer().player()?.addListener(PlayerEventListener2(activity))
         activity.adOverlay?.eventCallback = activity.eventHandler
-        activity.playerConfig = WatchTimer()
-        TrackerWrapper.instance()?.tracker?.logUserProperty("Player", data?.title)
+        activity.playerConfig = Stopwatch()
+        TrackerWrapper.getInstance()?.tracker?.logUserProperty("Player", data?.title)
         data?.let {
-            PlayerActivity.getPlayerController(activity)
-                .currentPlayer()!!
-            activity.presenter.onContentReady(it)
+            activity.getExoPlayer().player()!!
+            activity.presenter.addToWatchlist(it)
         }
         // Both buttons are hidden on every initialisation, so controls from the previous item
         // don't carry over.
@@ -127,7 +125,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener<
         // Channels and trailers are never recorded; position is sent in whole seconds, so 12999 ms
         // becomes 12.
         if (data.objectType != ObjectType.CHANEL && !data.isTrailer) {
-            activity.presenter.recordPlayback(
+            activity.presenter.trackPlayback(
                 data,
                 position.div(1000),
                 progressStatus,
@@ -136,25 +134,27 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener<
         }
         // The fields are read from the provider's peeked item, not from data. A null duration or
         // seasonNum is sent as the string "null".
-        TrackerWrapper.instance()?.tracker?.let { tracker ->
-            logEvent(
-                tracker,
+        TrackerWrapper.getInstance()?.tracker?.let { tracker ->
+            tracker.logUserAction(
                 "stop",
                 (activity.getExoPlayer().provider().peek()?.t as Content?)?.objectid,
                 (activity.getExoPlayer().provider().peek()?.t as Content?)?.objectType?.name,
-                title = (activity.getExoPlayer().provider().peek()?.t as Content?)?.title,
-                genre = (activity.getExoPlayer().provider().peek()?.t as Content?)?.genre,
-                category = (activity.getExoPlayer().provider().peek()?.t as Content?)?.category?.name,
-                duration = (activity.getExoPlayer().provider().peek()?.t as Content?)?.duration.toString(),
-                seasonNum = (activity.getExoPlayer().provider().peek()?.t as Content?)?.seasonNum.toString(),
-                episodeNum = (activity.getExoPlayer().provider().peek()?.t as Content?)?.episodeNum
+                null,
+                (activity.getExoPlayer().provider().peek()?.t as Content?)?.title,
+                (activity.getExoPlayer().provider().peek()?.t as Content?)?.genre,
+                (activity.getExoPlayer().provider().peek()?.t as Content?)?.category?.name,
+                (activity.getExoPlayer().provider().peek()?.t as Content?)?.seasonNum.toString(),
+                (activity.getExoPlayer().provider().peek()?.t as Content?)?.episodeNum,
+                null, null, null, null, null, null, null, null,
+                (activity.getExoPlayer().provider().peek()?.t as Content?)?.duration.toString(),
+                null, null
             )
         }
         // Items with an episode number go through LoadStreamCoroutine off this call; others report
         // progress directly as streaming.
         if (AppUtils.isNotNull(data.episodeNum)) {
             CoroutineScope(Dispatchers.IO).launch {
-                LoadStreamCoroutine(activity, data, position, state)()
+                loadStreamCoroutine(activity, data, position, state)
             }
         } else {
             activity.sendPlaybackProgress(activity, data, PlaybackType.STREAMING, position, state)

@@ -25,7 +25,7 @@ class PlaylistAdapter(
     private val provider: Provider<Content>,
     isHorizontalList: Boolean,
     private val getTagLocal: ContentTagResolver
-) : PlayListAdapter(provider, isHorizontalList) {
+) : PlayListAdapter<Content, RecyclerView.ViewHolder>(provider, isHorizontalList) {
 
     private var viewHolder: PlaylistViewHolder? = null
     private var position = 0
@@ -72,7 +72,7 @@ class PlaylistAdapter(
         super.onBindViewHolder(holder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaylistViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         PlaylistViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.item_playlist, parent, false)
         )

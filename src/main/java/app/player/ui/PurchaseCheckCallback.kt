@@ -5,6 +5,7 @@ import com.api.model.content.Content
 import com.api.model.content.PriceModel
 import com.api.model.payment.TransactionPurpose
 import app.content.util.AppUtils
+import app.content.util.AppUtils.startPayment
 import com.melvebex.vlive.android.ui.main.details.dialog.PurchaseDialogFragment
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import kotlin.jvm.internal.Ref
@@ -30,10 +31,10 @@ class PurchaseCheckCallback(
             // single id skips it.
             if (p2 || p1.size != 1) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
-                var opt = PurchaseDialogFragment.factory.newInstance(
+                var opt = PurchaseDialogFragment.newInstance(
                     p1,p2,{
                         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
-                        showPaidWarning(p1,content)
+                        showSubscriptionWarning(p1,content)
                     },
                     PurchaseLauncher(this, content),
                     content,
@@ -48,11 +49,11 @@ class PurchaseCheckCallback(
                         it.availabilityid == p1[0] && (it.pricemodel == PriceModel.PAID || it.pricemodel == PriceModel.RENTAL)
                     }
                 avdata?.let {
-                    AppUtils.startPayment(
-                        this, content, arrayListOf(
+                    startPayment(
+                        content, arrayListOf(
                             avdata
-                        ), 0, purpose = TransactionPurpose.PURCHASE.name,
-                        resultCode = 1007
+                        ), 0, TransactionPurpose.PURCHASE.name,
+                        1007
                     )
                 }
 

@@ -1,7 +1,8 @@
 package app.player.ui
 
 import android.content.pm.ActivityInfo
-import app.content.util.AppUtils
+import app.content.util.AppUtils.startPayment
+import com.api.model.AvailabilityData
 import com.api.model.content.Content
 import com.api.model.content.LevelType
 import com.api.model.payment.TransactionPurpose
@@ -13,18 +14,17 @@ import com.melvebex.vlive.android.ui.player.PlayerActivity
 class PurchaseLauncher(
     private val activity: PlayerActivity,
     private val content: Content
-) : (List<Content>, Int?, LevelType?) -> Unit {
-    override fun invoke(availabilityList: List<Content>, position: Int?, quality: LevelType?) {
+) : (List<AvailabilityData>, Int, LevelType?) -> Unit {
+    override fun invoke(availabilityList: List<AvailabilityData>, position: Int, quality: LevelType?) {
         // StreamLoader checks for exactly this orientation value to restore landscape after a
         // successful fetch.
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
-        // availabilityList must be an ArrayList at runtime or the cast throws. A null position
-        // starts at index 0, and quality is passed by enum name or null.
-        AppUtils.startPayment(
-            activity,
+        // availabilityList must be an ArrayList at runtime or the cast throws. Quality is passed
+        // by enum name or null.
+        activity.startPayment(
             content,
-            availabilityList as ArrayList<Content>,
-            position ?: 0,
+            availabilityList as ArrayList<AvailabilityData>,
+            position,
             TransactionPurpose.PURCHASE.name,
             1007,
             false,

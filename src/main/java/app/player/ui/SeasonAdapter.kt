@@ -36,7 +36,7 @@ class SeasonAdapter : ListAdapter<Season, SeasonAdapter.SeasonViewHolder>(Season
                 // Item views of this adapter must be CheckedTextViews.
                 holder.itemView as CheckedTextView
                 val season = getItem(pos)
-                findViewById<CheckedTextView>(com.melvebex.vlive.android.R.id.text_item_season_name)?.text = season.name
+                findViewById<CheckedTextView>(com.melvebex.vlive.android.R.id.text_item_season_name)?.text = season.title
                 // The listener captures this season and this view, so it must be replaced on every
                 // bind.
                 setOnClickListener(SeasonClickListener(this@SeasonAdapter, season, this))

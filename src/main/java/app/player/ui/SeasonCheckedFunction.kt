@@ -12,6 +12,6 @@ internal class SeasonCheckedFunction(
      * seasonNo().
      */
     override fun invoke(season: Season) = season.apply {
-        checked = number == activity.exoPlayer.provider().seasonNo()
+        isChecked = number == activity.exoPlayer.provider().seasonNo()
     }
 }

@@ -4,7 +4,7 @@ import com.melvebex.player.core.ui.playlist.PlayListView
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 
-class SeasonSelectedListener(private val activity: PlayerActivity, private val adapter: PlaylistAdapter) : (String) -> Unit {
+class SeasonSelectedListener(private val activity: PlayerActivity, private val adapter: SeasonAdapter) : (String) -> Unit {
     override fun invoke(currentSeason: String) {
         activity.isLocked = false
         // The season label must parse as an integer, otherwise NumberFormatException. Clearing

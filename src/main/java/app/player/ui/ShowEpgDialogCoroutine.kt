@@ -16,7 +16,7 @@ fun PlayerActivity.showEpgDialog() {
             val dialog = ProgramSelectionDialog()
             dialog.epgResponse = mappings
             // Closing the dialog does nothing.
-            dialog.closeListener = BooleanIgnoringLambda()
+            dialog.closeListener = BooleanIgnoringLambda
             // The date listener gets both the dialog and the activity, so it can act on the
             // selection.
             dialog.dateSelectedListener = EpgDateSelectedListener(dialog, this)

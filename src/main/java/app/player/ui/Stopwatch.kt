@@ -6,7 +6,7 @@ class Stopwatch {
 
     internal var startTime: Long = 0
     var elapsedMillis: Long = 0
-        private set
+        internal set
 
     /**
      * Adds the time elapsed since the last start to the running total.

@@ -12,7 +12,7 @@ class StreamLoader(
     private val activity: PlayerActivity,
     private val content: Content,
     private val availabilityId: String,
-    private val streamQuality: String,
+    private val streamQuality: String?,
     private val contentList: List<Content>
 ) {
     suspend fun load() {
@@ -20,7 +20,7 @@ class StreamLoader(
             content.objectid,
             availabilityId,
             streamQuality,
-            success = { stream ->
+            onSuccess = { stream ->
                 activity.apply {
                     // PurchaseLauncher locks the screen to reverse portrait for payment. Seeing
                     // that exact value here means we are returning from it, so playback switches
@@ -35,7 +35,7 @@ class StreamLoader(
                     playInList(content, contentList)
                 }
             },
-            error = { showToastMessage(activity, it.reason) }
+            onError = { showToastMessage(activity, it.reason) }
         )
     }
 }

@@ -9,15 +9,15 @@ class UnavailableIdsLambda(
     private val TEMP: Int,
     private val retryCount: Int,
     private val finalContent: Ref.ObjectRef<Content?>
-) : (ArrayList<*>) -> Unit {
+) : (ArrayList<String>) -> Unit {
     /**
      * Restores the episode index and retry count captured at creation, then shows the warning.
      * finalContent must hold content by this point, or the !! throws.
      */
-    override fun invoke(unAvailableIdSet: ArrayList<*>) {
+    override fun invoke(unAvailableIdSet: ArrayList<String>) {
         activity.episodeIndex = TEMP
         activity.retryCount = retryCount
-        activity.showPaidWarning(
+        activity.showSubscriptionWarning(
             unAvailableIdSet,
             finalContent.element!!
         )

@@ -27,7 +27,7 @@ class OtpSubmitListener(
             pin.length != 4 -> rootView.context.showToastMessage(
                 subscribeFragment.getString(R.string.error_invalid_pin_length)
             )
-            else -> subscribeFragment.viewLifecycleOwner.lifecycleScope.launch(block = setProfilePinLambda(subscribeFragment, otp, pin, dialog, null))
+            else -> subscribeFragment.viewLifecycleOwner.lifecycleScope.launch { SetProfilePinLambda(subscribeFragment, otp, pin, dialog)() }
         }
     }
 }

@@ -11,10 +11,10 @@ class DialogProfileActionListener(private val dialog: ManageProfileDialog) : Ima
      * Gallery asks for write access, and camera asks for camera access.
      */
     override fun onGalleryClick() =
-        ManageProfileDialog.requestStoragePermission(dialog, isWriteAccess = true)
+        dialog.ensureStoragePermission(manualAccept = true)
 
     override fun onCameraClick() =
-        ManageProfileDialog.requestStoragePermission(dialog, isCameraAccess = true)
+        dialog.ensureStoragePermission(manualDeny = true)
 
     override fun onDeleteClick() {
         // The view may already be gone. The placeholder is then skipped, but the flags below are
@@ -25,9 +25,9 @@ class DialogProfileActionListener(private val dialog: ManageProfileDialog) : Ima
         // pictureRemoved stays set so that the removal is kept apart from an unchanged picture
         // with no file.
         dialog.apply {
-            pictureFile = null
-            pictureChanged = false
-            pictureRemoved = true
+            profileImage = null
+            hasImage = false
+            sendPasswordFlag = true
         }
     }
 }

@@ -8,10 +8,10 @@ import com.melvebex.vlive.android.ui.setting.profile.ProfileFragment
 class FragmentProfileActionListener(private val fragment: ProfileFragment) : ImagePickerListener {
 
     override fun onGalleryClick() =
-        ProfileFragment.requestStoragePermission(fragment, isWriteAccess = true)
+        fragment.requestStoragePermission(isPreLoad = true)
 
     override fun onCameraClick() =
-        ProfileFragment.requestStoragePermission(fragment, isCameraAccess = true)
+        fragment.requestStoragePermission(isEditProfile = true)
 
     /**
      * Unlike the dialog listener, no removal flag is set, so clearing only drops the file and the

@@ -33,16 +33,16 @@ class ManageProfileDateListener(
         }
         // dob holds the same Calendar that is shown in editDob, so the comparison below uses the
         // picked date.
-        dialog.dob = this.calendar.element
-        val age = dialog.dob.getAgeInYears()
+        dialog.dobCalendar = this.calendar.element
+        val age = dialog.dobCalendar!!.getAgeInYears()
         // At or above prefManager.age, the PIN row is turned off. Below it, pinEnabled is cleared
         // only when isNull(pinValue) holds; otherwise the PIN state is left as it was.
         if (age >= dialog.prefManager.age) {
             dialog.view?.findViewById<AppCompatTextView>(R.id.textPinLabel).showWithAnimation()
             dialog.view?.findViewById<ConstraintLayout>(R.id.pin_layout).showWithAnimation()
-            dialog.pinEnabled = false
-        } else if (dialog.pinValue.isNull()) {
-            dialog.pinEnabled = false
+            dialog.pinRequired = false
+        } else if (dialog.profile?.profilePin.isNull()) {
+            dialog.pinRequired = false
             hideViewWithAnimation(dialog.view?.findViewById<AppCompatTextView>(R.id.textPinLabel), false)
             hideViewWithAnimation(dialog.view?.findViewById<ConstraintLayout>(R.id.pin_layout), false)
         }

@@ -15,7 +15,7 @@ class ProfileVerifyCoroutine(
         // the lookup, where type and value must be non-null.
         if (enabled) {
             when (flag) {
-                true -> ProfileFragment.presenterOf(fragment).verifyProfile(true)
+                true -> ProfileFragment.presenterOf(fragment).loadValue(true)
                 else -> ProfileFragment.presenterOf(fragment).applyLookUp(type!!, value!!, true)
             }
         }

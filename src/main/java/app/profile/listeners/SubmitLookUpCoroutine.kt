@@ -14,8 +14,8 @@ class SubmitLookUpCoroutine(
         // Only a flag of exactly true sends email verification. False or null submits the lookup,
         // where type and value must be non-null.
         when (flag) {
-            true -> ProfileFragment.presenterOf(fragment).sendEmailVerify(email)
-            else -> ProfileFragment.presenterOf(fragment).submitLookUp(type!!, value!!, email)
+            true -> ProfileFragment.presenterOf(fragment).requestOtp(email)
+            else -> ProfileFragment.presenterOf(fragment).verifyAccount(type!!, value!!, email)
         }
     }
 }

@@ -27,6 +27,7 @@ import app.content.util.show
 import app.content.util.tagOf
 import app.ui.common.accentColors
 import app.ui.common.rollDice
+import app.home.actions.PinFirstTextWatcher as PinFirstDigitWatcher
 
 /**
  * Lists profiles followed by one footer row. The footer always takes the last position, after
@@ -100,8 +101,8 @@ class ProfileListAdapter(
                         // process profile image
                         if (AppUtils.isNotNull(profile.picture)) {
                             holder.itemView.getAppComponentFromView()
-                                .load(profile.picture.orEmpty())
-                                .withPlaceholders()
+                                .loadUrl(profile.picture.orEmpty())
+                                .withProfilePlaceholder()
                                 .into(img_profile)
 
                         } else {
@@ -112,12 +113,12 @@ class ProfileListAdapter(
                                 accentColors[rollDice()]
                             )
                             holder.itemView.getAppComponentFromView()
-                                .load(R.drawable.ic_profile_placeholder)
-                                .withPlaceholders()
+                                .loadResourceId(R.drawable.ic_profile_placeholder)
+                                .withProfilePlaceholder()
                                 .into(img_profile)
                             // The short name is filled in but kept hidden.
                             findViewById<AppCompatTextView>(R.id.textProfileShortName).let {
-                                it.text = profile.shortName
+                                it.text = profile.getShortName()
                                 it.visibility = View.GONE
                             }
                         }
@@ -248,8 +249,8 @@ class ProfileListAdapter(
         }
         if (AppUtils.isNotNull(profile.picture)) {
             layout.imageProfile.getAppComponentFromView()
-                .load(profile.picture)
-                .withPlaceholders()
+                .loadUrl(profile.picture)
+                .withProfilePlaceholder()
                 .into(layout.imageProfile)
 
         } else {
@@ -258,11 +259,11 @@ class ProfileListAdapter(
                 accentColors[rollDice()]
             )
             layout.imageProfile.getAppComponentFromView()
-                .load(R.drawable.ic_profile_placeholder)
-                .withPlaceholders()
+                .loadResourceId(R.drawable.ic_profile_placeholder)
+                .withProfilePlaceholder()
                 .into(layout.imageProfile)
             layout.textProfileShortName.let {
-                it.text = profile.shortName
+                it.text = profile.getShortName()
                 it.visibility = View.GONE
             }
         }

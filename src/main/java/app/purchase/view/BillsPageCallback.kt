@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
  */
 class BillsPageCallback(
     private val fragment: PurchaseOrBillFragment
-) : (Any, Int) -> Unit {
-    override fun invoke(key: Any, page: Int) {
+) : (Any?, Int) -> Unit {
+    override fun invoke(key: Any?, page: Int) {
         // Runs the presenter's suspend call in a new coroutine scope
         CoroutineScope(Dispatchers.IO).launch {
             PurchaseOrBillFragment.presenterOf(fragment).loadBills(page)

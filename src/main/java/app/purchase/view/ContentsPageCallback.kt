@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class ContentsPageCallback(private val fragment: PurchaseOrBillFragment) :
-    (Any, Int) -> Unit {
+    (Any?, Int) -> Unit {
 
     override
-    fun invoke(key: Any, page: Int) {
+    fun invoke(key: Any?, page: Int) {
         // Runs the presenter's suspend call in a new coroutine scope
         CoroutineScope(Dispatchers.IO).launch {
             // Same paging as the bills callback, but loads content pages; the key is ignored.

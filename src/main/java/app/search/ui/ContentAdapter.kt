@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.content.ContentTagResolver
 import app.content.util.AppUtils
+import app.content.util.AppUtils.getAppComponentFromView
 import app.ui.common.hasActionDetailTag
 import app.ui.common.logCrash
 import app.databinding.ShimmerPosterCardBinding
@@ -161,7 +162,7 @@ class ContentAdapter(
             options.placeholder(R.drawable.placeholder_landscape)
             options.error(R.drawable.placeholder_landscape)
         }
-        view.root.getComponentFromView()
+        view.root.getAppComponentFromView()
             .loadUrl(content.poster(getOrientation(orientationMode)))
             .apply(options)
             .into(view.imagePoster)

@@ -18,7 +18,7 @@ class UnavailableListHandler(
             }
             host.presenter().getNavigator() is Outcome.Success2 -> {
                 (host.requireActivity() as? MainActivity)?.let {
-                    MainActivity2.showKidsPaymentRestriction(it)
+                    it.showKidsPaymentRestriction()
                 }
             }
         }

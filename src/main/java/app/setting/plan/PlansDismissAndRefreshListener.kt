@@ -12,6 +12,6 @@ class PlansDismissAndRefreshListener(
     override fun onClick(v: View) {
         // The session is refreshed only when the host is a BaseSessionActivity.
         sheetDialog.dismiss()
-        (fragment.activity as? BaseSessionActivity<*>)?.refreshSession()
+        (fragment.activity as? BaseSessionActivity<*>)?.onSessionReady()
     }
 }

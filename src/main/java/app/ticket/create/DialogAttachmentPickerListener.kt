@@ -13,7 +13,7 @@ class DialogAttachmentPickerListener(
      * Confirm discards the ticket, and cancel opens the file picker.
      */
     override fun onConfirm() {
-        dialog.discardTicket()
+        dialog.requestImagePermissions()
     }
 
     override fun onCancel() {
@@ -38,7 +38,7 @@ class DialogAttachmentPickerListener(
                 1001
             )
         } else {
-            dialog.permissionDenied = true
+            dialog.documentPickAllowed = true
         }
     }
 }

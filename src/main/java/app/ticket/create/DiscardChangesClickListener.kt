@@ -19,7 +19,7 @@ class DiscardChangesClickListener(
         // The dialog always closes first. A null isConfirmed counts as not confirmed, and nothing
         // else happens.
         if (isConfirmed == true) {
-            fragment.selectedPosition = -1
+            fragment.resultStatus = -1
             fragment.actionMode?.finish()
             fragment.actionMode = null
             // anchorView's context must be a MainActivity, or this cast throws.

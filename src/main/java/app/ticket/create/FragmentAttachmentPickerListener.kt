@@ -13,7 +13,7 @@ class FragmentAttachmentPickerListener(
      * Confirm discards the ticket, and cancel opens the file picker.
      */
     override fun onConfirm() {
-        fragment.discardTicket()
+        fragment.requestStoragePermission()
     }
 
     override fun onCancel() {
@@ -38,7 +38,7 @@ class FragmentAttachmentPickerListener(
                 1001
             )
         } else {
-            fragment.permissionDenied = true
+            fragment.documentPickPending = true
         }
     }
 }

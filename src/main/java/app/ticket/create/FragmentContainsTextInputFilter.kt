@@ -19,7 +19,7 @@ class FragmentContainsTextInputFilter(
         dstartIndex: Int,
         dendIndex: Int
     ): CharSequence? {
-        return if (sequence != null && fragment.forbiddenText.contains("$sequence")) {
+        return if (sequence != null && fragment.specialCharacters.contains("$sequence")) {
             // Not keep character of source text.
             ""
         } else {

@@ -14,9 +14,9 @@ class TicketPageListener(
 
         fragment.apply {
 
-            selectedPosition = position
+            page = position
 
-            updateSelection(position, ticketsList)
+            loadPage(position, ticketStatus)
 
         }
 

@@ -16,8 +16,8 @@ class TicketRefreshListener(
     override fun onRefresh() {
 
         fragment.apply {
-            fragment.resetTickets()
-            refreshTicketStatus()
+            fragment.resetList()
+            loadPage(page, ticketStatus)
 
         }
     }

@@ -33,9 +33,9 @@ abstract class BasePlayerActivity<P : Presenter<*>>(val useLocale: Boolean) : Ba
             // A null binder leaves playerService null and the mini player control view without a
             // player.
             val binder = service as MusicPlayerService.MusicBinder?
-            playerService = binder?.musicPlayerService
+            playerService = binder?.service
             findViewById<PlayerControlView?>(R.id.miniPlayerControlView)?.player =
-                binder?.musicPlayerService?.exoPlayer?.player()
+                binder?.service?.exoPlayer?.player()
             // Both observers are tied to this activity's lifecycle, so LiveData stops delivering
             // to them once it is destroyed.
             playerService?.contentData?.observe(

@@ -42,9 +42,12 @@ class DownloadsObserver(private val downloadsFragment: BaseSessionActivity<*>) :
                         "DownloadSuccess",
                         content?.objectid,
                         content?.title,
+                        null,
                         content?.category?.name,
-                        content?.contentStream?.packageid,
-                        content?.genre
+                        content?.genre,
+                        null,
+                        null,
+                        content?.contentStream?.packageid
                     )
                 }
 

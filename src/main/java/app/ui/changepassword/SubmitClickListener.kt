@@ -14,7 +14,7 @@ import com.melvebex.vlive.android.ui.setting.changepassword.ChangePasswordDialog
 
 class SubmitClickListener(val changePasswordDialog: ChangePasswordDialog) : View.OnClickListener {
     override fun onClick(v: View) {
-        hideKeyboard(changePasswordDialog.context, v)
+        changePasswordDialog.context.hideKeyboard(v)
         try {
             if (changePasswordDialog.choice == Choice.YES) {
                 changePasswordDialog.presenter().changePassword(

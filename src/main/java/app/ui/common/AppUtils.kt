@@ -634,7 +634,7 @@ fun getPosterWidth(context: Context?, widthPercentage: Float = 0.2f): Int {
         return if (context == null) 0
         else (context.resources.displayMetrics.widthPixels * widthPercentage).toInt()
 }
-fun Context.getListForKey(genreMap: Map<String?, List<*>?>?, key: String?): List<*>? {
+fun Context.getListForKey(genreMap: Map<String, List<String>>?, key: String?): List<String>? {
     // A missing key, or a key mapped to null, falls back to the "default" entry.
     val genreList = genreMap?.get(key) ?: genreMap?.get("default")
     return genreList
@@ -1666,7 +1666,7 @@ fun Bitmap.makeCircularBitmap(borderWidth: Float, borderColor: Int): Bitmap {
     canvas.drawCircle(x, y, maxRadius, paint)
     return outputBitmap
 }
-fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
+fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observer<in T>) {
     observe(lifecycleOwner, object : Observer<T> {
         override fun onChanged(t: T?) {
             // The observer removes itself before it delivers, so at most one value reaches
@@ -1862,6 +1862,11 @@ fun getRatingCodes(rate: String): Array<String>? {
 fun cleanText(text: String?): String? {
     return text.toCleanText()
 }
+
+/**
+ * The text trimmed, or null when it is null or blank.
+ */
+fun String?.toCleanText(): String? = this?.trim()?.takeIf { it.isNotEmpty() }
 
 
 

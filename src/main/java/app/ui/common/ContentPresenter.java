@@ -1,8 +1,12 @@
 package app.ui.common;
 
 import android.content.Context;
+import android.net.Uri;
+import android.view.MenuItem;
 
+import com.api.model.Stream;
 import com.api.model.content.Content;
+import com.streamnxt.plus.R;
 
 import app.player.download.ContentDownloadTracker;
 
@@ -26,5 +30,28 @@ public final class ContentPresenter implements androidx.appcompat.widget.PopupMe
         this.context = context;
         this.host = host;
         this.action = action;
+    }
+
+    /**
+     * Pause, resume (after the action, the storage check) and remove act on the download keyed by
+     * the content's stream file name, as the download lists key it.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        Stream stream = content.getContentStream();
+        Uri uri = stream != null && stream.getStreamfilename() != null ? Uri.parse(stream.getStreamfilename()) : null;
+        int id = item.getItemId();
+        if (id == R.id.actionPause) {
+            presenter.pauseDownload(uri);
+        } else if (id == R.id.actionResume) {
+            if (action != null) {
+                action.invoke();
+            }
+            presenter.resumeDownload(uri);
+        } else if (id == R.id.actionDelete) {
+            presenter.removeDownload(uri);
+        }
+        host.dismiss();
+        return true;
     }
 }

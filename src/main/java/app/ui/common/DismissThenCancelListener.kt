@@ -1,7 +1,7 @@
 package app.ui.common
 
 import android.view.View
-import app.ui.common.DialogCallback as DialogActionCallback
+import app.ui.common.DialogCallback2 as DialogActionCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class DismissThenCancelListener(val dialog: BottomSheetDialog, val listener: DialogActionCallback) : View.OnClickListener {

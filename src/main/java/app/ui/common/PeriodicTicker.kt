@@ -4,7 +4,7 @@ import android.os.Handler
 
 object PeriodicTicker : Runnable {
 
-    private val handler: Handler = Handler()
+    internal val handler: Handler = Handler()
     var callback: (() -> Unit)? = null
 
     override fun run() {

@@ -17,7 +17,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         super.observe(owner, SingleEventObserver(this, observer))
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // This is set before super.setValue because LiveData notifies active observers
         // synchronously inside that call. postValue also ends here.
         hasPendingValue.set(true)

@@ -9,7 +9,7 @@ public final class WhitespaceInputFilter implements InputFilter {
     // Rejects the whole input as soon as it contains a whitespace character.
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int[] accentColors = AppUtils.accentColors;
+        int[] accentColors = AppUtilsKt.getAccentColors();
         while (start < end) {
             int next = start + 1;
             if (Character.isWhitespace(source.charAt(start))) {

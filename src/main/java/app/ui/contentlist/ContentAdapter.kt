@@ -73,7 +73,7 @@ class ContentAdapter(
             if (content?.duration == 0 || content?.objectType != ObjectType.CONTENT) {
                 textDuration.visibility = View.GONE
             } else {
-                textDuration.text = formatDuration(content?.duration)
+                textDuration.text = formatDuration(content?.duration ?: 0)
             }
 
             // Channels always show the live label, but its text is replaced only when a tag is

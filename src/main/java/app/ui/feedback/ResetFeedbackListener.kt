@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.RatingBar
 import androidx.appcompat.widget.AppCompatEditText
-import app.content.util.AppUtils.isNull
+import app.content.util.isNull
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.feedback.UserFeedbackFragment
 

@@ -16,7 +16,7 @@ class ConfirmRemoveListener(
     override fun onClick(v: View?) {
         dialog.dismiss()
         // Every item is selected: clear the whole list instead of removing one by one
-        if (fragment.contents.size == fragment.totalCount && fragment.contents.size > 1) {
+        if (fragment.contents.size == fragment.itemCount && fragment.contents.size > 1) {
             fragment.presenter().removeAll()
         } else {
             (fragment.presenter() as WatchlistPresenter).addItems(fragment.contents)

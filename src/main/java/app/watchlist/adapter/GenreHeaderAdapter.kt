@@ -58,9 +58,9 @@ class GenreHeaderAdapter :
                     else -> context.getString(item.titleResId)
 
                 }
-                findViewById<AppCompatTextView>(id.textGenreHeader).text = menu
+                findViewById<AppCompatTextView>(R.id.textGenreHeader).text = menu
                 val title = context.getString(item.titleResId)
-                findViewById<RecyclerView>(id.recyclerViewGenreList).apply {
+                findViewById<RecyclerView>(R.id.recyclerViewGenreList).apply {
                     // Series and live rows use two columns, everything else three
                     val spanCount =
                         if (context.getString(item.titleResId) == context.getString(R.string.series) ||

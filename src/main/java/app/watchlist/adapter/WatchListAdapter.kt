@@ -83,14 +83,14 @@ class WatchListAdapter :
         val orientation: Orientation = when (content.category) {
             CategoryType.MUSIC.name -> {
                 holder.itemView.layoutParams.width =
-                    holder.itemView.context.getSmallColumnItemWidth(withMargin = true)
+                    getSmallColumnItemWidth(holder.itemView.context, applyTabWidth = true)
                 dimensionRatio = "H,1:1"
                 Orientation.SQUARE
             }
 
             CategoryType.MOVIE.name -> {
                 holder.itemView.layoutParams.width =
-                    holder.itemView.context.getSmallColumnItemWidth(withMargin = true)
+                    getSmallColumnItemWidth(holder.itemView.context, applyTabWidth = true)
                 // The "H," prefix makes the height follow the width. A 200 px wide movie poster
                 // gets 300 px.
                 dimensionRatio = "H,3:4.5"
@@ -99,7 +99,7 @@ class WatchListAdapter :
 
             else -> {
                 holder.itemView.layoutParams.width =
-                    holder.itemView.context.getColumnItemWidth(withMargin = true)
+                    getColumnItemWidth(holder.itemView.context, applyTabWidth = true)
                 dimensionRatio = "H,16:9"
                 Orientation.LANDSCAPE
             }
@@ -141,17 +141,17 @@ class WatchListAdapter :
 
         // Episodes hide the play icon and show the series name plus a season-and-title line. A
         // null season or title becomes an empty string.
-        if (content.episodenum.hasValue()) {
+        if (content.episodenum != null) {
             view.imagePlayIcon.hideView()
             holder.itemView.findViewById<AppCompatTextView>(R.id.text_season_name)?.run {
-                if (content.episodenum.hasValue()) {
+                if (content.episodenum != null) {
                     text = content.seriesName?.trim()
                 }
                 showWithAnimation()
                 bringToFront()
             }
             holder.itemView.findViewById<AppCompatTextView>(R.id.text_episode)?.run {
-                if (content.episodenum.hasValue()) {
+                if (content.episodenum != null) {
                     text = holder.itemView.context
                         .getString(
                             PlusR.string.continue_watch_card_title,

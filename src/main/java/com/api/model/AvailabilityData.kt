@@ -3,6 +3,7 @@ package com.api.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import app.content.util.isNotNull
 import com.api.model.content.PriceModel
 
@@ -21,6 +22,8 @@ data class AvailabilityData(
     var description: String? = null,
     var adcueid: String? = null,
     var priceclassdetail: MutableList<PriceClassDetail>? = null,
+    @SerializedName("objectid") var objectId: String? = null,
+    var isAvailable: Boolean? = null,
 ) : Parcelable {
 
     /**

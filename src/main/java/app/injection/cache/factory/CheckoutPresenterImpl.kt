@@ -15,12 +15,12 @@ class CheckoutPresenterImpl @Inject constructor(
 
   override fun initPayment(gatewayId: String, query: PaymentInitQuery) {
     view?.showLoading()
-    repository.paymentApiHandler.initPayment(gatewayId, query, onSuccess = {
+    repository.paymentApiHandler.initPayment(gatewayId, query, success = {
       view?.apply {
         showInit(it)
         hideLoading()
       }
-    }, onError = {
+    }, error = {
       view?.apply {
         hideLoading()
         showError(it)

@@ -29,7 +29,7 @@ class SettingsRepositoryImpl @Inject constructor(private val prefManager: PrefMa
     }
 
     override val subscriberLiveData: LiveData<Subscriber>
-        get() = appDatabase.getSubscriberLiveData()
+        get() = appDatabase.getSubscriberLiveData() as LiveData<Subscriber>
 
     /**
      * Unsubscribes before subscribing so the topic for the current subscriberId ends up

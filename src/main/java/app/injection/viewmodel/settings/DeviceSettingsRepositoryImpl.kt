@@ -3,12 +3,12 @@ package app.injection.viewmodel.settings
 import app.sdk.network.ApiError
 import app.content.util.AppUtils
 import com.app.network.calls.AppServices as AccountRepository
-import app.network.calls.DeleteDeviceErrorCallback
-import app.network.calls.DeleteDeviceHandlerCallback
-import app.network.calls.DeleteDeviceSuccessCallback
-import app.network.calls.DeviceListErrorCallback
-import app.network.calls.DeviceListHandlerCallback
-import app.injection.viewmodel.settings.DeviceListSuccessCallback
+import app.network.calls.ErrorHandler as DeleteDeviceErrorCallback
+import app.network.calls.RetrofitRequestWrapper as DeleteDeviceHandlerCallback
+import app.network.calls.SuccessCallbackAdapter as DeleteDeviceSuccessCallback
+import app.network.calls.ErrorHandler as DeviceListErrorCallback
+import app.network.calls.RetrofitRequestWrapper as DeviceListHandlerCallback
+import app.network.calls.DeviceListCallback as DeviceListSuccessCallback
 import com.api.db.PrefManager
 import com.api.model.Success
 import com.api.model.subscriber.Device
@@ -26,13 +26,13 @@ class DeviceSettingsRepositoryImpl @Inject constructor(private val subscriberApi
             error.invoke(it)
         }
         // Without a connection the error callback is called right away instead of sending the request
-        if (!AppUtils.isNetworkConnected(subscriberApiHandler.context)) {
+        if (!AppUtils.isNetworkConnected(subscriberApiHandler.mContext)) {
             // The -1 code is set here, not by the server; callers get it like any other ApiError.
             onError.invoke(ApiError(-1, "No Internet connection"))
         } else {
             // getDevices is given the page number unchanged, so numbering follows what the caller
             // passes.
-            subscriberApiHandler.apiService().getDevices(page).enqueue(
+            subscriberApiHandler.apiService.getDevices(page).enqueue(
                     DeviceListSuccessCallback(onSuccess),
                     DeviceListErrorCallback(onError),
                     onError,
@@ -41,11 +41,11 @@ class DeviceSettingsRepositoryImpl @Inject constructor(private val subscriberApi
     }
 
     override fun deleteDevice(device: Device, success: (Success) -> Unit, error: (ApiError) -> Unit) {
-        if (!AppUtils.isNetworkConnected(subscriberApiHandler.context)) {
+        if (!AppUtils.isNetworkConnected(subscriberApiHandler.mContext)) {
             error.invoke(ApiError(-1, "No Internet connection"))
         } else {
             val deviceId = device.deviceid
-            val call = if (deviceId == null) null else subscriberApiHandler.apiService().deleteDevice(deviceId, device)
+            val call = if (deviceId == null) null else subscriberApiHandler.apiService.updateDevice(deviceId, device)
             if (call != null) {
                 call.enqueue(
                         DeleteDeviceSuccessCallback(success),

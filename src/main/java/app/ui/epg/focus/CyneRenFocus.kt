@@ -77,7 +77,7 @@ object CyneRenFocus {
         if (pendingSchedule != null) {
             for (focusable in focusables) {
                 if (focusable is CyneRenItemView<*>) {
-                    if (focusable.schedule?.scheduleId == pendingSchedule?.scheduleId) {
+                    if (focusable.schedule?.id == pendingSchedule?.id) {
                         pendingSchedule = null
                         return focusable
                     }

@@ -24,7 +24,7 @@ class LanguageConfirmListener(private val dialog: LanguageDialog) : View.OnClick
                     startActivity(intent)
                 }
             }
-            dialog.prefManager.isLanguageChanged = true
+            dialog.prefManager.languageChanged = true
             dialog.dismiss()
         }
             ?: run {

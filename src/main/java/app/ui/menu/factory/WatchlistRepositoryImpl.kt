@@ -22,9 +22,9 @@ class WatchlistRepositoryImpl @Inject constructor(
     override fun addItems(items: List<FireContent>) {
         // Does nothing when signed out or given an empty list. Items with no reference are
         // skipped.
-        if (firebaseContract.session.isLoggedIn() && items.isNotEmpty()) {
+        if (firebaseContract.appDatabase.isLoggedIn() && items.isNotEmpty()) {
             for (item in items) {
-                val reference = firebaseContract.itemReference(item) ?: continue
+                val reference = firebaseContract.fireContentReference(item) ?: continue
                 // Each listener is built with the same reference it is registered on.
                 reference.addListenerForSingleValueEvent(WatchlistItemListener(reference))
             }
@@ -38,8 +38,8 @@ class WatchlistRepositoryImpl @Inject constructor(
     override fun getStatus(): FeedLiveData {
         // When signed out, this returns a feed built with a null reference and never touches the
         // watchlist reference.
-        return if (!firebaseContract.session.isLoggedIn()) FeedLiveData(null)
-        else FeedLiveData(firebaseContract.watchlistReference())
+        return if (!firebaseContract.appDatabase.isLoggedIn()) FeedLiveData(null)
+        else FeedLiveData(firebaseContract.referenceContent)
     }
 
     override fun isLoggedIn(): Boolean {
@@ -51,8 +51,8 @@ class WatchlistRepositoryImpl @Inject constructor(
     override fun removeAll() {
         // Ignored when signed out. The listener receives both the content repository and the
         // watchlist reference.
-        if (firebaseContract.session.isLoggedIn()) {
-            val reference = firebaseContract.watchlistReference()
+        if (firebaseContract.appDatabase.isLoggedIn()) {
+            val reference = firebaseContract.referenceContent
             reference.addListenerForSingleValueEvent(WatchlistMapListener(firebaseContract, reference))
         }
     }

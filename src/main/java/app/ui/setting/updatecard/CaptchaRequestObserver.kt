@@ -8,7 +8,7 @@ class CaptchaRequestObserver(val fragment: UpdateCardDataFragment) : Observer<An
         // The value must be a non-null Boolean, because null throws on this cast.
         val s = value as Boolean
         if (s) {
-            fragment.showCaptcha()
+            fragment.loadCards()
         }
     }
 }

@@ -8,9 +8,9 @@ class CaptchaSubmitLambda(private val fragment: UpdateCardDataFragment, private 
    * captchaToken must be set first, or the non-null assertion throws.
    */
   suspend operator fun invoke() {
-    fragment.paymentPresenter.verifyPayment(
+    fragment.presenter().verifyPayment(
       captchaText,
-      fragment.captchaToken!!
+      fragment.captchaReferenceId!!
     )
   }
 }

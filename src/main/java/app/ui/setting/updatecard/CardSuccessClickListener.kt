@@ -11,7 +11,7 @@ class CardSuccessClickListener(val fragment: CardSuccessFragment) : View.OnClick
 
         // The "failure" tag is set by CardSuccessStatusObserver on a PENDING status.
         if (v?.getTag() == "failure") {
-            fragment.viewModel?.errorLive?.value = true
+            fragment.viewModel?.isErrorLive?.value = true
         } else {
             fragment.run {
                 try {

@@ -16,6 +16,6 @@ class CardSuccessNavigationLambda(private val fragment: CardSuccessFragment) {
       FragmentManager.POP_BACK_STACK_INCLUSIVE
     )
     fragment.activity as BaseMainActivity
-    (fragment.activity as BaseMainActivity).showSettingsToolbar()
+    (fragment.activity as BaseMainActivity).openMobileSettingsView()
   }
 }

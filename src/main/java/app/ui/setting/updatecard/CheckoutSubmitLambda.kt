@@ -12,6 +12,6 @@ class CheckoutSubmitLambda(private val credential: CheckoutCredential, private v
       chargeid = fragment.chargeId
       gwprovider = "CHECKOUT"
     }
-    fragment.paymentPresenter.pay(fragment.referenceId, credential)
+    fragment.presenter().pay(fragment.referenceId, credential)
   }
 }

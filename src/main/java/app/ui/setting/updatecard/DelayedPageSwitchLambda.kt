@@ -13,16 +13,16 @@ class DelayedPageSwitchLambda(private val fragment: UpdateCardDataFragment) {
     // An IllegalStateException from showing the dialog is ignored so the wait and page switch
     // still run.
     try {
-      AppUtils.showPaymentProgress(fragment.loadingDialog.value)
+      AppUtils.showPaymentProgress(fragment.loadingDialog)
     } catch (e: IllegalStateException) {
     }
     // Waits 10000 ms, which is 10 s, before moving on.
     awaitDelay(10000L)
-    fragment.loadingDialog.value.dismissIfShowing()
+    fragment.loadingDialog.dismissIfShowing()
     // The fragment must still have its view at this point.
     fragment.view!!.findViewById<CustomViewPager>(R.id.view_pager)
       .setCurrentItem(2)
-    fragment.paymentPresenter.checkPaymentStatus(fragment.referenceId)
+    fragment.presenter().checkPaymentStatus(fragment.referenceId)
   }
 
 }

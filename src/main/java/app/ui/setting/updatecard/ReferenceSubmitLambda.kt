@@ -8,6 +8,6 @@ class ReferenceSubmitLambda(private val fragment: UpdateCardDataFragment) {
    * Re-queries the payment status for the fragment's current referenceId.
    */
   suspend operator fun invoke() {
-    fragment.paymentPresenter.checkPaymentStatus(fragment.referenceId)
+    fragment.presenter().checkPaymentStatus(fragment.referenceId)
   }
 }

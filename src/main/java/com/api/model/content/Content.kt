@@ -108,7 +108,9 @@ data class Content(
     val name: String? = null,
     val isTab: Boolean = false,
     val isSubContent: Boolean = false,
-    val blank: Boolean = false
+    val blank: Boolean = false,
+    val metacontent: MetaContent? = null,
+    val advisory: String? = null
 ) : Parcelable {
 
     constructor(blank: Boolean) : this(objectid = "", blank = blank)

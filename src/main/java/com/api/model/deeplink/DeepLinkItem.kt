@@ -12,5 +12,7 @@ enum class DeepLinkItem {
     ABOUT,
     CHROMECAST,
     SECTION,
-    SCREEN
+    SCREEN,
+    NEWS,
+    RATE
 }

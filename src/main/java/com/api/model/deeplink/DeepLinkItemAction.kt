@@ -9,5 +9,8 @@ enum class DeepLinkItemAction {
     SHARE,
     CHROMECAST,
     PLAN,
-    PURCHASE
+    PURCHASE,
+    DOWNLOAD,
+    TRAILER,
+    COUPON
 }

@@ -54,7 +54,9 @@ data class Plan(
     var subscriptionstatus: PlanStatus? = null,
     var isPurchased: Boolean = false,
     @SerializedName("clientcancancel") var clientcancancel: String? = null,
-    @SerializedName("clientcanreactivate") var clientcanreactivate: String? = null
+    @SerializedName("clientcanreactivate") var clientcanreactivate: String? = null,
+    @SerializedName("objectid") var objectId: String? = null,
+    var isAvailable: Boolean = true
 ) : Parcelable {
     // Replaces the generated data-class toString, which would list every field, with just the id,
     // e.g. "Plan Id - 42".

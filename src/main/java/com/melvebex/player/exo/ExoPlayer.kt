@@ -123,7 +123,7 @@ class ExoPlayer<T>(
                     player = player,
                     playerView = exoPlayerView?.getPlayerView(),
                     provider = mediaProvider,
-                    trackSelector = { getTrackSelector() }
+                    trackSelector = { getTrackSelector()!! }
                 )
             }
             playerEventListener?.let {

@@ -11,7 +11,7 @@ internal class ActivityAttachAction(private val appCompatActivity: BottomSheetDi
          // requireActivity() throws if the fragment is not attached, so run this only while it is
          // attached.
          detailListFragmentRef.requireActivity().let {
-             AppUtils.setDialogBlurredBackground(dialog = appCompatActivity, context = it)
+             AppUtils.setDialogBlurredBackground(dialog = appCompatActivity, activity = it)
             }
         }
 }

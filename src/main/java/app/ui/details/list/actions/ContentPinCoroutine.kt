@@ -6,11 +6,11 @@ import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 suspend fun ContentPinCoroutine(
     fragment: DetailListFragment,
     oldPin : String,
-    newPin : String,
+    newPin : String?,
     actionType : ContentActionType
 ){
     // Throws NullPointerException if detailObj or its objectid is null.
-    DetailListFragment.getViewModel(fragment).startDownload(
+    DetailListFragment.getViewModel(fragment).loadStream(
         fragment.detailObj?.objectid!!,
         oldPin,
         newPin,

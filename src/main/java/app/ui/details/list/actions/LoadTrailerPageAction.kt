@@ -9,8 +9,8 @@ internal class LoadTrailerPageAction(private val detailListFragmentRef : DetailL
         // Nothing is saved when the object id is null. The page position is stored as its decimal
         // string, for example 3 becomes "3".
         detailListFragmentRef.info.objectId?.let {
-            detailListFragmentRef.presenterFor().updateProfileSetting(objectId = it, value = position.toString(),
-                key = SubscriberUtils.getProfileType(detailListFragmentRef.subscriber?.subscriberId, detailListFragmentRef.subscriber?.profileId,
+            detailListFragmentRef.presenterFor().updateProfileSetting(it, position.toString(),
+                SubscriberUtils.getProfileType(detailListFragmentRef.subscriber?.subscriberId, detailListFragmentRef.subscriber?.profileId,
                     detailListFragmentRef.subscriber?.kidsMode))
         }
     }

@@ -12,7 +12,7 @@ class OnDateSelectedLambda(
     private val fragment: DetailListFragment
 ) : (EPGDate) -> Unit {
     override fun invoke(epgDate: EPGDate) {
-        val parsedDate = epgDate.getDateOfWeek().parseDate(
+        val parsedDate = epgDate.dateOfWeek.parseDate(
             "MMM dd yyyy"
         )
         val formattedDate = parsedDate.formatDateInZone("yyyy-MM-dd")

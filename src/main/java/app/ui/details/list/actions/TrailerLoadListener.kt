@@ -5,6 +5,7 @@ import app.details.tabs.ContentSection
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 import kotlinx.coroutines.Dispatchers
 import app.content.util.createCoroutineScope
+import app.content.util.AppUtils.startCoroutine
 
 /**
  * Marks the trailer list as finished once all of its items are loaded,
@@ -17,7 +18,7 @@ internal class TrailerLoadListener(private val detailListFragmentRef : DetailLis
             // A null total count counts as 0, so any list, even an empty one, is treated as having
             // reached its end.
             if (detailListFragmentRef.trailerAdapter.currentList.size >= (detailListFragmentRef.info.listTotalCount ?: 0)) detailListFragmentRef.trailerAdapter.markReachedEnd()
-            else AppUtils.startCoroutine(coroutineScope = createCoroutineScope(Dispatchers.IO)) {
+            else createCoroutineScope(Dispatchers.IO).startCoroutine {
                 LoadTrailerPageAction(detailListFragmentRef, loadPageNo).run()
             }
         }

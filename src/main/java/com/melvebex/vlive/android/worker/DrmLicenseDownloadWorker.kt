@@ -83,14 +83,14 @@ class DrmLicenseDownloadWorker(
             val drmInfo = playerComponent.playerConfig.drmInfo!!
 
 
-            val media = Media(
+            val media = Media<Content>(
                 content.objectid,
                 content.title,
                 content.shortDescription,
-                poster(content, Orientation.LANDSCAPE),
+                content.poster(Orientation.LANDSCAPE),
                 content.contentStream?.streamfilename?.let { Uri.parse(it) },
                 isLive = content.objectType == ObjectType.CHANEL,
-                isTrailer = content.objectType == ObjectType.CHANEL
+                decryptKey = content.objectType == ObjectType.CHANEL
             ).also {
                 it.t = content
             }

@@ -82,10 +82,10 @@ class PaymentRetryWorker(
                         ).setSubscription(
                             Subscription(
                                 currency = monitor.currency,
-                                amount = monitor.amount?.toDouble(),
-                                plan_id = monitor.planId,
-                                availabilityPlanId = monitor.availabilityId,
-                                payment_status = PlanStatus.PENDING
+                                amount = monitor.amount,
+                                planid = monitor.planId,
+                                availabilityId = monitor.availabilityId,
+                                subscriptionstatus = PlanStatus.PENDING
                             )
                         ).setPurchaseInfo(null),
                         SuccessHandlerWrapper(PaymentInitHandler(this)),

@@ -36,8 +36,7 @@ abstract class PlayListAdapter<T, VH : RecyclerView.ViewHolder>(
             holder.itemView.layoutParams.height = 0
         } else {
             holder.itemView.layoutParams.width =
-                getPlayListItemWidth(
-                    context = holder.itemView.context,
+                holder.itemView.context.getPlayListItemWidth(
                     percent = itemWidthPercent
                 )
             // Recycled holders may have been collapsed earlier, so both width and height must be

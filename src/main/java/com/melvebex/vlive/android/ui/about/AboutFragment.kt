@@ -15,7 +15,7 @@ import app.about.share.ShareCallback
 import app.analytics.tracking.TrackerWrapper
 import app.content.util.AppUtils.getAppVersionName
 import app.content.util.showWithAnimation
-import app.ui.common.UiUtils
+import app.ui.common.buildTermsText
 import app.ui.common.openCustomTab
 import app.ui.decor.DebouncedClickListener
 import com.api.db.PrefManager
@@ -89,8 +89,8 @@ class AboutFragment : VLiveFragment<AboutDataSource>(),
 
         // LinkMovementMethod is needed for the links in the terms text to respond to taps.
         textAgreeTermsAndPrivacy.movementMethod = LinkMovementMethod.getInstance()
-        textAgreeTermsAndPrivacy.text = UiUtils.buildTermsTextWithDefaults(this,
-            presenter().getPrivacyPolicyUrl(), presenter().getTermsUrl(), centered = false)
+        textAgreeTermsAndPrivacy.text = buildTermsText(
+            presenter().getPrivacyPolicyUrl(), presenter().getTermsUrl(), isSignUp = false)
 
         // Only theme value 2 picks ic_logo. Every other value gets the light logo.
         if (prefManager.theme == 2)

@@ -1,5 +1,7 @@
 package com.melvebex.vlive.android.ui.main
 
+import callbacks.StopListener
+import android.content.res.Configuration
 import android.graphics.Color
 import app.content.util.setStatusBarLight
 import app.content.util.showWithAnimation
@@ -45,6 +47,9 @@ class MainActivity : MainActivity2() {
     var menuList: List<Menu>? = null
 
     var subscriber2: Subscriber? = null
+
+    /** The watchlist screen while it is shown. */
+    var listener: StopListener? = null
 
     /**
      * Stays false until showSubscriberData runs. While false, each menu rebuild selects item 0.
@@ -483,6 +488,12 @@ class MainActivity : MainActivity2() {
             }
         }
     }
+
+    /**
+     * True while the screen is turned to landscape.
+     */
+    fun isRotated(): Boolean =
+        resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     override fun onBackPressed() {
         if (!findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(Gravity.START)) {

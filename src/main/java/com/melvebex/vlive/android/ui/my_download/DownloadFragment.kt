@@ -31,7 +31,7 @@ import app.download.fragment.ContentClickHandler
 import app.download.fragment.DeleteDownloadClickListener
 import app.download.fragment.DialogDismissClickListener
 import app.download.fragment.dialogShowCoroutine
-import app.platform.client.main.ui.downloads.DownloadCountObserver
+import app.download.fragment.OfflineLiveDataLambda as DownloadCountObserver
 import app.download.fragment.DownloadListObserver
 import app.download.fragment.DownloadViewModel
 import app.download.fragment.ExpandBottomSheetOnShow
@@ -52,9 +52,9 @@ import app.download.fragment.PinSecondKeyListener
 import app.home.actions.PinFirstTextWatcher as PinStartWatcher
 import app.download.fragment.PinSubmitClickListener
 import app.download.fragment.PinThirdKeyListener
-import app.platform.client.main.ui.downloads.PremiumCheckListener
+import app.download.fragment.WifiStatusCheck as PremiumCheckListener
 import app.download.fragment.RefreshClickListener
-import app.platform.client.main.ui.downloads.SelectionToggleListener
+import app.download.fragment.DownloadActionHandler as SelectionToggleListener
 import app.download.list.MyDownloadAdapter
 import app.account.presenter.SubscriptionPresenter
 import app.account.presenter.SubscriptionView
@@ -89,7 +89,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
 
         const val DEFAULT_INDEX = 0
 
-        fun showPinDialog(frag: DownloadFragment, context: Context, interfaceCall: (String) -> Unit) {
+        fun showPinDialog(frag: DownloadFragment, context: Context, interfaceCall: (Boolean) -> Unit) {
             val dialog = BottomSheetDialog(frag.requireContext(), R.style.CustomBottomSheetDialogTheme)
             val view = View.inflate(context, R.layout.dialog_pin, null)
 
@@ -189,8 +189,10 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
 
     internal var actionMode: ActionMode? = null
     private var pinDialog: Dialog? = null
+    internal var licenseDialog: Dialog? = null
+    internal var currentContent: Content? = null
     private var confirmDialog: Dialog? = null
-    private var optionsMenu: Menu? = null
+    internal var optionsMenu: Menu? = null
     internal var selectedItems = ArrayList<Offline>()
     internal var binding: ListBinding?= null
 
@@ -250,16 +252,16 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
 
             isPremium = PremiumCheckListener(this@DownloadFragment)
 
-            setOfflineItemRemover(OfflineItemRemover(this@DownloadFragment))
+            offlineItemRemover = OfflineItemRemover(this@DownloadFragment)
             contentAction = ContentClickHandler(this)
 
-            setOfflinePlayLister(OfflinePlayClickListener(this@DownloadFragment))
+            offlinePlayListener = OfflinePlayClickListener(this@DownloadFragment)
 
         }
     }
 
 
-    override fun onError(apiError: ApiError) {
+    override fun showError(apiError: ApiError) {
         if (apiError.isNotNull()) {
             if (apiError.reason.isNotNull()) {
                 if (apiError.code == 9902) {
@@ -280,7 +282,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
         loadDialog.dismissIfShowing()
     }
 
-    override fun onOtpSent(emailMobile: Success, otpType: String) {
+    override fun showSuccess(emailMobile: Success, otpType: String) {
         val dialog = BottomSheetDialog(requireContext(), R.style.CustomBottomSheetDialogTheme)
         val view = View.inflate(requireContext(), R.layout.dialog_forgotpin, null)
         view.findViewById<TextView>(R.id.labelDescription).text =
@@ -342,11 +344,11 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
                 if (textNoDataDescription != null) {
                     var textNoDataTitle = no_data_view.findViewById<AppCompatTextView>(R.id.textNoDataTitle)
                     if (textNoDataTitle != null) {
-                        val titleSubtitleBinding = TitleSubtitleBinding(no_data_view as ConstraintLayout, imageEmptyLogo, textNoDataDescription, textNoDataTitle)
+                        val titleSubtitleBinding = TitleSubtitleBinding(no_data_view as ConstraintLayout, imageEmptyLogo, textNoDataTitle, textNoDataDescription)
                         val recyclerViewDownload = view.findViewById<RecyclerView>(R.id.recyclerViewDownload)
                         if (recyclerViewDownload != null) {
                             binding = ListBinding(view as ConstraintLayout, titleSubtitleBinding, recyclerViewDownload)
-                            return binding!!.root
+                            return binding!!.rootView
                         } else {
                             var id = R.id.recyclerViewDownload
                             val missingId = view.resources.getResourceName(id)
@@ -394,7 +396,7 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
 
     override fun onResume() {
         super.onResume()
-        TrackerWrapper.init?.tracker?.logFragment(this, "Downloads")
+        TrackerWrapper.getInstance()?.tracker?.logFragment(this, "Downloads")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

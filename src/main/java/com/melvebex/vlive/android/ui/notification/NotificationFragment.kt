@@ -26,7 +26,6 @@ import com.melvebex.vlive.android.ui.main.MainActivity
 import app.notification.adapter.NotificationAdapter
 import app.di.repo.factory.NotificationPresenter
 import app.di.repo.factory.NotificationView
-import com.melvebex.vlive.android.ui.plan.openPlanDeeplinkDefaults
 import app.common.util.SubscriberUtils
 import app.ui.common.FragmentNavigator.openContentDetails
 import app.content.util.showToastMessage
@@ -68,9 +67,9 @@ class NotificationFragment : VLiveFragment<NotificationPresenter>(), Notificatio
                         openContentDetails(
                             supportFragmentManager,
                             Content(it),
-                            shouldPlay = true,
+                            fromDeepLink = true,
                             deepLinkAction = DeepLinkAction(
-                                autoPlay = true,
+                                play = true,
                                 couponId = notificationData.couponId
                             ),
                             source = "Notification"
@@ -122,15 +121,14 @@ class NotificationFragment : VLiveFragment<NotificationPresenter>(), Notificatio
                     notificationData.ticketId?.let {
                     }
                     notificationData.planId?.let {
-                        (context as MainActivity).openPlanDeeplinkDefaults(it)
+                        (context as MainActivity).openPlanDeeplink(it)
 
                     }
                 }
-                // A null planId is passed through as is, and billId is passed as the mobile
-                // number.
+                // A null planId is passed through as is; openPlanDeeplink takes no bill id.
                 NotificationAction.PLAN -> {
-                    (context as MainActivity).openPlanDeeplinkDefaults(
-                        notificationData.planId, adMobileNumber = notificationData.billId
+                    (context as MainActivity).openPlanDeeplink(
+                        notificationData.planId
                     )
                 }
                 else -> {
@@ -143,7 +141,7 @@ class NotificationFragment : VLiveFragment<NotificationPresenter>(), Notificatio
     override fun init() {
         // The subscriber must be set before the kid-profile check below and before any tap on a
         // ticket notification reads it.
-        subscriber = presenter().subscriber
+        subscriber = presenter().getSubscriber()
 
         // Kid profiles see an access-denied sheet. Its button is handled in onClick, which leaves
         // this screen.
@@ -154,12 +152,12 @@ class NotificationFragment : VLiveFragment<NotificationPresenter>(), Notificatio
             try {
                 WarningBottomSheet.newInstance(
                     getString(R.string.access_denied),
-                    negativeBtnText = R.string.cancel,
-                    isCancelable = true,
-                    listener = this,
-                    hideNegativeBtn = false,
-                    hidePositiveBtn = true,
-                    cancelTheFragment = true
+                    negativeButtonRes = R.string.cancel,
+                    cancellable = true,
+                    onClickListener = this,
+                    showNegativeButton = true,
+                    showPositiveButton = false,
+                    enableNegativeButtonClickOnDismiss = true
                 ).show(childFragmentManager, null)
             } catch (ex: IllegalStateException) {
                 // The sheet cannot be shown in the current fragment state

@@ -14,7 +14,7 @@ class PaymentStatusUpdate(
         // when activity.plan is null.
         if (!plans.isNullOrEmpty()) {
             if (AppUtils.isNotNull(activity.lastApiError)) {
-                activity.paymentViewModel.onPaymentConfirmed()
+                activity.paymentViewModel.resetSession()
                 activity.paymentStatus = PaymentStatus(
                     amount = activity.plan?.amount,
                     currency = activity.plan?.currency

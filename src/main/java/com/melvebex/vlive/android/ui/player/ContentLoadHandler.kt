@@ -11,7 +11,7 @@ import app.content.util.AppUtils.resolveContentAvailability
 import app.ui.common.isHdScreen
 import app.ui.common.isUltraHdScreen
 
-class ContentLoadHandler(private val contentRef: Ref.ObjectRef<Content>, private val activity: PlayerActivity, private val categoryIndex: Int, private val contentIndex: Int, private val contents: List<Content>) :
+class ContentLoadHandler(private val contentRef: Ref.ObjectRef<Content?>, private val activity: PlayerActivity, private val categoryIndex: Int, private val contentIndex: Int, private val contents: List<Content>) :
     Function1<Content, Unit> {
     override fun invoke(response: Content) {
         // Stored before validation so the lambdas below read this response through contentRef.
@@ -34,7 +34,7 @@ class ContentLoadHandler(private val contentRef: Ref.ObjectRef<Content>, private
                 resolveContentAvailability(
                     it,
                     activity.userAvailability,
-                    activity.presenter.userId,
+                    activity.presenter.getUserId(),
                     UnavailableIdsLambda(activity, categoryIndex, contentIndex, contentRef),
                     AvailabilityLaunchLambda(activity, contentRef, contents), null, quality, PurchaseCheckCallback(activity, categoryIndex, contentIndex, contentRef))
             }

@@ -104,7 +104,7 @@ class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
      */
     internal val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        MusicPlayerResultCallback(this@MusicPlayerActivity)
+        MusicPlayerResultCallback(this@MusicPlayerActivity)::onActivityResult
     )
 
     /**

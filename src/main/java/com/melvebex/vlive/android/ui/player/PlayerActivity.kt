@@ -232,6 +232,9 @@ import app.player.ui.PlayerStateListener
 import app.player.ui.PreviousClickListener
 import app.player.ui.ScrubbingThumbnailTransform
 import app.player.ui.ShowSeasonsMenuListener
+import app.player.ui.FingerprintTextUpdater
+import ui.mvp.BasePresenter
+import app.ui.common.parseDate
 
 /**
  * The activity registers itself as the player's control and event listener, so these callbacks run
@@ -259,6 +262,7 @@ class PlayerActivity :
     private var isFirstPlayback = true
     private var concurrencyJob: Job? = null
     private var unitDialog: AlertDialog? = null
+    @JvmField
     internal var currentContent: Content? = null
     internal var episodeIndex: Int? = null
 
@@ -355,7 +359,7 @@ class PlayerActivity :
 
     // Shows the skip-intro button during the intro and moves to the next episode once the credits start.
     private val onPlaybackProgress: (AnalyticsListener.EventTime) -> Unit = { eventTime ->
-        val skips: List<Skip>? = getExoPlayer().currentMedia()?.t?.skip
+        val skips: List<Skip>? = getExoPlayer().provider().media?.t?.skip
         if (!skips.isNullOrEmpty()) {
             // Only the first INTRO and the first CREDITS entries are used; any further entries of
             // the same type are ignored.
@@ -403,7 +407,7 @@ class PlayerActivity :
         Log.e("PLAYED_DURATION", getExoPlayer().player()?.seekParameters?.toleranceBeforeUs.toString())
     }
 
-    private var concurrencyChecked: Boolean = false
+    internal var concurrencyChecked: Boolean = false
     internal var channelPlaylist: List<Content>? = null
     var stopwatch: Stopwatch? = null
     internal lateinit var eventHandler: (AnalyticsListener.EventTime) -> Unit
@@ -448,7 +452,7 @@ class PlayerActivity :
     private var selectedPosition: Int = 0
 
 
-    protected var episodes: MutableList<Content> = mutableListOf()
+    internal var episodes: MutableList<Content> = mutableListOf()
     internal var isPlaying = false
     private val broadcastReceiver = LocalEventReceiver()
     internal var castListening = false
@@ -469,7 +473,7 @@ class PlayerActivity :
         }
     }
 
-    fun showSubscriptionWarning(contentList: ArrayList<Content>, media: Content) {
+    fun showSubscriptionWarning(contentList: ArrayList<String>, media: Content) {
         // The release is skipped until player has been assigned, so a warning raised before player
         // setup does not touch an unassigned lateinit.
         if (::player.isInitialized) {
@@ -480,7 +484,7 @@ class PlayerActivity :
 
         // The messages are looked up once and then reused. The current language code is tried
         // first, then the "default" entry.
-        if (isNull(messages)) {
+        if (AppUtils.isNull(messages)) {
             messages = prefManager.appConfig?.messagesList?.get(prefManager.languageCode)
                 ?: prefManager.appConfig?.messagesList?.get("default")
 
@@ -488,11 +492,11 @@ class PlayerActivity :
         // A non-null episodeNum selects the paid-episode text, otherwise the movie text. A missing
         // message shows as an empty string.
         val bottomSheet = WarningBottomSheet.newInstance(
-            if (isNotNull(media.episodeNum))
+            if (AppUtils.isNotNull(media.episodeNum))
                 messages?.paidEpisode ?: ""
             else messages?.paidMovie ?: "",
             com.streamnxt.plus.R.string.subscribe_now, com.streamnxt.plus.R.string.cancel,
-            listener = PlayerExitDialogListener(this, contentList), isCancelable = false
+            cancellable = false, onClickListener = PlayerExitDialogListener(this, contentList)
         )
         // commit() throws IllegalStateException once the activity state has been saved. In that
         // case the warning is simply not shown.
@@ -553,12 +557,12 @@ class PlayerActivity :
             ?.apply {
                 postEventDetails(
                     "PlayAudioChange",
-                    objectId = getMediaFromPlayer(mContext)?.t?.objectid,
-                    packageId = getMediaFromPlayer(mContext)?.t?.contentStream?.packageid,
-                    contentTitle = getMediaFromPlayer(mContext)?.t?.title,
-                    category = getMediaFromPlayer(mContext)?.t?.category?.name,
-                    sourcePage = mContext.currentContent?.track,
-                    language = mContext.exoPlayer.trackSelector?.parameters?.preferredAudioLanguage
+                    party_id = (getMediaFromPlayer(mContext)?.t as Content?)?.objectid,
+                    acc_id = (getMediaFromPlayer(mContext)?.t as Content?)?.contentStream?.packageid,
+                    content_name = (getMediaFromPlayer(mContext)?.t as Content?)?.title,
+                    content_type = (getMediaFromPlayer(mContext)?.t as Content?)?.category?.name,
+                    labels = mContext.currentContent?.track,
+                    sub_category = mContext.exoPlayer.trackSelector?.parameters?.preferredAudioLanguages?.firstOrNull()
                 )
             }
 
@@ -566,11 +570,11 @@ class PlayerActivity :
             ?.apply {
                 postEventDetails(
                     "PlaySubtitleChange",
-                    objectId = getMediaFromPlayer(mContext)?.t?.objectid,
-                    packageId = getMediaFromPlayer(mContext)?.t?.contentStream?.packageid,
-                    contentTitle = getMediaFromPlayer(mContext)?.t?.title,
-                    category = getMediaFromPlayer(mContext)?.t?.category?.name,
-                    language = mContext.exoPlayer.trackSelector?.parameters?.preferredTextLanguage
+                    party_id = (getMediaFromPlayer(mContext)?.t as Content?)?.objectid,
+                    acc_id = (getMediaFromPlayer(mContext)?.t as Content?)?.contentStream?.packageid,
+                    content_name = (getMediaFromPlayer(mContext)?.t as Content?)?.title,
+                    content_type = (getMediaFromPlayer(mContext)?.t as Content?)?.category?.name,
+                    sub_category = mContext.exoPlayer.trackSelector?.parameters?.preferredTextLanguages?.firstOrNull()
                 )
             }
     }
@@ -614,14 +618,14 @@ class PlayerActivity :
     internal fun sendPlayPauseEvent(mContext: PlayerActivity, content: Content?) {
         TrackerWrapper.value?.tracker?.postEventDetails(
             "PlayPause",
-            objectId = content?.objectid,
-            packageId = content?.contentStream?.packageid,
-            contentTitle = content?.title,
-            category = content?.category?.name
+            party_id = content?.objectid,
+            acc_id = content?.contentStream?.packageid,
+            content_name = content?.title,
+            content_type = content?.category?.name
         )
     }
 
-    internal fun startProgressTicker(mContext: PlayerActivity) {
+    fun startProgressTicker(mContext: PlayerActivity) {
         mContext.lifecycleScope.launch { LiveButtonUpdater(mContext).update() }
     }
 
@@ -677,7 +681,7 @@ class PlayerActivity :
 
     }
 
-    internal fun sendPlaybackProgress(mContext: PlayerActivity, currentContent: Content?, startTime: PlaybackType, watchDuration: Long, state: State) {
+    internal fun sendPlaybackProgress(mContext: PlayerActivity, currentContent: Content?, startTime: PlaybackType, watchDuration: Long, state: State?) {
 
         try {
             // Folds the running interval into elapsedMillis before it is read below.
@@ -686,7 +690,7 @@ class PlayerActivity :
                 watchDuration
             )
             // Playback counts as completed past 90% of the content duration.
-            val currentContentDurationInSeconds = (currentContent?.duration ?: 0.0) * 0.9
+            val currentContentDurationInSeconds = (currentContent?.duration ?: 0) * 0.9
 
             TrackerWrapper.value?.tracker?.logPlaybackStats(
                 currentContent,
@@ -711,7 +715,7 @@ class PlayerActivity :
                     mContext.contentId ?: ""
                 ),
                 mContext.getString(com.api.R.string.platform),
-                deviceType = if (mContext.isSmallScreen()) "Mobile" else "Tablet",
+                fps = if (mContext.isSmallScreen()) "Mobile" else "Tablet",
             )
             // Resets the stopwatch so the next report starts from zero; an exception above skips
             // this reset, since the catch drops it silently.
@@ -750,7 +754,7 @@ class PlayerActivity :
     fun playLiveChannel(content: Content) {
         // This checks the current content, not the argument. When the current content is not a
         // channel, nothing is played.
-        if (currentContent?.objectType.equals(ObjectType.CHANEL)) {
+        if (currentContent?.objectType == ObjectType.CHANEL) {
             lifecycleScope.launch {
                 presenter.uploadMetadata(
                     "LIVE",
@@ -766,8 +770,8 @@ class PlayerActivity :
     fun fetchAndPlayContent(
         sequenceNum: Int,
         episodeNum: Int,
-        firstAudio: Content?,
-        playlist: List<Content>?
+        firstAudio: Content? = null,
+        playlist: List<Content>? = null
     ) {
         if (::exoPlayer.isInitialized) {
             val contentRef = Ref.ObjectRef<Content?>()
@@ -794,7 +798,7 @@ class PlayerActivity :
                     contentIdRef.element,
                     ContentFilter.NONE,
                     createAdditionalParamForDetailApi(),
-                    ContentLoadedCallback(contentRef, this@PlayerActivity, sequenceNum, episodeNum, playlist),
+                    ContentLoadedCallback(contentRef, this@PlayerActivity, sequenceNum, episodeNum, playlist.orEmpty()),
                     ContentErrorCallback(this@PlayerActivity)
                 )
             }
@@ -817,14 +821,14 @@ class PlayerActivity :
     ) {
         if (!::exoPlayer.isInitialized) return
         var mediaInfo: MediaInfo? = null
-        val content = getMediaFromPlayer(this)?.t
+        val content = getMediaFromPlayer(this)?.t as Content?
         if (content != null) {
             mediaInfo = content.createMediaInfo(this, title, prefManager.sessionJWT, posterUrl)
         }
         mediaInfo?.let {
             // The activity finishes only when both media info and a remote client exist. Otherwise
             // it stays open.
-            remoteMediaClient?.let { client ->
+            getRemoteMediaClient()?.let { client ->
                 loadMedia(this, it, seekPostion, resumePlayer, client)
                 finish()
             }
@@ -886,6 +890,7 @@ class PlayerActivity :
         lifecycleScope.launch { EpgProgramFetchCoroutine(content, this@PlayerActivity, date).fetchPrograms() }
     }
 
+    @JvmName("exoPlayerOf")
     fun getExoPlayer(): ExoPlayer<Content> {
         return exoPlayer
     }
@@ -905,7 +910,7 @@ class PlayerActivity :
                     // stays as it was. retryCount takes the season number.
                     if (it.key.number == exoPlayer.provider().seasonNo()) {
                         val idx = it.value.indexOfFirst { c ->
-                            c.objectid == getMediaFromPlayer(this@PlayerActivity)?.t?.objectid
+                            c.objectid == (getMediaFromPlayer(this@PlayerActivity)?.t as Content?)?.objectid
                         }
                         if (idx != -1) {
                             retryCount = it.key.number
@@ -918,7 +923,7 @@ class PlayerActivity :
                 ?.findViewById<TextView>(R.id.season_title)
                 ?.setText(LocaleHelper.applyLocale(applicationContext)?.getString(R.string.season))
             // The season picker and episode list are built only in DISMISS mode.
-            if (playbackMode is SealedPlayerAction.DISMISS) {
+            if (playbackMode is SealedPlayerAction.DismissAction) {
                 val seasonName = findViewById<TextView>(ViewR.id.text_season_name)
                 seasonName.text = currentContent?.title ?: ""
                 findViewById<Group>(ViewR.id.season_container).isVisible = true
@@ -958,9 +963,9 @@ class PlayerActivity :
         CoroutineScope(Dispatchers.IO).launch {
             presenter.loadContentPage(
                 currentContent?.genre ?: "",
-                GenreContentCallback(this@PlayerActivity, index),
-                GenreErrorCallback(this@PlayerActivity, callId),
-                callId
+                onError = GenreErrorCallback(this@PlayerActivity, index),
+                onSuccess = GenreContentCallback(this@PlayerActivity, callId),
+                page = callId
             )
         }
     }
@@ -1084,7 +1089,7 @@ class PlayerActivity :
                         if (::exoPlayer.isInitialized) {
                             val idx =
                                 pendingIndex?.takeIf { i -> i != -1 } ?: exoPlayer.provider().index()
-                            playFromIndex(idx, retryCount)
+                            fetchAndPlayContent(idx, retryCount)
                             // This is cleared only after playFromIndex returns. If it throws, the
                             // pending index is kept for the next attempt.
                             pendingIndex = null
@@ -1107,10 +1112,10 @@ class PlayerActivity :
                     TrackerWrapper.getInstance()?.tracker?.let { tracker ->
                         tracker.postEventDetails(
                             "PlayReplay",
-                            objectId = getMediaFromPlayer(this@PlayerActivity)?.t?.objectid,
-                            playbackUrl = getMediaFromPlayer(this@PlayerActivity)?.t?.contentStream?.packageid,
-                            objectName = getMediaFromPlayer(this@PlayerActivity)?.t?.title,
-                            categoryName = getMediaFromPlayer(this@PlayerActivity)?.t?.category?.name
+                            party_id = (getMediaFromPlayer(this@PlayerActivity)?.t as Content?)?.objectid,
+                            acc_id = (getMediaFromPlayer(this@PlayerActivity)?.t as Content?)?.contentStream?.packageid,
+                            content_name = (getMediaFromPlayer(this@PlayerActivity)?.t as Content?)?.title,
+                            content_type = (getMediaFromPlayer(this@PlayerActivity)?.t as Content?)?.category?.name
                         )
                     }
                     // This is guarded because setupPlayer may not have run. Replay releases the
@@ -1155,7 +1160,7 @@ class PlayerActivity :
             lifecycleScope.launch {
                 // Running this in lifecycleScope keeps it on the main thread and drops it once the
                 // activity is destroyed.
-                resetPlayer()
+                resetPlayerControls()
             }
         }
 
@@ -1166,7 +1171,7 @@ class PlayerActivity :
             }
         }
 
-        val authenticator: ContentDrmAuthenticator<Content> = ContentDrmAuthenticator(
+        val authenticator: ContentDrmAuthenticator = ContentDrmAuthenticator(
             onApiError, prefManager, drmApiHandler, Choice.NO.name, onApiState
         )
         // The values are min 2500, max 3000 and 2000 ms before playback starts or resumes after a
@@ -1437,7 +1442,7 @@ class PlayerActivity :
         }
 
         // Runs even when the player view is not in the layout.
-        refreshStreamTime(currentContent)
+        updateAdjacentThumbnails(currentContent)
 
         findViewById<AppCompatCheckedTextView>(R.id.mob_lock).setOnClickListener(LockToggleListener(this@PlayerActivity))
     }
@@ -1469,7 +1474,7 @@ class PlayerActivity :
                     if (previousPosition != -1) {
                         val media = getExoPlayer()
                         val posterLink = getExoPlayer().provider().getMedia(previousPosition).posterLink
-                        (Glide.with(this) as GlideRequests).load(posterLink).f0().into(findViewById<AppCompatImageView>(R.id.previousVideoImg))
+                        (Glide.with(this) as GlideRequests).load(posterLink).centerCrop().into(findViewById<AppCompatImageView>(R.id.previousVideoImg))
                         if (loadingContent?.objectType == ObjectType.CHANEL) {
                             findViewById<AppCompatImageView>(R.id.previousVideoImg).showWithAnimation()
                             findViewById<AppCompatImageButton>(R.id.playLastVideo).showWithAnimation()
@@ -1481,7 +1486,7 @@ class PlayerActivity :
                         previousPosition = getExoPlayer().provider().immutableList().size - 1
                         val media = getExoPlayer()
                         val posterLink = getExoPlayer().provider().getMedia(previousPosition).posterLink
-                        (Glide.with(this) as GlideRequests).load(posterLink).f0().into(findViewById<AppCompatImageView>(R.id.previousVideoImg))
+                        (Glide.with(this) as GlideRequests).load(posterLink).centerCrop().into(findViewById<AppCompatImageView>(R.id.previousVideoImg))
                         if (loadingContent?.objectType == ObjectType.CHANEL) {
                             findViewById<AppCompatImageView>(R.id.previousVideoImg).showWithAnimation()
                             findViewById<AppCompatImageButton>(R.id.playLastVideo).showWithAnimation()
@@ -1525,7 +1530,7 @@ class PlayerActivity :
 
                         val media = getExoPlayer()
                         val posterLink = getExoPlayer().provider().getMedia(nextPosition).posterLink
-                        (Glide.with(this) as GlideRequests).load(posterLink).f0().into(findViewById<AppCompatImageView>(R.id.nextVideoImg))
+                        (Glide.with(this) as GlideRequests).load(posterLink).centerCrop().into(findViewById<AppCompatImageView>(R.id.nextVideoImg))
                         if (loadingContent?.objectType == ObjectType.CHANEL) {
                             findViewById<AppCompatImageView>(R.id.nextVideoImg).showWithAnimation()
                             findViewById<AppCompatImageButton>(R.id.playNextVideo).showWithAnimation()
@@ -1578,7 +1583,7 @@ class PlayerActivity :
             currentContent?.seriesid?.let {
                 playbackMode = SealedPlayerAction.DismissAction
                 if (isNetworkAvailable(this))
-                    presenter.fetchSeries(it, SubscriberUtils.buildProfileParam(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode))
+                    presenter.setPreferredLanguage(it, SubscriberUtils.getProfileType(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode))
             } ?: run {
                 playbackMode = SealedPlayerAction.NoOpAction
                 //for playlist
@@ -1602,7 +1607,7 @@ class PlayerActivity :
 
             // Throws when no view is attached; the outer catch then ends init before the player is
             // set up.
-            presenter.view!!
+            (presenter as BasePresenter<*>).view!!
 
             setupZoomAndScrubbing()
 
@@ -1665,7 +1670,7 @@ class PlayerActivity :
             // Load the stored subscriber off the main thread
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
-                    subscriber = PrefManager(this@PlayerActivity).subscriber
+                    subscriber = appDatabase.getSubscriber()
                 }
             }
 
@@ -1683,7 +1688,7 @@ class PlayerActivity :
                                 lifecycleScope.launch { updatePlaylist() }
                             } else {
                                 currentContent?.objectid?.let {
-                                    presenter.fetchContent(it, "1", SubscriberUtils.buildProfileParam(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode))
+                                    presenter.verifyOtp(it, "1", SubscriberUtils.getProfileType(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode))
                                 }
                             }
                         }
@@ -1772,7 +1777,7 @@ class PlayerActivity :
             if (title == null) title = getString(R.string.app_name)
             view.text = title
             updateLiveChannelInfo()
-            setupPlayer(playable)
+            updateResolutionMap(playable)
             exoPlayer.initPlayer()
             updateAdjacentThumbnails(playable)
         } else {
@@ -1822,7 +1827,7 @@ class PlayerActivity :
      */
     internal fun refreshPlayback() {
         try {
-            if (exoPlayer.provider().peek() == exoPlayer.provider().getMedia()) {
+            if (exoPlayer.provider().peek() == exoPlayer.provider().media) {
                 pendingIndex = if (playlist != null) {
                     // This is the slot after the current item. If the item sits at playlist
                     // position 2, pendingIndex is 3. If it is absent, indexOf gives -1, so
@@ -1868,7 +1873,7 @@ class PlayerActivity :
             playIndex = player.provider().index()
         }
 
-        playFromIndex(playIndex, retryCount)
+        fetchAndPlayContent(playIndex, retryCount)
         // Cleared after use so a later refresh does not replay the same index.
         pendingIndex = null
 
@@ -1892,7 +1897,7 @@ class PlayerActivity :
             logout2() ?: logout2()
         }
         if (api === ApiCallType.API_SUBSCRIBED_PLAN) {
-            playFromIndex(episodeIndex ?: 0, retryCount)
+            fetchAndPlayContent(episodeIndex ?: 0, retryCount)
         } else {
             if (AppUtils.isNotNull(apiError) && AppUtils.isNotNull(
                     apiError.reason
@@ -1905,7 +1910,7 @@ class PlayerActivity :
             } else {
                 // The dialog reference is dropped first so showErrorDialog builds a new one.
                 errorDialog = null
-                showErrorDialog(apiError.reason)
+                showErrorDialog(apiError.reason, false)
             }
         }
     }
@@ -1975,7 +1980,7 @@ class PlayerActivity :
         if (requestCode == 1007) {
             if (resultCode == Activity.RESULT_OK) {
                 lifecycleScope.launch {
-                    val planList = createListSubscriptionParams(Plan())
+                    val planList = Plan().createListSubscriptionParams()
                     presenter.refreshSession(1, planList)
                 }
 
@@ -2001,7 +2006,7 @@ class PlayerActivity :
         brightHandler = Handler(Looper.getMainLooper())
 
         val manager = sessionManager
-        manager?.addSessionManagerListener(castListener)
+        manager?.addSessionManagerListener(castSessionListener)
 
         presenter.setAutoPlay(castListening)
         // Animates the button progress from its current value to 100 over 10000 ms. fadeAnimator
@@ -2043,11 +2048,11 @@ class PlayerActivity :
             currentBrightness = -currentBrightness
         }
         try {
-            overlayViews.progressBar.progress = (currentBrightness * 100).toInt()
+            overlayViews.verticalProgressBar.progress = (currentBrightness * 100).toInt()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-        val progressBar = overlayViews.progressBar
+        val progressBar = overlayViews.verticalProgressBar
 
 
         progressBar.setOnTouchListener(
@@ -2077,7 +2082,7 @@ class PlayerActivity :
         }
         findViewById<SeekBar?>(R.id.seek_bar_volume)?.setOnSeekBarChangeListener(seekBarListener)
 
-        findViewById<Button?>(R.id.exo_mute_un_mute)?.setOnClickListener(EmptyClickListener.Companion.instance)
+        findViewById<Button?>(R.id.exo_mute_un_mute)?.setOnClickListener(EmptyClickListener)
 
 
     }
@@ -2194,7 +2199,7 @@ class PlayerActivity :
 
     override fun onResume() {
         super.onResume()
-        TrackerWrapper.get()?.tracker?.logPurchase(this, "Player")
+        TrackerWrapper.getInstance()?.tracker?.logPurchase(this, "Player")
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -2279,7 +2284,7 @@ class PlayerActivity :
                 getExoPlayer().seekTo(position)
                 lastPosition = position
 
-                TrackerWrapper.get()?.let {
+                TrackerWrapper.getInstance()?.let {
                     it.tracker?.logContentProgress(
                         getExoPlayer().provider().media?.t,
                         PlaybackType.STREAMING,
@@ -2296,7 +2301,7 @@ class PlayerActivity :
                     getExoPlayer().provider().media?.t?.isTrailer ?: false
 
                 if (currentContent) {
-                    TrackerWrapper.get()?.let {
+                    TrackerWrapper.getInstance()?.let {
                         it.tracker?.logTrailerEvent(
                             "start",
                             getExoPlayer().provider().media?.t?.objectid,
@@ -2309,7 +2314,7 @@ class PlayerActivity :
                         )
                     }
                 } else {
-                    TrackerWrapper.get()?.let {
+                    TrackerWrapper.getInstance()?.let {
                         it.tracker?.logContentEvent(
                             "start",
                             getExoPlayer().provider().media?.t?.objectid,
@@ -2339,7 +2344,7 @@ class PlayerActivity :
                 .hide()
             // The advisory logic runs only while playback is set to play.
             if (getExoPlayer().player()?.playWhenReady == true) {
-                val currentContent = getMediaFromPlayer(this)?.t
+                val currentContent = getMediaFromPlayer(this)?.t as Content?
                 advisoryShown = true
                 findViewById<ExoPlayerView>(R.id.exoPlayerView).findViewById<View>(com.streamnxt.plus.R.id.mob_toolbar)
                     .hide()
@@ -2368,7 +2373,7 @@ class PlayerActivity :
     }
 
     fun updateNextButton() {
-        val currentContent = getMediaFromPlayer(this)?.t
+        val currentContent = getMediaFromPlayer(this)?.t as Content?
 
         // The fade is started only when not already running, so repeated calls do not restart it
         // midway.
@@ -2378,10 +2383,10 @@ class PlayerActivity :
         }
         // Tags are checked before trailer and series state, so music outranks shorts/kids, and
         // both outrank movie/episode. Trailers and null content keep the previous label.
-        if (hasCtMusicTag(currentContent?.tags)) {
+        if (currentContent?.tags.hasCtMusicTag()) {
             findViewById<AppCompatTextView>(R.id.text_view_button).text =
                 resources.getString(com.streamnxt.plus.R.string.next_track)
-        } else if (hasShortsOrKidsTag(currentContent?.tags)) {
+        } else if (currentContent?.tags.hasShortsOrKidsTag()) {
             findViewById<AppCompatTextView>(R.id.text_view_button).text =
                 resources.getString(com.streamnxt.plus.R.string.next_video)
         } else if (currentContent?.isTrailer == false && currentContent.seriesid.isNull()) {
@@ -2437,6 +2442,23 @@ class PlayerActivity :
         // A new countdown starts on every call.
         NextStartCountdown(nextContent, this@PlayerActivity, findViewById<AppCompatTextView>(R.id.txtNextEpisodeHeader)).start()
 
+    }
+
+    /**
+     * The programme of the loaded schedule that is on air now; null without a schedule or when no
+     * programme spans the current time. Times are read as the EPG screen reads them (UTC).
+     */
+    private fun currentProgramme(schedule: EpgResponse?): EpgProgram? {
+        val now = System.currentTimeMillis()
+        return schedule?.programme?.firstOrNull { programme ->
+            try {
+                val start = programme.start?.parseDate()?.time ?: return@firstOrNull false
+                val end = programme.end?.parseDate()?.time ?: return@firstOrNull false
+                now in start until end
+            } catch (e: Exception) {
+                false
+            }
+        }
     }
 
     fun updateLiveChannelInfo() {
@@ -2501,7 +2523,7 @@ class PlayerActivity :
                     val yRatio = y.toFloat() / screenHeight.value
                     val text = presenter.getUserId()
                     fingerprintJob = lifecycleScope.launch {
-                        fingerprintTextUpdate(xRatio, yRatio, text)
+                        FingerprintTextUpdater(this@PlayerActivity, xRatio, yRatio, text).invoke()
                     }
                 }
             }
@@ -2584,14 +2606,16 @@ class PlayerActivity :
             if (currentContent?.isTrailer == true) {
                 handOffToCast(position, playWhenReady, null, presenter.getUserId())
             } else {
-                presenter.play(
-                    currentContent?.objectid,
-                    currentContent?.contentStream?.packageid,
-                    "widevine",
-                    currentContent?.contentStream?.availabilityId,
-                    { handOffToCast(position, playWhenReady, it, presenter.getUserId()) },
-                    { }
-                )
+                lifecycleScope.launch {
+                    presenter.uploadMetadata(
+                        currentContent?.objectid,
+                        currentContent?.contentStream?.packageid,
+                        "widevine",
+                        currentContent?.contentStream?.availabilityId,
+                        { handOffToCast(position, playWhenReady, it, presenter.getUserId()) },
+                        { }
+                    )
+                }
             }
         }
         override fun onSessionStarting(session: Session) {
@@ -2637,6 +2661,9 @@ class PlayerActivity :
 
     }
 
+    override fun onProgressUpdate(position: Long, bufferedPosition: Long) {
+    }
+
     companion object {
 
         /**
@@ -2657,9 +2684,9 @@ class PlayerActivity :
             // Default request properties go on every request made by data sources from this
             // factory, so the playlist and segment requests all carry these headers. The type
             // argument is sent as the drmtoken value.
-            dataSourceFactory.defaultRequestProperties.set("drmtoken", type)
-            dataSourceFactory.defaultRequestProperties.set("packageid", media?.contentStream?.packageid)
-            dataSourceFactory.defaultRequestProperties.set("contentid", media?.objectid)
+            dataSourceFactory.defaultRequestProperties.set("drmtoken", type.orEmpty())
+            dataSourceFactory.defaultRequestProperties.set("packageid", media?.contentStream?.packageid.orEmpty())
+            dataSourceFactory.defaultRequestProperties.set("contentid", media?.objectid.orEmpty())
             dataSourceFactory.defaultRequestProperties.set("providerid", "streamnx")
 
             val hlsMediafactory = HlsMediaSource.Factory(dataSourceFactory)

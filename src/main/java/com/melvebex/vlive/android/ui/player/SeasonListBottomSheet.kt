@@ -48,7 +48,7 @@ class SeasonListBottomSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = LanguageDialogBinding.inflate(inflater, container, false)
-        return binding?.root
+        return binding?.rootView
     }
 
     override fun onDestroyView() {
@@ -67,7 +67,7 @@ class SeasonListBottomSheet : BottomSheetDialogFragment() {
             button.apply {
                 text = getString(R.string.send_now)
                 // One shared listener object handles the button for every instance.
-                setOnClickListener(SeasonListClickListener)
+                setOnClickListener(SeasonListClickListener.INSTANCE)
             }
         }
     }

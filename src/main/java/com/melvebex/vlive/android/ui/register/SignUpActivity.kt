@@ -195,7 +195,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_up)
         // The presenter must exist before attachView and before the captcha load below.
-        initPresenter(SignUpFlagSetter(this))
+        observeLoginState(SignUpFlagSetter(this))
         textSignUp?.clearFocus()
         presenter.attachView(this)
         lifecycleScope.launch {

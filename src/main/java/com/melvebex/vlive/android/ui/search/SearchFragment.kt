@@ -92,6 +92,7 @@ class SearchFragment : VLiveFragment<SearchPresenter>(), SearchView {
         FragmentNavigator.openContentDetails(parentFragmentManager, content)
     }
 
+    @JvmName("searchAdapterOf")
     fun getSearchAdapter(): ContentAdapter = searchAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

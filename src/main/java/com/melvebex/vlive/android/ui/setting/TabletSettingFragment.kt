@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -16,7 +17,9 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.navigation.NavigationView
 import com.melvebex.vlive.android.base.module.VLiveFragment
+import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 import com.melvebex.vlive.android.ui.setting.profile.ProfileFragment
+import com.melvebex.vlive.android.ui.setting.tab.mydevice.MyDeviceFragment
 import com.melvebex.vlive.android.ui.setting.tab.appsettings.AppSettingFragment
 import com.streamnxt.plus.R
 import app.main2.MainActivity2
@@ -119,6 +122,22 @@ class TabletSettingFragment : VLiveFragment<FeatureAccess>(), FeatureAccessView 
             )
 
 
+    }
+
+    /**
+     * The side menu's entries (TabletSettingsNavListener hands them here): each one commits its
+     * settings screen into the child container, as init does for the first one.
+     */
+    fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val fragment = when (item.itemId) {
+            R.id.profile -> ProfileFragment()
+            R.id.setting -> AppSettingFragment()
+            R.id.devices -> MyDeviceFragment()
+            R.id.plans -> PlansFragment.newInstance()
+            else -> return false
+        }
+        FragmentNavigator.commitFragment(childFragmentManager, R.id.mainContainer, fragment)
+        return true
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

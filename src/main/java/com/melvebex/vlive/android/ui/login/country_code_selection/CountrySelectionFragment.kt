@@ -58,7 +58,7 @@ class CountrySelectionFragment : VLiveFragment<CountryPresenter>(), CountryView 
         scope.launch {
             adapter = CountryAdapter(
                 countries,
-                selCountry = arguments?.getParcelable<Country>("country")
+                selectedCountry = arguments?.getParcelable<Country>("country")
             )
             // The chosen value is delivered to listeners of "result_listener_request_key" under
             // "country_code".

@@ -68,6 +68,7 @@ import app.content.util.openMainScreen
 import app.content.util.showToast
 import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
+import app.ui.common.buildTermsText
 
 @Keep
 class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyView,
@@ -432,8 +433,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
 
         })
         binding.primaryLabel.movementMethod = LinkMovementMethod.getInstance()
-        binding.primaryLabel.text = AppUtils.buildTermsTextWithDefaults(
-            this,
+        binding.primaryLabel.text = buildTermsText(
             presenter().language,
             presenter().countryCode
         )
@@ -685,7 +685,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
         currentCountry.observe(viewLifecycleOwner) { country ->
             try {
                 binding.secondaryLabel.text = country.dial_code.trim()
-                presenter().setEmail(country.dial_code.trim())
+                presenter().email = country.dial_code.trim()
             } catch (e: NoSuchElementException) {
             }
         }

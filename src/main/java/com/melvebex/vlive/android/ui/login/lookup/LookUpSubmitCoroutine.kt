@@ -7,7 +7,7 @@ class LookUpSubmitCoroutine(
         // Surrounding whitespace is trimmed from the input before the lookup.
         fragment.presenter().lookUpUser(
             fragment.lookUpType,
-            fragment.binding.emailInput.text?.trim().toString()
+            fragment.binding.editTextEmailOrMobile.text?.trim().toString()
         )
     }
 }

@@ -79,7 +79,7 @@ class OtpFragment : VLiveFragment<SendOtpPresenter>(), OtpScreen {
         binding!!.subtitleView.setOnClickListener(
             ResendOtpClickListener(
                 this,
-                mobileNo
+                mobileNo!!
             )
         )
 
@@ -91,7 +91,7 @@ class OtpFragment : VLiveFragment<SendOtpPresenter>(), OtpScreen {
         // This starts listening for a matching SMS. The result arrives through the receiver
         // registered in onResume.
         val task: Task<Void> = client.startSmsRetriever()
-        task.addOnSuccessListener(OtpSuccessListener)
+        task.addOnSuccessListener(OtpSuccessListener.INSTANCE)
         task.addOnFailureListener(OtpFailureListener)
     }
 

@@ -100,13 +100,13 @@ class VerifyOtpActivity : BaseSessionActivity<VerifyOtpPresenter>(), VerifyOtpVi
      */
     override fun showLoading() {
         scope.launch {
-            showPaymentProgress(progressDialog)
+            showPaymentProgress(noInternetDialog)
         }
     }
 
     override fun hideLoading() {
         scope.launch {
-            dismissIfShowing(progressDialog)
+            noInternetDialog.dismissIfShowing()
         }
     }
 
@@ -131,12 +131,12 @@ class VerifyOtpActivity : BaseSessionActivity<VerifyOtpPresenter>(), VerifyOtpVi
         smsReceiver?.listener = VerifyOtpSmsListener(this)
         val client = SmsRetriever.getClient(this)
         val task: Task<Void> = client.startSmsRetriever()
-        task.addOnSuccessListener(VerifyOtpSuccessListener)
+        task.addOnSuccessListener(VerifyOtpSuccessListener.INSTANCE)
         task.addOnFailureListener(VerifyFailureListener)
         // A resend request runs on the IO dispatcher only when the caller set key_otp_resend.
         intent?.let {
             if (it.getBooleanExtra("key_otp_resend", false)) {
-                scope.launch(Dispatchers.IO, block = ResendOtpCoroutine(mobileNumber, this@VerifyOtpActivity))
+                scope.launch(Dispatchers.IO) { ResendOtpCoroutine(mobileNumber, this@VerifyOtpActivity)() }
             }
         }
     }

@@ -64,9 +64,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatRadioButton
-import app.vlive.client.android.base.format.TextFormatter
 import app.details.actions.DialogDismissListener
-import app.vlive.client.android.ui.main.details.ParentalPinCallback
+import app.details.actions.DownloadResultLambda as ParentalPinCallback
 import app.details.actions.QualityClickListener
 import app.details.actions.QualityHighClick
 import app.details.actions.QualityLowClick
@@ -178,9 +177,8 @@ import androidx.lifecycle.Observer
 import androidx.mediarouter.app.MediaRouteChooserDialogFragment
 import androidx.mediarouter.app.MediaRouteControllerDialogFragment
 import androidx.mediarouter.app.MediaRouteDialogFactory
-import app.content.util.handleApiError
 import app.content.util.hideKeyboard
-import app.content.util.openContent
+import app.ui.common.FragmentNavigator.replaceFragment
 import app.content.util.setDialogBlurredBackground
 import com.api.model.Success
 import com.api.model.content.genre.ContentList
@@ -205,6 +203,12 @@ import app.ui.common.hasCtMusicTag
 import app.ui.common.percentOf
 import app.ui.common.pickFileSize
 import app.ui.common.getCategoryLabel
+import app.ui.common.toTitleCase
+import android.os.Parcelable
+import app.content.util.handlePayloadCheck
+import app.player.download.DownloadActionHandler
+import app.details.actions.ContentAvailabilityCheck
+import app.content.util.hasSupportedDrmDetails
 import app.content.util.loadContent
 import app.content.util.reportEvent
 
@@ -218,6 +222,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         DialogInterface.OnClickListener {
 
     lateinit var content: Content
+    @set:JvmName("storeSubscriber")
     var subscriber: Subscriber? = null
     private var buttonText: String? = null
     var objectId: String? = null
@@ -386,8 +391,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                                     .setTitle(content.title!!)
                                     .setContentDescription(content.shortDescription
                                             ?: content.longDescription)
-                                    .setContentImageUrl(poster(content, Orientation.LANDSCAPE).toString())
-                                    .setContentIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                                    .setContentImageUrl(content.poster(Orientation.LANDSCAPE).toString())
+                                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                             // Kotlin string concatenation turns a missing subscriber into the
                             // channel "usernull".
                             val linkProperties = LinkProperties()
@@ -402,7 +407,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
                             // The desktop path is added only when a base URL is returned. It is
                             // prefixed with that URL, not with uri_scheme.
-                            presenter().desktopBaseUrl?.apply {
+                            presenter().getSessionId()?.apply {
                                 linkProperties.addControlParameter("\$desktop_deeplink_path", this + getString(R.string.content_share_path, content.objectid))
                             }
                             branchUniversalObject.generateShortUrl(requireActivity(),
@@ -562,8 +567,6 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
     private var pagerAdapter: DetailPagerAdapter? = null
     private val availabilityIds by lazy { ArrayList<String>() }
-    @SuppressLint("DefaultLocale")
-    private val textFormatter: TextFormatter
 
     var hasPendingFavAction: Boolean = false
     var related_contents: List<Content>? = null
@@ -632,33 +635,33 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
             FragmentNavigator.openSeeAll(
                 childFragmentManager, context, title,
-                contentList as ArrayList<Content>,
+                contentList as ArrayList<Parcelable>,
                 params, if (content.objectType == ObjectType.CHANEL) "landscape" else null
             )
         } catch (e: IllegalStateException) {
         }
     }
 
-    private fun openSubscriptionPlans(
-        availList: ArrayList<AvailabilityData>?, action: ContentActionType?, hasPlay: Boolean
+    internal fun openSubscriptionPlans(
+        availList: ArrayList<String>?, action: ContentActionType?, hasPlay: Boolean
     ) {
         // Plans open only on the first page, when not restricted, and for a PLAY action or content
         // without playback. Restricted content without playback gets the warning sheet instead;
         // any other case does nothing.
-        if (currentPage == 0 && !presenter().isRestricted() && (action == ContentActionType.PLAY || !hasPlay)) {
+        if (currentPage == 0 && !presenter().isExpired() && (action == ContentActionType.PLAY || !hasPlay)) {
             try {
                 currentAction = currentAction
                 requireActivity().replaceFragment(
                     PlansFragment.newInstance(
-                        isToOpenFromPlayScreen = true, availabilityListData = availList,
-                        component = "DetailActivity",
-                        pageName = screenTitle ?: "Content Details"
+                        showToolbar = true, availabilityIds = availList,
+                        isFrom = "DetailActivity",
+                        source = screenTitle ?: "Content Details"
                     ), R.id.mainContainer, true
                 )
                 (context as MainActivity).setToolbarTitle(getString(R.string.subscriptions))
             } catch (e: IllegalStateException) {
             }
-        } else if (presenter().isRestricted() && !hasPlay) showWarningSheet(null)
+        } else if (presenter().isExpired() && !hasPlay) showWarningSheet(null)
     }
 
     private fun refreshContent(
@@ -672,11 +675,11 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             // on.
             if (gomatchObject != null) playableContent = gomatchObject
             // Runs in the view lifecycle scope, so the check is cancelled when the view is
-            // destroyed. A null error means the content is available.
+            // destroyed. ContentAvailabilityCheck routes to the action, the plans, a purchase or
+            // the error.
             viewLifecycleOwner.lifecycleScope.launch {
-                val error = presenter().checkAvailability(playableContent, hasOffset)
-                if (error == null) openRelevantAction(playableContent, actionText, hasPlay)
-                else onAvailabilityError(error, actionText)
+                ContentAvailabilityCheck(Ref.ObjectRef<Content>().apply { element = playableContent },
+                    this@DetailsFragment, actionText, hasPlay, hasOffset).invoke()
             }
         }
     }
@@ -685,14 +688,14 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         TrackerWrapper.getInstance()?.tracker?.reportEvent(
             "Chromecast", content.objectid, content.title, content.objectType?.name,
             content.category?.name, content.genre,
-            packageId = content.contentStream?.packageid
+            searchKeyword = content.contentStream?.packageid
         )
 
         // A non-DRM stream matching the device quality and user availability is cast directly
         // without a license. Otherwise a widevine license is requested first and its URL is passed
         // to the media info. Both paths cast from position 0, and only when a remote media client
         // exists.
-        if (content.hasNonDrmMatch(
+        if (hasSupportedDrmDetails(content,
                 getContentQuality(
                     requireActivity()
                 ), userAvailability
@@ -707,7 +710,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 )
             }
         } else {
-            presenter().requestPlayback(
+            presenter().login(
                 content.objectid, content.contentStream?.packageid,
                 "widevine", content.contentStream?.availabilityId,
                 { licenseUrl ->
@@ -720,7 +723,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         )
                     }
                 },
-                { error -> showWarningSheet(error) }
+                { error -> showWarningSheet(error.reason) }
             )
         }
     }
@@ -742,7 +745,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         couponId: String? = null, levelType: String? = null
     ) {
         // Restricted users get the warning sheet and no payment screen.
-        if (presenter().isRestricted()) showWarningSheet(null)
+        if (presenter().isExpired()) showWarningSheet(null)
         else {
             // Fails fast when the fragment is no longer attached to an activity
             requireActivity()
@@ -827,13 +830,15 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 ).joinToString("") { id ->
                     dialogView.findViewById<AppCompatEditText>(id).text?.toString().orEmpty()
                 }
-                if (presenter().isParentalPinValid(pin)) {
-                    bottomSheetDialog.dismiss()
-                    listener(true)
-                } else {
-                    // A wrong PIN keeps the sheet open and shows the error message.
-                    textMessage.text = context.getString(R.string.incorrect_pin)
-                    textMessage.visibility = View.VISIBLE
+                viewLifecycleOwner.lifecycleScope.launch {
+                    presenter().activate(pin, {
+                        bottomSheetDialog.dismiss()
+                        listener(true)
+                    }, {
+                        // A wrong PIN keeps the sheet open and shows the error message.
+                        textMessage.text = context.getString(R.string.incorrect_pin)
+                        textMessage.visibility = View.VISIBLE
+                    })
                 }
             }
         }
@@ -914,22 +919,22 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                             view?.findViewById<DownloadView>(R.id.textDownload)
                         }
 
-                        view?.findViewById<DownloadView>(R.id.textDownload)?.onDownloadActionListener =
-                            DebouncedClickListener(
+                        view?.findViewById<DownloadView>(R.id.textDownload)?.setOnDownloadActionListener(
+                            DownloadActionHandler(
                                 context = requireActivity(),
                                 content = item,
-                                config = configuration,
-                                isPremium = presenter().isPremium(),
-                                isDownloadBlocked = presenter().isDownloadBlocked(),
-                                getUserAvailabilityHelper(),
+                                configuration = configuration,
+                                isLoggedIn = presenter().isPremium(),
+                                isTablet = presenter().isPlaying(),
+                                downloadTracker = getUserAvailabilityHelper(),
                                 subscriber = presenter().getSubscriber(),
-                                download = view?.findViewById<DownloadView>(R.id.textDownload),
-                                accessPreference = presenter().getPrefManager(),
-                                purchaseAvailability = {
+                                downloadView = view?.findViewById<DownloadView>(R.id.textDownload),
+                                prefManager = presenter().getPrefManager(),
+                                loginDialog = {
                                     currentAction = ContentActionType.DOWNLOAD
-                                    handlePendingAction(it)
+                                    requestLoginFor(it)
                                 },
-                                clearGuestVariables = {
+                                availabilityCheckListener = {
                                     currentPage = 0
                                     currentAction = ContentActionType.DOWNLOAD
 
@@ -942,10 +947,10 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                                             }
                                         }
                                 },
-                                playContent = { context.showToast(R.string.url_not_found) },
-                                isOnline = isNetworkConnected(context),
-                                clickAction = { if (it) getDownloadFileSize(item) },
-                                isParentalAllow = { _, contentData ->
+                                showAppStorageSettings = { context.showToast(R.string.url_not_found) },
+                                isNetworkAvailable = isNetworkConnected(context),
+                                onQualityNotSet = { if (it) getDownloadFileSize(item) },
+                                showPgDailog = { _, contentData ->
                                     checkParentalRating(item)
                                     // The PIN dialog is currently never shown before a download
                                     val parentalStatus = false
@@ -956,16 +961,16 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                                         view?.findViewById<DownloadView>(R.id.textDownload)?.performClick()
                                     }
                                 },
-                                isSubscriptionRequired = presenter().isSubscriptionRequired(),
-                                openPlans = {
+                                isSubscribed = presenter().hasActivePlan(),
+                                onSubscriptionRequired = {
                                     if (it) {
                                         val activity = requireActivity()
                                         FragmentNavigator.addFragment(
                                             activity,
                                             PlansFragment.newInstance(
                                                 true,
-                                                from = "DetailActivity",
-                                                screenName = screenTitle ?: "Content Details"
+                                                isFrom = "DetailActivity",
+                                                source = screenTitle ?: "Content Details"
                                             ),
                                             R.id.mainContainer,
                                             true
@@ -973,7 +978,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                                         (context as MainActivity).setToolbarTitle(getString(R.string.subscriptions))
                                     }
                                 }
-                            )
+                            ))
                     }
                 }
             }
@@ -1317,6 +1322,60 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         pendingAction = ContentFilter.NONE
     }
 
+    /**
+     * Loads the details of the content; the presenter answers through showContent.
+     */
+    private fun openContentDetails(content: Content, autoPlay: Boolean) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            presenter().loadStream(
+                content.objectid, ContentFilter.NONE, createAdditionalParamForDetailApi(),
+                autoPlay, screenTitle
+            )
+        }
+    }
+
+    /**
+     * Loads the details again, so they follow the profile now selected.
+     */
+    private fun refreshDetails() {
+        openContentDetails(content, autoPlay = false)
+    }
+
+    /**
+     * Takes the subscriber again after a login or a profile change.
+     */
+    private fun refreshUserState() {
+        subscriber = presenter().getSubscriber()
+    }
+
+    /**
+     * Asks for the user's availabilities; they arrive in showAvailability.
+     */
+    private fun checkAvailability() {
+        createCoroutineScope(Dispatchers.IO).launch {
+            presenter().checkAvailability(null, true)
+        }
+    }
+
+    /**
+     * The availabilities have arrived: the download status refresh that waited for them runs now,
+     * and an action kept in pendingAction is resumed.
+     */
+    private fun refreshAvailability() {
+        isAvailabilityPending = false
+        refreshContent(RefreshType.DOWNLOAD, activityResultHandled, true)
+        resumePendingAction()
+    }
+
+    /**
+     * The plans and availabilities were reloaded: the current action is carried out with them, as
+     * onApiError does when availability is already on record.
+     */
+    private fun completePlanRefresh() {
+        isAvailabilityPending = false
+        refreshContent(currentAction, activityResultHandled)
+    }
+
     override fun onListAdded() {
         // all() is true for an empty listInfos, so with no lists the dialog is hidden on the first
         // call. Otherwise it stays up until every list reports loaded.
@@ -1358,8 +1417,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     ChooseProfileDialogFragment.newInstance(
                         data,
                         this,
-                        isBackEnabled = true,
-                        isChooseProfile = true
+                        isClose = true,
+                        restartApp = true
                     )
                         .apply {
                             isCancelable = false
@@ -1408,13 +1467,12 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         // active plan on any page shows the warning, and everything else goes to
                         // onApiError.
                         currentPage == 0 && !presenter().hasActivePlan() -> {
-                            FragmentNavigator.replaceFragment(
-                                requireActivity(),
+                            requireActivity().replaceFragment(
                                 PlansFragment.newInstance(
-                                    isHorizontal = true,
-                                    contentId = null,
-                                    fromScreen = "DetailActivity",
-                                    sourceScreen = screenTitle ?: "Content Details"
+                                    showToolbar = true,
+                                    plan = null,
+                                    isFrom = "DetailActivity",
+                                    source = screenTitle ?: "Content Details"
                                 ), com.streamnxt.plus.R.id.mainContainer, true
                             )
                         }
@@ -1475,7 +1533,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     else
                         viewLifecycleOwner.lifecycleScope.launch {
                             if (prefManager.appConfig?.featureEnabled?.isConcurrencyEnabled == true) {
-                                presenter().loadDetails(
+                                presenter().requestSuccess(
                                     { loadContent(content) },
                                     { showWarningSheet(null) }
                                 )
@@ -1535,7 +1593,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     0,
                     TransactionPurpose.PURCHASE.name,
                     1011,
-                    isApplyCoupon = true
+                    isFromDeeplink = true
                     ,
                     couponId = deepLinkAction?.couponId
                 )
@@ -1610,7 +1668,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         // Cast setup is skipped when the config or its feature flags are absent.
         if (prefManager.appConfig?.featureEnabled?.chromeCastEnabled == true) {
             CastButtonFactory.setUpMediaRouteButton(requireActivity(), requireView().findViewById<MediaRouteButton>(R.id.mediaRouteButton))
-            requireView().findViewById<MediaRouteButton>(R.id.mediaRouteButton).dialogFactory = CastDialogFactory()
+            requireView().findViewById<MediaRouteButton>(R.id.mediaRouteButton).dialogFactory = CastRouteDialogFactory()
             try {
                 requireView().findViewById<MediaRouteButton>(R.id.mediaRouteButton).isEnabled = true
             } catch (e: Exception) {
@@ -1717,7 +1775,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             // refreshing content with the pending action.
             if (userAvailability.availability.isNullOrEmpty()) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    presenter().loadSubscriptionList(null, true)
+                    presenter().loadPlans(1, null, true)
                 }
             } else {
                 refreshContent(currentAction, activityResultHandled)
@@ -1748,11 +1806,11 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             }
 
             9902 -> {
-                showDeviceLimitReached(resources.getString(R.string.device_limit_reached))
+                showWarningSheet(resources.getString(R.string.device_limit_reached))
             }
 
             8812 -> {
-                showErrorMessage(apiError.reason)
+                showErrorDialog(apiError.reason)
             }
 
             -1 -> {
@@ -1822,8 +1880,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 // This scope is separate from lifecycleScope, so the reload is not cancelled when
                 // the fragment goes away.
                 CoroutineScope(Dispatchers.IO).launch {
-                    presenter().loadSubscriptionList(
-                        params = Plan().createListSubscriptionParams(), isRefresh = true
+                    presenter().loadPlans(
+                        1, Plan().createListSubscriptionParams(), true
                     )
                 } }else{
              pendingAction = ContentFilter.NONE
@@ -1834,8 +1892,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             pendingAction = if(currentAction==ContentActionType.PLAY)
                 ContentFilter.ACTION_PLAY else ContentFilter.ACTION_DOWNLOAD
             CoroutineScope(Dispatchers.IO).launch {
-                presenter().loadSubscriptionList(
-                    params = Plan().createListSubscriptionParams(), isRefresh = true
+                presenter().loadPlans(
+                    1, Plan().createListSubscriptionParams(), true
                 )
             }
         }
@@ -1905,7 +1963,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menu_item_close -> (context as BaseMainActivity).closeDetails()
+            R.id.menu_item_close -> ReturnToMainTask(this)()
         }
         // Closing still falls through to the superclass, and its result is returned.
         return super.onOptionsItemSelected(item)
@@ -1920,8 +1978,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
     override fun onProfileListRecieve(profiles: List<Profile?>) {
         profileCount = profiles.size
         val profileList = ChooseProfileDialogFragment.newInstance(profiles.filterNotNull(),
-        this, isEditProfile = true,
-        mIsProgressLimitExceed = profiles.size >= (prefManager.appConfig?.defaultProfileCount ?: 4))
+        this, isClose = true,
+        hideAddProfile = profiles.size >= (prefManager.appConfig?.defaultProfileCount ?: 4))
         // The dialog cannot be dismissed without a choice.
         profileList.isCancelable=false
         profileList.show(childFragmentManager, "DetailsActivity")
@@ -1940,10 +1998,10 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         (context as? BaseMainActivity)?.appBarLayout?.setVisibility(View.GONE)
         super.onResume()
 
-        TrackerWrapper.getInstance()?.tracker?.trackScreen(this, "Detail")
+        TrackerWrapper.getInstance()?.tracker?.logFragment(this, "Detail")
 
-        if (presenter().isReviewEnabled() && presenter().isReviewEligible()) {
-            val interval = presenter().reviewInterval()
+        if (presenter().isPremium() && presenter().isRefreshing()) {
+            val interval = presenter().getWatchTime()
             val date = prefManager.lastReviewDate
             // Without an interval no review is asked; without a stored date it is asked at once.
             val showReview = if (!interval.isNull()) {
@@ -2035,7 +2093,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             // Only a true value reloads availability; false is ignored.
             accessGranted.observe(viewLifecycleOwner, {
                 if(it){
-                    presenter().loadAvailability(content)
+                    checkAvailability()
                 }
             })
         }
@@ -2124,9 +2182,9 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 title = content.title,
                 objectType = content.objectType,
                 poster = content.poster,
-                streamItem = stream,
-                contentDetailsList = listOf(ContentDetails()),
-                isTrailerCheck = true,
+                contentStream = stream,
+                listDetails = listOf(ContentDetails()),
+                isTrailer = true,
                 duration = content.duration
             )
             // Only a deferred play clears the availability state before opening; the player call
@@ -2170,7 +2228,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 if (availability != null && AppUtils.isNotNull(availability) && userAvailability.isSubscriptionOrPurchaseCalled) {
                     when (content.objectType) {
 
-                        ObjectType.MOVIES ->
+                        ObjectType.CONTENT ->
                             refreshContent(ContentActionType.PLAY, activityResultHandled)
 
                         ObjectType.SERIES -> {
@@ -2184,13 +2242,13 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                                     refreshContent(
                                         ContentActionType.PLAY,
                                         activityResultHandled,
-                                        content = episodeContent
+                                        gomatchObject = episodeContent
                                     )
                                 }
                             }
                         }
 
-                        ObjectType.EPISODES ->
+                        ObjectType.CONTENT ->
                             refreshContent(ContentActionType.PLAY, activityResultHandled)
 
                         else -> presenter().loadContentById(content.objectid)
@@ -2212,9 +2270,9 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     pendingAction = ContentFilter.ACTION_PLAY
                     createCoroutineScope(Dispatchers.IO).launch(
                         block = {
-                            presenter().listSubscription(
-                                params = createListSubscriptionParams(Plan()),
-                                isActivityResult = activityResultHandled
+                            presenter().loadPlans(
+                                1, Plan().createListSubscriptionParams(),
+                                activityResultHandled
                             )
                         })
                 } else {
@@ -2227,7 +2285,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 }
             } else {
                 // Logged-out users go through performAction, which receives the play request.
-                performAction(ContentFilter.ACTION_PLAY)
+                requestLoginFor(ContentFilter.ACTION_PLAY)
             }
 
         }
@@ -2266,7 +2324,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     integer ?: 0,
                     TransactionPurpose.PURCHASE.name,
                     1011,
-                    extra2 = type?.name
+                    levelType = type?.name
                 )
             }
 
@@ -2308,7 +2366,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     buttonText = getString(AppR.string.watch_trailer)
                     buttonText
                 }else  if ((userAvailability.subscribedPlan.isNullOrEmpty() || userAvailability.purchaseList.isNullOrEmpty()) && !isPlaceholderContent() && (buttonText != getString(AppR.string.watch_trailer)) &&
-                    content.objectType !=  ObjectType.SERIES && AppUtils.isAvailableForUser(details,getContentQuality(requireActivity()),userAvailability) == false
+                    content.objectType !=  ObjectType.SERIES && handlePayloadCheck(details,getContentQuality(requireActivity()),userAvailability) == false
                 ) {
                     // The availability type string selects the purchase label. Unknown types fall
                     // back to the watch label and show objectId in txtTimeLeft when it is set.
@@ -2349,7 +2407,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     buttonText
 
                 }
-                else if ((userAvailability.subscribedPlan.isNullOrEmpty() || userAvailability.purchaseList.isNullOrEmpty()) && !isPlaceholderContent() && (buttonText != getString(AppR.string.watch_trailer))  && (content.objectType ==  ObjectType.SERIES && AppUtils.isNotNull(details)  && AppUtils.isAvailableForUser(details,getContentQuality(requireActivity()),userAvailability) == false)) {
+                else if ((userAvailability.subscribedPlan.isNullOrEmpty() || userAvailability.purchaseList.isNullOrEmpty()) && !isPlaceholderContent() && (buttonText != getString(AppR.string.watch_trailer))  && (content.objectType ==  ObjectType.SERIES && AppUtils.isNotNull(details)  && handlePayloadCheck(details,getContentQuality(requireActivity()),userAvailability) == false)) {
                     // Unlike the non-series branch, this branch also hides the progress layout
                     // before choosing the label.
                     hideView(requireView().findViewById<LinearLayout>(R.id.progressLayout))
@@ -2412,7 +2470,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         action: ContentFilter,
         refresh: Boolean
     ) {
-        AnalyticsManager.getInstance()?.tracker?.logScreenView("Detail", content.title)
+        AnalyticsManager.getInstance()?.tracker?.reportEvent("Detail", content.title)
         this.content = content
         // Disabled while the type branches below set the label and tag, then enabled again after
         // them, whatever the type.
@@ -2455,7 +2513,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         }
         // Only a default; the ALBUM/EVENT/CHANEL and BUNDLE/SERIES/SEASON branches below hide the
         // download layout again.
-        if (presenter().isDownloadEnabled()) {
+        if (presenter().isOffline()) {
             showWithAnimation(layout_download)
         } else {
             hideView(layout_download)
@@ -2474,10 +2532,10 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             // For ALBUM, EVENT and CHANEL this second load into imagePoster replaces the first one
             // above.
             requireComponent()
-                .load(content.poster(getOrientation()))
-                .apply(options)
+                .loadUrl(content.poster(getOrientation()))
+                .withOptions(options)
                 .centerCrop()
-                .applyContext(requireContext())
+                .withBlur(requireContext())
                 .fitCenter()
                 .into(imagePoster)
 
@@ -2518,7 +2576,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         }
         enableView(layout_download)
 
-        if (!presenter().isShareEnabled()) {
+        if (!presenter().isSubscribed()) {
             hideView(textShare)
         }
 
@@ -2617,7 +2675,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         } else {
             textDescription!!.apply {
                 text = description
-                refresh()
+                collapse()
             }
 
         }
@@ -2625,7 +2683,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         if (!description.isNullOrEmpty() && description != "false") {
             textDescription!!.apply {
                 text = description
-                refresh()
+                collapse()
             }
         } else
             textDescription!!.visibility = View.GONE
@@ -2666,7 +2724,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
         recyclerViewTag.adapter = TagAdapter(tagList, presenter().getPrefManager())
             .also {
-                it.setTagClickListener(tagClickListener)
+                it.onTagClick = tagClickListener
             }
         if (tagList.isNotEmpty()) {
             recyclerViewTag.visibility = View.VISIBLE
@@ -2742,12 +2800,12 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         if (content.castncrew != null && refresh) {
             val castCrew = content.castncrew!!
             if (!castCrew.cast.isNullOrEmpty()) {
-                listInfos.add(ListInfo(ListType.DETAILS, content.objectid, itemList = content.itemList, fragment = true))
+                listInfos.add(ListInfo(ListType.DETAILS, content.objectid, bundleContent = content.itemList, isDataLoaded = true))
             }
         }
 
         if (content.idepgchannel != null && presenter().isLoggedIn()) {
-            listInfos.add(ListInfo(ListType.CYNEREN, content.objectid, channel = content.idepgchannel, fragment = true))
+            listInfos.add(ListInfo(ListType.CYNEREN, content.objectid, epgChannelId = content.idepgchannel, isDataLoaded = true))
         }
 
         // toSet keeps first-seen order. Entries added after this line (ITEM, TRACK, TRAILER and
@@ -2756,11 +2814,11 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
         if (refresh) {
             when (content.objectType) {
-                ObjectType.ITEM -> {
-                    listInfos.add(ListInfo(ListType.ITEM, content.objectid, itemList = content.itemList, fragment = true))
+                ObjectType.BUNDLE -> {
+                    listInfos.add(ListInfo(ListType.ITEM, content.objectid, bundleContent = content.itemList, isDataLoaded = true))
                 }
-                ObjectType.TRACK -> {
-                    listInfos.add(ListInfo(ListType.TRACK, content.objectid, fragment = true))
+                ObjectType.ALBUM -> {
+                    listInfos.add(ListInfo(ListType.TRACK, content.objectid, isDataLoaded = true))
                 }
                 else -> { }
             }
@@ -2768,8 +2826,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         layoutDetails?.visibility = View.VISIBLE
         // The trailer tab receives the "play" deep link so it can act on a trailer request.
         if (!this.content.trailer.isNullOrEmpty()) {
-            listInfos.add(ListInfo(ListType.TRAILER, this.content.objectid, playTitle = this.content.trailer, contents = mutableListOf(
-                this.content), deepLinkAction = arguments?.getParcelable("play"), fragment = true))
+            listInfos.add(ListInfo(ListType.TRAILER, this.content.objectid, trailerList = this.content.trailer, contentList = mutableListOf(
+                this.content), action = arguments?.getParcelable("play"), isDataLoaded = true))
         }
 
         // The caller's entry always goes last.
@@ -2785,7 +2843,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             // false; a null flag keeps it.
             if (userAvailability.subscribedPlan.isNullOrEmpty()) {
                 if (prefManager.appConfig?.featureEnabled?.hasRelatedEnabledGuestRegistered == false) {
-                    listInfos.removeIf { it.actionType == ListType.RELATED }
+                    listInfos.removeIf { it.listType == ListType.RELATED }
                 }
             }
 
@@ -2910,12 +2968,10 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                         return
                     }
                     refreshContent(
-                        this,
                         ContentActionType.PLAY,
                         this.activityResultHandled,
                         false,
-                        content,
-                        4
+                        content
                     )
                     // Returning here keeps the fallback below from calling refreshContent a second
                     // time.
@@ -2929,12 +2985,10 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 content = listInfos[0].contentList?.get(0);
                 if (content != null) {
                     refreshContent(
-                            this,
                             ContentActionType.PLAY,
                             this.activityResultHandled,
                             false,
-                            content,
-                            4
+                            content
                     )
                 }
             }
@@ -2966,6 +3020,20 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
     private fun contentLoadCoroutine(content: Content) = playContent(content)
 
     /**
+     * Opens the player as ContentLaunchLoader does: a channel first loads its genre list as the
+     * playlist, any other content opens with an empty one.
+     */
+    private fun loadContent(content: Content) {
+        if (content.objectType == ObjectType.CHANEL)
+            lifecycleScope.launch { genreLoadCoroutine(content) }
+        else
+            openPlayer(
+                requireActivity(), content, arrayListOf(),
+                screenTitle ?: "Content Details", hasPendingAction
+            )
+    }
+
+    /**
      * Handles a successful content request. Channels play inside this fragment; every other object
      * type opens through the activity with an empty playlist.
      */
@@ -2979,11 +3047,12 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 fragment.lifecycleScope.launch { fragment.contentLoadCoroutine(content) }
             } else {
                 val activity = fragment.requireActivity()
-                activity.openContent(
+                openPlayer(
+                    activity,
                     content,
                     ArrayList(),
-                    fragment.screenName ?: "Content Details",
-                    fragment.sourceDetails
+                    fragment.screenTitle ?: "Content Details",
+                    fragment.hasPendingAction
                 )
             }
         }
@@ -3017,11 +3086,12 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             val activity = fragment.requireActivity()
             // The playlist is a fresh copy, so later changes to it do not reach contentList.
             val playlist = fragment.contentList?.let { ArrayList(it) }
-            activity.openContent(
+            openPlayer(
+                activity,
                 content,
                 playlist,
-                fragment.screenName ?: "Content Details",
-                fragment.sourceDetails
+                fragment.screenTitle ?: "Content Details",
+                fragment.hasPendingAction
             )
         }
     }
@@ -3148,7 +3218,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
      * list becomes the playlist for content.
      */
     private suspend fun genreLoadCoroutine(content: Content) =
-        presenterOf().fetchGenre(
+        presenter().fetchContentList(
             content.genre ?: "",
             DetailsSecondaryResultHandler(this),
             ContentListHandler(this, content)

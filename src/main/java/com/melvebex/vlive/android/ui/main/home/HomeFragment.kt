@@ -85,10 +85,10 @@ import app.home.actions.ToggleStateCallback
 import app.home.actions.fetchContentByIdCoroutine
 import app.home.actions.fetchContentDetailCoroutine
 import app.home.actions.playContentLambda
-import app.home.actions.PinFourthKeyListener
-import app.home.actions.PinSecondKeyListener
+import app.download.fragment.PinFourthKeyListener
+import app.download.fragment.PinSecondKeyListener
 import app.home.actions.PinSubmitListener
-import app.home.actions.PinThirdKeyListener
+import app.download.fragment.PinThirdKeyListener
 import app.home.actions.SectionRenderTask
 import app.home.actions.SeeAllScrollListener
 import app.home.actions.SwipeRefreshListener
@@ -101,15 +101,15 @@ import app.detail.ui.ContentAdapter2
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.melvebex.vlive.android.base.widget.view_pager.LoopingCirclePageIndicator as CircleIndicator
 import com.melvebex.vlive.android.base.view_pager.LoopViewPager
-import com.melvebex.vlive.android.extensions.asTitleMap
+import app.content.util.normalizeLanguageKeys as asTitleMap
 import app.content.util.createMediaInfo
 import com.melvebex.vlive.android.extensions.buildSectionParameters
-import com.melvebex.vlive.android.extensions.canCast
+import app.content.util.hasSupportedDrmDetails as canCast
 import app.content.util.gone
 import app.content.util.AppUtils.isNetworkConnected
 import app.content.util.AppUtils.isNotNull
 import app.content.util.AppUtils.isNull
-import com.melvebex.vlive.android.extensions.isUserTypeAllowed
+import app.content.util.hasAllowedUserType as isUserTypeAllowed
 import app.content.util.loadMedia as loadRemoteMedia
 import app.content.util.startStockActivityFromFragment
 import app.content.util.showToastMessage
@@ -131,7 +131,7 @@ import app.ui.common.DismissAndCallbackListener
 import app.ui.common.DismissDialogListener
 import com.melvebex.vlive.android.util.PermissionUtils
 import app.ui.common.getRatingCodes as getAllowedRatings
-import app.common.util.SubscriberUtils.getDeviceType
+import app.ui.common.getContentQuality as getDeviceType
 import app.ui.common.isHdScreen as isHdSupported
 import app.ui.common.hasSubscriptionOrPurchase
 import app.ui.common.isUltraHdScreen as isUltraHdSupported
@@ -464,7 +464,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
     }
 
     override fun onManageProfile() {
-        presenter().manageProfile()
+        presenter().logout()
     }
 
     fun playContent(fragment: HomeFragment, content: Content) {
@@ -826,7 +826,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         if (adapter is ContentAdapter2) adapter.submitList(list as MutableList<FireContent>)
         (adapterMap[position] as? ContentAdapter2)?.apply {
             tagOf(ContentAdapter2::class)
-            flag = false
+            loading = false
             notifyDataSetChanged()
         }
         isDataLoadedHM[position] = true
@@ -910,15 +910,15 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                                 Section(
                                     displayType = displayType,
                                     endpoint = endpoint,
-                                    isUserTypeAllowed = isAllowed,
-                                    isActive = isActive,
+                                    isRequiredLogin = isAllowed,
+                                    isSectionEnabled = isActive,
                                     listType = sections.listType,
                                     parameters = parameters,
                                     sectionType = sections.sectionType,
                                     seeAllLink = sections.seeAllLink,
                                     title = title,
                                     column = null,
-                                    itemType = null,
+                                    poster = null,
                                     subContents = ArrayList(),
                                     userTypes = sections.userTypes,
                                     profileTypes = sections.profileTypes,
@@ -1053,7 +1053,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             (adapterMap[position] as? ContentAdapter)?.submitList(list)
             val adapter = adapterMap[position] as? ContentAdapter ?: return
             tagOf(ContentAdapter::class)
-            adapter.flag = false
+            adapter.loading = false
             adapter.notifyDataSetChanged()
             return
         }
@@ -1081,7 +1081,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                         }
                         (list as MutableList<Content>).add(
                             index.toInt(),
-                            Content(subContents = contents, posterUrl = posterUrl, isSubContent = true)
+                            Content(subContents = contents, posterLink = posterUrl, isSubContent = true)
                         )
                     }
                 }
@@ -1096,12 +1096,12 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         val adapter = BannerPagerAdapter(
             list as MutableList<Content>,
             displayType,
-            isLoading = false,
-            tagLocal = getTagLocal,
-            brandColor = brandColor
+            isShimmerEnabled = false,
+            getTagLocal = getTagLocal,
+            homeActionRedirect = brandColor
         )
         adapter.onContentClick = contentClick
-        adapter.deepLinkListener = onDeepLink
+        adapter.onTagClick = onDeepLink
         viewPager?.adapter = adapter
         // The page indicator is bound only when there is more than one page, and hidden otherwise.
         if (list.size > 1) {
@@ -1289,7 +1289,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                             showContentTitle
                         )
                         adapter.onContentClick = contentClick
-                        adapter.onSeeAllClick = onSectionSeeAllClick
+                        adapter.onItemSelected = onSectionSeeAllClick
                         view.findViewById<RecyclerView>(R.id.recyclerViewGenreList)?.let {
                             it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
                         }
@@ -1312,11 +1312,11 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                             val continueWatchingAdapter = ContentAdapter2(
                                 section.displayType,
                                 position,
-                                showContentTitle = prefManager.appConfig?.featureEnabled?.showContentTitle
+                                continueWatching = prefManager.appConfig?.featureEnabled?.showContentTitle
                             )
-                            continueWatchingAdapter.onItemClick = onContinueWatchingClick
-                            continueWatchingAdapter.onSeeAllClick = onSectionSeeAllClick
-                            continueWatchingAdapter.onItemLongClick = onContinueWatchingLongClick
+                            continueWatchingAdapter.onContentClick = onContinueWatchingClick
+                            continueWatchingAdapter.onPositionChanged = onSectionSeeAllClick
+                            continueWatchingAdapter.onTickClick = onContinueWatchingLongClick
                             view.findViewById<RecyclerView>(R.id.recyclerViewGenreList)?.adapter = continueWatchingAdapter
                             adapterMap[position] = continueWatchingAdapter
                             try {
@@ -1341,10 +1341,10 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                 val adapter = BannerPagerAdapter(
                     ArrayList(),
                     section.displayType,
-                    isLoading = true,
-                    tagLocal = getTagLocal,
-                    brandColor = brandColor,
-                    showContentTitle = prefManager.appConfig?.featureEnabled?.showContentTitle
+                    isShimmerEnabled = true,
+                    getTagLocal = getTagLocal,
+                    homeActionRedirect = brandColor,
+                    showOverlays = prefManager.appConfig?.featureEnabled?.showContentTitle
                 )
                 adapter.onContentClick = contentClick
                 val view = inflater.inflate(R.layout.item_layout_banner, linearLayoutHome, false)

@@ -71,7 +71,7 @@ class WatchListFragment : VLiveFragment<WatchlistPresenter>(), WatchlistView, St
         }
     }
     val adapter by adapterLazy
-    private val observer: Observer<List<FireContent>> = WatchListChangedObserver(this)
+    private val observer: Observer<Any?> = WatchListChangedObserver(this)
 
     /**
      * An empty selection ends action mode; otherwise the delete action's badge shows how many

@@ -79,7 +79,7 @@ class FreeUpSpaceDialog : BottomSheetDialogFragment() {
                                     textDialogDescription,
                                     viewDivider1
                                 )
-                                return binding?.root
+                                return binding?.rootView
                             }
                         }
                     }

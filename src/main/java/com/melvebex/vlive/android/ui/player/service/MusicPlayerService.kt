@@ -27,6 +27,7 @@ import app.player.queue.NotificationActionListener
 import app.player.queue.NotificationContentProvider
 import app.player.queue.PlayerState
 import app.player.queue.PlayerStateListener
+import app.player.queue.PlayStreamContent
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.content.util.AppUtils.resolveContentAvailability
@@ -62,9 +63,10 @@ class MusicPlayerService : LifecycleService() {
     var currentContent: Content? = null
 
     suspend fun checkContentAvailability(content: Content) {
-        availabilityApiHandler.fetchAvailabilityPages(
-            action = { contentData.postValue(content) },
-            task = { loadAvailability(content) }
+        availabilityApiHandler.searchAvailability(
+            null,
+            onPage = { contentData.postValue(content) },
+            onError = { loadAvailability(content) }
         )
     }
 
@@ -85,10 +87,10 @@ class MusicPlayerService : LifecycleService() {
                 lifecycleScope.launch {
                     // Runs in lifecycleScope, so an unfinished fetch is cancelled when the service
                     // is destroyed.
-                    playbackRepository.fetchPlaybackVariant(content, availabilityId, packageId)
+                    PlayStreamContent(this@MusicPlayerService, content, availabilityId, packageId).run()
                 }
             },
-            {}, premium = { id, ids ->
+            {}, onIdsChecked = { id, ids ->
                 if (currentContent?.objectid != content.objectid) {
                     currentContent = content
                     availabilityListener?.invoke(id, ids, content)
@@ -105,9 +107,9 @@ class MusicPlayerService : LifecycleService() {
             it.apply {
                 // Only content that differs from the provider's current media replaces the queue,
                 // so re-sending the same extra on bind or start doesn't restart playback.
-                if (objectid != exoPlayer.provider().getMedia()?.t?.objectid) {
+                if (objectid != exoPlayer.provider().media?.t?.objectid) {
                     if (objectid != exoPlayer.provider()
-                            .getMedia()?.t?.objectid
+                            .media?.t?.objectid
                     ) exoPlayer.provider()
                         .clear()
                     // The queue is cleared first, so the new content ends up as its only item.
@@ -135,14 +137,14 @@ class MusicPlayerService : LifecycleService() {
         if (::exoPlayer.isInitialized) {
             // Captures the item before any moves so the check below can tell whether stepping back
             // reached a different item.
-            val currentContent = exoPlayer.provider().getMedia()?.t
+            val currentContent = exoPlayer.provider().media?.t
             // In the branch below, the provider ends one position behind where it started; in the
             // else branch it ends where it started.
             exoPlayer.provider().moveToPrevious()
             if (exoPlayer.provider().hasPrevious()) {
                 exoPlayer.provider().moveToPrevious()
                 exoPlayer.provider().index()
-                exoPlayer.provider().getMedia()?.t?.let {
+                exoPlayer.provider().media?.t?.let {
                     if (it.objectid != currentContent?.objectid) loadAvailability(it)
                     else if (it.objectid == currentContent?.objectid)
                         exoPlayer.player()?.seekToDefaultPosition()
@@ -165,7 +167,10 @@ class MusicPlayerService : LifecycleService() {
         return MusicBinder()
     }
 
-    inner class MusicBinder : Binder()
+    inner class MusicBinder : Binder() {
+        val service: MusicPlayerService
+            get() = this@MusicPlayerService
+    }
 
 
     override fun onCreate() {

@@ -72,13 +72,13 @@ class ChooseProfileDialogFragment :
      * Launched in the view's lifecycle scope, so the work is cancelled when the view is destroyed.
      */
     private var profileClickAction: (profile: Profile) -> Unit = {
-        viewLifecycleOwner.lifecycleScope.launch(block = SelectProfileLambda(this, it))
+        viewLifecycleOwner.lifecycleScope.launch { SelectProfileLambda(this@ChooseProfileDialogFragment, it)() }
     }
 
     /**
      * Keeps the PIN dialog so showSubscriber can dismiss it once the profile switch succeeds.
      */
-    private var resetPinAction = { profile: Profile?, pin: String?, dialog: Dialog? ->
+    private var resetPinAction: (Profile, String, Dialog?) -> Unit = { profile: Profile, pin: String, dialog: Dialog? ->
         pinDialog = dialog
         profile?.let {
             presenter().selectProfile(it, pin)
@@ -191,9 +191,9 @@ class ChooseProfileDialogFragment :
 
     override fun init() {
         // Throws if the presenter has no subscriber, so init must run after one is loaded.
-        subscriber = presenter().subscriber!!
-        val subId = presenter().subscriberId
-        val profileId = presenter().profileId
+        subscriber = presenter().getSubscriber()!!
+        val subId = presenter().getSubscriberId()
+        val profileId = presenter().getProfileId()
         profiles = arguments?.getParcelableArrayList("profile_list")
         clearData = arguments?.getBoolean("clear_data", false) == true
         restartApp = arguments?.getBoolean("restart_app", false) == true
@@ -205,16 +205,16 @@ class ChooseProfileDialogFragment :
         }
 
         if (profiles.isNull()) {
-            profiles = presenter().profileList
+            profiles = presenter().getProfileList()
         }
         // A profile whose id equals the subscriber id is flagged admin; the one matching the
         // current profile id is flagged selected.
         profiles?.forEach { profile ->
             if (subId == profile?.profileId) {
-                profile.admin = true
+                profile.isAdmin = true
             }
             if (profileId == profile?.profileId) {
-                profile?.selected = true
+                profile?.isSelected = true
             }
         }
         val adapter = ProfileListAdapter(
@@ -236,7 +236,7 @@ class ChooseProfileDialogFragment :
             addItemDecoration(ListDividerDecoration(divider!!, context))
             this.adapter = adapter
         }
-        adapter.submitProfiles(profiles)
+        adapter.submitList(profiles)
         close?.setOnClickListener(DismissFragmentListener(this))
     }
 
@@ -313,7 +313,7 @@ class ChooseProfileDialogFragment :
                     )
                 )
                 (findViewById<AppCompatButton>(com.melvebex.vlive.android.R.id.buttonReset)).setOnClickListener(
-                    OtpSubmitListener(view = this, listener = this@ChooseProfileDialogFragment, dialog = dialog)
+                    OtpSubmitListener(rootView = this, subscribeFragment = this@ChooseProfileDialogFragment, dialog = dialog)
                 )
                 (findViewById<AppCompatImageButton>(com.melvebex.vlive.android.R.id.imageButtonClose)).setOnClickListener(
                     CancelDialogListener(dialog)
@@ -324,7 +324,7 @@ class ChooseProfileDialogFragment :
         dialog.setCancelable(false)
         dialog.setOnShowListener(BottomSheetExpandListener(dialog))
         dialog.show()
-        CoroutineScope(Dispatchers.IO).launch(block = ShowInActivityLambda(dialog, this))
+        CoroutineScope(Dispatchers.IO).launch { ShowInActivityLambda(dialog, this@ChooseProfileDialogFragment)() }
     }
 
     override fun showPinVerified(success: Success, dialog: Dialog) {

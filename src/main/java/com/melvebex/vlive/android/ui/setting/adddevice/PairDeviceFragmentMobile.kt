@@ -84,9 +84,9 @@ class PairDeviceFragmentMobile : VLiveFragment<PairDevicePresenter>(), PairDevic
                 if (deviceType != null) {
                     TrackerWrapper.getInstance()?.tracker?.let {
                         it.applyOptions(
-                            item_id = "generatepin",
-                            item_group_id = deviceType,
-                            token = "ANDROID"
+                            serviceStatus = "generatepin",
+                            loginMode = deviceType,
+                            ageGroup = "ANDROID"
                         )
                     }
                     // deviceType was checked for null just above in this same callback.

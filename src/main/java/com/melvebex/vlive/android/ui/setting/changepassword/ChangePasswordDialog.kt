@@ -40,10 +40,10 @@ import kotlinx.coroutines.launch
 class ChangePasswordDialog : VliveBottomSheetDialog<ChangePasswordPresenter>(), ChangePasswordView {
 
 
-    private var choice: Choice? = null
+    internal var choice: Choice? = null
     private var onSuccessCallback: ((Boolean) -> Unit)? = null
-    private var loginType: LoginType? = null
-    private var oldPasswordCheck: Boolean? = false
+    internal var loginType: LoginType? = null
+    internal var oldPasswordCheck: Boolean? = false
 
     @Keep
     companion object {

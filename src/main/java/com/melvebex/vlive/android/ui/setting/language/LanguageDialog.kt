@@ -25,7 +25,7 @@ class LanguageDialog : VliveBottomSheetDialog<LanguagePresenter>(),
 
   private var binding: LanguageDialogBinding? = null
   private var adapter: LanguageAdapter? = null
-  private var selectedLanguage: Data? = null
+  internal var selectedLanguage: Data? = null
 
   @Inject lateinit var prefManager: PrefManager
 

@@ -169,13 +169,12 @@ class ParentalControlFragment :
         toolbar?.menu?.removeItem(R.id.imageButtonLanguage)
         toolbar?.menu?.removeItem(R.id.media_route_menu_item)
         toolbar.background = AppCompatResources.getDrawable(requireContext(), R.drawable.appbar_background)
-        presenter().start()
         switchparentallock?.setOnCheckedChangeListener(ParentalSwitchListener(this))
         switchparentallock?.setOnClickListener(ParentalLockToggleListener(this))
         // This is tied to the view lifecycle, so the fetch is cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            presenter().fetchParentalControl()
+            presenter().refreshProfile()
         }
         imageProfileEdit.setOnClickListener(ParentalControlRefreshClickListener(this))
         textLabelEdit.setOnClickListener(ParentalControlRefreshClickListener(this))
@@ -207,7 +206,7 @@ class ParentalControlFragment :
 
         parentalEnabled = (parentalControlResponse.isenabled ?: "false").toBoolean()
         // The enabled flag is stored so other screens read the same state.
-        prefManager.setCheckParentalFlag((parentalControlResponse.isenabled ?: "false").toBoolean())
+        prefManager.checkParentalFlag = (parentalControlResponse.isenabled ?: "false").toBoolean()
         switchparentallock?.isChecked =
                 (parentalControlResponse.isenabled ?: "false").toBoolean()
         // The profile list is shown only when a PIN exists and the lock is on.
@@ -236,7 +235,7 @@ class ParentalControlFragment :
             val imgProfile: ImageView = viewStepper.findViewById<AppCompatImageView>(R.id.imgProfile)
             viewStepper.findViewById<AppCompatTextView>(R.id.txt_profile_name).text = profile.profileName
             imgProfile.background = ContextCompat.getDrawable(viewStepper.context, R.drawable.circular_bg_white)
-            if (isLargeScreen(requireContext())) {
+            if (requireContext().isLargeScreen()) {
                 imgProfile.setPadding(2, 2, 2, 2)
             } else {
                 imgProfile.setPadding(5, 5, 5, 5)
@@ -329,7 +328,7 @@ class ParentalControlFragment :
     fun requestPinUpdate(pin: String) {
             viewLifecycleOwner.lifecycleScope.launch {
                 // This action key also selects the reset wording in showPinDialog.
-                presenter().sendOtp("parentalControlPinUpdate")
+                presenter().updateSetting("parentalControlPinUpdate")
             }
 
     }
@@ -343,7 +342,7 @@ class ParentalControlFragment :
         // The state is fetched again so the switch and list match the server after enabling or
         // disabling.
         viewLifecycleOwner.lifecycleScope.launch {
-            presenter().fetchParentalControl()
+            presenter().refreshProfile()
         }
 
     }
@@ -435,7 +434,7 @@ class ParentalControlFragment :
                     }
                 },otpLength,
                 { _ ->
-                    viewLifecycleOwner.lifecycleScope.launch { presenter().sendOtp(mode) }
+                    viewLifecycleOwner.lifecycleScope.launch { presenter().updateSetting(mode) }
                 },true
                 ,getString(R.string.verify_otp_message,displayText), { _ -> })
             try {

@@ -30,7 +30,6 @@ import app.setting.plan.PlansNextPageListener
 import app.setting.plan.PlansPreviousPageListener
 import app.setting.plan.PlansRetryPaymentListener
 import app.setting.plan.PurchaseConfirmHandler
-import app.ui.base.BaseSessionActivity
 import app.ui.common.BillingFlow
 import com.api.db.PrefManager
 import com.api.model.ApiErrorResponse
@@ -340,7 +339,7 @@ class PlansFragment : VLiveFragment<PaymentPresenter>(), PaymentView {
     }
 
     override suspend fun onSessionExpired() {
-        (activity as? BaseSessionActivity<*>)?.logout2(true)
+        hideProgress()
     }
 
     /**

@@ -44,7 +44,7 @@ class PlansItemFragment : Fragment(R.layout.item_plans) {
             text_content_type?.text = it.planCategory?.name.orEmpty()
 
             //show banner
-            val text = create(it.plantag).toString()
+            val text = it.plantag.create().toString()
             // An empty tag text hides the banner rather than leaving an empty label.
             if(text.isNotEmpty()){
                 text_banner?.let { banner -> banner.showWithAnimation() }

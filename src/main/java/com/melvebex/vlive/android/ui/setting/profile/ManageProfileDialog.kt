@@ -78,6 +78,7 @@ import app.content.util.hideView
 import app.content.util.resetState
 import app.content.util.showToastMessage
 import app.content.util.showToastResource
+import app.content.util.showIfNotShowing
 import app.content.util.requireComponent
 
 @Suppress("unused")
@@ -212,7 +213,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                     calendar.get(Calendar.DAY_OF_MONTH)
                 )
 
-                if (profile?.kidsMode != getString(R.string.no) && presenter().isKidsModeEnabled()) {
+                if (profile?.kidsMode != getString(R.string.no) && presenter().isPictureChanged()) {
                     datePickerDialog.datePicker.maxDate = calendar.timeInMillis
                 } else {
                     datePickerDialog.datePicker.maxDate = calendar.timeInMillis
@@ -221,7 +222,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                 // An existing master profile must stay above the minimum age.
                 if (profileType == "MASTER") {
                     if (!isNewProfile!!) {
-                        val minimumAge = presenter().getMinimumMasterAge()
+                        val minimumAge = presenter().getSelectedIndex()
                         // This replaces the maxDate set above. For example, with a minimum age of
                         // 18 the latest selectable birth date is today's date 18 years ago.
                         datePickerDialog.datePicker.maxDate = Calendar.getInstance().apply {
@@ -333,7 +334,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                 showToastMessage(context, getString(R.string.select_dob))
                 return
             }
-            presenter().createProfile(
+            presenter().submitForm(
                 requireView().findViewById<AppCompatEditText>(R.id.editName).text?.trim().toString(),
                 if (requireView().findViewById<Group>(R.id.groupAgeRange).visibility == View.VISIBLE) {
                     getDobCalendar(requireView().findViewById<RadioGroup>(R.id.radioGroupAgeRange).checkedRadioButtonId)
@@ -373,7 +374,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
         val hasChanges = when {
             !profile?.profileName.equals(editName.text?.trim().toString()) -> true
             !profile?.gender.equals(
-                getSelectedGender(requireView().findViewById<RadioGroup>(R.id.radioGroupGender)),
+                requireView().findViewById<RadioGroup>(R.id.radioGroupGender).getSelectedGender(),
                 ignoreCase = true
             ) -> true
             editDob?.text.toString().isNotEmpty() &&
@@ -386,7 +387,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
             try {
                 // Without a profile id the update is skipped silently, with no toast.
                 val profileId = profile?.profileId ?: return
-                presenter().updateProfile(
+                presenter().submitEditedProfile(
                     profileId,
                     editName.text?.trim().toString(),
                     if (requireView().findViewById<Group>(R.id.groupAgeRange).visibility == View.VISIBLE) {
@@ -538,7 +539,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
 
         // Below13 is offered only when kids mode is on. The next button loses its start margin so
         // the row starts flush.
-        if (!presenter().isKidsModeEnabled()) {
+        if (!presenter().isPictureChanged()) {
 
             hideView(requireView().findViewById<AppCompatRadioButton>(R.id.radioButtonBelow13))
 
@@ -554,7 +555,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
 
         // The DOB is entered either as an age range or as a date, never both. Only the age-range
         // group gets a selection listener.
-        if (presenter().isAgeRangeEnabled()) {
+        if (presenter().isFormValid()) {
 
             showWithAnimation(requireView().findViewById<Group>(R.id.groupAgeRange))
 
@@ -591,7 +592,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                             }
                         }
 
-                        if (presenter().isAgeRangeEnabled()) {
+                        if (presenter().isFormValid()) {
 
                             val age = dobCal.getAgeInYears()
 
@@ -647,8 +648,8 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                     profile?.kidsMode == Choice.YES.name -> {
                         hideView(requireView().findViewById<Group>(R.id.groupAgeRange))
                         hideView(requireView().findViewById<AppCompatEditText>(R.id.editDob))
-                        AppUtils.hideViewWithAnimation(requireView().findViewById<AppCompatTextView>(R.id.textPinLabel))
-                        AppUtils.hideViewWithAnimation(requireView().findViewById<ConstraintLayout>(R.id.pin_layout))
+                        AppUtils.hideViewWithAnimation(requireView().findViewById<AppCompatTextView>(R.id.textPinLabel), false)
+                        AppUtils.hideViewWithAnimation(requireView().findViewById<ConstraintLayout>(R.id.pin_layout), false)
                     }
                 }
 
@@ -680,9 +681,9 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                 requireView().findViewById<AppCompatImageView>(R.id.imageAddProfile)
                     .setPadding(5, 5, 5, 5)
 
-                AppUtils.getComponentFromView(requireView().findViewById<AppCompatImageView>(R.id.imageAddProfile))
+                requireComponent()
                     .loadUrl(profile?.picture)
-                    .applyDefaults()
+                    .withProfilePlaceholder()
                     .into(requireView().findViewById<AppCompatImageView>(R.id.imageAddProfile))
 
                 if (!profile?.picture.isNullOrEmpty()) {
@@ -910,7 +911,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
         }
     }
 
-    override fun showProfiles(list: MutableList<Profile>, playAllowed: Boolean) {
+    override fun showProfiles(list: List<Profile>, playAllowed: Boolean) {
 
     }
 
@@ -930,7 +931,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
     }
 
     override fun showLoading() {
-        AppUtils.showIfNotShowing(loadDialog)
+        showIfNotShowing(loadDialog)
     }
 
     override fun clearForm() {
@@ -979,7 +980,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                 profileImage = File(UriPathUtils.getPath(requireContext(), imageUri!!, null).toString())
                 requireComponent()
                     .loadFile(profileImage)
-                    .applyDefaults()
+                    .withProfilePlaceholder()
                     .into(requireView().findViewById<AppCompatImageView>(R.id.imageAddProfile))
 
                 requireView().findViewById<AppCompatImageView>(R.id.imageUpload)?.let {
@@ -1009,7 +1010,7 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The presenter is bound here, before onViewCreated calls presenter().
-        presenter().readBinderWrapper(this)
+        presenter().attachView(this)
     }
 
     private fun showInfoDialog(
@@ -1053,17 +1054,17 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
     @Inject
     lateinit var prefManager: PrefManager
 
-    private var dobCalendar: Calendar? = null
-    private var profileImage: File? = null
+    internal var dobCalendar: Calendar? = null
+    internal var profileImage: File? = null
     private var imageUri: Uri? = null
     private var isNewProfile: Boolean? = null
-    private var profile: Profile? = null
+    internal var profile: Profile? = null
     private var profileType: String? = null
     private var imageChanged: Boolean = false
     var pinRequired: Boolean = false
     var pinChanged: Boolean = false
-    private var hasImage: Boolean? = false
-    private var sendPasswordFlag: Boolean? = false
+    internal var hasImage: Boolean? = false
+    internal var sendPasswordFlag: Boolean? = false
     var skipSuccessCallback: Boolean? = false
 
     private lateinit var manageProfileListener: ManageProfileCallback

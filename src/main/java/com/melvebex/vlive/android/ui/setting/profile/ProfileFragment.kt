@@ -40,7 +40,9 @@ import app.profile.listeners.NotificationSwitchListener
 import app.profile.listeners.PlanNavigationClickListener
 import app.profile.listeners.ProfileDateListener
 import app.profile.listeners.ProfileFragmentClickListener
-import app.core.client.android.ui.setting.profile.ProfileImageCallback
+import app.profile.listeners.FragmentProfileActionListener as ProfileImageCallback
+import app.profile.listeners.ProfileVerifyCoroutine
+import app.profile.listeners.SubmitLookUpCoroutine
 import app.profile.listeners.ProfileSelectionListener
 import app.profile.listeners.VerifyEmailClickListener
 import app.inject.providers.ProfileScreen
@@ -56,7 +58,7 @@ import app.content.util.hide
 import app.content.util.hideKeyboard
 import app.content.util.AppUtils.isLargeScreen
 import app.content.util.isNotNull
-import app.core.client.android.util.requestPermissionsIfNeeded
+import app.ui.common.ImagePickerDialog
 import app.content.util.requireComponent
 import app.common.util.SubscriberUtils
 import app.content.util.show
@@ -92,6 +94,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.util.Calendar
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import javax.inject.Inject
 
 /**
@@ -125,7 +128,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
         // The view is attached before profiles are requested, so the presenter's results have this
         // screen to go to.
         presenter().attachView(this)
-        presenter().profiles
+        presenter().setNotificationEnabled(false)
         // A subscriber must already be stored; the !! throws if there is none.
         subscriber = presenter().getSubscriber()!!
         recyclerViewProfile.layoutManager = LinearLayoutManager(recyclerViewProfile.context)
@@ -199,7 +202,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
                     imageUri = result.uri
                     // The picture is uploaded from this file path, not from the content Uri.
                     pictureFile = File(UriPathUtils.getPath(requireContext(), imageUri!!, null).toString())
-                    requireComponent().load(pictureFile).placeholder().into(imageViewProfile)
+                    requireComponent().loadFile(pictureFile).withProfilePlaceholder().into(imageViewProfile)
                     // Marks that a new picture is present for later permission and upload calls.
                     pictureChanged = true
                 }
@@ -221,7 +224,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
                     isGranted = result == PackageManager.PERMISSION_GRANTED
                 }
                 if (isGranted) {
-                    requireActivity().requestPermissionsIfNeeded(pictureChanged, ProfileImageCallback(this))
+                    ImagePickerDialog.showImagePicker(requireActivity(), pictureChanged, ProfileImageCallback(this))
                 }
             }
 
@@ -249,15 +252,14 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
         pictureFile = null
         imageUri = null
         requireComponent()
-            .asDrawable()
-            .load("")
-            .placeholder()
+            .loadUrl("")
+            .withProfilePlaceholder()
             .into(imageViewProfile)
         editDob.setText("")
         editName.setText("")
     }
 
-    val imageClickListener = DebouncedClickListener(click = { it ->
+    val imageClickListener = DebouncedClickListener(listener = { it ->
         when (it?.id) {
             R.id.editDob -> {
                 // The picker opens on today's date.
@@ -265,7 +267,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
                 val datePickerDialog = context?.let { context ->
                     DatePickerDialog(
                         context,
-                        ProfileDateListener(calendar, this),
+                        ProfileDateListener(Ref.ObjectRef<Calendar>().apply { element = calendar }, this),
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
@@ -277,7 +279,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
             }
 
             R.id.imageUpload, R.id.imageViewProfile -> {
-                requireActivity().requestPermissionsIfNeeded(pictureChanged, ProfileImageCallback(this))
+                ImagePickerDialog.showImagePicker(requireActivity(), pictureChanged, ProfileImageCallback(this))
             }
 
             R.id.buttonCreateProfile -> {
@@ -381,7 +383,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
                 }
                 buttonCreateProfile.text = getString(R.string.update)
 
-                requireComponent().load(profile?.picture).placeholder().into(imageViewProfile)
+                requireComponent().loadUrl(profile?.picture).withProfilePlaceholder().into(imageViewProfile)
                 cardViewCreateProfile.visibility = View.VISIBLE
                 groupProfileList.visibility = View.GONE
                 cardViewDefaultProfile.visibility = View.GONE
@@ -493,11 +495,11 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
         }
     })
 
-    override fun onAccountDeleted(subscriberId: String) {
+    override fun showMessage(subscriberId: String) {
         // A deleted account ends the session through the hosting BaseSessionActivity, if one is
         // attached.
         val activity = activity as BaseSessionActivity<*>?
-        activity?.logout(true)
+        activity?.logout2(true)
     }
 
     override fun onSaveComplete() {
@@ -505,18 +507,17 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
         if (dialog.isNotNull()) {
             dialog?.dismiss()
         }
-        TrackerWrapper.getInstance()?.tracker?.updateUserName()
-        presenter().setNotificationEnabled(isAlert = true)
+        presenter().setNotificationEnabled(true)
         showProfileList()
     }
 
     override fun showProfileUpdated() {
-        presenter().profiles
+        presenter().setNotificationEnabled(false)
         showProfileList()
     }
 
     override fun showEmptyState() {
-        presenter().profiles
+        presenter().setNotificationEnabled(false)
         showProfileList()
     }
 
@@ -572,7 +573,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
     }
 
     override fun clearForm() {
-        presenter().profiles
+        presenter().setNotificationEnabled(false)
         showProfileList()
     }
 
@@ -652,12 +653,12 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
                 showDeleteAccountDialog(true)
             }else{
                 viewLifecycleOwner.lifecycleScope.launch {
-                    presenter().deleteAccount()
+                    presenter().loadValue(true)
                 }
             }
         }else{
             viewLifecycleOwner.lifecycleScope.launch {
-                presenter().deleteAccount()
+                presenter().loadValue(true)
             }
         }
     }
@@ -700,9 +701,9 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
         }
         profileList.removeAt(0)
         recyclerViewProfile.adapter = ProfileAdapter(requireActivity(), profileList, presenter().getProfileId(), profile?.kidsMode == getString(R.string.yes)).also {
-            it.setSwitchProfileListener(switchProfileAction)
-            it.setDeleteProfileListener(deleteProfileAction)
-            it.setForgotPinListener(forgotPinAction)
+            it.onPinSubmit = switchProfileAction
+            it.onPinChanged = deleteProfileAction
+            it.onProfileConfirm = forgotPinAction
         }
         textUserName.text = profile?.profileName
         textUserEmail.text = presenter().getSubscriber()?.email
@@ -719,7 +720,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
 
 
 
-        requireComponent().load(profile?.picture).placeholder().into(imageDefaultProfile)
+        requireComponent().loadUrl(profile?.picture).withProfilePlaceholder().into(imageDefaultProfile)
         if (presenter().isEditable()) {
             groupProfileList.visibility = View.VISIBLE
         }
@@ -752,13 +753,13 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
             val verifyOtpDialog = VerifyOtpDialog.newInstance(
                 { otp: String ->
                     viewLifecycleOwner.lifecycleScope.launch {
-                        presenter().verifyOtp(isSubmitLookUp, otp, lookUpType, mobileOremail)
+                        SubmitLookUpCoroutine(isSubmitLookUp, this@ProfileFragment, otp, lookUpType, mobileOremail).execute()
                     }
                 },
                 requestCode,
                 { isEmailOtp: Boolean ->
                     viewLifecycleOwner.lifecycleScope.launch {
-                        presenter().resendOtp(isEmailOtp, isSubmitLookUp, lookUpType, mobileOremail)
+                        ProfileVerifyCoroutine(isEmailOtp, isSubmitLookUp, this@ProfileFragment, lookUpType, mobileOremail).execute()
                     }
                 },
                 true,
@@ -824,7 +825,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
 
     override fun retry() {
         super.retry()
-        presenter().profiles
+        presenter().setNotificationEnabled(false)
     }
 
     override fun showLoading() {
@@ -849,10 +850,10 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
      */
     var switchProfileAction: (Profile, String, Dialog?) -> Unit = { profile: Profile, pin: String, dialog: Dialog? ->
         this.dialog = dialog
-        presenter().applyLookUp(profile, pin)
+        presenter().updateProfile(profile, pin)
     }
 
-    var forgotPinAction: (Profile, Dialog) -> Unit = { profile: Profile, dialog: Dialog ->
+    var forgotPinAction: (Profile, Dialog?) -> Unit = { profile: Profile, dialog: Dialog? ->
         this.dialog = dialog
         showToastMessage(requireContext(), "ForgotPin")
     }
@@ -924,8 +925,8 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
         isEditProfile: Boolean? = false
     ) {
         // Picking starts only when ImagePicker.checkPermissions returns true.
-        if (ImagePicker.checkPermissions(requireContext(), this)) {
-            ImagePicker.pickImage(requireContext(), this, isPreLoad, isEditProfile)
+        if (ImagePicker.requestPermissionsIfNeeded(requireContext(), this)) {
+            ImagePicker.launchImageChooserWithOptions(requireContext(), this, isPreLoad, isEditProfile)
         }
     }
 

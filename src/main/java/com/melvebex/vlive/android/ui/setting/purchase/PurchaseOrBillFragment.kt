@@ -37,7 +37,7 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
     PurchaseView {
     var actionMode: ActionMode? = null
     private val contentAdapter: PurchaseListAdapter by lazy {
-        PurchaseListAdapter(availabilityFinder = AvailabilityFinder(this)).apply {
+        PurchaseListAdapter(availability = AvailabilityFinder(this)).apply {
             this.onItemClick = purchaseClickListener
             this.setOnLoadMoreListener(ContentsPageCallback(this@PurchaseOrBillFragment))
         }
@@ -99,6 +99,7 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
         }
     }
 
+    @JvmName("contentAdapterOf")
     fun getContentAdapter(): PurchaseListAdapter = contentAdapter
 
     override fun showContents(list: List<Content>) {
@@ -110,7 +111,7 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
         // A page shorter than the page size is taken as the last one. With a page size of 20, a
         // page of 12 items ends paging. A full page of 20 allows one more request, even if it
         // comes back empty.
-        if (list.size < presenter().getPageSize()) {
+        if (list.size < presenter().pageSize) {
             contentAdapter.markReachedEnd()
         }
     }
@@ -153,6 +154,7 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
     }
 
 
+    @JvmName("billAdapterOf")
     private fun getBillAdapter() = billAdapter
 
     override fun init() {
@@ -216,7 +218,7 @@ class PurchaseOrBillFragment : VLiveFragment<PurchasePresenter>(),
             billAdapter.addItems(list)
         }
         // Same last-page rule as showContents: fewer items than the page size ends paging.
-        if (list.size < presenter().getPageSize()) {
+        if (list.size < presenter().pageSize) {
             billAdapter.markReachedEnd()
         }
     }

@@ -17,9 +17,7 @@ import app.loading.LoadingDialog
 import app.billing.flow.PaymentPresenter
 import app.billing.flow.PaymentView
 import app.ui.setting.updatecard.CaptchaRequestObserver
-import app.ui.setting.updatecard.CardInputObserver
 import app.ui.setting.updatecard.CheckoutSubmitLambda
-import app.ui.setting.updatecard.ConfirmedActionObserver
 import app.ui.setting.updatecard.UpdateCardPagerAdapter
 import app.ui.setting.updatecard.UpdateCardTabObserver
 import app.ui.setting.updatecard.UpdateCardViewModel
@@ -44,6 +42,7 @@ import kotlinx.android.synthetic.main.fragment_updatecarddetails.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.content.util.dismissIfShowing
+import app.content.util.subscribePlan
 
 /**
  * Hosts a paged card-update flow. As the PaymentView for the presenter, it receives results and
@@ -55,6 +54,7 @@ class UpdateCardDataFragment : VLiveFragment<PaymentPresenter>(),
     var viewModel: UpdateCardViewModel? = null
     lateinit var referenceId: String
     var captchaReferenceId: String? = null
+    var chargeId: String? = null
     var cardDetails: CardDetails? = null
     var paymentReference: String? = null
     var gateways: List<Gateway>? = null
@@ -64,7 +64,7 @@ class UpdateCardDataFragment : VLiveFragment<PaymentPresenter>(),
     @Inject
     lateinit var prefManager: PrefManager
 
-    private val loadDialog: LoadingDialog by lazy {
+    internal val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(requireContext(), R.layout.dialog_payment_delay)
     }
 
@@ -108,11 +108,11 @@ class UpdateCardDataFragment : VLiveFragment<PaymentPresenter>(),
     }
 
     override fun showLoading() {
-        AppUtils.showPaymentProgress(loadDialog)
+        AppUtils.showPaymentProgress(loadingDialog)
     }
 
     override fun hideLoading() {
-        loadDialog.dismissIfShowing()
+        loadingDialog.dismissIfShowing()
     }
 
     override fun showError(error: ApiError) {
@@ -201,10 +201,10 @@ class UpdateCardDataFragment : VLiveFragment<PaymentPresenter>(),
             is CheckoutCredential -> {
                 val credencial = paymentInit.data as CheckoutCredential
                 viewLifecycleOwner.lifecycleScope.launch(
-                    block = CheckoutSubmitLambda(credencial, this)
+                    block = { CheckoutSubmitLambda(credencial, this@UpdateCardDataFragment)() }
                 )
                 TrackerWrapper.getInstance()?.tracker?.let {
-                    AppUtils.subscribePlan(
+                    subscribePlan(
                         it, false, "CC",
                         Plan(credencial.planid, ""), referenceId, source = "menu"
                     )
@@ -272,12 +272,6 @@ class UpdateCardDataFragment : VLiveFragment<PaymentPresenter>(),
         // Taken from the activity's store, so its state outlives this fragment's view.
         viewModel =
             ViewModelProvider(requireActivity()).get(UpdateCardViewModel::class.java)
-        viewModel?.errorMessageLive?.let { errorMessageLive ->
-            errorMessageLive.observeOnce(
-                viewLifecycleOwner,
-                CardInputObserver(this@UpdateCardDataFragment)
-            )
-        }
         viewModel?.messageLive?.let { messageLive ->
             messageLive.observeOnce(
                 viewLifecycleOwner,
@@ -294,12 +288,6 @@ class UpdateCardDataFragment : VLiveFragment<PaymentPresenter>(),
             cardNumberLive.observeOnce(
                 viewLifecycleOwner,
                 UpdateCardTabObserver(this@UpdateCardDataFragment)
-            )
-        }
-        viewModel?.isErrorLive?.let { isErrorLive ->
-            isErrorLive.observeOnce(
-                viewLifecycleOwner,
-                ConfirmedActionObserver(this@UpdateCardDataFragment)
             )
         }
         // Called last so the observers above are registered before the first presenter callbacks

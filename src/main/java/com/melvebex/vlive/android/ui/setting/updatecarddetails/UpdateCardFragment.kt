@@ -129,12 +129,12 @@ class UpdateCardFragment : Fragment()  {
         object : PaymentForm.On3DSFinished {
             override fun onSuccess(token: String?) {
                 hideProgressDialog()
-                viewModel?.cardNumber = "success"
+                viewModel?.setCardNumber("success")
             }
 
             override fun onError(errorMessage: String?) {
                 hideProgressDialog()
-                viewModel?.cardNumber = "failure"
+                viewModel?.setCardNumber("failure")
 
             }
         }
@@ -163,7 +163,7 @@ class UpdateCardFragment : Fragment()  {
                     (findCachedViewById(R.id.mPaymentForm) as PaymentForm?)?.clearForm()
                     // Kept on the fragment, then handed to messageLive.
                     cardToken = response.token
-                    viewModel?.messageLive?.hasPendingValue(cardToken!!)
+                    viewModel?.messageLive?.value = cardToken!!
                 } catch (_: Exception) {
 
                 }
@@ -176,7 +176,7 @@ class UpdateCardFragment : Fragment()  {
             override fun onBackPressed() {
                 hideProgressDialog()
                 // Leaving the form counts as a failed update, like a 3-D Secure error.
-                viewModel?.cardNumber = "failure"
+                viewModel?.setCardNumber("failure")
             }
         }
 }

@@ -84,7 +84,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
     val specialChars = "!#$%&'()*+,-/:;<=>?@[]^_`{|}~"
     private val specialCharFilter: InputFilter = ContainsTextInputFilter(this)
 
-    private val clickListener = DebouncedClickListener(onClick = { view ->
+    private val clickListener = DebouncedClickListener(listener = { view ->
         when (view?.id) {
             R.id.buttonCreateTicket -> {
                 try {
@@ -225,13 +225,11 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
         dialog?.let {
             it.window?.let { window ->
                 val width =
-                    getDimensionPixels(
-                        window.context,
+                    window.context.getDimensionPixels(
                         R.dimen.create_ticket_dialog_width
                     )
                 val height =
-                    getDimensionPixels(
-                        window.context,
+                    window.context.getDimensionPixels(
                         R.dimen.create_ticket_dialog_height
                     )
 
@@ -430,7 +428,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
                         .findViewById<AppCompatEditText>(R.id.editCreateMessage).text?.trim()
                         .toString(),
                     category = dialog.category,
-                    attachments = dialog.attachments
+                    fileList = dialog.attachments
                 )
         }
 
@@ -441,8 +439,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
             // Files that fail isValidAttachment are dropped without any message shown here.
             if (isValidAttachment(requireContext(), file)) {
                 // addDocumentView receives the list before this file is added to it.
-                addDocumentView(
-                    requireContext(),
+                requireContext().addDocumentView(
                     file,
                     attachments,
                     requireView().findViewById<GridLayout>(R.id.layoutDocumentContainer)
@@ -461,7 +458,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
      * onRequestPermissionsResult.
      */
     var documentPickAllowed = false
-    private fun requestImagePermissions() {
+    internal fun requestImagePermissions() {
         // The chooser is launched here only when requestPermissionsIfNeeded returns true.
         if (ImagePicker.requestPermissionsIfNeeded(requireContext(), this)) {
             ImagePicker.launchImageChooser(requireContext(), this)

@@ -56,7 +56,7 @@ import app.injection.player.TicketSubmitPresenter
 import app.injection.player.TicketSubmitView
 import app.ui.common.ConfirmClickListener
 import app.ui.common.DismissThenCancelListener
-import app.ticket.create.FragmentAttachmentPickerListener
+import app.ui.common.DialogCallback2
 import app.ui.common.ImagePicker
 import app.ui.common.UriPathUtils
 import app.ui.common.addDocumentView
@@ -81,11 +81,11 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
     @Inject
     lateinit var prefManager: PrefManager
     private lateinit var imageUri: Uri
-    private var documentPickPending: Boolean = false
+    internal var documentPickPending: Boolean = false
     var actionMode: ActionMode? = null
     var resultStatus = 0
     private lateinit var selectedCategory: String
-    private val specialCharacters: String = "!#\$%&'()*+,-/:;<=>?@[]^_`{|}~"
+    internal val specialCharacters: String = "!#\$%&'()*+,-/:;<=>?@[]^_`{|}~"
     private var ticketCategories: List<TicketCategories>? = null
     private var languageCode: String? = null
 
@@ -159,13 +159,13 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
 
                 AppUtils.setDialogBlurredBackground(dialogBottomSheet, requireActivity())
 
-                val fragmentAttachmentPickerListener: FragmentAttachmentPickerListener =
-                    object : FragmentAttachmentPickerListener {
-                        override fun onImageSelected() {
+                val fragmentAttachmentPickerListener: DialogCallback2 =
+                    object : DialogCallback2 {
+                        override fun onConfirm() {
                             requestStoragePermission()
                         }
 
-                        override fun onDocumentSelected() {
+                        override fun onCancel() {
                             requestPermissions(
                                 arrayOf(
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -241,10 +241,10 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
         // Validation passed and the request ran, so the button is re-enabled here to allow a
         // retry. A toast appears only when a message is present.
         buttonCreateTicket.isEnabled = true
-        if (AppUtils.isNotNull(apiError) && AppUtils.isNotNull(apiError.message)) {
+        if (AppUtils.isNotNull(apiError) && AppUtils.isNotNull(apiError.reason)) {
             showToastMessage(
                 context,
-                apiError.message
+                apiError.reason
             )
         }
     }
@@ -471,7 +471,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
         attachFile(file)
     }
 
-    private fun requestStoragePermission() {
+    internal fun requestStoragePermission() {
         if (ImagePicker.requestPermissionsIfNeeded(requireContext(), this)) {
             ImagePicker.launchImageChooser(requireContext(), this)
         }
@@ -482,11 +482,10 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
             if (isValidAttachment(requireContext(), it)) {
                 // The view is added before the file is appended, so allFiles does not yet contain
                 // it during this call.
-                addDocumentView(
-                    context = requireContext(),
+                requireContext().addDocumentView(
                     file = it,
-                    allFiles = attachedFiles,
-                    containerView = requireView().findViewById<GridLayout>(R.id.layoutDocumentContainer)
+                    fileList = attachedFiles,
+                    layoutDocumentContainer = requireView().findViewById<GridLayout>(R.id.layoutDocumentContainer)
                 )
                 attachedFiles.add(it)
             }

@@ -85,7 +85,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
         RadioGroup.OnCheckedChangeListener, View.OnClickListener, StartListener {
     private lateinit var subscriberId: String
 
-    private var page = 1
+    internal var page = 1
 
     private lateinit var requestId: String
 
@@ -317,7 +317,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
         }
     }
 
-    override fun onTicketCreated() {
+    fun onTicketCreated() {
         resetList()
         loadPage(page, "OPEN")
     }
@@ -326,7 +326,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
      * Resets paging to 1, swaps in the adapter for the current tab and rebinds its listeners. It
      * fetches only a tab that was never loaded, so switching back shows the items already held.
      */
-    private fun resetList() {
+    internal fun resetList() {
         ticketSwipeRefresh.isRefreshing = false
         page = 1
         setAdapterForStatus()
@@ -433,7 +433,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
                 }
             }
             6066 -> {
-                (activity as BaseSessionActivity<*>?)?.handleSessionError()
+                (activity as BaseSessionActivity<*>?)?.logout2()
             }
             else -> {
                 if (apiError.isNotNull() && apiError.reason.isNotNull()) {
@@ -538,7 +538,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
         if (isLargeScreen(context)) groupComments.showWithAnimation()
     }
 
-    private fun loadPage(page: Int, status: String) {
+    internal fun loadPage(page: Int, status: String) {
         if (!activity.isSmallScreen()) scrollLayoutViewTicket.visibility = View.INVISIBLE
         presenter().loadTickets(page, status)
     }
@@ -558,7 +558,9 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
                 )
             } else {
                 val dialog = CreateTicketDialog()
-                dialog.startListener = this
+                // StartListener.onStart is also Fragment.onStart, so the dialog gets its own
+                // listener that reloads the open tickets.
+                dialog.createTicket = object : StartListener { override fun onStart() = onTicketCreated() }
                 dialog.show(childFragmentManager, getString(R.string.create_tickets))
             }
         }
@@ -624,9 +626,9 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
     }
 
     fun requestStoragePermission() {
-        // The gallery is offered only when getCameraIntent returns true.
-        if (ImagePicker.getCameraIntent(requireContext(), this)) {
-            ImagePicker.getGalleryIntent(requireContext(), this)
+        // The gallery is offered only when requestPermissionsIfNeeded returns true.
+        if (ImagePicker.requestPermissionsIfNeeded(requireContext(), this)) {
+            ImagePicker.launchImageChooser(requireContext(), this)
         }
     }
 

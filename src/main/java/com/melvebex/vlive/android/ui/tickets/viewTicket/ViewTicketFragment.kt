@@ -61,6 +61,8 @@ import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
 import app.main2.MainActivity2
 import app.ticket.list.MessageAdapter
+import app.ticket.view.CancelDialogListener
+import app.ticket.view.DismissDialogListener
 import app.injection.detail.TicketPresenter
 import app.injection.detail.TicketView
 import app.ui.common.ConfirmClickListener

@@ -27,6 +27,12 @@ import app.details.purchase.FetchAvailabilityAction
 import app.details.purchase.LevelPriceAdapter
 import app.details.purchase.PriceModelAdapter
 import app.details.purchase.QualityConfirmClickListener
+import app.details.purchase.ConfirmClickListener
+import app.details.purchase.DismissClickListener
+import app.details.purchase.refreshDialog
+import app.details.purchase.setupSeasonList
+import com.api.db.UserAvailabilityCheck
+import javax.inject.Inject
 
 /**
  * Bottom sheet that lists the PAID or RENTAL offers for the unavailable availability ids. Build it
@@ -37,15 +43,17 @@ class PurchaseDialogFragment : VliveBottomSheetDialog<SeasonsContract>() , Seaso
     lateinit var unAvailableIdSet: ArrayList<String>
     var isSubscription = false
     var onDismiss: (() -> Unit)? = null
-    var onPurchased: ((List<AvailabilityData>, Int, LevelType) -> Unit)? = null
-    lateinit var priceAdapter: PriceModelAdapter
+    var onPurchased: ((List<AvailabilityData>, Int, LevelType?) -> Unit)? = null
+    var priceAdapter: PriceModelAdapter? = null
     val selectedAvailability = mutableListOf<AvailabilityData>()
-    lateinit var seriesPrices: LevelPriceAdapter
-    lateinit var seasonPrices: LevelPriceAdapter
+    var seriesLevelAdapter: LevelPriceAdapter? = null
+    var seasonLevelAdapter: LevelPriceAdapter? = null
     lateinit var content: Content
     var extraId: String? = null
     var prefManager: PrefManager? = null
     var source: String? = null
+    @Inject
+    lateinit var userAvailability: UserAvailabilityCheck
     override fun init() {
 
         if(isSubscription){
@@ -64,7 +72,7 @@ class PurchaseDialogFragment : VliveBottomSheetDialog<SeasonsContract>() , Seaso
         for (id in unAvailableIdSet){
             // For each id, only the first availability that is PAID or RENTAL is taken. Ids with
             // no such availability add nothing.
-            userAvailability.getAvailability()?.firstOrNull { it.availabilityid == id && (it.pricemodel == PriceModel.PAID || it.pricemodel == PriceModel.RENTAL) }?.run {
+            userAvailability.availability?.firstOrNull { it.availabilityid == id && (it.pricemodel == PriceModel.PAID || it.pricemodel == PriceModel.RENTAL) }?.run {
                 selectedAvailability.add(this)
             }
         }
@@ -103,7 +111,7 @@ class PurchaseDialogFragment : VliveBottomSheetDialog<SeasonsContract>() , Seaso
                 //can be bought as Series
                 labelPurchase.text = getString(R.string.or_purchase_series)
                 CoroutineScope(Dispatchers.IO).launch {
-                    FetchAvailabilityAction(this@PurchaseDialogFragment, seasonAvailability, seriesAvailability).run()
+                    FetchAvailabilityAction(this@PurchaseDialogFragment, seasonAvailability, seriesAvailability)()
                 }
             }else if(seasonAvailability.isNotEmpty()){
                 purchaseSeasons(seasonAvailability)
@@ -155,11 +163,11 @@ class PurchaseDialogFragment : VliveBottomSheetDialog<SeasonsContract>() , Seaso
             // field. Both callbacks switch to Main because they update views.
             presenter().loadSeasons(content.seasonid!!, createAdditionalParamForDetailApi(), { content, _ ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    SeasonListSetupCoroutine(this@PurchaseDialogFragment, seasons, content).run()
+                    setupSeasonList(seasons, content)
                 }
             }, {
                 CoroutineScope(Dispatchers.Main).launch {
-                    RefreshDialogCoroutine(this@PurchaseDialogFragment).run()
+                    refreshDialog()
                 }
             })
         }
@@ -176,7 +184,7 @@ class PurchaseDialogFragment : VliveBottomSheetDialog<SeasonsContract>() , Seaso
          */
         fun newInstance(unAvailableIdSet: ArrayList<String>, isSubscription: Boolean,
                         onDismiss: (() -> Unit)? = null,
-                        onPurchased: ((List<AvailabilityData>, Int, LevelType) -> Unit)? = null, content: Content,
+                        onPurchased: ((List<AvailabilityData>, Int, LevelType?) -> Unit)? = null, content: Content,
                         prefManager: PrefManager?,
                         source: String? = null
         ): PurchaseDialogFragment =

@@ -97,10 +97,10 @@ class UpdateUserInformation : VliveBottomSheetDialog<UpdatePresenter>(), UpdateV
             }
         } else {
             if (!TextUtils.isEmpty(binding.passwordField.text)) {
-                // submitCode runs on the IO dispatcher, so view callbacks triggered by it may
+                // submitMobile runs on the IO dispatcher, so view callbacks triggered by it may
                 // arrive off the main thread.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    presenter().submitCode(this@UpdateUserInformation)
+                    presenter().submitMobile(binding.passwordField.text.toString())
                 }
             } else {
                 showInputError()

@@ -1,6 +1,7 @@
 package com.melvebex.vlive.android.ui.payment.gateway.checkout
 
 import app.payment.gateway.checkout.CheckoutCancelListener
+import app.payment.gateway.checkout.submitCheckoutCoroutine
 import android.content.Intent
 import android.os.Bundle
 
@@ -74,7 +75,7 @@ class GWCheckout :
                 token = response.token
                 val gatewayid = intent.getStringExtra("gatewayid")
                 val query = Gson().fromJson(intent.getStringExtra("data"), PaymentInitQuery::class.java)
-                query.partialPayment = intent.getStringExtra("partialPayment")
+                query.setPartialPayment(intent.getStringExtra("partialPayment"))
                 query.setOfferPrice(getIntent().getStringExtra("offerPrice") ?: "")
                 query.setSubscription(
                     Gson().fromJson(
@@ -191,11 +192,13 @@ class GWCheckout :
         if (paymentInit.data is CheckoutCredential) {
             val details = paymentInit.data as CheckoutCredential
             coroutineScope.launch(
-                block = CheckoutSubmitCoroutine(
-                    details, this
-                )
+                block = {
+                    submitCheckoutCoroutine(
+                        details, this@GWCheckout
+                    )
+                }
             )
-            TrackerWrapper.create()?.apply {
+            TrackerWrapper.getInstance()?.apply {
                 tracker?.let { tracker ->
                     subscribePlan(
                         tracker,

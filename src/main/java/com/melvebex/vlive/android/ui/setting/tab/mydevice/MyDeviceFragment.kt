@@ -233,6 +233,6 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
 
 
     companion object {
-        private const val DEFAULT_POSITION = 0
+        internal const val DEFAULT_POSITION = 0
     }
 }

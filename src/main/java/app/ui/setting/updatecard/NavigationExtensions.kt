@@ -1,0 +1,15 @@
+package app.ui.setting.updatecard
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+
+/**
+ * The NavController of the navigation host that holds this fragment, or null when it is shown
+ * outside one (it is then replaced into a plain container and the navigation step is skipped).
+ */
+fun Fragment.findNavControllerSafely(): NavController? = try {
+    NavHostFragment.findNavController(this)
+} catch (e: IllegalStateException) {
+    null
+}
