@@ -237,12 +237,16 @@ final class ContentRoutes {
     private Object epg(Req r) {
         long now = System.currentTimeMillis();
         long day0 = now - now % Store.DAY;
-        long from = Store.parseTime(first(r, "start", "startdate", "date"), day0);
-        long to = Math.min(Store.parseTime(first(r, "stop", "enddate"), from + Store.DAY), from + 7 * Store.DAY);
-        List<String> wanted = r.list("idepgchannel");
+        JsonObject schedules = s.catalogue.getAsJsonObject("epg");
+        String start = first(r, "start", "startdate", "date");
+        // the guide screen asks for one channel's day: start=<channel id>, stop=<date>
+        boolean one = start != null && schedules.has(start);
+        long from = one ? Store.parseTime(first(r, "stop", "enddate"), day0) : Store.parseTime(start, day0);
+        long to = one ? from + Store.DAY
+                : Math.min(Store.parseTime(first(r, "stop", "enddate"), from + Store.DAY), from + 7 * Store.DAY);
+        List<String> wanted = one ? java.util.Collections.singletonList(start) : r.list("idepgchannel");
         JsonArray channels = new JsonArray();
         JsonArray programmes = new JsonArray();
-        JsonObject schedules = s.catalogue.getAsJsonObject("epg");
         for (JsonObject c : s.contents.values()) {
             String ch = str(c, "idepgchannel");
             if (ch == null || !schedules.has(ch) || !(wanted.isEmpty() || wanted.contains(ch))) {
@@ -264,6 +268,6 @@ final class ContentRoutes {
                 }
             }
         }
-        return obj("channel", channels, "programme", programmes);
+        return obj("channel", one && channels.size() > 0 ? channels.get(0) : channels, "programme", programmes);
     }
 }

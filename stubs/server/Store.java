@@ -103,8 +103,15 @@ final class Store {
         return JsonParser.parseString(text(name));
     }
 
+    /** Set by a test: the serverDown block the config carries instead of the data file's. */
+    JsonObject serverDown;
+
     JsonObject config() {
-        return json("config.json").getAsJsonObject();
+        JsonObject config = json("config.json").getAsJsonObject();
+        if (serverDown != null) {
+            config.add("serverDown", serverDown);
+        }
+        return config;
     }
 
     /** Posters, trailer files, season and episode counts and series names the data file leaves to the server. */

@@ -112,6 +112,21 @@ public final class StubServer {
         }
     }
 
+    /** Marks the backend down: the config then carries isServerDown with the message (null: up again). */
+    public void serverDown(String message) {
+        synchronized (store) {
+            if (message == null) {
+                store.serverDown = null;
+                return;
+            }
+            JsonObject texts = new JsonObject();
+            texts.addProperty("default", message);
+            store.serverDown = new JsonObject();
+            store.serverDown.addProperty("isServerDown", true);
+            store.serverDown.add("message", texts);
+        }
+    }
+
     // ---- dispatch ----
 
     private void handle(HttpExchange ex) {

@@ -29,6 +29,10 @@ class SeasonListBottomSheet : BottomSheetDialogFragment() {
      */
     @Keep
     companion object {
+        /** Read by the send button's shared listener, SeasonListClickListener. */
+        @JvmField
+        var initialState = 0
+
         /**
          * Seasons travel in the arguments bundle under "KEY_SEASON", which the framework restores
          * when the fragment is recreated.

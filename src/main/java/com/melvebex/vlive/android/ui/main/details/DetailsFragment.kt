@@ -576,7 +576,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
     var isUpdated = false
     var extraValue: String? = null
     val lazyHolder = lazy { PlayerComponent.getInstance().configuration.getDownloadTracker() as ContentDownloadTracker }
-    lateinit var actionClickListener: (View) -> Unit
+    val actionClickListener: (View) -> Unit get() = likeClickListener
 
     var currentTitle: String? = null
     var isDataLoaded: Boolean? = false

@@ -823,7 +823,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
     override fun showScreens(position: Int, list: List<FireContent>) {
         val adapter = adapterMap[position]
         // The list is submitted and then the whole adapter is redrawn.
-        if (adapter is ContentAdapter2) adapter.submitList(list as MutableList<FireContent>)
+        if (adapter is ContentAdapter2) adapter.submitList(list.toMutableList())
         (adapterMap[position] as? ContentAdapter2)?.apply {
             tagOf(ContentAdapter2::class)
             loading = false

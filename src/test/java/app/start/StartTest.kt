@@ -1,0 +1,174 @@
+package app.start
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import analytics.core.Analytics
+import app.auth.interceptor.AuthInterceptor
+import app.auth.interceptor.SessionAuthenticator
+import app.content.di.AppDatabaseProvider
+import app.content.di.AppModule
+import app.content.di.CookieGeneratorProvider
+import app.content.di.DatabaseModule
+import app.content.di.DbHelperProvider
+import app.content.di.GsonProvider
+import app.content.di.HttpClientProvider
+import app.content.di.RetrofitProvider
+import app.content.di.TrustManagerProvider
+import app.content.di.TypeTokens
+import app.di.config.BaseUrlProvider
+import app.di.config.CastHelper
+import app.main.MainApplication
+import app.network.calls.SessionRepository
+import com.app.network.calls.AppServices
+import com.melvebex.vlive.android.ui.main.MainActivity
+import com.melvebex.vlive.android.ui.main.details.DetailsFragment
+import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
+import com.melvebex.vlive.android.ui.splash.SplashActivity
+import okhttp3.logging.HttpLoggingInterceptor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The start as a user makes it, from the launcher, against the stand-in server. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [WidevineDevice::class])
+class StartTest {
+    private val server = Launch.server
+
+    @After
+    fun reset() {
+        server.serverDown(null)
+        // each test starts a new App, which initialises WorkManager again
+        resetWorkManager()
+    }
+
+    private fun resetWorkManager() {
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun assertShows(activity: Activity, vararg texts: String) {
+        val shown = Launch.texts(activity)
+        texts.forEach { assertTrue("$it not in $shown", it in shown) }
+    }
+
+    @Test
+    fun startWithoutSessionOpensHomeWithTheServersMenusAndRails() {
+        val activity = Launch.start()
+        assertEquals(MainActivity::class.java, activity.javaClass)
+        // the top menu and the first rail of the served config and catalogue
+        assertShows(activity, "Movies", "Series", "Live TV", "Featured")
+        // the drawer holds the served items for guests, not those for signed-in viewers
+        val drawer = (activity as MainActivity).menuAdapter.menus!!.map { it?.id }
+        assertTrue("EPGUIDE" in drawer && "WATCHLIST" !in drawer)
+    }
+
+    @Test
+    fun startWithSessionOpensHomeSignedIn() {
+        Launch.start()
+        signIn("demo@example.com", "demo1234")
+        val activity = Launch.start()
+        assertEquals(MainActivity::class.java, activity.javaClass)
+        assertShows(activity, "Featured")
+        assertTrue((activity as MainActivity).menuAdapter.menus!!.any { it?.id == "WATCHLIST" })
+    }
+
+    @Test
+    fun cleverTapLinkOpensTheContentsDetails() {
+        val activity = Launch.start() as MainActivity
+        val opened = ArrayList<Fragment>()
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                opened.add(f)
+            }
+        }, true)
+        activity.onNotificationClickedPayloadReceived(hashMapOf("wzrk_dl" to "content/play/m2"))
+        assertTrue(Launch.until { opened.any { it is PlansFragment } })
+        val details = opened.first() as DetailsFragment
+        assertTrue(details.requireArguments().getString("contentId")!!.contains("\"objectid\":\"m2\""))
+        // to play it, a viewer without a plan is shown the plans that give it
+        assertEquals(arrayListOf("av-plan"), opened.last().requireArguments().getStringArrayList("availability_ids"))
+    }
+
+    @Test
+    fun everyMenuItemOpensItsScreen() {
+        assertEquals(emptyList<String>(), clickEveryMenuItem(Launch.start() as MainActivity))
+        // and those a signed-in viewer has besides
+        signIn("demo@example.com", "demo1234")
+        assertEquals(emptyList<String>(), clickEveryMenuItem(Launch.start() as MainActivity))
+    }
+
+    /** Taps each item of the drawer and the bottom bar as the menus call it; gives what failed. */
+    private fun clickEveryMenuItem(activity: MainActivity): List<String> {
+        val failures = ArrayList<String>()
+        val menus = activity.menuAdapter.menus!! + activity.prefManager.appConfig!!.menu!!.filter { it.isBottomMenu == true }
+        assertTrue(menus.size > 10)
+        for (menu in menus) {
+            val errors = ArrayList<Throwable>()
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> errors.add(e) }
+            try {
+                activity.menuItemClickHandler(menu)
+                Launch.until(2) { false }
+            } catch (e: Throwable) {
+                errors.add(e)
+            }
+            errors.forEach { failures.add(menu?.id + ": " + it) }
+        }
+        return failures
+    }
+
+    @Test
+    fun trackedEventsReachTheAnalyticsSink() {
+        Launch.start()
+        // Robolectric leaves the app's process name unset, so WorkManager takes itself for another process and runs
+        // nothing: name it as Android does and start WorkManager again the way App.onCreate does
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        app.applicationInfo.processName = app.packageName
+        resetWorkManager()
+        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
+        val before = server.analyticsPosts()
+        Analytics.scheduleWorker()
+        assertTrue(Launch.until { server.analyticsPosts() > before })
+    }
+
+    @Test
+    fun serverDownShowsTheServersMessage() {
+        server.serverDown("Back soon: maintenance")
+        val activity = Launch.start()
+        assertEquals(SplashActivity::class.java, activity.javaClass)
+        assertShows(activity, "Back soon: maintenance")
+    }
+
+    /** Signs in with the app's own login call and keeps the session as the login screen does (LoginSuccessHandler). */
+    private fun signIn(email: String, password: String) {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val prefs = app.prefManager.get()
+        val database = AppDatabaseProvider(DatabaseModule(), DbHelperProvider(DatabaseModule()) { app }).get()
+        val baseUrl = BaseUrlProvider(CastHelper())
+        val auth = AuthInterceptor(prefs, database)
+        val sessions = SessionRepository(app, baseUrl, HttpLoggingInterceptor(), auth, prefs, database)
+        val client = HttpClientProvider(AppModule(), { app }, { HttpLoggingInterceptor() }, { SessionAuthenticator(sessions, database) },
+            { auth }, TrustManagerProvider(AppModule()), CookieGeneratorProvider(AppModule()) { app })
+        val services = AppServices(app, RetrofitProvider(AppModule(), baseUrl, client, GsonProvider(TypeTokens())), prefs)
+        var done = false
+        services.registerUser(email = email, password = password, success = { login ->
+            prefs.sessionJWT = login.value
+            services.fetchSubscriber({ subscriber ->
+                subscriber.isLoggedIn = true
+                database.saveSubscriber(subscriber)
+                done = true
+            }, { throw AssertionError(it.reason) })
+        }, error = { throw AssertionError(it.reason) })
+        assertTrue(Launch.until { done })
+    }
+}
