@@ -105,11 +105,16 @@ final class Store {
 
     /** Set by a test: the serverDown block the config carries instead of the data file's. */
     JsonObject serverDown;
+    /** Set by a test: the config's featureEnabled.isMandatoryLogin instead of the data file's. */
+    Boolean mandatoryLogin;
 
     JsonObject config() {
         JsonObject config = json("config.json").getAsJsonObject();
         if (serverDown != null) {
             config.add("serverDown", serverDown);
+        }
+        if (mandatoryLogin != null) {
+            config.getAsJsonObject("featureEnabled").addProperty("isMandatoryLogin", mandatoryLogin);
         }
         return config;
     }

@@ -127,6 +127,13 @@ public final class StubServer {
         }
     }
 
+    /** Makes the config ask for a login before the app can be used (null: as the data file says). */
+    public void mandatoryLogin(Boolean mandatory) {
+        synchronized (store) {
+            store.mandatoryLogin = mandatory;
+        }
+    }
+
     // ---- dispatch ----
 
     private void handle(HttpExchange ex) {

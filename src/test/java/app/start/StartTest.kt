@@ -26,6 +26,7 @@ import app.di.config.CastHelper
 import app.main.MainApplication
 import app.network.calls.SessionRepository
 import com.app.network.calls.AppServices
+import com.melvebex.vlive.android.ui.login.LoginActivity
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
@@ -48,6 +49,7 @@ class StartTest {
     @After
     fun reset() {
         server.serverDown(null)
+        server.mandatoryLogin(null)
         // each test starts a new App, which initialises WorkManager again
         resetWorkManager()
     }
@@ -71,6 +73,12 @@ class StartTest {
         // the drawer holds the served items for guests, not those for signed-in viewers
         val drawer = (activity as MainActivity).menuAdapter.menus!!.map { it?.id }
         assertTrue("EPGUIDE" in drawer && "WATCHLIST" !in drawer)
+    }
+
+    @Test
+    fun startWithoutSessionOpensLoginWhenTheConfigAsksForIt() {
+        server.mandatoryLogin(true)
+        assertEquals(LoginActivity::class.java, Launch.start().javaClass)
     }
 
     @Test
