@@ -9,29 +9,17 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import analytics.core.Analytics
-import app.auth.interceptor.AuthInterceptor
-import app.auth.interceptor.SessionAuthenticator
 import app.content.di.AppDatabaseProvider
-import app.content.di.AppModule
-import app.content.di.CookieGeneratorProvider
 import app.content.di.DatabaseModule
 import app.content.di.DbHelperProvider
-import app.content.di.GsonProvider
-import app.content.di.HttpClientProvider
-import app.content.di.RetrofitProvider
-import app.content.di.TrustManagerProvider
-import app.content.di.TypeTokens
-import app.di.config.BaseUrlProvider
-import app.di.config.CastHelper
 import app.main.MainApplication
-import app.network.calls.SessionRepository
+import app.network.calls.appRetrofit
 import com.app.network.calls.AppServices
 import com.melvebex.vlive.android.ui.login.LoginActivity
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 import com.melvebex.vlive.android.ui.splash.SplashActivity
-import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -162,12 +150,7 @@ class StartTest {
         val app = RuntimeEnvironment.getApplication() as MainApplication
         val prefs = app.prefManager.get()
         val database = AppDatabaseProvider(DatabaseModule(), DbHelperProvider(DatabaseModule()) { app }).get()
-        val baseUrl = BaseUrlProvider(CastHelper())
-        val auth = AuthInterceptor(prefs, database)
-        val sessions = SessionRepository(app, baseUrl, HttpLoggingInterceptor(), auth, prefs, database)
-        val client = HttpClientProvider(AppModule(), { app }, { HttpLoggingInterceptor() }, { SessionAuthenticator(sessions, database) },
-            { auth }, TrustManagerProvider(AppModule()), CookieGeneratorProvider(AppModule()) { app })
-        val services = AppServices(app, RetrofitProvider(AppModule(), baseUrl, client, GsonProvider(TypeTokens())), prefs)
+        val services = AppServices(app, appRetrofit(app, prefs, database), prefs)
         var done = false
         services.registerUser(email = email, password = password, success = { login ->
             prefs.sessionJWT = login.value

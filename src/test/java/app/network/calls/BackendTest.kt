@@ -20,6 +20,8 @@ import app.content.di.TypeTokens
 import app.di.config.BaseUrlProvider
 import app.di.config.CastHelper
 import app.injection.list.TicketRepository
+import com.api.db.AppDatabase
+import com.api.db.PrefManager
 import app.network.response.NetworkResponse
 import app.sdk.network.ApiError
 import com.api.model.Success
@@ -45,6 +47,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config as RobolectricConfig
 import server.StubServer
 
+/** The app's Retrofit, built from its own providers as the DI graph joins them. */
+fun appRetrofit(context: Context, prefs: PrefManager, database: AppDatabase): RetrofitProvider {
+    val module = AppModule()
+    val baseUrl = BaseUrlProvider(CastHelper())
+    val auth = AuthInterceptor(prefs, database)
+    val sessions = SessionRepository(context, baseUrl, HttpLoggingInterceptor(), auth, prefs, database)
+    val client = HttpClientProvider(module, { context }, { HttpLoggingInterceptor() }, { SessionAuthenticator(sessions, database) },
+        { auth }, TrustManagerProvider(module), CookieGeneratorProvider(module) { context })
+    return RetrofitProvider(module, baseUrl, client, GsonProvider(TypeTokens()))
+}
+
 /** The network layer against the stand-in server, built from the app's own providers as the DI graph joins them. */
 @RunWith(RobolectricTestRunner::class)
 @RobolectricConfig(application = Application::class)
@@ -54,18 +67,12 @@ class BackendTest {
     }
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val module = AppModule()
     private val dbModule = DatabaseModule()
     private val prefs = PrefManagerProvider(dbModule) { context }.get()
     private val database = AppDatabaseProvider(dbModule, DbHelperProvider(dbModule) { context }).get()
     private val retrofit = run {
         server
-        val baseUrl = BaseUrlProvider(CastHelper())
-        val auth = AuthInterceptor(prefs, database)
-        val sessions = SessionRepository(context, baseUrl, HttpLoggingInterceptor(), auth, prefs, database)
-        val client = HttpClientProvider(module, { context }, { HttpLoggingInterceptor() }, { SessionAuthenticator(sessions, database) },
-            { auth }, TrustManagerProvider(module), CookieGeneratorProvider(module) { context })
-        RetrofitProvider(module, baseUrl, client, GsonProvider(TypeTokens()))
+        appRetrofit(context, prefs, database)
     }
 
     /** Retrofit hands enqueued results to the main looper: run it until the callback has answered. */
