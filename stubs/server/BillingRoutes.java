@@ -77,6 +77,8 @@ final class BillingRoutes {
                     list.add(view);
                 }
             }
+            // none is an error the app knows (2001), not an empty list
+            failIf(list.isEmpty(), 404, 2001, "No subscriptions found");
             return page(list, r, 20);
         }
         if (r.is("GET", V + "subscription/precheck")) {

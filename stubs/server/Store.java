@@ -122,6 +122,10 @@ final class Store {
     /** Posters, trailer files, season and episode counts and series names the data file leaves to the server. */
     private void fill(JsonObject c) {
         String id = str(c, "objectid");
+        if (!c.has("contentdetails")) {
+            // every content carries its package list, empty where nothing plays (a series, a season)
+            c.add("contentdetails", new JsonArray());
+        }
         if (!c.has("poster")) {
             JsonArray posters = new JsonArray();
             for (String o : new String[] {"LANDSCAPE", "PORTRAIT", "SQUARE"}) {
@@ -220,7 +224,10 @@ final class Store {
                 "setpassword", password == null ? "NO" : "YES", "_pw", password == null ? null : hash(password),
                 "_pcEnabled", false, "_devices", new JsonObject());
         JsonArray profiles = new JsonArray();
-        profiles.add(newProfile(name, "NO", str(fields, "gender"), str(fields, "dob"), null, null));
+        JsonObject main = newProfile(name, "NO", str(fields, "gender"), str(fields, "dob"), null, null);
+        // the app knows the main profile by the subscriber's id
+        main.addProperty("profileid", id);
+        profiles.add(main);
         a.add("_profiles", profiles);
         accounts.put(id, a);
         return a;

@@ -189,6 +189,8 @@ public final class StubServer {
             store.analytics.add(r.p("hash") + " " + new String(r.body, StandardCharsets.UTF_8));
             return new JsonPrimitive("ok");
         }
+        // a licence server can't be had: this one refuses every key request (the served streams are clear)
+        failIf(r.is("POST", "drm/license"), 403, 403, "No licence for this device");
         if (r.is("GET", "uploads/*/*") && store.uploads.containsKey(r.arg(0))) {
             return new Raw(200, "application/octet-stream", store.uploads.get(r.arg(0)));
         }

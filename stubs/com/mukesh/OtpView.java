@@ -1,7 +1,8 @@
-// Stands in for mukeshsolanki's com.mukesh.OtpView: a code entry field drawn as one box per digit, holding at most itemCount characters.
+// Stands in for mukeshsolanki's com.mukesh.OtpView: a code entry field drawn as one box per digit, holding at most itemCount characters (the layout's app:itemCount, 4 if none).
 package com.mukesh;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -34,7 +35,9 @@ public class OtpView extends AppCompatEditText {
         setCursorVisible(false);
         setBackground(null);
         linePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
-        setItemCount(itemCount);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OtpView, defStyleAttr, 0);
+        setItemCount(a.getInt(R.styleable.OtpView_itemCount, itemCount));
+        a.recycle();
     }
 
     /** Sets how many characters the view takes and shows. */

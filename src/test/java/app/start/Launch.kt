@@ -11,8 +11,18 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import androidx.work.impl.WorkManagerImpl
+import app.content.di.AppDatabaseProvider
+import app.content.di.DatabaseModule
+import app.content.di.DbHelperProvider
+import app.main.MainApplication
+import app.network.calls.appRetrofit
+import com.app.network.calls.AppServices
+import com.melvebex.vlive.android.ui.main.MainActivity
+import com.streamnxt.plus.R
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -66,21 +76,77 @@ object Launch {
         return activity!!
     }
 
-    /** The texts of the visible text views, top to bottom. */
-    fun texts(activity: Activity): List<String> {
-        val out = ArrayList<String>()
+    /** The texts of the visible text views, top to bottom, the dialogs and sheets over the screen with them. */
+    fun texts(activity: Activity): List<String> =
+        views(activity).filterIsInstance<TextView>().filter { it.text.isNotBlank() }.map { it.text.toString() }
+
+    /** The shown views of the screen and of the dialogs and sheets over it, top to bottom. */
+    fun views(activity: Activity): List<View> {
+        val out = ArrayList<View>()
         fun walk(view: View) {
             if (!view.isShown) return
-            if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+            out.add(view)
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(activity.window.decorView)
-        // then the dialogs and sheets over it
-        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach {
-            (it as? DialogFragment)?.dialog?.window?.decorView?.let(::walk)
-        }
+        // the activity's window, then those that it owns
+        val decor = activity.window.decorView
+        WindowManagerGlobal.getInstance().viewRootNames.map { WindowManagerGlobal.getInstance().getRootView(it) }
+            .filter { it == decor || (it.layoutParams as? WindowManager.LayoutParams)?.token.let { t -> t == decor.windowToken || t == activity.window.attributes.token } }
+            .forEach(::walk)
         return out
     }
+
+    /** Taps the shown view with the id (the last one, the topmost), then lets the app answer. */
+    fun tap(activity: Activity, id: Int) {
+        views(activity).last { it.id == id }.performClick()
+        until(2) { false }
+    }
+
+    /** Taps the item at [position] of the home rail titled [title]. */
+    fun tapRailItem(activity: Activity, title: String, position: Int) {
+        val header = views(activity).first { it.id == R.id.textGenreHeader && (it as TextView).text == title }
+        (header.parent.parent as View).findViewById<RecyclerView>(R.id.recyclerViewGenreList).getChildAt(position).performClick()
+        until(3) { false }
+    }
+
+    /** Opens the drawer's or the bottom bar's menu item as the menus do. */
+    fun openMenu(activity: Activity, id: String) {
+        val main = activity as MainActivity
+        main.menuItemClickHandler(main.prefManager.appConfig!!.menu!!.first { it.id == id })
+        until(3) { false }
+    }
+
+    /** What a test leaves behind: the server's switches, and WorkManager, which each new App initialises again. */
+    fun reset() {
+        server.serverDown(null)
+        server.mandatoryLogin(null)
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Signs in with the app's own login call and keeps the session as the login screen does (LoginSuccessHandler). */
+    fun signIn(email: String, password: String) {
+        val prefs = app.prefManager.get()
+        val database = database()
+        val services = services()
+        var done = false
+        services.registerUser(email = email, password = password, success = { login ->
+            prefs.sessionJWT = login.value
+            services.fetchSubscriber({ subscriber ->
+                subscriber.isLoggedIn = true
+                database.saveSubscriber(subscriber)
+                done = true
+            }, { throw AssertionError(it.reason) })
+        }, error = { throw AssertionError(it.reason) })
+        check(until { done })
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as MainApplication
+
+    private fun database() = AppDatabaseProvider(DatabaseModule(), DbHelperProvider(DatabaseModule()) { app }).get()
+
+    /** The app's own backend calls, joined as its DI graph joins them. */
+    fun services() = AppServices(app, appRetrofit(app, app.prefManager.get(), database()), app.prefManager.get())
 
     fun screenshot(activity: Activity, file: File) {
         val view = activity.window.decorView

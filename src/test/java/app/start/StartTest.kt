@@ -7,14 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import analytics.core.Analytics
-import app.content.di.AppDatabaseProvider
-import app.content.di.DatabaseModule
-import app.content.di.DbHelperProvider
 import app.main.MainApplication
-import app.network.calls.appRetrofit
-import com.app.network.calls.AppServices
 import com.melvebex.vlive.android.ui.login.LoginActivity
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
@@ -35,17 +29,7 @@ class StartTest {
     private val server = Launch.server
 
     @After
-    fun reset() {
-        server.serverDown(null)
-        server.mandatoryLogin(null)
-        // each test starts a new App, which initialises WorkManager again
-        resetWorkManager()
-    }
-
-    private fun resetWorkManager() {
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-    }
+    fun reset() = Launch.reset()
 
     private fun assertShows(activity: Activity, vararg texts: String) {
         val shown = Launch.texts(activity)
@@ -72,7 +56,7 @@ class StartTest {
     @Test
     fun startWithSessionOpensHomeSignedIn() {
         Launch.start()
-        signIn("demo@example.com", "demo1234")
+        Launch.signIn("demo@example.com", "demo1234")
         val activity = Launch.start()
         assertEquals(MainActivity::class.java, activity.javaClass)
         assertShows(activity, "Featured")
@@ -100,7 +84,7 @@ class StartTest {
     fun everyMenuItemOpensItsScreen() {
         assertEquals(emptyList<String>(), clickEveryMenuItem(Launch.start() as MainActivity))
         // and those a signed-in viewer has besides
-        signIn("demo@example.com", "demo1234")
+        Launch.signIn("demo@example.com", "demo1234")
         assertEquals(emptyList<String>(), clickEveryMenuItem(Launch.start() as MainActivity))
     }
 
@@ -130,7 +114,7 @@ class StartTest {
         // nothing: name it as Android does and start WorkManager again the way App.onCreate does
         val app = RuntimeEnvironment.getApplication() as MainApplication
         app.applicationInfo.processName = app.packageName
-        resetWorkManager()
+        Launch.reset()
         WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
         val before = server.analyticsPosts()
         Analytics.scheduleWorker()
@@ -143,23 +127,5 @@ class StartTest {
         val activity = Launch.start()
         assertEquals(SplashActivity::class.java, activity.javaClass)
         assertShows(activity, "Back soon: maintenance")
-    }
-
-    /** Signs in with the app's own login call and keeps the session as the login screen does (LoginSuccessHandler). */
-    private fun signIn(email: String, password: String) {
-        val app = RuntimeEnvironment.getApplication() as MainApplication
-        val prefs = app.prefManager.get()
-        val database = AppDatabaseProvider(DatabaseModule(), DbHelperProvider(DatabaseModule()) { app }).get()
-        val services = AppServices(app, appRetrofit(app, prefs, database), prefs)
-        var done = false
-        services.registerUser(email = email, password = password, success = { login ->
-            prefs.sessionJWT = login.value
-            services.fetchSubscriber({ subscriber ->
-                subscriber.isLoggedIn = true
-                database.saveSubscriber(subscriber)
-                done = true
-            }, { throw AssertionError(it.reason) })
-        }, error = { throw AssertionError(it.reason) })
-        assertTrue(Launch.until { done })
     }
 }

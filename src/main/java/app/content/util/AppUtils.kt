@@ -1571,12 +1571,14 @@ object AppUtils {
     /**
      * Reached when the content is neither free nor held by the user: every availability id of its
      * playable details goes to onIdsResolved, which offers what unlocks it. onIdsChecked gets the
-     * same ids and whether any of them is among the user's loaded availabilities.
+     * same ids and whether any of them is among the user's loaded availabilities. Content with no
+     * playable details (a series) has nothing to unlock.
      */
     fun checkPaidAvailability(details: List<ContentDetails>?, userAvailability: UserAvailabilityCheck,
                               onIdsResolved: ((ArrayList<String>) -> Unit)?,
                               onIdsChecked: ((ArrayList<String>, Boolean) -> Unit)?) {
         val ids = details?.flatMapTo(ArrayList()) { it.availabilityset.orEmpty() } ?: ArrayList()
+        if (ids.isEmpty()) return
         onIdsResolved?.invoke(ids)
         onIdsChecked?.invoke(ids, userAvailability.availability?.any { ids.contains(it.availabilityid) } == true)
     }

@@ -25,7 +25,7 @@ class GoogleSignInContract(private val context: Context) {
      * changes are not picked up.
      */
     private val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-        .requestIdToken(SocialSdk.instance.googleWebClientId)
+        .requestIdToken(SocialSdk.instance.googleWebClientId!!)
         .requestEmail()
         .build()
 
