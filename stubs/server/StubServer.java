@@ -112,6 +112,17 @@ public final class StubServer {
         }
     }
 
+    /** How many streams the accounts' sessions are running (stream/content start and stop). */
+    public int runningStreams() {
+        synchronized (store) {
+            int running = 0;
+            for (JsonObject session : store.sessions.values()) {
+                running += session.getAsJsonArray("_streams").size();
+            }
+            return running;
+        }
+    }
+
     /** Marks the backend down: the config then carries isServerDown with the message (null: up again). */
     public void serverDown(String message) {
         synchronized (store) {

@@ -1,6 +1,7 @@
 package app.start;
 
 import android.media.MediaDrm;
+import android.os.Handler;
 
 import com.google.android.exoplayer2.C;
 
@@ -41,6 +42,11 @@ public class WidevineDevice {
         url.setAccessible(true);
         url.set(request, "https://www.googleapis.com/certificateprovisioning/v1/devicecertificates/create");
         return request;
+    }
+
+    /** Without a plug-in no DRM event ever comes, so there is no listener to keep. */
+    @Implementation
+    protected void setOnEventListener(MediaDrm.OnEventListener listener, Handler handler) {
     }
 
     @Implementation

@@ -29,7 +29,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener<
         activity.contentId = null
         activity.currentTitle = null
         activity.getExoPlayer().player()?.addListener(PlayerEventListener2(activity))
-        activity.adOverlay?.eventCallback = activity.eventHandler
+        activity.adOverlay?.eventCallback = activity.onPlaybackProgress
         activity.playerConfig = Stopwatch()
         TrackerWrapper.getInstance()?.tracker?.logUserProperty("Player", data?.title)
         data?.let {

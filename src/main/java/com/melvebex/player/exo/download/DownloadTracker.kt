@@ -5,6 +5,7 @@ import android.net.Uri
 
 import androidx.fragment.app.FragmentManager
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.RenderersFactory
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadHelper
@@ -166,14 +167,14 @@ abstract class DownloadTracker<T>(
         // A null URI becomes Uri.EMPTY, so type detection and the helper get a non-null value.
         val uriLocal = uri ?: Uri.EMPTY
 
-        // Content types: 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 3 = progressive.
+        // Content types: 0 = DASH, 1 = SmoothStreaming, 2 = HLS, C.TYPE_OTHER = progressive.
         return when (Util.inferContentType(uriLocal,extension)) {
             0 -> DownloadHelper.forDash(uriLocal, dataSourceFactory, renderersFactory, drmSessionManager, trackSelectorParameters)
             1 -> DownloadHelper.forSmoothStreaming(uriLocal, dataSourceFactory, renderersFactory, drmSessionManager, trackSelectorParameters)
             2 -> DownloadHelper.forHls(uriLocal, dataSourceFactory, renderersFactory, drmSessionManager, trackSelectorParameters)
             // Progressive content gets no media source and no renderers. Its parameters are built
             // again from context instead of reusing trackSelectorParameters.
-            3 -> DownloadHelper.forProgressive(context, uriLocal)
+            C.TYPE_OTHER -> DownloadHelper.forProgressive(context, uriLocal)
             else -> throw IllegalStateException("Unsupported type: ${Util.inferContentType(uriLocal,extension)}")
         }
     }

@@ -151,7 +151,7 @@ class MediaSourceCreator<T>(
                     updatedUri
                 )
             }
-            3 -> {
+            C.TYPE_OTHER -> {
                 // other
                 ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory()).setDrmSessionManager(
                     if (drmSessionManager != null) {
@@ -194,7 +194,7 @@ class MediaSourceCreator<T>(
             override fun getSupportedTypes(): IntArray {
                 // These are the four type values handled in createMediaSource; any other value
                 // throws there.
-                return intArrayOf(0, 1, 2, 3)
+                return intArrayOf(0, 1, 2, C.TYPE_OTHER)
             }
 
             // A null argument keeps the current manager, so the dummy set at creation stays until

@@ -358,7 +358,7 @@ class PlayerActivity :
     }
 
     // Shows the skip-intro button during the intro and moves to the next episode once the credits start.
-    private val onPlaybackProgress: (AnalyticsListener.EventTime) -> Unit = { eventTime ->
+    internal val onPlaybackProgress: (AnalyticsListener.EventTime) -> Unit = { eventTime ->
         val skips: List<Skip>? = getExoPlayer().provider().media?.t?.skip
         if (!skips.isNullOrEmpty()) {
             // Only the first INTRO and the first CREDITS entries are used; any further entries of
@@ -410,7 +410,6 @@ class PlayerActivity :
     internal var concurrencyChecked: Boolean = false
     internal var channelPlaylist: List<Content>? = null
     var stopwatch: Stopwatch? = null
-    internal lateinit var eventHandler: (AnalyticsListener.EventTime) -> Unit
     var isLocked = false
     private var networkReceiver: BroadcastReceiver? = null
 
@@ -1192,6 +1191,7 @@ class PlayerActivity :
             .setLoadControl(defaultLoadControl)
             .setExoPlayerView(findViewById<ExoPlayerView>(R.id.exoPlayerView))
             .build()
+        player = exoPlayer
 
         findViewById<ConstraintLayout>(R.id.controller_layout).setOnClickListener(ControllerToggleListener(this@PlayerActivity))
 

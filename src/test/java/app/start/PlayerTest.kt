@@ -1,0 +1,51 @@
+package app.start
+
+import android.app.Activity
+import android.widget.TextView
+import com.google.android.exoplayer2.Player
+import com.melvebex.vlive.android.ui.player.PlayerActivity
+import com.streamnxt.plus.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The player, as a signed-in viewer reaches it from a title's details. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [WidevineDevice::class])
+class PlayerTest {
+    @After
+    fun reset() = Launch.reset()
+
+    /** The activity the app asked Android to start, started as Android would. */
+    private fun opened(): Activity {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    @Test
+    fun aMovieFromItsDetailsPlaysTheServedStream() {
+        Launch.start()
+        Launch.signIn("demo@example.com", "demo1234")
+        val home = Launch.start()
+        val running = Launch.server.runningStreams()
+        Launch.tapRailItem(home, "Movies", 0)
+        Launch.tap(home, R.id.buttonPlay)
+        val player = opened() as PlayerActivity
+        // the served clip is a second long: it is ready, then played to its end
+        val exo = player.getExoPlayer()
+        assertTrue(Launch.until { exo.player()?.playbackState.let { it == Player.STATE_READY || it == Player.STATE_ENDED } })
+        assertNull(exo.player()?.playerError)
+        assertTrue(exo.provider().media?.link.toString().endsWith("/media/m1/stream.mp4"))
+        assertEquals("The Long Road", player.findViewById<TextView>(R.id.titleTxtToolbar).text.toString())
+        // and the server counts the stream it started
+        assertEquals(running + 1, Launch.server.runningStreams())
+    }
+}
