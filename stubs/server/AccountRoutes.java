@@ -1,5 +1,5 @@
 // Stand-in for the backend's vSMS subscriber service: device token, sign-up, login (password, OTP, social token),
-// lookups, OTPs, captcha, password reset, subscriber details, profiles, parental control, devices and image upload.
+// lookups, OTPs, captcha, password reset, subscriber details, profiles, parental control, devices, device pairing and image upload.
 package server;
 
 import com.google.gson.JsonArray;
@@ -11,8 +11,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,6 +32,9 @@ final class AccountRoutes {
     private static final int MAX_PROFILES = 5;
     private static final String V = "subscriberv2/v1/";
     private final Store s;
+    /** Pairing keys handed out and not yet entered, by key. */
+    private final Map<String, JsonObject> pairing = new HashMap<>();
+    private final Random random = new Random();
 
     AccountRoutes(Store s) {
         this.s = s;
@@ -109,7 +114,7 @@ final class AccountRoutes {
         if (r.is("GET", V + "subscriber/otp") || r.is("POST", V + "subscriber/otp") || r.is("POST", V + "subscriber/delete/otp")) {
             String type = r.p("otp_type") != null ? r.p("otp_type") : r.rest.contains("delete") ? "deleteAccount" : "verify";
             s.issueOtp(Store.address(a), type, id, null);
-            return success("OTP sent", "An OTP was sent to " + Store.address(a));
+            return success(Store.address(a), "An OTP was sent to " + Store.address(a));
         }
         if (r.is("POST", V + "subscriber/otp/validate")) {
             JsonObject o = s.useOtp(Store.address(a), r.need("otp", "OTP"), null);
@@ -147,6 +152,25 @@ final class AccountRoutes {
             a.getAsJsonObject("_devices").remove(r.arg(0));
             s.closeSessions(id, r.arg(0));
             return success("Removed", "The device was removed");
+        }
+        if (r.is("POST", V + "device/pin")) {
+            // G6: a six-digit key for a device of the type, paired by the account that enters it
+            String pin;
+            do {
+                pin = String.format("%06d", random.nextInt(1000000));
+            } while (pairing.containsKey(pin));
+            pairing.put(pin, obj("devicetype", r.need("devicetype", "Device type"), "created", Store.iso(System.currentTimeMillis())));
+            return success(pin, "Enter this key on the device");
+        }
+        if (r.is("POST", V + "profile/pairdevice")) {
+            JsonObject d = pairing.remove(r.need("pin", "PIN"));
+            failIf(d == null, 400, 6090, "Invalid or expired pairing key");
+            JsonObject devices = a.getAsJsonObject("_devices");
+            failIf(devices.size() >= MAX_DEVICES, 400, 9902, "Device limit reached. Remove a device to continue");
+            String device = str(d, "devicetype").toLowerCase(Locale.ROOT) + "-" + r.p("pin");
+            devices.add(device, obj("deviceid", device, "devicetype", str(d, "devicetype"), "devicename", str(d, "devicetype"),
+                    "devicestatus", "ENABLED", "created", str(d, "created"), "lastlogin", Store.iso(System.currentTimeMillis())));
+            return success("true", "The device was paired");
         }
         return profiles(r, a, ses);
     }
@@ -369,6 +393,13 @@ final class AccountRoutes {
                 p.addProperty("_pin", pin(r.p("profilepin")));
             }
         }
+        if (r.p("password") != null) {
+            // G7: the current password must match, unless the account has none yet (set password)
+            failIf("YES".equals(str(a, "setpassword")) && !s.passwordMatches(a, r.p("oldpassword")), 400, 6011, "The current password is wrong");
+            failIf(r.p("password").length() < 6, 400, 6007, "The password must have at least 6 characters");
+            a.addProperty("_pw", Store.hash(r.p("password")));
+            a.addProperty("setpassword", "YES");
+        }
         for (String k : new String[] {"address1", "address2", "city", "zipcode", "country", "region"}) {
             if (main && r.p(k) != null) {
                 a.addProperty(k, r.p(k));
@@ -504,7 +535,8 @@ final class AccountRoutes {
         if (r.is("POST", P + "/reset")) {
             if (r.p("otp") == null) {
                 s.issueOtp(Store.address(a), "parental", str(a, "subscriberid"), null);
-                return success("OTP sent", "An OTP was sent to " + Store.address(a));
+                // the app shows where the OTP went (masked) from the answer's value
+                return success(Store.address(a), "An OTP was sent to " + Store.address(a));
             }
             s.useOtp(Store.address(a), r.p("otp"), "parental");
             setPin(a, r.need("pin", "PIN"));

@@ -134,6 +134,7 @@ object Launch {
             prefs.sessionJWT = login.value
             services.fetchSubscriber({ subscriber ->
                 subscriber.isLoggedIn = true
+                subscriber.password = password
                 database.saveSubscriber(subscriber)
                 done = true
             }, { throw AssertionError(it.reason) })

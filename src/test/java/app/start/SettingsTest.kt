@@ -1,5 +1,10 @@
 package app.start
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.service.ProfileApi
+import com.app.network.calls.AppServices
 import com.mukesh.OtpView
 import com.streamnxt.plus.R
 import kotlinx.coroutines.Dispatchers
@@ -7,6 +12,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +37,37 @@ class SettingsTest {
         Launch.tap(it, R.id.setting)
     }
 
+    /** Runs one of the app's own backend calls off the main thread, as a setup step or a server-side check. */
+    private fun <T> backend(call: suspend AppServices.(ProfileApi) -> T): T {
+        // the subscriber calls' base URL, as their first use sets it
+        val services = Launch.services().apply { apiService }
+        val profiles = services.retrofit.create(ProfileApi::class.java)
+        var out: Result<T>? = null
+        GlobalScope.launch(Dispatchers.IO) { out = runCatching { services.call(profiles) } }
+        check(Launch.until { out != null })
+        return out!!.getOrThrow()
+    }
+
+    /** The list row that shows the text. */
+    private fun row(activity: android.app.Activity, text: String): View {
+        var view: View = Launch.views(activity).filterIsInstance<TextView>().last { it.text == text }
+        while (view.parent !is RecyclerView) view = view.parent as View
+        return view
+    }
+
+    @Test
+    fun aProfileIsDeletedFromItsConfirmSheet() {
+        val name = "Guest ${System.nanoTime() % 100000}"
+        backend { it.createProfile(mapOf("profilename" to name, "kidsmode" to "NO")).execute() }
+        // the tablet's settings open on the profiles
+        val activity = Launch.start()
+        Launch.openMenu(activity, "SETTINGS")
+        row(activity, name).performLongClick()
+        Launch.until(2) { false }
+        Launch.tap(activity, R.id.buttonConfirmDelete)
+        assertFalse(backend { it.getProfiles() }.data.any { it.profileName == name })
+    }
+
     @Test
     fun appSettingsOpenForAViewerWithoutAPlan() {
         val activity = openAppSettings()
@@ -46,6 +84,8 @@ class SettingsTest {
         Launch.tap(activity, R.id.textParentallock)
         Launch.tap(activity, R.id.switchparentallock)
         Launch.tap(activity, R.id.forgotPin)
+        // the sheet names where the code went
+        assertTrue(Launch.texts(activity).any { it.contains("@example.com") })
         // the sheet takes the six digits the server sent and a new four-digit PIN
         Launch.views(activity).filterIsInstance<OtpView>().last { it.id == R.id.otpView }.setText(Launch.server.lastOtp("demo@example.com"))
         Launch.views(activity).filterIsInstance<OtpView>().last { it.id == R.id.otpViewPin }.setText("5678")
@@ -53,5 +93,54 @@ class SettingsTest {
         var verified = false
         GlobalScope.launch(Dispatchers.Main) { Launch.services().verifyPin("5678", "", { verified = true }, { }) }
         assertTrue(Launch.until(5) { verified })
+    }
+
+    @Test
+    fun aTvIsPairedWithTheCodeItShows() {
+        // the code the TV asks for and shows
+        val code = backend { apiService.requestDevicePin("TV").execute().body()!!.value }
+        val activity = Launch.start()
+        Launch.openMenu(activity, "SETTINGS")
+        Launch.tap(activity, R.id.devices)
+        Launch.tap(activity, R.id.buttonAddNewDevice)
+        val otp = Launch.views(activity).filterIsInstance<OtpView>().last { it.id == R.id.otpView }
+        // a code no TV shows is refused
+        otp.setText(if (code == "000000") "111111" else "000000")
+        Launch.tap(activity, R.id.buttonContinue)
+        assertFalse(Launch.views(activity).any { it.id == R.id.buttonOk })
+        otp.setText(code)
+        Launch.tap(activity, R.id.buttonContinue)
+        assertTrue(Launch.views(activity).any { it.id == R.id.buttonOk })
+    }
+
+    @Test
+    fun theChosenLanguageIsApplied() {
+        val activity = openAppSettings()
+        Launch.tap(activity, R.id.imageButtonLanguage)
+        row(activity, "french").performClick()
+        Launch.until(2) { false }
+        Launch.tap(activity, R.id.buttonUpdate)
+        val main = Launch.start() as com.melvebex.vlive.android.ui.main.MainActivity
+        assertEquals("fr", main.prefManager.languageCode)
+    }
+
+    @Test
+    fun theAccountIsDeletedWithItsOtp() {
+        val email = "leaving${System.nanoTime() % 100000}@example.com"
+        var made = false
+        Launch.services().registerSubscriber(com.api.model.LoginType.EMAIL_PASSWORD, email = email, password = "leave1234",
+            success = { made = true }, error = { throw AssertionError(it.reason) })
+        check(Launch.until { made })
+        Launch.signIn(email, "leave1234")
+        val activity = Launch.start()
+        Launch.openMenu(activity, "SETTINGS")
+        Launch.tap(activity, R.id.textDeleteAccount)
+        Launch.tap(activity, R.id.btnFreeUpSpace)
+        Launch.until(3) { false }
+        Launch.views(activity).filterIsInstance<OtpView>().last { it.id == R.id.otpView }.setText(Launch.server.lastOtp(email))
+        Launch.tap(activity, R.id.buttonVerify)
+        var refused = false
+        Launch.services().registerUser(email = email, password = "leave1234", success = { }, error = { refused = true })
+        assertTrue(Launch.until(5) { refused })
     }
 }

@@ -70,8 +70,8 @@ class ProfileAdapter(
     var onPinChanged: ((String) -> Unit)? = null
 
     /**
-     * Asks for confirmation before deleting. Confirm leaves the dialog open and hands it to
-     * onProfileConfirm. Cancel dismisses it. Close calls cancel(), which also fires any cancel
+     * Asks for confirmation before deleting. Confirm closes the dialog and hands the profile's id
+     * to onPinChanged. Cancel dismisses it. Close calls cancel(), which also fires any cancel
      * listener before dismissing.
      */
     fun showDeleteDialog(profile: Profile, context: Context) {
@@ -81,7 +81,8 @@ class ProfileAdapter(
             context.getString(AppR.string.delete_profile_label, profile.profileName)
         dialogView.findViewById<AppCompatButton>(R.id.buttonConfirmDelete)
             .setOnClickListener {
-                onProfileConfirm?.invoke(profile, dialogWithAnimation)
+                dialogWithAnimation.dismiss()
+                onPinChanged?.invoke(profile.profileId)
             }
         dialogView.findViewById<AppCompatButton>(R.id.buttonDeleteCancel)
             .setOnClickListener {

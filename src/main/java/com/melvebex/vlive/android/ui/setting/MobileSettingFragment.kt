@@ -38,10 +38,12 @@ import com.api.model.plan.Plan
 import com.api.model.subscriber.Profile
 import com.api.model.subscriber.Subscriber
 import com.melvebex.vlive.android.base.module.VLiveFragment
+import com.melvebex.vlive.android.ui.setting.changepassword.ChangePasswordDialog
 import com.melvebex.vlive.android.ui.setting.logout.LogoutDialog
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 import com.melvebex.vlive.android.ui.setting.profile.ProfileFragment
 import com.melvebex.vlive.android.ui.setting.purchase.PurchaseOrBillFragment
+import com.melvebex.vlive.android.ui.setting.tab.appsettings.AppSettingFragment
 import com.melvebex.vlive.android.ui.setting.tab.mydevice.MyDeviceFragment
 import com.streamnxt.plus.R
 import javax.inject.Inject
@@ -131,6 +133,16 @@ class MobileSettingFragment : VLiveFragment<PaymentContract>(), PaymentView2 {
         root.findViewById<View>(ViewR.id.imageProfileEdit)?.setOnClickListener {
             openChild(ProfileFragment())
         }
+        root.findViewById<View>(ViewR.id.setting)?.setOnClickListener {
+            openChild(AppSettingFragment())
+        }
+        root.findViewById<View>(ViewR.id.buttonChangePassword)?.setOnClickListener {
+            ChangePasswordDialog().show(childFragmentManager, getString(R.string.password))
+        }
+        // the account is deleted from the profile screen, with its OTP
+        root.findViewById<View>(ViewR.id.textDeleteAccount)?.setOnClickListener {
+            openChild(ProfileFragment())
+        }
         root.findViewById<View>(ViewR.id.buttonLogout)?.setOnClickListener {
             LogoutDialog().show(childFragmentManager, getString(R.string.logout))
         }
@@ -143,6 +155,7 @@ class MobileSettingFragment : VLiveFragment<PaymentContract>(), PaymentView2 {
             hideView(root.findViewById<View>(ViewR.id.textParentallock))
             hideView(root.findViewById<View>(ViewR.id.textTitleparentalDes))
             hideView(root.findViewById<View>(ViewR.id.buttonLogout))
+            hideView(root.findViewById<View>(ViewR.id.buttonChangePassword))
         }
     }
 
@@ -179,7 +192,7 @@ class MobileSettingFragment : VLiveFragment<PaymentContract>(), PaymentView2 {
     }
 
     override fun showTitle(title: String) {
-        view?.findViewById<AppCompatTextView>(ViewR.id.textHeaderMyPlans)?.text = title
+        view?.findViewById<AppCompatTextView>(ViewR.id.textSelectedLanguage)?.text = title.uppercase()
     }
 
     override fun updateMethod(type: String, update: Boolean) {
@@ -192,7 +205,7 @@ class MobileSettingFragment : VLiveFragment<PaymentContract>(), PaymentView2 {
     }
 
     override fun showCount(count: Int) {
-        view?.findViewById<AppCompatTextView>(ViewR.id.textProfileCount)?.text = count.toString()
+        view?.findViewById<AppCompatTextView>(ViewR.id.textDownloadQuality)?.setText(count)
     }
 
     override fun showErrorMessage(errorMessage: String) {

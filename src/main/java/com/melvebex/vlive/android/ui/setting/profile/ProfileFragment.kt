@@ -738,11 +738,10 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
     }
 
     /**
-     * Nothing is shown unless isEmailOtp is exactly false; both null and true return without a
-     * dialog.
+     * Nothing is shown when isEmailOtp is null.
      */
     fun showVerifyOtpDialog(lookUpType: LookUpType?, mobileOremail :String?, isEmailOtp: Boolean? , isSubmitLookUp :Boolean?,requestCode: Int = 6) {
-        if(isEmailOtp == false){
+        if(isEmailOtp != null){
             // Masks the middle of the address or number shown in the message
             val encryptedEmail = if(lookUpType == LookUpType.EMAIL){
                 mobileOremail?.replace(Regex("(?<=.{3}).(?=.*@)"), "*")

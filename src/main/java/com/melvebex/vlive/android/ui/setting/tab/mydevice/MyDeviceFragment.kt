@@ -156,7 +156,6 @@ class MyDeviceFragment : VLiveFragment<DeviceSettingsPresenter>(), DeviceSetting
                 }
             }
         }
-        hideView(requireView().findViewById(R.id.buttonAddNewDevice))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
