@@ -1,9 +1,14 @@
 package app.start
 
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.api.model.LoginType
+import com.melvebex.vlive.android.ui.main.MainActivity
 import com.streamnxt.plus.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +56,21 @@ class PhoneSettingsTest {
         var signedIn = false
         Launch.services().registerUser(email = email, password = "second1234", success = { signedIn = true }, error = { })
         assertTrue(Launch.until(5) { signedIn })
+    }
+
+    @Test
+    fun theChosenDownloadQualityIsKept() {
+        Launch.start()
+        Launch.signIn("demo@example.com", "demo1234")
+        val activity = Launch.start()
+        Launch.openMenu(activity, "SETTINGS")
+        Launch.tap(activity, R.id.setting)
+        Launch.tap(activity, R.id.imageButtonDownload)
+        var row: View = Launch.views(activity).filterIsInstance<TextView>().last { it.text == "High" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        Launch.until(2) { false }
+        Launch.tap(activity, R.id.buttonChangeQuality)
+        assertEquals(R.string.quality_high, (activity as MainActivity).prefManager.downloadVideoQuality)
     }
 }
