@@ -199,7 +199,7 @@ class SignInPresenter @Inject constructor(
             onSuccess = {
                 view?.run {
                     dismissProgress()
-                    onResendSuccess(it)
+                    onUserVerifySuccess(it.value.toBoolean())
                 }
             },
             onError = {

@@ -26,6 +26,7 @@ import app.content.util.parseErrorResponse
 import app.sdk.network.ApiError
 import app.sdk.network.ApiResult
 import app.network.response.NetworkResponse
+import app.network.calls.SessionLoginHandler
 import app.content.util.safeApiCall
 import java.io.File
 import java.util.Calendar
@@ -214,7 +215,7 @@ class AppServices @Inject constructor(
                 }
             )
             call.enqueueCall(
-                { it?.value?.let(success) },
+                { it?.let(SessionLoginHandler(this, success)) },
                 { _, apiError -> error(apiError) },
                 error
             ) { retrofit.parseErrorResponse(it) }
