@@ -2,10 +2,20 @@ package app.start
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.main.MainApplication
+import com.api.model.LoginType
+import com.melvebex.vlive.android.worker.AuthRefreshWorker
+import com.melvebex.vlive.android.worker.SessionRefreshWorker
 import androidx.recyclerview.widget.RecyclerView
 import com.melvebex.vlive.android.ui.login.LoginActivity
 import com.melvebex.vlive.android.ui.main.MainActivity
+import com.melvebex.vlive.android.ui.tickets.ticketList.TicketFragment
 import com.streamnxt.plus.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,26 +51,102 @@ class SignInTest {
     fun aKnownEmailGoesOnToItsPasswordAndSignsInWithTheSessionKept() {
         Launch.server.mandatoryLogin(true)
         val login = Launch.start()
-        field(login, R.id.editTextEmailOrMobile).setText("demo@example.com")
-        Launch.tap(login, R.id.buttonContinue)
-        field(login, R.id.editPassword).setText("demo1234")
-        Launch.tap(login, R.id.buttonLogin)
-        val home = next()
-        assertEquals(MainActivity::class.java, home?.javaClass)
+        signIn(login, "demo@example.com", "demo1234")
+        val home = open(started()!!)
+        assertEquals(MainActivity::class.java, home.javaClass)
         // a later call with the kept session succeeds
         var email: String? = null
         Launch.services().fetchSubscriber({ email = it.email }, { throw AssertionError(it.reason) })
         assertTrue(Launch.until { email == "demo@example.com" })
     }
 
+    @Test
+    fun aGuestsTicketsTapAsksForALoginAndOpensTheTicketsAfterIt() {
+        val home = Launch.start() as MainActivity
+        home.findViewById<View>(R.id.buttonTickets).performClick()
+        Launch.until(2) { false }
+        // the login sheet: email and password
+        Launch.tap(home, R.id.btnLogin)
+        val intent = started()!!
+        val login = open(intent)
+        signIn(login, "demo@example.com", "demo1234")
+        assertTrue(login.isFinishing)
+        shadowOf(home).receiveResult(intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        assertTrue(Launch.until(5) { home.supportFragmentManager.fragments.any { it is TicketFragment } })
+    }
+
+    @Test
+    fun aForgottenPasswordIsResetByOtpAndTheOldOneRefused() {
+        val email = "forgot@example.com"
+        var made = false
+        Launch.start()
+        Launch.services().registerSubscriber(LoginType.EMAIL_PASSWORD, "Forgetful", email, password = "first123",
+            success = { made = true }, error = { made = true })
+        assertTrue(Launch.until { made })
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        field(login, R.id.editTextEmailOrMobile).setText(email)
+        Launch.tap(login, R.id.buttonContinue)
+        Launch.tap(login, R.id.buttonForgotPassword)
+        // a wrong code first
+        field(login, R.id.otpView).setText("000000")
+        field(login, R.id.editPassword).setText("second123")
+        Launch.tap(login, R.id.buttonUpdate)
+        assertTrue(Launch.texts(login).toString(), "Invalid or expired OTP" in Launch.texts(login))
+        field(login, R.id.otpView).setText(Launch.server.lastOtp(email))
+        Launch.tap(login, R.id.buttonUpdate)
+        assertEquals(null, refused(email, "second123"))
+        assertEquals("Invalid email or password", refused(email, "first123"))
+    }
+
+    @Test
+    fun signingInSchedulesTheRefreshWorkersThatRenewTheTokens() {
+        // WorkManager runs work here once the process is named as Android names it (StartTest)
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        app.applicationInfo.processName = app.packageName
+        Launch.reset()
+        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
+        Launch.server.mandatoryLogin(true)
+        signIn(Launch.start(), "demo@example.com", "demo1234")
+        val work = WorkManager.getInstance(app)
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("refresh_token_tag").get().single().state)
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("refresh_auth_tag").get().single().state)
+        // their time comes
+        val runs = listOf(OneTimeWorkRequest.from(SessionRefreshWorker::class.java), OneTimeWorkRequest.from(AuthRefreshWorker::class.java))
+        work.enqueue(runs)
+        assertTrue(Launch.until { runs.all { work.getWorkInfoById(it.id).get().state == WorkInfo.State.SUCCEEDED } })
+    }
+
     private fun field(activity: Activity, id: Int) = Launch.views(activity).last { it.id == id } as EditText
 
-    /** The activity the app starts next, as Android would start it. */
-    private fun next(seconds: Int = 10): Activity? {
-        val app = RuntimeEnvironment.getApplication()
+    /** Signs in from the login screen's first page with the email and password. */
+    private fun signIn(login: Activity, email: String, password: String) {
+        field(login, R.id.editTextEmailOrMobile).setText(email)
+        Launch.tap(login, R.id.buttonContinue)
+        field(login, R.id.editPassword).setText(password)
+        Launch.tap(login, R.id.buttonLogin)
+        Launch.until(5) { login.isFinishing }
+    }
+
+    /** The server's reason for refusing the login, null when it lets the viewer in. */
+    private fun refused(email: String, password: String): String? {
+        var done = false
+        var reason: String? = null
+        Launch.services().registerUser(email, password, success = { done = true }, error = { reason = it.reason; done = true })
+        assertTrue(Launch.until { done })
+        return reason
+    }
+
+    /** The activity the app started last, as the app asked for it. */
+    private fun started(seconds: Int = 10): Intent? {
         var started: Intent? = null
-        Launch.until(seconds) { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        val intent = started ?: return null
+        Launch.until(seconds) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { started = it } != null }
+        return started
+    }
+
+    /** Starts the activity as Android would. */
+    private fun open(intent: Intent): Activity {
+        val app = RuntimeEnvironment.getApplication()
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get()

@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.provider.Settings
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.auth.interceptor.AuthInterceptor
 import app.auth.interceptor.SessionAuthenticator
 import app.content.di.AppDatabaseProvider
@@ -38,6 +41,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,9 +101,17 @@ class BackendTest {
 
     @Before
     fun config() {
+        // The app starts WorkManager (App.onCreate); a kept login session schedules its refresh with it.
+        WorkManager.initialize(context, Configuration.Builder().build())
         // A device always has an ANDROID_ID; the device-token request sends it.
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c0d1e2b4a67")
         loadConfig()
+    }
+
+    @After
+    fun stopWorkManager() {
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test

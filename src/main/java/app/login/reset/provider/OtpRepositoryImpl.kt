@@ -38,7 +38,7 @@ class OtpRepositoryImpl @Inject constructor(private val context : Context,
             throw PasswordException(R.string.error_password_length)
         }
 
-        subscriberApiHandler.lookupAccount(lookUpType, identifier, otp, password,
+        subscriberApiHandler.lookupAccount(lookUpType, identifier, password, otp,
             onSuccess,
             onError)
     }

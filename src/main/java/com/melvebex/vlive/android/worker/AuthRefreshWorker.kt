@@ -11,9 +11,8 @@ import app.ui.common.secondsUntil
 import app.ui.common.DrmWorkScheduler
 import app.payment.retry.WorkerCreator
 import app.network.calls.SessionRepository
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -42,7 +41,7 @@ class AuthRefreshWorker(
     var result: Result = Result.failure()
 
     override fun doWork(): Result {
-        CoroutineScope(Dispatchers.IO).launch {
+        runBlocking(Dispatchers.IO) {
             val deviceToken = sessionApiHandler.fetchDeviceToken(
                 true)
             // A null token leaves the result at failure and schedules no further refresh.

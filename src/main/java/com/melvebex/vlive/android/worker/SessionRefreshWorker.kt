@@ -11,9 +11,8 @@ import app.ui.common.secondsUntil
 import app.payment.retry.WorkerCreator
 import app.network.calls.SessionRepository
 import com.api.db.PrefManager
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -36,7 +35,7 @@ class SessionRefreshWorker constructor(
 
         // The token fetch and the scheduling of the next refresh run on the IO dispatcher, not on
         // the worker's own thread.
-        CoroutineScope(Dispatchers.IO).async {
+        runBlocking(Dispatchers.IO) {
             // Fetch the session token and, if fetched, schedule the next refresh
             // for when the session expires
             sessionApiHandler.fetchSessionToken(resetSession = true)?.let {

@@ -5,6 +5,7 @@ import app.login.main.actions.HideErrorMessageAction
 import app.login.main.actions.LoginPagerAdapter
 import app.login.main.actions.NoOpBooleanCallback
 import app.ui.common.svgToBitmap
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -194,7 +195,10 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
     }
 
     fun launchMainActivity(hasManageProfile: Boolean) {
-        if ( activity != null && this@LoginFragment.isAdded) {
+        // Opened for a result (a guest's gated action), the login hands the result back instead
+        if (activity?.callingActivity != null) {
+            requireActivity().setResult(Activity.RESULT_OK)
+        } else if ( activity != null && this@LoginFragment.isAdded) {
             requireActivity().startActivity(Intent(
                     requireActivity(),
                     MainActivity::class.java
