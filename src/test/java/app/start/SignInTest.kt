@@ -69,8 +69,12 @@ class SignInTest {
         Launch.tap(home, R.id.btnLogin)
         val intent = started()!!
         val login = open(intent)
+        // started for a result, as Android records it
+        shadowOf(login).setCallingActivity(home.componentName)
         signIn(login, "demo@example.com", "demo1234")
+        // the same home takes the result: no other is started
         assertTrue(login.isFinishing)
+        assertEquals(null, started(1))
         shadowOf(home).receiveResult(intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         assertTrue(Launch.until(5) { home.supportFragmentManager.fragments.any { it is TicketFragment } })
     }
