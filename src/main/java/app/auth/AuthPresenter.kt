@@ -252,7 +252,7 @@ class AuthPresenter @Inject constructor(
                     }
                 }
                 error(it)
-            }, captchaText = textCharacter, referenceId = referCode
+            }, captchaText = textCharacter.ifEmpty { null }, referenceId = referCode
         )
     }
 

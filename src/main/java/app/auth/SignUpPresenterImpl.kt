@@ -98,9 +98,8 @@ class SignUpPresenterImpl @Inject constructor(
 
     override fun signUp(loginType: LoginType, name: String, emailOrMobile: String, password: String?, extraInfo: String?, calendar: Calendar?, gender: RadioGroup, textCharacter: String, captchaId: String?) {
         view?.showLoading()
-        // extraInfo and calendar are not forwarded to the repository
         repository.signUpWithDetails(
-            loginType, name, emailOrMobile, password, null, null, gender, textCharacter, captchaId,
+            loginType, name, emailOrMobile, password, extraInfo, calendar, gender, textCharacter, captchaId,
             success = {
                 val v = view
                 if (v != null) {

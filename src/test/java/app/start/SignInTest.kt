@@ -1,6 +1,8 @@
 package app.start
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -10,6 +12,8 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.main.MainApplication
 import com.api.model.LoginType
+import com.api.model.subscriber.Subscriber
+import com.melvebex.vlive.android.ui.register.SignUpActivity
 import com.melvebex.vlive.android.worker.AuthRefreshWorker
 import com.melvebex.vlive.android.worker.SessionRefreshWorker
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /** The sign-in screens, as a viewer who is asked to sign in first goes through them. */
 @RunWith(AppTestRunner::class)
@@ -58,6 +65,35 @@ class SignInTest {
         var email: String? = null
         Launch.services().fetchSubscriber({ email = it.email }, { throw AssertionError(it.reason) })
         assertTrue(Launch.until { email == "demo@example.com" })
+    }
+
+    @Test
+    fun aNewEmailSignsUpWithItsBirthDateAndGender() {
+        val email = "newviewer@example.com"
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        field(login, R.id.editTextEmailOrMobile).setText(email)
+        Launch.tap(login, R.id.buttonContinue)
+        val signUp = open(started()!!)
+        assertEquals(SignUpActivity::class.java, signUp.javaClass)
+        field(signUp, R.id.editPassword).setText("secret123")
+        // the name left out first
+        Launch.tap(signUp, R.id.buttonSignUp)
+        assertTrue(Launch.texts(signUp).toString(), "Please enter a valid name" in Launch.texts(signUp))
+        field(signUp, R.id.editName).setText("New Viewer")
+        Launch.tap(signUp, R.id.editDob)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1990, 2, 5) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Launch.tap(signUp, R.id.radioButtonFemale)
+        Launch.tap(signUp, R.id.buttonSignUp)
+        // the verification-link dialog leads on to the login
+        Launch.tap(signUp, R.id.buttonRequest)
+        assertEquals(LoginActivity::class.java, open(started()!!).javaClass)
+        assertEquals(null, refused(email, "secret123"))
+        var viewer: Subscriber? = null
+        Launch.services().fetchSubscriber({ viewer = it }, { throw AssertionError(it.reason) })
+        assertTrue(Launch.until { viewer != null })
+        assertEquals("FEMALE", viewer!!.gender)
+        assertEquals("1990-03-05", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(viewer!!.dob!!))
     }
 
     @Test

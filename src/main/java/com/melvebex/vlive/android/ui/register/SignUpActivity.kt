@@ -75,6 +75,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
     private var lookUpType = LookUpType.NONE
     internal var isPaused = false
     private var captchaReferenceId: String? = null
+    private val dob = Ref.ObjectRef<Calendar>()
     private var enteredCharacters = ""
     private val specialCharacters =
         " \u2713\u00a2\u00b0\u03c0\u00ae\u20ac\u2206\u00b6!\u00a3\u00a9#\$%&'()*+,-/:;<=>?@[]^_`{|}~"
@@ -110,7 +111,7 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
                             lookupData.toString(),
                             password,
                             null,
-                            null,
+                            dob.element,
                             radioGroupGender,
                             enteredCharacters,
                             captchaReferenceId
@@ -158,11 +159,11 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
                 }
             }
             R.id.editDob -> {
-                // The date listener receives the calendar holder so it can work on the picked date
+                // The date listener writes the picked date into the holder that sign-up sends
                 val calendar = Ref.ObjectRef<Calendar>()
                 calendar.element = Calendar.getInstance()
                 val datePickerDialog = DatePickerDialog(
-                    this, DobPickerListener(calendar, this),
+                    this, DobPickerListener(dob, this),
                     calendar.element.get(Calendar.YEAR),
                     calendar.element.get(Calendar.MONTH),
                     calendar.element.get(Calendar.DAY_OF_MONTH)
