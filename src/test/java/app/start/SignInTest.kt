@@ -6,12 +6,17 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.main.MainApplication
 import com.api.model.LoginType
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import com.api.model.subscriber.Subscriber
 import com.melvebex.vlive.android.ui.register.SignUpActivity
 import com.melvebex.vlive.android.worker.AuthRefreshWorker
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -65,6 +71,33 @@ class SignInTest {
         var email: String? = null
         Launch.services().fetchSubscriber({ email = it.email }, { throw AssertionError(it.reason) })
         assertTrue(Launch.until { email == "demo@example.com" })
+    }
+
+    @Test
+    fun aKnownMobileSignsInWithTheOtpItsSmsFillsIn() {
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        field(login, R.id.editTextEmailOrMobile).setText("5550100")
+        // the viewer's country
+        Launch.tap(login, R.id.text_drop_down_choose_country)
+        var row = Launch.views(login).first { it is TextView && it.text == "United States" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        Launch.until(2) { false }
+        Launch.tap(login, R.id.buttonContinue)
+        // the OTP page
+        Launch.views(login).filterIsInstance<ViewPager>().last().currentItem = 1
+        assertTrue(Launch.until(5) { Launch.server.lastOtp("+15550100") != null })
+        // a wrong code first
+        field(login, R.id.otpView).setText("000000")
+        Launch.tap(login, R.id.buttonLogin)
+        assertEquals("Invalid or expired OTP", ShadowToast.getTextOfLatestToast())
+        // the SMS arrives as Play services hands it on
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code is ${Launch.server.lastOtp("+15550100")}"), SmsRetriever.SEND_PERMISSION)
+        assertTrue(Launch.until(10) { login.isFinishing })
+        assertEquals(MainActivity::class.java, open(started()!!).javaClass)
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.login.otp.presenter
 
 import app.sdk.network.ApiError
 import com.app.network.calls.AppServices
+import com.api.model.LookUpType
 import com.api.model.Success
 import javax.inject.Inject
 import ui.mvp.BaseCancellable
@@ -12,12 +13,8 @@ class SendOtpRepositoryImpl @Inject constructor(private val apiHandler: AppServi
     //Calls api handler for sending otp
     override suspend fun sendOtp(mobile: String) {
         // Both callbacks ignore their argument, so the caller gets no result or error from
-        // registerUser.
-        apiHandler.registerUser(
-            mobileNo = mobile,
-            success = SuccessCallback,
-            error = ErrorCallback
-        )
+        // the send.
+        apiHandler.sendLookupOtp(LookUpType.MOBILE, mobile, SuccessCallback, ErrorCallback)
     }
 
     //Empty function to override cancellable cancel function
