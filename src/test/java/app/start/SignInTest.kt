@@ -15,6 +15,7 @@ import androidx.work.WorkManager
 import app.main.MainApplication
 import com.api.model.LoginType
 import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.api.model.subscriber.Subscriber
@@ -98,6 +99,24 @@ class SignInTest {
             .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code is ${Launch.server.lastOtp("+15550100")}"), SmsRetriever.SEND_PERMISSION)
         assertTrue(Launch.until(10) { login.isFinishing })
         assertEquals(MainActivity::class.java, open(started()!!).javaClass)
+    }
+
+    @Test
+    fun googleSignInGoesOnToTheServersSocialLoginAndHome() {
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        Launch.tap(login, R.id.imageButtonGoogle)
+        val intent = started()!!
+        // the account the viewer picks, as Google's sign-in screen hands it back
+        val account = GoogleSignInAccount.zaa("g-1001", "google-id-token-1001", "googler@example.com", "Googler", null, null, null,
+            System.currentTimeMillis() / 1000 + 3600, "g-1001", HashSet())
+        shadowOf(login).receiveResult(intent, Activity.RESULT_OK,
+            Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
+        assertTrue(Launch.until(10) { login.isFinishing })
+        assertEquals(MainActivity::class.java, open(started()!!).javaClass)
+        var email: String? = null
+        Launch.services().fetchSubscriber({ email = it.email }, { throw AssertionError(it.reason) })
+        assertTrue(Launch.until { email == "googler@example.com" })
     }
 
     @Test

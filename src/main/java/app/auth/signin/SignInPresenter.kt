@@ -81,9 +81,7 @@ class SignInPresenter @Inject constructor(
         repository.submitEmail(
             email, password = idSubscriber, countryCode = name, isNewUser = forLogin,
             onSuccess = {
-                CoroutineScope(Dispatchers.Main).launch {
-                    view?.dismissProgress()
-                }
+                CoroutineScope(Dispatchers.Main).launch(block = SocialLoginSuccessRetry(this))
             },
             onError = {
                 CoroutineScope(Dispatchers.Main).launch {
@@ -163,9 +161,7 @@ class SignInPresenter @Inject constructor(
             email = email,
             code = idToken,
             onSuccess = {
-                CoroutineScope(Dispatchers.Main).launch {
-                    view?.dismissProgress()
-                }
+                CoroutineScope(Dispatchers.Main).launch(block = SocialLoginSuccessOnce(this))
             },
             onError = {
                 CoroutineScope(Dispatchers.Main).launch {
@@ -223,9 +219,7 @@ class SignInPresenter @Inject constructor(
         repository.requestCaptcha(
             context = context,
             onSuccess = {
-                CoroutineScope(Dispatchers.Main).launch {
-                    view?.dismissProgress()
-                }
+                CoroutineScope(Dispatchers.Main).launch { SocialLoginSuccessLambda(this@SignInPresenter)() }
             },
             onError = {
                 CoroutineScope(Dispatchers.Main).launch {
