@@ -56,6 +56,7 @@ final class Store {
     final Map<String, JsonObject> otps = new HashMap<>();
     final Map<String, String> lastOtp = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>();
+    String lastCaptcha;
     final Map<String, JsonObject> subscriptions = new LinkedHashMap<>();
     final Map<String, JsonObject> payments = new LinkedHashMap<>();
     final Map<String, JsonObject> purchases = new LinkedHashMap<>();
@@ -413,7 +414,9 @@ final class Store {
         }
         String ref = next("CAP");
         captchas.put(ref, text.toString());
-        return obj("referenceid", ref, "mimetype", "image/png", "payload", Base64.getEncoder().encodeToString(digits(text.toString())),
+        lastCaptcha = text.toString();
+        return obj("referenceid", ref, "mimetype", "image/svg+xml", "payload",
+                Base64.getEncoder().encodeToString(digits(text.toString()).getBytes(StandardCharsets.UTF_8)),
                 "numtriesleft", 3);
     }
 
@@ -484,26 +487,21 @@ final class Store {
     private static final int[][] RECTS = {{2, 0, 16, 4}, {16, 2, 4, 16}, {16, 18, 4, 16}, {2, 32, 16, 4}, {0, 18, 4, 16},
         {0, 2, 4, 16}, {2, 16, 16, 4}};
 
-    /** The captcha image: the digits drawn as seven-segment figures. */
-    static byte[] digits(String text) {
-        int w = text.length() * 26 + 12;
-        int h = 48;
-        boolean[][] ink = new boolean[h][w];
+    /** The captcha image, an SVG as the app decodes it: the digits drawn as seven-segment figures. */
+    static String digits(String text) {
+        StringBuilder svg = new StringBuilder("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + (text.length() * 26 + 12)
+                + "\" height=\"48\"><rect width=\"100%\" height=\"100%\" fill=\"#F0F0E0\"/>");
         for (int i = 0; i < text.length(); i++) {
             int mask = SEGMENTS[text.charAt(i) - '0'];
             for (int s = 0; s < 7; s++) {
-                if ((mask & (1 << s)) == 0) {
-                    continue;
-                }
-                int[] r = RECTS[s];
-                for (int y = 0; y < r[3]; y++) {
-                    for (int x = 0; x < r[2]; x++) {
-                        ink[6 + r[1] + y][8 + i * 26 + r[0] + x] = true;
-                    }
+                if ((mask & (1 << s)) != 0) {
+                    int[] r = RECTS[s];
+                    svg.append(String.format(Locale.ROOT, "<rect x=\"%d\" y=\"%d\" width=\"%d\" height=\"%d\" fill=\"#202020\"/>",
+                            8 + i * 26 + r[0], 6 + r[1], r[2], r[3]));
                 }
             }
         }
-        return png(w, h, 0xF0F0E0, ink);
+        return svg.append("</svg>").toString();
     }
 
     static byte[] png(int w, int h, int rgb, boolean[][] ink) {

@@ -98,6 +98,13 @@ public final class StubServer {
         }
     }
 
+    /** The text of the last captcha the server drew, as the viewer reads it off the image, or null. */
+    public String lastCaptcha() {
+        synchronized (store) {
+            return store.lastCaptcha;
+        }
+    }
+
     /** Marks the payment PAID and grants what it paid for (subscription or purchase). */
     public void markPaid(String referenceId) {
         synchronized (store) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import androidx.work.Configuration
@@ -170,11 +171,7 @@ class SignInTest {
     @Test
     fun aForgottenPasswordIsResetByOtpAndTheOldOneRefused() {
         val email = "forgot@example.com"
-        var made = false
-        Launch.start()
-        Launch.services().registerSubscriber(LoginType.EMAIL_PASSWORD, "Forgetful", email, password = "first123",
-            success = { made = true }, error = { made = true })
-        assertTrue(Launch.until { made })
+        account(email, "first123")
         Launch.server.mandatoryLogin(true)
         val login = Launch.start()
         field(login, R.id.editTextEmailOrMobile).setText(email)
@@ -189,6 +186,26 @@ class SignInTest {
         Launch.tap(login, R.id.buttonUpdate)
         assertEquals(null, refused(email, "second123"))
         assertEquals("Invalid email or password", refused(email, "first123"))
+    }
+
+    @Test
+    fun afterThreeWrongPasswordsTheServersCaptchaIsAnswered() {
+        val email = "captcha@example.com"
+        account(email, "right123")
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        field(login, R.id.editTextEmailOrMobile).setText(email)
+        Launch.tap(login, R.id.buttonContinue)
+        repeat(4) {
+            field(login, R.id.editPassword).setText("wrong123")
+            Launch.tap(login, R.id.buttonLogin)
+        }
+        // the server's captcha, drawn
+        assertTrue(Launch.until(5) { (Launch.views(login).firstOrNull { it.id == R.id.image_captcha } as? ImageView)?.drawable != null })
+        field(login, R.id.editCharacters).setText(Launch.server.lastCaptcha())
+        field(login, R.id.editPassword).setText("right123")
+        Launch.tap(login, R.id.buttonLogin)
+        assertTrue(Launch.until(5) { login.isFinishing })
     }
 
     @Test
@@ -207,6 +224,11 @@ class SignInTest {
         val runs = listOf(OneTimeWorkRequest.from(SessionRefreshWorker::class.java), OneTimeWorkRequest.from(AuthRefreshWorker::class.java))
         work.enqueue(runs)
         assertTrue(Launch.until { runs.all { work.getWorkInfoById(it.id).get().state == WorkInfo.State.SUCCEEDED } })
+        // a session token the server rejects is renewed, and the call goes through
+        Launch.services().prefManager.sessionJWT = "rejected.session.token"
+        var email: String? = null
+        Launch.services().fetchSubscriber({ email = it.email }, { throw AssertionError(it.reason) })
+        assertTrue(Launch.until { email == "demo@example.com" })
     }
 
     private fun field(activity: Activity, id: Int) = Launch.views(activity).last { it.id == id } as EditText
@@ -218,6 +240,15 @@ class SignInTest {
         field(login, R.id.editPassword).setText(password)
         Launch.tap(login, R.id.buttonLogin)
         Launch.until(5) { login.isFinishing }
+    }
+
+    /** An account of the viewer's own, made as the sign-up screen makes it (kept when it is there already). */
+    private fun account(email: String, password: String) {
+        var made = false
+        Launch.start()
+        Launch.services().registerSubscriber(LoginType.EMAIL_PASSWORD, email.substringBefore('@'), email, password = password,
+            success = { made = true }, error = { made = true })
+        assertTrue(Launch.until { made })
     }
 
     /** The server's reason for refusing the login, null when it lets the viewer in. */
