@@ -1,15 +1,46 @@
 package app.start
 
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.main.MainApplication
+import com.api.model.LoginType
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import com.api.model.subscriber.Subscriber
+import com.melvebex.vlive.android.ui.register.SignUpActivity
+import com.melvebex.vlive.android.worker.AuthRefreshWorker
+import com.melvebex.vlive.android.worker.SessionRefreshWorker
 import androidx.recyclerview.widget.RecyclerView
 import com.melvebex.vlive.android.ui.login.LoginActivity
+import com.melvebex.vlive.android.ui.main.MainActivity
+import com.melvebex.vlive.android.ui.tickets.ticketList.TicketFragment
 import com.streamnxt.plus.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /** The sign-in screens, as a viewer who is asked to sign in first goes through them. */
 @RunWith(AppTestRunner::class)
@@ -29,5 +60,218 @@ class SignInTest {
         val list = Launch.views(activity).last { it.id == R.id.recyclerView_country } as RecyclerView
         assertTrue(list.childCount > 1)
         assertTrue(Launch.texts(activity).toString(), "United States" in Launch.texts(activity))
+    }
+
+    @Test
+    fun aKnownEmailGoesOnToItsPasswordAndSignsInWithTheSessionKept() {
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        signIn(login, "demo@example.com", "demo1234")
+        val home = open(started()!!)
+        assertEquals(MainActivity::class.java, home.javaClass)
+        // a later call with the kept session succeeds
+        var email: String? = null
+        Launch.services().fetchSubscriber({ email = it.email }, { throw AssertionError(it.reason) })
+        assertTrue(Launch.until { email == "demo@example.com" })
+    }
+
+    @Test
+    fun aKnownMobileSignsInWithTheOtpItsSmsFillsIn() {
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        field(login, R.id.editTextEmailOrMobile).setText("5550100")
+        // the viewer's country
+        Launch.tap(login, R.id.text_drop_down_choose_country)
+        var row = Launch.views(login).first { it is TextView && it.text == "United States" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        Launch.until(2) { false }
+        Launch.tap(login, R.id.buttonContinue)
+        // the OTP page
+        Launch.views(login).filterIsInstance<ViewPager>().last().currentItem = 1
+        assertTrue(Launch.until(5) { Launch.server.lastOtp("+15550100") != null })
+        // a wrong code first
+        field(login, R.id.otpView).setText("000000")
+        Launch.tap(login, R.id.buttonLogin)
+        assertEquals("Invalid or expired OTP", ShadowToast.getTextOfLatestToast())
+        // the SMS arrives as Play services hands it on
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code is ${Launch.server.lastOtp("+15550100")}"), SmsRetriever.SEND_PERMISSION)
+        assertTrue(Launch.until(10) { login.isFinishing })
+        assertEquals(MainActivity::class.java, open(started()!!).javaClass)
+    }
+
+    @Test
+    fun googleSignInGoesOnToTheServersSocialLoginAndHome() {
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        Launch.tap(login, R.id.imageButtonGoogle)
+        val intent = started()!!
+        // the account the viewer picks, as Google's sign-in screen hands it back
+        val account = GoogleSignInAccount.zaa("g-1001", "google-id-token-1001", "googler@example.com", "Googler", null, null, null,
+            System.currentTimeMillis() / 1000 + 3600, "g-1001", HashSet())
+        shadowOf(login).receiveResult(intent, Activity.RESULT_OK,
+            Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
+        assertTrue(Launch.until(10) { login.isFinishing })
+        assertEquals(MainActivity::class.java, open(started()!!).javaClass)
+        var email: String? = null
+        Launch.services().fetchSubscriber({ email = it.email }, { throw AssertionError(it.reason) })
+        assertTrue(Launch.until { email == "googler@example.com" })
+    }
+
+    @Test
+    fun aNewEmailSignsUpWithItsBirthDateAndGender() {
+        val email = "newviewer@example.com"
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        field(login, R.id.editTextEmailOrMobile).setText(email)
+        Launch.tap(login, R.id.buttonContinue)
+        val signUp = open(started()!!)
+        assertEquals(SignUpActivity::class.java, signUp.javaClass)
+        field(signUp, R.id.editPassword).setText("secret123")
+        // the name left out first
+        Launch.tap(signUp, R.id.buttonSignUp)
+        assertTrue(Launch.texts(signUp).toString(), "Please enter a valid name" in Launch.texts(signUp))
+        field(signUp, R.id.editName).setText("New Viewer")
+        Launch.tap(signUp, R.id.editDob)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1990, 2, 5) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Launch.tap(signUp, R.id.radioButtonFemale)
+        Launch.tap(signUp, R.id.buttonSignUp)
+        // the verification-link dialog leads on to the login
+        Launch.tap(signUp, R.id.buttonRequest)
+        assertEquals(LoginActivity::class.java, open(started()!!).javaClass)
+        assertEquals(null, refused(email, "secret123"))
+        var viewer: Subscriber? = null
+        Launch.services().fetchSubscriber({ viewer = it }, { throw AssertionError(it.reason) })
+        assertTrue(Launch.until { viewer != null })
+        assertEquals("FEMALE", viewer!!.gender)
+        assertEquals("1990-03-05", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(viewer!!.dob!!))
+    }
+
+    @Test
+    fun aGuestsTicketsTapAsksForALoginAndOpensTheTicketsAfterIt() {
+        val home = Launch.start() as MainActivity
+        home.findViewById<View>(R.id.buttonTickets).performClick()
+        Launch.until(2) { false }
+        // the login sheet: email and password
+        Launch.tap(home, R.id.btnLogin)
+        val intent = started()!!
+        val login = open(intent)
+        // started for a result, as Android records it
+        shadowOf(login).setCallingActivity(home.componentName)
+        signIn(login, "demo@example.com", "demo1234")
+        // the same home takes the result: no other is started
+        assertTrue(login.isFinishing)
+        assertEquals(null, started(1))
+        shadowOf(home).receiveResult(intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        assertTrue(Launch.until(5) { home.supportFragmentManager.fragments.any { it is TicketFragment } })
+    }
+
+    @Test
+    fun aForgottenPasswordIsResetByOtpAndTheOldOneRefused() {
+        val email = "forgot@example.com"
+        account(email, "first123")
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        field(login, R.id.editTextEmailOrMobile).setText(email)
+        Launch.tap(login, R.id.buttonContinue)
+        Launch.tap(login, R.id.buttonForgotPassword)
+        // a wrong code first
+        field(login, R.id.otpView).setText("000000")
+        field(login, R.id.editPassword).setText("second123")
+        Launch.tap(login, R.id.buttonUpdate)
+        assertTrue(Launch.texts(login).toString(), "Invalid or expired OTP" in Launch.texts(login))
+        field(login, R.id.otpView).setText(Launch.server.lastOtp(email))
+        Launch.tap(login, R.id.buttonUpdate)
+        assertEquals(null, refused(email, "second123"))
+        assertEquals("Invalid email or password", refused(email, "first123"))
+    }
+
+    @Test
+    fun afterThreeWrongPasswordsTheServersCaptchaIsAnswered() {
+        val email = "captcha@example.com"
+        account(email, "right123")
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        field(login, R.id.editTextEmailOrMobile).setText(email)
+        Launch.tap(login, R.id.buttonContinue)
+        repeat(4) {
+            field(login, R.id.editPassword).setText("wrong123")
+            Launch.tap(login, R.id.buttonLogin)
+        }
+        // the server's captcha, drawn
+        assertTrue(Launch.until(5) { (Launch.views(login).firstOrNull { it.id == R.id.image_captcha } as? ImageView)?.drawable != null })
+        field(login, R.id.editCharacters).setText(Launch.server.lastCaptcha())
+        field(login, R.id.editPassword).setText("right123")
+        Launch.tap(login, R.id.buttonLogin)
+        assertTrue(Launch.until(5) { login.isFinishing })
+    }
+
+    @Test
+    fun signingInSchedulesTheRefreshWorkersThatRenewTheTokens() {
+        // WorkManager runs work here once the process is named as Android names it (StartTest)
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        app.applicationInfo.processName = app.packageName
+        Launch.reset()
+        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
+        Launch.server.mandatoryLogin(true)
+        signIn(Launch.start(), "demo@example.com", "demo1234")
+        val work = WorkManager.getInstance(app)
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("refresh_token_tag").get().single().state)
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("refresh_auth_tag").get().single().state)
+        // their time comes
+        val runs = listOf(OneTimeWorkRequest.from(SessionRefreshWorker::class.java), OneTimeWorkRequest.from(AuthRefreshWorker::class.java))
+        work.enqueue(runs)
+        assertTrue(Launch.until { runs.all { work.getWorkInfoById(it.id).get().state == WorkInfo.State.SUCCEEDED } })
+        // a session token the server rejects is renewed, and the call goes through
+        Launch.services().prefManager.sessionJWT = "rejected.session.token"
+        var email: String? = null
+        Launch.services().fetchSubscriber({ email = it.email }, { throw AssertionError(it.reason) })
+        assertTrue(Launch.until { email == "demo@example.com" })
+    }
+
+    private fun field(activity: Activity, id: Int) = Launch.views(activity).last { it.id == id } as EditText
+
+    /** Signs in from the login screen's first page with the email and password. */
+    private fun signIn(login: Activity, email: String, password: String) {
+        field(login, R.id.editTextEmailOrMobile).setText(email)
+        Launch.tap(login, R.id.buttonContinue)
+        field(login, R.id.editPassword).setText(password)
+        Launch.tap(login, R.id.buttonLogin)
+        Launch.until(5) { login.isFinishing }
+    }
+
+    /** An account of the viewer's own, made as the sign-up screen makes it (kept when it is there already). */
+    private fun account(email: String, password: String) {
+        var made = false
+        Launch.start()
+        Launch.services().registerSubscriber(LoginType.EMAIL_PASSWORD, email.substringBefore('@'), email, password = password,
+            success = { made = true }, error = { made = true })
+        assertTrue(Launch.until { made })
+    }
+
+    /** The server's reason for refusing the login, null when it lets the viewer in. */
+    private fun refused(email: String, password: String): String? {
+        var done = false
+        var reason: String? = null
+        Launch.services().registerUser(email, password, success = { done = true }, error = { reason = it.reason; done = true })
+        assertTrue(Launch.until { done })
+        return reason
+    }
+
+    /** The activity the app started last, as the app asked for it. */
+    private fun started(seconds: Int = 10): Intent? {
+        var started: Intent? = null
+        Launch.until(seconds) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { started = it } != null }
+        return started
+    }
+
+    /** Starts the activity as Android would. */
+    private fun open(intent: Intent): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
     }
 }
