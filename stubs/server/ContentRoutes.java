@@ -58,7 +58,8 @@ final class ContentRoutes {
         }
         if (r.is("GET", "content/genre")) {
             String type = r.p("objecttype") == null ? "CONTENT" : r.p("objecttype").toUpperCase(Locale.ROOT);
-            type = type.startsWith("CHAN") ? "CHANEL" : type;
+            // the app asks by its plan category: MOVIE (the contents), TVSHOW (the series), CHANNEL
+            type = type.startsWith("CHAN") ? "CHANEL" : type.equals("TVSHOW") ? "SERIES" : type.equals("MOVIE") ? "CONTENT" : type;
             Set<String> genres = new LinkedHashSet<>();
             for (JsonObject c : s.contents.values()) {
                 if (type.equals(str(c, "objecttype")) && str(c, "seriesid") == null && str(c, "genre") != null) {

@@ -1,5 +1,10 @@
 package app.start
 
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
@@ -10,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
 
 /** Home, details and the watchlist, as a viewer taps through them. */
 @RunWith(AppTestRunner::class)
@@ -55,6 +61,71 @@ class BrowseTest {
         // one row a category, each drawing its titles
         val rows = Launch.views(activity).first { it.id == R.id.recyclerViewWatchList } as RecyclerView
         assertEquals(1, rows.childCount)
-        assertEquals(2, rows.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerViewGenreList).childCount)
+        val titles = rows.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerViewGenreList)
+        assertEquals(2, titles.childCount)
+        // one selected (a long press) and deleted
+        titles.getChildAt(0).performLongClick()
+        Launch.until(2) { false }
+        // the selection bar's delete
+        Launch.views(activity).first { it.id == R.id.actionDelete && inSelectionBar(it) }.performClick()
+        Launch.until(2) { false }
+        Launch.tap(activity, R.id.button_yes)
+        Launch.until(4) { false }
+        val after = Launch.views(activity).first { it.id == R.id.recyclerViewWatchList } as RecyclerView
+        assertEquals(1, after.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerViewGenreList).childCount)
     }
+
+    @Test
+    fun theMoviesGenreDialogListsTheGenresAndOpensOneOfThem() {
+        val activity = Launch.start() as MainActivity
+        Launch.openMenu(activity, "MOVIES")
+        Launch.tap(activity, R.id.categoryLayout)
+        val shown = Launch.texts(activity)
+        assertTrue(shown.toString(), "Drama" in shown && "Thriller" in shown)
+        val list = Launch.views(activity).last { it.id == R.id.categoryList } as ListView
+        val index = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Thriller" }
+        list.performItemClick(list.getChildAt(index), index, index.toLong())
+        Launch.until(3) { false }
+        // Night Signal alone, not The Long Road (a drama)
+        assertEquals(listOf("1hr 35m "), Launch.texts(activity))
+    }
+
+    @Test
+    fun searchResultsNarrowToACategory() {
+        val activity = Launch.start() as MainActivity
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.search))
+        Launch.until(2) { false }
+        val box = Launch.views(activity).last { it.id == R.id.autoCompleteView } as AutoCompleteTextView
+        box.setText("n")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Launch.until(3) { false }
+        val results = Launch.views(activity).last { it.id == R.id.recyclerView } as RecyclerView
+        assertTrue(results.adapter!!.itemCount > 4)
+        val categories = Launch.views(activity).last { it.id == R.id.categoryRecyclerView } as RecyclerView
+        val movie = activity.getString(R.string.category_movie).uppercase()
+        var chip: View? = null
+        for (position in 0 until categories.adapter!!.itemCount) {
+            categories.scrollToPosition(position)
+            Launch.until(1) { false }
+            chip = (0 until categories.childCount).map { categories.getChildAt(it) }.firstOrNull { (it as TextView).text == movie } ?: continue
+            break
+        }
+        chip!!.performClick()
+        Launch.until(2) { false }
+        // the four movies with an "n"
+        assertEquals(4, results.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aMoviesDetailsShowItsCastAndRelatedTitles() {
+        val activity = Launch.start() as MainActivity
+        Launch.tapRailItem(activity, "Movies", 0)
+        val shown = Launch.texts(activity)
+        assertTrue(shown.toString(), "Ana Ortiz, Ben Cole." in shown && "Mia Lund(Director)." in shown)
+        // the tabs: the related titles (the other drama) among them
+        assertTrue(shown.toString(), "Related" in shown && "City Lights" in shown)
+    }
+
+    private fun inSelectionBar(view: View): Boolean =
+        generateSequence(view.parent) { it.parent }.any { it.javaClass.simpleName == "ActionBarContextView" }
 }

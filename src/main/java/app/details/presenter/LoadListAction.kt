@@ -21,8 +21,8 @@ class LoadListAction(
             onSuccess = {
                 CoroutineScope(Dispatchers.Main).launch {
                     presenter.view?.run {
-                        // isAutoPlay stays at its default of false.
-                        showContent(content, it, listSource)
+                        // the first showing builds the tabs
+                        showContent(content, it, listSource, true)
                         onListAdded()
                     }
                 }

@@ -14,7 +14,7 @@ class ShowContentAction(presenter: ContentPresenter, content: Content, listener:
         // Nothing runs once the presenter has no view; the details screen is opened before
         // onListAdded is called on that same view.
         if (view != null) {
-            view.showContent(content, null, listener)
+            view.showContent(content, null, listener, true)
             view?.onListAdded()
         }
     }

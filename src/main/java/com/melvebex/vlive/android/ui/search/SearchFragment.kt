@@ -11,6 +11,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.browse.presenter.SearchPresenter
 import app.browse.presenter.SearchView
@@ -20,8 +21,10 @@ import app.content.util.dismissIfShowing
 import app.content.util.showPaymentProgress
 import app.content.util.startStockActivityFromFragment
 import app.deeplink.ContentActionType
+import app.detail.ui.CategoryAdapter
 import app.details.presenter.ApiCallType
 import app.sdk.network.ApiError
+import app.search.ui.CategoryFilterHandler
 import app.search.ui.ClearSearchClickListener
 import app.search.ui.ContentAdapter
 import app.search.ui.ContentSelectionHandler
@@ -42,6 +45,7 @@ import app.ui.common.FragmentNavigator
 import com.api.db.PrefManager
 import com.api.model.AvailabilityData
 import com.api.model.Stream
+import com.api.model.content.CategoryType
 import com.api.model.content.Content
 import com.api.model.subscriber.Profile
 import com.api.model.subscriber.Subscriber
@@ -80,6 +84,7 @@ class SearchFragment : VLiveFragment<SearchPresenter>(), SearchView {
     var lastRequestType = 0
 
     private val searchAdapter by lazy { ContentAdapter(getTagLocal, true) }
+    private val categoryAdapter by lazy { CategoryAdapter().apply { onCategoryClick = CategoryFilterHandler(this@SearchFragment) } }
     private val recentAdapter by lazy { RecentSearchAdapter(requireContext()) }
     private val suggestionAdapter by lazy { SearchSuggestionAdapter(requireContext()) }
     private val backStackListener by lazy { SearchBackStackListener(this) }
@@ -127,6 +132,10 @@ class SearchFragment : VLiveFragment<SearchPresenter>(), SearchView {
         with(view.findViewById<RecyclerView>(R.id.recyclerView)) {
             layoutManager = GridLayoutManager(requireContext(), gridSpanCount)
             adapter = searchAdapter
+        }
+        with(view.findViewById<RecyclerView>(R.id.categoryRecyclerView)) {
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            adapter = categoryAdapter
         }
         parentFragmentManager.addOnBackStackChangedListener(backStackListener)
 
@@ -218,6 +227,9 @@ class SearchFragment : VLiveFragment<SearchPresenter>(), SearchView {
     override fun showSearchResults(result: List<Content?>, query: String?) {
         contents = result.filterNotNull()
         searchAdapter.updateContent(1, contents)
+        // the results' categories narrow them; the first shows them all
+        categoryAdapter.selectedPosition = RecyclerView.NO_POSITION
+        categoryAdapter.submitList(if (contents.isEmpty()) emptyList() else listOf(CategoryType.POPULARSEARCH) + contents.mapNotNull { it.category }.distinct())
         updateEmptyState(contents)
     }
 

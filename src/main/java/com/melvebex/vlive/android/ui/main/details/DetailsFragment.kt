@@ -428,6 +428,14 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 } catch (err: Exception) {
                 }
             }
+            R.id.textDescription -> {
+                ReadMoreDialog().apply {
+                    arguments = Bundle().apply {
+                        putString("title", content.title)
+                        putString("description", content.longDescription ?: content.shortDescription)
+                    }
+                }.show(childFragmentManager, "read_more")
+            }
             R.id.buttonClose -> {
                 requireActivity().onBackPressed()
 
