@@ -51,12 +51,12 @@ final class BillingRoutes {
             return av;
         }
         if (r.is("GET", V + "availability")) {
-            JsonObject a = s.account(s.caller(r));
+            s.caller(r);
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : s.billing.getAsJsonArray("availabilities")) {
                 JsonObject av = e.getAsJsonObject();
-                if ((isFree(av) || (a != null && entitled(s, a, null, str(av, "availabilityid"))))
-                        && has(av, "availabilityid", r.p("availabilityid")) && has(av, "pricemodel", r.p("pricemodel"))) {
+                // every availability with its price model and prices; what the caller holds comes with its plans and purchases
+                if (has(av, "availabilityid", r.p("availabilityid")) && has(av, "pricemodel", r.p("pricemodel"))) {
                     list.add(av);
                 }
             }

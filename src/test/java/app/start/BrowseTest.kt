@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
@@ -124,6 +125,25 @@ class BrowseTest {
         assertTrue(shown.toString(), "Ana Ortiz, Ben Cole." in shown && "Mia Lund(Director)." in shown)
         // the tabs: the related titles (the other drama) among them
         assertTrue(shown.toString(), "Related" in shown && "City Lights" in shown)
+    }
+
+    @Test
+    fun playingARentableTitleOffersTheRentalUpToThePayment() {
+        Launch.start()
+        Launch.signIn("demo@example.com", "demo1234")
+        val activity = Launch.start() as MainActivity
+        Launch.tapRailItem(activity, "Movies", 3)
+        // opening it offers nothing yet
+        assertTrue(details(activity).isNotEmpty())
+        assertTrue("Iron Harbor" in Launch.texts(activity) && "\$3.0" !in Launch.texts(activity))
+        Launch.tap(activity, R.id.buttonPlay)
+        val price = Launch.views(activity).last { it is TextView && it.text == "\$3.0" }
+        var row: View = price
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        Launch.tap(activity, R.id.buttonPurchase)
+        val payment = shadowOf(activity.application).nextStartedActivity
+        assertTrue(payment.toString(), payment.component!!.className.endsWith("PaymentActivity"))
     }
 
     private fun inSelectionBar(view: View): Boolean =

@@ -1579,8 +1579,11 @@ object AppUtils {
                               onIdsChecked: ((ArrayList<String>, Boolean) -> Unit)?) {
         val ids = details?.flatMapTo(ArrayList()) { it.availabilityset.orEmpty() } ?: ArrayList()
         if (ids.isEmpty()) return
-        onIdsResolved?.invoke(ids)
-        onIdsChecked?.invoke(ids, userAvailability.availability?.any { ids.contains(it.availabilityid) } == true)
+        // a title that can be bought or rented gets the purchase sheet (with the subscription beside it when a plan
+        // gives it too); any other, the plans
+        val paid = userAvailability.availability?.filter { ids.contains(it.availabilityid) && (it.pricemodel == PriceModel.PAID || it.pricemodel == PriceModel.RENTAL) }.orEmpty()
+        if (paid.isEmpty()) onIdsResolved?.invoke(ids)
+        else onIdsChecked?.invoke(ids, paid.size < ids.size)
     }
 fun  resolveContentAvailability(content: Content?, userAvailability:UserAvailabilityCheck, country: String, onIdsResolved: ((ArrayList<String>)->Unit)? = null, onAvailable: ((String, String?) ->Unit)? = null, onUnavailable: (()->Unit)? = null, quality: ContentQuality? = null, onIdsChecked: ((ArrayList<String>, Boolean) -> Unit)? = null) {
     // The `!!` throws if no details list is returned for the quality. An empty list falls back to

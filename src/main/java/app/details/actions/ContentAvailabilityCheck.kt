@@ -21,11 +21,16 @@ class ContentAvailabilityCheck(
     private val showPrompt: Boolean
 ) {
     fun invoke() {
+        // Null when the "play" argument is absent.
+        val deepLinkAction: DeepLinkAction? = fragment.arguments?.getParcelable("play")
+        // the download status refresh of an opening offers the plans or a purchase only to a link (to play or buy it);
+        // otherwise they come on Play
+        val offer = actionType != ContentActionType.DOWNLOAD || fragment.arguments?.getBoolean("isFromDeeplink") == true
         // Routes by availability: subscription plans, direct action, load, error, or purchase.
         resolveContentAvailability(contentRef.element,
             fragment.userAvailability, fragment.presenter().getUserId(),
             { unavailableIds ->
-                fragment.openSubscriptionPlans(unavailableIds, actionType, autoPlay)
+                if (offer) fragment.openSubscriptionPlans(unavailableIds, actionType, autoPlay)
             }, { finalAvailabilityId, sourceId ->
                 if (null != contentRef.element.contentStream && contentRef.element.contentStream?.availabilityId != null && !showPrompt) {
                     // Only when a stream with an availabilityId exists and no prompt is wanted;
@@ -67,11 +72,9 @@ class ContentAvailabilityCheck(
                     }
                 }
             }, getContentQuality(fragment.requireActivity()), { unavailableIds, isLinear ->
-                if (!autoPlay) {
+                if (!autoPlay && offer) {
                     // Any exception from these purchase paths is swallowed.
                     try {
-                        // Null when the "play" argument is absent.
-                        val deepLinkAction: DeepLinkAction? = fragment.arguments?.getParcelable("play")
                         // A single unavailable id on non-linear content goes straight to purchase.
                         if (!isLinear && unavailableIds.size == 1) {
                             fragment.startPurchaseForAvailability(unavailableIds, contentRef.element, deepLinkAction)
