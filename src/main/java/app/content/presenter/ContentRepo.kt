@@ -84,7 +84,8 @@ class ContentRepo @Inject constructor(
     }
 
     override suspend fun fetchProfileDetails(profileId: String, success: (Success) -> Unit, error: (ApiError) -> Unit) {
-        subscriberApiHandler.sendPin(profileId, success, error)
+        // checks the profile's PIN (no OTP with it)
+        subscriberApiHandler.verifyPin(profileId, "", success, error)
     }
 
     override suspend fun fetchProfileList(otp: String, success: (Success) -> Unit, error: (ApiError) -> Unit) {

@@ -168,7 +168,8 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
         id: String, success: (Success) -> Unit,
         error: (ApiError) -> Unit
     ) {
-        subscriberApiHandler.sendPin(id, success, error)
+        // checks the profile's PIN (no OTP with it)
+        subscriberApiHandler.verifyPin(id, "", success, error)
     }
 
     override fun getLastSyncTime(): Long {
