@@ -143,6 +143,11 @@ class BrowseTest {
         assertTrue(shown.toString(), "Ana Ortiz, Ben Cole." in shown && "Mia Lund(Director)." in shown)
         // the tabs: the related titles (the other drama) among them
         assertTrue(shown.toString(), "Related" in shown && "City Lights" in shown)
+        // its description, tapped on a phone, opens whole with the title
+        Launch.views(activity).first { it.id == R.id.textDescription }.performClick()
+        Launch.until(2) { false }
+        val readMore = Launch.views(activity).filterIsInstance<TextView>().filter { it.id == R.id.labelTitle || it.id == R.id.labelDescription }
+        assertEquals(listOf("The Long Road", "Two estranged brothers share a car, a map and a week to reach their mother's house."), readMore.map { it.text.toString() })
     }
 
     @Test
