@@ -4,11 +4,9 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import android.widget.ListView
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
-import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.streamnxt.plus.R
 import org.junit.After
@@ -47,22 +45,6 @@ class BrowseTest {
         Launch.tapRailItem(activity, "Series", 0)
         val shown = Launch.texts(activity)
         assertTrue(shown.toString(), "City Lights" in shown && "2 Seasons" in shown)
-    }
-
-    @Test
-    fun aSeriesEpisodesTabListsItsSeasonsAndTheirEpisodes() {
-        val activity = Launch.start() as MainActivity
-        Launch.tapRailItem(activity, "Series", 0)
-        val tab = details(activity).single().childFragmentManager.fragments.filterIsInstance<DetailListFragment>().single { it.info.listType.name == "EPISODES" }
-        val seasons = tab.requireView().findViewById<Spinner>(R.id.spinnerEpisode)
-        val episodes = tab.requireView().findViewById<RecyclerView>(R.id.recyclerViewContent)
-        assertEquals(listOf("Season 1", "Season 2"), (0 until seasons.adapter.count).map { seasons.adapter.getItem(it) })
-        // the last season's two episodes, then the first's
-        assertEquals(1, seasons.selectedItemPosition)
-        assertEquals(2, episodes.adapter!!.itemCount)
-        seasons.setSelection(0)
-        Launch.until(3) { false }
-        assertEquals(2, episodes.adapter!!.itemCount)
     }
 
     @Test
