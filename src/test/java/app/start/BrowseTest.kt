@@ -49,9 +49,7 @@ class BrowseTest {
 
     @Test
     fun theWatchlistListsWhatWasAdded() {
-        Launch.start()
-        Launch.signIn("demo@example.com", "demo1234")
-        val activity = Launch.start() as MainActivity
+        val activity = Launch.startSignedIn() as MainActivity
         for (position in listOf(0, 2)) {
             Launch.tapRailItem(activity, "Movies", position)
             Launch.tap(activity, R.id.textWatchlist)
@@ -134,9 +132,7 @@ class BrowseTest {
 
     @Test
     fun playingARentableTitleOffersTheRentalUpToThePayment() {
-        Launch.start()
-        Launch.signIn("demo@example.com", "demo1234")
-        val activity = Launch.start() as MainActivity
+        val activity = Launch.startSignedIn() as MainActivity
         Launch.tapRailItem(activity, "Movies", 3)
         // opening it offers nothing yet
         assertTrue(details(activity).isNotEmpty())

@@ -124,6 +124,13 @@ object Launch {
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
+    /** Home for the demo viewer: the app started, the viewer signed in, the app started again. */
+    fun startSignedIn(): Activity {
+        start()
+        signIn("demo@example.com", "demo1234")
+        return start()
+    }
+
     /** Signs in with the app's own login call and keeps the session as the login screen does (LoginSuccessHandler). */
     fun signIn(email: String, password: String) {
         val prefs = app.prefManager.get()

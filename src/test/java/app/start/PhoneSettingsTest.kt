@@ -23,9 +23,7 @@ class PhoneSettingsTest {
 
     @Test
     fun theSettingsScreenShowsTheChoicesAndOpensAppSettings() {
-        Launch.start()
-        Launch.signIn("demo@example.com", "demo1234")
-        val activity = Launch.start()
+        val activity = Launch.startSignedIn()
         Launch.openMenu(activity, "SETTINGS")
         // the download quality and the language by name
         assertTrue(Launch.texts(activity).containsAll(listOf("Low", "EN")))
@@ -60,9 +58,7 @@ class PhoneSettingsTest {
 
     @Test
     fun theChosenDownloadQualityIsKept() {
-        Launch.start()
-        Launch.signIn("demo@example.com", "demo1234")
-        val activity = Launch.start()
+        val activity = Launch.startSignedIn()
         Launch.openMenu(activity, "SETTINGS")
         Launch.tap(activity, R.id.setting)
         Launch.tap(activity, R.id.imageButtonDownload)

@@ -32,9 +32,7 @@ class PlayerTest {
 
     @Test
     fun aMovieFromItsDetailsPlaysTheServedStream() {
-        Launch.start()
-        Launch.signIn("demo@example.com", "demo1234")
-        val home = Launch.start()
+        val home = Launch.startSignedIn()
         val running = Launch.server.runningStreams()
         Launch.tapRailItem(home, "Movies", 0)
         Launch.tap(home, R.id.buttonPlay)

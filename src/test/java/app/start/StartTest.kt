@@ -55,9 +55,7 @@ class StartTest {
 
     @Test
     fun startWithSessionOpensHomeSignedIn() {
-        Launch.start()
-        Launch.signIn("demo@example.com", "demo1234")
-        val activity = Launch.start()
+        val activity = Launch.startSignedIn()
         assertEquals(MainActivity::class.java, activity.javaClass)
         assertShows(activity, "Featured")
         assertTrue((activity as MainActivity).menuAdapter.menus!!.any { it?.id == "WATCHLIST" })

@@ -22,9 +22,7 @@ class TicketsTest {
 
     @Test
     fun attachingAnImageToANewTicketOpensTheCameraAndGalleryChooser() {
-        Launch.start()
-        Launch.signIn("demo@example.com", "demo1234")
-        val activity = Launch.start()
+        val activity = Launch.startSignedIn()
         Launch.openMenu(activity, "TICKETS")
         Launch.tap(activity, R.id.add)
         // the viewer allows the camera when asked
