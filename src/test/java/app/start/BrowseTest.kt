@@ -4,9 +4,11 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import android.widget.ListView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
+import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.streamnxt.plus.R
 import org.junit.After
@@ -45,6 +47,21 @@ class BrowseTest {
         Launch.tapRailItem(activity, "Series", 0)
         val shown = Launch.texts(activity)
         assertTrue(shown.toString(), "City Lights" in shown && "2 Seasons" in shown)
+    }
+
+    @Test
+    fun aSeriesEpisodesTabListsItsSeasonsAndTheirEpisodes() {
+        val activity = Launch.start() as MainActivity
+        Launch.tapRailItem(activity, "Series", 0)
+        val tab = details(activity).single().childFragmentManager.fragments.filterIsInstance<DetailListFragment>().single { it.info.listType.name == "EPISODES" }
+        val seasons = tab.requireView().findViewById<Spinner>(R.id.spinnerEpisode)
+        assertEquals(listOf("Season 1", "Season 2"), (0 until seasons.adapter.count).map { seasons.adapter.getItem(it) })
+        // the last season's two episodes, then the first's
+        assertEquals(1, seasons.selectedItemPosition)
+        assertEquals(listOf("Back Again", "Last Call"), tab.trailerAdapter.currentList.map { it.title })
+        seasons.setSelection(0)
+        Launch.until(3) { false }
+        assertEquals(listOf("First Night", "The Storm"), tab.trailerAdapter.currentList.map { it.title })
     }
 
     @Test

@@ -2840,7 +2840,9 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
         // The caller's entry always goes last.
         info?.also { listInfos.add(it) }
-        if (refresh) {
+        // The tabs are built once a view: the details load twice on opening, and a rebuilt pager
+        // reloads every tab.
+        if (refresh && viewPager.adapter == null) {
 
             if (this.content.castncrew.isNotNull()) {
                 CastCrew()
@@ -2855,7 +2857,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                 }
             }
 
-            detailsAdapter = DetailsPagerAdapter(childFragmentManager, listInfos, contentCrew,
+            detailsAdapter = DetailsPagerAdapter(childFragmentManager, listInfos.toList(), contentCrew,
                 resources, screenTitle, contentCallback, isHiddenByTags(this.content.tags))
 
             // Keeps two pages on each side of the current tab alive, so nearby tabs are not
