@@ -54,7 +54,12 @@ final class AccountRoutes {
         if (r.is("POST", V + "verifyuser") || r.is("GET", V + "verifyuser") || r.is("POST", V + "lookup")) {
             s.caller(r);
             s.checkCaptcha(r.p("captcha"));
-            boolean known = s.accountBy(identifier(r)) != null;
+            JsonObject found = s.accountBy(identifier(r));
+            if (found != null && found.has("_mobilePending") && r.p("mobileno") != null) {
+                // the verification screen's resend: a new code for a mobile signed up and not yet verified
+                s.issueOtp(r.p("mobileno"), "verify", str(found, "subscriberid"), null);
+            }
+            boolean known = found != null;
             return obj("isVerified", known, "success", String.valueOf(known));
         }
         if (r.is("POST", V + "captcha")) {
@@ -309,6 +314,11 @@ final class AccountRoutes {
         if (token != null) {
             a.addProperty(r.p("gtoken") != null ? "_gtoken" : "_fbtoken", token);
         }
+        if (email == null && r.p("otp") == null) {
+            // a mobile sign-up is verified by the code sent to it (the app's OTP screen follows)
+            a.addProperty("_mobilePending", true);
+            s.issueOtp(mobile, "verify", str(a, "subscriberid"), null);
+        }
         return success(open(a, r, caller, null), "Account created");
     }
 
@@ -324,6 +334,7 @@ final class AccountRoutes {
             return success("verified", "OTP verified");
         }
         s.useOtp(to, code, null);
+        a.remove("_mobilePending");
         return success(open(a, r, s.caller(r), null), "Login successful");
     }
 

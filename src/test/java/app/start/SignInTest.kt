@@ -79,14 +79,7 @@ class SignInTest {
     fun aKnownMobileSignsInWithTheOtpItsSmsFillsIn() {
         Launch.server.mandatoryLogin(true)
         val login = Launch.start()
-        field(login, R.id.editTextEmailOrMobile).setText("5550100")
-        // the viewer's country
-        Launch.tap(login, R.id.text_drop_down_choose_country)
-        var row = Launch.views(login).first { it is TextView && it.text == "United States" }
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
-        Launch.until(2) { false }
-        Launch.tap(login, R.id.buttonContinue)
+        continueWithMobile(login, "5550100")
         // the OTP page
         Launch.views(login).filterIsInstance<ViewPager>().last().currentItem = 1
         assertTrue(Launch.until(5) { Launch.server.lastOtp("+15550100") != null })
@@ -147,6 +140,36 @@ class SignInTest {
         assertTrue(Launch.until { viewer != null })
         assertEquals("FEMALE", viewer!!.gender)
         assertEquals("1990-03-05", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(viewer!!.dob!!))
+    }
+
+    @Test
+    fun aNewMobileSignsUpAndIsVerifiedByTheCodeSentToIt() {
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        continueWithMobile(login, "5550177")
+        val signUp = open(started()!!)
+        assertEquals(SignUpActivity::class.java, signUp.javaClass)
+        field(signUp, R.id.editName).setText("Mobile Viewer")
+        field(signUp, R.id.editPassword).setText("secret123")
+        Launch.tap(signUp, R.id.buttonSignUp)
+        val verifying = started()!!
+        val verify = open(verifying)
+        val first = Launch.server.lastOtp("+15550177")
+        // a new code asked for: the first no longer works
+        Launch.tap(verify, R.id.labelThree)
+        val second = Launch.server.lastOtp("+15550177")
+        assertTrue(first != null && second != null && first != second)
+        field(verify, R.id.otpView).setText(first)
+        Launch.tap(verify, R.id.submitButton)
+        assertEquals("Invalid or expired OTP", ShadowToast.getTextOfLatestToast())
+        field(verify, R.id.otpView).setText(second)
+        Launch.tap(verify, R.id.submitButton)
+        assertTrue(Launch.until(5) { verify.isFinishing })
+        shadowOf(signUp).receiveResult(verifying, shadowOf(verify).resultCode, shadowOf(verify).resultIntent)
+        assertTrue(Launch.until(10) { signUp.isFinishing })
+        var mobile: String? = null
+        Launch.services().fetchSubscriber({ mobile = it.mobileNo }, { throw AssertionError(it.reason) })
+        assertTrue(Launch.until { mobile == "+15550177" })
     }
 
     @Test
@@ -232,6 +255,17 @@ class SignInTest {
     }
 
     private fun field(activity: Activity, id: Int) = Launch.views(activity).last { it.id == id } as EditText
+
+    /** Enters the mobile number in the viewer's country (United States) and goes on. */
+    private fun continueWithMobile(login: Activity, number: String) {
+        field(login, R.id.editTextEmailOrMobile).setText(number)
+        Launch.tap(login, R.id.text_drop_down_choose_country)
+        var row = Launch.views(login).first { it is TextView && it.text == "United States" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        Launch.until(2) { false }
+        Launch.tap(login, R.id.buttonContinue)
+    }
 
     /** Signs in from the login screen's first page with the email and password. */
     private fun signIn(login: Activity, email: String, password: String) {
