@@ -252,6 +252,11 @@ class SignInTest {
         var email: String? = null
         Launch.services().fetchSubscriber({ email = it.email }, { throw AssertionError(it.reason) })
         assertTrue(Launch.until { email == "demo@example.com" })
+        // signing out stops the session's refresh
+        val home = Launch.start()
+        Launch.openMenu(home, "SIGNOUT")
+        Launch.tap(home, R.id.button_yes)
+        assertTrue(Launch.until(5) { work.getWorkInfosForUniqueWork("refresh_token_tag").get().all { it.state == WorkInfo.State.CANCELLED } })
     }
 
     private fun field(activity: Activity, id: Int) = Launch.views(activity).last { it.id == id } as EditText

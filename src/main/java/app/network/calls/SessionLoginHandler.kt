@@ -26,7 +26,7 @@ class SessionLoginHandler constructor(private val owner: AppServices, private va
                     // The session and the device token are refreshed before they expire; each refresh schedules the next
                     WorkManager.getInstance(owner.mContext).run {
                         enqueueUniqueWork("refresh_token_tag", ExistingWorkPolicy.REPLACE, OneTimeWorkRequestBuilder<SessionRefreshWorker>()
-                            .setConstraints(DrmWorkScheduler.networkConnectedConstraints)
+                            .setConstraints(DrmWorkScheduler.networkConnectedConstraints).addTag("refresh_token_tag")
                             .setInitialDelay(sessionExpiry.secondsUntil(), TimeUnit.SECONDS).build())
                         enqueueUniqueWork("refresh_auth_tag", ExistingWorkPolicy.KEEP, OneTimeWorkRequestBuilder<AuthRefreshWorker>()
                             .setConstraints(DrmWorkScheduler.networkConnectedConstraints)

@@ -47,7 +47,7 @@ class SessionRefreshWorker constructor(
                     val refreshTokenWork =
                         OneTimeWorkRequestBuilder<SessionRefreshWorker>().setConstraints(
                             DrmWorkScheduler.networkConnectedConstraints
-                        ).setInitialDelay(secondsLeftforSessionExpiry, TimeUnit.SECONDS).build()
+                        ).setInitialDelay(secondsLeftforSessionExpiry, TimeUnit.SECONDS).addTag("refresh_token_tag").build()
 
                     // The unique name with REPLACE keeps at most one pending refresh, and each new
                     // schedule replaces the one before it.
