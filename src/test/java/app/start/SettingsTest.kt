@@ -114,6 +114,21 @@ class SettingsTest {
     }
 
     @Test
+    fun aPairedTvIsListedAndRemoved() {
+        val code = backend { apiService.requestDevicePin("TV").execute().body()!!.value }
+        backend { apiService.pairDevice(code).execute() }
+        val activity = Launch.start()
+        Launch.openMenu(activity, "SETTINGS")
+        Launch.tap(activity, R.id.devices)
+        // this device, active now, and the TV with its switch (the last row)
+        val rows = Launch.views(activity).last { it.id == R.id.recyclerViewDevice } as RecyclerView
+        assertTrue(Launch.texts(activity).toString(), rows.childCount >= 2 && "Active now" in Launch.texts(activity))
+        (0 until rows.childCount).map { rows.getChildAt(it).findViewById<View>(R.id.switchEnable) }.last { it.isShown }.performClick()
+        Launch.until(3) { false }
+        assertFalse(backend { apiService.getDevices(1).execute().body()!!.devicelist!!.any { it.deviceid == "tv-$code" } })
+    }
+
+    @Test
     fun theChosenLanguageIsApplied() {
         val activity = openAppSettings()
         Launch.tap(activity, R.id.imageButtonLanguage)
