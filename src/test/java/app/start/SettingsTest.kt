@@ -1,6 +1,7 @@
 package app.start
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.service.ProfileApi
@@ -111,6 +112,22 @@ class SettingsTest {
         otp.setText(code)
         Launch.tap(activity, R.id.buttonContinue)
         assertTrue(Launch.views(activity).any { it.id == R.id.buttonOk })
+    }
+
+    @Test
+    fun aKidsProfileIsAddedOnceItHasAName() {
+        val name = "Kid ${System.nanoTime() % 100000}"
+        val activity = Launch.start()
+        Launch.openMenu(activity, "SETTINGS")
+        Launch.tap(activity, R.id.buttonCreateProfileUI)
+        Launch.tap(activity, R.id.radioButtonBelow)
+        // no name yet
+        Launch.tap(activity, R.id.buttonCreateProfile)
+        val field = Launch.views(activity).last { it.id == R.id.editName } as EditText
+        assertTrue(field.error != null)
+        field.setText(name)
+        Launch.tap(activity, R.id.buttonCreateProfile)
+        assertEquals("YES", backend { it.getProfiles() }.data.single { it.profileName == name }.kidsMode)
     }
 
     @Test
