@@ -1,5 +1,7 @@
 package app.start
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** Settings on a tablet, where the side menu holds the app settings, signed in as the demo viewer (no plan). */
 @RunWith(AppTestRunner::class)
@@ -47,6 +50,16 @@ class SettingsTest {
         GlobalScope.launch(Dispatchers.IO) { out = runCatching { services.call(profiles) } }
         check(Launch.until { out != null })
         return out!!.getOrThrow()
+    }
+
+    /** Saves the profile form with no name, which it refuses, then with [name]. */
+    private fun saveWithName(activity: android.app.Activity, name: String) {
+        val field = Launch.views(activity).last { it.id == R.id.editName } as EditText
+        field.setText("")
+        Launch.tap(activity, R.id.buttonCreateProfile)
+        assertTrue(field.error != null)
+        field.setText(name)
+        Launch.tap(activity, R.id.buttonCreateProfile)
     }
 
     /** The list row that shows the text. */
@@ -120,14 +133,21 @@ class SettingsTest {
         val activity = Launch.start()
         Launch.openMenu(activity, "SETTINGS")
         Launch.tap(activity, R.id.buttonCreateProfileUI)
-        Launch.tap(activity, R.id.radioButtonBelow)
-        // no name yet
-        Launch.tap(activity, R.id.buttonCreateProfile)
-        val field = Launch.views(activity).last { it.id == R.id.editName } as EditText
-        assertTrue(field.error != null)
-        field.setText(name)
-        Launch.tap(activity, R.id.buttonCreateProfile)
+        // a child's date of birth
+        Launch.tap(activity, R.id.editDob)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2018, 0, 1) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        saveWithName(activity, name)
         assertEquals("YES", backend { it.getProfiles() }.data.single { it.profileName == name }.kidsMode)
+    }
+
+    @Test
+    fun theProfileIsRenamedOnceItHasAName() {
+        val name = "Demo ${System.nanoTime() % 100000}"
+        val activity = Launch.start()
+        Launch.openMenu(activity, "SETTINGS")
+        Launch.tap(activity, R.id.imageProfileEdit)
+        saveWithName(activity, name)
+        assertTrue(backend { it.getProfiles() }.data.any { it.profileName == name })
     }
 
     @Test
