@@ -36,10 +36,9 @@ class SettingsTest {
         Launch.signIn("demo@example.com", "demo1234")
     }
 
-    private fun openAppSettings() = Launch.start().also {
-        Launch.openMenu(it, "SETTINGS")
-        Launch.tap(it, R.id.setting)
-    }
+    private fun openSettings() = Launch.start().also { Launch.openMenu(it, "SETTINGS") }
+
+    private fun openAppSettings() = openSettings().also { Launch.tap(it, R.id.setting) }
 
     /** Runs one of the app's own backend calls off the main thread, as a setup step or a server-side check. */
     private fun <T> backend(call: suspend AppServices.(ProfileApi) -> T): T {
@@ -74,8 +73,7 @@ class SettingsTest {
         val name = "Guest ${System.nanoTime() % 100000}"
         backend { it.createProfile(mapOf("profilename" to name, "kidsmode" to "NO")).execute() }
         // the tablet's settings open on the profiles
-        val activity = Launch.start()
-        Launch.openMenu(activity, "SETTINGS")
+        val activity = openSettings()
         row(activity, name).performLongClick()
         Launch.until(2) { false }
         Launch.tap(activity, R.id.buttonConfirmDelete)
@@ -113,8 +111,7 @@ class SettingsTest {
     fun aTvIsPairedWithTheCodeItShows() {
         // the code the TV asks for and shows
         val code = backend { apiService.requestDevicePin("TV").execute().body()!!.value }
-        val activity = Launch.start()
-        Launch.openMenu(activity, "SETTINGS")
+        val activity = openSettings()
         Launch.tap(activity, R.id.devices)
         Launch.tap(activity, R.id.buttonAddNewDevice)
         val otp = Launch.views(activity).filterIsInstance<OtpView>().last { it.id == R.id.otpView }
@@ -130,8 +127,7 @@ class SettingsTest {
     @Test
     fun aKidsProfileIsAddedOnceItHasAName() {
         val name = "Kid ${System.nanoTime() % 100000}"
-        val activity = Launch.start()
-        Launch.openMenu(activity, "SETTINGS")
+        val activity = openSettings()
         Launch.tap(activity, R.id.buttonCreateProfileUI)
         // a child's date of birth
         Launch.tap(activity, R.id.editDob)
@@ -143,8 +139,7 @@ class SettingsTest {
     @Test
     fun theProfileIsRenamedOnceItHasAName() {
         val name = "Demo ${System.nanoTime() % 100000}"
-        val activity = Launch.start()
-        Launch.openMenu(activity, "SETTINGS")
+        val activity = openSettings()
         Launch.tap(activity, R.id.imageProfileEdit)
         saveWithName(activity, name)
         assertTrue(backend { it.getProfiles() }.data.any { it.profileName == name })
@@ -154,8 +149,7 @@ class SettingsTest {
     fun aPairedTvIsListedAndRemoved() {
         val code = backend { apiService.requestDevicePin("TV").execute().body()!!.value }
         backend { apiService.pairDevice(code).execute() }
-        val activity = Launch.start()
-        Launch.openMenu(activity, "SETTINGS")
+        val activity = openSettings()
         Launch.tap(activity, R.id.devices)
         // this device, active now, and the TV with its switch (the last row)
         val rows = Launch.views(activity).last { it.id == R.id.recyclerViewDevice } as RecyclerView
@@ -184,8 +178,7 @@ class SettingsTest {
             success = { made = true }, error = { throw AssertionError(it.reason) })
         check(Launch.until { made })
         Launch.signIn(email, "leave1234")
-        val activity = Launch.start()
-        Launch.openMenu(activity, "SETTINGS")
+        val activity = openSettings()
         Launch.tap(activity, R.id.textDeleteAccount)
         Launch.tap(activity, R.id.btnFreeUpSpace)
         Launch.until(3) { false }
