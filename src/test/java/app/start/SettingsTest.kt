@@ -81,10 +81,16 @@ class SettingsTest {
     }
 
     @Test
-    fun appSettingsOpenForAViewerWithoutAPlan() {
+    fun appSettingsOpenForAViewerWithoutAPlanAndKeepWifiOnlyAndTheTheme() {
+        val before = openAppSettings().let { activity -> listOf(R.id.switchWifi, R.id.switchTheme).map { switch(activity, it).isChecked } }
         val activity = openAppSettings()
-        assertTrue(Launch.views(activity).any { it.id == R.id.switchWifi })
+        Launch.tap(activity, R.id.switchWifi)
+        Launch.tap(activity, R.id.switchTheme)
+        val after = openAppSettings().let { reopened -> listOf(R.id.switchWifi, R.id.switchTheme).map { switch(reopened, it).isChecked } }
+        assertEquals(before.map { !it }, after)
     }
+
+    private fun switch(activity: android.app.Activity, id: Int) = Launch.views(activity).last { it.id == id } as android.widget.CompoundButton
 
     @Test
     fun aForgottenParentalPinIsResetWithTheSixDigitCode() {
