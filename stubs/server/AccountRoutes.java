@@ -512,12 +512,17 @@ final class AccountRoutes {
         }
         if (r.is("PUT", P)) {
             String given = r.p("oldpin") != null ? r.p("oldpin") : r.p("pin");
-            failIf(current != null && !current.equals(given), 400, 6050, "Incorrect PIN");
+            // the app turns the lock on (parentalcontrol ENABLED) without a PIN, and off with it
+            boolean enabling = "ENABLED".equals(r.p("parentalcontrol"));
+            failIf(current != null && !current.equals(given) && !(enabling && given == null), 400, 6050, "Incorrect PIN");
             if (r.p("newpin") != null || current == null) {
                 setPin(a, r.p("newpin") != null ? r.p("newpin") : r.need("pin", "PIN"));
             }
             if (r.p("isenabled") != null) {
                 a.addProperty("_pcEnabled", Boolean.parseBoolean(r.p("isenabled")) || "YES".equalsIgnoreCase(r.p("isenabled")));
+            }
+            if (r.p("parentalcontrol") != null) {
+                a.addProperty("_pcEnabled", enabling);
             }
             String rating = r.p("pgrating") != null ? r.p("pgrating") : r.p("pgratting");
             if (rating != null) {

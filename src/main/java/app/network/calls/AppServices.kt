@@ -15,6 +15,8 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import java.io.IOException
 import java.util.HashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 //region private methods
 
@@ -218,6 +220,32 @@ private suspend fun AppServices.fetchAll(retrofit: Retrofit): NetworkResponse<An
 }
 
 
+//endregion
+
+//region parental control
+
+/** Sets a profile's rating (PUT parentalcontrol/{profileid}). */
+suspend fun AppServices.updateProfileParentalControl(
+    profileId: String, rating: String, onSuccess: (Success) -> Unit, onError: (ApiError) -> Unit
+) = deliver(withContext(Dispatchers.IO) {
+    postJsonRequest2(retrofit, profileId, JSONObject().also(PgGrattingJsonBuilder(rating)))
+}, onSuccess, onError)
+
+/** Turns parental control ENABLED or DISABLED (PUT parentalcontrol), with the PIN where one was entered. */
+suspend fun AppServices.updateParentalControlSettings(
+    status: String, pin: String?, onSuccess: (Success) -> Unit, onError: (ApiError) -> Unit
+) = deliver(withContext(Dispatchers.IO) {
+    PostJsonRequest(retrofit, this@updateParentalControlSettings, JSONObject().also(ParentalControlBodyBuilder(status, pin))).execute()
+}, onSuccess, onError)
+
+private fun deliver(response: NetworkResponse<Any, ApiError>, onSuccess: (Success) -> Unit, onError: (ApiError) -> Unit) {
+    when (response) {
+        is NetworkResponse.Success -> onSuccess(response.body as Success)
+        is NetworkResponse.Failed -> response.body?.let { onError(it) }
+        is NetworkResponse.NetworkError -> onError(ApiError(-1, "No Internet connection"))
+        is NetworkResponse.UnknownError -> onError(ApiError(0, response.throwable?.message ?: "Please try again.."))
+    }
+}
 //endregion
 
 //region SuccessCallbackWrapper

@@ -14,6 +14,8 @@ import app.sdk.network.ApiError
 import ui.mvp.BaseCancellable
 import javax.inject.Inject
 import app.ui.common.sortProfiles
+import app.network.calls.updateParentalControlSettings
+import app.network.calls.updateProfileParentalControl
 
 /**
  * Thin pass-through. State is read from the local database and preferences, and every network call
@@ -60,8 +62,8 @@ internal class ParentalControlRepositoryImpl @Inject constructor(
         onSuccess: (Success) -> Unit,
         onError: (ApiError) -> Unit
     ) {
-        // The rating string is handed to sendPin unchanged.
-        subscriberApiHandler.sendPin(rating, onSuccess, onError)
+        // checks the PIN (no OTP with it)
+        subscriberApiHandler.verifyPin(rating, "", onSuccess, onError)
     }
 
     override suspend fun updateProfileLock(
@@ -82,7 +84,7 @@ internal class ParentalControlRepositoryImpl @Inject constructor(
         onSuccess: (Success) -> Unit,
         onError: (ApiError) -> Unit
     ) {
-        subscriberApiHandler.updatePin(pin, rating, onSuccess, onError)
+        subscriberApiHandler.updateProfileParentalControl(pin, rating, onSuccess, onError)
     }
 
     override suspend fun fetchParentalControl(
@@ -98,8 +100,8 @@ internal class ParentalControlRepositoryImpl @Inject constructor(
         onSuccess: (Success) -> Unit,
         onError: (ApiError) -> Unit
     ) {
-        // password may be null and is forwarded as is to the login call.
-        subscriberApiHandler.loginWithPassword(msisdn!!, password, onSuccess, onError)
+        // password may be null (turning the lock on asks for no PIN) and is then left out.
+        subscriberApiHandler.updateParentalControlSettings(msisdn, password, onSuccess, onError)
     }
 
     override fun getProfiles(): MutableList<Profile>? {

@@ -1,0 +1,101 @@
+package app.start
+
+import android.app.Activity
+import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.api.service.ProfileApi
+import app.network.calls.updateProfileParentalControl
+import com.app.network.calls.AppServices
+import com.streamnxt.plus.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** Parental control on a tablet: the lock, the PIN and each profile's rating. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [WidevineDevice::class], qualifiers = "large")
+class ParentalTest {
+    @After
+    fun reset() {
+        // the demo profile sees every title again (other tests play them)
+        backend { updateProfileParentalControl(mainProfile(), "A", { }, { throw AssertionError(it.reason) }) }
+        Launch.reset()
+    }
+
+    /** Runs the app's own backend calls off the main thread, as a setup step or a server-side check. */
+    private fun <T> backend(call: suspend AppServices.() -> T): T {
+        val services = Launch.services().apply { apiService }
+        var out: Result<T>? = null
+        GlobalScope.launch(Dispatchers.IO) { out = runCatching { services.call() } }
+        check(Launch.until { out != null })
+        return out!!.getOrThrow()
+    }
+
+    private suspend fun AppServices.mainProfile() = retrofit.create(ProfileApi::class.java).getProfiles().data.first().profileId
+
+    /** Sets the PIN with the server's code, as the change-PIN sheet does, whatever an earlier test left; the lock is on. */
+    private fun pin(pin: String) = backend {
+        sendOtp("parentalControlPinUpdate", { }, { throw AssertionError(it.reason) })
+        setPin(pin, Launch.server.lastOtp("demo@example.com"), { }, { throw AssertionError(it.reason) })
+    }
+
+    /** Types the PIN into the topmost PIN sheet and submits it. */
+    private fun enter(activity: Activity, pin: String) {
+        listOf(R.id.editTextPinFirst, R.id.editTextPinSecond, R.id.editTextPinThird, R.id.editTextPinFourth).forEachIndexed { i, id ->
+            Launch.views(activity).filterIsInstance<EditText>().last { it.id == id }.setText(pin.substring(i, i + 1))
+        }
+        Launch.tap(activity, R.id.buttonSwitch)
+    }
+
+    private fun openParentalControl() = Launch.start().also {
+        Launch.openMenu(it, "SETTINGS")
+        Launch.tap(it, R.id.setting)
+        Launch.tap(it, R.id.textParentallock)
+    }
+
+    @Test
+    fun theLockIsTurnedOffWithThePinAndOnAgain() {
+        Launch.startSignedIn()
+        pin("2468")
+        val activity = openParentalControl()
+        val lock = Launch.views(activity).last { it.id == R.id.switchparentallock } as SwitchCompat
+        assertTrue(lock.isChecked)
+        Launch.tap(activity, R.id.switchparentallock)
+        enter(activity, "1357")
+        Launch.until(2) { false }
+        assertTrue(lock.isChecked)
+        Launch.tap(activity, R.id.switchparentallock)
+        enter(activity, "2468")
+        Launch.until(2) { false }
+        assertFalse(lock.isChecked)
+        assertEquals("false", backend { var on: String? = null; fetchParentalControl({ on = it.isenabled }, { }); on })
+        // on again, no PIN asked
+        Launch.tap(activity, R.id.switchparentallock)
+        assertTrue(lock.isChecked)
+        assertEquals("true", backend { var on: String? = null; fetchParentalControl({ on = it.isenabled }, { }); on })
+    }
+
+    @Test
+    fun aProfilesRatingIsSetWithThePin() {
+        Launch.startSignedIn()
+        pin("2468")
+        val activity = openParentalControl()
+        (Launch.views(activity).last { it.id == R.id.parentalprofileList } as RecyclerView).getChildAt(0).performClick()
+        Launch.until(2) { false }
+        // the first step, U
+        Launch.views(activity).last { it.id == R.id.step_number_circle && it.tag == "0" }.performClick()
+        Launch.tap(activity, R.id.buttonSave)
+        enter(activity, "1357")
+        assertTrue("Incorrect PIN" in Launch.texts(activity))
+        enter(activity, "2468")
+        assertEquals("U", backend { retrofit.create(ProfileApi::class.java).getProfiles().data.first().pgrating })
+    }
+}
