@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.service.ProfileApi
 import app.network.calls.updateProfileParentalControl
 import com.app.network.calls.AppServices
+import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.streamnxt.plus.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -14,12 +15,15 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Parental control on a tablet: the lock, the PIN and each profile's rating. */
+/** Parental control on a tablet: the lock, the PIN and each profile's rating, and the PIN before restricted titles. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [WidevineDevice::class], qualifiers = "large")
 class ParentalTest {
@@ -59,6 +63,25 @@ class ParentalTest {
         Launch.openMenu(it, "SETTINGS")
         Launch.tap(it, R.id.setting)
         Launch.tap(it, R.id.textParentallock)
+    }
+
+    @Test
+    fun aRestrictedMovieAsksForThePinBeforeItPlays() {
+        Launch.startSignedIn()
+        pin("2468")
+        backend { updateProfileParentalControl(mainProfile(), "U", { }, { throw AssertionError(it.reason) }) }
+        // the settings list the profiles, and the app keeps them with their ratings
+        Launch.openMenu(Launch.start(), "SETTINGS")
+        val activity = Launch.start()
+        // The Long Road, rated U/A 13+
+        Launch.tapRailItem(activity, "Movies", 0)
+        Launch.tap(activity, R.id.buttonPlay)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        enter(activity, "1357")
+        assertTrue("Incorrect PIN" in Launch.texts(activity))
+        assertNull(app.nextStartedActivity)
+        enter(activity, "2468")
+        assertTrue(Launch.until(5) { app.nextStartedActivity?.component?.className == PlayerActivity::class.java.name })
     }
 
     @Test
