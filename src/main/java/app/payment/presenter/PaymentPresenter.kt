@@ -111,10 +111,11 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         withContext(Dispatchers.Main) { view?.setProgress(true) }
 
         repository.paymentRepository.fetchPaymentStatus(url,
-            {
-                // These callbacks are not moved to Main here. They touch the view on whatever
-                // thread the repository calls them from.
-                view?.setProgress(false)
+            { status ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    view?.setProgress(false)
+                    view?.showPaymentStatus(status)
+                }
             },
             { data ->
                 view?.setProgress(false)

@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.tracking.TrackerWrapper
+import app.common.util.SubscriberUtils
 import app.content.util.hideView
 import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
@@ -47,6 +48,7 @@ import com.api.model.payment.Gateway
 import com.api.model.payment.Item
 import com.api.model.payment.PaymentInit
 import com.api.model.payment.PaymentMethods
+import com.api.model.payment.PaymentInitQuery
 import com.api.model.payment.PaymentStatus
 import com.api.model.payment.PurchaseInfo
 import com.api.model.payment.ReferenceData
@@ -125,6 +127,7 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
     val couponApplied = MutableLiveData<Boolean>()
 
     private var billingFlow: BillingFlow? = null
+    private var statusSheet: PaymentStatusBottomSheet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -144,6 +147,7 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
 
         presenter.attachView(this)
         init()
+        paymentViewModel.handleInput(plan?.planid.orEmpty())
     }
 
     private fun init() {
@@ -204,16 +208,18 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
             return
         }
         setProgress(true)
+        paymentInProgress = true
         lifecycleScope.launch {
             if (transactionPurpose == TransactionPurpose.PURCHASE) {
                 ContentAvailabilityFetcher(this@PaymentActivity, gateway.pgProvider, false).fetch()
             } else {
                 plan?.planid?.let { planId ->
+                    // the subscription with its coupon (and bill); the gateway takes it in showSubscription
                     paymentViewModel.startPaymentTransaction(
-                        transactionPurpose!!, planId, gateway.pgProvider,
+                        transactionPurpose!!, planId,
                         findViewById<AppCompatEditText>(ViewR.id.editTextCoupon)?.text?.toString()?.trim()
                             ?.takeIf { couponApplied.value == true },
-                        paymentViewModel.countryCode2
+                        plan?.billid, null
                     )
                 }
             }
@@ -304,6 +310,8 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
             finalAmount = paymentStatus?.amount?.toDouble(),
             currency = paymentStatus?.currency
         )
+        statusSheet?.apply { negativeClickOnDismiss = false }?.dismissAllowingStateLoss()
+        statusSheet = sheet
         try {
             supportFragmentManager.beginTransaction().add(sheet, null).commit()
         } catch (ignored: IllegalStateException) {
@@ -372,6 +380,7 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
 
     override fun showPaymentStatus(paymentStatus: PaymentStatus) {
         setProgress(false)
+        val previous = paidStatus
         this.paymentStatus = paymentStatus
         paidStatus = when (paymentStatus.paymentStatus) {
             "SUCCESS", "PAID" -> PaidStatus.PAID
@@ -382,7 +391,9 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
         else if (paidStatus == PaidStatus.FAILED) {
             sendPaymentFailedAnalytics(paymentStatus.reason.orEmpty(), paymentStatus.gwProvider)
         }
-        showPaymentStatusSheet()
+        if (paidStatus != previous) showPaymentStatusSheet()
+        // a pending payment is asked for again until the server settles it
+        if (paidStatus == PaidStatus.PENDING) refreshPaymentStatus()
     }
 
     override fun showPaymentResult(paymentStatus: PaymentStatus) {
@@ -390,9 +401,28 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
         showPaymentStatus(paymentStatus)
     }
 
+    /**
+     * The server's quote (on opening, or for a coupon) is shown; the subscription made by Pay goes
+     * to the chosen gateway.
+     */
     override fun showSubscription(subscription: Subscription?) {
         setProgress(false)
-        lifecycleScope.launch { subscriptionDelayedLauncher(this@PaymentActivity, subscription) }
+        val gateway = selectedItem
+        if (!paymentInProgress || subscription == null || gateway == null) {
+            couponApplied.value = subscription?.couponid != null
+            offerPrice = subscription?.finalamount?.toString()
+            bindSubscriptionDetails(null)
+            return
+        }
+        lifecycleScope.launch {
+            paymentViewModel.initPayment(
+                gateway.pgProvider,
+                PaymentInitQuery(
+                    SubscriberUtils.getDeviceType(this@PaymentActivity), transactionPurpose!!.name,
+                    gateway.gwmode.orEmpty(), subscription.couponid, null, partialPayment = partialPayment
+                ).setSubscription(subscription)
+            )
+        }
     }
 
     override fun showSubscriptionResult(

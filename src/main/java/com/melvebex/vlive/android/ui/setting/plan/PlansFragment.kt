@@ -177,7 +177,7 @@ class PlansFragment : VLiveFragment<PaymentPresenter>(), PaymentView {
             params["availabilityid"] = it.joinToString(",")
         }
         lifecycleScope.launch {
-            presenter().loadPlans(1, params, false, false, false, false)
+            presenter().applyFilters(params, null, null, null, true)
         }
     }
 

@@ -1,0 +1,95 @@
+package app.start
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.RadioButton
+import androidx.viewpager2.widget.ViewPager2
+import com.api.model.LoginType
+import com.melvebex.vlive.android.ui.payment.PaymentActivity
+import com.streamnxt.plus.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Plans and payments. Whoever pays is a new viewer of the test's own, so the demo viewer's titles stay unpaid. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [WidevineDevice::class])
+class PaymentsTest {
+    @After
+    fun reset() = Launch.reset()
+
+    private val subscribed = "You have successfully subscribed"
+
+    /** Home for a viewer signed up (through the app's own call) for this test alone. */
+    private fun startAsNewViewer(email: String): Activity {
+        Launch.start()
+        var done = false
+        Launch.services().registerSubscriber(LoginType.EMAIL_PASSWORD, email = email, password = "payer123",
+            success = { done = true }, error = { throw AssertionError(it.reason) })
+        check(Launch.until { done })
+        Launch.signIn(email, "payer123")
+        return Launch.start()
+    }
+
+    /** The Plans menu, Subscribe on the plan at [page]: the payment screen it opens, its gateways listed. */
+    private fun paymentScreen(home: Activity, page: Int = 0): PaymentActivity {
+        Launch.openMenu(home, "PLANS")
+        Launch.views(home).filterIsInstance<ViewPager2>().single().setCurrentItem(page, false)
+        Launch.tap(home, R.id.buttonSubscribeNow)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
+        check(Launch.until { Launch.views(payment).any { it is RadioButton } })
+        return payment
+    }
+
+    private fun choose(payment: Activity, gateway: String) {
+        Launch.views(payment).filterIsInstance<RadioButton>().single { it.text == gateway }.performClick()
+        Launch.until(1) { false }
+    }
+
+    @Test
+    fun thePlansScreenListsTheServedPlansAndSubscribeOpensThePayment() {
+        val home = Launch.startSignedIn()
+        Launch.openMenu(home, "PLANS")
+        val pager = Launch.views(home).filterIsInstance<ViewPager2>().single()
+        assertEquals(2, pager.adapter!!.itemCount)
+        assertTrue(Launch.texts(home).containsAll(listOf("Basic", "\$ 5.0/Monthly")))
+        pager.setCurrentItem(1, false)
+        Launch.until(1) { false }
+        assertTrue("Premium" in Launch.texts(home))
+        Launch.tap(home, R.id.buttonSubscribeNow)
+        val payment = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PaymentActivity::class.java.name, payment.component!!.className)
+        assertEquals("premium-year", payment.getParcelableExtra<com.api.model.plan.Plan>("plan")!!.planid)
+    }
+
+    @Test
+    fun aGatewayPaymentStaysPendingUntilTheServerSaysPaid() {
+        val payment = paymentScreen(startAsNewViewer("gateway-payer@example.com"))
+        assertTrue(Launch.texts(payment).containsAll(listOf("Basic", "Card (Stripe)", "Card (Checkout)")))
+        // Pay with no gateway chosen
+        Launch.tap(payment, R.id.buttonPay)
+        assertEquals("Please select a payment option", ShadowToast.getTextOfLatestToast())
+        choose(payment, "Card (Stripe)")
+        Launch.tap(payment, R.id.buttonPay)
+        // the gateway's page, which comes back to the app with its session
+        val redirect = shadowOf(payment).nextStartedActivityForResult
+        assertTrue(redirect.intent.component!!.className.endsWith("StcBahrainActivity"))
+        shadowOf(payment).receiveResult(redirect.intent, Activity.RESULT_OK, Intent().putExtras(redirect.intent))
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        // asked again, it stays pending: nothing says subscribed
+        Launch.until(25) { false }
+        assertFalse(subscribed in Launch.texts(payment))
+        Launch.server.markPaid(payment.referenceId)
+        assertTrue(Launch.until { subscribed in Launch.texts(payment) })
+        assertTrue("USD5.00" in Launch.texts(payment))
+    }
+}
