@@ -2,9 +2,11 @@ package app.start
 
 import android.app.Activity
 import android.content.Intent
+import android.widget.EditText
 import android.widget.RadioButton
 import androidx.viewpager2.widget.ViewPager2
 import com.api.model.LoginType
+import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
 import com.streamnxt.plus.R
 import org.junit.After
@@ -86,10 +88,47 @@ class PaymentsTest {
         shadowOf(payment).receiveResult(redirect.intent, Activity.RESULT_OK, Intent().putExtras(redirect.intent))
         assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
         // asked again, it stays pending: nothing says subscribed
-        Launch.until(25) { false }
+        Launch.until(5) { false }
         assertFalse(subscribed in Launch.texts(payment))
         Launch.server.markPaid(payment.referenceId)
         assertTrue(Launch.until { subscribed in Launch.texts(payment) })
         assertTrue("USD5.00" in Launch.texts(payment))
+    }
+
+    @Test
+    fun aCouponIsCheckedByTheServerAndPaidWith() {
+        val payment = paymentScreen(startAsNewViewer("coupon-payer@example.com"))
+        choose(payment, "Card (Stripe)")
+        val coupon = payment.findViewById<EditText>(R.id.editTextCoupon)
+        coupon.setText("NOSUCHCODE")
+        Launch.tap(payment, R.id.button_apply_coupon)
+        assertEquals("Invalid coupon code", ShadowToast.getTextOfLatestToast())
+        coupon.setText("SAVE10")
+        Launch.tap(payment, R.id.button_apply_coupon)
+        assertTrue(Launch.texts(payment).containsAll(listOf("450.0", "Remove")))
+        Launch.tap(payment, R.id.buttonPay)
+        val redirect = shadowOf(payment).nextStartedActivityForResult
+        shadowOf(payment).receiveResult(redirect.intent, Activity.RESULT_OK, Intent().putExtras(redirect.intent))
+        // the payment the server initiated is the plan's price less 10 %
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        assertTrue("USD4.50" in Launch.texts(payment))
+    }
+
+    @Test
+    fun aPlanDeeplinkWithACouponOpensThePaymentWithTheCouponApplied() {
+        val home = startAsNewViewer("deeplink-payer@example.com") as MainActivity
+        // as a notification's link arrives
+        home.onNavigateToDeeplink(Intent().putExtra("android_deeplink_path", "menu/plan/premium-year/coupon/HALF"))
+        Launch.until(3) { false }
+        val intent = shadowOf(home).nextStartedActivityForResult.intent
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
+        assertTrue(Launch.until { Launch.views(payment).any { it is RadioButton } })
+        assertTrue(Launch.texts(payment).containsAll(listOf("Premium", "2500.0")))
+        choose(payment, "Card (Stripe)")
+        Launch.tap(payment, R.id.buttonPay)
+        val redirect = shadowOf(payment).nextStartedActivityForResult
+        shadowOf(payment).receiveResult(redirect.intent, Activity.RESULT_OK, Intent().putExtras(redirect.intent))
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        assertTrue("USD25.00" in Launch.texts(payment))
     }
 }

@@ -175,6 +175,8 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
             }
         }
         findViewById<AppCompatButton>(ViewR.id.buttonPay)?.setOnClickListener { pay() }
+        // a deeplink's coupon, applied by the quote below and sent with the payment
+        findViewById<AppCompatEditText>(ViewR.id.editTextCoupon)?.setText(couponId)
 
         if (transactionPurpose == TransactionPurpose.PURCHASE) {
             bindAvailabilities()
