@@ -102,7 +102,8 @@ final class BillingRoutes {
             failIf(sub == null || !live(sub), 400, 5020, "There is no running subscription to this plan");
             if (to.startsWith("CANCEL") && !"CANCELLED".equals(str(sub, "subscriptionstatus"))) {
                 sub.addProperty("subscriptionstatus", "CANCELLED");
-                return success("CANCELLED", "The subscription was cancelled; it runs until " + str(sub, "nextbilling"));
+                return success("CANCELLED", "The subscription was cancelled" + (r.p("comment") == null ? "" : " (" + r.p("comment") + ")")
+                        + "; it runs until " + str(sub, "nextbilling"));
             }
             if (to.equals("ACTIVE") && "CANCELLED".equals(str(sub, "subscriptionstatus"))) {
                 sub.addProperty("subscriptionstatus", "ACTIVE");

@@ -5,6 +5,17 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.viewpager2.widget.ViewPager2
+import android.widget.Spinner
+import android.widget.TextView
+import app.content.di.AppDatabaseProvider
+import app.content.di.DatabaseModule
+import app.content.di.DbHelperProvider
+import app.main.MainApplication
+import app.network.calls.PaymentRepository
+import app.network.calls.appRetrofit
+import com.api.model.payment.PaymentInitQuery
+import com.api.model.payment.Subscription
+import com.api.model.plan.PlanStatus
 import com.api.model.LoginType
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
@@ -130,5 +141,37 @@ class PaymentsTest {
         shadowOf(payment).receiveResult(redirect.intent, Activity.RESULT_OK, Intent().putExtras(redirect.intent))
         assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
         assertTrue("USD25.00" in Launch.texts(payment))
+    }
+
+    /** Setup: the app's own payment call for the plan, then the test's markPaid. */
+    private fun paidPlan(planId: String) {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val prefs = app.prefManager.get()
+        val database = AppDatabaseProvider(DatabaseModule(), DbHelperProvider(DatabaseModule()) { app }).get()
+        val payments = PaymentRepository(appRetrofit(app, prefs, database), prefs)
+        var ref: String? = null
+        payments.initPayment("STRIPE", PaymentInitQuery("MOBILE", "SUBSCRIPTION", "PG", null, null)
+            .setSubscription(Subscription(planid = planId, subscriptionstatus = PlanStatus.NEW)),
+            { ref = it.referenceId }, { throw AssertionError(it.reason) })
+        check(Launch.until { ref != null })
+        Launch.server.markPaid(ref!!)
+    }
+
+    @Test
+    fun aPlanIsCancelledWithItsReasonAndReactivatedFromTheSettings() {
+        val home = startAsNewViewer("cancelling-viewer@example.com")
+        paidPlan("basic-month")
+        Launch.openMenu(home, "SETTINGS")
+        assertTrue(Launch.until { Launch.texts(home).containsAll(listOf("Basic", "Cancel")) })
+        Launch.views(home).last { it.id == R.id.button_renew && (it as TextView).text == "Cancel" }.performClick()
+        Launch.until(2) { false }
+        Launch.views(home).filterIsInstance<Spinner>().single().setSelection(1)
+        Launch.until(1) { false }
+        Launch.tap(home, R.id.btnSubmit)
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("The subscription was cancelled (Too expensive)"))
+        // the list asked again shows it cancelled
+        assertTrue(Launch.until { "Reactivate" in Launch.texts(home) })
+        Launch.views(home).last { it.id == R.id.button_renew && (it as TextView).text == "Reactivate" }.performClick()
+        assertTrue(Launch.until { "Cancel" in Launch.texts(home) && "Reactivate" !in Launch.texts(home) })
     }
 }

@@ -15,7 +15,7 @@ import ui.mvp.Presenter
 interface PaymentContract : Presenter<PaymentView2> {
     suspend fun refreshPlans(update: Boolean)
 
-    suspend fun selectPlan(plan: Plan)
+    suspend fun selectPlan(plan: Plan, comment: String? = null)
 
     suspend fun purchasePlan(plan: Plan)
 

@@ -127,7 +127,7 @@ class SubscriptionPresenter @Inject constructor(
         })
     }
 
-    override suspend fun selectPlan(plan: Plan) {
+    override suspend fun selectPlan(plan: Plan, comment: String?) {
         CoroutineScope(Dispatchers.Main).launch {
             view?.setRefreshing(true)
         }
@@ -144,7 +144,7 @@ class SubscriptionPresenter @Inject constructor(
                 view?.setRefreshing(false)
                 view?.showErrorMessage(error.reason)
             }
-        })
+        }, comment)
     }
 
     override suspend fun verifyLookUp(lookUpType: LookUpType, emailPhone: String,

@@ -28,9 +28,7 @@ class PlanActionHandler(
             }
             
             "cancel_plan" -> {
-                CoroutineScope(Dispatchers.IO).launch {
-                    ChangePlanCoroutine(plan, fragment).execute()
-                }
+                fragment.showCancellationReasons(plan)
             }
 
             "try_now" -> {

@@ -21,6 +21,7 @@ import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
 import app.plans.adapter.PlanListAdapter
 import app.sdk.network.ApiError
+import app.setting.actions.ChangePlanCoroutine
 import app.setting.actions.LoadSubscriptionAction
 import app.setting.actions.NotificationToggleListener
 import app.setting.actions.PlanActionHandler
@@ -38,6 +39,7 @@ import com.api.model.plan.Plan
 import com.api.model.subscriber.Profile
 import com.api.model.subscriber.Subscriber
 import com.melvebex.vlive.android.base.module.VLiveFragment
+import com.melvebex.vlive.android.ui.payment.dialog.CancellationDialog
 import com.melvebex.vlive.android.ui.setting.changepassword.ChangePasswordDialog
 import com.melvebex.vlive.android.ui.setting.logout.LogoutDialog
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
@@ -47,6 +49,7 @@ import com.melvebex.vlive.android.ui.setting.tab.appsettings.AppSettingFragment
 import com.melvebex.vlive.android.ui.setting.tab.mydevice.MyDeviceFragment
 import com.streamnxt.plus.R
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import com.melvebex.vlive.android.R as ViewR
 
 /**
@@ -202,6 +205,21 @@ class MobileSettingFragment : VLiveFragment<PaymentContract>(), PaymentView2 {
     override fun showSuccess(success: Success) {
         setRefreshing(false)
         success.message?.let { requireContext().showToastMessage(it) }
+        loadPlans()
+    }
+
+    /**
+     * Cancelling asks for the reason first (the config's reasons, each with whether it needs a
+     * comment); the cancellation is sent with it.
+     */
+    fun showCancellationReasons(plan: Plan) {
+        val reasons = LinkedHashMap<String, String>()
+        prefManager.appConfig?.cancellationReasons?.forEach { reasons.putAll(it) }
+        CancellationDialog.newInstance(object : CancellationDialog.OnReasonSelectedListener {
+            override fun onReasonSelected(reason: String) {
+                lifecycleScope.launch { ChangePlanCoroutine(plan, this@MobileSettingFragment, reason).execute() }
+            }
+        }, reasons).show(childFragmentManager, getString(R.string.reason))
     }
 
     override fun showCount(count: Int) {
