@@ -19,6 +19,9 @@ import com.api.model.plan.PlanStatus
 import com.api.model.LoginType
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
+import com.melvebex.vlive.android.ui.payment.gateway.checkout.GWCheckout
+import com.checkout.android_sdk.PaymentForm
+import com.checkout.android_sdk.Response.CardTokenisationResponse
 import com.streamnxt.plus.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -173,5 +176,23 @@ class PaymentsTest {
         assertTrue(Launch.until { "Reactivate" in Launch.texts(home) })
         Launch.views(home).last { it.id == R.id.button_renew && (it as TextView).text == "Reactivate" }.performClick()
         assertTrue(Launch.until { "Cancel" in Launch.texts(home) && "Reactivate" !in Launch.texts(home) })
+    }
+
+    @Test
+    fun aCardPaymentGoesThroughTheCardFormsTokenAndWaitsForPaid() {
+        val payment = paymentScreen(startAsNewViewer("card-payer@example.com"), 1)
+        choose(payment, "Card (Checkout)")
+        Launch.tap(payment, R.id.buttonPay)
+        val form = shadowOf(payment).nextStartedActivityForResult
+        assertEquals(GWCheckout::class.java.name, form.intent.component!!.className)
+        val checkout = Robolectric.buildActivity(GWCheckout::class.java, form.intent).setup().get()
+        // Checkout.com's token for a valid card, as its server would hand it to the form
+        checkout.findViewById<PaymentForm>(R.id.mPaymentForm).completeTokenisation(CardTokenisationResponse("tok_test_4242"))
+        assertTrue(Launch.until { checkout.isFinishing })
+        shadowOf(payment).receiveResult(form.intent, shadowOf(checkout).resultCode, shadowOf(checkout).resultIntent)
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        Launch.server.markPaid(payment.referenceId)
+        assertTrue(Launch.until { subscribed in Launch.texts(payment) })
+        assertTrue("Premium" in Launch.texts(payment))
     }
 }

@@ -353,9 +353,9 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         // entry. The view gets the configured methods whatever the fetch result is.
         val onSuccess: (PaymentMethods) -> Unit = { paymentMethod ->
             repository.paymentRepository.fetchGateways(planid,
-                {
+                { gateways ->
                     view?.setProgress(false)
-                    view?.showPaymentMethods(paymentMethod, null, true)
+                    view?.showPaymentMethods(paymentMethod, gateways, true)
                 },
                 {
                     view?.setProgress(false)

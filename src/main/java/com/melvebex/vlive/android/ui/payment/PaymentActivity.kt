@@ -21,6 +21,7 @@ import app.content.util.hideView
 import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
 import app.loading.LoadingDialog
+import app.payment.gateway.PaymentGateway
 import app.payment.presenter.PaymentResultView
 import app.payment.presenter.PaymentView
 import app.payment.ui.BackClickListener
@@ -71,6 +72,7 @@ import com.google.gson.Gson
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.dialog.PaymentStatusBottomSheet
 import com.melvebex.vlive.android.ui.payment.dialog.VerifyOtpDialog
+import com.melvebex.vlive.android.ui.payment.gateway.checkout.GWCheckout
 import com.melvebex.vlive.android.ui.payment.gateway.stc.StcBahrainActivity
 import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
@@ -416,15 +418,25 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
             bindSubscriptionDetails(null)
             return
         }
-        lifecycleScope.launch {
-            paymentViewModel.initPayment(
-                gateway.pgProvider,
-                PaymentInitQuery(
-                    SubscriberUtils.getDeviceType(this@PaymentActivity), transactionPurpose!!.name,
-                    gateway.gwmode.orEmpty(), subscription.couponid, null, partialPayment = partialPayment
-                ).setSubscription(subscription)
+        val query = PaymentInitQuery(
+            SubscriberUtils.getDeviceType(this), transactionPurpose!!.name,
+            gateway.gwmode.orEmpty(), subscription.couponid, null, partialPayment = partialPayment
+        ).setSubscription(subscription)
+        if (gateway.pgProvider == PaymentGateway.CHECKOUT.name) {
+            // the card form of its own starts the payment with the card's token
+            startActivityForResult(
+                Intent(this, GWCheckout::class.java)
+                    .putExtra("gatewayid", gateway.pgProvider)
+                    .putExtra("data", Gson().toJson(query))
+                    .putExtra("subscription", Gson().toJson(subscription))
+                    .putExtra("partialPayment", partialPayment)
+                    .putExtra("checkout_key", gateways?.firstOrNull { it.gatewayid == gateway.pgProvider }?.gwcredential?.keyId)
+                    .putExtra("pgEnv", if (paymentViewModel.isAutoRenewEnabled() == true) "sandbox" else "live"),
+                REQUEST_GATEWAY
             )
+            return
         }
+        lifecycleScope.launch { paymentViewModel.initPayment(gateway.pgProvider, query) }
     }
 
     override fun showSubscriptionResult(
@@ -493,6 +505,11 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != REQUEST_GATEWAY) return
+        // the card form's payment, asked after until the server settles it
+        data?.getStringExtra("referenceid")?.takeIf { resultCode == Activity.RESULT_OK }?.let {
+            referenceId = it
+            refreshPaymentStatus()
+        }
         lifecycleScope.launch {
             if (resultCode == Activity.RESULT_OK) {
                 CredentialDispatchCoroutine(

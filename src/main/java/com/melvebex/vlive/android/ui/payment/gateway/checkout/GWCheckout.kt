@@ -171,7 +171,7 @@ class GWCheckout :
         // Without a redirect URL, no 3DS step runs and the result is OK with no extras, unlike the
         // 3DS path, which returns "referenceid".
         if (AppUtils.isNull(paymentStatus.redirect_url)) {
-            setResult(RESULT_OK)
+            setResult(RESULT_OK, Intent().putExtra("referenceid", referenceId))
             finish()
         } else {
             val redirectURL = paymentStatus.redirect_url
