@@ -403,7 +403,7 @@ final class BillingRoutes {
         JsonObject data = obj("gwprovider", provider, "subscriberid", str(a, "subscriberid"), "paymentid", paymentId,
                 "providerid", s.providerId, "amount", String.valueOf((int) Math.round(amount)), "currency", currency,
                 "subscribername", str(a, "subscribername"), "email", str(a, "email"), "mobileno", str(a, "mobileno"), "receipt", ref,
-                "transactionpurpose", purpose, "planid", r.p("planid"), "availabilityid", r.p("availabilityid"),
+                "orderid", "order_" + ref, "transactionpurpose", purpose, "planid", r.p("planid"), "availabilityid", r.p("availabilityid"),
                 "checkoutUrl", s.base + "vcharge/checkout/" + ref, "redirectUrl", s.base + "vcharge/checkout/" + ref, "session_id", ref,
                 "confirmurl", s.base + "vcharge/callback/v1/" + str(gateway, "gatewayid"));
         return obj("referenceid", ref, "referencedata", data);

@@ -195,4 +195,24 @@ class PaymentsTest {
         assertTrue(Launch.until { subscribed in Launch.texts(payment) })
         assertTrue("Premium" in Launch.texts(payment))
     }
+
+    @Test
+    fun aGatewayThatNeedsAMobileAsksForItAndOpensWithIt() {
+        val payment = paymentScreen(startAsNewViewer("upi-payer@example.com"))
+        choose(payment, "UPI")
+        Launch.tap(payment, R.id.buttonPay)
+        // the account has no mobile number: the sheet asks for it, a short one is refused
+        val input = Launch.views(payment).filterIsInstance<EditText>().last { it.id == R.id.editInput }
+        input.setText("55501")
+        Launch.tap(payment, R.id.buttonProceed)
+        assertTrue(Launch.views(payment).any { it.id == R.id.editInput })
+        input.setText("5550100777")
+        Launch.tap(payment, R.id.buttonProceed)
+        assertFalse(Launch.views(payment).any { it.id == R.id.editInput })
+        // the gateway's own form opens with it, and it is kept for the next payment
+        val form = shadowOf(payment).nextStartedActivity
+        assertEquals("com.razorpay.CheckoutActivity", form.component!!.className)
+        assertTrue(form.getStringExtra("OPTIONS")!!.contains("\"contact\":\"5550100777\""))
+        assertEquals("5550100777", (RuntimeEnvironment.getApplication() as MainApplication).prefManager.get().paymentMobile)
+    }
 }

@@ -22,6 +22,7 @@ import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
 import app.loading.LoadingDialog
 import app.payment.gateway.PaymentGateway
+import app.payment.gateway.RazorpayCheckout
 import app.payment.presenter.PaymentResultView
 import app.payment.presenter.PaymentView
 import app.payment.ui.BackClickListener
@@ -45,6 +46,7 @@ import com.api.model.ApiErrorResponse
 import com.api.model.AvailabilityData
 import com.api.model.content.Content
 import com.api.model.content.LevelType
+import com.api.model.LookUpType
 import com.api.model.payment.Gateway
 import com.api.model.payment.Item
 import com.api.model.payment.PaymentInit
@@ -61,6 +63,7 @@ import com.api.model.payment.credentials.InAppCredential
 import com.api.model.payment.credentials.OredoOMCredential
 import com.api.model.payment.credentials.OredoQTCredential
 import com.api.model.payment.credentials.PayPalSubCredential
+import com.api.model.payment.credentials.RazorpayCredential
 import com.api.model.payment.credentials.StcBahrainCredential
 import com.api.model.payment.credentials.StripeCredentials
 import com.api.model.payment.credentials.ZainJordanCredentials
@@ -72,6 +75,7 @@ import com.google.gson.Gson
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.dialog.PaymentStatusBottomSheet
 import com.melvebex.vlive.android.ui.payment.dialog.VerifyOtpDialog
+import com.melvebex.vlive.android.ui.payment.dialog.update.UpdateUserInformation
 import com.melvebex.vlive.android.ui.payment.gateway.checkout.GWCheckout
 import com.melvebex.vlive.android.ui.payment.gateway.stc.StcBahrainActivity
 import com.streamnxt.plus.R
@@ -493,6 +497,22 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
                     Intent(this, StcBahrainActivity::class.java).putExtra(key, data),
                     REQUEST_GATEWAY
                 )
+            }
+            is RazorpayCredential -> {
+                // the contact the gateway's form needs, asked for when the account has none
+                data.email = data.email ?: prefManager.paymentEmail
+                data.mobileNo = data.mobileNo ?: prefManager.paymentMobile
+                val checkout = RazorpayCheckout(
+                    this, gateways?.firstOrNull { it.gatewayid == selectedItem?.pgProvider }?.gwcredential?.keyId.orEmpty(),
+                    selectedItem?.identifier.orEmpty(), plan, data, prefManager
+                )
+                when {
+                    data.email.isNullOrEmpty() -> UpdateUserInformation.newInstance(LookUpType.EMAIL, checkout, true)
+                        .show(supportFragmentManager, null)
+                    data.mobileNo.isNullOrEmpty() -> UpdateUserInformation.newInstance(LookUpType.MOBILE, checkout, true)
+                        .show(supportFragmentManager, null)
+                    else -> checkout.openCheckout()
+                }
             }
             is OredoOMCredential, is OredoQTCredential, is ZainKsaCredentials, is EtisaletUaeCredentials -> {
                 VerifyOtpDialog.newInstance(OtpSubmitCallback(data, this), null)
