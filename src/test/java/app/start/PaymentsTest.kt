@@ -16,6 +16,10 @@ import app.network.calls.appRetrofit
 import com.api.model.payment.PaymentInitQuery
 import com.api.model.payment.Subscription
 import com.api.model.plan.PlanStatus
+import app.ui.common.BillingFlow
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.api.model.LoginType
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
@@ -214,5 +218,23 @@ class PaymentsTest {
         assertEquals("com.razorpay.CheckoutActivity", form.component!!.className)
         assertTrue(form.getStringExtra("OPTIONS")!!.contains("\"contact\":\"5550100777\""))
         assertEquals("5550100777", (RuntimeEnvironment.getApplication() as MainApplication).prefManager.get().paymentMobile)
+    }
+
+    @Test
+    fun googlePlayGetsTheProductAndItsPurchaseIsConfirmedWithTheServer() {
+        val payment = paymentScreen(startAsNewViewer("play-payer@example.com"))
+        choose(payment, "Google Play")
+        Launch.tap(payment, R.id.buttonPay)
+        // the server's in-app payment goes to Play's billing client for the plan's product; Play's service can't be had here
+        val flow = PaymentActivity::class.java.getDeclaredField("billingFlow").apply { isAccessible = true }.get(payment) as BillingFlow
+        assertEquals(listOf("stubtv.basic.month"), flow.buildQueryParams()!!.skusList)
+        assertTrue(Launch.until { ShadowToast.getTextOfLatestToast() == "The Google Play purchase failed" })
+        // Play's answer after its purchase screen, as its service would hand it on: confirmed with the server, still pending
+        val purchase = Purchase("{\"orderId\":\"GPA.0001\",\"packageName\":\"com.streamnxt.plus\",\"productId\":\"stubtv.basic.month\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"play-token-1\",\"acknowledged\":true}", "")
+        flow.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase))
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        assertFalse(subscribed in Launch.texts(payment))
+        Launch.server.markPaid(payment.referenceId)
+        assertTrue(Launch.until { subscribed in Launch.texts(payment) })
     }
 }
