@@ -168,6 +168,12 @@ final class BillingRoutes {
         if (r.is("POST", "callback/v1/*") || r.is("POST", "subscriber/v1/payment/verify")) {
             // the gateway's answer is kept; it does not make the payment paid
             JsonObject pay = ownPayment(a, r.need("referenceid", "Reference"));
+            String otp = r.p("referencedata") == null || !r.p("referencedata").startsWith("{") ? null
+                    : str(com.google.gson.JsonParser.parseString(r.p("referencedata")).getAsJsonObject(), "otpverify");
+            if (str(pay, "gwprovider").startsWith("TELCO")) {
+                // a carrier-billed payment goes ahead with the code texted at its start
+                s.useOtp(Store.address(a), otp, "PAYMENT");
+            }
             pay.getAsJsonArray("_callbacks").add(r.p("referencedata") == null ? "" : r.p("referencedata"));
             return pub(pay);
         }
@@ -394,6 +400,9 @@ final class BillingRoutes {
                 "_subscription", sub == null ? null : str(sub, "subscriptionid"),
                 "_purchase", purchase == null ? null : str(purchase, "purchaseid"));
         s.payments.put(ref, pay);
+        if (provider.startsWith("TELCO")) {
+            s.issueOtp(Store.address(a), "PAYMENT", str(a, "subscriberid"), ref);
+        }
         if (sub != null) {
             sub.addProperty("paymentid", String.valueOf(paymentId));
             s.bills.get(str(sub, "billid")).addProperty("paymentid", String.valueOf(paymentId));

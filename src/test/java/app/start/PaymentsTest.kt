@@ -21,6 +21,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.api.model.LoginType
+import com.mukesh.OtpView
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
 import com.melvebex.vlive.android.ui.payment.gateway.checkout.GWCheckout
@@ -234,6 +235,23 @@ class PaymentsTest {
         flow.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase))
         assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
         assertFalse(subscribed in Launch.texts(payment))
+        Launch.server.markPaid(payment.referenceId)
+        assertTrue(Launch.until { subscribed in Launch.texts(payment) })
+    }
+
+    @Test
+    fun aCarrierBilledPaymentGoesAheadWithTheTextedCode() {
+        val payment = paymentScreen(startAsNewViewer("carrier-payer@example.com"))
+        choose(payment, "Zain KSA")
+        Launch.tap(payment, R.id.buttonPay)
+        val code = Launch.views(payment).filterIsInstance<OtpView>().single()
+        // a code too short isn't sent
+        code.setText("12345")
+        Launch.tap(payment, R.id.buttonVerify)
+        assertTrue(Launch.views(payment).any { it is OtpView })
+        code.setText(Launch.server.lastOtp("carrier-payer@example.com"))
+        Launch.tap(payment, R.id.buttonVerify)
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
         Launch.server.markPaid(payment.referenceId)
         assertTrue(Launch.until { subscribed in Launch.texts(payment) })
     }

@@ -515,7 +515,8 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
                 }
             }
             is OredoOMCredential, is OredoQTCredential, is ZainKsaCredentials, is EtisaletUaeCredentials -> {
-                VerifyOtpDialog.newInstance(OtpSubmitCallback(data, this), null)
+                // the carrier texts a 6-digit code
+                VerifyOtpDialog.newInstance(OtpSubmitCallback(data, this), 6)
                     .show(supportFragmentManager, null)
             }
             else -> lifecycleScope.launch { PaymentInitCoroutine(false) }
