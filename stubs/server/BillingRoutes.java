@@ -102,7 +102,8 @@ final class BillingRoutes {
             failIf(sub == null || !live(sub), 400, 5020, "There is no running subscription to this plan");
             if (to.startsWith("CANCEL") && !"CANCELLED".equals(str(sub, "subscriptionstatus"))) {
                 sub.addProperty("subscriptionstatus", "CANCELLED");
-                return success("CANCELLED", "The subscription was cancelled; it runs until " + str(sub, "nextbilling"));
+                return success("CANCELLED", "The subscription was cancelled" + (r.p("comment") == null ? "" : " (" + r.p("comment") + ")")
+                        + "; it runs until " + str(sub, "nextbilling"));
             }
             if (to.equals("ACTIVE") && "CANCELLED".equals(str(sub, "subscriptionstatus"))) {
                 sub.addProperty("subscriptionstatus", "ACTIVE");
@@ -167,6 +168,12 @@ final class BillingRoutes {
         if (r.is("POST", "callback/v1/*") || r.is("POST", "subscriber/v1/payment/verify")) {
             // the gateway's answer is kept; it does not make the payment paid
             JsonObject pay = ownPayment(a, r.need("referenceid", "Reference"));
+            String otp = r.p("referencedata") == null || !r.p("referencedata").startsWith("{") ? null
+                    : str(com.google.gson.JsonParser.parseString(r.p("referencedata")).getAsJsonObject(), "otpverify");
+            if (str(pay, "gwprovider").startsWith("TELCO")) {
+                // a carrier-billed payment goes ahead with the code texted at its start
+                s.useOtp(Store.address(a), otp, "PAYMENT");
+            }
             pay.getAsJsonArray("_callbacks").add(r.p("referencedata") == null ? "" : r.p("referencedata"));
             return pub(pay);
         }
@@ -393,6 +400,9 @@ final class BillingRoutes {
                 "_subscription", sub == null ? null : str(sub, "subscriptionid"),
                 "_purchase", purchase == null ? null : str(purchase, "purchaseid"));
         s.payments.put(ref, pay);
+        if (provider.startsWith("TELCO")) {
+            s.issueOtp(Store.address(a), "PAYMENT", str(a, "subscriberid"), ref);
+        }
         if (sub != null) {
             sub.addProperty("paymentid", String.valueOf(paymentId));
             s.bills.get(str(sub, "billid")).addProperty("paymentid", String.valueOf(paymentId));
@@ -402,7 +412,7 @@ final class BillingRoutes {
         JsonObject data = obj("gwprovider", provider, "subscriberid", str(a, "subscriberid"), "paymentid", paymentId,
                 "providerid", s.providerId, "amount", String.valueOf((int) Math.round(amount)), "currency", currency,
                 "subscribername", str(a, "subscribername"), "email", str(a, "email"), "mobileno", str(a, "mobileno"), "receipt", ref,
-                "transactionpurpose", purpose, "planid", r.p("planid"), "availabilityid", r.p("availabilityid"),
+                "orderid", "order_" + ref, "transactionpurpose", purpose, "planid", r.p("planid"), "availabilityid", r.p("availabilityid"),
                 "checkoutUrl", s.base + "vcharge/checkout/" + ref, "redirectUrl", s.base + "vcharge/checkout/" + ref, "session_id", ref,
                 "confirmurl", s.base + "vcharge/callback/v1/" + str(gateway, "gatewayid"));
         return obj("referenceid", ref, "referencedata", data);

@@ -111,10 +111,11 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         withContext(Dispatchers.Main) { view?.setProgress(true) }
 
         repository.paymentRepository.fetchPaymentStatus(url,
-            {
-                // These callbacks are not moved to Main here. They touch the view on whatever
-                // thread the repository calls them from.
-                view?.setProgress(false)
+            { status ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    view?.setProgress(false)
+                    view?.showPaymentStatus(status)
+                }
             },
             { data ->
                 view?.setProgress(false)
@@ -352,9 +353,9 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         // entry. The view gets the configured methods whatever the fetch result is.
         val onSuccess: (PaymentMethods) -> Unit = { paymentMethod ->
             repository.paymentRepository.fetchGateways(planid,
-                {
+                { gateways ->
                     view?.setProgress(false)
-                    view?.showPaymentMethods(paymentMethod, null, true)
+                    view?.showPaymentMethods(paymentMethod, gateways, true)
                 },
                 {
                     view?.setProgress(false)

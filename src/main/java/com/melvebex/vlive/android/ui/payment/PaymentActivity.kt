@@ -16,10 +16,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.tracking.TrackerWrapper
+import app.common.util.SubscriberUtils
 import app.content.util.hideView
 import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
 import app.loading.LoadingDialog
+import app.payment.gateway.PaymentGateway
+import app.payment.gateway.RazorpayCheckout
 import app.payment.presenter.PaymentResultView
 import app.payment.presenter.PaymentView
 import app.payment.ui.BackClickListener
@@ -43,10 +46,12 @@ import com.api.model.ApiErrorResponse
 import com.api.model.AvailabilityData
 import com.api.model.content.Content
 import com.api.model.content.LevelType
+import com.api.model.LookUpType
 import com.api.model.payment.Gateway
 import com.api.model.payment.Item
 import com.api.model.payment.PaymentInit
 import com.api.model.payment.PaymentMethods
+import com.api.model.payment.PaymentInitQuery
 import com.api.model.payment.PaymentStatus
 import com.api.model.payment.PurchaseInfo
 import com.api.model.payment.ReferenceData
@@ -58,6 +63,7 @@ import com.api.model.payment.credentials.InAppCredential
 import com.api.model.payment.credentials.OredoOMCredential
 import com.api.model.payment.credentials.OredoQTCredential
 import com.api.model.payment.credentials.PayPalSubCredential
+import com.api.model.payment.credentials.RazorpayCredential
 import com.api.model.payment.credentials.StcBahrainCredential
 import com.api.model.payment.credentials.StripeCredentials
 import com.api.model.payment.credentials.ZainJordanCredentials
@@ -69,6 +75,8 @@ import com.google.gson.Gson
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.dialog.PaymentStatusBottomSheet
 import com.melvebex.vlive.android.ui.payment.dialog.VerifyOtpDialog
+import com.melvebex.vlive.android.ui.payment.dialog.update.UpdateUserInformation
+import com.melvebex.vlive.android.ui.payment.gateway.checkout.GWCheckout
 import com.melvebex.vlive.android.ui.payment.gateway.stc.StcBahrainActivity
 import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
@@ -125,6 +133,7 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
     val couponApplied = MutableLiveData<Boolean>()
 
     private var billingFlow: BillingFlow? = null
+    private var statusSheet: PaymentStatusBottomSheet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -144,6 +153,7 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
 
         presenter.attachView(this)
         init()
+        paymentViewModel.handleInput(plan?.planid.orEmpty())
     }
 
     private fun init() {
@@ -171,6 +181,8 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
             }
         }
         findViewById<AppCompatButton>(ViewR.id.buttonPay)?.setOnClickListener { pay() }
+        // a deeplink's coupon, applied by the quote below and sent with the payment
+        findViewById<AppCompatEditText>(ViewR.id.editTextCoupon)?.setText(couponId)
 
         if (transactionPurpose == TransactionPurpose.PURCHASE) {
             bindAvailabilities()
@@ -204,16 +216,18 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
             return
         }
         setProgress(true)
+        paymentInProgress = true
         lifecycleScope.launch {
             if (transactionPurpose == TransactionPurpose.PURCHASE) {
                 ContentAvailabilityFetcher(this@PaymentActivity, gateway.pgProvider, false).fetch()
             } else {
                 plan?.planid?.let { planId ->
+                    // the subscription with its coupon (and bill); the gateway takes it in showSubscription
                     paymentViewModel.startPaymentTransaction(
-                        transactionPurpose!!, planId, gateway.pgProvider,
+                        transactionPurpose!!, planId,
                         findViewById<AppCompatEditText>(ViewR.id.editTextCoupon)?.text?.toString()?.trim()
                             ?.takeIf { couponApplied.value == true },
-                        paymentViewModel.countryCode2
+                        plan?.billid, null
                     )
                 }
             }
@@ -304,6 +318,8 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
             finalAmount = paymentStatus?.amount?.toDouble(),
             currency = paymentStatus?.currency
         )
+        statusSheet?.apply { negativeClickOnDismiss = false }?.dismissAllowingStateLoss()
+        statusSheet = sheet
         try {
             supportFragmentManager.beginTransaction().add(sheet, null).commit()
         } catch (ignored: IllegalStateException) {
@@ -372,6 +388,7 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
 
     override fun showPaymentStatus(paymentStatus: PaymentStatus) {
         setProgress(false)
+        val previous = paidStatus
         this.paymentStatus = paymentStatus
         paidStatus = when (paymentStatus.paymentStatus) {
             "SUCCESS", "PAID" -> PaidStatus.PAID
@@ -382,7 +399,9 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
         else if (paidStatus == PaidStatus.FAILED) {
             sendPaymentFailedAnalytics(paymentStatus.reason.orEmpty(), paymentStatus.gwProvider)
         }
-        showPaymentStatusSheet()
+        if (paidStatus != previous) showPaymentStatusSheet()
+        // a pending payment is asked for again until the server settles it
+        if (paidStatus == PaidStatus.PENDING) refreshPaymentStatus()
     }
 
     override fun showPaymentResult(paymentStatus: PaymentStatus) {
@@ -390,9 +409,38 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
         showPaymentStatus(paymentStatus)
     }
 
+    /**
+     * The server's quote (on opening, or for a coupon) is shown; the subscription made by Pay goes
+     * to the chosen gateway.
+     */
     override fun showSubscription(subscription: Subscription?) {
         setProgress(false)
-        lifecycleScope.launch { subscriptionDelayedLauncher(this@PaymentActivity, subscription) }
+        val gateway = selectedItem
+        if (!paymentInProgress || subscription == null || gateway == null) {
+            couponApplied.value = subscription?.couponid != null
+            offerPrice = subscription?.finalamount?.toString()
+            bindSubscriptionDetails(null)
+            return
+        }
+        val query = PaymentInitQuery(
+            SubscriberUtils.getDeviceType(this), transactionPurpose!!.name,
+            gateway.gwmode.orEmpty(), subscription.couponid, null, partialPayment = partialPayment
+        ).setSubscription(subscription)
+        if (gateway.pgProvider == PaymentGateway.CHECKOUT.name) {
+            // the card form of its own starts the payment with the card's token
+            startActivityForResult(
+                Intent(this, GWCheckout::class.java)
+                    .putExtra("gatewayid", gateway.pgProvider)
+                    .putExtra("data", Gson().toJson(query))
+                    .putExtra("subscription", Gson().toJson(subscription))
+                    .putExtra("partialPayment", partialPayment)
+                    .putExtra("checkout_key", gateways?.firstOrNull { it.gatewayid == gateway.pgProvider }?.gwcredential?.keyId)
+                    .putExtra("pgEnv", if (paymentViewModel.isAutoRenewEnabled() == true) "sandbox" else "live"),
+                REQUEST_GATEWAY
+            )
+            return
+        }
+        lifecycleScope.launch { paymentViewModel.initPayment(gateway.pgProvider, query) }
     }
 
     override fun showSubscriptionResult(
@@ -450,8 +498,25 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
                     REQUEST_GATEWAY
                 )
             }
+            is RazorpayCredential -> {
+                // the contact the gateway's form needs, asked for when the account has none
+                data.email = data.email ?: prefManager.paymentEmail
+                data.mobileNo = data.mobileNo ?: prefManager.paymentMobile
+                val checkout = RazorpayCheckout(
+                    this, gateways?.firstOrNull { it.gatewayid == selectedItem?.pgProvider }?.gwcredential?.keyId.orEmpty(),
+                    selectedItem?.identifier.orEmpty(), plan, data, prefManager
+                )
+                when {
+                    data.email.isNullOrEmpty() -> UpdateUserInformation.newInstance(LookUpType.EMAIL, checkout, true)
+                        .show(supportFragmentManager, null)
+                    data.mobileNo.isNullOrEmpty() -> UpdateUserInformation.newInstance(LookUpType.MOBILE, checkout, true)
+                        .show(supportFragmentManager, null)
+                    else -> checkout.openCheckout()
+                }
+            }
             is OredoOMCredential, is OredoQTCredential, is ZainKsaCredentials, is EtisaletUaeCredentials -> {
-                VerifyOtpDialog.newInstance(OtpSubmitCallback(data, this), null)
+                // the carrier texts a 6-digit code
+                VerifyOtpDialog.newInstance(OtpSubmitCallback(data, this), 6)
                     .show(supportFragmentManager, null)
             }
             else -> lifecycleScope.launch { PaymentInitCoroutine(false) }
@@ -461,6 +526,11 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != REQUEST_GATEWAY) return
+        // the card form's payment, asked after until the server settles it
+        data?.getStringExtra("referenceid")?.takeIf { resultCode == Activity.RESULT_OK }?.let {
+            referenceId = it
+            refreshPaymentStatus()
+        }
         lifecycleScope.launch {
             if (resultCode == Activity.RESULT_OK) {
                 CredentialDispatchCoroutine(

@@ -1,0 +1,258 @@
+package app.start
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import android.widget.RadioButton
+import androidx.viewpager2.widget.ViewPager2
+import android.widget.Spinner
+import android.widget.TextView
+import app.content.di.AppDatabaseProvider
+import app.content.di.DatabaseModule
+import app.content.di.DbHelperProvider
+import app.main.MainApplication
+import app.network.calls.PaymentRepository
+import app.network.calls.appRetrofit
+import com.api.model.payment.PaymentInitQuery
+import com.api.model.payment.Subscription
+import com.api.model.plan.PlanStatus
+import app.ui.common.BillingFlow
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.api.model.LoginType
+import com.mukesh.OtpView
+import com.melvebex.vlive.android.ui.main.MainActivity
+import com.melvebex.vlive.android.ui.payment.PaymentActivity
+import com.melvebex.vlive.android.ui.payment.gateway.checkout.GWCheckout
+import com.checkout.android_sdk.PaymentForm
+import com.checkout.android_sdk.Response.CardTokenisationResponse
+import com.streamnxt.plus.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Plans and payments. Whoever pays is a new viewer of the test's own, so the demo viewer's titles stay unpaid. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [WidevineDevice::class])
+class PaymentsTest {
+    @After
+    fun reset() = Launch.reset()
+
+    private val subscribed = "You have successfully subscribed"
+
+    /** Home for a viewer signed up (through the app's own call) for this test alone. */
+    private fun startAsNewViewer(email: String): Activity {
+        Launch.start()
+        var done = false
+        Launch.services().registerSubscriber(LoginType.EMAIL_PASSWORD, email = email, password = "payer123",
+            success = { done = true }, error = { throw AssertionError(it.reason) })
+        check(Launch.until { done })
+        Launch.signIn(email, "payer123")
+        return Launch.start()
+    }
+
+    /** The Plans menu, Subscribe on the plan at [page]: the payment screen it opens, its gateways listed. */
+    private fun paymentScreen(home: Activity, page: Int = 0): PaymentActivity {
+        Launch.openMenu(home, "PLANS")
+        Launch.views(home).filterIsInstance<ViewPager2>().single().setCurrentItem(page, false)
+        Launch.tap(home, R.id.buttonSubscribeNow)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
+        check(Launch.until { Launch.views(payment).any { it is RadioButton } })
+        return payment
+    }
+
+    private fun choose(payment: Activity, gateway: String) {
+        Launch.views(payment).filterIsInstance<RadioButton>().single { it.text == gateway }.performClick()
+        Launch.until(1) { false }
+    }
+
+    @Test
+    fun thePlansScreenListsTheServedPlansAndSubscribeOpensThePayment() {
+        val home = Launch.startSignedIn()
+        Launch.openMenu(home, "PLANS")
+        val pager = Launch.views(home).filterIsInstance<ViewPager2>().single()
+        assertEquals(2, pager.adapter!!.itemCount)
+        assertTrue(Launch.texts(home).containsAll(listOf("Basic", "\$ 5.0/Monthly")))
+        pager.setCurrentItem(1, false)
+        Launch.until(1) { false }
+        assertTrue("Premium" in Launch.texts(home))
+        Launch.tap(home, R.id.buttonSubscribeNow)
+        val payment = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PaymentActivity::class.java.name, payment.component!!.className)
+        assertEquals("premium-year", payment.getParcelableExtra<com.api.model.plan.Plan>("plan")!!.planid)
+    }
+
+    @Test
+    fun aGatewayPaymentStaysPendingUntilTheServerSaysPaid() {
+        val payment = paymentScreen(startAsNewViewer("gateway-payer@example.com"))
+        assertTrue(Launch.texts(payment).containsAll(listOf("Basic", "Card (Stripe)", "Card (Checkout)")))
+        // Pay with no gateway chosen
+        Launch.tap(payment, R.id.buttonPay)
+        assertEquals("Please select a payment option", ShadowToast.getTextOfLatestToast())
+        choose(payment, "Card (Stripe)")
+        Launch.tap(payment, R.id.buttonPay)
+        // the gateway's page, which comes back to the app with its session
+        val redirect = shadowOf(payment).nextStartedActivityForResult
+        assertTrue(redirect.intent.component!!.className.endsWith("StcBahrainActivity"))
+        shadowOf(payment).receiveResult(redirect.intent, Activity.RESULT_OK, Intent().putExtras(redirect.intent))
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        // asked again, it stays pending: nothing says subscribed
+        Launch.until(5) { false }
+        assertFalse(subscribed in Launch.texts(payment))
+        Launch.server.markPaid(payment.referenceId)
+        assertTrue(Launch.until { subscribed in Launch.texts(payment) })
+        assertTrue("USD5.00" in Launch.texts(payment))
+    }
+
+    @Test
+    fun aCouponIsCheckedByTheServerAndPaidWith() {
+        val payment = paymentScreen(startAsNewViewer("coupon-payer@example.com"))
+        choose(payment, "Card (Stripe)")
+        val coupon = payment.findViewById<EditText>(R.id.editTextCoupon)
+        coupon.setText("NOSUCHCODE")
+        Launch.tap(payment, R.id.button_apply_coupon)
+        assertEquals("Invalid coupon code", ShadowToast.getTextOfLatestToast())
+        coupon.setText("SAVE10")
+        Launch.tap(payment, R.id.button_apply_coupon)
+        assertTrue(Launch.texts(payment).containsAll(listOf("450.0", "Remove")))
+        Launch.tap(payment, R.id.buttonPay)
+        val redirect = shadowOf(payment).nextStartedActivityForResult
+        shadowOf(payment).receiveResult(redirect.intent, Activity.RESULT_OK, Intent().putExtras(redirect.intent))
+        // the payment the server initiated is the plan's price less 10 %
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        assertTrue("USD4.50" in Launch.texts(payment))
+    }
+
+    @Test
+    fun aPlanDeeplinkWithACouponOpensThePaymentWithTheCouponApplied() {
+        val home = startAsNewViewer("deeplink-payer@example.com") as MainActivity
+        // as a notification's link arrives
+        home.onNavigateToDeeplink(Intent().putExtra("android_deeplink_path", "menu/plan/premium-year/coupon/HALF"))
+        Launch.until(3) { false }
+        val intent = shadowOf(home).nextStartedActivityForResult.intent
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
+        assertTrue(Launch.until { Launch.views(payment).any { it is RadioButton } })
+        assertTrue(Launch.texts(payment).containsAll(listOf("Premium", "2500.0")))
+        choose(payment, "Card (Stripe)")
+        Launch.tap(payment, R.id.buttonPay)
+        val redirect = shadowOf(payment).nextStartedActivityForResult
+        shadowOf(payment).receiveResult(redirect.intent, Activity.RESULT_OK, Intent().putExtras(redirect.intent))
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        assertTrue("USD25.00" in Launch.texts(payment))
+    }
+
+    /** Setup: the app's own payment call for the plan, then the test's markPaid. */
+    private fun paidPlan(planId: String) {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val prefs = app.prefManager.get()
+        val database = AppDatabaseProvider(DatabaseModule(), DbHelperProvider(DatabaseModule()) { app }).get()
+        val payments = PaymentRepository(appRetrofit(app, prefs, database), prefs)
+        var ref: String? = null
+        payments.initPayment("STRIPE", PaymentInitQuery("MOBILE", "SUBSCRIPTION", "PG", null, null)
+            .setSubscription(Subscription(planid = planId, subscriptionstatus = PlanStatus.NEW)),
+            { ref = it.referenceId }, { throw AssertionError(it.reason) })
+        check(Launch.until { ref != null })
+        Launch.server.markPaid(ref!!)
+    }
+
+    @Test
+    fun aPlanIsCancelledWithItsReasonAndReactivatedFromTheSettings() {
+        val home = startAsNewViewer("cancelling-viewer@example.com")
+        paidPlan("basic-month")
+        Launch.openMenu(home, "SETTINGS")
+        assertTrue(Launch.until { Launch.texts(home).containsAll(listOf("Basic", "Cancel")) })
+        Launch.views(home).last { it.id == R.id.button_renew && (it as TextView).text == "Cancel" }.performClick()
+        Launch.until(2) { false }
+        Launch.views(home).filterIsInstance<Spinner>().single().setSelection(1)
+        Launch.until(1) { false }
+        Launch.tap(home, R.id.btnSubmit)
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("The subscription was cancelled (Too expensive)"))
+        // the list asked again shows it cancelled
+        assertTrue(Launch.until { "Reactivate" in Launch.texts(home) })
+        Launch.views(home).last { it.id == R.id.button_renew && (it as TextView).text == "Reactivate" }.performClick()
+        assertTrue(Launch.until { "Cancel" in Launch.texts(home) && "Reactivate" !in Launch.texts(home) })
+    }
+
+    @Test
+    fun aCardPaymentGoesThroughTheCardFormsTokenAndWaitsForPaid() {
+        val payment = paymentScreen(startAsNewViewer("card-payer@example.com"), 1)
+        choose(payment, "Card (Checkout)")
+        Launch.tap(payment, R.id.buttonPay)
+        val form = shadowOf(payment).nextStartedActivityForResult
+        assertEquals(GWCheckout::class.java.name, form.intent.component!!.className)
+        val checkout = Robolectric.buildActivity(GWCheckout::class.java, form.intent).setup().get()
+        // Checkout.com's token for a valid card, as its server would hand it to the form
+        checkout.findViewById<PaymentForm>(R.id.mPaymentForm).completeTokenisation(CardTokenisationResponse("tok_test_4242"))
+        assertTrue(Launch.until { checkout.isFinishing })
+        shadowOf(payment).receiveResult(form.intent, shadowOf(checkout).resultCode, shadowOf(checkout).resultIntent)
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        Launch.server.markPaid(payment.referenceId)
+        assertTrue(Launch.until { subscribed in Launch.texts(payment) })
+        assertTrue("Premium" in Launch.texts(payment))
+    }
+
+    @Test
+    fun aGatewayThatNeedsAMobileAsksForItAndOpensWithIt() {
+        val payment = paymentScreen(startAsNewViewer("upi-payer@example.com"))
+        choose(payment, "UPI")
+        Launch.tap(payment, R.id.buttonPay)
+        // the account has no mobile number: the sheet asks for it, a short one is refused
+        val input = Launch.views(payment).filterIsInstance<EditText>().last { it.id == R.id.editInput }
+        input.setText("55501")
+        Launch.tap(payment, R.id.buttonProceed)
+        assertTrue(Launch.views(payment).any { it.id == R.id.editInput })
+        input.setText("5550100777")
+        Launch.tap(payment, R.id.buttonProceed)
+        assertFalse(Launch.views(payment).any { it.id == R.id.editInput })
+        // the gateway's own form opens with it, and it is kept for the next payment
+        val form = shadowOf(payment).nextStartedActivity
+        assertEquals("com.razorpay.CheckoutActivity", form.component!!.className)
+        assertTrue(form.getStringExtra("OPTIONS")!!.contains("\"contact\":\"5550100777\""))
+        assertEquals("5550100777", (RuntimeEnvironment.getApplication() as MainApplication).prefManager.get().paymentMobile)
+    }
+
+    @Test
+    fun googlePlayGetsTheProductAndItsPurchaseIsConfirmedWithTheServer() {
+        val payment = paymentScreen(startAsNewViewer("play-payer@example.com"))
+        choose(payment, "Google Play")
+        Launch.tap(payment, R.id.buttonPay)
+        // the server's in-app payment goes to Play's billing client for the plan's product; Play's service can't be had here
+        val flow = PaymentActivity::class.java.getDeclaredField("billingFlow").apply { isAccessible = true }.get(payment) as BillingFlow
+        assertEquals(listOf("stubtv.basic.month"), flow.buildQueryParams()!!.skusList)
+        assertTrue(Launch.until { ShadowToast.getTextOfLatestToast() == "The Google Play purchase failed" })
+        // Play's answer after its purchase screen, as its service would hand it on: confirmed with the server, still pending
+        val purchase = Purchase("{\"orderId\":\"GPA.0001\",\"packageName\":\"com.streamnxt.plus\",\"productId\":\"stubtv.basic.month\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"play-token-1\",\"acknowledged\":true}", "")
+        flow.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase))
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        assertFalse(subscribed in Launch.texts(payment))
+        Launch.server.markPaid(payment.referenceId)
+        assertTrue(Launch.until { subscribed in Launch.texts(payment) })
+    }
+
+    @Test
+    fun aCarrierBilledPaymentGoesAheadWithTheTextedCode() {
+        val payment = paymentScreen(startAsNewViewer("carrier-payer@example.com"))
+        choose(payment, "Zain KSA")
+        Launch.tap(payment, R.id.buttonPay)
+        val code = Launch.views(payment).filterIsInstance<OtpView>().single()
+        // a code too short isn't sent
+        code.setText("12345")
+        Launch.tap(payment, R.id.buttonVerify)
+        assertTrue(Launch.views(payment).any { it is OtpView })
+        code.setText(Launch.server.lastOtp("carrier-payer@example.com"))
+        Launch.tap(payment, R.id.buttonVerify)
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        Launch.server.markPaid(payment.referenceId)
+        assertTrue(Launch.until { subscribed in Launch.texts(payment) })
+    }
+}
