@@ -1,5 +1,5 @@
 // Stand-in for the backend's vCRM support service: support tickets (create, list, view, reply with attachments
-// uploaded to vSMS first) and feedback.
+// uploaded to vSMS first, download an attachment) and feedback.
 package server;
 
 import com.google.gson.JsonArray;
@@ -50,6 +50,7 @@ final class TicketRoutes {
             return page(list, r, 10);
         }
         if (r.is("GET", "request/*")) return view(ticket(a, r.arg(0)));
+        if (r.is("GET", "request/comment/attachment/*")) return attachment(ticket(a, r.arg(0)), r.p("messageid"), r.p("attachmentid"));
         if (r.is("POST", "request")) {
             String id = s.next("REQ");
             long now = System.currentTimeMillis();
@@ -84,6 +85,23 @@ final class TicketRoutes {
         JsonObject t = s.tickets.get(id);
         failIf(t == null || !str(a, "subscriberid").equals(str(t, "_account")), 404, 7001, "Ticket not found");
         return t;
+    }
+
+    /** An attached file of one of the ticket's messages, its content as a base64 data URL. */
+    private JsonObject attachment(JsonObject t, String messageId, String attachmentId) {
+        for (JsonElement m : t.getAsJsonArray("messageData")) {
+            for (JsonElement d : m.getAsJsonObject().getAsJsonArray("documents")) {
+                JsonObject doc = d.getAsJsonObject();
+                if (str(m.getAsJsonObject(), "messageid").equals(messageId) && str(doc, "attachmentid").equals(attachmentId)) {
+                    String url = str(doc, "fileurl");
+                    byte[] bytes = s.uploads.get(url.substring(url.indexOf("uploads/") + 8, url.lastIndexOf('/')));
+                    return obj("requestid", str(t, "requestid"), "messageid", messageId, "attachmentid", attachmentId,
+                            "filetype", str(doc, "filetype"), "fileurl", "data:" + str(doc, "filetype") + ";base64,"
+                                    + java.util.Base64.getEncoder().encodeToString(bytes));
+                }
+            }
+        }
+        throw new Fail(404, 7003, "Attachment not found");
     }
 
     /** The ticket with its counts and last update, as the app's Ticket / ViewTicket. */

@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
@@ -121,6 +122,8 @@ object Launch {
         server.serverDown(null)
         server.mandatoryLogin(null)
         WorkManagerImpl.setDelegate(null)
+        // FileProvider keeps each authority's folders, and each test has folders of its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
@@ -151,7 +154,7 @@ object Launch {
 
     private val app get() = RuntimeEnvironment.getApplication() as MainApplication
 
-    private fun database() = AppDatabaseProvider(DatabaseModule(), DbHelperProvider(DatabaseModule()) { app }).get()
+    fun database() = AppDatabaseProvider(DatabaseModule(), DbHelperProvider(DatabaseModule()) { app }).get()
 
     /** The app's own backend calls, joined as its DI graph joins them. */
     fun services() = AppServices(app, appRetrofit(app, app.prefManager.get(), database()), app.prefManager.get())

@@ -26,7 +26,7 @@ import retrofit2.Call
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import app.content.util.enqueueCall
-import app.content.util.enqueue
+import app.content.util.execute
 
 @Singleton
 class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
@@ -209,12 +209,12 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
             )
 
             val call = api.uploadTicketAttachment(multipartBody, url)
-            call.enqueue({
-                it.value?.let { it1 -> success.invoke(it1) }
+            call.execute({
+                it?.value?.let { it1 -> success.invoke(it1) }
             }, { _, apiError ->
                 error.invoke(apiError)
             }, {
-                error.invoke(this)
+                error.invoke(it)
             }) { errorBody ->
                 AppUtils.parseErrorResponse(retrofit, errorBody)
             }

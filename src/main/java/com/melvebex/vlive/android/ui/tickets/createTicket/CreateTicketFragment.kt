@@ -208,9 +208,9 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
         ticketCategories?.forEach { category ->
             if (requireView()
                     .findViewById<Spinner>(R.id.spinnerSelectedCategory)
-                    .selectedItem.toString() == category.categoryTitle?.get(
-                    languageCode ?: "default"
-                )
+                    .selectedItem?.toString() == category.categoryTitle?.get(
+                    languageCode
+                ) ?: category.categoryTitle?.get("default")
             ) {
                 selectedCategory = category.apiCategory!!
             }
@@ -280,13 +280,13 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
         }
         // This must run before any submit, because submitTicket reads this lateinit property.
         selectedCategory = ""
-        // Lowercased so it matches the keys of categoryTitle. After this line it is never null, so
-        // the "default" fallback is not reached from here.
+        // Lowercased so it matches the keys of categoryTitle; a title missing for it falls back to
+        // the "default" one.
         languageCode = prefManager.languageCode.lowercase(Locale.getDefault())
         ticketCategories = presenter().getTicketCategories()
         if (AppUtils.isNotNull(ticketCategories)) {
             ticketCategories?.forEach { category ->
-                category.categoryTitle?.get(languageCode ?: "default")
+                (category.categoryTitle?.get(languageCode) ?: category.categoryTitle?.get("default"))
                     ?.let { ticketTitles?.add(it) }
             }
         }
@@ -402,9 +402,9 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
                             // Copy the picked document into the cache directory.
                             val mimeType = requireContext().contentResolver.getType(it)
                             val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
-                            // The name depends only on the MIME type: "application/pdf" gives
-                            // "temp_file.pdf", and an unknown type gives plain "temp_file".
-                            val fileName = "temp_file" + if (extension != null) ".$extension" else ""
+                            // Numbered by the picks so far: "application/pdf" gives
+                            // "temp_file1.pdf", and an unknown type gives plain "temp_file1".
+                            val fileName = "temp_file" + attachedFileNames.size + if (extension != null) ".$extension" else ""
                             val cachedFile = File(requireContext().cacheDir, fileName)
                             // createNewFile returns false if the file already exists.
                             // FileOutputStream truncates it either way.

@@ -318,7 +318,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
                               val contentResolver = requireContext().contentResolver
                               val mimeType = contentResolver.getType(it)
                               val fileExtension = mimeType?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }
-                              val randomFileName = "temp_file${if (fileExtension != null) ".$fileExtension" else ""}"
+                              val randomFileName = "temp_file${attachedFileNames.size}${if (fileExtension != null) ".$fileExtension" else ""}"
 
                               // Create the temporary file
                               val tempDir = File(requireContext().cacheDir, randomFileName)
