@@ -48,6 +48,7 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
                 }, repository.prefManager.appConfig?.screens, repository.prefManager.deckingAppConfig?.screens,
                 repository.prefManager.appConfig?.featureEnabled?.isDeckingConfigEnabled
             )
+            it.showNotifications(repository.appDatabase.getNotification(repository.appDatabase.getSubscriberId()))
         }
     }
 
