@@ -14,6 +14,7 @@ import com.api.model.config.TVShowGenre
 import com.api.model.content.Content
 import com.api.model.content.genre.ContentList
 import com.api.model.epg.EPGResponse
+import app.cyneren.response.EpgResponse
 import kotlin.jvm.JvmSuppressWildcards
 import retrofit2.Call
 import retrofit2.http.DELETE
@@ -125,7 +126,7 @@ interface ContentApi {
   suspend fun getEpgBetween(
     @Query("start", encoded = true) start: String,
     @Query("stop", encoded = true) stop: String
-  ): EPGResponse
+  ): EpgResponse
 
   @Auth
   @GET("subscriber/v1/content")

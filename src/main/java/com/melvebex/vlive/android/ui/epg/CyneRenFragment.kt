@@ -16,6 +16,10 @@ import app.epg.listeners.CyneRenHolder
 import app.epg.listeners.CyneRenManager
 import app.epg.listeners.FocusResetTask
 import app.epg.listeners.ScheduleClickListener
+import app.epg.listeners.TimeOfDayPickerClickListener
+import app.epg.ui.DateAdapter
+import app.ui.common.getEpgDate
+import app.ui.epg.focus.FilterOption
 import com.dratarel.androidtvprogramguide.row.CyneRenRowGridView
 import com.dratarel.androidtvprogramguide.timeline.CyneRenTimelineRow
 import com.melvebex.vlive.android.R
@@ -26,7 +30,8 @@ import com.streamnxt.plus.R as AppR
 
 /**
  * The programme guide: one row per channel with its programmes of the day, in the part of the day
- * picked with the time-of-day filter ([selectedTimeOfDayIndex]: morning, afternoon, evening).
+ * picked with the time-of-day filter ([selectedTimeOfDayIndex]: morning, afternoon, evening), of the day
+ * picked in the date strip ([selectedDayOffset]).
  * Subclasses load the guide ([requestGuide]) and hand it over with [setData]; a tap on a programme
  * goes to [onScheduleClicked].
  */
@@ -35,6 +40,11 @@ abstract class CyneRenFragment<T> : VLiveFragment<CyneRenService>(), CyneRenHold
     val cyneRenManager = CyneRenManager<T>()
 
     var selectedTimeOfDayIndex = 0
+
+    /**
+     * The day shown, in days from today ([loadData] reads it; the date strip sets it).
+     */
+    var selectedDayOffset = 0
 
     /**
      * The programme to focus once the grid is drawn.
@@ -59,6 +69,19 @@ abstract class CyneRenFragment<T> : VLiveFragment<CyneRenService>(), CyneRenHold
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         gridView().adapter = RowAdapter()
+        val timeOfDayOptions = listOf(AppR.string.cyneren_morning, AppR.string.cyneren_afternoon, AppR.string.cyneren_evening)
+            .mapIndexed { index, title -> FilterOption(getString(title), index.toString(), index == 0) }
+        val timeOfDayFilter = view.findViewById<View>(R.id.cyneren_time_of_day_filter)
+        timeOfDayFilter.findViewById<TextView>(R.id.cyneren_filter_title).text = timeOfDayOptions[selectedTimeOfDayIndex].displayTitle
+        timeOfDayFilter.setOnClickListener(TimeOfDayPickerClickListener(timeOfDayOptions, this, timeOfDayFilter))
+        // the strip starts a day back, as DateAdapter labels its second date "Today"
+        val dates = (-1..5).map { getEpgDate(it) }
+        view.findViewById<RecyclerView>(R.id.cyneren_day_filter).adapter = DateAdapter(dates, true).apply {
+            onDateSelected = { date ->
+                selectedDayOffset = dates.indexOf(date) - 1
+                loadData(true)
+            }
+        }
     }
 
     fun gridView(): CyneRenGridView = requireView().findViewById(R.id.cyneren_grid)
@@ -82,6 +105,7 @@ abstract class CyneRenFragment<T> : VLiveFragment<CyneRenService>(), CyneRenHold
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
+            add(Calendar.DAY_OF_YEAR, selectedDayOffset)
         }.timeInMillis
         val partMillis = DAY_MILLIS / 3
         val windowStart = dayStart + selectedTimeOfDayIndex * partMillis
