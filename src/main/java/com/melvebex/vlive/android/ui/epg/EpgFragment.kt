@@ -10,7 +10,9 @@ import app.cyneren.model.CyneRenSchedule
 import app.cyneren.response.EpgResponse
 import app.details.presenter.ApiCallType
 import app.sdk.network.ApiError
-import app.ui.common.FragmentNavigator
+import app.content.util.AppUtils.resolveContentAvailability
+import app.epg.listeners.PlayStreamLauncher
+import app.epg.listeners.SubscriptionCheckLambda
 import app.ui.common.parseDate
 import com.api.model.content.Content
 import com.api.model.subscriber.Profile
@@ -22,7 +24,8 @@ import java.util.Locale
 
 /**
  * The programme guide of the live channels (menu "EPG guide"). The channels come from the content
- * list, the programmes of each from its EPG channel id; a tap on a programme opens its channel.
+ * list, the programmes of each from its EPG channel id; a tap on a programme plays its channel once its
+ * subscription is checked (the plans when it has none).
  */
 class EpgFragment : CyneRenFragment<Content>(), CyneRenObserver, DialogInterface.OnClickListener {
 
@@ -87,7 +90,8 @@ class EpgFragment : CyneRenFragment<Content>(), CyneRenObserver, DialogInterface
     override fun onScheduleClicked(schedule: CyneRenSchedule<*>) {
         val content = schedule.program as? Content ?: return
         selectedContent = content
-        FragmentNavigator.openContentDetails(parentFragmentManager, content)
+        resolveContentAvailability(content, userAvailability, presenter().getCurrentContentId(),
+            SubscriptionCheckLambda(this), PlayStreamLauncher(this))
     }
 
     fun showError(error: ApiError) {
