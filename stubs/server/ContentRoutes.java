@@ -77,7 +77,9 @@ final class ContentRoutes {
             JsonObject c = content(r.arg(0));
             List<JsonObject> related = new ArrayList<>();
             for (JsonObject o : visible(caller)) {
-                if (o != c && str(o, "seriesid") == null && str(c, "genre") != null && str(c, "genre").equals(str(o, "genre"))) {
+                // the same kind of title: the player plays a title's related list on after it
+                if (o != c && str(o, "seriesid") == null && str(c, "genre") != null && str(c, "genre").equals(str(o, "genre"))
+                        && str(c, "objecttype").equals(str(o, "objecttype"))) {
                     related.add(o);
                 }
             }

@@ -121,8 +121,8 @@ class BrowseTest {
         Launch.tapRailItem(activity, "Movies", 0)
         val shown = Launch.texts(activity)
         assertTrue(shown.toString(), "Ana Ortiz, Ben Cole." in shown && "Mia Lund(Director)." in shown)
-        // the tabs: the related titles (the other drama) among them
-        assertTrue(shown.toString(), "Related" in shown && "City Lights" in shown)
+        // the tabs: the related titles (the other drama film) among them
+        assertTrue(shown.toString(), "Related" in shown && "Dry Creek" in shown)
         // its description, tapped on a phone, opens whole with the title
         Launch.views(activity).first { it.id == R.id.textDescription }.performClick()
         Launch.until(2) { false }

@@ -1,6 +1,7 @@
 package app.start
 
 import android.app.Activity
+import android.view.KeyEvent
 import android.widget.TextView
 import com.google.android.exoplayer2.Player
 import com.melvebex.vlive.android.ui.player.PlayerActivity
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** The player, as a signed-in viewer reaches it from a title's details. */
@@ -24,10 +26,10 @@ class PlayerTest {
     fun reset() = Launch.reset()
 
     /** The activity the app asked Android to start, started as Android would. */
-    private fun opened(): Activity {
+    private fun opened(): ActivityController<Activity> {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
     }
 
     @Test
@@ -36,7 +38,8 @@ class PlayerTest {
         val running = Launch.server.runningStreams()
         Launch.tapRailItem(home, "Movies", 0)
         Launch.tap(home, R.id.buttonPlay)
-        val player = opened() as PlayerActivity
+        val opened = opened()
+        val player = opened.get() as PlayerActivity
         // the served clip is a second long: it is ready, then played to its end
         val exo = player.getExoPlayer()
         assertTrue(Launch.until { exo.player()?.playbackState.let { it == Player.STATE_READY || it == Player.STATE_ENDED } })
@@ -44,6 +47,13 @@ class PlayerTest {
         assertTrue(exo.provider().media?.link.toString().endsWith("/media/m1/stream.mp4"))
         assertEquals("The Long Road", player.findViewById<TextView>(R.id.titleTxtToolbar).text.toString())
         // and the server counts the stream it started
-        assertEquals(running + 1, Launch.server.runningStreams())
+        assertTrue(Launch.until { Launch.server.runningStreams() == running + 1 })
+        // then the related title (the other drama film) plays on after it
+        assertTrue(Launch.until { exo.provider().media?.t?.title == "Dry Creek" && exo.player()?.playbackState == Player.STATE_ENDED })
+        assertTrue(player.getString(R.string.error_occurred) !in Launch.texts(player))
+        // back closes the player, and its stream is stopped on the server
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, null)
+        opened.pause().stop().destroy()
+        assertTrue(Launch.until { Launch.server.runningStreams() == running })
     }
 }

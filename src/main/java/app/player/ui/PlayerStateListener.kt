@@ -132,9 +132,9 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener<
                 activity.languageCode
             )
         }
-        // The fields are read from the provider's peeked item, not from data. A null duration or
-        // seasonNum is sent as the string "null".
-        TrackerWrapper.getInstance()?.tracker?.let { tracker ->
+        // The fields are read from the provider's peeked item, not from data (none after the last
+        // item). A null duration or seasonNum is sent as the string "null".
+        TrackerWrapper.getInstance()?.tracker?.takeIf { activity.getExoPlayer().provider().hasNext() }?.let { tracker ->
             tracker.logUserAction(
                 "stop",
                 (activity.getExoPlayer().provider().peek()?.t as Content?)?.objectid,
