@@ -127,7 +127,8 @@ final class ContentRoutes {
                     && matches(c, "seasonnum", r.list("seasonnum")) && matches(c, "tags", r.list("tags"))
                     && matches(c, "productionyear", r.list("productionyear")) && matches(c, "contentlanguage", r.list("contentlanguage"))
                     && matches(c, "idepgchannel", r.list("idepgchannel")) && (ids.isEmpty() || ids.contains(str(c, "objectid")))
-                    && (r.p("artist") == null || cast(c).stream().anyMatch(n -> slug(n).equals(r.p("artist"))))) {
+                    && (r.p("artist") == null || cast(c).stream().anyMatch(n -> slug(n).equals(r.p("artist"))))
+                    && (r.p("albumid") == null || itemsOf(r.p("albumid")).contains(c.get("objectid")))) {
                 out.add(c);
             }
         }
@@ -135,6 +136,12 @@ final class ContentRoutes {
             out.sort((x, y) -> ids.indexOf(str(x, "objectid")) - ids.indexOf(str(y, "objectid")));
         }
         return out;
+    }
+
+    /** The ids a bundle (or album) holds, as its itemlist names them. */
+    private JsonArray itemsOf(String id) {
+        JsonObject c = s.contents.get(id);
+        return c != null && c.has("itemlist") ? c.getAsJsonArray("itemlist") : new JsonArray();
     }
 
     /** True when no values are asked for, or the field (a value or a list) holds one of them. */

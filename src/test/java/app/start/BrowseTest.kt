@@ -133,6 +133,21 @@ class BrowseTest {
     }
 
     @Test
+    fun aBundlesItemsTabListsItsTitles() {
+        val activity = Launch.start() as MainActivity
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.search))
+        Launch.until(2) { false }
+        val box = Launch.views(activity).last { it.id == R.id.autoCompleteView } as AutoCompleteTextView
+        box.setText("Weekend")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Launch.until(3) { false }
+        (Launch.views(activity).last { it.id == R.id.recyclerView } as RecyclerView).getChildAt(0).performClick()
+        Launch.until(3) { false }
+        val tab = details(activity).single().childFragmentManager.fragments.filterIsInstance<DetailListFragment>().single { it.info.listType.name == "ITEM" }
+        assertEquals(listOf("Night Signal", "Paper Planets"), tab.trailerAdapter.currentList.map { it.title })
+    }
+
+    @Test
     fun aMoviesDetailsShowItsCastAndRelatedTitles() {
         val activity = Launch.start() as MainActivity
         Launch.tapRailItem(activity, "Movies", 0)
