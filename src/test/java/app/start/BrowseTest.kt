@@ -27,6 +27,17 @@ class BrowseTest {
     @After
     fun reset() = Launch.reset()
 
+    /** Searches from the toolbar and answers the results list. */
+    private fun search(activity: MainActivity, text: String): RecyclerView {
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.search))
+        Launch.until(2) { false }
+        val box = Launch.views(activity).last { it.id == R.id.autoCompleteView } as AutoCompleteTextView
+        box.setText(text)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Launch.until(3) { false }
+        return Launch.views(activity).last { it.id == R.id.recyclerView } as RecyclerView
+    }
+
     private fun details(activity: MainActivity) = activity.supportFragmentManager.fragments.filterIsInstance<DetailsFragment>()
 
     @Test
@@ -109,13 +120,7 @@ class BrowseTest {
     @Test
     fun searchResultsNarrowToACategory() {
         val activity = Launch.start() as MainActivity
-        activity.onOptionsItemSelected(RoboMenuItem(R.id.search))
-        Launch.until(2) { false }
-        val box = Launch.views(activity).last { it.id == R.id.autoCompleteView } as AutoCompleteTextView
-        box.setText("n")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        Launch.until(3) { false }
-        val results = Launch.views(activity).last { it.id == R.id.recyclerView } as RecyclerView
+        val results = search(activity, "n")
         assertTrue(results.adapter!!.itemCount > 4)
         val categories = Launch.views(activity).last { it.id == R.id.categoryRecyclerView } as RecyclerView
         val movie = activity.getString(R.string.category_movie).uppercase()
@@ -135,13 +140,7 @@ class BrowseTest {
     @Test
     fun aBundlesItemsTabListsItsTitles() {
         val activity = Launch.start() as MainActivity
-        activity.onOptionsItemSelected(RoboMenuItem(R.id.search))
-        Launch.until(2) { false }
-        val box = Launch.views(activity).last { it.id == R.id.autoCompleteView } as AutoCompleteTextView
-        box.setText("Weekend")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        Launch.until(3) { false }
-        (Launch.views(activity).last { it.id == R.id.recyclerView } as RecyclerView).getChildAt(0).performClick()
+        search(activity, "Weekend").getChildAt(0).performClick()
         Launch.until(3) { false }
         val tab = details(activity).single().childFragmentManager.fragments.filterIsInstance<DetailListFragment>().single { it.info.listType.name == "ITEM" }
         assertEquals(listOf("Night Signal", "Paper Planets"), tab.trailerAdapter.currentList.map { it.title })
