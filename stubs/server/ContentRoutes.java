@@ -43,7 +43,12 @@ final class ContentRoutes {
         }
         JsonObject caller = s.caller(r);
         if (r.is("GET", "deckingconfig")) return success(s.base + "deckingconfig/app/config.json", "Decking config");
-        if (r.is("GET", "content")) return page(filter(r, caller), r, 20);
+        if (r.is("GET", "content")) {
+            List<JsonObject> found = filter(r, caller);
+            // a page past the last is refused (the player pages a channel's genre up to it)
+            failIf(r.num("page", 1) > 1 && (r.num("page", 1) - 1) * r.num("pagesize", 20) >= found.size(), 404, 4040, "No content found");
+            return page(found, r, 20);
+        }
         if (r.is("GET", "content/search")) {
             String q = first(r, "query", "keyword", "searchtext", "title", "q");
             List<JsonObject> found = new ArrayList<>();

@@ -2,6 +2,8 @@ package app.start
 
 import android.app.Activity
 import android.view.KeyEvent
+import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import com.google.android.exoplayer2.Player
 import com.melvebex.vlive.android.ui.player.PlayerActivity
@@ -55,5 +57,34 @@ class PlayerTest {
         player.onKeyDown(KeyEvent.KEYCODE_BACK, null)
         opened.pause().stop().destroy()
         assertTrue(Launch.until { Launch.server.runningStreams() == running })
+    }
+
+    @Test
+    fun aSeriesPlaysItsSeasonsFirstEpisodeAndTheNextOnAfterIt() {
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Series", 0)
+        // the season picker shows the last season first: the first one picked
+        Launch.views(home).filterIsInstance<Spinner>().first { it.id == R.id.spinnerEpisode && it.adapter != null }.setSelection(0)
+        Launch.until(3) { false }
+        Launch.tap(home, R.id.buttonPlay)
+        val opened = opened()
+        val exo = (opened.get() as PlayerActivity).getExoPlayer()
+        assertEquals("First Night", exo.provider().media?.t?.title)
+        // the next episode plays on after it
+        assertTrue(Launch.until { exo.provider().media?.t?.title == "The Storm" && exo.player()?.playbackState.let { it == Player.STATE_READY || it == Player.STATE_ENDED } })
+        opened.pause().stop().destroy()
+    }
+
+    @Test
+    fun aChannelFromItsDetailsPlaysLive() {
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Live TV", 0)
+        Launch.tap(home, R.id.buttonPlay)
+        val opened = opened()
+        val exo = (opened.get() as PlayerActivity).getExoPlayer()
+        assertTrue(Launch.until { exo.player()?.playbackState.let { it == Player.STATE_READY || it == Player.STATE_ENDED } })
+        assertEquals("News 24", exo.provider().media?.t?.title)
+        assertTrue(exo.provider().media?.link.toString().endsWith("/media/live1/stream.mp4"))
+        opened.pause().stop().destroy()
     }
 }

@@ -2,7 +2,6 @@ package app.player.ui
 
 import android.view.View
 import app.content.util.hide
-import app.ui.common.secondsToMillis
 import com.api.model.content.Skip
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 
@@ -13,7 +12,8 @@ class SkipIntroListener(private val activity: PlayerActivity) : View.OnClickList
     override fun onClick(v: View?) {
         val intro = activity.currentContent?.skip?.firstOrNull { it.skiptype == Skip.SkipPlayer.INTRO } ?: return
         val end = intro.end ?: return
-        activity.getExoPlayer().seekTo(secondsToMillis(end))
+        // the player's seekTo takes seconds
+        activity.getExoPlayer().seekTo(end.toLong())
         v.hide()
     }
 }

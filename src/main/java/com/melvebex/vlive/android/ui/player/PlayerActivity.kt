@@ -914,6 +914,8 @@ class PlayerActivity :
                         if (idx != -1) {
                             retryCount = it.key.number
                             exoPlayer.provider().setIndex(idx, it.key.number)
+                            // the item plays, and the provider moves past it at its end
+                            isPlaying = true
                         }
                     }
                 }

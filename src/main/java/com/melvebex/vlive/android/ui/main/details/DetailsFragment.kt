@@ -2241,9 +2241,9 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
                         ObjectType.SERIES -> {
                             for (list in listInfos) {
-                                if (list.listType == ContentSection.ITEM) {
+                                if (list.listType == ContentSection.EPISODES) {
                                     // A null list skips the section, while an empty one makes
-                                    // get(0) throw. Each ITEM section triggers its own refresh
+                                    // get(0) throw. Each EPISODES section triggers its own refresh
                                     // starting at its first entry.
                                     val episodeContent = list.contentList?.get(0) ?: continue
 
@@ -2256,7 +2256,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                             }
                         }
 
-                        ObjectType.CONTENT ->
+                        ObjectType.CHANEL ->
                             refreshContent(ContentActionType.PLAY, activityResultHandled)
 
                         else -> presenter().loadContentById(content.objectid)

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.lifecycle.ViewModelProvider
+import com.melvebex.vlive.android.base.viewmodel.ContentFilterViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -214,6 +215,11 @@ class DetailListFragment : VLiveFragment<ContentDetailsPresenter>(), ContentDeta
 
     override fun showPagedContents(content: List<Content>?, total: Int) {
         content?.let { trailerAdapter.addItems(it) }
+        // A season's episodes go to the details screen too (its Episodes tab and its Play).
+        if (isSeries) ViewModelProvider(requireActivity()).get(ContentFilterViewModel::class.java).run {
+            content?.let { episodeList.value = it }
+            episodeCount.value = total
+        }
     }
 
     override fun showProfiles(profiles: List<Profile>) {
