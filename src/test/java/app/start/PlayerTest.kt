@@ -87,4 +87,20 @@ class PlayerTest {
         assertTrue(exo.provider().media?.link.toString().endsWith("/media/live1/stream.mp4"))
         opened.pause().stop().destroy()
     }
+
+    @Test
+    fun theSettingsButtonListsTheStreamsTracks() {
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Movies", 0)
+        Launch.tap(home, R.id.buttonPlay)
+        val opened = opened()
+        val player = opened.get() as PlayerActivity
+        assertTrue(Launch.until { player.getExoPlayer().player()?.playbackState.let { it == Player.STATE_READY || it == Player.STATE_ENDED } })
+        player.findViewById<View>(R.id.mob_settings).performClick()
+        Launch.until(2) { false }
+        // the served clip's one video track, and the player's own choice
+        val shown = Launch.texts(player)
+        assertTrue(shown.toString(), "Auto" in shown && "360 × 640" in shown)
+        opened.pause().stop().destroy()
+    }
 }
