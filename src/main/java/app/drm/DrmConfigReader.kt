@@ -2,11 +2,13 @@ package app.drm
 
 import android.media.MediaDrm
 import com.google.android.exoplayer2.C
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * Reads the device's Widevine set-up from MediaDrm as JSON:
- * {"widevine": {"properties": {"securityLevel": …}, "provisionRequest": {"url": …}}}.
+ * {"widevine": {"properties": {"securityLevel": …}, "provisionRequest": {"url": …}, "mediaDrmEvents": […]}}, the
+ * events MediaDrm reported meanwhile logged by [MediaDrmEventLogger].
  * Null when the device has no Widevine; a part that MediaDrm can't give is left out.
  */
 object DrmConfigReader {
@@ -16,8 +18,11 @@ object DrmConfigReader {
             return null
         }
         val mediaDrm = MediaDrm(C.WIDEVINE_UUID)
+        val mediaDrmEvents = JSONArray()
+        mediaDrm.setOnEventListener(MediaDrmEventLogger(mediaDrmEvents))
         try {
             val widevine = JSONObject()
+            widevine.put("mediaDrmEvents", mediaDrmEvents)
             try {
                 val properties = JSONObject()
                 properties.put("securityLevel", mediaDrm.getPropertyString("securityLevel"))
