@@ -142,7 +142,7 @@ class PaymentsTest {
         val intent = shadowOf(home).nextStartedActivityForResult.intent
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
         assertTrue(Launch.until { Launch.views(payment).any { it is RadioButton } })
-        assertTrue(Launch.texts(payment).containsAll(listOf("Premium", "2500.0")))
+        assertTrue(Launch.texts(payment).toString(), Launch.until { Launch.texts(payment).containsAll(listOf("Premium", "2500.0")) })
         choose(payment, "Card (Stripe)")
         Launch.tap(payment, R.id.buttonPay)
         val redirect = shadowOf(payment).nextStartedActivityForResult
