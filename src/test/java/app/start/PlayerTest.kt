@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import com.google.android.exoplayer2.Player
+import com.melvebex.player.exo.ExoPlayer
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.streamnxt.plus.R
 import org.junit.After
@@ -34,6 +35,9 @@ class PlayerTest {
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
     }
 
+    /** The player has its media ready, or has played it to the end. */
+    private fun playing(exo: ExoPlayer<*>) = exo.player()?.playbackState.let { it == Player.STATE_READY || it == Player.STATE_ENDED }
+
     @Test
     fun aMovieFromItsDetailsPlaysTheServedStream() {
         val home = Launch.startSignedIn()
@@ -44,7 +48,7 @@ class PlayerTest {
         val player = opened.get() as PlayerActivity
         // the served clip is a second long: it is ready, then played to its end
         val exo = player.getExoPlayer()
-        assertTrue(Launch.until { exo.player()?.playbackState.let { it == Player.STATE_READY || it == Player.STATE_ENDED } })
+        assertTrue(Launch.until { playing(exo) })
         assertNull(exo.player()?.playerError)
         assertTrue(exo.provider().media?.link.toString().endsWith("/media/m1/stream.mp4"))
         assertEquals("The Long Road", player.findViewById<TextView>(R.id.titleTxtToolbar).text.toString())
@@ -71,7 +75,7 @@ class PlayerTest {
         val exo = (opened.get() as PlayerActivity).getExoPlayer()
         assertEquals("First Night", exo.provider().media?.t?.title)
         // the next episode plays on after it
-        assertTrue(Launch.until { exo.provider().media?.t?.title == "The Storm" && exo.player()?.playbackState.let { it == Player.STATE_READY || it == Player.STATE_ENDED } })
+        assertTrue(Launch.until { exo.provider().media?.t?.title == "The Storm" && playing(exo) })
         opened.pause().stop().destroy()
     }
 
@@ -82,7 +86,7 @@ class PlayerTest {
         Launch.tap(home, R.id.buttonPlay)
         val opened = opened()
         val exo = (opened.get() as PlayerActivity).getExoPlayer()
-        assertTrue(Launch.until { exo.player()?.playbackState.let { it == Player.STATE_READY || it == Player.STATE_ENDED } })
+        assertTrue(Launch.until { playing(exo) })
         assertEquals("News 24", exo.provider().media?.t?.title)
         assertTrue(exo.provider().media?.link.toString().endsWith("/media/live1/stream.mp4"))
         opened.pause().stop().destroy()
@@ -95,7 +99,7 @@ class PlayerTest {
         Launch.tap(home, R.id.buttonPlay)
         val opened = opened()
         val player = opened.get() as PlayerActivity
-        assertTrue(Launch.until { player.getExoPlayer().player()?.playbackState.let { it == Player.STATE_READY || it == Player.STATE_ENDED } })
+        assertTrue(Launch.until { playing(player.getExoPlayer()) })
         player.findViewById<View>(R.id.mob_settings).performClick()
         Launch.until(2) { false }
         // the served clip's one video track, and the player's own choice
