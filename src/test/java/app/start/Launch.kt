@@ -52,7 +52,8 @@ object Launch {
      * has started no other for a while.
      */
     fun start(): Activity {
-        server
+        // a test with its own sandbox has a server of its own; the app asks the one of this test's sandbox
+        System.setProperty("backend.url", server.url())
         val app = RuntimeEnvironment.getApplication()
         // a device has one; Robolectric's has none
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a3c0e7d2b9f4a61")

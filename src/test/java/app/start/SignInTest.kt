@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -15,6 +18,12 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.main.MainApplication
 import com.api.model.LoginType
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.GraphRequestAsyncTask
+import com.facebook.GraphResponse
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -31,12 +40,16 @@ import com.streamnxt.plus.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
@@ -111,6 +124,28 @@ class SignInTest {
         var email: String? = null
         Launch.services().fetchSubscriber({ email = it.email }, { throw AssertionError(it.reason) })
         assertTrue(Launch.until { email == "googler@example.com" })
+    }
+
+    @Test
+    @Config(shadows = [WidevineDevice::class, FacebookGraph::class], instrumentedPackages = ["com.facebook"])
+    fun facebookSignInGoesOnToTheServersSocialLoginAndHome() {
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        Launch.tap(login, R.id.imageButtonFacebook)
+        val intent = started()!!
+        // the viewer's token, as Facebook's login screen hands it back for the request it was given
+        val request = intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+        val token = AccessToken("fb-token-2002", FacebookSdk.getApplicationId(), "fb-2002", listOf("email"), null, null,
+            AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)
+        val result = Class.forName("com.facebook.login.LoginClient\$Result")
+            .getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
+        shadowOf(login).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
+        assertTrue(Launch.until(10) { login.isFinishing })
+        assertEquals(MainActivity::class.java, open(started()!!).javaClass)
+        var email: String? = null
+        Launch.services().fetchSubscriber({ email = it.email }, { throw AssertionError(it.reason) })
+        assertTrue(Launch.until { email == "facebooker@example.com" })
     }
 
     @Test
@@ -312,5 +347,19 @@ class SignInTest {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+}
+
+/** Facebook's Graph API answering for the viewer who signed in, as its servers would: "/me" gives the profile. */
+@Implements(GraphRequest::class)
+class FacebookGraph {
+    @RealObject
+    lateinit var request: GraphRequest
+
+    @Implementation
+    fun executeAsync(): GraphRequestAsyncTask? {
+        val me = JSONObject().put("id", "fb-2002").put("name", "Facebooker").put("email", "facebooker@example.com")
+        Handler(Looper.getMainLooper()).post { request.callback?.onCompleted(GraphResponse(request, null, me.toString(), me)) }
+        return null
     }
 }
