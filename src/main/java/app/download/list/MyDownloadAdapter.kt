@@ -245,7 +245,7 @@ class MyDownloadAdapter(
                 }
 
             // In selection mode a tap flips activation and requests a selection-only rebind.
-            // Otherwise it behaves as opening the downloads filter.
+            // Otherwise it goes to the action handler, which plays a completed download.
             holder.itemView.setOnClickListener {
                 if (isSelectionEnabled?.invoke() == true) {
                     holder.itemView.isActivated = holder.itemView.isActivated.not()
@@ -258,7 +258,7 @@ class MyDownloadAdapter(
                         )
                     }
                 } else {
-                    onItemClick?.invoke(ContentFilter.ACTION_DOWNLOAD)
+                    actionHandler?.onItemClick(item)
                 }
             }
             // Consumes the long press after asking for a download state refresh on this row.
