@@ -216,7 +216,8 @@ final class ContentRoutes {
                 403, 4030, "Subscribe or buy to watch this content");
         String url = s.base + "media/" + str(c, "objectid") + "/stream.mp4";
         JsonArray video = new JsonArray();
-        video.add(obj("filename", url, "quality", str(detail, "quality"), "duration", c.get("duration")));
+        video.add(obj("filename", url, "quality", str(detail, "quality"), "duration", c.get("duration"),
+                "size", String.valueOf(StubServer.media().length())));
         JsonArray drm = new JsonArray();
         drm.add("NONE");
         return obj("streamfilename", url, "packageid", str(detail, "packageid"), "availabilityid", availability,

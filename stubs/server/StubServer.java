@@ -112,6 +112,11 @@ public final class StubServer {
         }
     }
 
+    /** The clip every stream URL serves (-Dstub.media), the size the stream's file list names with it. */
+    static java.io.File media() {
+        return new java.io.File(System.getProperty("stub.media", "src/main/res/raw/splash_video.mp4"));
+    }
+
     /** How many analytics posts the server received. */
     public int analyticsPosts() {
         synchronized (store) {
@@ -220,7 +225,7 @@ public final class StubServer {
         r.rest = r.path.substring(1);
         if (r.is("GET", "images/*")) return new Raw(200, "image/png", Store.poster(r.arg(0)));
         failIf(!r.is("GET", "media/*/stream.mp4"), 404, 404, "No file " + r.path);
-        byte[] all = Files.readAllBytes(Paths.get(System.getProperty("stub.media", "src/main/res/raw/splash_video.mp4")));
+        byte[] all = Files.readAllBytes(media().toPath());
         String range = r.header("Range");
         if (range == null || !range.startsWith("bytes=")) {
             return new Raw(200, "video/mp4", all);

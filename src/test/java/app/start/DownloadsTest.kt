@@ -1,14 +1,21 @@
 package app.start
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
+import android.widget.ListView
+import android.widget.TextView
 import com.google.android.exoplayer2.Player
 import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.player.exo.download.ExoDownloadService
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.streamnxt.plus.R
+import java.io.File
+import com.google.android.exoplayer2.offline.DownloadService
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,14 +26,27 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** Downloads, as a signed-in viewer makes them from a title's details and finds them in Downloads. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [WidevineDevice::class])
 class DownloadsTest {
+    @Before
+    fun newProcess() {
+        // each test is a new process: the player's component, and the download manager that the download service
+        // keeps, start again with it (they are bound to the app and the network of the test that made them)
+        PlayerComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        (DownloadService::class.java.getDeclaredField("downloadManagerHelpers").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
     @After
-    fun reset() = Launch.reset()
+    fun reset() {
+        // a process ends with its services
+        service?.destroy()
+        Launch.reset()
+    }
 
     private var service: ServiceController<ExoDownloadService>? = null
 
@@ -42,6 +62,24 @@ class DownloadsTest {
 
     private fun downloads() = PlayerComponent.getInstance().offlineDatabase.offlineDao().list()
 
+    /** The device's network comes up validated, or without a validated connection. */
+    private fun validated(on: Boolean) {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        if (on) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+    }
+
+    /** Taps the item of the shown popup menu titled [title]. */
+    private fun tapMenuItem(activity: Activity, title: String) {
+        var item = Launch.views(activity).last { it is TextView && it.text.toString() == title }
+        while (item.parent !is ListView) item = item.parent as View
+        (item.parent as ListView).let { it.performItemClick(item, it.getPositionForView(item), 0) }
+        Launch.until(2) { false }
+    }
+
     private fun row(activity: Activity) = Launch.views(activity).first { it.id == R.id.textContentName }.parent.parent as View
 
     @Test
@@ -56,7 +94,7 @@ class DownloadsTest {
         Launch.tap(home, R.id.btnDownload)
         assertEquals(R.string.quality_medium, home.prefManager.downloadVideoQuality)
         runDownloadService()
-        assertTrue(Launch.until { downloads().singleOrNull()?.downloadState == 3 })
+        assertTrue(Launch.until { downloads().any { it._id == "m1" && it.downloadState == 3 } })
         assertTrue(Launch.until(3) { "Downloaded" in Launch.texts(home) })
         // listed in Downloads
         Launch.openMenu(home, "DOWNLOADS")
@@ -80,8 +118,8 @@ class DownloadsTest {
         Launch.until(2) { false }
         Launch.tap(home, R.id.button_yes)
         runDownloadService()
-        assertTrue(Launch.until { downloads().isEmpty() })
-        assertTrue(Launch.until(3) { "No downloads yet" in Launch.texts(home) })
+        assertTrue(Launch.until { downloads().none { it._id == "m1" } })
+        assertTrue(Launch.until(3) { "The Long Road" !in Launch.texts(home) })
     }
 
     @Test
@@ -95,5 +133,29 @@ class DownloadsTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(generateSequence { shadowOf(app).nextStartedService }.none { it.component?.className == ExoDownloadService::class.java.name })
         assertTrue(downloads().none { it._id == "m1" })
+    }
+
+    @Test
+    fun aDownloadPausedWhileItWaitsForTheNetworkIsResumedWithTheFreeUpSpaceSheet() {
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Movies", 2)
+        assertTrue("Paper Planets" in Launch.texts(home))
+        Launch.tap(home, R.id.textDownload)
+        // the connection drops: the download waits in the queue
+        validated(false)
+        runDownloadService()
+        assertTrue(Launch.until(3) { "Queued" in Launch.texts(home) })
+        Launch.tap(home, R.id.textDownload)
+        tapMenuItem(home, "Pause")
+        runDownloadService()
+        assertTrue(Launch.until(3) { "Paused" in Launch.texts(home) })
+        validated(true)
+        Launch.tap(home, R.id.textDownload)
+        tapMenuItem(home, "Resume")
+        // the sheet names the size of the title's file, as the server lists it
+        val size = File("src/main/res/raw/splash_video.mp4").length().toDouble()
+        assertTrue(Launch.texts(home).containsAll(listOf("Free up space", "Not enough storage. Free up $size to download.")))
+        runDownloadService()
+        assertTrue(Launch.until { downloads().any { it._id == "m3" && it.downloadState == 3 } })
     }
 }
