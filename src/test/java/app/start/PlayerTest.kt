@@ -1,13 +1,20 @@
 package app.start
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import com.google.android.exoplayer2.Player
 import com.melvebex.player.exo.ExoPlayer
+import com.api.model.content.Content
+import com.melvebex.vlive.android.ui.player.MusicPlayerActivity
 import com.melvebex.vlive.android.ui.player.PlayerActivity
+import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
 import com.streamnxt.plus.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -106,5 +113,32 @@ class PlayerTest {
         val shown = Launch.texts(player)
         assertTrue(shown.toString(), "Auto" in shown && "360 × 640" in shown)
         opened.pause().stop().destroy()
+    }
+
+    @Test
+    fun aSongPlaysInTheMusicPlayerWithItsNotification() {
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Music", 0)
+        Launch.tap(home, R.id.buttonPlay)
+        // the one service Android would run: the music player binds it, then starts it with the song
+        val app = RuntimeEnvironment.getApplication()
+        val running = Robolectric.buildService(MusicPlayerService::class.java).create()
+        val service = running.get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicPlayerService::class.java), service.onBind(Intent(app, MusicPlayerService::class.java)))
+        val opened = opened()
+        val player = opened.get() as MusicPlayerActivity
+        val start = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == MusicPlayerService::class.java.name && it.getParcelableExtra<Content>("content") != null }
+        service.onStartCommand(start, 0, 1)
+        assertTrue(Launch.until { service.exoPlayer.player()?.playbackState == Player.STATE_READY })
+        assertEquals(listOf("Harbour Blues"), service.exoPlayer.provider().immutableList().map { it.title })
+        assertTrue(service.exoPlayer.provider().media?.link.toString().endsWith("/media/mu1/stream.mp4"))
+        assertTrue(player.musicService === service && player.currentContent?.title == "Harbour Blues")
+        // the service plays in the foreground, under its media notification
+        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        assertEquals("Harbour Blues", shown.extras.getString("android.title"))
+        assertEquals("Harbour Blues", shadowOf(service).lastForegroundNotification?.extras?.getString("android.title"))
+        opened.pause().stop().destroy()
+        running.destroy()
     }
 }

@@ -325,6 +325,7 @@ class ExoMusicPlayer<T>(
      */
     override fun play() {
         Logger.logd("play")
+        prepare()
 
         // startWindow is 0 until clearStartPosition sets it to C.INDEX_UNSET. With no saved
         // window, prepare resets the position and the seek stays in the current window.
