@@ -116,6 +116,24 @@ class PlayerTest {
     }
 
     @Test
+    fun aSubscribersOnlyTitleNextInLineIsBlockedInThePlayer() {
+        val home = Launch.startSignedIn()
+        val running = Launch.server.runningStreams()
+        // Paper Planets is free; the family film related to it is for subscribers only
+        Launch.tapRailItem(home, "Movies", 2)
+        Launch.tap(home, R.id.buttonPlay)
+        val opened = opened()
+        val player = opened.get() as PlayerActivity
+        val exo = player.getExoPlayer()
+        assertTrue(Launch.until { playing(exo) && exo.provider().media?.t?.title == "Paper Planets" })
+        // at its end the next title is refused: the player lets go of its stream and offers a subscription
+        assertTrue(Launch.until { player.getString(R.string.subscribe_now) in Launch.texts(player) })
+        assertNull(exo.player())
+        assertTrue(Launch.until { Launch.server.runningStreams() == running })
+        opened.pause().stop().destroy()
+    }
+
+    @Test
     fun aSongPlaysInTheMusicPlayerWithItsNotification() {
         val home = Launch.startSignedIn()
         Launch.tapRailItem(home, "Music", 0)
