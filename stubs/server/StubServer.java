@@ -197,6 +197,8 @@ public final class StubServer {
         if (r.is("GET", "deckingconfig/app/config.json")) return store.json("decking.json");
         if (r.is("GET", "files/faq.json")) return store.json("faq.json");
         if (r.is("GET", "COMMONFILES/country-phone.json")) return store.json("country-phone.json");
+        // the short-video feed the Firework stand-in (VideoFeed) loads: its server can't be had
+        if (r.is("GET", "firework/feed")) return store.json("firework.json");
         if (r.is("GET", "subscriber/v1/subscriber/geolocation")) {
             JsonObject country = AccountRoutes.country(store);
             JsonObject out = new JsonObject();

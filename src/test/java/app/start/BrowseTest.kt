@@ -10,6 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
+import com.velsalin.fireworklibrary.PlaybackActivity
+import com.velsalin.fireworklibrary.views.VideoFeed
+import androidx.viewpager.widget.ViewPager
+import org.robolectric.Robolectric
 import com.streamnxt.plus.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -176,6 +182,24 @@ class BrowseTest {
         Launch.tap(activity, R.id.buttonPurchase)
         val payment = shadowOf(activity.application).nextStartedActivity
         assertTrue(payment.toString(), payment.component!!.className.endsWith("PaymentActivity"))
+    }
+
+    @Test
+    fun theHomeShortVideoFeedPlaysItsVideos() {
+        val activity = Launch.start() as MainActivity
+        val feed = Launch.views(activity).filterIsInstance<VideoFeed>().single()
+        assertTrue(Launch.until { feed.childCount == 2 })
+        assertTrue("Short videos" in Launch.texts(activity))
+        feed.getChildAt(0).performClick()
+        val intent = shadowOf(activity.application).nextStartedActivity
+        val opened = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup()
+        val player = (opened.get().findViewById<android.view.ViewGroup>(R.id.player_fragment).getChildAt(0) as PlayerView).player!!
+        fun plays(id: String) = player.playbackState == Player.STATE_READY && player.currentMediaItem?.playbackProperties?.uri.toString().endsWith("/media/$id/stream.mp4")
+        assertTrue(Launch.until { plays("fw1") })
+        // a swipe to the next video plays it
+        opened.get().findViewById<ViewPager>(R.id.view_pager).currentItem = 1
+        assertTrue(Launch.until { plays("fw2") })
+        opened.pause().stop().destroy()
     }
 
     private fun inSelectionBar(view: View): Boolean =
