@@ -108,6 +108,8 @@ final class Store {
     JsonObject serverDown;
     /** Set by a test: the config's featureEnabled.isMandatoryLogin instead of the data file's. */
     Boolean mandatoryLogin;
+    /** Set by a test: the payment service (vCHARGE) can't be reached. */
+    boolean paymentsUnavailable;
 
     JsonObject config() {
         JsonObject config = json("config.json").getAsJsonObject();

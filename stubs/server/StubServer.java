@@ -145,6 +145,13 @@ public final class StubServer {
         }
     }
 
+    /** Makes the payment service (vCHARGE) answer 503, as when it can't be reached (false: back again). */
+    public void paymentsUnavailable(boolean unavailable) {
+        synchronized (store) {
+            store.paymentsUnavailable = unavailable;
+        }
+    }
+
     /** Makes the config ask for a login before the app can be used (null: as the data file says). */
     public void mandatoryLogin(Boolean mandatory) {
         synchronized (store) {
@@ -189,6 +196,7 @@ public final class StubServer {
             return tickets.handle(r);
         }
         if (p.startsWith("/vcharge/")) {
+            failIf(store.paymentsUnavailable, 503, 503, "The payment service is unavailable");
             r.rest = p.substring("/vcharge/".length());
             return billing.vcharge(r);
         }

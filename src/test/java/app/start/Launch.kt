@@ -121,6 +121,7 @@ object Launch {
     fun reset() {
         server.serverDown(null)
         server.mandatoryLogin(null)
+        server.paymentsUnavailable(false)
         WorkManagerImpl.setDelegate(null)
         // FileProvider keeps each authority's folders, and each test has folders of its own
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

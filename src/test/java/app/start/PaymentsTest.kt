@@ -5,6 +5,10 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.viewpager2.widget.ViewPager2
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import android.widget.Spinner
 import android.widget.TextView
 import app.content.di.AppDatabaseProvider
@@ -25,6 +29,7 @@ import com.mukesh.OtpView
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
 import com.melvebex.vlive.android.ui.payment.gateway.checkout.GWCheckout
+import com.melvebex.vlive.android.worker.PaymentRetryWorker
 import com.checkout.android_sdk.PaymentForm
 import com.checkout.android_sdk.Response.CardTokenisationResponse
 import com.streamnxt.plus.R
@@ -254,5 +259,42 @@ class PaymentsTest {
         assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
         Launch.server.markPaid(payment.referenceId)
         assertTrue(Launch.until { subscribed in Launch.texts(payment) })
+    }
+
+    /** Play's purchase as its service hands it on to the app's billing clients after its screen. */
+    private fun playPurchased(token: String) {
+        val purchase = "{\"orderId\":\"GPA.0002\",\"packageName\":\"com.streamnxt.plus\",\"productId\":\"stubtv.basic.month\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"$token\",\"acknowledged\":true}"
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent("com.android.vending.billing.PURCHASES_UPDATED")
+            .putExtra("RESPONSE_CODE", BillingClient.BillingResponseCode.OK)
+            .putStringArrayListExtra("INAPP_PURCHASE_DATA_LIST", arrayListOf(purchase))
+            .putStringArrayListExtra("INAPP_DATA_SIGNATURE_LIST", arrayListOf("")))
+        Launch.until(1) { false }
+    }
+
+    @Test
+    fun aPlayPurchaseTheServerDidNotConfirmIsConfirmedAgainInTheBackground() {
+        // WorkManager runs work here once the process is named as Android names it (StartTest)
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        app.applicationInfo.processName = app.packageName
+        Launch.reset()
+        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
+        val payment = paymentScreen(startAsNewViewer("retry-payer@example.com"))
+        choose(payment, "Google Play")
+        Launch.tap(payment, R.id.buttonPay)
+        assertTrue(Launch.until { ShadowToast.getTextOfLatestToast() == "The Google Play purchase failed" })
+        // Play's purchase arrives while the payment service can't be reached
+        Launch.server.paymentsUnavailable(true)
+        playPurchased("play-token-retry")
+        assertTrue(Launch.until { ShadowToast.getTextOfLatestToast() == "The payment service is unavailable" })
+        val work = WorkManager.getInstance(app)
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosByTag("paymentRetry5MinTag").get().single().state)
+        // its time comes, the service answers again: the worker starts the payment again and Play hands on its purchase
+        Launch.server.paymentsUnavailable(false)
+        val toasts = ShadowToast.shownToastCount()
+        val run = OneTimeWorkRequest.from(PaymentRetryWorker::class.java)
+        work.enqueue(run)
+        assertTrue(Launch.until { ShadowToast.shownToastCount() > toasts })
+        playPurchased("play-token-retry")
+        assertTrue(Launch.until(40) { work.getWorkInfoById(run.id).get().state == WorkInfo.State.SUCCEEDED })
     }
 }

@@ -19,6 +19,8 @@ internal class PaymentInitHandler(private val worker: PaymentRetryWorker) : (Pay
                 NoOpPurchaseHandler,
                 NoOpStringHandler,
                 false,
+                // the purchase Play lists for the plan is the one confirmed again
+                successHistoryPurchase = { purchase -> purchase?.let { PurchaseListener(worker, credential)(it, null) } },
                 referenceId = worker.lastState
             )
         }

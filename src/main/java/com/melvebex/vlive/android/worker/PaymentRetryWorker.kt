@@ -44,12 +44,23 @@ class PaymentRetryWorker(
                 WorkManager.getInstance(ref).enqueueUniqueWork("30MINUTESDELAY", ExistingWorkPolicy.REPLACE, request)
             }
         }
+
+        /** The first retry of a Play purchase the server didn't confirm; the Plans screen's retry cancels it. */
+        @JvmStatic
+        fun scheduleRetry(context: Context) {
+            val request = OneTimeWorkRequest.Builder(PaymentRetryWorker::class.java)
+                .addTag("paymentRetry5MinTag")
+                .setInitialDelay(5, TimeUnit.MINUTES)
+                .build()
+            WorkManager.getInstance(context).enqueueUniqueWork("5MINUTESDELAY", ExistingWorkPolicy.REPLACE, request)
+        }
     }
 
     var lastState: String? = null
     /**
      * Defaults to failure. The payment handlers receive this worker instance.
      */
+    @Volatile
     var result: Result = Result.failure()
 
     class PaymentRetryWorkerFactory @Inject constructor(
@@ -95,6 +106,9 @@ class PaymentRetryWorker(
 
             }
         }
+        // the purchase is confirmed in callbacks (PurchaseListener sets the result): wait for them while the work may run
+        val end = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(9)
+        while (result != Result.success() && !isStopped && System.currentTimeMillis() < end) Thread.sleep(500)
         return result
     }
 }

@@ -73,6 +73,7 @@ import com.api.model.plan.PaidStatus
 import com.api.model.plan.Plan
 import com.google.gson.Gson
 import com.melvebex.vlive.android.ui.main.MainActivity
+import com.melvebex.vlive.android.worker.PaymentRetryWorker
 import com.melvebex.vlive.android.ui.payment.dialog.PaymentStatusBottomSheet
 import com.melvebex.vlive.android.ui.payment.dialog.VerifyOtpDialog
 import com.melvebex.vlive.android.ui.payment.dialog.update.UpdateUserInformation
@@ -292,6 +293,8 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
         purchase: Purchase
     ) {
         googlePayCompleted = true
+        // Play's purchase is kept until the server confirms it, for the retry in the background
+        paymentViewModel.startInAppPurchase(credential, "GOOGLE_PAY_COMPLETED", selectedItem?.gwmode.orEmpty(), selectedItem?.pgProvider)
         paymentViewModel.verifyGooglePurchase(url, referenceId, credential, purchase)
     }
 
@@ -377,6 +380,8 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
 
     override fun showErrorResponse(response: ApiErrorResponse) {
         setProgress(false)
+        // a Play purchase the server didn't confirm is confirmed again in the background
+        if (googlePayCompleted) PaymentRetryWorker.scheduleRetry(this)
         lastApiError = response
         showToastMessage(response.reason)
     }
@@ -388,6 +393,7 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
 
     override fun showPaymentStatus(paymentStatus: PaymentStatus) {
         setProgress(false)
+        if (googlePayCompleted) paymentViewModel.resetSession()
         val previous = paidStatus
         this.paymentStatus = paymentStatus
         paidStatus = when (paymentStatus.paymentStatus) {
