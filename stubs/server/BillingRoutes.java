@@ -175,11 +175,17 @@ final class BillingRoutes {
                 s.useOtp(Store.address(a), otp, "PAYMENT");
             }
             pay.getAsJsonArray("_callbacks").add(r.p("referencedata") == null ? "" : r.p("referencedata"));
+            if ("VERIFY".equals(str(pay, "transactionpurpose")) && "CHECKOUT".equals(str(pay, "gwprovider"))
+                    && r.p("referencedata") != null && r.p("referencedata").startsWith("{")) {
+                // a card update: the card gateway's token for the checked card becomes the account's card
+                a.addProperty("_card", str(com.google.gson.JsonParser.parseString(r.p("referencedata")).getAsJsonObject(), "chargeid"));
+            }
             return pub(pay);
         }
         if (r.is("GET", "subscriber/v1/carddetails/checkout")) {
             s.checkCaptcha(obj("text", r.p("captcha[text]"), "referenceid", r.p("captcha[referenceid]")).toString());
-            return obj("success", "false");
+            // the card's digits stay with the card gateway, which can't be had: whether a card is saved
+            return obj("success", a.has("_card") ? "true" : "false");
         }
         throw new Fail(404, 404, "No route for " + r.method + " " + r.path);
     }
@@ -375,7 +381,11 @@ final class BillingRoutes {
         JsonObject purchase = null;
         double amount;
         String currency;
-        if (r.p("planid") != null) {
+        if (purpose.equalsIgnoreCase("VERIFY")) {
+            // a card check (the saved card's update): nothing is bought, nothing is charged
+            amount = 0;
+            currency = r.p("currency") == null ? "USD" : r.p("currency");
+        } else if (r.p("planid") != null) {
             JsonObject plan = plan(r.p("planid"));
             checkNotSubscribed(a, plan, purpose);
             sub = pendingSubscription(a, plan, r.p("couponid"));
@@ -406,7 +416,7 @@ final class BillingRoutes {
         if (sub != null) {
             sub.addProperty("paymentid", String.valueOf(paymentId));
             s.bills.get(str(sub, "billid")).addProperty("paymentid", String.valueOf(paymentId));
-        } else {
+        } else if (purchase != null) {
             purchase.addProperty("paymentid", String.valueOf(paymentId));
         }
         JsonObject data = obj("gwprovider", provider, "subscriberid", str(a, "subscriberid"), "paymentid", paymentId,
@@ -448,6 +458,7 @@ final class BillingRoutes {
         if (sub != null) {
             long until = now + interval(str(sub, "planinterval"));
             sub.addProperty("subscriptionstatus", "ACTIVE");
+            sub.addProperty("gwprovider", str(pay, "gwprovider"));
             sub.addProperty("planstartdate", Store.iso(now));
             sub.addProperty("nextbilling", Store.iso(until));
             sub.addProperty("_until", until);

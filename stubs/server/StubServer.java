@@ -112,6 +112,18 @@ public final class StubServer {
         }
     }
 
+    /** The card gateway's token of the card the account saved last (a card update), or null. */
+    public String savedCard(String emailOrMobile) {
+        synchronized (store) {
+            for (JsonObject a : store.accounts.values()) {
+                if (Store.key(emailOrMobile).equals(Store.key(Store.address(a)))) {
+                    return str(a, "_card");
+                }
+            }
+            return null;
+        }
+    }
+
     /** How many analytics posts the server received. */
     public int analyticsPosts() {
         synchronized (store) {

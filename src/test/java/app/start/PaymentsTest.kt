@@ -29,6 +29,8 @@ import com.mukesh.OtpView
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
 import com.melvebex.vlive.android.ui.payment.gateway.checkout.GWCheckout
+import com.melvebex.vlive.android.ui.setting.updatecarddetails.CustomViewPager
+import com.melvebex.vlive.android.ui.setting.updatecarddetails.UpdateCardDataFragment
 import com.melvebex.vlive.android.worker.PaymentRetryWorker
 import com.checkout.android_sdk.PaymentForm
 import com.checkout.android_sdk.Response.CardTokenisationResponse
@@ -157,13 +159,13 @@ class PaymentsTest {
     }
 
     /** Setup: the app's own payment call for the plan, then the test's markPaid. */
-    private fun paidPlan(planId: String) {
+    private fun paidPlan(planId: String, gateway: String = "STRIPE") {
         val app = RuntimeEnvironment.getApplication() as MainApplication
         val prefs = app.prefManager.get()
         val database = AppDatabaseProvider(DatabaseModule(), DbHelperProvider(DatabaseModule()) { app }).get()
         val payments = PaymentRepository(appRetrofit(app, prefs, database), prefs)
         var ref: String? = null
-        payments.initPayment("STRIPE", PaymentInitQuery("MOBILE", "SUBSCRIPTION", "PG", null, null)
+        payments.initPayment(gateway, PaymentInitQuery("MOBILE", "SUBSCRIPTION", "PG", null, null)
             .setSubscription(Subscription(planid = planId, subscriptionstatus = PlanStatus.NEW)),
             { ref = it.referenceId }, { throw AssertionError(it.reason) })
         check(Launch.until { ref != null })
@@ -296,5 +298,24 @@ class PaymentsTest {
         assertTrue(Launch.until { ShadowToast.shownToastCount() > toasts })
         playPurchased("play-token-retry")
         assertTrue(Launch.until(40) { work.getWorkInfoById(run.id).get().state == WorkInfo.State.SUCCEEDED })
+    }
+
+    @Test
+    fun aPlanPaidByCardHasItsCardUpdatedFromTheSettings() {
+        val home = startAsNewViewer("card-updater@example.com") as MainActivity
+        paidPlan("basic-month", "CHECKOUT")
+        Launch.openMenu(home, "SETTINGS")
+        assertTrue(Launch.until { "Basic" in Launch.texts(home) })
+        // the app settings offer the card update for a plan paid by card: the captcha first
+        Launch.tap(home, R.id.setting)
+        Launch.tap(home, R.id.imageEditCardDetails)
+        val update = home.supportFragmentManager.fragments.filterIsInstance<UpdateCardDataFragment>().single()
+        assertTrue(Launch.until { update.captchaReferenceId != null })
+        Launch.views(home).filterIsInstance<EditText>().single { it.id == R.id.editCharacters }.setText(Launch.server.lastCaptcha())
+        Launch.tap(home, R.id.buttonVerify)
+        // then the card form, whose new card (Checkout.com's token, as its server would hand it over) the server keeps
+        assertTrue(Launch.until { Launch.views(home).filterIsInstance<CustomViewPager>().single().currentItem == 1 })
+        Launch.views(home).filterIsInstance<PaymentForm>().single().completeTokenisation(CardTokenisationResponse("tok_test_5555"))
+        assertTrue(Launch.until { Launch.server.savedCard("card-updater@example.com") == "tok_test_5555" })
     }
 }

@@ -17,6 +17,7 @@ import app.loading.LoadingDialog
 import app.billing.flow.PaymentPresenter
 import app.billing.flow.PaymentView
 import app.ui.setting.updatecard.CaptchaRequestObserver
+import app.ui.setting.updatecard.CaptchaSubmitLambda
 import app.ui.setting.updatecard.CheckoutSubmitLambda
 import app.ui.setting.updatecard.UpdateCardPagerAdapter
 import app.ui.setting.updatecard.UpdateCardTabObserver
@@ -289,6 +290,10 @@ class UpdateCardDataFragment : VLiveFragment<PaymentPresenter>(),
                 viewLifecycleOwner,
                 UpdateCardTabObserver(this@UpdateCardDataFragment)
             )
+        }
+        // the captcha typed on the first page goes with its reference; the saved card comes back
+        viewModel?.errorMessageLive?.observe(viewLifecycleOwner) { text ->
+            viewLifecycleOwner.lifecycleScope.launch { CaptchaSubmitLambda(this@UpdateCardDataFragment, text)() }
         }
         // Called last so the observers above are registered before the first presenter callbacks
         // update the view model.
