@@ -117,6 +117,18 @@ public final class StubServer {
         return new java.io.File(System.getProperty("stub.media", "src/main/res/raw/splash_video.mp4"));
     }
 
+    /** The card gateway's token of the card the account saved last (a card update), or null. */
+    public String savedCard(String emailOrMobile) {
+        synchronized (store) {
+            for (JsonObject a : store.accounts.values()) {
+                if (Store.key(emailOrMobile).equals(Store.key(Store.address(a)))) {
+                    return str(a, "_card");
+                }
+            }
+            return null;
+        }
+    }
+
     /** How many analytics posts the server received. */
     public int analyticsPosts() {
         synchronized (store) {
@@ -147,6 +159,13 @@ public final class StubServer {
             store.serverDown = new JsonObject();
             store.serverDown.addProperty("isServerDown", true);
             store.serverDown.add("message", texts);
+        }
+    }
+
+    /** Makes the payment service (vCHARGE) answer 503, as when it can't be reached (false: back again). */
+    public void paymentsUnavailable(boolean unavailable) {
+        synchronized (store) {
+            store.paymentsUnavailable = unavailable;
         }
     }
 
@@ -194,6 +213,7 @@ public final class StubServer {
             return tickets.handle(r);
         }
         if (p.startsWith("/vcharge/")) {
+            failIf(store.paymentsUnavailable, 503, 503, "The payment service is unavailable");
             r.rest = p.substring("/vcharge/".length());
             return billing.vcharge(r);
         }
