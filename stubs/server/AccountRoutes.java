@@ -327,7 +327,16 @@ final class AccountRoutes {
         String to = identifier(r);
         String code = r.need("otp", "OTP");
         failIf(r.p("providerid") != null && !r.p("providerid").equals(s.providerId), 400, 6080, "Unknown provider " + r.p("providerid"));
-        failIf(s.otp(to, code, null) == null, 400, 6012, "Invalid or expired OTP");
+        JsonObject o = s.otp(to, code, null);
+        failIf(o == null, 400, 6012, "Invalid or expired OTP");
+        if ("contact".equals(str(o, "type")) && s.accounts.get(str(o, "account")) != null) {
+            // G2: the new email or mobile number that an account asked for (PUT subscriber), confirmed
+            JsonObject owner = s.accounts.get(str(o, "account"));
+            s.useOtp(to, code, "contact");
+            owner.addProperty(to.contains("@") ? "email" : "mobileno", to);
+            owner.remove("_pendingContact");
+            return success("Confirmed", "Your contact details were updated");
+        }
         JsonObject a = s.accountBy(to);
         if (a == null) {
             // kept for the sign-up that follows, which sends the same OTP
@@ -427,7 +436,8 @@ final class AccountRoutes {
             if (r.p("otp") == null) {
                 a.addProperty("_pendingContact", to);
                 s.issueOtp(to, "contact", str(a, "subscriberid"), null);
-                return success("OTP sent", "Confirm the OTP sent to " + to);
+                // the app opens its OTP box on this code (ProfileFragment.showError)
+                throw new Fail(400, 6220, "Confirm the OTP sent to " + to);
             }
             s.useOtp(to, r.p("otp"), "contact");
             a.addProperty(k, to);
@@ -478,7 +488,7 @@ final class AccountRoutes {
         if (r.is("PUT", V + "profile/*")) {
             // switching profile: the profile's PIN, when it has one, must be given
             JsonObject p = profileOf(a, r.arg(0));
-            failIf(p.has("_pin") && !str(p, "_pin").equals(r.p("profilepin")), 400, 6051, "Incorrect profile PIN");
+            failIf(p.has("_pin") && !str(p, "_pin").equals(r.p("profilepin")), 400, 6217, "Incorrect profile PIN");
             return success(s.openSession(a, str(ses, "_device"), r.arg(0)), "Profile switched");
         }
         if (r.is("DELETE", V + "profile/*")) {

@@ -8,6 +8,7 @@ import app.api.service.ProfileApi
 import app.network.calls.updateProfileParentalControl
 import com.app.network.calls.AppServices
 import com.melvebex.vlive.android.ui.player.PlayerActivity
+import com.mukesh.OtpView
 import com.streamnxt.plus.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -104,6 +105,25 @@ class ParentalTest {
         Launch.tap(activity, R.id.switchparentallock)
         assertTrue(lock.isChecked)
         assertEquals("true", backend { var on: String? = null; fetchParentalControl({ on = it.isenabled }, { }); on })
+    }
+
+    @Test
+    fun thePinIsChangedFromTheScreensOwnBoxesWithTheCodeSent() {
+        Launch.startSignedIn()
+        pin("2468")
+        val activity = openParentalControl()
+        // the screen's own boxes ask for a new PIN, after the code sent to the viewer
+        listOf(R.id.editTextPinFirst, R.id.editTextPinSecond, R.id.editTextPinThird, R.id.editTextPinFourth).forEachIndexed { i, id ->
+            Launch.views(activity).filterIsInstance<EditText>().first { it.id == id }.setText("2468".substring(i, i + 1))
+        }
+        Launch.until(3) { false }
+        Launch.views(activity).filterIsInstance<OtpView>().last { it.id == R.id.otpView }.setText(Launch.server.lastOtp("demo@example.com"))
+        Launch.tap(activity, R.id.buttonVerify)
+        enter(activity, "9753")
+        Launch.until(2) { false }
+        fun accepted(pin: String) = backend { var ok: Boolean? = null; verifyPin(pin, "", { ok = true }, { ok = false }); ok }
+        assertEquals(false, accepted("2468"))
+        assertEquals(true, accepted("9753"))
     }
 
     @Test

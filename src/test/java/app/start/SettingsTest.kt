@@ -176,22 +176,116 @@ class SettingsTest {
         assertEquals("fr", main.prefManager.languageCode)
     }
 
-    @Test
-    fun theAccountIsDeletedWithItsOtp() {
-        val email = "leaving${System.nanoTime() % 100000}@example.com"
+    /** Signs up a new viewer by email and signs in as them: an account of the test's own. */
+    private fun newAccount(name: String): String {
+        val email = "$name${System.nanoTime() % 100000}@example.com"
         var made = false
         Launch.services().registerSubscriber(com.api.model.LoginType.EMAIL_PASSWORD, email = email, password = "leave1234",
             success = { made = true }, error = { throw AssertionError(it.reason) })
         check(Launch.until { made })
         Launch.signIn(email, "leave1234")
+        return email
+    }
+
+    private fun signsIn(email: String): Boolean {
+        var answer: Boolean? = null
+        Launch.services().registerUser(email = email, password = "leave1234", success = { answer = true }, error = { answer = false })
+        check(Launch.until(5) { answer != null })
+        return answer!!
+    }
+
+    @Test
+    fun theEmailIsChangedWithTheOtpSentToTheNewAddress() {
+        val email = newAccount("moving")
+        val moved = email.replace("moving", "moved")
+        val activity = openSettings()
+        Launch.tap(activity, R.id.imageProfileEdit)
+        /** Asks for the new address, and answers the code the server sent there. */
+        fun change(): String {
+            Launch.tap(activity, R.id.emailchange)
+            (Launch.views(activity).last { it.id == R.id.edit_text_email_or_mobile } as EditText).setText(moved)
+            Launch.tap(activity, R.id.buttonVerify)
+            return Launch.server.lastOtp(moved)
+        }
+        fun verify(code: String) {
+            Launch.views(activity).filterIsInstance<OtpView>().last { it.id == R.id.otpView }.setText(code)
+            Launch.tap(activity, R.id.buttonVerify)
+        }
+        // a wrong code is refused, the one sent to the new address changes it
+        verify(if (change() == "000000") "111111" else "000000")
+        assertFalse(signsIn(moved))
+        verify(change())
+        assertTrue(signsIn(moved))
+        assertFalse(signsIn(email))
+    }
+
+    @Test
+    fun theMobileNumberIsChangedWithTheOtpSentToIt() {
+        newAccount("dialling")
+        val activity = openSettings()
+        Launch.tap(activity, R.id.imageProfileEdit)
+        Launch.tap(activity, R.id.numberchange)
+        val digits = "555" + (System.nanoTime() % 10000).toString().padStart(4, '0')
+        (Launch.views(activity).last { it.id == R.id.edit_text_email_or_mobile } as EditText).setText(digits)
+        // with the country's dial code
+        val mobile = (Launch.views(activity).last { it.id == R.id.text_drop_down_choose_country } as TextView).text.toString() + digits
+        Launch.tap(activity, R.id.buttonVerify)
+        Launch.views(activity).filterIsInstance<OtpView>().last { it.id == R.id.otpView }.setText(Launch.server.lastOtp(mobile))
+        Launch.tap(activity, R.id.buttonVerify)
+        var now: String? = null
+        Launch.services().fetchSubscriber({ now = it.mobileNo }, { throw AssertionError(it.reason) })
+        assertTrue(Launch.until(5) { now != null })
+        assertEquals(mobile, now)
+    }
+
+    @Test
+    fun theDateOfBirthIsChanged() {
+        newAccount("born")
+        val activity = openSettings()
+        Launch.tap(activity, R.id.imageProfileEdit)
+        Launch.tap(activity, R.id.editDob)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1990, 4, 17) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Launch.until(2) { false }
+        Launch.tap(activity, R.id.buttonCreateProfile)
+        val dob = java.util.Calendar.getInstance().apply { time = backend { it.getProfiles() }.data.first().dob!! }
+        assertEquals(listOf(1990, 4, 17), listOf(dob.get(java.util.Calendar.YEAR), dob.get(java.util.Calendar.MONTH), dob.get(java.util.Calendar.DAY_OF_MONTH)))
+    }
+
+    @Test
+    fun aProfileWithAPinIsSwitchedToWithItsPin() {
+        // an account of its own: the profiles an account may have are few
+        newAccount("switching")
+        val name = "Locked ${System.nanoTime() % 100000}"
+        backend { it.createProfile(mapOf("profilename" to name, "kidsmode" to "NO", "profilepin" to "4321")).execute() }
+        // the settings list the profiles, and the app keeps them
+        Launch.openMenu(Launch.start(), "SETTINGS")
+        val activity = Launch.start()
+        activity.findViewById<View>(R.id.layoutProfile).performClick()
+        Launch.until(2) { false }
+        row(activity, name).performClick()
+        Launch.until(2) { false }
+        fun enter(pin: String) {
+            listOf(R.id.editTextPinFirst, R.id.editTextPinSecond, R.id.editTextPinThird, R.id.editTextPinFourth).forEachIndexed { i, id ->
+                Launch.views(activity).filterIsInstance<EditText>().last { it.id == id }.setText(pin.substring(i, i + 1))
+            }
+            Launch.tap(activity, R.id.buttonSwitch)
+        }
+        enter("1234")
+        assertEquals(activity.getString(R.string.invalid_profile_pin), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(Launch.database().getCurrentProfile()?.profileName != name)
+        enter("4321")
+        assertTrue(Launch.until(5) { Launch.database().getCurrentProfile()?.profileName == name })
+    }
+
+    @Test
+    fun theAccountIsDeletedWithItsOtp() {
+        val email = newAccount("leaving")
         val activity = openSettings()
         Launch.tap(activity, R.id.textDeleteAccount)
         Launch.tap(activity, R.id.btnFreeUpSpace)
         Launch.until(3) { false }
         Launch.views(activity).filterIsInstance<OtpView>().last { it.id == R.id.otpView }.setText(Launch.server.lastOtp(email))
         Launch.tap(activity, R.id.buttonVerify)
-        var refused = false
-        Launch.services().registerUser(email = email, password = "leave1234", success = { }, error = { refused = true })
-        assertTrue(Launch.until(5) { refused })
+        assertFalse(signsIn(email))
     }
 }
