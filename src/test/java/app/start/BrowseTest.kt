@@ -1,8 +1,13 @@
 package app.start
 
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
+import android.widget.CheckedTextView
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
@@ -17,6 +22,9 @@ import com.velsalin.fireworklibrary.views.VideoFeed
 import androidx.viewpager.widget.ViewPager
 import org.robolectric.Robolectric
 import com.streamnxt.plus.R
+import io.branch.indexing.BranchUniversalObject
+import io.branch.referral.Branch
+import io.branch.referral.util.LinkProperties
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.fakes.RoboMenuItem
 
 /** Home, details and the watchlist, as a viewer taps through them. */
@@ -202,6 +212,46 @@ class BrowseTest {
         opened.pause().stop().destroy()
     }
 
+    @Test
+    fun aLikeAndThenADislikeAreKeptForTheTitle() {
+        val activity = Launch.startSignedIn() as MainActivity
+        fun reopened(): Pair<Boolean, Boolean> {
+            activity.onBackPressed()
+            Launch.until(2) { false }
+            Launch.tapRailItem(activity, "Movies", 1)
+            val shown = Launch.views(activity)
+            return (shown.first { it.id == R.id.textLike } as CheckedTextView).isChecked to (shown.first { it.id == R.id.textDislike } as CheckedTextView).isChecked
+        }
+        Launch.tapRailItem(activity, "Movies", 1)
+        Launch.tap(activity, R.id.textLike)
+        assertEquals(true to false, reopened())
+        Launch.tap(activity, R.id.textDislike)
+        assertEquals(false to true, reopened())
+    }
+
+    @Test
+    @Config(shadows = [WidevineDevice::class, BranchLinks::class], instrumentedPackages = ["io.branch"])
+    fun sharingATitleHandsItsLinkToTheChooser() {
+        val activity = Launch.startSignedIn() as MainActivity
+        Launch.tapRailItem(activity, "Movies", 0)
+        Launch.tap(activity, R.id.textShare)
+        var chooser: Intent? = null
+        assertTrue(Launch.until { shadowOf(activity.application).nextStartedActivity?.also { chooser = it } != null })
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        assertEquals("Watch The Long Road on Video\nhttps://share.example/content/m1",
+            chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
     private fun inSelectionBar(view: View): Boolean =
         generateSequence(view.parent) { it.parent }.any { it.javaClass.simpleName == "ActionBarContextView" }
+}
+
+/** Branch's link service answering a short-link request, as its servers would: a link to the deep link path asked for. */
+@Implements(BranchUniversalObject::class)
+class BranchLinks {
+    @Implementation
+    fun generateShortUrl(context: Context, properties: LinkProperties, callback: Branch.BranchLinkCreateListener) {
+        val link = "https://share.example/" + properties.controlParams["\$android_deeplink_path"]!!.substringAfter("://")
+        Handler(Looper.getMainLooper()).post { callback.onLinkCreate(link, null) }
+    }
 }
