@@ -109,6 +109,7 @@ class BrowseTest {
         // one selected (a long press) and deleted
         titles.getChildAt(0).performLongClick()
         Launch.until(2) { false }
+        assertEquals("1", (Launch.views(activity).first { it.id == R.id.textCount && inSelectionBar(it) } as TextView).text)
         // the selection bar's delete
         Launch.views(activity).first { it.id == R.id.actionDelete && inSelectionBar(it) }.performClick()
         Launch.until(2) { false }
