@@ -229,6 +229,22 @@ class PaymentsTest {
     }
 
     @Test
+    fun razorpaysAnswerGoesToTheServerAndThePaymentWaitsForPaid() {
+        val payment = paymentScreen(startAsNewViewer("razorpay-payer@example.com"))
+        choose(payment, "UPI")
+        Launch.tap(payment, R.id.buttonPay)
+        Launch.views(payment).filterIsInstance<EditText>().last { it.id == R.id.editInput }.setText("5550100888")
+        Launch.tap(payment, R.id.buttonProceed)
+        // Razorpay's form answers as it does once the viewer has paid there
+        val form = shadowOf(payment).nextStartedActivityForResult
+        shadowOf(payment).receiveResult(form.intent, 1,
+            Intent().putExtra("RESULT", "{\"razorpay_payment_id\":\"pay_test_1\",\"razorpay_signature\":\"sig_test_1\"}"))
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        Launch.server.markPaid(payment.referenceId)
+        assertTrue(Launch.until { subscribed in Launch.texts(payment) })
+    }
+
+    @Test
     fun googlePlayGetsTheProductAndItsPurchaseIsConfirmedWithTheServer() {
         val payment = paymentScreen(startAsNewViewer("play-payer@example.com"))
         choose(payment, "Google Play")

@@ -64,6 +64,8 @@ import com.api.model.payment.credentials.OredoOMCredential
 import com.api.model.payment.credentials.OredoQTCredential
 import com.api.model.payment.credentials.PayPalSubCredential
 import com.api.model.payment.credentials.RazorpayCredential
+import com.razorpay.PaymentData
+import com.razorpay.PaymentResultWithDataListener
 import com.api.model.payment.credentials.StcBahrainCredential
 import com.api.model.payment.credentials.StripeCredentials
 import com.api.model.payment.credentials.ZainJordanCredentials
@@ -90,7 +92,7 @@ import com.melvebex.vlive.android.R as ViewR
  * status. The plan, content and purpose come in the intent; the result goes back to the caller.
  */
 class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
-    DialogInterface.OnClickListener {
+    DialogInterface.OnClickListener, PaymentResultWithDataListener {
 
     companion object {
         const val REQUEST_GATEWAY = 1010
@@ -552,6 +554,22 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
                 ErrorIntentCoroutine(data)
             }
         }
+    }
+
+    /**
+     * Razorpay's form took the payment: its payment id and signature go to the server with the
+     * reference, which is then asked until it settles the payment.
+     */
+    override fun onPaymentSuccess(razorpayPaymentId: String?, data: PaymentData?) {
+        (referenceData as? RazorpayCredential)?.apply {
+            razorpayPaymentID = razorpayPaymentId
+            razorpay_signature = data?.signature
+        }
+        refreshPaymentStatus()
+    }
+
+    override fun onPaymentError(code: Int, response: String?, data: PaymentData?) {
+        showFailure(ApiError(code, response.orEmpty()), true, true)
     }
 
     override fun showException(error: ApiError) {
