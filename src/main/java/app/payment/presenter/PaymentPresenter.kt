@@ -304,11 +304,13 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         val limit = repository.prefs.appConfig?.defaultPageSize
         repository.subscriptionRepository.fetchPlans(retryCount, limit, params,
             {
-                view?.setProgress(false)
+                CoroutineScope(Dispatchers.Main).launch { view?.setProgress(false) }
             },
             { data ->
-                view?.setProgress(false)
-                view?.showException(data)
+                CoroutineScope(Dispatchers.Main).launch {
+                    view?.setProgress(false)
+                    view?.showException(data)
+                }
             }
         )
     }
