@@ -276,13 +276,16 @@ final class ContentRoutes {
                     JsonObject slot = slots.get(i).getAsJsonObject();
                     long end = Math.min(t + slot.get("minutes").getAsLong() * Store.MINUTE, day + Store.DAY);
                     if (end > from && t < to) {
+                        // startTime/endTime: the clock times the player's programme list reads
                         programmes.add(obj("channelId", ch, "start", Store.plain(t), "end", Store.plain(end), "title", str(slot, "title"),
-                                "desc", str(slot, "desc"), "category", str(slot, "category")));
+                                "desc", str(slot, "desc"), "category", str(slot, "category"), "startTime", Store.clock(t), "endTime", Store.clock(end)));
                     }
                     t = end;
                 }
             }
         }
-        return obj("channel", one && channels.size() > 0 ? channels.get(0) : channels, "programme", programmes);
+        // one channel asked for (the guide's day, the player's channel by its idepgchannel): the channel itself
+        boolean single = one || wanted.size() == 1;
+        return obj("channel", single && channels.size() > 0 ? channels.get(0) : channels, "programme", programmes);
     }
 }

@@ -448,6 +448,10 @@ final class Store {
         return format("yyyy-MM-dd HH:mm:ss", millis);
     }
 
+    static String clock(long millis) {
+        return format("HH:mm", millis);
+    }
+
     private static String format(String pattern, long millis) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -9,8 +9,11 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.epg.ui.ProgramAdapter
 import com.google.android.exoplayer2.Player
 import com.melvebex.player.exo.ExoPlayer
+import com.melvebex.player.exo.ui.ExoPlayerView
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.player.MusicPlayerActivity
 import com.melvebex.vlive.android.ui.player.PlayerActivity
@@ -96,6 +99,24 @@ class PlayerTest {
         assertTrue(Launch.until { playing(exo) })
         assertEquals("News 24", exo.provider().media?.t?.title)
         assertTrue(exo.provider().media?.link.toString().endsWith("/media/live1/stream.mp4"))
+        opened.pause().stop().destroy()
+    }
+
+    @Test
+    fun aChannelsEpgButtonListsItsProgrammesOfTheDay() {
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Live TV", 0)
+        Launch.tap(home, R.id.buttonPlay)
+        val opened = opened()
+        val player = opened.get() as PlayerActivity
+        assertTrue(Launch.until { playing(player.getExoPlayer()) })
+        Launch.until(2) { false }
+        player.findViewById<ExoPlayerView>(R.id.exoPlayerView).getMenu()!!.performIdentifierAction(R.id.action_epg_channel, 0)
+        Launch.until(2) { false }
+        // News 24's day, as the guide serves it, in the dialog's programme list
+        val list = Launch.views(player).filterIsInstance<RecyclerView>().single { it.adapter is ProgramAdapter }
+        val titles = (list.adapter as ProgramAdapter).programList.map { it.title }
+        assertEquals(listOf("Morning Briefing", "World Report", "Business Hour", "News at the Hour"), titles.take(4))
         opened.pause().stop().destroy()
     }
 

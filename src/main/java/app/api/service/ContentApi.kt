@@ -175,7 +175,7 @@ interface ContentApi {
    */
   @Auth(type = SESSION)
   @GET("subscriber/v1/epg")
-  suspend fun getEpg(@QueryMap queryMap: Map<String, String>): EPGResponse
+  suspend fun getEpg(@QueryMap queryMap: Map<String, String>): EpgResponse
 
   @Auth(forced = true)
   @GET("subscriber/v1/deckingconfig")

@@ -18,7 +18,7 @@ class MediaControlReceiver(private val activity: PlayerActivity) : BroadcastRece
             1 -> {
                 activity.startConcurrencyCheck(
                     activity,
-                    activity.getExoPlayer().provider().peek()?.t as Content?
+                    activity.getExoPlayer().provider().media?.t as Content?
                 )
                 // After play, the PiP button switches to pause and carries code 2, so the next tap
                 // pauses.
@@ -35,7 +35,7 @@ class MediaControlReceiver(private val activity: PlayerActivity) : BroadcastRece
                 // Pausing restarts the concurrency check, where play starts it.
                 activity.restartConcurrencyCheck(
                     activity,
-                    activity.getExoPlayer().provider().peek()?.t as Content?
+                    activity.getExoPlayer().provider().media?.t as Content?
                 )
                 // The button flips back to play with code 1.
                 activity.updateButton(

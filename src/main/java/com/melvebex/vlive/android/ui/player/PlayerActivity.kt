@@ -1631,6 +1631,7 @@ class PlayerActivity :
                 val season_num: Int = currentContent?.seasonNum ?: 1
 
                 if (currentContent?.objectType == ObjectType.CHANEL) {
+                    currentContent?.let { loadSchedule(it) }
                     channelPlaylist?.let { getExoPlayer().provider().addAll(it) }
                     val i = channelPlaylist?.indexOfFirst {
                         it.objectid == currentContent?.objectid
