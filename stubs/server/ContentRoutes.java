@@ -215,11 +215,13 @@ final class ContentRoutes {
         failIf(!BillingRoutes.entitled(s, s.requireAccount(ses), str(c, "objectid"), availability),
                 403, 4030, "Subscribe or buy to watch this content");
         String url = s.base + "media/" + str(c, "objectid") + "/stream.mp4";
+        // a title with a key id streams a Widevine DASH manifest of the clip (StubServer.mpd)
+        url = str(detail, "keyid") == null ? url : url.replace("stream.mp4", "stream.mpd");
         JsonArray video = new JsonArray();
         video.add(obj("filename", url, "quality", str(detail, "quality"), "duration", c.get("duration"),
                 "size", String.valueOf(StubServer.media().length())));
         JsonArray drm = new JsonArray();
-        drm.add("NONE");
+        drm.add(str(detail, "keyid") == null ? "NONE" : "WIDEVINE");
         return obj("streamfilename", url, "packageid", str(detail, "packageid"), "availabilityid", availability,
                 "quality", str(detail, "quality"), "drmscheme", drm,
                 "packagedfilelist", obj("audio", new JsonArray(), "video", video, "subtitle", new JsonArray(),

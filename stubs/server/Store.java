@@ -64,6 +64,7 @@ final class Store {
     final Map<String, JsonObject> tickets = new LinkedHashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final List<String> analytics = new ArrayList<>();
+    final List<String> licenceRequests = new ArrayList<>();
     final List<JsonObject> feedback = new ArrayList<>();
     private int serial = 1000;
 

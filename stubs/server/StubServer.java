@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -136,6 +137,13 @@ public final class StubServer {
         }
     }
 
+    /** The bodies of the key requests the licence endpoint received (and refused), oldest first. */
+    public List<String> licenceRequests() {
+        synchronized (store) {
+            return new ArrayList<>(store.licenceRequests);
+        }
+    }
+
     /** How many streams the accounts' sessions are running (stream/content start and stop). */
     public int runningStreams() {
         synchronized (store) {
@@ -234,7 +242,8 @@ public final class StubServer {
             store.analytics.add(r.p("hash") + " " + new String(r.body, StandardCharsets.UTF_8));
             return new JsonPrimitive("ok");
         }
-        // a licence server can't be had: this one refuses every key request (the served streams are clear)
+        // a Widevine licence server can't be had: this one records each key request and refuses it
+        if (r.is("POST", "drm/license")) store.licenceRequests.add(new String(r.body, StandardCharsets.UTF_8));
         failIf(r.is("POST", "drm/license"), 403, 403, "No licence for this device");
         if (r.is("GET", "uploads/*/*") && store.uploads.containsKey(r.arg(0))) {
             return new Raw(200, "application/octet-stream", store.uploads.get(r.arg(0)));
@@ -246,6 +255,7 @@ public final class StubServer {
     private Object file(Req r) throws IOException {
         r.rest = r.path.substring(1);
         if (r.is("GET", "images/*")) return new Raw(200, "image/png", Store.poster(r.arg(0)));
+        if (r.is("GET", "media/*/stream.mpd")) return new Raw(200, "application/dash+xml", mpd(r.arg(0)));
         failIf(!r.is("GET", "media/*/stream.mp4"), 404, 404, "No file " + r.path);
         byte[] all = Files.readAllBytes(media().toPath());
         String range = r.header("Range");
@@ -263,6 +273,44 @@ public final class StubServer {
         Raw part = new Raw(206, "video/mp4", Arrays.copyOfRange(all, from, to + 1));
         part.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + all.length);
         return part;
+    }
+
+    /**
+     * A title with a key id streams a DASH manifest of the clip: one representation, the clip as its one segment, and a
+     * Widevine ContentProtection whose PSSH is written here from the key id (Widevine's init data: the key id as field 2)
+     * and whose licence URL is this server's drm/license.
+     */
+    private byte[] mpd(String id) {
+        String keyId = null;
+        JsonObject c;
+        synchronized (store) {
+            c = store.contents.get(id);
+            failIf(c == null || !c.has("contentdetails"), 404, 404, "No title " + id);
+            for (JsonElement e : c.getAsJsonArray("contentdetails")) {
+                keyId = keyId == null ? str(e.getAsJsonObject(), "keyid") : keyId;
+            }
+        }
+        failIf(keyId == null, 404, 404, "No protected stream for " + id);
+        byte[] kid = new byte[keyId.length() / 2];
+        for (int i = 0; i < kid.length; i++) {
+            kid[i] = (byte) Integer.parseInt(keyId.substring(2 * i, 2 * i + 2), 16);
+        }
+        java.nio.ByteBuffer pssh = java.nio.ByteBuffer.allocate(32 + 2 + kid.length);
+        pssh.putInt(pssh.capacity()).put("pssh".getBytes(StandardCharsets.US_ASCII)).putInt(0)
+                .putLong(0xedef8ba979d64aceL).putLong(0xa3c827dcd51d21edL)
+                .putInt(2 + kid.length).put((byte) 0x12).put((byte) kid.length).put(kid);
+        long ms = c.get("duration").getAsLong() * 1000;
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" xmlns:cenc=\"urn:mpeg:cenc:2013\" xmlns:ms=\"urn:microsoft\""
+                + " type=\"static\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\" mediaPresentationDuration=\"PT" + ms / 1000 + "S\">\n"
+                + " <Period id=\"0\">\n  <AdaptationSet mimeType=\"video/mp4\" contentType=\"video\">\n"
+                + "   <ContentProtection schemeIdUri=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\">\n"
+                + "    <ms:laurl licenseUrl=\"" + store.base + "drm/license\"/>\n"
+                + "    <cenc:pssh>" + Base64.getEncoder().encodeToString(pssh.array()) + "</cenc:pssh>\n   </ContentProtection>\n"
+                + "   <Representation id=\"1\" bandwidth=\"500000\">\n"
+                + "    <SegmentList timescale=\"1000\" duration=\"" + ms + "\"><SegmentURL media=\"stream.mp4\"/></SegmentList>\n"
+                + "   </Representation>\n  </AdaptationSet>\n </Period>\n</MPD>\n";
+        return xml.getBytes(StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange ex, int status, Object out) {

@@ -3,9 +3,17 @@ package app.start
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.util.Base64
+import android.view.inputmethod.EditorInfo
+import android.widget.AutoCompleteTextView
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.main.MainApplication
 import com.google.android.exoplayer2.Player
 import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.player.exo.download.ExoDownloadService
@@ -20,12 +28,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
@@ -157,5 +167,38 @@ class DownloadsTest {
         assertTrue(Launch.texts(home).containsAll(listOf("Free up space", "Not enough storage. Free up $size to download.")))
         runDownloadService()
         assertTrue(Launch.until { downloads().any { it._id == "m3" && it.downloadState == 3 } })
+    }
+
+    @Test
+    fun aWidevineTitlesOfflineLicenceIsAskedOfTheLicenceServerWhichRefusesIt() {
+        // WorkManager runs work here once the process is named as Android names it (StartTest)
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        app.applicationInfo.processName = app.packageName
+        val home = Launch.startSignedIn() as MainActivity
+        Launch.reset()
+        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
+        // a title streamed as a Widevine DASH manifest, found by search
+        home.onOptionsItemSelected(RoboMenuItem(R.id.search))
+        Launch.until(2) { false }
+        val box = Launch.views(home).last { it.id == R.id.autoCompleteView } as AutoCompleteTextView
+        box.setText("Glass Reef")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Launch.until(3) { false }
+        (Launch.views(home).last { it.id == R.id.recyclerView } as RecyclerView).getChildAt(0).performClick()
+        Launch.until(3) { false }
+        val asked = Launch.server.licenceRequests().size
+        Launch.tap(home, R.id.textDownload)
+        if (Launch.views(home).any { it.id == R.id.radioButtonMedium }) {
+            Launch.tap(home, R.id.radioButtonMedium)
+            Launch.tap(home, R.id.btnDownload)
+        }
+        runDownloadService()
+        val work = WorkManager.getInstance(app)
+        assertTrue(Launch.until { work.getWorkInfosByTag("DOWNLOAD_LICENSE").get().any { it.state == WorkInfo.State.FAILED } })
+        // the key request reached the licence server (the hand-off): the stream's Widevine init data, the title's key id
+        val payload = Base64.decode(JSONObject(Launch.server.licenceRequests().drop(asked).single()).getString("payload"), 0)
+        assertTrue(payload.takeLast(16).joinToString("") { "%02x".format(it) } == "3f1c0e7a5b2d4c8e9a61b0d2c4e6f801")
+        // refused: no key is stored
+        assertTrue(downloads().none { it._id == "m7" && it.offlineLicenceKey != null })
     }
 }
