@@ -137,6 +137,8 @@ class BrowseTest {
     @Test
     fun searchResultsNarrowToACategory() {
         val activity = Launch.start() as MainActivity
+        // an empty search asks nothing
+        assertEquals(0, search(activity, "").adapter?.itemCount ?: 0)
         val results = search(activity, "n")
         assertTrue(results.adapter!!.itemCount > 4)
         val categories = Launch.views(activity).last { it.id == R.id.categoryRecyclerView } as RecyclerView
