@@ -2,9 +2,11 @@ package app.start
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Spinner
@@ -133,6 +135,54 @@ class PlayerTest {
         // the served clip's one video track, and the player's own choice
         val shown = Launch.texts(player)
         assertTrue(shown.toString(), "Auto" in shown && "360 × 640" in shown)
+        opened.pause().stop().destroy()
+    }
+
+    /** The picture-in-picture play (1) or pause (2) action the player has offered, as the system fires it. */
+    private fun pipAction(code: Int): PendingIntent? = PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), code,
+        Intent("media_control"), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+
+    @Test
+    fun homeWhilePlayingGoesToPictureInPictureWhoseActionsReachThePlayer() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Movies", 0)
+        Launch.tap(home, R.id.buttonPlay)
+        val opened = opened()
+        val player = opened.get() as PlayerActivity
+        val exo = player.getExoPlayer()
+        // the served clips are a second long: the related title has played to its end
+        assertTrue(Launch.until { exo.provider().media?.t?.title == "Dry Creek" && exo.player()?.playbackState == Player.STATE_ENDED })
+        opened.userLeaving()
+        assertTrue(player.isInPictureInPictureMode)
+        // the window offers play; played, it offers pause
+        pipAction(1)!!.send()
+        Launch.until(2) { false }
+        assertEquals(true, exo.player()?.playWhenReady)
+        pipAction(2)!!.send()
+        Launch.until(2) { false }
+        assertEquals(false, exo.player()?.playWhenReady)
+        // the window closed, as the system tells the activity before it stops it
+        player.onPictureInPictureModeChanged(false, player.resources.configuration)
+        opened.pause().stop().destroy()
+    }
+
+    @Test
+    fun theLockButtonHidesTheControlsUntilUnlocked() {
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Movies", 0)
+        Launch.tap(home, R.id.buttonPlay)
+        val opened = opened()
+        val player = opened.get() as PlayerActivity
+        Launch.until(3) { false }
+        val lock = player.findViewById<TextView>(R.id.mob_lock)
+        val controls = player.findViewById<View>(R.id.layout)
+        lock.performClick()
+        assertEquals(View.INVISIBLE, controls.visibility)
+        assertEquals(player.getString(R.string.unlock), lock.text.toString())
+        lock.performClick()
+        assertEquals(View.VISIBLE, controls.visibility)
+        assertEquals(player.getString(R.string.lock), lock.text.toString())
         opened.pause().stop().destroy()
     }
 
