@@ -107,8 +107,8 @@ final class Store {
 
     /** Set by a test: the serverDown block the config carries instead of the data file's. */
     JsonObject serverDown;
-    /** Set by a test: the config's featureEnabled.isMandatoryLogin instead of the data file's. */
-    Boolean mandatoryLogin;
+    /** Set by a test: featureEnabled flags the config carries instead of the data file's. */
+    final Map<String, Boolean> features = new HashMap<>();
     /** Set by a test: the payment service (vCHARGE) can't be reached. */
     boolean paymentsUnavailable;
 
@@ -117,9 +117,7 @@ final class Store {
         if (serverDown != null) {
             config.add("serverDown", serverDown);
         }
-        if (mandatoryLogin != null) {
-            config.getAsJsonObject("featureEnabled").addProperty("isMandatoryLogin", mandatoryLogin);
-        }
+        features.forEach(config.getAsJsonObject("featureEnabled")::addProperty);
         return config;
     }
 

@@ -179,8 +179,17 @@ public final class StubServer {
 
     /** Makes the config ask for a login before the app can be used (null: as the data file says). */
     public void mandatoryLogin(Boolean mandatory) {
+        feature("isMandatoryLogin", mandatory);
+    }
+
+    /** Sets a featureEnabled flag of the config (null: as the data file says). */
+    public void feature(String name, Boolean on) {
         synchronized (store) {
-            store.mandatoryLogin = mandatory;
+            if (on == null) {
+                store.features.remove(name);
+            } else {
+                store.features.put(name, on);
+            }
         }
     }
 

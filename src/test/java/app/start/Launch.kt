@@ -122,6 +122,7 @@ object Launch {
     fun reset() {
         server.serverDown(null)
         server.mandatoryLogin(null)
+        server.feature("chromeCastEnabled", null)
         server.paymentsUnavailable(false)
         WorkManagerImpl.setDelegate(null)
         // FileProvider keeps each authority's folders, and each test has folders of its own

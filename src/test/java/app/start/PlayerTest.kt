@@ -11,12 +11,14 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.RecyclerView
 import app.epg.ui.ProgramAdapter
 import com.google.android.exoplayer2.Player
 import com.melvebex.player.exo.ExoPlayer
 import com.melvebex.player.exo.ui.ExoPlayerView
 import com.api.model.content.Content
+import com.melvebex.vlive.android.ui.main.details.DetailsFragment.CastRouteDialogFactory
 import com.melvebex.vlive.android.ui.player.MusicPlayerActivity
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
@@ -229,5 +231,18 @@ class PlayerTest {
         assertEquals("Harbour Blues", shadowOf(service).lastForegroundNotification?.extras?.getString("android.title"))
         opened.pause().stop().destroy()
         running.destroy()
+    }
+
+    @Test
+    fun withCastOnTheCastButtonIsSetUpAndTheTitleStillPlaysWithoutACastContext() {
+        Launch.server.feature("chromeCastEnabled", true)
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Movies", 0)
+        assertTrue(home.findViewById<MediaRouteButton>(R.id.mediaRouteButton).dialogFactory is CastRouteDialogFactory)
+        Launch.tap(home, R.id.buttonPlay)
+        val opened = opened()
+        val player = opened.get() as PlayerActivity
+        assertTrue(Launch.until { playing(player.getExoPlayer()) })
+        opened.pause().stop().destroy()
     }
 }
