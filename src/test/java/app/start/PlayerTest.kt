@@ -7,8 +7,14 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Rect
+import android.media.AudioManager
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ProgressBar
+import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -229,5 +235,39 @@ class PlayerTest {
         assertEquals("Harbour Blues", shadowOf(service).lastForegroundNotification?.extras?.getString("android.title"))
         opened.pause().stop().destroy()
         running.destroy()
+    }
+
+    /** A finger's vertical swipe through the middle of the shown view, up the screen or down it. */
+    private fun swipe(player: Activity, id: Int, up: Boolean) {
+        val at = Rect().also { player.findViewById<View>(id).getGlobalVisibleRect(it) }
+        val (from, to) = if (up) at.bottom - 10 to at.top + 10 else at.top + 10 to at.bottom - 10
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = player.dispatchTouchEvent(
+            MotionEvent.obtain(start, start + 10L * step, action, at.exactCenterX(), from + (to - from) * step / 10f, 0))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        (1..10).forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, 10)
+    }
+
+    @Test
+    fun swipesOnTheVideosSidesDimTheScreenAndRaiseTheVolume() {
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Movies", 0)
+        Launch.tap(home, R.id.buttonPlay)
+        val opened = opened()
+        val player = opened.get() as PlayerActivity
+        Launch.until(3) { false }
+        val audio = player.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
+        // down the left side dims the screen from the system's brightness, and its bar shows how far
+        swipe(player, R.id.vertical_progress, up = false)
+        val brightness = player.window.attributes.screenBrightness
+        assertTrue(brightness.toString(), brightness > 0f && brightness < 1f)
+        assertEquals((brightness * 100).toInt(), player.findViewById<ProgressBar>(R.id.vertical_progress).progress)
+        // up the right side raises the music volume, as far as its bar shows
+        swipe(player, R.id.seek_bar_volume, up = true)
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume)
+        assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), player.findViewById<SeekBar>(R.id.seek_bar_volume).progress)
+        opened.pause().stop().destroy()
     }
 }
