@@ -10,10 +10,8 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.main.MainApplication
 import com.google.android.exoplayer2.Player
 import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.player.exo.download.ExoDownloadService
@@ -171,12 +169,8 @@ class DownloadsTest {
 
     @Test
     fun aWidevineTitlesOfflineLicenceIsAskedOfTheLicenceServerWhichRefusesIt() {
-        // WorkManager runs work here once the process is named as Android names it (StartTest)
-        val app = RuntimeEnvironment.getApplication() as MainApplication
-        app.applicationInfo.processName = app.packageName
         val home = Launch.startSignedIn() as MainActivity
-        Launch.reset()
-        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
+        val app = Launch.startWorkManager()
         // a title streamed as a Widevine DASH manifest, found by search
         home.onOptionsItemSelected(RoboMenuItem(R.id.search))
         Launch.until(2) { false }

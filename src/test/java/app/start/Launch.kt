@@ -15,6 +15,8 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.content.di.AppDatabaseProvider
 import app.content.di.DatabaseModule
@@ -127,6 +129,17 @@ object Launch {
         // FileProvider keeps each authority's folders, and each test has folders of its own
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /**
+     * WorkManager started again the way App.onCreate starts it, in a process named as Android names it: Robolectric
+     * leaves the process name unset, so WorkManager takes itself for another process and runs nothing.
+     */
+    fun startWorkManager(): MainApplication {
+        app.applicationInfo.processName = app.packageName
+        reset()
+        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
+        return app
     }
 
     /** Home for the demo viewer: the app started, the viewer signed in, the app started again. */

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.viewpager2.widget.ViewPager2
-import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -291,11 +290,7 @@ class PaymentsTest {
 
     @Test
     fun aPlayPurchaseTheServerDidNotConfirmIsConfirmedAgainInTheBackground() {
-        // WorkManager runs work here once the process is named as Android names it (StartTest)
-        val app = RuntimeEnvironment.getApplication() as MainApplication
-        app.applicationInfo.processName = app.packageName
-        Launch.reset()
-        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
+        val app = Launch.startWorkManager()
         val payment = paymentScreen(startAsNewViewer("retry-payer@example.com"))
         choose(payment, "Google Play")
         Launch.tap(payment, R.id.buttonPay)

@@ -12,11 +12,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.main.MainApplication
 import com.api.model.LoginType
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
@@ -268,11 +266,7 @@ class SignInTest {
 
     @Test
     fun signingInSchedulesTheRefreshWorkersThatRenewTheTokens() {
-        // WorkManager runs work here once the process is named as Android names it (StartTest)
-        val app = RuntimeEnvironment.getApplication() as MainApplication
-        app.applicationInfo.processName = app.packageName
-        Launch.reset()
-        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
+        val app = Launch.startWorkManager()
         Launch.server.mandatoryLogin(true)
         signIn(Launch.start(), "demo@example.com", "demo1234")
         val work = WorkManager.getInstance(app)

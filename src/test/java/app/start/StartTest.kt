@@ -5,10 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import analytics.core.Analytics
-import app.main.MainApplication
 import com.melvebex.vlive.android.ui.login.LoginActivity
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
@@ -19,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The start as a user makes it, from the launcher, against the stand-in server. */
@@ -108,12 +104,7 @@ class StartTest {
     @Test
     fun trackedEventsReachTheAnalyticsSink() {
         Launch.start()
-        // Robolectric leaves the app's process name unset, so WorkManager takes itself for another process and runs
-        // nothing: name it as Android does and start WorkManager again the way App.onCreate does
-        val app = RuntimeEnvironment.getApplication() as MainApplication
-        app.applicationInfo.processName = app.packageName
-        Launch.reset()
-        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
+        Launch.startWorkManager()
         val before = server.analyticsPosts()
         Analytics.scheduleWorker()
         assertTrue(Launch.until { server.analyticsPosts() > before })
