@@ -131,6 +131,23 @@ class DownloadsTest {
     }
 
     @Test
+    fun aCompletedDownloadsIconDeletesItFromTheDownloadManagerToo() {
+        val home = Launch.startSignedIn() as MainActivity
+        home.prefManager.downloadVideoQuality = R.string.quality_medium
+        Launch.tapRailItem(home, "Movies", 0)
+        Launch.tap(home, R.id.textDownload)
+        runDownloadService()
+        assertTrue(Launch.until { downloads().any { it._id == "m1" && it.downloadState == 3 } })
+        Launch.openMenu(home, "DOWNLOADS")
+        assertTrue(Launch.until(3) { "The Long Road" in Launch.texts(home) })
+        // the row's icon of a completed download deletes it: its row, and its media from the download manager
+        Launch.tap(home, R.id.downloadView)
+        runDownloadService()
+        assertTrue(Launch.until { downloads().none { it._id == "m1" } })
+        assertTrue(Launch.until { PlayerComponent.getInstance().configuration.getDownloadManager().downloadIndex.getDownload("m1") == null })
+    }
+
+    @Test
     fun aDownloadWithoutWifiIsRefusedWhenTheSettingsAskForWifiOnly() {
         Launch.startSignedIn().also { Launch.openMenu(it, "SETTINGS") }.also { Launch.tap(it, R.id.setting) }.also { Launch.tap(it, R.id.switchWifi) }
         // the device's network is not Wi-Fi
