@@ -10,10 +10,8 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.main.MainApplication
 import com.google.android.exoplayer2.Player
 import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.player.exo.download.ExoDownloadService
@@ -133,6 +131,23 @@ class DownloadsTest {
     }
 
     @Test
+    fun aCompletedDownloadsIconDeletesItFromTheDownloadManagerToo() {
+        val home = Launch.startSignedIn() as MainActivity
+        home.prefManager.downloadVideoQuality = R.string.quality_medium
+        Launch.tapRailItem(home, "Movies", 0)
+        Launch.tap(home, R.id.textDownload)
+        runDownloadService()
+        assertTrue(Launch.until { downloads().any { it._id == "m1" && it.downloadState == 3 } })
+        Launch.openMenu(home, "DOWNLOADS")
+        assertTrue(Launch.until(3) { "The Long Road" in Launch.texts(home) })
+        // the row's icon of a completed download deletes it: its row, and its media from the download manager
+        Launch.tap(home, R.id.downloadView)
+        runDownloadService()
+        assertTrue(Launch.until { downloads().none { it._id == "m1" } })
+        assertTrue(Launch.until { PlayerComponent.getInstance().configuration.getDownloadManager().downloadIndex.getDownload("m1") == null })
+    }
+
+    @Test
     fun aDownloadWithoutWifiIsRefusedWhenTheSettingsAskForWifiOnly() {
         Launch.startSignedIn().also { Launch.openMenu(it, "SETTINGS") }.also { Launch.tap(it, R.id.setting) }.also { Launch.tap(it, R.id.switchWifi) }
         // the device's network is not Wi-Fi
@@ -171,12 +186,8 @@ class DownloadsTest {
 
     @Test
     fun aWidevineTitlesOfflineLicenceIsAskedOfTheLicenceServerWhichRefusesIt() {
-        // WorkManager runs work here once the process is named as Android names it (StartTest)
-        val app = RuntimeEnvironment.getApplication() as MainApplication
-        app.applicationInfo.processName = app.packageName
         val home = Launch.startSignedIn() as MainActivity
-        Launch.reset()
-        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
+        val app = Launch.startWorkManager()
         // a title streamed as a Widevine DASH manifest, found by search
         home.onOptionsItemSelected(RoboMenuItem(R.id.search))
         Launch.until(2) { false }
