@@ -119,6 +119,8 @@ class PlayerTest {
         val list = Launch.views(player).filterIsInstance<RecyclerView>().single { it.adapter is ProgramAdapter }
         val titles = (list.adapter as ProgramAdapter).programList.map { it.title }
         assertEquals(listOf("Morning Briefing", "World Report", "Business Hour", "News at the Hour"), titles.take(4))
+        // each row shows its programme's title
+        assertTrue("Morning Briefing" in Launch.texts(player))
         opened.pause().stop().destroy()
     }
 
@@ -230,4 +232,5 @@ class PlayerTest {
         opened.pause().stop().destroy()
         running.destroy()
     }
+
 }

@@ -3,7 +3,9 @@ package app.epg.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
+import app.content.util.parseDate
 import app.cyneren.response.Programme
 import com.streamnxt.plus.R
 import java.text.SimpleDateFormat
@@ -35,11 +37,13 @@ class ProgramAdapter(
         val program = programList[tempPosition]
         if (tempPosition != RecyclerView.NO_POSITION) {
             with(holder) {
-                val today = Calendar.getInstance().apply {  }
-                // Formats the current time on a 24-hour clock, so 2:05 pm gives "14:05".
+                val today = Calendar.getInstance().apply { program.start?.parseDate()?.let { time = it } }
+                // Formats the programme's start on a 24-hour clock, so 2:05 pm gives "14:05".
                 val startTime = SimpleDateFormat("HH:mm").format(today.time).toString()
                 // Throws if this programme has no end time.
                 val endtime = program.endTime!!
+                itemView.findViewById<AppCompatTextView>(R.id.textTitle).text = program.title
+                itemView.findViewById<AppCompatTextView>(R.id.time).text = "$startTime - $endtime"
             }
         }
     }
