@@ -155,6 +155,17 @@ public final class StubServer {
         }
     }
 
+    /** The content ids of the streams the accounts' sessions are running. */
+    public List<String> runningStreamIds() {
+        synchronized (store) {
+            List<String> ids = new ArrayList<>();
+            for (JsonObject session : store.sessions.values()) {
+                session.getAsJsonArray("_streams").forEach(id -> ids.add(id.getAsString()));
+            }
+            return ids;
+        }
+    }
+
     /** Marks the backend down: the config then carries isServerDown with the message (null: up again). */
     public void serverDown(String message) {
         synchronized (store) {

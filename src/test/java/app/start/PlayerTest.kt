@@ -233,4 +233,27 @@ class PlayerTest {
         running.destroy()
     }
 
+    @Test
+    fun aChannelsListSwitchesCategoryAndPlaysThePickedChannel() {
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Live TV", 0)
+        Launch.tap(home, R.id.buttonPlay)
+        val opened = opened()
+        val player = opened.get() as PlayerActivity
+        val exo = player.getExoPlayer()
+        assertTrue(Launch.until { playing(exo) })
+        val running = Launch.server.runningStreams()
+        val kidsStreams = Launch.server.runningStreamIds().count { it == "live3" }
+        player.findViewById<ExoPlayerView>(R.id.exoPlayerView).getMenu()!!.performIdentifierAction(R.id.mob_action_play_list, 0)
+        Launch.until(2) { false }
+        // the Kids tab lists its one channel; picked, it plays in the player
+        Launch.views(player).filterIsInstance<TextView>().first { it.text.toString() == "Kids" }.performClick()
+        Launch.until(2) { false }
+        assertEquals(1, player.findViewById<RecyclerView>(R.id.channelCategoryGridViewItems).adapter!!.itemCount)
+        Launch.views(player).filterIsInstance<TextView>().first { it.text.toString() == "Kids Fun" }.performClick()
+        assertTrue(Launch.until { playing(exo) && exo.provider().media?.link.toString().endsWith("/media/live3/stream.mp4") })
+        // the server stopped the first channel's stream and started the picked one's
+        assertTrue(Launch.until { Launch.server.runningStreamIds().count { it == "live3" } == kidsStreams + 1 && Launch.server.runningStreams() == running })
+        opened.pause().stop().destroy()
+    }
 }

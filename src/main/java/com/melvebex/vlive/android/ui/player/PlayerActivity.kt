@@ -156,6 +156,7 @@ import app.player.ui.AnimationStopListener
 import app.player.ui.ControllerShowTask
 import app.player.ui.SkipIntroListener
 import app.player.ui.SettingsMenuListener
+import app.player.ui.ChannelListMenuListener
 import com.melvebex.vlive.android.ui.player.ContentLoadHandler as ContentLoadedCallback
 import com.melvebex.vlive.android.ui.player.ContentDetailsOpener as ContentErrorCallback
 import com.melvebex.vlive.android.ui.player.ContentListAppender as GenreContentCallback
@@ -1434,7 +1435,7 @@ class PlayerActivity :
             if (currentContent?.objectType == ObjectType.CHANEL) {
                 getMenu()?.removeItem(R.id.mob_action_play_speed)
                 getMenu()?.findItem(R.id.mob_action_play_list)?.apply {
-                    setOnMenuItemClickListener(SettingsMenuListener(this@PlayerActivity))
+                    setOnMenuItemClickListener(ChannelListMenuListener(this@PlayerActivity))
                 }
                 getMenu()?.findItem(R.id.action_epg_channel)?.apply {
                     isVisible = true
