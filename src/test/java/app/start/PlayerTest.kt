@@ -127,6 +127,8 @@ class PlayerTest {
         val list = Launch.views(player).filterIsInstance<RecyclerView>().single { it.adapter is ProgramAdapter }
         val titles = (list.adapter as ProgramAdapter).programList.map { it.title }
         assertEquals(listOf("Morning Briefing", "World Report", "Business Hour", "News at the Hour"), titles.take(4))
+        // each row shows its programme's title
+        assertTrue("Morning Briefing" in Launch.texts(player))
         opened.pause().stop().destroy()
     }
 
@@ -283,6 +285,30 @@ class PlayerTest {
         swipe(player, R.id.seek_bar_volume, up = true)
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume)
         assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), player.findViewById<SeekBar>(R.id.seek_bar_volume).progress)
+        opened.pause().stop().destroy()
+    }
+
+    @Test
+    fun aChannelsListSwitchesCategoryAndPlaysThePickedChannel() {
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Live TV", 0)
+        Launch.tap(home, R.id.buttonPlay)
+        val opened = opened()
+        val player = opened.get() as PlayerActivity
+        val exo = player.getExoPlayer()
+        assertTrue(Launch.until { playing(exo) })
+        val running = Launch.server.runningStreams()
+        val kidsStreams = Launch.server.runningStreamIds().count { it == "live3" }
+        player.findViewById<ExoPlayerView>(R.id.exoPlayerView).getMenu()!!.performIdentifierAction(R.id.mob_action_play_list, 0)
+        Launch.until(2) { false }
+        // the Kids tab lists its one channel; picked, it plays in the player
+        Launch.views(player).filterIsInstance<TextView>().first { it.text.toString() == "Kids" }.performClick()
+        Launch.until(2) { false }
+        assertEquals(1, player.findViewById<RecyclerView>(R.id.channelCategoryGridViewItems).adapter!!.itemCount)
+        Launch.views(player).filterIsInstance<TextView>().first { it.text.toString() == "Kids Fun" }.performClick()
+        assertTrue(Launch.until { playing(exo) && exo.provider().media?.link.toString().endsWith("/media/live3/stream.mp4") })
+        // the server stopped the first channel's stream and started the picked one's
+        assertTrue(Launch.until { Launch.server.runningStreamIds().count { it == "live3" } == kidsStreams + 1 && Launch.server.runningStreams() == running })
         opened.pause().stop().destroy()
     }
 }
