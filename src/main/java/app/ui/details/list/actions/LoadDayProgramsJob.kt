@@ -19,7 +19,7 @@ class LoadDayProgramsJob(
         if (fragment.info.epgChannelId != null) {
             fragment.presenter().loadPlaybackOptions(date + " 00:00:00",
                 date + " 23:59:59", channelIDList, {
-                    val adapter = ProgramAdapter(emptyList())
+                    val adapter = ProgramAdapter(it.programme ?: emptyList())
                      with(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewContent)) {
                          layoutManager = LinearLayoutManager(fragment.requireContext())
                          this.adapter = adapter
