@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 
 /** The player, as a signed-in viewer reaches it from a title's details. */
@@ -220,13 +221,42 @@ class PlayerTest {
             .first { it.component?.className == MusicPlayerService::class.java.name && it.getParcelableExtra<Content>("content") != null }
         service.onStartCommand(start, 0, 1)
         assertTrue(Launch.until { service.exoPlayer.player()?.playbackState == Player.STATE_READY })
-        assertEquals(listOf("Harbour Blues"), service.exoPlayer.provider().immutableList().map { it.title })
+        assertEquals("Harbour Blues", service.exoPlayer.provider().immutableList().first().title)
         assertTrue(service.exoPlayer.provider().media?.link.toString().endsWith("/media/mu1/stream.mp4"))
         assertTrue(player.musicService === service && player.currentContent?.title == "Harbour Blues")
         // the service plays in the foreground, under its media notification
         val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
         assertEquals("Harbour Blues", shown.extras.getString("android.title"))
         assertEquals("Harbour Blues", shadowOf(service).lastForegroundNotification?.extras?.getString("android.title"))
+        opened.pause().stop().destroy()
+        running.destroy()
+    }
+
+    /** The Music rail's first song, played as Android would: the music player binds the one service, then starts it. */
+    private fun playSong(home: Activity): Pair<ActivityController<Activity>, ServiceController<MusicPlayerService>> {
+        Launch.tapRailItem(home, "Music", 0)
+        Launch.tap(home, R.id.buttonPlay)
+        val app = RuntimeEnvironment.getApplication()
+        val running = Robolectric.buildService(MusicPlayerService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicPlayerService::class.java), running.get().onBind(Intent(app, MusicPlayerService::class.java)))
+        val opened = opened()
+        val start = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == MusicPlayerService::class.java.name && it.getParcelableExtra<Content>("content") != null }
+        running.get().onStartCommand(start, 0, 1)
+        return opened to running
+    }
+
+    @Test
+    fun theMusicPlayerListsTheSongsQueueAndPlaysItsNextSong() {
+        val (opened, running) = playSong(Launch.startSignedIn())
+        val player = opened.get() as MusicPlayerActivity
+        val service = running.get()
+        // the song leads its queue, the other song of its genre after it
+        assertTrue(Launch.until { Launch.views(player).filter { it.id == R.id.textTrackTitle }.map { (it as TextView).text.toString() } == listOf("Harbour Blues", "Low Tide") })
+        // the served clip is a second long: at its end the queue's next song plays
+        assertTrue(Launch.until { service.exoPlayer.provider().media?.t?.title == "Low Tide" && service.exoPlayer.player()?.playbackState in listOf(Player.STATE_READY, Player.STATE_ENDED) })
+        assertTrue(service.exoPlayer.provider().media?.link.toString().endsWith("/media/mu2/stream.mp4"))
+        assertEquals("Low Tide", player.currentContent?.title)
         opened.pause().stop().destroy()
         running.destroy()
     }

@@ -23,7 +23,7 @@ class PlayerStateListener(val service: MusicPlayerService) : PlayerEventListener
         // tell the states apart by State.
         service.stateData.setValue(PlayerState.Playing(state))
         if (state == State.End && service.exoPlayer.provider().hasNext()) {
-            service.playPrevious()
+            service.playNext()
         }
     }
 }

@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import app.player.ui.ContentMediaCreator
 import app.player.queue.ContentListResult
+import app.player.queue.LoadContentQueue
 import app.player.queue.MediaDescriptionAdapter
 import app.player.queue.NotificationActionListener
 import app.player.queue.NotificationContentProvider
@@ -114,6 +115,7 @@ class MusicPlayerService : LifecycleService() {
                         .clear()
                     // The queue is cleared first, so the new content ends up as its only item.
                     exoPlayer.provider().addMedia(this)
+                    lifecycleScope.launch { LoadContentQueue(this@MusicPlayerService, it).run() }
                     lifecycleScope.launch { checkContentAvailability(it) }
                     loadAvailability(it)
                 }
