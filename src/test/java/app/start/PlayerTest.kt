@@ -1,12 +1,14 @@
 package app.start
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Spinner
@@ -17,6 +19,7 @@ import com.google.android.exoplayer2.Player
 import com.melvebex.player.exo.ExoPlayer
 import com.melvebex.player.exo.ui.ExoPlayerView
 import com.api.model.content.Content
+import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.player.MusicPlayerActivity
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
@@ -258,6 +261,35 @@ class PlayerTest {
         assertTrue(service.exoPlayer.provider().media?.link.toString().endsWith("/media/mu2/stream.mp4"))
         assertEquals("Low Tide", player.currentContent?.title)
         opened.pause().stop().destroy()
+        running.destroy()
+    }
+
+    @Test
+    fun theMiniPlayerOnHomeShowsThePlayingSongAndPausesIt() {
+        // home, as Android stops it under the music player and starts it again after
+        val home = Robolectric.buildActivity(MainActivity::class.java, Launch.startSignedIn().intent).setup()
+        assertTrue(Launch.until { "Music" in Launch.texts(home.get()) })
+        val (opened, running) = playSong(home.get())
+        home.pause().stop()
+        val exo = running.get().exoPlayer
+        assertTrue(Launch.until { exo.provider().media?.t?.title == "Low Tide" && exo.player()?.playbackState == Player.STATE_ENDED })
+        // back home, the service running as Android lists it
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ActivityManager::class.java))
+            .setServices(listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, MusicPlayerService::class.java) }))
+        opened.get().onBackPressed()
+        opened.pause()
+        home.restart().resume()
+        opened.stop().destroy()
+        val title = home.get().findViewById<View>(R.id.miniPlayerControlView).findViewById<TextView>(R.id.textTitle)
+        assertTrue(Launch.until { title.text.toString() == "Low Tide" })
+        // raised over the screen, above its bottom bar
+        assertTrue(Launch.until { title.getGlobalVisibleRect(Rect()) })
+        // its play starts the song again on the service's player, its pause stops it
+        Launch.views(home.get()).last { it.id == R.id.exo_play }.performClick()
+        assertTrue(Launch.until { exo.player()?.playbackState == Player.STATE_READY && Launch.views(home.get()).any { it.id == R.id.exo_pause } })
+        Launch.views(home.get()).last { it.id == R.id.exo_pause }.performClick()
+        assertEquals(false, exo.player()?.playWhenReady)
         running.destroy()
     }
 }
