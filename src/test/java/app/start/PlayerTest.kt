@@ -1,6 +1,7 @@
 package app.start
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.ComponentName
@@ -25,6 +26,7 @@ import com.melvebex.player.exo.ExoPlayer
 import com.melvebex.player.exo.ui.ExoPlayerView
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment.CastRouteDialogFactory
+import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.player.MusicPlayerActivity
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 
 /** The player, as a signed-in viewer reaches it from a title's details. */
@@ -216,21 +219,12 @@ class PlayerTest {
 
     @Test
     fun aSongPlaysInTheMusicPlayerWithItsNotification() {
-        val home = Launch.startSignedIn()
-        Launch.tapRailItem(home, "Music", 0)
-        Launch.tap(home, R.id.buttonPlay)
-        // the one service Android would run: the music player binds it, then starts it with the song
+        val (opened, running) = playSong(Launch.startSignedIn())
         val app = RuntimeEnvironment.getApplication()
-        val running = Robolectric.buildService(MusicPlayerService::class.java).create()
         val service = running.get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicPlayerService::class.java), service.onBind(Intent(app, MusicPlayerService::class.java)))
-        val opened = opened()
         val player = opened.get() as MusicPlayerActivity
-        val start = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == MusicPlayerService::class.java.name && it.getParcelableExtra<Content>("content") != null }
-        service.onStartCommand(start, 0, 1)
         assertTrue(Launch.until { service.exoPlayer.player()?.playbackState == Player.STATE_READY })
-        assertEquals(listOf("Harbour Blues"), service.exoPlayer.provider().immutableList().map { it.title })
+        assertEquals("Harbour Blues", service.exoPlayer.provider().immutableList().first().title)
         assertTrue(service.exoPlayer.provider().media?.link.toString().endsWith("/media/mu1/stream.mp4"))
         assertTrue(player.musicService === service && player.currentContent?.title == "Harbour Blues")
         // the service plays in the foreground, under its media notification
@@ -310,5 +304,63 @@ class PlayerTest {
         // the server stopped the first channel's stream and started the picked one's
         assertTrue(Launch.until { Launch.server.runningStreamIds().count { it == "live3" } == kidsStreams + 1 && Launch.server.runningStreams() == running })
         opened.pause().stop().destroy()
+    }
+
+    /** The Music rail's first song, played as Android would: the music player binds the one service, then starts it. */
+    private fun playSong(home: Activity): Pair<ActivityController<Activity>, ServiceController<MusicPlayerService>> {
+        Launch.tapRailItem(home, "Music", 0)
+        Launch.tap(home, R.id.buttonPlay)
+        val app = RuntimeEnvironment.getApplication()
+        val running = Robolectric.buildService(MusicPlayerService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicPlayerService::class.java), running.get().onBind(Intent(app, MusicPlayerService::class.java)))
+        val opened = opened()
+        val start = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == MusicPlayerService::class.java.name && it.getParcelableExtra<Content>("content") != null }
+        running.get().onStartCommand(start, 0, 1)
+        return opened to running
+    }
+
+    @Test
+    fun theMusicPlayerListsTheSongsQueueAndPlaysItsNextSong() {
+        val (opened, running) = playSong(Launch.startSignedIn())
+        val player = opened.get() as MusicPlayerActivity
+        val service = running.get()
+        // the song leads its queue, the other song of its genre after it
+        assertTrue(Launch.until { Launch.views(player).filter { it.id == R.id.textTrackTitle }.map { (it as TextView).text.toString() } == listOf("Harbour Blues", "Low Tide") })
+        // the served clip is a second long: at its end the queue's next song plays
+        assertTrue(Launch.until { service.exoPlayer.provider().media?.t?.title == "Low Tide" && service.exoPlayer.player()?.playbackState in listOf(Player.STATE_READY, Player.STATE_ENDED) })
+        assertTrue(service.exoPlayer.provider().media?.link.toString().endsWith("/media/mu2/stream.mp4"))
+        assertEquals("Low Tide", player.currentContent?.title)
+        opened.pause().stop().destroy()
+        running.destroy()
+    }
+
+    @Test
+    fun theMiniPlayerOnHomeShowsThePlayingSongAndPausesIt() {
+        // home, as Android stops it under the music player and starts it again after
+        val home = Robolectric.buildActivity(MainActivity::class.java, Launch.startSignedIn().intent).setup()
+        assertTrue(Launch.until { "Music" in Launch.texts(home.get()) })
+        val (opened, running) = playSong(home.get())
+        home.pause().stop()
+        val exo = running.get().exoPlayer
+        assertTrue(Launch.until { exo.provider().media?.t?.title == "Low Tide" && exo.player()?.playbackState == Player.STATE_ENDED })
+        // back home, the service running as Android lists it
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ActivityManager::class.java))
+            .setServices(listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, MusicPlayerService::class.java) }))
+        opened.get().onBackPressed()
+        opened.pause()
+        home.restart().resume()
+        opened.stop().destroy()
+        val title = home.get().findViewById<View>(R.id.miniPlayerControlView).findViewById<TextView>(R.id.textTitle)
+        assertTrue(Launch.until { title.text.toString() == "Low Tide" })
+        // raised over the screen, above its bottom bar
+        assertTrue(Launch.until { title.getGlobalVisibleRect(Rect()) })
+        // its play starts the song again on the service's player, its pause stops it
+        Launch.views(home.get()).last { it.id == R.id.exo_play }.performClick()
+        assertTrue(Launch.until { exo.player()?.playbackState == Player.STATE_READY && Launch.views(home.get()).any { it.id == R.id.exo_pause } })
+        Launch.views(home.get()).last { it.id == R.id.exo_pause }.performClick()
+        assertEquals(false, exo.player()?.playWhenReady)
+        running.destroy()
     }
 }
