@@ -22,6 +22,7 @@ import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.RecyclerView
 import app.epg.ui.ProgramAdapter
 import com.google.android.exoplayer2.Player
+import com.google.android.material.tabs.TabLayout
 import com.melvebex.player.exo.ExoPlayer
 import com.melvebex.player.exo.ui.ExoPlayerView
 import com.api.model.content.Content
@@ -31,6 +32,8 @@ import com.melvebex.vlive.android.ui.player.MusicPlayerActivity
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.melvebex.vlive.android.ui.player.service.MusicPlayerService
 import com.streamnxt.plus.R
+import java.io.File
+import java.nio.ByteBuffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -362,5 +365,62 @@ class PlayerTest {
         Launch.views(home.get()).last { it.id == R.id.exo_pause }.performClick()
         assertEquals(false, exo.player()?.playWhenReady)
         running.destroy()
+    }
+
+    /** The served clip [times] as long: the same frames, each shown that much longer. */
+    private fun slowClip(times: Int): File {
+        val clip = ByteBuffer.wrap(File("src/main/res/raw/splash_video.mp4").readBytes())
+        fun at(box: String, offset: Int) = String(clip.array(), Charsets.ISO_8859_1).indexOf(box) + offset
+        // the movie's, the track's and the edit's durations, then the media's timescale
+        listOf(at("mvhd", 20), at("tkhd", 24), at("elst", 12)).forEach { clip.putInt(it, clip.getInt(it) * times) }
+        clip.putInt(at("mdhd", 16), clip.getInt(at("mdhd", 16)) / times)
+        return File.createTempFile("clip", ".mp4").apply { writeBytes(clip.array()); deleteOnExit() }
+    }
+
+    @Test
+    fun aMovieLeftPartWayPlaysAgainFromWhereItWasLeft() {
+        // a 40-second clip for every stream, so that the viewer can leave part-way
+        System.setProperty("stub.media", slowClip(40).path)
+        try {
+            val home = Launch.startSignedIn()
+            Launch.tapRailItem(home, "Movies", 0)
+            Launch.tap(home, R.id.buttonPlay)
+            var opened = opened()
+            var exo = (opened.get() as PlayerActivity).getExoPlayer()
+            assertTrue(Launch.until { (exo.player()?.currentPosition ?: 0) >= 15000 })
+            val left = exo.player()!!.currentPosition / 1000 * 1000
+            (opened.get() as PlayerActivity).onKeyDown(KeyEvent.KEYCODE_BACK, null)
+            opened.pause().stop().destroy()
+            // played again, it starts at the whole second it was left at, not at the beginning
+            Launch.tap(home, R.id.buttonPlay)
+            opened = opened()
+            exo = (opened.get() as PlayerActivity).getExoPlayer()
+            assertTrue(Launch.until { exo.player()?.playbackState == Player.STATE_READY })
+            assertEquals("The Long Road", exo.provider().media?.t?.title)
+            assertTrue("${exo.player()?.currentPosition} < $left", exo.player()!!.currentPosition >= left)
+            // watched to its end this time, it is done with
+            assertTrue(Launch.until(40) { exo.provider().media?.t?.title == "Dry Creek" })
+            opened.pause().stop().destroy()
+        } finally {
+            System.clearProperty("stub.media")
+        }
+    }
+
+    @Test
+    fun aTitlesTrailerTabPlaysItsTrailer() {
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, "Movies", 0)
+        val tabs = Launch.views(home).filterIsInstance<TabLayout>().single()
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == "Trailer" }.select()
+        Launch.until(2) { false }
+        var row: View = Launch.views(home).single { it is TextView && it.text.toString() == "The Long Road - Trailer" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        val opened = opened()
+        val exo = (opened.get() as PlayerActivity).getExoPlayer()
+        assertTrue(Launch.until { playing(exo) })
+        assertEquals("The Long Road - Trailer", exo.provider().media?.t?.title)
+        assertTrue(exo.provider().media?.link.toString().endsWith("/media/tr-m1/stream.mp4"))
+        opened.pause().stop().destroy()
     }
 }

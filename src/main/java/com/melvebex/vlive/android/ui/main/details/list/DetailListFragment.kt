@@ -41,6 +41,13 @@ import com.api.model.Stream
 import com.api.model.Success
 import com.api.model.content.CastCrew
 import com.api.model.content.Content
+import com.api.model.content.ContentDetails
+import com.api.model.content.FileList
+import com.api.model.content.ObjectType
+import com.api.model.content.Orientation
+import com.api.model.content.Poster
+import com.api.model.content.Trailer
+import com.api.model.content.fileList
 import com.api.model.subscriber.Profile
 import com.api.model.subscriber.Subscriber
 import com.melvebex.player.exo.PlayerComponent
@@ -56,8 +63,8 @@ import com.streamnxt.plus.R as AppR
 /**
  * One tab of the details screen (DetailPagerAdapter): the episodes of a series with its season
  * picker, the related contents, trailers, bundle items or tracks, the cast and crew, or the
- * programme guide of a channel, as [info]'s list type says. A tap on a row goes back to the details
- * screen through [contentListener].
+ * programme guide of a channel, as [info]'s list type says. A tapped trailer plays; a tap on
+ * another row goes back to the details screen through [contentListener].
  */
 class DetailListFragment : VLiveFragment<ContentDetailsPresenter>(), ContentDetailsView,
     DialogInterface.OnClickListener {
@@ -133,6 +140,11 @@ class DetailListFragment : VLiveFragment<ContentDetailsPresenter>(), ContentDeta
         )
         trailerAdapter.onStateChange = TrailerAdapterToggle(this)
         trailerAdapter.onLoadMoreListener = { section, page -> TrailerLoadListener(this)(section as ContentSection, page) }
+        // A tapped trailer plays; the adapter checks the connection first.
+        trailerAdapter.showDownloadFlag = AppUtils.isNetworkConnected(requireContext())
+        trailerAdapter.onBooleanChanged = { content, _ ->
+            if (content.isTrailer) AppUtils.openPlayer(requireContext(), content, null, sourceName ?: "Content DetailsList")
+        }
         with(view.findViewById<RecyclerView>(R.id.recyclerViewContent)) {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = trailerAdapter
@@ -151,6 +163,7 @@ class DetailListFragment : VLiveFragment<ContentDetailsPresenter>(), ContentDeta
             ContentSection.EPISODES -> LoadSeasonsLambda(this)()
             ContentSection.CYNEREN -> lifecycleScope.launch(Dispatchers.Main) { showGuideDates() }
             ContentSection.DETAILS -> {}
+            ContentSection.TRAILER -> lifecycleScope.launch(Dispatchers.Main) { showContentList(info.trailerList.orEmpty().map { trailerContent(it) }) }
             else -> {
                 val contents = info.contentList
                 if (contents != null) {
@@ -161,6 +174,21 @@ class DetailListFragment : VLiveFragment<ContentDetailsPresenter>(), ContentDeta
             }
         }
     }
+
+    /** A trailer as the player plays it: its own file as the stream. */
+    private fun trailerContent(trailer: Trailer) = Content(
+        objectid = trailer.trailerid.orEmpty(),
+        objectType = ObjectType.CONTENT,
+        title = trailer.title,
+        duration = trailer.duration,
+        poster = listOfNotNull(trailer.poster).map { Poster(Orientation.LANDSCAPE, listOf(FileList(it))) },
+        contentStream = Stream().apply {
+            streamfilename = trailer.fileList?.fileName
+            quality = trailer.fileList?.quality
+        },
+        listDetails = listOf(ContentDetails()),
+        isTrailer = true
+    )
 
     private fun showGuideDates() {
         val dates = (-1..5).map { getEpgDate(it) }
