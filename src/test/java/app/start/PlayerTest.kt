@@ -333,7 +333,7 @@ class PlayerTest {
         // the served clip is a second long: at its end the queue's next song plays
         assertTrue(Launch.until { service.exoPlayer.provider().media?.t?.title == "Low Tide" && service.exoPlayer.player()?.playbackState in listOf(Player.STATE_READY, Player.STATE_ENDED) })
         assertTrue(service.exoPlayer.provider().media?.link.toString().endsWith("/media/mu2/stream.mp4"))
-        assertEquals("Low Tide", player.currentContent?.title)
+        assertTrue(Launch.until { player.currentContent?.title == "Low Tide" })
         opened.pause().stop().destroy()
         running.destroy()
     }
