@@ -21,6 +21,7 @@ import android.widget.TextView
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.RecyclerView
 import app.epg.ui.ProgramAdapter
+import app.ui.common.getEpgDate
 import com.google.android.exoplayer2.Player
 import com.melvebex.player.exo.ExoPlayer
 import com.melvebex.player.exo.ui.ExoPlayerView
@@ -43,6 +44,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /** The player, as a signed-in viewer reaches it from a title's details. */
 @RunWith(AppTestRunner::class)
@@ -132,6 +135,14 @@ class PlayerTest {
         assertEquals(listOf("Morning Briefing", "World Report", "Business Hour", "News at the Hour"), titles.take(4))
         // each row shows its programme's title
         assertTrue("Morning Briefing" in Launch.texts(player))
+        // tomorrow, picked in the dialog's date strip, lists that day's programmes
+        val tomorrow = getEpgDate(1).dateOfWeek
+        (Launch.views(player).first { it is TextView && it.text.toString() == tomorrow }.parent as View).performClick()
+        Launch.until(2) { false }
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(SimpleDateFormat("MMM dd yyyy", Locale.US).parse(tomorrow)!!)
+        val picked = (list.adapter as ProgramAdapter).programList
+        assertEquals("Morning Briefing", picked.first().title)
+        assertTrue(picked.map { it.start }.toString(), picked.all { it.start!!.startsWith(day) })
         opened.pause().stop().destroy()
     }
 
