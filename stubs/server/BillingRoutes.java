@@ -55,8 +55,12 @@ final class BillingRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : s.billing.getAsJsonArray("availabilities")) {
                 JsonObject av = e.getAsJsonObject();
-                // every availability with its price model and prices; what the caller holds comes with its plans and purchases
-                if (has(av, "availabilityid", r.p("availabilityid")) && has(av, "pricemodel", r.p("pricemodel"))) {
+                // every availability of the viewer's country (none listed: every country) with its price model and prices;
+                // what the caller holds comes with its plans and purchases
+                JsonArray countries = av.getAsJsonArray("country");
+                boolean here = countries == null || countries.size() == 0
+                        || countries.contains(AccountRoutes.country(s).get("code"));
+                if (here && has(av, "availabilityid", r.p("availabilityid")) && has(av, "pricemodel", r.p("pricemodel"))) {
                     list.add(av);
                 }
             }

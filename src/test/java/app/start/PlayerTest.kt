@@ -14,18 +14,27 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
+import android.widget.AutoCompleteTextView
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.RecyclerView
 import app.epg.ui.ProgramAdapter
+import app.main.MainApplication
+import app.network.calls.PaymentRepository
+import app.network.calls.appRetrofit
 import app.ui.common.getEpgDate
 import com.google.android.exoplayer2.Player
 import com.melvebex.player.exo.ExoPlayer
 import com.melvebex.player.exo.ui.ExoPlayerView
 import com.api.model.content.Content
+import com.api.model.LoginType
+import com.api.model.payment.PaymentInitQuery
+import com.api.model.payment.Subscription
+import com.api.model.plan.PlanStatus
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment.CastRouteDialogFactory
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.player.MusicPlayerActivity
@@ -44,6 +53,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -373,5 +384,39 @@ class PlayerTest {
         Launch.views(home.get()).last { it.id == R.id.exo_pause }.performClick()
         assertEquals(false, exo.player()?.playWhenReady)
         running.destroy()
+    }
+
+    @Test
+    fun aTitleNotOfferedInTheViewersCountryIsBlockedWithoutAPlayerOrStream() {
+        // a viewer of this test alone, on the plan whose UK-only availability is Polar Sky's one
+        Launch.start()
+        var done = false
+        Launch.services().registerSubscriber(LoginType.EMAIL_PASSWORD, email = "abroad@example.com", password = "abroad123",
+            success = { done = true }, error = { throw AssertionError(it.reason) })
+        check(Launch.until { done })
+        Launch.signIn("abroad@example.com", "abroad123")
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val payments = PaymentRepository(appRetrofit(app, app.prefManager.get(), Launch.database()), app.prefManager.get())
+        var ref: String? = null
+        payments.initPayment("STRIPE", PaymentInitQuery("MOBILE", "SUBSCRIPTION", "PG", null, null)
+            .setSubscription(Subscription(planid = "basic-month", subscriptionstatus = PlanStatus.NEW)),
+            { ref = it.referenceId }, { throw AssertionError(it.reason) })
+        check(Launch.until { ref != null })
+        Launch.server.markPaid(ref!!)
+        val home = Launch.start()
+        val running = Launch.server.runningStreams()
+        home.onOptionsItemSelected(RoboMenuItem(R.id.search))
+        Launch.until(2) { false }
+        val box = Launch.views(home).last { it.id == R.id.autoCompleteView } as AutoCompleteTextView
+        box.setText("Polar Sky")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Launch.until(3) { false }
+        (Launch.views(home).last { it.id == R.id.recyclerView } as RecyclerView).getChildAt(0).performClick()
+        Launch.until(3) { false }
+        Launch.tap(home, R.id.buttonPlay)
+        // the served availabilities leave out the UK one here (US): the title is blocked, no player opens, no stream starts
+        assertEquals(home.getString(R.string.availablity_id_not_present), ShadowToast.getTextOfLatestToast())
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == PlayerActivity::class.java.name })
+        assertEquals(running, Launch.server.runningStreams())
     }
 }
