@@ -22,7 +22,12 @@ import app.content.di.AppDatabaseProvider
 import app.content.di.DatabaseModule
 import app.content.di.DbHelperProvider
 import app.main.MainApplication
+import app.network.calls.PaymentRepository
 import app.network.calls.appRetrofit
+import com.api.model.LoginType
+import com.api.model.payment.PaymentInitQuery
+import com.api.model.payment.Subscription
+import com.api.model.plan.PlanStatus
 import com.app.network.calls.AppServices
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.streamnxt.plus.R
@@ -166,6 +171,28 @@ object Launch {
             }, { throw AssertionError(it.reason) })
         }, error = { throw AssertionError(it.reason) })
         check(until { done })
+    }
+
+    /** Home for a viewer signed up (through the app's own call) for the test alone. */
+    fun startAsNewViewer(email: String): Activity {
+        start()
+        var done = false
+        services().registerSubscriber(LoginType.EMAIL_PASSWORD, email = email, password = "payer123",
+            success = { done = true }, error = { throw AssertionError(it.reason) })
+        check(until { done })
+        signIn(email, "payer123")
+        return start()
+    }
+
+    /** Setup: the app's own payment call for the plan, then the test's markPaid. */
+    fun paidPlan(planId: String, gateway: String = "STRIPE") {
+        val payments = PaymentRepository(appRetrofit(app, app.prefManager.get(), database()), app.prefManager.get())
+        var ref: String? = null
+        payments.initPayment(gateway, PaymentInitQuery("MOBILE", "SUBSCRIPTION", "PG", null, null)
+            .setSubscription(Subscription(planid = planId, subscriptionstatus = PlanStatus.NEW)),
+            { ref = it.referenceId }, { throw AssertionError(it.reason) })
+        check(until { ref != null })
+        server.markPaid(ref!!)
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as MainApplication

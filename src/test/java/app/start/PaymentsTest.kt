@@ -10,20 +10,11 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import android.widget.Spinner
 import android.widget.TextView
-import app.content.di.AppDatabaseProvider
-import app.content.di.DatabaseModule
-import app.content.di.DbHelperProvider
 import app.main.MainApplication
-import app.network.calls.PaymentRepository
-import app.network.calls.appRetrofit
-import com.api.model.payment.PaymentInitQuery
-import com.api.model.payment.Subscription
-import com.api.model.plan.PlanStatus
 import app.ui.common.BillingFlow
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.api.model.LoginType
 import com.mukesh.OtpView
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
@@ -54,17 +45,6 @@ class PaymentsTest {
     fun reset() = Launch.reset()
 
     private val subscribed = "You have successfully subscribed"
-
-    /** Home for a viewer signed up (through the app's own call) for this test alone. */
-    private fun startAsNewViewer(email: String): Activity {
-        Launch.start()
-        var done = false
-        Launch.services().registerSubscriber(LoginType.EMAIL_PASSWORD, email = email, password = "payer123",
-            success = { done = true }, error = { throw AssertionError(it.reason) })
-        check(Launch.until { done })
-        Launch.signIn(email, "payer123")
-        return Launch.start()
-    }
 
     /** The Plans menu, Subscribe on the plan at [page]: the payment screen it opens, its gateways listed. */
     private fun paymentScreen(home: Activity, page: Int = 0): PaymentActivity {
@@ -100,7 +80,7 @@ class PaymentsTest {
 
     @Test
     fun aGatewayPaymentStaysPendingUntilTheServerSaysPaid() {
-        val payment = paymentScreen(startAsNewViewer("gateway-payer@example.com"))
+        val payment = paymentScreen(Launch.startAsNewViewer("gateway-payer@example.com"))
         assertTrue(Launch.texts(payment).containsAll(listOf("Basic", "Card (Stripe)", "Card (Checkout)")))
         // Pay with no gateway chosen
         Launch.tap(payment, R.id.buttonPay)
@@ -122,7 +102,7 @@ class PaymentsTest {
 
     @Test
     fun aCouponIsCheckedByTheServerAndPaidWith() {
-        val payment = paymentScreen(startAsNewViewer("coupon-payer@example.com"))
+        val payment = paymentScreen(Launch.startAsNewViewer("coupon-payer@example.com"))
         choose(payment, "Card (Stripe)")
         val coupon = payment.findViewById<EditText>(R.id.editTextCoupon)
         coupon.setText("NOSUCHCODE")
@@ -141,7 +121,7 @@ class PaymentsTest {
 
     @Test
     fun aPlanDeeplinkWithACouponOpensThePaymentWithTheCouponApplied() {
-        val home = startAsNewViewer("deeplink-payer@example.com") as MainActivity
+        val home = Launch.startAsNewViewer("deeplink-payer@example.com") as MainActivity
         // as a notification's link arrives
         home.onNavigateToDeeplink(Intent().putExtra("android_deeplink_path", "menu/plan/premium-year/coupon/HALF"))
         Launch.until(3) { false }
@@ -157,24 +137,10 @@ class PaymentsTest {
         assertTrue("USD25.00" in Launch.texts(payment))
     }
 
-    /** Setup: the app's own payment call for the plan, then the test's markPaid. */
-    private fun paidPlan(planId: String, gateway: String = "STRIPE") {
-        val app = RuntimeEnvironment.getApplication() as MainApplication
-        val prefs = app.prefManager.get()
-        val database = AppDatabaseProvider(DatabaseModule(), DbHelperProvider(DatabaseModule()) { app }).get()
-        val payments = PaymentRepository(appRetrofit(app, prefs, database), prefs)
-        var ref: String? = null
-        payments.initPayment(gateway, PaymentInitQuery("MOBILE", "SUBSCRIPTION", "PG", null, null)
-            .setSubscription(Subscription(planid = planId, subscriptionstatus = PlanStatus.NEW)),
-            { ref = it.referenceId }, { throw AssertionError(it.reason) })
-        check(Launch.until { ref != null })
-        Launch.server.markPaid(ref!!)
-    }
-
     @Test
     fun aPlanIsCancelledWithItsReasonAndReactivatedFromTheSettings() {
-        val home = startAsNewViewer("cancelling-viewer@example.com")
-        paidPlan("basic-month")
+        val home = Launch.startAsNewViewer("cancelling-viewer@example.com")
+        Launch.paidPlan("basic-month")
         Launch.openMenu(home, "SETTINGS")
         assertTrue(Launch.until { Launch.texts(home).containsAll(listOf("Basic", "Cancel")) })
         Launch.views(home).last { it.id == R.id.button_renew && (it as TextView).text == "Cancel" }.performClick()
@@ -191,7 +157,7 @@ class PaymentsTest {
 
     @Test
     fun aCardPaymentGoesThroughTheCardFormsTokenAndWaitsForPaid() {
-        val payment = paymentScreen(startAsNewViewer("card-payer@example.com"), 1)
+        val payment = paymentScreen(Launch.startAsNewViewer("card-payer@example.com"), 1)
         choose(payment, "Card (Checkout)")
         Launch.tap(payment, R.id.buttonPay)
         val form = shadowOf(payment).nextStartedActivityForResult
@@ -209,7 +175,7 @@ class PaymentsTest {
 
     @Test
     fun aGatewayThatNeedsAMobileAsksForItAndOpensWithIt() {
-        val payment = paymentScreen(startAsNewViewer("upi-payer@example.com"))
+        val payment = paymentScreen(Launch.startAsNewViewer("upi-payer@example.com"))
         choose(payment, "UPI")
         Launch.tap(payment, R.id.buttonPay)
         // the account has no mobile number: the sheet asks for it, a short one is refused
@@ -229,7 +195,7 @@ class PaymentsTest {
 
     @Test
     fun razorpaysAnswerGoesToTheServerAndThePaymentWaitsForPaid() {
-        val payment = paymentScreen(startAsNewViewer("razorpay-payer@example.com"))
+        val payment = paymentScreen(Launch.startAsNewViewer("razorpay-payer@example.com"))
         choose(payment, "UPI")
         Launch.tap(payment, R.id.buttonPay)
         Launch.views(payment).filterIsInstance<EditText>().last { it.id == R.id.editInput }.setText("5550100888")
@@ -245,7 +211,7 @@ class PaymentsTest {
 
     @Test
     fun googlePlayGetsTheProductAndItsPurchaseIsConfirmedWithTheServer() {
-        val payment = paymentScreen(startAsNewViewer("play-payer@example.com"))
+        val payment = paymentScreen(Launch.startAsNewViewer("play-payer@example.com"))
         choose(payment, "Google Play")
         Launch.tap(payment, R.id.buttonPay)
         // the server's in-app payment goes to Play's billing client for the plan's product; Play's service can't be had here
@@ -263,7 +229,7 @@ class PaymentsTest {
 
     @Test
     fun aCarrierBilledPaymentGoesAheadWithTheTextedCode() {
-        val payment = paymentScreen(startAsNewViewer("carrier-payer@example.com"))
+        val payment = paymentScreen(Launch.startAsNewViewer("carrier-payer@example.com"))
         choose(payment, "Zain KSA")
         Launch.tap(payment, R.id.buttonPay)
         val code = Launch.views(payment).filterIsInstance<OtpView>().single()
@@ -291,7 +257,7 @@ class PaymentsTest {
     @Test
     fun aPlayPurchaseTheServerDidNotConfirmIsConfirmedAgainInTheBackground() {
         val app = Launch.startWorkManager()
-        val payment = paymentScreen(startAsNewViewer("retry-payer@example.com"))
+        val payment = paymentScreen(Launch.startAsNewViewer("retry-payer@example.com"))
         choose(payment, "Google Play")
         Launch.tap(payment, R.id.buttonPay)
         assertTrue(Launch.until { ShadowToast.getTextOfLatestToast() == "The Google Play purchase failed" })
@@ -313,8 +279,8 @@ class PaymentsTest {
 
     @Test
     fun aPlanPaidByCardHasItsCardUpdatedFromTheSettings() {
-        val home = startAsNewViewer("card-updater@example.com") as MainActivity
-        paidPlan("basic-month", "CHECKOUT")
+        val home = Launch.startAsNewViewer("card-updater@example.com") as MainActivity
+        Launch.paidPlan("basic-month", "CHECKOUT")
         Launch.openMenu(home, "SETTINGS")
         assertTrue(Launch.until { "Basic" in Launch.texts(home) })
         // the app settings offer the card update for a plan paid by card: the captcha first

@@ -14,13 +14,16 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
+import android.widget.AutoCompleteTextView
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.RecyclerView
 import app.epg.ui.ProgramAdapter
+import app.ui.common.getEpgDate
 import com.google.android.exoplayer2.Player
 import com.google.android.material.tabs.TabLayout
 import com.melvebex.player.exo.ExoPlayer
@@ -46,6 +49,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /** The player, as a signed-in viewer reaches it from a title's details. */
 @RunWith(AppTestRunner::class)
@@ -135,6 +142,14 @@ class PlayerTest {
         assertEquals(listOf("Morning Briefing", "World Report", "Business Hour", "News at the Hour"), titles.take(4))
         // each row shows its programme's title
         assertTrue("Morning Briefing" in Launch.texts(player))
+        // tomorrow, picked in the dialog's date strip, lists that day's programmes
+        val tomorrow = getEpgDate(1).dateOfWeek
+        (Launch.views(player).first { it is TextView && it.text.toString() == tomorrow }.parent as View).performClick()
+        Launch.until(2) { false }
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(SimpleDateFormat("MMM dd yyyy", Locale.US).parse(tomorrow)!!)
+        val picked = (list.adapter as ProgramAdapter).programList
+        assertEquals("Morning Briefing", picked.first().title)
+        assertTrue(picked.map { it.start }.toString(), picked.all { it.start!!.startsWith(day) })
         opened.pause().stop().destroy()
     }
 
@@ -422,5 +437,27 @@ class PlayerTest {
         assertEquals("The Long Road - Trailer", exo.provider().media?.t?.title)
         assertTrue(exo.provider().media?.link.toString().endsWith("/media/tr-m1/stream.mp4"))
         opened.pause().stop().destroy()
+    }
+
+    @Test
+    fun aTitleNotOfferedInTheViewersCountryIsBlockedWithoutAPlayerOrStream() {
+        // a viewer of this test alone, on the plan whose UK-only availability is Polar Sky's one
+        Launch.startAsNewViewer("abroad@example.com")
+        Launch.paidPlan("basic-month")
+        val home = Launch.start()
+        val running = Launch.server.runningStreams()
+        home.onOptionsItemSelected(RoboMenuItem(R.id.search))
+        Launch.until(2) { false }
+        val box = Launch.views(home).last { it.id == R.id.autoCompleteView } as AutoCompleteTextView
+        box.setText("Polar Sky")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Launch.until(3) { false }
+        (Launch.views(home).last { it.id == R.id.recyclerView } as RecyclerView).getChildAt(0).performClick()
+        Launch.until(3) { false }
+        Launch.tap(home, R.id.buttonPlay)
+        // the served availabilities leave out the UK one here (US): the title is blocked, no player opens, no stream starts
+        assertEquals(home.getString(R.string.availablity_id_not_present), ShadowToast.getTextOfLatestToast())
+        assertTrue(generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.none { it.component?.className == PlayerActivity::class.java.name })
+        assertEquals(running, Launch.server.runningStreams())
     }
 }
