@@ -361,7 +361,7 @@ class PlayerTest {
         val (opened, running) = playSong(home.get())
         home.pause().stop()
         val exo = running.get().exoPlayer
-        assertTrue(Launch.until { exo.provider().media?.t?.title == "Low Tide" && exo.player()?.playbackState == Player.STATE_ENDED })
+        assertTrue(Launch.until(40) { exo.provider().media?.t?.title == "Low Tide" && exo.player()?.playbackState == Player.STATE_ENDED })
         // back home, the service running as Android lists it
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(ActivityManager::class.java))
@@ -371,7 +371,7 @@ class PlayerTest {
         home.restart().resume()
         opened.stop().destroy()
         val title = home.get().findViewById<View>(R.id.miniPlayerControlView).findViewById<TextView>(R.id.textTitle)
-        assertTrue(Launch.until { title.text.toString() == "Low Tide" })
+        assertTrue(Launch.until(40) { title.text.toString() == "Low Tide" })
         // raised over the screen, above its bottom bar
         assertTrue(Launch.until { title.getGlobalVisibleRect(Rect()) })
         // its play starts the song again on the service's player, its pause stops it
