@@ -363,4 +363,32 @@ class PlayerTest {
         assertEquals(false, exo.player()?.playWhenReady)
         running.destroy()
     }
+
+    /** The series' first season's first episode, First Night, opened in the player from the series' details. */
+    private fun playFirstEpisode(home: Activity): ActivityController<Activity> {
+        Launch.tapRailItem(home, "Series", 0)
+        Launch.views(home).filterIsInstance<Spinner>().first { it.id == R.id.spinnerEpisode && it.adapter != null }.setSelection(0)
+        Launch.until(3) { false }
+        Launch.tap(home, R.id.buttonPlay)
+        return opened()
+    }
+
+    @Test
+    fun theEpisodesListPlaysThePickedEpisode() {
+        val opened = playFirstEpisode(Launch.startSignedIn())
+        val player = opened.get() as PlayerActivity
+        val exo = player.getExoPlayer()
+        assertTrue(Launch.until { exo.provider().media?.t?.title == "The Storm" && playing(exo) })
+        player.findViewById<ExoPlayerView>(R.id.exoPlayerView).getMenu()!!.performIdentifierAction(R.id.mob_action_play_list, 0)
+        Launch.until(2) { false }
+        // the season's episodes, the playing one marked
+        val rows = Launch.views(player).filter { it.id == R.id.textTitle }.map { it as TextView }
+        assertEquals(listOf("First Night", "The Storm"), rows.map { it.text.toString() })
+        assertTrue(player.getString(R.string.now_playing) in Launch.texts(player))
+        // the first picked, it plays, and the server swaps the running stream for it
+        (rows.first().parent.parent as View).performClick()
+        assertTrue(Launch.until { exo.provider().media?.t?.title == "First Night" && playing(exo) })
+        assertTrue(Launch.until { "s1e1" in Launch.server.runningStreamIds() && "s1e2" !in Launch.server.runningStreamIds() })
+        opened.pause().stop().destroy()
+    }
 }
