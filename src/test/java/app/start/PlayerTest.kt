@@ -374,6 +374,24 @@ class PlayerTest {
     }
 
     @Test
+    fun theSkipIntroButtonShowsDuringTheIntroAndSkipsPastIt() {
+        val opened = playFirstEpisode(Launch.startSignedIn())
+        val player = opened.get() as PlayerActivity
+        val exo = player.getExoPlayer()
+        // First Night's served clip (a second) is all intro, its marker 0 s to 1 s: played again from its start
+        exo.seekTo(0)
+        val skip = player.findViewById<View>(R.id.btnSkipIntro)
+        assertTrue(Launch.until(5) { skip.isShown && exo.player()!!.currentPosition < 1000 })
+        // tapped, the player seeks to the intro's end and the button goes
+        skip.performClick()
+        assertTrue(exo.player()!!.currentPosition >= 1000)
+        assertTrue(!skip.isShown)
+        // and the next episode follows
+        assertTrue(Launch.until { exo.provider().media?.t?.title == "The Storm" && playing(exo) })
+        opened.pause().stop().destroy()
+    }
+
+    @Test
     fun theEpisodesListPlaysThePickedEpisode() {
         val opened = playFirstEpisode(Launch.startSignedIn())
         val player = opened.get() as PlayerActivity
