@@ -460,4 +460,50 @@ class PlayerTest {
         assertTrue(generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.none { it.component?.className == PlayerActivity::class.java.name })
         assertEquals(running, Launch.server.runningStreams())
     }
+
+    /** The series' first season's first episode, First Night, opened in the player from the series' details. */
+    private fun playFirstEpisode(home: Activity): ActivityController<Activity> {
+        Launch.tapRailItem(home, "Series", 0)
+        Launch.views(home).filterIsInstance<Spinner>().first { it.id == R.id.spinnerEpisode && it.adapter != null }.setSelection(0)
+        Launch.until(3) { false }
+        Launch.tap(home, R.id.buttonPlay)
+        return opened()
+    }
+
+    @Test
+    fun theSkipIntroButtonShowsDuringTheIntroAndSkipsPastIt() {
+        val opened = playFirstEpisode(Launch.startSignedIn())
+        val player = opened.get() as PlayerActivity
+        val exo = player.getExoPlayer()
+        // First Night's served clip (a second) is all intro, its marker 0 s to 1 s: played again from its start
+        exo.seekTo(0)
+        val skip = player.findViewById<View>(R.id.btnSkipIntro)
+        assertTrue(Launch.until(5) { skip.isShown && exo.player()!!.currentPosition < 1000 })
+        // tapped, the player seeks to the intro's end and the button goes
+        skip.performClick()
+        assertTrue(exo.player()!!.currentPosition >= 1000)
+        assertTrue(!skip.isShown)
+        // and the next episode follows
+        assertTrue(Launch.until { exo.provider().media?.t?.title == "The Storm" && playing(exo) })
+        opened.pause().stop().destroy()
+    }
+
+    @Test
+    fun theEpisodesListPlaysThePickedEpisode() {
+        val opened = playFirstEpisode(Launch.startSignedIn())
+        val player = opened.get() as PlayerActivity
+        val exo = player.getExoPlayer()
+        assertTrue(Launch.until { exo.provider().media?.t?.title == "The Storm" && playing(exo) })
+        player.findViewById<ExoPlayerView>(R.id.exoPlayerView).getMenu()!!.performIdentifierAction(R.id.mob_action_play_list, 0)
+        Launch.until(2) { false }
+        // the season's episodes, the playing one marked
+        val rows = Launch.views(player).filter { it.id == R.id.textTitle }.map { it as TextView }
+        assertEquals(listOf("First Night", "The Storm"), rows.map { it.text.toString() })
+        assertTrue(player.getString(R.string.now_playing) in Launch.texts(player))
+        // the first picked, it plays, and the server swaps the running stream for it
+        (rows.first().parent.parent as View).performClick()
+        assertTrue(Launch.until { exo.provider().media?.t?.title == "First Night" && playing(exo) })
+        assertTrue(Launch.until { "s1e1" in Launch.server.runningStreamIds() && "s1e2" !in Launch.server.runningStreamIds() })
+        opened.pause().stop().destroy()
+    }
 }
