@@ -139,7 +139,7 @@ class DownloadsTest {
         runDownloadService()
         assertTrue(Launch.until { downloads().any { it._id == "m1" && it.downloadState == 3 } })
         Launch.openMenu(home, "DOWNLOADS")
-        assertTrue(Launch.until(3) { "The Long Road" in Launch.texts(home) })
+        assertTrue(Launch.until { "The Long Road" in Launch.texts(home) })
         // the row's icon of a completed download deletes it: its row, and its media from the download manager
         Launch.tap(home, R.id.downloadView)
         runDownloadService()
