@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.AutoCompleteTextView
 import android.widget.CheckedTextView
 import android.widget.ListView
 import android.widget.Spinner
@@ -34,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.fakes.RoboMenuItem
 
 /** Home, details and the watchlist, as a viewer taps through them. */
 @RunWith(AppTestRunner::class)
@@ -42,17 +39,6 @@ import org.robolectric.fakes.RoboMenuItem
 class BrowseTest {
     @After
     fun reset() = Launch.reset()
-
-    /** Searches from the toolbar and answers the results list. */
-    private fun search(activity: MainActivity, text: String): RecyclerView {
-        activity.onOptionsItemSelected(RoboMenuItem(R.id.search))
-        Launch.until(2) { false }
-        val box = Launch.views(activity).last { it.id == R.id.autoCompleteView } as AutoCompleteTextView
-        box.setText(text)
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        Launch.until(3) { false }
-        return Launch.views(activity).last { it.id == R.id.recyclerView } as RecyclerView
-    }
 
     private fun details(activity: MainActivity) = activity.supportFragmentManager.fragments.filterIsInstance<DetailsFragment>()
 
@@ -138,8 +124,8 @@ class BrowseTest {
     fun searchResultsNarrowToACategory() {
         val activity = Launch.start() as MainActivity
         // an empty search asks nothing
-        assertEquals(0, search(activity, "").adapter?.itemCount ?: 0)
-        val results = search(activity, "n")
+        assertEquals(0, Launch.search(activity, "").adapter?.itemCount ?: 0)
+        val results = Launch.search(activity, "n")
         assertTrue(results.adapter!!.itemCount > 4)
         val categories = Launch.views(activity).last { it.id == R.id.categoryRecyclerView } as RecyclerView
         val movie = activity.getString(R.string.category_movie).uppercase()
@@ -159,7 +145,7 @@ class BrowseTest {
     @Test
     fun aBundlesItemsTabListsItsTitles() {
         val activity = Launch.start() as MainActivity
-        search(activity, "Weekend").getChildAt(0).performClick()
+        Launch.search(activity, "Weekend").getChildAt(0).performClick()
         Launch.until(3) { false }
         val tab = details(activity).single().childFragmentManager.fragments.filterIsInstance<DetailListFragment>().single { it.info.listType.name == "ITEM" }
         assertEquals(listOf("Night Signal", "Paper Planets"), tab.trailerAdapter.currentList.map { it.title })

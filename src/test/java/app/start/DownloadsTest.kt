@@ -4,12 +4,9 @@ import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Base64
-import android.view.inputmethod.EditorInfo
-import android.widget.AutoCompleteTextView
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.android.exoplayer2.Player
@@ -33,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
@@ -189,13 +185,7 @@ class DownloadsTest {
         val home = Launch.startSignedIn() as MainActivity
         val app = Launch.startWorkManager()
         // a title streamed as a Widevine DASH manifest, found by search
-        home.onOptionsItemSelected(RoboMenuItem(R.id.search))
-        Launch.until(2) { false }
-        val box = Launch.views(home).last { it.id == R.id.autoCompleteView } as AutoCompleteTextView
-        box.setText("Glass Reef")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        Launch.until(3) { false }
-        (Launch.views(home).last { it.id == R.id.recyclerView } as RecyclerView).getChildAt(0).performClick()
+        Launch.search(home, "Glass Reef").getChildAt(0).performClick()
         Launch.until(3) { false }
         val asked = Launch.server.licenceRequests().size
         Launch.tap(home, R.id.textDownload)

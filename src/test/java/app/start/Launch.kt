@@ -10,6 +10,8 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +38,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.StubServer
 
@@ -171,6 +174,17 @@ object Launch {
             }, { throw AssertionError(it.reason) })
         }, error = { throw AssertionError(it.reason) })
         check(until { done })
+    }
+
+    /** Searches from the toolbar and answers the results list. */
+    fun search(activity: Activity, text: String): RecyclerView {
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.search))
+        Launch.until(2) { false }
+        val box = Launch.views(activity).last { it.id == R.id.autoCompleteView } as AutoCompleteTextView
+        box.setText(text)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Launch.until(3) { false }
+        return Launch.views(activity).last { it.id == R.id.recyclerView } as RecyclerView
     }
 
     /** Home for a viewer signed up (through the app's own call) for the test alone. */

@@ -14,12 +14,10 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
-import android.widget.AutoCompleteTextView
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.RecyclerView
 import app.epg.ui.ProgramAdapter
@@ -49,7 +47,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -66,6 +63,14 @@ class PlayerTest {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+    }
+
+    /** The first title of the home rail [rail], played from its details by the signed-in viewer. */
+    private fun playFromRail(rail: String): ActivityController<Activity> {
+        val home = Launch.startSignedIn()
+        Launch.tapRailItem(home, rail, 0)
+        Launch.tap(home, R.id.buttonPlay)
+        return opened()
     }
 
     /** The player has its media ready, or has played it to the end. */
@@ -114,10 +119,7 @@ class PlayerTest {
 
     @Test
     fun aChannelFromItsDetailsPlaysLive() {
-        val home = Launch.startSignedIn()
-        Launch.tapRailItem(home, "Live TV", 0)
-        Launch.tap(home, R.id.buttonPlay)
-        val opened = opened()
+        val opened = playFromRail("Live TV")
         val exo = (opened.get() as PlayerActivity).getExoPlayer()
         assertTrue(Launch.until { playing(exo) })
         assertEquals("News 24", exo.provider().media?.t?.title)
@@ -127,10 +129,7 @@ class PlayerTest {
 
     @Test
     fun aChannelsEpgButtonListsItsProgrammesOfTheDay() {
-        val home = Launch.startSignedIn()
-        Launch.tapRailItem(home, "Live TV", 0)
-        Launch.tap(home, R.id.buttonPlay)
-        val opened = opened()
+        val opened = playFromRail("Live TV")
         val player = opened.get() as PlayerActivity
         assertTrue(Launch.until { playing(player.getExoPlayer()) })
         Launch.until(2) { false }
@@ -155,10 +154,7 @@ class PlayerTest {
 
     @Test
     fun theSettingsButtonListsTheStreamsTracks() {
-        val home = Launch.startSignedIn()
-        Launch.tapRailItem(home, "Movies", 0)
-        Launch.tap(home, R.id.buttonPlay)
-        val opened = opened()
+        val opened = playFromRail("Movies")
         val player = opened.get() as PlayerActivity
         assertTrue(Launch.until { playing(player.getExoPlayer()) })
         player.findViewById<View>(R.id.mob_settings).performClick()
@@ -176,10 +172,7 @@ class PlayerTest {
     @Test
     fun homeWhilePlayingGoesToPictureInPictureWhoseActionsReachThePlayer() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
-        val home = Launch.startSignedIn()
-        Launch.tapRailItem(home, "Movies", 0)
-        Launch.tap(home, R.id.buttonPlay)
-        val opened = opened()
+        val opened = playFromRail("Movies")
         val player = opened.get() as PlayerActivity
         val exo = player.getExoPlayer()
         // the served clips are a second long: the related title has played to its end
@@ -200,10 +193,7 @@ class PlayerTest {
 
     @Test
     fun theLockButtonHidesTheControlsUntilUnlocked() {
-        val home = Launch.startSignedIn()
-        Launch.tapRailItem(home, "Movies", 0)
-        Launch.tap(home, R.id.buttonPlay)
-        val opened = opened()
+        val opened = playFromRail("Movies")
         val player = opened.get() as PlayerActivity
         Launch.until(3) { false }
         val lock = player.findViewById<TextView>(R.id.mob_lock)
@@ -280,10 +270,7 @@ class PlayerTest {
 
     @Test
     fun swipesOnTheVideosSidesDimTheScreenAndRaiseTheVolume() {
-        val home = Launch.startSignedIn()
-        Launch.tapRailItem(home, "Movies", 0)
-        Launch.tap(home, R.id.buttonPlay)
-        val opened = opened()
+        val opened = playFromRail("Movies")
         val player = opened.get() as PlayerActivity
         Launch.until(3) { false }
         val audio = player.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -446,13 +433,7 @@ class PlayerTest {
         Launch.paidPlan("basic-month")
         val home = Launch.start()
         val running = Launch.server.runningStreams()
-        home.onOptionsItemSelected(RoboMenuItem(R.id.search))
-        Launch.until(2) { false }
-        val box = Launch.views(home).last { it.id == R.id.autoCompleteView } as AutoCompleteTextView
-        box.setText("Polar Sky")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        Launch.until(3) { false }
-        (Launch.views(home).last { it.id == R.id.recyclerView } as RecyclerView).getChildAt(0).performClick()
+        Launch.search(home, "Polar Sky").getChildAt(0).performClick()
         Launch.until(3) { false }
         Launch.tap(home, R.id.buttonPlay)
         // the served availabilities leave out the UK one here (US): the title is blocked, no player opens, no stream starts
