@@ -9,6 +9,10 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import app.api.service.ProfileApi
+import app.network.calls.updateProfileParentalControl
+import androidx.recyclerview.widget.RecyclerView
+import app.download.list.MyDownloadAdapter
 import com.google.android.exoplayer2.Player
 import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.player.exo.download.ExoDownloadService
@@ -135,9 +139,16 @@ class DownloadsTest {
         runDownloadService()
         assertTrue(Launch.until { downloads().any { it._id == "m1" && it.downloadState == 3 } })
         Launch.openMenu(home, "DOWNLOADS")
+        // the earlier tests' downloads are listed too: the list is scrolled to this one's row
+        fun list() = Launch.views(home).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is MyDownloadAdapter }
+        fun row() = (list()?.adapter as MyDownloadAdapter?)?.currentList.orEmpty().indexOfFirst { it._id == "m1" }
+        assertTrue(Launch.until { row() >= 0 })
+        val list = list()!!
+        val row = row()
+        list.scrollToPosition(row)
         assertTrue(Launch.until { "The Long Road" in Launch.texts(home) })
         // the row's icon of a completed download deletes it: its row, and its media from the download manager
-        Launch.tap(home, R.id.downloadView)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.downloadView).performClick()
         runDownloadService()
         assertTrue(Launch.until { downloads().none { it._id == "m1" } })
         assertTrue(Launch.until { PlayerComponent.getInstance().configuration.getDownloadManager().downloadIndex.getDownload("m1") == null })
@@ -201,5 +212,66 @@ class DownloadsTest {
         assertTrue(payload.takeLast(16).joinToString("") { "%02x".format(it) } == "3f1c0e7a5b2d4c8e9a61b0d2c4e6f801")
         // refused: no key is stored
         assertTrue(downloads().none { it._id == "m7" && it.offlineLicenceKey != null })
+    }
+
+    @Test
+    fun aSubscriptionOnlyDownloadOpensThePlansForAViewerWithoutOneAndDownloadsForASubscriber() {
+        Launch.server.feature("isSubscriptionDownload", true)
+        try {
+            val home = Launch.startAsNewViewer("download-subscriber@example.com") as MainActivity
+            // as a download that didn't remember the quality leaves it: the plan and PIN are checked before it's asked
+            home.prefManager.downloadVideoQuality = R.string.none
+            Launch.tapRailItem(home, "Movies", 0)
+            Launch.tap(home, R.id.textDownload)
+            assertTrue(Launch.views(home).any { it.id == R.id.buttonSubscribeNow })
+            runDownloadService()
+            assertTrue(downloads().none { it._id == "m1" })
+            // subscribed, a plan's title is downloaded in the quality asked
+            Launch.paidPlan("basic-month")
+            val again = Launch.start()
+            Launch.tapRailItem(again, "Movies", 1)
+            Launch.tap(again, R.id.textDownload)
+            Launch.tap(again, R.id.radioButtonMedium)
+            Launch.tap(again, R.id.btnDownload)
+            runDownloadService()
+            assertTrue(Launch.until { downloads().any { it._id == "m2" && it.downloadState == 3 } })
+        } finally {
+            Launch.server.feature("isSubscriptionDownload", null)
+        }
+    }
+
+    /** The demo viewer's main profile rated [rating], and the profiles kept by the app as its login screen keeps them. */
+    private fun rate(rating: String) = Launch.backend {
+        val profiles = retrofit.create(ProfileApi::class.java)
+        updateProfileParentalControl(profiles.getProfiles().data.first().profileId, rating, { }, { throw AssertionError(it.reason) })
+        Launch.database().saveProfiles(profiles.getProfiles().data)
+    }
+
+    @Test
+    fun aTitleAboveTheProfilesRatingIsDownloadedOnlyWithTheParentalPin() {
+        Launch.startSignedIn()
+        // the lock on with the PIN the server's code sets, the profile rated U
+        Launch.backend {
+            sendOtp("parentalControlPinUpdate", { }, { throw AssertionError(it.reason) })
+            setPin("1864", Launch.server.lastOtp("demo@example.com"), { }, { throw AssertionError(it.reason) })
+        }
+        rate("U")
+        try {
+            val home = Launch.start() as MainActivity
+            home.prefManager.downloadVideoQuality = R.string.none
+            // Dry Creek, rated U/A 13+
+            Launch.tapRailItem(home, "Movies", 4)
+            Launch.tap(home, R.id.textDownload)
+            Launch.enterPin(home, "1357")
+            assertTrue("Incorrect PIN" in Launch.texts(home))
+            assertTrue(Launch.views(home).none { it.id == R.id.radioButtonMedium })
+            Launch.enterPin(home, "1864")
+            Launch.tap(home, R.id.radioButtonMedium)
+            Launch.tap(home, R.id.btnDownload)
+            runDownloadService()
+            assertTrue(Launch.until { downloads().any { it._id == "m5" && it.downloadState == 3 } })
+        } finally {
+            rate("A")
+        }
     }
 }

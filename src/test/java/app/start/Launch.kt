@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.core.content.FileProvider
@@ -35,6 +36,9 @@ import com.melvebex.vlive.android.ui.main.MainActivity
 import com.streamnxt.plus.R
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -185,6 +189,23 @@ object Launch {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         Launch.until(3) { false }
         return Launch.views(activity).last { it.id == R.id.recyclerView } as RecyclerView
+    }
+
+    /** Runs the app's own backend calls off the main thread, as a setup step or a server-side check. */
+    fun <T> backend(call: suspend AppServices.() -> T): T {
+        val services = services().apply { apiService }
+        var out: Result<T>? = null
+        GlobalScope.launch(Dispatchers.IO) { out = runCatching { services.call() } }
+        check(until { out != null })
+        return out!!.getOrThrow()
+    }
+
+    /** Types the PIN into the topmost PIN sheet and submits it. */
+    fun enterPin(activity: Activity, pin: String) {
+        listOf(R.id.editTextPinFirst, R.id.editTextPinSecond, R.id.editTextPinThird, R.id.editTextPinFourth).forEachIndexed { i, id ->
+            views(activity).filterIsInstance<EditText>().last { it.id == id }.setText(pin.substring(i, i + 1))
+        }
+        tap(activity, R.id.buttonSwitch)
     }
 
     /** Home for a viewer signed up (through the app's own call) for the test alone. */

@@ -10,9 +10,6 @@ import com.app.network.calls.AppServices
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.mukesh.OtpView
 import com.streamnxt.plus.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,33 +28,16 @@ class ParentalTest {
     @After
     fun reset() {
         // the demo profile sees every title again (other tests play them)
-        backend { updateProfileParentalControl(mainProfile(), "A", { }, { throw AssertionError(it.reason) }) }
+        Launch.backend { updateProfileParentalControl(mainProfile(), "A", { }, { throw AssertionError(it.reason) }) }
         Launch.reset()
-    }
-
-    /** Runs the app's own backend calls off the main thread, as a setup step or a server-side check. */
-    private fun <T> backend(call: suspend AppServices.() -> T): T {
-        val services = Launch.services().apply { apiService }
-        var out: Result<T>? = null
-        GlobalScope.launch(Dispatchers.IO) { out = runCatching { services.call() } }
-        check(Launch.until { out != null })
-        return out!!.getOrThrow()
     }
 
     private suspend fun AppServices.mainProfile() = retrofit.create(ProfileApi::class.java).getProfiles().data.first().profileId
 
     /** Sets the PIN with the server's code, as the change-PIN sheet does, whatever an earlier test left; the lock is on. */
-    private fun pin(pin: String) = backend {
+    private fun pin(pin: String) = Launch.backend {
         sendOtp("parentalControlPinUpdate", { }, { throw AssertionError(it.reason) })
         setPin(pin, Launch.server.lastOtp("demo@example.com"), { }, { throw AssertionError(it.reason) })
-    }
-
-    /** Types the PIN into the topmost PIN sheet and submits it. */
-    private fun enter(activity: Activity, pin: String) {
-        listOf(R.id.editTextPinFirst, R.id.editTextPinSecond, R.id.editTextPinThird, R.id.editTextPinFourth).forEachIndexed { i, id ->
-            Launch.views(activity).filterIsInstance<EditText>().last { it.id == id }.setText(pin.substring(i, i + 1))
-        }
-        Launch.tap(activity, R.id.buttonSwitch)
     }
 
     private fun openParentalControl() = Launch.start().also {
@@ -70,7 +50,7 @@ class ParentalTest {
     fun aRestrictedMovieAsksForThePinBeforeItPlays() {
         Launch.startSignedIn()
         pin("2468")
-        backend { updateProfileParentalControl(mainProfile(), "U", { }, { throw AssertionError(it.reason) }) }
+        Launch.backend { updateProfileParentalControl(mainProfile(), "U", { }, { throw AssertionError(it.reason) }) }
         // the settings list the profiles, and the app keeps them with their ratings
         Launch.openMenu(Launch.start(), "SETTINGS")
         val activity = Launch.start()
@@ -78,10 +58,10 @@ class ParentalTest {
         Launch.tapRailItem(activity, "Movies", 0)
         Launch.tap(activity, R.id.buttonPlay)
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        enter(activity, "1357")
+        Launch.enterPin(activity, "1357")
         assertTrue("Incorrect PIN" in Launch.texts(activity))
         assertNull(app.nextStartedActivity)
-        enter(activity, "2468")
+        Launch.enterPin(activity, "2468")
         assertTrue(Launch.until(5) { app.nextStartedActivity?.component?.className == PlayerActivity::class.java.name })
     }
 
@@ -93,18 +73,18 @@ class ParentalTest {
         val lock = Launch.views(activity).last { it.id == R.id.switchparentallock } as SwitchCompat
         assertTrue(lock.isChecked)
         Launch.tap(activity, R.id.switchparentallock)
-        enter(activity, "1357")
+        Launch.enterPin(activity, "1357")
         Launch.until(2) { false }
         assertTrue(lock.isChecked)
         Launch.tap(activity, R.id.switchparentallock)
-        enter(activity, "2468")
+        Launch.enterPin(activity, "2468")
         Launch.until(2) { false }
         assertFalse(lock.isChecked)
-        assertEquals("false", backend { var on: String? = null; fetchParentalControl({ on = it.isenabled }, { }); on })
+        assertEquals("false", Launch.backend { var on: String? = null; fetchParentalControl({ on = it.isenabled }, { }); on })
         // on again, no PIN asked
         Launch.tap(activity, R.id.switchparentallock)
         assertTrue(lock.isChecked)
-        assertEquals("true", backend { var on: String? = null; fetchParentalControl({ on = it.isenabled }, { }); on })
+        assertEquals("true", Launch.backend { var on: String? = null; fetchParentalControl({ on = it.isenabled }, { }); on })
     }
 
     @Test
@@ -119,9 +99,9 @@ class ParentalTest {
         Launch.until(3) { false }
         Launch.views(activity).filterIsInstance<OtpView>().last { it.id == R.id.otpView }.setText(Launch.server.lastOtp("demo@example.com"))
         Launch.tap(activity, R.id.buttonVerify)
-        enter(activity, "9753")
+        Launch.enterPin(activity, "9753")
         Launch.until(2) { false }
-        fun accepted(pin: String) = backend { var ok: Boolean? = null; verifyPin(pin, "", { ok = true }, { ok = false }); ok }
+        fun accepted(pin: String) = Launch.backend { var ok: Boolean? = null; verifyPin(pin, "", { ok = true }, { ok = false }); ok }
         assertEquals(false, accepted("2468"))
         assertEquals(true, accepted("9753"))
     }
@@ -136,9 +116,9 @@ class ParentalTest {
         // the first step, U
         Launch.views(activity).last { it.id == R.id.step_number_circle && it.tag == "0" }.performClick()
         Launch.tap(activity, R.id.buttonSave)
-        enter(activity, "1357")
+        Launch.enterPin(activity, "1357")
         assertTrue("Incorrect PIN" in Launch.texts(activity))
-        enter(activity, "2468")
-        assertEquals("U", backend { retrofit.create(ProfileApi::class.java).getProfiles().data.first().pgrating })
+        Launch.enterPin(activity, "2468")
+        assertEquals("U", Launch.backend { retrofit.create(ProfileApi::class.java).getProfiles().data.first().pgrating })
     }
 }

@@ -959,9 +959,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                                 isNetworkAvailable = isNetworkConnected(context),
                                 onQualityNotSet = { if (it) getDownloadFileSize(item) },
                                 showPgDailog = { _, contentData ->
-                                    checkParentalRating(item)
-                                    // The PIN dialog is currently never shown before a download
-                                    val parentalStatus = false
+                                    val parentalStatus = checkParentalRating(item) == false
                                     if (true == parentalStatus) {
                                         showPinDialog(requireContext(), ParentalPinCallback(this))
                                     } else {
