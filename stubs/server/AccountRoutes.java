@@ -523,7 +523,7 @@ final class AccountRoutes {
             return obj("isenabled", String.valueOf(a.get("_pcEnabled").getAsBoolean()), "ispinset", String.valueOf(current != null),
                     "pgrating", str(a, "_pcRating"));
         }
-        if (r.is("POST", P) || r.is("POST", P + "/pin")) {
+        if (r.is("POST", P)) {
             failIf(current != null, 400, 6052, "A parental control PIN is already set");
             setPin(a, r.need("pin", "PIN"));
             if (r.p("pgrating") != null) {
@@ -551,7 +551,8 @@ final class AccountRoutes {
             }
             return success("true", "Parental control updated");
         }
-        if (r.is("POST", P + "/verify") || r.is("POST", P + "/pin/verify")) {
+        // the app checks the PIN before restricted content with POST …/pin too (its sendPin)
+        if (r.is("POST", P + "/verify") || r.is("POST", P + "/pin/verify") || r.is("POST", P + "/pin")) {
             failIf(current == null || !current.equals(r.need("pin", "PIN")), 400, 6050, "Incorrect PIN");
             if (r.p("OTP") != null) {
                 s.useOtp(Store.address(a), r.p("OTP"), null);

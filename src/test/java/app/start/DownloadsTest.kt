@@ -68,6 +68,17 @@ class DownloadsTest {
         }
     }
 
+    /** The Downloads list's row of the download [id], scrolled to (earlier tests' downloads are listed too). */
+    private fun row(home: Activity, id: String): View {
+        fun list() = Launch.views(home).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is MyDownloadAdapter }
+        fun position() = (list()?.adapter as MyDownloadAdapter?)?.currentList.orEmpty().indexOfFirst { it._id == id }
+        assertTrue(Launch.until { position() >= 0 })
+        val position = position()
+        list()!!.scrollToPosition(position)
+        assertTrue(Launch.until { list()!!.findViewHolderForAdapterPosition(position) != null })
+        return list()!!.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     private fun downloads() = PlayerComponent.getInstance().offlineDatabase.offlineDao().list()
 
     /** The device's network comes up validated, or without a validated connection. */
@@ -139,16 +150,8 @@ class DownloadsTest {
         runDownloadService()
         assertTrue(Launch.until { downloads().any { it._id == "m1" && it.downloadState == 3 } })
         Launch.openMenu(home, "DOWNLOADS")
-        // the earlier tests' downloads are listed too: the list is scrolled to this one's row
-        fun list() = Launch.views(home).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is MyDownloadAdapter }
-        fun row() = (list()?.adapter as MyDownloadAdapter?)?.currentList.orEmpty().indexOfFirst { it._id == "m1" }
-        assertTrue(Launch.until { row() >= 0 })
-        val list = list()!!
-        val row = row()
-        list.scrollToPosition(row)
-        assertTrue(Launch.until { "The Long Road" in Launch.texts(home) })
         // the row's icon of a completed download deletes it: its row, and its media from the download manager
-        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.downloadView).performClick()
+        row(home, "m1").findViewById<View>(R.id.downloadView).performClick()
         runDownloadService()
         assertTrue(Launch.until { downloads().none { it._id == "m1" } })
         assertTrue(Launch.until { PlayerComponent.getInstance().configuration.getDownloadManager().downloadIndex.getDownload("m1") == null })
@@ -215,6 +218,31 @@ class DownloadsTest {
     }
 
     @Test
+    fun aPlanTitlesDownloadWithoutItsLicenceAsksTheLicenceServerAgainFromTheDownloadsList() {
+        Launch.startAsNewViewer("licence-renewal@example.com")
+        Launch.paidPlan("basic-month")
+        val app = Launch.startWorkManager()
+        val home = Launch.start() as MainActivity
+        home.prefManager.downloadVideoQuality = R.string.quality_medium
+        // a plan's title streamed as a Widevine DASH manifest: its licence is refused when it is downloaded
+        Launch.search(home, "Deep Water").getChildAt(0).performClick()
+        Launch.until(3) { false }
+        Launch.tap(home, R.id.textDownload)
+        runDownloadService()
+        val work = WorkManager.getInstance(app)
+        assertTrue(Launch.until { work.getWorkInfosByTag("DOWNLOAD_LICENSE").get().any { it.state == WorkInfo.State.FAILED } })
+        assertTrue(Launch.until { downloads().any { it._id == "m9" && it.downloadState == 3 } })
+        val asked = Launch.server.licenceRequests().size
+        // listed without a licence: the list asks for it again, and so does the row's renewal
+        Launch.openMenu(home, "DOWNLOADS")
+        row(home, "m9").performClick()
+        assertTrue(Launch.until(5) { "Renewing the download licence" in Launch.texts(home) })
+        Launch.tap(home, R.id.buttonLogout)
+        assertTrue(Launch.until { work.getWorkInfosByTag("MANUAL_DOWNLOAD_LICENSE").get().any { it.state == WorkInfo.State.FAILED } })
+        assertEquals(asked + 2, Launch.server.licenceRequests().size)
+    }
+
+    @Test
     fun aSubscriptionOnlyDownloadOpensThePlansForAViewerWithoutOneAndDownloadsForASubscriber() {
         Launch.server.feature("isSubscriptionDownload", true)
         try {
@@ -248,7 +276,7 @@ class DownloadsTest {
     }
 
     @Test
-    fun aTitleAboveTheProfilesRatingIsDownloadedOnlyWithTheParentalPin() {
+    fun aTitleAboveTheProfilesRatingIsDownloadedAndPlayedOfflineOnlyWithTheParentalPin() {
         Launch.startSignedIn()
         // the lock on with the PIN the server's code sets, the profile rated U
         Launch.backend {
@@ -270,6 +298,16 @@ class DownloadsTest {
             Launch.tap(home, R.id.btnDownload)
             runDownloadService()
             assertTrue(Launch.until { downloads().any { it._id == "m5" && it.downloadState == 3 } })
+            // and played from Downloads only with it
+            Launch.openMenu(home, "DOWNLOADS")
+            row(home, "m5").performClick()
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            Launch.enterPin(home, "1357")
+            assertNull(app.nextStartedActivity)
+            Launch.enterPin(home, "1864")
+            // the age asked after it
+            Launch.tap(home, R.id.buttonSwitch)
+            assertTrue(Launch.until(5) { app.nextStartedActivity?.component?.className == PlayerActivity::class.java.name })
         } finally {
             rate("A")
         }

@@ -94,10 +94,11 @@ class SettingsTest {
 
     @Test
     fun aForgottenParentalPinIsResetWithTheSixDigitCode() {
-        var set = false
-        // a PIN set before (or by an earlier test)
-        GlobalScope.launch(Dispatchers.Main) { Launch.services().sendPin("1234", { set = true }, { set = it.code == 6052 }) }
-        assertTrue(Launch.until { set })
+        // a PIN set before
+        Launch.backend {
+            sendOtp("parentalControlPinUpdate", { }, { throw AssertionError(it.reason) })
+            setPin("1234", Launch.server.lastOtp("demo@example.com"), { }, { throw AssertionError(it.reason) })
+        }
         val activity = openAppSettings()
         Launch.tap(activity, R.id.textParentallock)
         Launch.tap(activity, R.id.switchparentallock)

@@ -83,8 +83,7 @@ class DownloadActionHandler(private val fragment: DownloadFragment) : OfflineAct
                 } else {
                     offline.parseOfflineContent()?.let { content ->
                         fragment.currentContent = content
-                        // Pin check is bypassed, playback starts directly
-                        val playWithoutPin: Boolean? = true
+                        val playWithoutPin: Boolean? = DownloadFragment.checkContentRating(fragment, content)
                         if (playWithoutPin == true) {
                             openPlayer(fragment.requireContext(), content, null, "Downloads")
                         } else {
