@@ -51,8 +51,11 @@ class DownloadsTest {
 
     @After
     fun reset() {
-        // a process ends with its services
+        // a process ends with its services, and the download manager's thread with it (a download still running
+        // would otherwise post to the next test's main thread)
         service?.destroy()
+        (PlayerComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null) as PlayerComponent?)
+            ?.configuration?.getDownloadManager()?.release()
         Launch.reset()
     }
 
