@@ -227,20 +227,26 @@ class PlayerTest {
 
     @Test
     fun aSongPlaysInTheMusicPlayerWithItsNotification() {
-        val (opened, running) = playSong(Launch.startSignedIn())
-        val app = RuntimeEnvironment.getApplication()
-        val service = running.get()
-        val player = opened.get() as MusicPlayerActivity
-        assertTrue(Launch.until { service.exoPlayer.player()?.playbackState == Player.STATE_READY })
-        assertEquals("Harbour Blues", service.exoPlayer.provider().immutableList().first().title)
-        assertTrue(service.exoPlayer.provider().media?.link.toString().endsWith("/media/mu1/stream.mp4"))
-        assertTrue(player.musicService === service && player.currentContent?.title == "Harbour Blues")
-        // the service plays in the foreground, under its media notification
-        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
-        assertEquals("Harbour Blues", shown.extras.getString("android.title"))
-        assertEquals("Harbour Blues", shadowOf(service).lastForegroundNotification?.extras?.getString("android.title"))
-        opened.pause().stop().destroy()
-        running.destroy()
+        // a 40-second clip for every stream, so that the first song still plays while it is checked
+        System.setProperty("stub.media", slowClip(40).path)
+        try {
+            val (opened, running) = playSong(Launch.startSignedIn())
+            val app = RuntimeEnvironment.getApplication()
+            val service = running.get()
+            val player = opened.get() as MusicPlayerActivity
+            assertTrue(Launch.until { service.exoPlayer.player()?.playbackState == Player.STATE_READY })
+            assertEquals("Harbour Blues", service.exoPlayer.provider().immutableList().first().title)
+            assertTrue(service.exoPlayer.provider().media?.link.toString().endsWith("/media/mu1/stream.mp4"))
+            assertTrue(player.musicService === service && player.currentContent?.title == "Harbour Blues")
+            // the service plays in the foreground, under its media notification
+            val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+            assertEquals("Harbour Blues", shown.extras.getString("android.title"))
+            assertEquals("Harbour Blues", shadowOf(service).lastForegroundNotification?.extras?.getString("android.title"))
+            opened.pause().stop().destroy()
+            running.destroy()
+        } finally {
+            System.clearProperty("stub.media")
+        }
     }
 
     @Test
