@@ -348,31 +348,37 @@ class PlayerTest {
 
     @Test
     fun theMiniPlayerOnHomeShowsThePlayingSongAndPausesIt() {
-        // home, as Android stops it under the music player and starts it again after
-        val home = Robolectric.buildActivity(MainActivity::class.java, Launch.startSignedIn().intent).setup()
-        assertTrue(Launch.until { "Music" in Launch.texts(home.get()) })
-        val (opened, running) = playSong(home.get())
-        home.pause().stop()
-        val exo = running.get().exoPlayer
-        assertTrue(Launch.until(40) { exo.provider().media?.t?.title == "Low Tide" && exo.player()?.playbackState == Player.STATE_ENDED })
-        // back home, the service running as Android lists it
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(ActivityManager::class.java))
-            .setServices(listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, MusicPlayerService::class.java) }))
-        opened.get().onBackPressed()
-        opened.pause()
-        home.restart().resume()
-        opened.stop().destroy()
-        val title = home.get().findViewById<View>(R.id.miniPlayerControlView).findViewById<TextView>(R.id.textTitle)
-        assertTrue(Launch.until(40) { title.text.toString() == "Low Tide" })
-        // raised over the screen, above its bottom bar
-        assertTrue(Launch.until { title.getGlobalVisibleRect(Rect()) })
-        // its play starts the song again on the service's player, its pause stops it
-        Launch.views(home.get()).last { it.id == R.id.exo_play }.performClick()
-        assertTrue(Launch.until { exo.player()?.playbackState == Player.STATE_READY && Launch.views(home.get()).any { it.id == R.id.exo_pause } })
-        Launch.views(home.get()).last { it.id == R.id.exo_pause }.performClick()
-        assertEquals(false, exo.player()?.playWhenReady)
-        running.destroy()
+        // 5-second songs, so that the song played again from the mini player is still playing while it is checked
+        System.setProperty("stub.media", slowClip(5).path)
+        try {
+            // home, as Android stops it under the music player and starts it again after
+            val home = Robolectric.buildActivity(MainActivity::class.java, Launch.startSignedIn().intent).setup()
+            assertTrue(Launch.until { "Music" in Launch.texts(home.get()) })
+            val (opened, running) = playSong(home.get())
+            home.pause().stop()
+            val exo = running.get().exoPlayer
+            assertTrue(Launch.until(40) { exo.provider().media?.t?.title == "Low Tide" && exo.player()?.playbackState == Player.STATE_ENDED })
+            // back home, the service running as Android lists it
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.getSystemService(ActivityManager::class.java))
+                .setServices(listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, MusicPlayerService::class.java) }))
+            opened.get().onBackPressed()
+            opened.pause()
+            home.restart().resume()
+            opened.stop().destroy()
+            val title = home.get().findViewById<View>(R.id.miniPlayerControlView).findViewById<TextView>(R.id.textTitle)
+            assertTrue(Launch.until(40) { title.text.toString() == "Low Tide" })
+            // raised over the screen, above its bottom bar
+            assertTrue(Launch.until { title.getGlobalVisibleRect(Rect()) })
+            // its play starts the song again on the service's player, its pause stops it
+            Launch.views(home.get()).last { it.id == R.id.exo_play }.performClick()
+            assertTrue(Launch.until { exo.player()?.playbackState == Player.STATE_READY && Launch.views(home.get()).any { it.id == R.id.exo_pause } })
+            Launch.views(home.get()).last { it.id == R.id.exo_pause }.performClick()
+            assertEquals(false, exo.player()?.playWhenReady)
+            running.destroy()
+        } finally {
+            System.clearProperty("stub.media")
+        }
     }
 
     /** The served clip [times] as long: the same frames, each shown that much longer. */
