@@ -282,10 +282,7 @@ class DownloadsTest {
     fun aTitleAboveTheProfilesRatingIsDownloadedAndPlayedOfflineOnlyWithTheParentalPin() {
         Launch.startSignedIn()
         // the lock on with the PIN the server's code sets, the profile rated U
-        Launch.backend {
-            sendOtp("parentalControlPinUpdate", { }, { throw AssertionError(it.reason) })
-            setPin("1864", Launch.server.lastOtp("demo@example.com"), { }, { throw AssertionError(it.reason) })
-        }
+        Launch.setParentalPin("1864")
         rate("U")
         try {
             val home = Launch.start() as MainActivity

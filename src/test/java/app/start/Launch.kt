@@ -200,6 +200,12 @@ object Launch {
         return out!!.getOrThrow()
     }
 
+    /** Sets the demo viewer's PIN with the server's code, as the change-PIN sheet does, whatever was set before; the lock is on. */
+    fun setParentalPin(pin: String) = backend {
+        sendOtp("parentalControlPinUpdate", { }, { throw AssertionError(it.reason) })
+        setPin(pin, server.lastOtp("demo@example.com"), { }, { throw AssertionError(it.reason) })
+    }
+
     /** Types the PIN into the topmost PIN sheet and submits it. */
     fun enterPin(activity: Activity, pin: String) {
         listOf(R.id.editTextPinFirst, R.id.editTextPinSecond, R.id.editTextPinThird, R.id.editTextPinFourth).forEachIndexed { i, id ->

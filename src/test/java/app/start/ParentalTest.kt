@@ -1,6 +1,5 @@
 package app.start
 
-import android.app.Activity
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -34,12 +33,6 @@ class ParentalTest {
 
     private suspend fun AppServices.mainProfile() = retrofit.create(ProfileApi::class.java).getProfiles().data.first().profileId
 
-    /** Sets the PIN with the server's code, as the change-PIN sheet does, whatever an earlier test left; the lock is on. */
-    private fun pin(pin: String) = Launch.backend {
-        sendOtp("parentalControlPinUpdate", { }, { throw AssertionError(it.reason) })
-        setPin(pin, Launch.server.lastOtp("demo@example.com"), { }, { throw AssertionError(it.reason) })
-    }
-
     private fun openParentalControl() = Launch.start().also {
         Launch.openMenu(it, "SETTINGS")
         Launch.tap(it, R.id.setting)
@@ -49,7 +42,7 @@ class ParentalTest {
     @Test
     fun aRestrictedMovieAsksForThePinBeforeItPlays() {
         Launch.startSignedIn()
-        pin("2468")
+        Launch.setParentalPin("2468")
         Launch.backend { updateProfileParentalControl(mainProfile(), "U", { }, { throw AssertionError(it.reason) }) }
         // the settings list the profiles, and the app keeps them with their ratings
         Launch.openMenu(Launch.start(), "SETTINGS")
@@ -68,7 +61,7 @@ class ParentalTest {
     @Test
     fun theLockIsTurnedOffWithThePinAndOnAgain() {
         Launch.startSignedIn()
-        pin("2468")
+        Launch.setParentalPin("2468")
         val activity = openParentalControl()
         val lock = Launch.views(activity).last { it.id == R.id.switchparentallock } as SwitchCompat
         assertTrue(lock.isChecked)
@@ -90,7 +83,7 @@ class ParentalTest {
     @Test
     fun thePinIsChangedFromTheScreensOwnBoxesWithTheCodeSent() {
         Launch.startSignedIn()
-        pin("2468")
+        Launch.setParentalPin("2468")
         val activity = openParentalControl()
         // the screen's own boxes ask for a new PIN, after the code sent to the viewer
         listOf(R.id.editTextPinFirst, R.id.editTextPinSecond, R.id.editTextPinThird, R.id.editTextPinFourth).forEachIndexed { i, id ->
@@ -109,7 +102,7 @@ class ParentalTest {
     @Test
     fun aProfilesRatingIsSetWithThePin() {
         Launch.startSignedIn()
-        pin("2468")
+        Launch.setParentalPin("2468")
         val activity = openParentalControl()
         (Launch.views(activity).last { it.id == R.id.parentalprofileList } as RecyclerView).getChildAt(0).performClick()
         Launch.until(2) { false }

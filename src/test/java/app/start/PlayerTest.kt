@@ -228,8 +228,7 @@ class PlayerTest {
     @Test
     fun aSongPlaysInTheMusicPlayerWithItsNotification() {
         // a 40-second clip for every stream, so that the first song still plays while it is checked
-        System.setProperty("stub.media", slowClip(40).path)
-        try {
+        withSlowClip(40) {
             val (opened, running) = playSong(Launch.startSignedIn())
             val app = RuntimeEnvironment.getApplication()
             val service = running.get()
@@ -244,8 +243,6 @@ class PlayerTest {
             assertEquals("Harbour Blues", shadowOf(service).lastForegroundNotification?.extras?.getString("android.title"))
             opened.pause().stop().destroy()
             running.destroy()
-        } finally {
-            System.clearProperty("stub.media")
         }
     }
 
@@ -349,8 +346,7 @@ class PlayerTest {
     @Test
     fun theMiniPlayerOnHomeShowsThePlayingSongAndPausesIt() {
         // 5-second songs, so that the song played again from the mini player is still playing while it is checked
-        System.setProperty("stub.media", slowClip(5).path)
-        try {
+        withSlowClip(5) {
             // home, as Android stops it under the music player and starts it again after
             val home = Robolectric.buildActivity(MainActivity::class.java, Launch.startSignedIn().intent).setup()
             assertTrue(Launch.until { "Music" in Launch.texts(home.get()) })
@@ -376,9 +372,13 @@ class PlayerTest {
             Launch.views(home.get()).last { it.id == R.id.exo_pause }.performClick()
             assertEquals(false, exo.player()?.playWhenReady)
             running.destroy()
-        } finally {
-            System.clearProperty("stub.media")
         }
+    }
+
+    /** Runs [test] with every stream serving the clip [times] as long (the stand-in's -Dstub.media). */
+    private fun withSlowClip(times: Int, test: () -> Unit) {
+        System.setProperty("stub.media", slowClip(times).path)
+        try { test() } finally { System.clearProperty("stub.media") }
     }
 
     /** The served clip [times] as long: the same frames, each shown that much longer. */
@@ -394,8 +394,7 @@ class PlayerTest {
     @Test
     fun aMovieLeftPartWayPlaysAgainFromWhereItWasLeft() {
         // a 40-second clip for every stream, so that the viewer can leave part-way
-        System.setProperty("stub.media", slowClip(40).path)
-        try {
+        withSlowClip(40) {
             val home = Launch.startSignedIn()
             Launch.tapRailItem(home, "Movies", 0)
             Launch.tap(home, R.id.buttonPlay)
@@ -415,8 +414,6 @@ class PlayerTest {
             // watched to its end this time, it is done with
             assertTrue(Launch.until(40) { exo.provider().media?.t?.title == "Dry Creek" })
             opened.pause().stop().destroy()
-        } finally {
-            System.clearProperty("stub.media")
         }
     }
 

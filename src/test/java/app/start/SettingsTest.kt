@@ -10,9 +10,6 @@ import app.api.service.ProfileApi
 import com.app.network.calls.AppServices
 import com.mukesh.OtpView
 import com.streamnxt.plus.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -41,15 +38,8 @@ class SettingsTest {
     private fun openAppSettings() = openSettings().also { Launch.tap(it, R.id.setting) }
 
     /** Runs one of the app's own backend calls off the main thread, as a setup step or a server-side check. */
-    private fun <T> backend(call: suspend AppServices.(ProfileApi) -> T): T {
-        // the subscriber calls' base URL, as their first use sets it
-        val services = Launch.services().apply { apiService }
-        val profiles = services.retrofit.create(ProfileApi::class.java)
-        var out: Result<T>? = null
-        GlobalScope.launch(Dispatchers.IO) { out = runCatching { services.call(profiles) } }
-        check(Launch.until { out != null })
-        return out!!.getOrThrow()
-    }
+    private fun <T> backend(call: suspend AppServices.(ProfileApi) -> T): T =
+        Launch.backend { call(retrofit.create(ProfileApi::class.java)) }
 
     /** Saves the profile form with no name, which it refuses, then with [name]. */
     private fun saveWithName(activity: android.app.Activity, name: String) {
@@ -95,10 +85,7 @@ class SettingsTest {
     @Test
     fun aForgottenParentalPinIsResetWithTheSixDigitCode() {
         // a PIN set before
-        Launch.backend {
-            sendOtp("parentalControlPinUpdate", { }, { throw AssertionError(it.reason) })
-            setPin("1234", Launch.server.lastOtp("demo@example.com"), { }, { throw AssertionError(it.reason) })
-        }
+        Launch.setParentalPin("1234")
         val activity = openAppSettings()
         Launch.tap(activity, R.id.textParentallock)
         Launch.tap(activity, R.id.switchparentallock)
@@ -109,9 +96,7 @@ class SettingsTest {
         Launch.views(activity).filterIsInstance<OtpView>().last { it.id == R.id.otpView }.setText(Launch.server.lastOtp("demo@example.com"))
         Launch.views(activity).filterIsInstance<OtpView>().last { it.id == R.id.otpViewPin }.setText("5678")
         Launch.tap(activity, R.id.buttonReset)
-        var verified = false
-        GlobalScope.launch(Dispatchers.Main) { Launch.services().verifyPin("5678", "", { verified = true }, { }) }
-        assertTrue(Launch.until(5) { verified })
+        assertTrue(Launch.backend { var verified = false; verifyPin("5678", "", { verified = true }, { }); verified })
     }
 
     @Test
@@ -265,16 +250,10 @@ class SettingsTest {
         Launch.until(2) { false }
         row(activity, name).performClick()
         Launch.until(2) { false }
-        fun enter(pin: String) {
-            listOf(R.id.editTextPinFirst, R.id.editTextPinSecond, R.id.editTextPinThird, R.id.editTextPinFourth).forEachIndexed { i, id ->
-                Launch.views(activity).filterIsInstance<EditText>().last { it.id == id }.setText(pin.substring(i, i + 1))
-            }
-            Launch.tap(activity, R.id.buttonSwitch)
-        }
-        enter("1234")
+        Launch.enterPin(activity, "1234")
         assertEquals(activity.getString(R.string.invalid_profile_pin), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(Launch.database().getCurrentProfile()?.profileName != name)
-        enter("4321")
+        Launch.enterPin(activity, "4321")
         assertTrue(Launch.until(5) { Launch.database().getCurrentProfile()?.profileName == name })
     }
 
