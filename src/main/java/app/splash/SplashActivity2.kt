@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import app.content.util.AppUtils
@@ -135,6 +136,7 @@ open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), Spl
                 (application as MainApplication?)?.initPlayerConfig2()
             }
 
+            if (noInternetView.parent == null) (window.decorView as ViewGroup).addView(noInternetView)
             if (!presenter.isReady() && !isConnected) {
                 hideView(
                     noInternetView.findViewById(R.id.buttonGoToDownloads),

@@ -1,6 +1,7 @@
 package app.start
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -61,11 +62,8 @@ object Launch {
         return true
     }
 
-    /**
-     * Opens the launcher activity and follows each activity it starts, as Android would; gives the last one once it
-     * has started no other for a while.
-     */
-    fun start(): Activity {
+    /** The device the app starts on, asking this test's server: it has an ANDROID_ID and a network, none unless [online]. */
+    fun device(online: Boolean = true): Application {
         // a test with its own sandbox has a server of its own; the app asks the one of this test's sandbox
         System.setProperty("backend.url", server.url())
         val app = RuntimeEnvironment.getApplication()
@@ -78,7 +76,18 @@ object Launch {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
-        var next: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        if (!online) shadowOf(connectivity).setActiveNetworkInfo(null)
+        return app
+    }
+
+    /**
+     * Opens the launcher activity and follows each activity it starts, as Android would; gives the last one once it
+     * has started no other for a while. [first] opens another activity first (a link opened from outside), and
+     * [online] false leaves the device without a network.
+     */
+    fun start(first: Intent? = null, online: Boolean = true): Activity {
+        val app = device(online)
+        var next: Intent? = first ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         var activity: Activity? = null
         while (next != null) {
             @Suppress("UNCHECKED_CAST")

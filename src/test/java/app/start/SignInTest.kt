@@ -164,7 +164,8 @@ class SignInTest {
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1990, 2, 5) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Launch.tap(signUp, R.id.radioButtonFemale)
         Launch.tap(signUp, R.id.buttonSignUp)
-        // the verification-link dialog leads on to the login
+        // the verification-link dialog says the link was sent, and leads on to the login
+        assertTrue(Launch.texts(signUp).toString(), "A verification link has been sent to your email" in Launch.texts(signUp))
         Launch.tap(signUp, R.id.buttonRequest)
         assertEquals(LoginActivity::class.java, open(started()!!).javaClass)
         assertEquals(null, refused(email, "secret123"))

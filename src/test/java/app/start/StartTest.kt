@@ -1,7 +1,12 @@
 package app.start
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.SurfaceView
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -11,12 +16,23 @@ import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 import com.melvebex.vlive.android.ui.splash.SplashActivity
+import com.streamnxt.plus.R
+import io.branch.referral.Branch
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 
 /** The start as a user makes it, from the launcher, against the stand-in server. */
 @RunWith(AppTestRunner::class)
@@ -41,6 +57,41 @@ class StartTest {
         // the drawer holds the served items for guests, not those for signed-in viewers
         val drawer = (activity as MainActivity).menuAdapter.menus!!.map { it?.id }
         assertTrue("EPGUIDE" in drawer && "WATCHLIST" !in drawer)
+    }
+
+    @Test
+    fun theSplashPlaysItsVideo() {
+        val app = Launch.device()
+        // it plays the app's splash video, and knows no other
+        val video = Uri.parse("android.resource://" + app.packageName + "/" + R.raw.splash_video)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), ShadowMediaPlayer.MediaInfo(5500, 0))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // and reads its size as it prepares it
+        ReflectionHelpers.setField(shadowOf(splash.mediaPlayer), "videoWidth", 360)
+        ReflectionHelpers.setField(shadowOf(splash.mediaPlayer), "videoHeight", 640)
+        // its surface comes, as on a device once the window shows
+        val holder = shadowOf(splash.findViewById<SurfaceView>(R.id.surfaceViewFrame)).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
+        assertTrue(Launch.until { splash.mediaPlayer?.isPlaying == true })
+    }
+
+    @Test
+    @Config(shadows = [WidevineDevice::class, BranchSessions::class], instrumentedPackages = ["io.branch"])
+    fun aLinkOpenedFromOutsideOpensItsScreen() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("streamnxtplus://content/play/m3")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val activity = Launch.start(link)
+        assertEquals(MainActivity::class.java, activity.javaClass)
+        assertTrue(Launch.until { (activity as MainActivity).supportFragmentManager.fragments.any {
+            it is DetailsFragment && it.requireArguments().getString("contentId")!!.contains("\"objectid\":\"m3\"") } })
+    }
+
+    @Test
+    fun aFirstStartOfflineShowsTheNoInternetBanner() {
+        val activity = Launch.start(online = false)
+        assertEquals(SplashActivity::class.java, activity.javaClass)
+        assertShows(activity, "No internet connection", "Retry")
+        // with no viewer signed in and no config, there are no downloads to go to
+        assertTrue("Go to downloads" !in Launch.texts(activity))
     }
 
     @Test
@@ -116,5 +167,20 @@ class StartTest {
         val activity = Launch.start()
         assertEquals(SplashActivity::class.java, activity.javaClass)
         assertShows(activity, "Back soon: maintenance")
+    }
+}
+
+/** Branch's servers answering the session of a link opened from outside, as for a link they made: its deep link path is the link. */
+@Implements(Branch.InitSessionBuilder::class)
+class BranchSessions {
+    @RealObject
+    private lateinit var builder: Branch.InitSessionBuilder
+
+    @Implementation
+    fun init() {
+        val link = ReflectionHelpers.getField<Uri?>(builder, "uri") ?: return
+        val callback = ReflectionHelpers.getField<Branch.BranchReferralInitListener>(builder, "callback")
+        val params = JSONObject().put("+clicked_branch_link", true).put("+is_first_session", false).put("\$android_deeplink_path", link.toString())
+        Handler(Looper.getMainLooper()).post { callback.onInitFinished(params, null) }
     }
 }
