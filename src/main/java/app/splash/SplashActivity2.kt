@@ -136,7 +136,7 @@ open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), Spl
                 (application as MainApplication?)?.initPlayerConfig2()
             }
 
-            if (noInternetView.parent == null) (window.decorView as ViewGroup).addView(noInternetView)
+            if (!isConnected && noInternetView.parent == null) (window.decorView as ViewGroup).addView(noInternetView)
             if (!presenter.isReady() && !isConnected) {
                 hideView(
                     noInternetView.findViewById(R.id.buttonGoToDownloads),
