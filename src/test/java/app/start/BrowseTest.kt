@@ -10,6 +10,7 @@ import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.api.service.ProfileApi
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
@@ -216,6 +217,31 @@ class BrowseTest {
         assertEquals(true to false, reopened())
         Launch.tap(activity, R.id.textDislike)
         assertEquals(false to true, reopened())
+    }
+
+    @Test
+    fun aKidsProfileIsToldOnceThatAPlanTitleCannotBeBought() {
+        Launch.startAsNewViewer("kids-sheet@example.com")
+        // a kids profile added, and the profiles kept by the app as its login screen keeps them
+        Launch.backend {
+            val profiles = retrofit.create(ProfileApi::class.java)
+            profiles.createProfile(mapOf("profilename" to "Kid", "kidsmode" to "YES")).execute()
+            Launch.database().saveProfiles(profiles.getProfiles().data)
+        }
+        // picked from the side menu's profile sheet, the app starts again on it
+        val home = Launch.start()
+        home.findViewById<View>(R.id.layoutProfile).performClick()
+        Launch.until(2) { false }
+        var row: View = Launch.views(home).last { it is TextView && it.text == "Kid" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        assertTrue(Launch.until { shadowOf(home.application).nextStartedActivity != null })
+        val kids = Launch.start()
+        // Sports One, for subscribers: Play tells the kids profile once that it can't be bought
+        Launch.tapRailItem(kids, "Live TV", 1)
+        Launch.tap(kids, R.id.buttonPlay)
+        Launch.until(3) { false }
+        assertEquals(1, Launch.texts(kids).count { it == "Purchases are not allowed on a kids profile" })
     }
 
     @Test

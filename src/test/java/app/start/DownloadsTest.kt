@@ -102,8 +102,6 @@ class DownloadsTest {
         Launch.until(2) { false }
     }
 
-    private fun row(activity: Activity) = Launch.views(activity).first { it.id == R.id.textContentName }.parent.parent as View
-
     @Test
     fun aTitleDownloadedInTheChosenQualityIsListedPlayedOfflineAndDeleted() {
         val home = Launch.startSignedIn()
@@ -118,13 +116,19 @@ class DownloadsTest {
         runDownloadService()
         assertTrue(Launch.until { downloads().any { it._id == "m1" && it.downloadState == 3 } })
         assertTrue(Launch.until(3) { "Downloaded" in Launch.texts(home) })
+        // and a second title, in the quality kept
+        Launch.search(home, "Paper Planets").getChildAt(0).performClick()
+        Launch.until(3) { false }
+        Launch.tap(home, R.id.textDownload)
+        runDownloadService()
+        assertTrue(Launch.until { downloads().any { it._id == "m3" && it.downloadState == 3 } })
         // listed in Downloads
         Launch.openMenu(home, "DOWNLOADS")
         assertTrue(Launch.until(3) { "The Long Road" in Launch.texts(home) })
         // played from the download while the server no longer serves the file
         System.setProperty("stub.media", "absent.mp4")
         try {
-            row(home).performClick()
+            row(home, "m1").performClick()
             val opened = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
             val exo = opened.get().getExoPlayer()
             assertTrue(Launch.until { exo.player()?.playbackState.let { it == Player.STATE_READY || it == Player.STATE_ENDED } })
@@ -133,15 +137,17 @@ class DownloadsTest {
         } finally {
             System.clearProperty("stub.media")
         }
-        // deleted: a long press selects it, the action bar's delete asks, yes removes it
-        row(home).performLongClick()
+        // both deleted: a long press selects one, a tap the other, the action bar's delete asks, yes removes them
+        row(home, "m1").performLongClick()
+        Launch.until(2) { false }
+        row(home, "m3").performClick()
         Launch.until(2) { false }
         Launch.views(home).first { it.id == R.id.actionDelete }.performClick()
         Launch.until(2) { false }
         Launch.tap(home, R.id.button_yes)
         runDownloadService()
-        assertTrue(Launch.until { downloads().none { it._id == "m1" } })
-        assertTrue(Launch.until(3) { "The Long Road" !in Launch.texts(home) })
+        assertTrue(Launch.until { downloads().none { it._id == "m1" || it._id == "m3" } })
+        assertTrue(Launch.until(3) { "The Long Road" !in Launch.texts(home) && "Paper Planets" !in Launch.texts(home) })
     }
 
     @Test

@@ -133,23 +133,26 @@ class PlayerTest {
         val player = opened.get() as PlayerActivity
         assertTrue(Launch.until { playing(player.getExoPlayer()) })
         Launch.until(2) { false }
+        // News 24's day, as the guide serves it, in the dialog's programme list, and tomorrow's
+        assertGuideLists(player, listOf("Morning Briefing", "World Report", "Business Hour", "News at the Hour"))
+        opened.pause().stop().destroy()
+    }
+
+    /** The EPG button lists the channel's programmes of today, [titles] first; tomorrow, picked in the dialog's date strip, lists that day's. */
+    private fun assertGuideLists(player: PlayerActivity, titles: List<String>) {
         player.findViewById<ExoPlayerView>(R.id.exoPlayerView).getMenu()!!.performIdentifierAction(R.id.action_epg_channel, 0)
         Launch.until(2) { false }
-        // News 24's day, as the guide serves it, in the dialog's programme list
         val list = Launch.views(player).filterIsInstance<RecyclerView>().single { it.adapter is ProgramAdapter }
-        val titles = (list.adapter as ProgramAdapter).programList.map { it.title }
-        assertEquals(listOf("Morning Briefing", "World Report", "Business Hour", "News at the Hour"), titles.take(4))
+        assertEquals(titles, (list.adapter as ProgramAdapter).programList.map { it.title }.take(titles.size))
         // each row shows its programme's title
-        assertTrue("Morning Briefing" in Launch.texts(player))
-        // tomorrow, picked in the dialog's date strip, lists that day's programmes
+        assertTrue(titles.first() in Launch.texts(player))
         val tomorrow = getEpgDate(1).dateOfWeek
         (Launch.views(player).first { it is TextView && it.text.toString() == tomorrow }.parent as View).performClick()
         Launch.until(2) { false }
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(SimpleDateFormat("MMM dd yyyy", Locale.US).parse(tomorrow)!!)
         val picked = (list.adapter as ProgramAdapter).programList
-        assertEquals("Morning Briefing", picked.first().title)
-        assertTrue(picked.map { it.start }.toString(), picked.all { it.start!!.startsWith(day) })
-        opened.pause().stop().destroy()
+        assertEquals(titles.first(), picked.first().title)
+        assertTrue(picked.map { it.start }.toString(), picked.all { it.start!!.startsWith(day) && it.title in titles })
     }
 
     @Test
@@ -311,6 +314,9 @@ class PlayerTest {
         assertTrue(Launch.until { playing(exo) && exo.provider().media?.link.toString().endsWith("/media/live3/stream.mp4") })
         // the server stopped the first channel's stream and started the picked one's
         assertTrue(Launch.until { Launch.server.runningStreamIds().count { it == "live3" } == kidsStreams + 1 && Launch.server.runningStreams() == running })
+        // the guide follows it: Kids Fun's programmes, today's and a picked day's
+        Launch.until(2) { false }
+        assertGuideLists(player, listOf("Paper Friends", "Counting Stars", "Story Time"))
         opened.pause().stop().destroy()
     }
 

@@ -248,6 +248,7 @@ class MyDownloadAdapter(
             // Otherwise it goes to the action handler, which plays a completed download.
             holder.itemView.setOnClickListener {
                 if (isSelectionEnabled?.invoke() == true) {
+                    actionHandler?.onItemSelected(item, isItemActivated?.invoke(item) ?: false)
                     holder.itemView.isActivated = holder.itemView.isActivated.not()
                     // The owner's callback runs first, and the partial rebind is requested only
                     // when that callback is set.

@@ -17,6 +17,8 @@ class ChannelSelectionLambda(private val activity: PlayerActivity,private val ad
         // to true.
         activity.findViewById<View>(R.id.chanellayout).visibility = View.GONE
         activity.currentContent2 = t
+        activity.currentContent = t
+        t?.let { activity.loadSchedule(it) }
         activity.isPipMode = true
 
         activity.fetchAndPlayContent(intValue, activity.retryCount, t, items)
