@@ -80,7 +80,7 @@ class BrowseTest {
     @Test
     fun theWatchlistListsWhatWasAdded() {
         val activity = Launch.startSignedIn() as MainActivity
-        for (position in listOf(0, 2)) {
+        for (position in listOf(0, 1, 2)) {
             Launch.tapRailItem(activity, "Movies", position)
             Launch.tap(activity, R.id.textWatchlist)
             activity.onBackPressed()
@@ -91,11 +91,13 @@ class BrowseTest {
         val rows = Launch.views(activity).first { it.id == R.id.recyclerViewWatchList } as RecyclerView
         assertEquals(1, rows.childCount)
         val titles = rows.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerViewGenreList)
-        assertEquals(2, titles.childCount)
-        // one selected (a long press) and deleted
+        assertEquals(3, titles.childCount)
+        // two selected (a long press, then a tap) and deleted
         titles.getChildAt(0).performLongClick()
         Launch.until(2) { false }
-        assertEquals("1", (Launch.views(activity).first { it.id == R.id.textCount && inSelectionBar(it) } as TextView).text)
+        titles.getChildAt(1).performClick()
+        Launch.until(2) { false }
+        assertEquals("2", (Launch.views(activity).first { it.id == R.id.textCount && inSelectionBar(it) } as TextView).text)
         // the selection bar's delete
         Launch.views(activity).first { it.id == R.id.actionDelete && inSelectionBar(it) }.performClick()
         Launch.until(2) { false }

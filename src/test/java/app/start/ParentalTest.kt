@@ -1,5 +1,6 @@
 package app.start
 
+import android.app.Activity
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -33,6 +34,16 @@ class ParentalTest {
 
     private suspend fun AppServices.mainProfile() = retrofit.create(ProfileApi::class.java).getProfiles().data.first().profileId
 
+    /** Home for the demo viewer with the PIN 2468 set and the main profile rated [rating]. */
+    private fun homeRated(rating: String): Activity {
+        Launch.startSignedIn()
+        Launch.setParentalPin("2468")
+        Launch.backend { updateProfileParentalControl(mainProfile(), rating, { }, { throw AssertionError(it.reason) }) }
+        // the settings list the profiles, and the app keeps them with their ratings
+        Launch.openMenu(Launch.start(), "SETTINGS")
+        return Launch.start()
+    }
+
     private fun openParentalControl() = Launch.start().also {
         Launch.openMenu(it, "SETTINGS")
         Launch.tap(it, R.id.setting)
@@ -41,12 +52,7 @@ class ParentalTest {
 
     @Test
     fun aRestrictedMovieAsksForThePinBeforeItPlays() {
-        Launch.startSignedIn()
-        Launch.setParentalPin("2468")
-        Launch.backend { updateProfileParentalControl(mainProfile(), "U", { }, { throw AssertionError(it.reason) }) }
-        // the settings list the profiles, and the app keeps them with their ratings
-        Launch.openMenu(Launch.start(), "SETTINGS")
-        val activity = Launch.start()
+        val activity = homeRated("U")
         // The Long Road, rated U/A 13+
         Launch.tapRailItem(activity, "Movies", 0)
         Launch.tap(activity, R.id.buttonPlay)
@@ -56,6 +62,22 @@ class ParentalTest {
         assertNull(app.nextStartedActivity)
         Launch.enterPin(activity, "2468")
         assertTrue(Launch.until(5) { app.nextStartedActivity?.component?.className == PlayerActivity::class.java.name })
+    }
+
+    @Test
+    fun aThirteenPlusProfilePlaysThirteenPlusTitlesAndIsAskedThePinForSixteenPlus() {
+        val activity = homeRated("U/A 13+")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        // The Long Road, rated U/A 13+, plays at once
+        Launch.tapRailItem(activity, "Movies", 0)
+        Launch.tap(activity, R.id.buttonPlay)
+        assertTrue(Launch.until(5) { app.nextStartedActivity?.component?.className == PlayerActivity::class.java.name })
+        // Night Signal, rated U/A 16+, asks for the PIN
+        activity.onBackPressed()
+        Launch.until(2) { false }
+        Launch.tapRailItem(activity, "Movies", 1)
+        Launch.tap(activity, R.id.buttonPlay)
+        assertTrue(Launch.views(activity).any { it.id == R.id.editTextPinFirst })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.start
 
+import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
@@ -33,6 +34,9 @@ import com.melvebex.vlive.android.worker.SessionRefreshWorker
 import androidx.recyclerview.widget.RecyclerView
 import com.melvebex.vlive.android.ui.login.LoginActivity
 import com.melvebex.vlive.android.ui.main.MainActivity
+import com.melvebex.vlive.android.ui.main.details.DetailsFragment
+import com.melvebex.vlive.android.ui.main.watchlist.WatchListFragment
+import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 import com.melvebex.vlive.android.ui.tickets.ticketList.TicketFragment
 import com.streamnxt.plus.R
 import org.junit.After
@@ -51,6 +55,7 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Locale
 
 /** The sign-in screens, as a viewer who is asked to sign in first goes through them. */
@@ -88,12 +93,7 @@ class SignInTest {
 
     @Test
     fun aKnownMobileSignsInWithTheOtpItsSmsFillsIn() {
-        Launch.server.mandatoryLogin(true)
-        val login = Launch.start()
-        continueWithMobile(login, "5550100")
-        // the OTP page
-        Launch.views(login).filterIsInstance<ViewPager>().last().currentItem = 1
-        assertTrue(Launch.until(5) { Launch.server.lastOtp("+15550100") != null })
+        val login = otpPage()
         // a wrong code first
         field(login, R.id.otpView).setText("000000")
         Launch.tap(login, R.id.buttonLogin)
@@ -104,6 +104,18 @@ class SignInTest {
             .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code is ${Launch.server.lastOtp("+15550100")}"), SmsRetriever.SEND_PERMISSION)
         assertTrue(Launch.until(10) { login.isFinishing })
         assertEquals(MainActivity::class.java, open(started()!!).javaClass)
+    }
+
+    @Test
+    fun theOtpPageOffersTheResendAtTheEndOfItsCountdownAndSendsANewCode() {
+        val login = otpPage()
+        Launch.until(2) { false }
+        val first = Launch.server.lastOtp("+15550100")
+        assertTrue(Launch.views(login).none { it.id == R.id.text_view_resend })
+        // the minute's countdown runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        Launch.tap(login, R.id.text_view_resend)
+        assertTrue(Launch.until(5) { Launch.server.lastOtp("+15550100") != first })
     }
 
     @Test
@@ -225,6 +237,30 @@ class SignInTest {
     }
 
     @Test
+    fun aGuestsWatchlistTapIsCarriedOutAfterTheLoginItAskedFor() {
+        // notifications allowed before: home asks for nothing (the answer to a request would be taken for the login's)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val home = Launch.start() as MainActivity
+        // Night Signal, on a plan
+        Launch.tapRailItem(home, "Movies", 1)
+        Launch.tap(home, R.id.textWatchlist)
+        Launch.tap(home, R.id.btnLogin)
+        val intent = started()!!
+        val login = open(intent)
+        shadowOf(login).setCallingActivity(home.componentName)
+        signIn(login, "demo@example.com", "demo1234")
+        shadowOf(home).receiveResult(intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        Launch.until(5) { false }
+        // the details stay open, the title added
+        val fragments = home.supportFragmentManager.fragments
+        assertTrue(fragments.toString(), fragments.any { it is DetailsFragment } && fragments.none { it is PlansFragment })
+        assertTrue("Night Signal" in Launch.texts(home))
+        Launch.openMenu(home, "WATCHLIST")
+        val watchlist = home.supportFragmentManager.fragments.filterIsInstance<WatchListFragment>().single()
+        assertTrue(Launch.until { watchlist.adapter.currentList.flatMap { it.data }.any { it.title == "Night Signal" } })
+    }
+
+    @Test
     fun aForgottenPasswordIsResetByOtpAndTheOldOneRefused() {
         val email = "forgot@example.com"
         account(email, "first123")
@@ -299,6 +335,17 @@ class SignInTest {
         row.performClick()
         Launch.until(2) { false }
         Launch.tap(login, R.id.buttonContinue)
+    }
+
+    /** The login's OTP page for the demo viewer's mobile, once the server has sent it a code. */
+    private fun otpPage(): Activity {
+        val before = Launch.server.lastOtp("+15550100")
+        Launch.server.mandatoryLogin(true)
+        val login = Launch.start()
+        continueWithMobile(login, "5550100")
+        Launch.views(login).filterIsInstance<ViewPager>().last().currentItem = 1
+        assertTrue(Launch.until(5) { Launch.server.lastOtp("+15550100").let { it != null && it != before } })
+        return login
     }
 
     /** Signs in from the login screen's first page with the email and password. */

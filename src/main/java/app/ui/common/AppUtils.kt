@@ -1837,7 +1837,8 @@ fun getRatingCodes(rate: String): Array<String>? {
             "U"
         )
         "U/A 13+" -> arrayOf(
-            " U/A 12+ ,U/A 13+",
+            "U/A 12+",
+            "U/A 13+",
             "U/A 7+",
             "U"
         )

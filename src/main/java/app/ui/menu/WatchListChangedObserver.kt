@@ -18,6 +18,7 @@ import com.api.model.FireContent
 import com.melvebex.core.CustomTypefaceSpan
 import com.melvebex.vlive.android.ui.main.watchlist.WatchListFragment
 import com.streamnxt.plus.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Locale
 import app.content.util.showWithAnimation
@@ -28,9 +29,14 @@ import app.content.util.showWithAnimation
  */
 class WatchListChangedObserver(private val fragment: WatchListFragment) : Observer<Any?> {
 
+    // The refresh of the last list. A newer list cancels it, so titles fetched for an older list
+    // (a row since deleted) never reach the screen after the newer ones.
+    private var refresh: Job? = null
+
     override fun onChanged(t: Any?) {
         val localList = t as List<FireContent>
-        fragment.lifecycleScope.launch {
+        refresh?.cancel()
+        refresh = fragment.lifecycleScope.launch {
             if (localList.isNotEmpty()) {
                 // Only items with inwatchlist == true pass, and null counts as false. A non-empty
                 // list with none flagged still comes here with an empty list, not the empty state.

@@ -168,6 +168,8 @@ class OtpFragment : VLiveFragment<SendOtpPresenter>(), OtpScreen {
         // The flag is set before the coroutine starts, so a resume that arrives while the send is
         // in flight does not send a second OTP.
         hasRequestedOtp = true
+        // its end shows the resend option again
+        countDownTimer.start()
         coroutineScope.launch(Dispatchers.IO) {
             // The old code is cleared on the main thread before the send, so a stale entry cannot
             // be submitted against the new OTP.

@@ -1375,9 +1375,11 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
     /**
      * The plans and availabilities were reloaded: the current action is carried out with them, as
-     * onApiError does when availability is already on record.
+     * onApiError does when availability is already on record. With no current action (a guest's
+     * watchlist or like tap before the login), the action kept in pendingAction is resumed instead.
      */
     private fun completePlanRefresh() {
+        if (currentAction == ContentActionType.NONE) return refreshAvailability()
         isAvailabilityPending = false
         refreshContent(currentAction, activityResultHandled)
     }
