@@ -80,31 +80,38 @@ class BrowseTest {
     @Test
     fun theWatchlistListsWhatWasAdded() {
         val activity = Launch.startSignedIn() as MainActivity
-        for (position in listOf(0, 1, 2)) {
-            Launch.tapRailItem(activity, "Movies", position)
+        // two films and a series
+        for ((rail, position) in listOf("Movies" to 0, "Movies" to 1, "Series" to 0)) {
+            Launch.tapRailItem(activity, rail, position)
             Launch.tap(activity, R.id.textWatchlist)
             activity.onBackPressed()
             Launch.until(2) { false }
         }
         Launch.openMenu(activity, "WATCHLIST")
         // one row a category, each drawing its titles
-        val rows = Launch.views(activity).first { it.id == R.id.recyclerViewWatchList } as RecyclerView
-        assertEquals(1, rows.childCount)
-        val titles = rows.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerViewGenreList)
-        assertEquals(3, titles.childCount)
-        // two selected (a long press, then a tap) and deleted
-        titles.getChildAt(0).performLongClick()
+        fun rows() = Launch.views(activity).first { it.id == R.id.recyclerViewWatchList } as RecyclerView
+        fun titles(row: Int) = rows().getChildAt(row).findViewById<RecyclerView>(R.id.recyclerViewGenreList)
+        assertEquals(2, rows().childCount)
+        assertEquals(listOf(2, 1), listOf(titles(0).childCount, titles(1).childCount))
+        // the films selected (a long press, then a tap) and deleted
+        titles(0).getChildAt(0).performLongClick()
         Launch.until(2) { false }
-        titles.getChildAt(1).performClick()
+        titles(0).getChildAt(1).performClick()
         Launch.until(2) { false }
         assertEquals("2", (Launch.views(activity).first { it.id == R.id.textCount && inSelectionBar(it) } as TextView).text)
         // the selection bar's delete
         Launch.views(activity).first { it.id == R.id.actionDelete && inSelectionBar(it) }.performClick()
         Launch.until(2) { false }
-        Launch.tap(activity, R.id.button_yes)
+        Launch.views(activity).last { it.id == R.id.button_yes }.performClick()
+        // a slow phone: each task of the main thread runs once the calls of those before it are back
+        repeat(80) {
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            Thread.sleep(100)
+        }
         Launch.until(4) { false }
-        val after = Launch.views(activity).first { it.id == R.id.recyclerViewWatchList } as RecyclerView
-        assertEquals(1, after.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerViewGenreList).childCount)
+        // the series alone
+        assertEquals(1, rows().childCount)
+        assertEquals(1, titles(0).childCount)
     }
 
     @Test
