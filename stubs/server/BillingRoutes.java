@@ -116,9 +116,12 @@ final class BillingRoutes {
             throw new Fail(400, 5021, "The subscription is already " + str(sub, "subscriptionstatus"));
         }
         if (r.is("GET", V + "purchase")) {
+            // the purchases the viewer holds (paid, running), as the app takes each listed one for held
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject p : mine(s.purchases, a)) {
-                list.add(pub(p));
+                if ("ACTIVE".equals(str(p, "purchasestatus")) && p.get("_until").getAsLong() > System.currentTimeMillis()) {
+                    list.add(pub(p));
+                }
             }
             return page(list, r, 20);
         }

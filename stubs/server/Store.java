@@ -421,7 +421,10 @@ final class Store {
                 "numtriesleft", 3);
     }
 
-    /** Checks a captcha the app sends as {"text":..,"referenceid":..} (none sent: nothing to check); each answers once. */
+    /**
+     * Checks a captcha the app sends as {"text":..,"referenceid":..} (none sent: nothing to check); each stands until it is
+     * answered right, as the app keeps it on screen after a wrong answer.
+     */
     void checkCaptcha(String captchaJson) {
         if (captchaJson == null) {
             return;
@@ -435,8 +438,9 @@ final class Store {
         } catch (RuntimeException ignored) {
             // not JSON: no match below
         }
-        String expected = ref == null ? null : captchas.remove(ref);
+        String expected = ref == null ? null : captchas.get(ref);
         failIf(expected == null || text == null || !expected.equals(text.trim()), 400, 6004, "The captcha text does not match");
+        captchas.remove(ref);
     }
 
     // ---- dates ----

@@ -1,9 +1,12 @@
 package app.start
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
@@ -18,6 +21,7 @@ import com.android.billingclient.api.Purchase
 import com.mukesh.OtpView
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
+import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.melvebex.vlive.android.ui.payment.gateway.checkout.GWCheckout
 import com.melvebex.vlive.android.ui.setting.updatecarddetails.CustomViewPager
 import com.melvebex.vlive.android.ui.setting.updatecarddetails.UpdateCardDataFragment
@@ -62,6 +66,15 @@ class PaymentsTest {
         Launch.until(1) { false }
     }
 
+    /** Pay, with Stripe chosen: the gateway's page comes back to the app with its session, and the payment is pending. */
+    private fun payAtStripe(payment: PaymentActivity) {
+        Launch.tap(payment, R.id.buttonPay)
+        val redirect = shadowOf(payment).nextStartedActivityForResult
+        assertTrue(redirect.intent.component!!.className.endsWith("StcBahrainActivity"))
+        shadowOf(payment).receiveResult(redirect.intent, Activity.RESULT_OK, Intent().putExtras(redirect.intent))
+        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+    }
+
     @Test
     fun thePlansScreenListsTheServedPlansAndSubscribeOpensThePayment() {
         val home = Launch.startSignedIn()
@@ -81,17 +94,13 @@ class PaymentsTest {
     @Test
     fun aGatewayPaymentStaysPendingUntilTheServerSaysPaid() {
         val payment = paymentScreen(Launch.startAsNewViewer("gateway-payer@example.com"))
-        assertTrue(Launch.texts(payment).containsAll(listOf("Basic", "Card (Stripe)", "Card (Checkout)")))
+        // the plan's price in dollars, as the Plans screen and the status sheet write it
+        assertTrue(Launch.texts(payment).containsAll(listOf("Basic", "USD5.00", "Card (Stripe)", "Card (Checkout)")))
         // Pay with no gateway chosen
         Launch.tap(payment, R.id.buttonPay)
         assertEquals("Please select a payment option", ShadowToast.getTextOfLatestToast())
         choose(payment, "Card (Stripe)")
-        Launch.tap(payment, R.id.buttonPay)
-        // the gateway's page, which comes back to the app with its session
-        val redirect = shadowOf(payment).nextStartedActivityForResult
-        assertTrue(redirect.intent.component!!.className.endsWith("StcBahrainActivity"))
-        shadowOf(payment).receiveResult(redirect.intent, Activity.RESULT_OK, Intent().putExtras(redirect.intent))
-        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        payAtStripe(payment)
         // asked again, it stays pending: nothing says subscribed
         Launch.until(5) { false }
         assertFalse(subscribed in Launch.texts(payment))
@@ -110,12 +119,9 @@ class PaymentsTest {
         assertEquals("Invalid coupon code", ShadowToast.getTextOfLatestToast())
         coupon.setText("SAVE10")
         Launch.tap(payment, R.id.button_apply_coupon)
-        assertTrue(Launch.texts(payment).containsAll(listOf("450.0", "Remove")))
-        Launch.tap(payment, R.id.buttonPay)
-        val redirect = shadowOf(payment).nextStartedActivityForResult
-        shadowOf(payment).receiveResult(redirect.intent, Activity.RESULT_OK, Intent().putExtras(redirect.intent))
+        assertTrue(Launch.texts(payment).containsAll(listOf("USD4.50", "Remove")))
+        payAtStripe(payment)
         // the payment the server initiated is the plan's price less 10 %
-        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
         assertTrue("USD4.50" in Launch.texts(payment))
     }
 
@@ -128,13 +134,54 @@ class PaymentsTest {
         val intent = shadowOf(home).nextStartedActivityForResult.intent
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
         assertTrue(Launch.until { Launch.views(payment).any { it is RadioButton } })
-        assertTrue(Launch.texts(payment).toString(), Launch.until { Launch.texts(payment).containsAll(listOf("Premium", "2500.0")) })
+        assertTrue(Launch.texts(payment).toString(), Launch.until { Launch.texts(payment).containsAll(listOf("Premium", "USD25.00")) })
         choose(payment, "Card (Stripe)")
-        Launch.tap(payment, R.id.buttonPay)
-        val redirect = shadowOf(payment).nextStartedActivityForResult
-        shadowOf(payment).receiveResult(redirect.intent, Activity.RESULT_OK, Intent().putExtras(redirect.intent))
-        assertTrue(Launch.until { "Your subscription is pending" in Launch.texts(payment) })
+        payAtStripe(payment)
         assertTrue("USD25.00" in Launch.texts(payment))
+    }
+
+    /** Play on Iron Harbor's details; when the rent sheet offers it, its "$3.0" is chosen (true). */
+    private fun playIronHarbor(home: Activity): Boolean {
+        Launch.tap(home, R.id.buttonPlay)
+        val price = Launch.views(home).lastOrNull { it is TextView && it.text == "\$3.0" } ?: return false
+        var row: View = price
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        return true
+    }
+
+    @Test
+    fun aRentalPaidWithAGatewayStaysLockedUntilPaidThenPlays() {
+        // notifications allowed, as the home screen asks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val home = Launch.startAsNewViewer("renter@example.com")
+        Launch.tapRailItem(home, "Movies", 3)
+        assertTrue(playIronHarbor(home))
+        Launch.tap(home, R.id.buttonPurchase)
+        val rent = shadowOf(home).nextStartedActivityForResult
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, rent.intent).setup().get()
+        assertTrue(Launch.until { "Card (Stripe)" in Launch.texts(payment) })
+        // the rental's price in dollars
+        assertTrue(Launch.texts(payment).containsAll(listOf("Iron Harbor", "USD3.00")))
+        choose(payment, "Card (Stripe)")
+        payAtStripe(payment)
+        // asked again, still unpaid: Play on the title offers the rental again
+        Launch.until(5) { false }
+        assertTrue(playIronHarbor(home))
+        Launch.server.markPaid(payment.referenceId)
+        assertTrue(Launch.until { "You have successfully purchased" in Launch.texts(payment) })
+        Launch.tap(payment, R.id.button_continue_watch)
+        assertTrue(payment.isFinishing)
+        // paid, the title plays
+        shadowOf(home).receiveResult(rent.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        var started: Intent? = null
+        assertTrue(Launch.until {
+            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .firstOrNull { it.component?.className == PlayerActivity::class.java.name }?.also { started = it } != null
+        })
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup()
+        assertTrue(Launch.until { "m4" in Launch.server.runningStreamIds() })
+        player.pause().stop().destroy()
     }
 
     @Test
@@ -288,11 +335,19 @@ class PaymentsTest {
         Launch.tap(home, R.id.imageEditCardDetails)
         val update = home.supportFragmentManager.fragments.filterIsInstance<UpdateCardDataFragment>().single()
         assertTrue(Launch.until { update.captchaReferenceId != null })
-        Launch.views(home).filterIsInstance<EditText>().single { it.id == R.id.editCharacters }.setText(Launch.server.lastCaptcha())
+        val characters = Launch.views(home).filterIsInstance<EditText>().single { it.id == R.id.editCharacters }
+        // a wrong answer is refused, and the captcha on screen stands for the right one
+        characters.setText("wrong")
+        Launch.tap(home, R.id.buttonVerify)
+        assertEquals("The captcha text does not match", ShadowToast.getTextOfLatestToast())
+        characters.setText(Launch.server.lastCaptcha())
         Launch.tap(home, R.id.buttonVerify)
         // then the card form, whose new card (Checkout.com's token, as its server would hand it over) the server keeps
         assertTrue(Launch.until { Launch.views(home).filterIsInstance<CustomViewPager>().single().currentItem == 1 })
         Launch.views(home).filterIsInstance<PaymentForm>().single().completeTokenisation(CardTokenisationResponse("tok_test_5555"))
         assertTrue(Launch.until { Launch.server.savedCard("card-updater@example.com") == "tok_test_5555" })
+        // and the update ends on its success page
+        assertTrue(Launch.until { Launch.views(home).filterIsInstance<CustomViewPager>().single().currentItem == 2 })
+        assertTrue(Launch.views(home).any { it.id == R.id.imageVerified })
     }
 }

@@ -37,7 +37,7 @@ class ContentAvailabilityFetcher(
         }!!
 
         // Step 5: Submit the payment request
-        paymentViewModel.submitCardPayment(objectId, availabilityId, priceClassId, purpose, isRetry)
+        paymentViewModel.submitCardPayment(objectId, availabilityId, priceClassId, activity.couponId, isRetry)
     }
 
 }

@@ -51,6 +51,9 @@ internal suspend fun PaymentActivity.PaymentInitCoroutine(forceRefresh: Boolean)
         if (transactionPurpose != TransactionPurpose.PURCHASE) {
             val onGoingParam = Plan().createListSubscriptionParams()
             retryPaymentDefault(presenter, params = onGoingParam)
+        } else {
+            // and the purchases for a purchase, so that a paid title is held
+            paymentViewModel.clearPendingPayment()
         }
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.tracking.TrackerWrapper
 import app.common.util.SubscriberUtils
 import app.content.util.hideView
+import app.content.util.isInr
 import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
 import app.loading.LoadingDialog
@@ -41,6 +42,7 @@ import app.payment.ui.PurchaseCompletionHandler
 import app.sdk.network.ApiError
 import app.ui.base.BaseSessionActivity
 import app.ui.common.BillingFlow
+import app.ui.common.buildPriceText
 import com.android.billingclient.api.Purchase
 import com.api.model.ApiErrorResponse
 import com.api.model.AvailabilityData
@@ -241,7 +243,7 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
         val availability = availabilityList?.getOrNull(selectedAvailability)
         findViewById<AppCompatTextView>(ViewR.id.textPlanTitle)?.text = content?.title ?: plan?.planname
         findViewById<AppCompatTextView>(ViewR.id.textPlanActualAmount)?.text =
-            offerPrice ?: availability?.priceclassdetail?.firstOrNull()?.let { "${it.currency} ${it.price}" }
+            availability?.priceclassdetail?.firstOrNull()?.let { priceText(offerPrice?.toDouble() ?: it.price, it.currency) }
         bindPurchaseMessages()
     }
 
@@ -255,12 +257,16 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
         findViewById<AppCompatTextView>(ViewR.id.textPlanTitle)?.text = plan.planname
         findViewById<AppCompatTextView>(ViewR.id.textPlanDescription)?.text = plan.description
         findViewById<AppCompatTextView>(ViewR.id.textPlanActualAmount)?.text =
-            offerPrice ?: "${plan.currency.orEmpty()} ${plan.amount ?: ""}"
+            priceText(offerPrice?.toDouble() ?: plan.amount?.toDouble(), plan.currency)
         // Renewal terms differ per gateway; they are shown under the plan for the chosen one.
         val renewal = selectedItem?.renewalMessage?.get(paymentMode ?: selectedItem?.pgProvider)
             ?.get(prefManager.languageCode)
         findViewById<AppCompatTextView>(ViewR.id.textPlanValidity)?.text = renewal.orEmpty()
     }
+
+    /** An amount in minor units, in the currency's units as the status sheet writes it. */
+    private fun priceText(amount: Double?, currency: String?) =
+        buildPriceText(this, amount, if (isInr(currency)) getString(R.string.rupee_symbol) else currency.orEmpty(), true)
 
     fun updateCouponVisibility() {
         findViewById<AppCompatButton>(ViewR.id.button_apply_coupon).showWithAnimation()
@@ -342,8 +348,8 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
 
     override fun showPurchaseInfo(purchaseInfo: PurchaseInfo, closeWindow: Boolean) {
         setProgress(false)
-        offerPrice = purchaseInfo.finalAmount?.toString()
         couponApplied.value = purchaseInfo.couponId != null
+        offerPrice = purchaseInfo.finalAmount?.toString()
         if (transactionPurpose == TransactionPurpose.PURCHASE) bindPlanDetails() else bindSubscriptionDetails(null)
         if (closeWindow) {
             lifecycleScope.launch { purchaseSheetLauncher(this@PaymentActivity, purchaseInfo) }
@@ -430,10 +436,15 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
             bindSubscriptionDetails(null)
             return
         }
+        startPayment(gateway, subscription.couponid, subscription, null)
+    }
+
+    /** The payment of the subscription or of the purchase made by Pay starts with the chosen gateway. */
+    private fun startPayment(gateway: Item, couponId: String?, subscription: Subscription?, purchaseInfo: PurchaseInfo?) {
         val query = PaymentInitQuery(
             SubscriberUtils.getDeviceType(this), transactionPurpose!!.name,
-            gateway.gwmode.orEmpty(), subscription.couponid, null, partialPayment = partialPayment
-        ).setSubscription(subscription)
+            gateway.gwmode.orEmpty(), couponId, null, partialPayment = partialPayment
+        ).setSubscription(subscription).setPurchaseInfo(purchaseInfo)
         if (gateway.pgProvider == PaymentGateway.CHECKOUT.name) {
             // the card form of its own starts the payment with the card's token
             startActivityForResult(
@@ -441,6 +452,7 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
                     .putExtra("gatewayid", gateway.pgProvider)
                     .putExtra("data", Gson().toJson(query))
                     .putExtra("subscription", Gson().toJson(subscription))
+                    .putExtra("purchase", purchaseInfo?.let { Gson().toJson(it) })
                     .putExtra("partialPayment", partialPayment)
                     .putExtra("checkout_key", gateways?.firstOrNull { it.gatewayid == gateway.pgProvider }?.gwcredential?.keyId)
                     .putExtra("pgEnv", if (paymentViewModel.isAutoRenewEnabled() == true) "sandbox" else "live"),
@@ -589,8 +601,11 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
         }
     }
 
+    /** The purchase made by Pay goes to the chosen gateway, as a subscription does in showSubscription. */
     override fun showPurchaseDetails(purchaseInfo: PurchaseInfo) {
         showPurchaseInfo(purchaseInfo, false)
+        val gateway = selectedItem
+        if (paymentInProgress && gateway != null) startPayment(gateway, purchaseInfo.couponId, null, purchaseInfo)
     }
 
     override fun onBackPressed() {
