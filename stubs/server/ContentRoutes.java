@@ -1,5 +1,5 @@
 // Stand-in for the backend's vCMS content service: content lists with filters and paging, details, related, search,
-// genres, cast filter, EPG, stream packages of a clear test video, stream start/authorize/stop, DRM token, decking URL.
+// genres, cast filter, EPG, trailers, stream packages of a clear test video, stream start/authorize/stop, DRM token, decking URL.
 package server;
 
 import com.google.gson.JsonArray;
@@ -63,11 +63,14 @@ final class ContentRoutes {
         }
         if (r.is("GET", "content/genre")) {
             String type = r.p("objecttype") == null ? "CONTENT" : r.p("objecttype").toUpperCase(Locale.ROOT);
+            // the movies' genres are those of the contents of the MOVIE category (not the songs')
+            String category = type.equals("MOVIE") ? "MOVIE" : null;
             // the app asks by its plan category: MOVIE (the contents), TVSHOW (the series), CHANNEL
             type = type.startsWith("CHAN") ? "CHANEL" : type.equals("TVSHOW") ? "SERIES" : type.equals("MOVIE") ? "CONTENT" : type;
             Set<String> genres = new LinkedHashSet<>();
             for (JsonObject c : s.contents.values()) {
-                if (type.equals(str(c, "objecttype")) && str(c, "seriesid") == null && str(c, "genre") != null) {
+                if (type.equals(str(c, "objecttype")) && str(c, "seriesid") == null && str(c, "genre") != null
+                        && (category == null || category.equals(str(c, "category")))) {
                     genres.add(str(c, "genre"));
                 }
             }
@@ -91,6 +94,16 @@ final class ContentRoutes {
             return page(related, r, 20);
         }
         if (r.is("GET", "content/*")) return content(r.arg(0));
+        if (r.is("GET", "metadata/trailer")) {
+            // the trailers of the titles the caller may see (a decking section of TRAILERS)
+            List<JsonObject> trailers = new ArrayList<>();
+            for (JsonObject c : visible(caller)) {
+                for (JsonElement t : c.has("trailer") ? c.getAsJsonArray("trailer") : new JsonArray()) {
+                    trailers.add(t.getAsJsonObject());
+                }
+            }
+            return page(trailers, r, 20);
+        }
         if (r.is("GET", "epg")) return epg(r);
         throw new Fail(404, 404, "No route for " + r.method + " " + r.path);
     }
@@ -242,9 +255,10 @@ final class ContentRoutes {
             return success(String.valueOf(mine.size()), "Stream stopped");
         }
         if (r.method.equals("POST")) {
-            content(r.arg(0));
+            JsonObject c = content(r.arg(0));
             failIf(running >= MAX_STREAMS, 400, 4290, "You are watching on " + running + " screens already. Stop one to continue");
             mine.add(r.arg(0));
+            c.addProperty("numviews", c.get("numviews").getAsLong() + 1);
             return success(String.valueOf(running + 1), "Stream started");
         }
         failIf(running > MAX_STREAMS, 400, 4290, "Too many streams are running on this account");

@@ -56,6 +56,7 @@ final class Store {
     final Map<String, JsonObject> otps = new HashMap<>();
     final Map<String, String> lastOtp = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>();
+    final Map<String, Integer> captchaTries = new HashMap<>();
     String lastCaptcha;
     final Map<String, JsonObject> subscriptions = new LinkedHashMap<>();
     final Map<String, JsonObject> payments = new LinkedHashMap<>();
@@ -95,7 +96,8 @@ final class Store {
 
     String text(String name) {
         try {
-            return new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8).replace("${BASE}", base);
+            return new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8).replace("${BASE}", base)
+                    .replace("${HOST}", base.substring(base.indexOf("//") + 2, base.length() - 1));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -121,12 +123,16 @@ final class Store {
         return config;
     }
 
-    /** Posters, trailer files, season and episode counts and series names the data file leaves to the server. */
+    /** Posters, trailer files, view counts, season and episode counts and series names the data file leaves to the server. */
     private void fill(JsonObject c) {
         String id = str(c, "objectid");
         if (!c.has("contentdetails")) {
             // every content carries its package list, empty where nothing plays (a series, a season)
             c.add("contentdetails", new JsonArray());
+        }
+        if (!c.has("numviews")) {
+            // counted up as its streams start
+            c.addProperty("numviews", 0);
         }
         if (!c.has("poster")) {
             JsonArray posters = new JsonArray();
@@ -421,7 +427,7 @@ final class Store {
                 "numtriesleft", 3);
     }
 
-    /** Checks a captcha the app sends as {"text":..,"referenceid":..} (none sent: nothing to check); each answers once. */
+    /** Checks a captcha the app sends as {"text":..,"referenceid":..} (none sent: nothing to check); each is answered right once. */
     void checkCaptcha(String captchaJson) {
         if (captchaJson == null) {
             return;
@@ -435,8 +441,13 @@ final class Store {
         } catch (RuntimeException ignored) {
             // not JSON: no match below
         }
-        String expected = ref == null ? null : captchas.remove(ref);
-        failIf(expected == null || text == null || !expected.equals(text.trim()), 400, 6004, "The captcha text does not match");
+        String expected = ref == null ? null : captchas.get(ref);
+        boolean right = expected != null && text != null && expected.equals(text.trim());
+        // a wrong answer keeps the captcha for the tries it gave (numtriesleft)
+        if (right || captchaTries.merge(String.valueOf(ref), 1, Integer::sum) >= 3) {
+            captchas.remove(ref);
+        }
+        failIf(!right, 400, 7303, "The captcha text does not match");
     }
 
     // ---- dates ----
@@ -483,8 +494,9 @@ final class Store {
 
     /** A solid poster image whose colour comes from the name. */
     static byte[] poster(String name) {
-        int w = name.contains("portrait") ? 180 : name.contains("square") ? 200 : 320;
-        int h = name.contains("portrait") ? 270 : name.contains("square") ? 200 : 180;
+        // a menu icon is a small square
+        int w = name.contains("icon") ? 48 : name.contains("portrait") ? 180 : name.contains("square") ? 200 : 320;
+        int h = name.contains("icon") ? 48 : name.contains("portrait") ? 270 : name.contains("square") ? 200 : 180;
         return png(w, h, 0x404040 | (name.hashCode() & 0x7f7f7f), null);
     }
 

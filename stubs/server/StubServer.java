@@ -250,6 +250,10 @@ public final class StubServer {
         if (r.is("GET", "deckingconfig/app/config.json")) return store.json("decking.json");
         if (r.is("GET", "files/faq.json")) return store.json("faq.json");
         if (r.is("GET", "COMMONFILES/country-phone.json")) return store.json("country-phone.json");
+        // the pages the config links to (terms of use, privacy policy)
+        if (r.is("GET", "pages/*") && Files.isRegularFile(store.dir.resolve("pages").resolve(r.arg(0)))) {
+            return new Raw(200, "text/html; charset=utf-8", store.text("pages/" + r.arg(0)).getBytes(StandardCharsets.UTF_8));
+        }
         // the short-video feed the Firework stand-in (VideoFeed) loads: its server can't be had
         if (r.is("GET", "firework/feed")) return store.json("firework.json");
         if (r.is("GET", "subscriber/v1/subscriber/geolocation")) {
@@ -271,13 +275,18 @@ public final class StubServer {
         throw new Fail(404, 404, "No route for " + r.method + " " + p);
     }
 
-    /** Poster images and the stream file: the app's own splash video, with byte ranges for the player. */
+    /**
+     * Poster images and the stream file: the app's own splash video, with byte ranges for the player; as a DASH
+     * manifest's segment (stream.m4s), the same clip fragmented.
+     */
     private Object file(Req r) throws IOException {
         r.rest = r.path.substring(1);
         if (r.is("GET", "images/*")) return new Raw(200, "image/png", Store.poster(r.arg(0)));
         if (r.is("GET", "media/*/stream.mpd")) return new Raw(200, "application/dash+xml", mpd(r.arg(0)));
-        failIf(!r.is("GET", "media/*/stream.mp4"), 404, 404, "No file " + r.path);
+        boolean segment = r.is("GET", "media/*/stream.m4s");
+        failIf(!segment && !r.is("GET", "media/*/stream.mp4"), 404, 404, "No file " + r.path);
         byte[] all = Files.readAllBytes(media().toPath());
+        all = segment ? fragmented(all) : all;
         String range = r.header("Range");
         if (range == null || !range.startsWith("bytes=")) {
             return new Raw(200, "video/mp4", all);
@@ -300,7 +309,7 @@ public final class StubServer {
      * Widevine ContentProtection whose PSSH is written here from the key id (Widevine's init data: the key id as field 2)
      * and whose licence URL is this server's drm/license.
      */
-    private byte[] mpd(String id) {
+    private byte[] mpd(String id) throws IOException {
         String keyId = null;
         JsonObject c;
         synchronized (store) {
@@ -327,10 +336,113 @@ public final class StubServer {
                 + "   <ContentProtection schemeIdUri=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\">\n"
                 + "    <ms:laurl licenseUrl=\"" + store.base + "drm/license\"/>\n"
                 + "    <cenc:pssh>" + Base64.getEncoder().encodeToString(pssh.array()) + "</cenc:pssh>\n   </ContentProtection>\n"
-                + "   <Representation id=\"1\" bandwidth=\"500000\">\n"
-                + "    <SegmentList timescale=\"1000\" duration=\"" + ms + "\"><SegmentURL media=\"stream.mp4\"/></SegmentList>\n"
+                + "   <Representation id=\"1\" bandwidth=\"500000\"" + videoFormat() + ">\n"
+                + "    <SegmentList timescale=\"1000\" duration=\"" + ms + "\"><SegmentURL media=\"stream.m4s\"/></SegmentList>\n"
                 + "   </Representation>\n  </AdaptationSet>\n </Period>\n</MPD>\n";
         return xml.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The clip's codec and picture size as a DASH representation names them (codecs, width, height), read from its
+     * H.264 sample entry: the avc1 box, whose 86 bytes of header and fields come before its avcC box.
+     */
+    private static String videoFormat() throws IOException {
+        byte[] clip = Files.readAllBytes(media().toPath());
+        int avcC = new String(clip, StandardCharsets.ISO_8859_1).indexOf("avcC");
+        failIf(avcC < 90, 500, 500, "The clip has no H.264 video");
+        java.nio.ByteBuffer entry = java.nio.ByteBuffer.wrap(clip, avcC - 4 - 86, 86).slice();
+        return String.format(Locale.ROOT, " codecs=\"avc1.%02x%02x%02x\" width=\"%d\" height=\"%d\"",
+                clip[avcC + 5], clip[avcC + 6], clip[avcC + 7], entry.getShort(32) & 0xffff, entry.getShort(34) & 0xffff);
+    }
+
+    /**
+     * The clip as a DASH segment is laid out: a fragmented MP4 (ftyp, the moov with an mvex, then one fragment, a moof
+     * and its mdat) holding the samples of the clip's one track as its sample tables list them.
+     */
+    private static byte[] fragmented(byte[] clip) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(clip);
+        int moov = box(b, 0, clip.length, "moov");
+        int trak = child(b, moov, "trak");
+        int stbl = child(b, child(b, child(b, trak, "mdia"), "minf"), "stbl");
+        int tkhd = child(b, trak, "tkhd");
+        int track = b.getInt(tkhd + (clip[tkhd + 8] == 1 ? 28 : 20));
+        int stsz = child(b, stbl, "stsz");
+        int count = b.getInt(stsz + 16);
+        int[] size = new int[count];
+        long[] at = new long[count];
+        int[] duration = new int[count];
+        int[] offset = new int[count];
+        boolean[] sync = new boolean[count];
+        for (int i = 0; i < count; i++) {
+            size[i] = b.getInt(stsz + 12) != 0 ? b.getInt(stsz + 12) : b.getInt(stsz + 20 + 4 * i);
+        }
+        // the samples' places: chunk by chunk (stco), as many samples a chunk as stsc says
+        int stco = child(b, stbl, "stco");
+        int stsc = child(b, stbl, "stsc");
+        int runs = b.getInt(stsc + 12);
+        for (int chunk = 1, i = 0, run = 0; i < count; chunk++) {
+            run = run + 1 < runs && b.getInt(stsc + 16 + 12 * (run + 1)) <= chunk ? run + 1 : run;
+            long pos = b.getInt(stco + 16 + 4 * (chunk - 1)) & 0xffffffffL;
+            for (int n = b.getInt(stsc + 20 + 12 * run); n > 0 && i < count; n--, i++) {
+                at[i] = pos;
+                pos += size[i];
+            }
+        }
+        fill(b, child(b, stbl, "stts"), duration);
+        int ctts = child(b, stbl, "ctts");
+        if (ctts >= 0) {
+            fill(b, ctts, offset);
+        }
+        int stss = child(b, stbl, "stss");
+        for (int i = 0; i < (stss < 0 ? count : b.getInt(stss + 12)); i++) {
+            sync[stss < 0 ? i : b.getInt(stss + 16 + 4 * i) - 1] = true;
+        }
+        java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+        java.nio.ByteBuffer trun = java.nio.ByteBuffer.allocate(24 + 16 * count);
+        // flags: data offset, and each sample's duration, size, flags and composition offset
+        trun.putInt(trun.capacity()).put(ascii("trun")).putInt(0xf01).putInt(count).putInt(0);
+        for (int i = 0; i < count; i++) {
+            data.write(clip, (int) at[i], size[i]);
+            trun.putInt(duration[i]).putInt(size[i]).putInt(sync[i] ? 0x02000000 : 0x01010000).putInt(offset[i]);
+        }
+        int moofSize = 8 + 16 + 8 + 16 + 16 + trun.capacity();
+        trun.putInt(16, moofSize + 8);
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(moov + b.getInt(moov) + 40 + moofSize + 8 + data.size());
+        out.put(clip, 0, moov).putInt(b.getInt(moov) + 40).put(clip, moov + 4, b.getInt(moov) - 4)
+                .putInt(40).put(ascii("mvex")).putInt(32).put(ascii("trex")).putInt(0).putInt(track).putInt(1).putInt(0).putInt(0).putInt(0)
+                .putInt(moofSize).put(ascii("moof")).putInt(16).put(ascii("mfhd")).putInt(0).putInt(1)
+                .putInt(8 + 16 + 16 + trun.capacity()).put(ascii("traf")).putInt(16).put(ascii("tfhd")).putInt(0x020000).putInt(track)
+                .putInt(16).put(ascii("tfdt")).putInt(0).putInt(0).put(trun.array())
+                .putInt(8 + data.size()).put(ascii("mdat")).put(data.toByteArray());
+        return Arrays.copyOf(out.array(), out.position());
+    }
+
+    /** The position of the first box of the type among the boxes from..to, or -1. */
+    private static int box(java.nio.ByteBuffer b, int from, int to, String type) {
+        for (int at = from; at + 8 <= to && b.getInt(at) >= 8; at += b.getInt(at)) {
+            if (type.equals(new String(b.array(), at + 4, 4, StandardCharsets.US_ASCII))) {
+                return at;
+            }
+        }
+        return -1;
+    }
+
+    /** The position of the first child box of the type in the box at [parent], or -1. */
+    private static int child(java.nio.ByteBuffer b, int parent, String type) {
+        return box(b, parent + 8, parent + b.getInt(parent), type);
+    }
+
+    /** Spreads a run-length table (stts, ctts: count, value) over the samples. */
+    private static void fill(java.nio.ByteBuffer b, int table, int[] samples) {
+        for (int e = 0, i = 0; e < b.getInt(table + 12); e++) {
+            for (int n = b.getInt(table + 16 + 8 * e); n > 0 && i < samples.length; n--) {
+                samples[i++] = b.getInt(table + 20 + 8 * e);
+            }
+        }
+    }
+
+    private static byte[] ascii(String type) {
+        return type.getBytes(StandardCharsets.US_ASCII);
     }
 
     private static void send(HttpExchange ex, int status, Object out) {

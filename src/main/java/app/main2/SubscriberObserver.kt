@@ -43,6 +43,10 @@ class SubscriberObserver(
                 Glide.with(activity).load(R.drawable.ic_profile_placeholder).circleCrop().into(image)
             }
         }
+        // The config's promotion: its image, which opens its link when tapped.
+        headerView.findViewById<AppCompatImageView>(R.id.imageAd)?.let { image ->
+            activity.prefManager.appConfig?.promotions?.image?.let { Glide.with(activity).load(it).into(image) }
+        }
         val profileType = SubscriberUtils.getProfileType(
             subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode
         )

@@ -55,6 +55,15 @@ class BrowseTest {
     }
 
     @Test
+    fun withDeckingOnHomeShowsTheDecksSectionsTheTrailersIncluded() {
+        Launch.server.feature("isDeckingConfigEnabled", true)
+        val activity = Launch.start()
+        // the trailers rail lists the served trailers (of The Long Road and Night Signal)
+        assertTrue(Launch.until { Launch.rail(activity, "Trailers")?.childCount == 2 })
+        assertTrue(Launch.rail(activity, "Movies")!!.childCount > 0)
+    }
+
+    @Test
     fun aSeriesDetailsOpenOnAPhone() {
         val activity = Launch.start() as MainActivity
         Launch.tapRailItem(activity, "Series", 0)
@@ -116,8 +125,8 @@ class BrowseTest {
         val index = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Thriller" }
         list.performItemClick(list.getChildAt(index), index, index.toLong())
         Launch.until(3) { false }
-        // Night Signal alone, not The Long Road (a drama)
-        assertEquals(listOf("1hr 35m "), Launch.texts(activity))
+        // Night Signal alone, not The Long Road (a drama), above the bottom bar
+        assertEquals(listOf("1hr 35m "), Launch.texts(activity) - Launch.bottomBar(activity))
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.start
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Environment
 import android.util.Base64
 import android.view.View
 import android.widget.ListView
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
@@ -80,6 +82,12 @@ class DownloadsTest {
         list()!!.scrollToPosition(position)
         assertTrue(Launch.until { list()!!.findViewHolderForAdapterPosition(position) != null })
         return list()!!.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** A phone's H.264 decoder and free storage (Robolectric's device has neither): a DASH title's track is picked and fits. */
+    private fun phoneForDash() {
+        Launch.addVideoDecoder()
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
     }
 
     private fun downloads() = PlayerComponent.getInstance().offlineDatabase.offlineDao().list()
@@ -199,6 +207,7 @@ class DownloadsTest {
 
     @Test
     fun aWidevineTitlesOfflineLicenceIsAskedOfTheLicenceServerWhichRefusesIt() {
+        phoneForDash()
         val home = Launch.startSignedIn() as MainActivity
         val app = Launch.startWorkManager()
         // a title streamed as a Widevine DASH manifest, found by search
@@ -222,6 +231,7 @@ class DownloadsTest {
 
     @Test
     fun aPlanTitlesDownloadWithoutItsLicenceAsksTheLicenceServerAgainFromTheDownloadsList() {
+        phoneForDash()
         Launch.startAsNewViewer("licence-renewal@example.com")
         Launch.paidPlan("basic-month")
         val app = Launch.startWorkManager()

@@ -2,6 +2,8 @@ package app.start
 
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
@@ -31,6 +33,8 @@ import com.api.model.LoginType
 import com.api.model.payment.PaymentInitQuery
 import com.api.model.payment.Subscription
 import com.api.model.plan.PlanStatus
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.app.network.calls.AppServices
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.streamnxt.plus.R
@@ -43,6 +47,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.StubServer
 
@@ -120,10 +126,31 @@ object Launch {
 
     /** Taps the item at [position] of the home rail titled [title]. */
     fun tapRailItem(activity: Activity, title: String, position: Int) {
-        val header = views(activity).first { it.id == R.id.textGenreHeader && (it as TextView).text == title }
-        (header.parent.parent as View).findViewById<RecyclerView>(R.id.recyclerViewGenreList).getChildAt(position).performClick()
+        rail(activity, title)!!.getChildAt(position).performClick()
         until(3) { false }
     }
+
+    /** The list of the shown home rail titled [title], or null. */
+    fun rail(activity: Activity, title: String): RecyclerView? = views(activity)
+        .firstOrNull { it.id == R.id.textGenreHeader && (it as TextView).text == title }
+        ?.let { (it.parent.parent as View).findViewById(R.id.recyclerViewGenreList) }
+
+    /** The titles of the bottom bar's items, once it has them (their icons loaded). */
+    fun bottomBar(activity: Activity): List<String> {
+        val menu = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).menu
+        until { menu.size() > 0 }
+        return (0 until menu.size()).map { menu.getItem(it).title.toString() }
+    }
+
+    /** Gives the device an H.264 decoder, as a phone has (Robolectric's has none): the player and downloads pick H.264 tracks for it. */
+    fun addVideoDecoder() = ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder")
+        .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false)
+            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080))
+            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+            .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply {
+                profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh
+                level = MediaCodecInfo.CodecProfileLevel.AVCLevel51
+            })).build()).build())
 
     /** Opens the drawer's or the bottom bar's menu item as the menus do. */
     fun openMenu(activity: Activity, id: String) {
@@ -137,7 +164,10 @@ object Launch {
         server.serverDown(null)
         server.mandatoryLogin(null)
         server.feature("chromeCastEnabled", null)
+        server.feature("isDeckingConfigEnabled", null)
         server.paymentsUnavailable(false)
+        // the player keeps what it learnt of the device's decoders, and a test may give the device one
+        MediaCodecUtil.clearDecoderInfoCache()
         WorkManagerImpl.setDelegate(null)
         // FileProvider keeps each authority's folders, and each test has folders of its own
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.epg.ui.ProgramAdapter
 import app.ui.common.getEpgDate
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.drm.DrmSession
 import com.google.android.material.tabs.TabLayout
 import com.melvebex.player.exo.ExoPlayer
 import com.melvebex.player.exo.ui.ExoPlayerView
@@ -99,6 +100,22 @@ class PlayerTest {
         player.onKeyDown(KeyEvent.KEYCODE_BACK, null)
         opened.pause().stop().destroy()
         assertTrue(Launch.until { Launch.server.runningStreams() == running })
+    }
+
+    @Test
+    fun aWidevineTitlesLicenceIsAskedOfTheLicenceServerWhenItPlays() {
+        Launch.addVideoDecoder()
+        val home = Launch.startSignedIn()
+        val asked = Launch.server.licenceRequests().size
+        // a title streamed as a Widevine DASH manifest, found by search
+        Launch.search(home, "Glass Reef").getChildAt(0).performClick()
+        Launch.until(3) { false }
+        Launch.tap(home, R.id.buttonPlay)
+        val opened = opened()
+        // the key request reaches the licence server, whose refusal the player reports
+        assertTrue(Launch.until { Launch.server.licenceRequests().size > asked })
+        val exo = (opened.get() as PlayerActivity).getExoPlayer()
+        assertTrue(Launch.until { exo.player()?.playerError?.cause is DrmSession.DrmSessionException })
     }
 
     @Test

@@ -155,11 +155,13 @@ class SettingsTest {
     fun theChosenLanguageIsApplied() {
         val activity = openAppSettings()
         Launch.tap(activity, R.id.imageButtonLanguage)
-        row(activity, "french").performClick()
+        row(activity, "spanish").performClick()
         Launch.until(2) { false }
         Launch.tap(activity, R.id.buttonUpdate)
         val main = Launch.start() as com.melvebex.vlive.android.ui.main.MainActivity
-        assertEquals("fr", main.prefManager.languageCode)
+        assertEquals("sp", main.prefManager.languageCode)
+        // the menus show their Spanish titles
+        assertEquals(listOf("Inicio", "Películas", "Descargas", "Planes"), Launch.bottomBar(main))
     }
 
     /** Signs up a new viewer by email and signs in as them: an account of the test's own. */

@@ -258,6 +258,12 @@ class SignInTest {
         }
         // the server's captcha, drawn
         assertTrue(Launch.until(5) { (Launch.views(login).firstOrNull { it.id == R.id.image_captcha } as? ImageView)?.drawable != null })
+        // a wrong answer keeps the captcha, and the screen says so
+        field(login, R.id.editCharacters).setText(Launch.server.lastCaptcha().map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+        field(login, R.id.editPassword).setText("right123")
+        Launch.tap(login, R.id.buttonLogin)
+        assertEquals(login.getString(R.string.entered_invalid_captcha), ShadowToast.getTextOfLatestToast())
+        assertTrue(Launch.views(login).any { it.id == R.id.image_captcha })
         field(login, R.id.editCharacters).setText(Launch.server.lastCaptcha())
         field(login, R.id.editPassword).setText("right123")
         Launch.tap(login, R.id.buttonLogin)

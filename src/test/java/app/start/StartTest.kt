@@ -3,6 +3,11 @@ package app.start
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import analytics.core.Analytics
@@ -11,11 +16,16 @@ import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 import com.melvebex.vlive.android.ui.splash.SplashActivity
+import com.melvebex.vlive.android.ui.WebViewActivity
+import java.net.URL
+import com.streamnxt.plus.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The start as a user makes it, from the launcher, against the stand-in server. */
@@ -41,6 +51,8 @@ class StartTest {
         // the drawer holds the served items for guests, not those for signed-in viewers
         val drawer = (activity as MainActivity).menuAdapter.menus!!.map { it?.id }
         assertTrue("EPGUIDE" in drawer && "WATCHLIST" !in drawer)
+        // the bottom bar shows the served bottom menus
+        assertEquals(listOf("Home", "Movies", "Downloads", "Plans"), Launch.bottomBar(activity))
     }
 
     @Test
@@ -55,23 +67,59 @@ class StartTest {
         assertEquals(MainActivity::class.java, activity.javaClass)
         assertShows(activity, "Featured")
         assertTrue((activity as MainActivity).menuAdapter.menus!!.any { it?.id == "WATCHLIST" })
+        // a link to the plans menu opens the plans for the signed-in viewer
+        val opened = opened(activity)
+        activity.onNotificationClickedPayloadReceived(hashMapOf("wzrk_dl" to "menu/plans"))
+        assertTrue(Launch.until { opened.any { it is PlansFragment } })
     }
 
-    @Test
-    fun cleverTapLinkOpensTheContentsDetails() {
-        val activity = Launch.start() as MainActivity
+    /** The fragments whose views the activity creates from now on, in order. */
+    private fun opened(activity: MainActivity): List<Fragment> {
         val opened = ArrayList<Fragment>()
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 opened.add(f)
             }
         }, true)
+        return opened
+    }
+
+    @Test
+    fun cleverTapLinkOpensTheContentsDetails() {
+        val activity = Launch.start() as MainActivity
+        val opened = opened(activity)
         activity.onNotificationClickedPayloadReceived(hashMapOf("wzrk_dl" to "content/play/m2"))
         assertTrue(Launch.until { opened.any { it is PlansFragment } })
         val details = opened.first() as DetailsFragment
         assertTrue(details.requireArguments().getString("contentId")!!.contains("\"objectid\":\"m2\""))
         // to play it, a viewer without a plan is shown the plans that give it
         assertEquals(arrayListOf("av-plan"), opened.last().requireArguments().getStringArrayList("availability_ids"))
+    }
+
+    @Test
+    fun theDrawersPromoImageShowsAndOpensItsTitle() {
+        val activity = Launch.start() as MainActivity
+        val opened = opened(activity)
+        val promo = activity.findViewById<ImageView>(R.id.imageAd)
+        assertTrue(Launch.until { promo.drawable != null })
+        promo.performClick()
+        assertTrue(Launch.until { opened.any { it is DetailsFragment } })
+        assertTrue(opened.first { it is DetailsFragment }.requireArguments().getString("contentId")!!.contains("\"objectid\":\"m4\""))
+    }
+
+    @Test
+    fun aboutsTermsAndPrivacyOpenTheServedPages() {
+        val activity = Launch.start()
+        Launch.openMenu(activity, "ABOUT")
+        val terms = Launch.views(activity).last { it.id == R.id.textAgreeTermsAndPrivacy } as TextView
+        val links = (terms.text as Spanned).getSpans(0, terms.text.length, ClickableSpan::class.java)
+        for ((link, page) in links.zip(listOf("Terms of use", "Privacy policy"))) {
+            link.onClick(terms)
+            val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(activity.application).nextStartedActivity).setup().get()
+            // Robolectric's web view loads nothing: the page at its address is read here
+            val url = shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+            assertTrue(url, URL(url).readText().contains("<h1>$page</h1>"))
+        }
     }
 
     @Test

@@ -674,8 +674,8 @@ class FirebaseEventTracker(
         // eventName is passed to Firebase unchanged as the event name, so it must satisfy Firebase
         // event naming rules.
         firebaseAnalytics.logEvent(eventName) {
-            // A new Gson instance serialises eventTime reflectively on every call.
-            param("EventTime", Gson().toJson(eventTime))
+            // The event's clock time: the EventTime's timeline reaches a Class, which Gson can't serialise.
+            param("EventTime", eventTime.realtimeMs)
             xReason?.let {
                 param("Exception", it.stackTraceToString())
             }

@@ -393,7 +393,9 @@ class MainActivity : MainActivity2() {
         try {
             // position is an item id, which is the entry's index in menuList. If setting it
             // throws, the first item is selected instead.
-            findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = position
+            // The tab is only checked: its menu is open already, and selecting it would open the
+            // menu again through the listener, without end.
+            findViewById<BottomNavigationView>(R.id.bottomNavigationView).menu.findItem(position).isChecked = true
         } catch (e: Exception) {
             findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = 0
         }
