@@ -262,7 +262,9 @@ class PaymentsTest {
         choose(payment, "Google Play")
         Launch.tap(payment, R.id.buttonPay)
         // the server's in-app payment goes to Play's billing client for the plan's product; Play's service can't be had here
-        val flow = PaymentActivity::class.java.getDeclaredField("billingFlow").apply { isAccessible = true }.get(payment) as BillingFlow
+        val field = PaymentActivity::class.java.getDeclaredField("billingFlow").apply { isAccessible = true }
+        assertTrue(Launch.until { field.get(payment) != null })
+        val flow = field.get(payment) as BillingFlow
         assertEquals(listOf("stubtv.basic.month"), flow.buildQueryParams()!!.skusList)
         assertTrue(Launch.until { ShadowToast.getTextOfLatestToast() == "The Google Play purchase failed" })
         // Play's answer after its purchase screen, as its service would hand it on: confirmed with the server, still pending
