@@ -341,7 +341,7 @@ class PaymentsTest {
         // a wrong answer is refused, and the captcha on screen stands for the right one
         characters.setText("wrong")
         Launch.tap(home, R.id.buttonVerify)
-        assertEquals("The captcha text does not match", ShadowToast.getTextOfLatestToast())
+        assertEquals(home.getString(R.string.entered_invalid_captcha), ShadowToast.getTextOfLatestToast())
         characters.setText(Launch.server.lastCaptcha())
         Launch.tap(home, R.id.buttonVerify)
         // then the card form, whose new card (Checkout.com's token, as its server would hand it over) the server keeps
