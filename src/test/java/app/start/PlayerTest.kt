@@ -107,6 +107,7 @@ class PlayerTest {
         Launch.addVideoDecoder()
         val home = Launch.startSignedIn()
         val asked = Launch.server.licenceRequests().size
+        val running = Launch.server.runningStreams()
         // a title streamed as a Widevine DASH manifest, found by search
         Launch.search(home, "Glass Reef").getChildAt(0).performClick()
         Launch.until(3) { false }
@@ -116,6 +117,9 @@ class PlayerTest {
         assertTrue(Launch.until { Launch.server.licenceRequests().size > asked })
         val exo = (opened.get() as PlayerActivity).getExoPlayer()
         assertTrue(Launch.until { exo.player()?.playerError?.cause is DrmSession.DrmSessionException })
+        // closed, the player stops its stream on the server: the demo viewer's later tests have their screens
+        opened.pause().stop().destroy()
+        assertTrue(Launch.until { Launch.server.runningStreams() == running })
     }
 
     @Test
@@ -353,17 +357,20 @@ class PlayerTest {
 
     @Test
     fun theMusicPlayerListsTheSongsQueueAndPlaysItsNextSong() {
-        val (opened, running) = playSong(Launch.startSignedIn())
-        val player = opened.get() as MusicPlayerActivity
-        val service = running.get()
-        // the song leads its queue, the other song of its genre after it
-        assertTrue(Launch.until { Launch.views(player).filter { it.id == R.id.textTrackTitle }.map { (it as TextView).text.toString() } == listOf("Harbour Blues", "Low Tide") })
-        // the served clip is a second long: at its end the queue's next song plays
-        assertTrue(Launch.until { service.exoPlayer.provider().media?.t?.title == "Low Tide" && service.exoPlayer.player()?.playbackState in listOf(Player.STATE_READY, Player.STATE_ENDED) })
-        assertTrue(service.exoPlayer.provider().media?.link.toString().endsWith("/media/mu2/stream.mp4"))
-        assertTrue(Launch.until { player.currentContent?.title == "Low Tide" })
-        opened.pause().stop().destroy()
-        running.destroy()
+        // 5-second songs: the first song's availability answer comes while it plays, as on a phone, not after the next one started
+        withSlowClip(5) {
+            val (opened, running) = playSong(Launch.startSignedIn())
+            val player = opened.get() as MusicPlayerActivity
+            val service = running.get()
+            // the song leads its queue, the other song of its genre after it
+            assertTrue(Launch.until { Launch.views(player).filter { it.id == R.id.textTrackTitle }.map { (it as TextView).text.toString() } == listOf("Harbour Blues", "Low Tide") })
+            // at its end the queue's next song plays
+            assertTrue(Launch.until { service.exoPlayer.provider().media?.t?.title == "Low Tide" && service.exoPlayer.player()?.playbackState in listOf(Player.STATE_READY, Player.STATE_ENDED) })
+            assertTrue(service.exoPlayer.provider().media?.link.toString().endsWith("/media/mu2/stream.mp4"))
+            assertTrue(Launch.until { player.currentContent?.title == "Low Tide" })
+            opened.pause().stop().destroy()
+            running.destroy()
+        }
     }
 
     @Test
