@@ -182,6 +182,39 @@ class PaymentsTest {
         val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup()
         assertTrue(Launch.until { "m4" in Launch.server.runningStreamIds() })
         player.pause().stop().destroy()
+        // the app opened again (a new start knows none of it): the rental still plays, a plan's title stays locked
+        val again = Launch.start()
+        Launch.tapRailItem(again, "Movies", 3)
+        assertFalse("Subscribe or rent" in Launch.texts(again))
+        assertFalse(playIronHarbor(again))
+        assertTrue(Launch.until { playerStarted() })
+        // Night Signal, on a plan alone: Play offers the plans
+        val locked = Launch.start()
+        Launch.tapRailItem(locked, "Movies", 1)
+        Launch.tap(locked, R.id.buttonPlay)
+        assertFalse(Launch.until(5) { playerStarted() })
+        assertTrue(Launch.views(locked).any { it.id == R.id.buttonSubscribeNow })
+    }
+
+    /** Whether the app asked Android to start the player. */
+    private fun playerStarted() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .any { it.component?.className == PlayerActivity::class.java.name }
+
+    @Test
+    fun aCouponTypedForARentalIsQuotedAndPaidWith() {
+        val home = Launch.startAsNewViewer("rental-coupon@example.com")
+        Launch.tapRailItem(home, "Movies", 3)
+        assertTrue(playIronHarbor(home))
+        Launch.tap(home, R.id.buttonPurchase)
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        assertTrue(Launch.until { "Card (Stripe)" in Launch.texts(payment) })
+        choose(payment, "Card (Stripe)")
+        payment.findViewById<EditText>(R.id.editTextCoupon).setText("HALF")
+        Launch.tap(payment, R.id.button_apply_coupon)
+        assertTrue(Launch.until { Launch.texts(payment).containsAll(listOf("USD1.50", "Remove")) })
+        // the payment the server initiated is half the rental's price
+        payAtStripe(payment)
+        assertTrue("USD1.50" in Launch.texts(payment))
     }
 
     @Test
@@ -277,6 +310,34 @@ class PaymentsTest {
     }
 
     @Test
+    fun aPlayPurchaseRestoredWithTheQuotedOfferPriceStartsItsPayment() {
+        val payment = paymentScreen(Launch.startAsNewViewer("play-restorer@example.com"))
+        choose(payment, "Card (Stripe)")
+        payment.findViewById<EditText>(R.id.editTextCoupon).setText("SAVE10")
+        // Apply, and Google Play chosen before the quote comes back: its offer price stays
+        Launch.views(payment).last { it.id == R.id.button_apply_coupon }.performClick()
+        choose(payment, "Google Play")
+        assertTrue(Launch.until { "USD4.50" in Launch.texts(payment) })
+        Launch.tap(payment, R.id.buttonPay)
+        val field = PaymentActivity::class.java.getDeclaredField("billingFlow").apply { isAccessible = true }
+        assertTrue(Launch.until { field.get(payment) != null })
+        val flow = field.get(payment) as BillingFlow
+        // Play's purchase arrives while the payment service can't be reached, then Play hands it on as pending
+        Launch.server.paymentsUnavailable(true)
+        val purchase = Purchase("{\"orderId\":\"GPA.0003\",\"packageName\":\"com.streamnxt.plus\",\"productId\":\"stubtv.basic.month\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"play-token-3\",\"acknowledged\":true}", "")
+        flow.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase))
+        assertTrue(Launch.until { ShadowToast.getTextOfLatestToast() == "The payment service is unavailable" })
+        Launch.server.paymentsUnavailable(false)
+        val first = payment.referenceId
+        assertEquals("450.0", payment.offerPrice)
+        flow.successPendingPurchase(purchase)
+        Launch.until(2) { false }
+        // Restore starts the payment again with the offer price
+        Launch.tap(payment, R.id.buttonLogout)
+        assertTrue(Launch.until { payment.referenceId != first })
+    }
+
+    @Test
     fun aCarrierBilledPaymentGoesAheadWithTheTextedCode() {
         val payment = paymentScreen(Launch.startAsNewViewer("carrier-payer@example.com"))
         choose(payment, "Zain KSA")
@@ -348,8 +409,10 @@ class PaymentsTest {
         assertTrue(Launch.until { Launch.views(home).filterIsInstance<CustomViewPager>().single().currentItem == 1 })
         Launch.views(home).filterIsInstance<PaymentForm>().single().completeTokenisation(CardTokenisationResponse("tok_test_5555"))
         assertTrue(Launch.until { Launch.server.savedCard("card-updater@example.com") == "tok_test_5555" })
-        // and the update ends on its success page
+        // the card's check settled by the gateway: the update ends on its success page, which says so
+        Launch.server.markPaid(update.referenceId)
         assertTrue(Launch.until { Launch.views(home).filterIsInstance<CustomViewPager>().single().currentItem == 2 })
         assertTrue(Launch.views(home).any { it.id == R.id.imageVerified })
+        assertTrue(Launch.until { Launch.texts(home).containsAll(listOf(home.getString(R.string.card_verified_success), "Next")) })
     }
 }

@@ -35,7 +35,7 @@ class CheckoutPresenter @Inject constructor(private val repository: PaymentPrese
         repository.paymentApiHandler.fetchPaymentStatus(paymentId, { status ->
             CoroutineScope(Dispatchers.Main).launch {
                 view?.apply {
-                    showPaymentStatus(status)
+                    showPaymentResult(status)
                     hideLoading()
                 }
             }

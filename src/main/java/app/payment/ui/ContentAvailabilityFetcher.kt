@@ -7,7 +7,8 @@ import com.melvebex.vlive.android.ui.payment.PaymentActivity
 class ContentAvailabilityFetcher(
     private val activity: PaymentActivity,
     private val purpose: String,
-    private val isRetry: Boolean
+    private val isRetry: Boolean,
+    private val couponId: String? = activity.couponId
 ) {
 
     suspend fun fetch() {
@@ -37,7 +38,7 @@ class ContentAvailabilityFetcher(
         }!!
 
         // Step 5: Submit the payment request
-        paymentViewModel.submitCardPayment(objectId, availabilityId, priceClassId, activity.couponId, isRetry)
+        paymentViewModel.submitCardPayment(objectId, availabilityId, priceClassId, couponId, isRetry)
     }
 
 }

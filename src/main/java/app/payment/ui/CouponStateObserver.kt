@@ -13,9 +13,12 @@ import com.streamnxt.plus.R
  */
 class CouponStateObserver(private val activity: PaymentActivity) : Observer<Boolean> {
     override fun onChanged(booleanValue: Boolean) {
-        // When a coupon is removed on a purchase, only the button resets. The offer price and the
-        // input field are left unchanged.
+        // When a coupon is removed on a purchase, the button resets and Pay sends no coupon, at the
+        // content's own price. The input field is left unchanged.
         if (booleanValue == false && activity.transactionPurpose == TransactionPurpose.PURCHASE) {
+            activity.couponId = null
+            activity.offerPrice = null
+            activity.bindPlanDetails()
             activity.findViewById<AppCompatButton>(com.melvebex.vlive.android.R.id.button_apply_coupon)?.text = activity.getString(R.string.apply)
             activity.findViewById<AppCompatButton>(com.melvebex.vlive.android.R.id.button_apply_coupon)?.tag = activity.getString(R.string.apply)
         } else if (booleanValue) {

@@ -49,18 +49,17 @@ class PaymentInitQuery(private var devicetype: String, private var transactionpu
         subscription?.let { mSubscription ->
             val mOfferPrice = offerPrice
             // Partial payment charges the subscription's finalamount, otherwise its amount. A
-            // non-empty offerPrice replaces either and must be a whole-number string, since
-            // "99.5".toInt() throws NumberFormatException.
+            // non-empty offerPrice ("300.0", as the payment screen writes it) replaces either.
             if (partialPayment == Choice.YES.name) {
                 when {
                     // Decimals are truncated, not rounded: "199.99" becomes 199.
                     mOfferPrice.isNullOrEmpty() -> mSubscription.finalamount?.let { map["amount"] = "${it.toDouble().toInt()}" }
-                    else -> map["amount"] = "${mOfferPrice.toInt()}"
+                    else -> map["amount"] = "${mOfferPrice.toDouble().toInt()}"
                 }
             } else {
                 when {
                     mOfferPrice.isNullOrEmpty() -> mSubscription.amount?.let { map["amount"] = "${it.toInt()}" }
-                    else -> map["amount"] = "${mOfferPrice.toInt()}"
+                    else -> map["amount"] = "${mOfferPrice.toDouble().toInt()}"
                 }
             }
             mSubscription.currency?.let { map["currency"] = it }

@@ -182,6 +182,10 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
                 val code = findViewById<AppCompatEditText>(ViewR.id.editTextCoupon)?.text?.toString()?.trim()
                 if (!code.isNullOrEmpty()) {
                     lifecycleScope.launch { PlanPaymentCoroutine(this@PaymentActivity, code, false).submit() }
+                    // a content's coupon is quoted with its purchase; the answer's coupon is the one Pay sends
+                    if (transactionPurpose == TransactionPurpose.PURCHASE) lifecycleScope.launch {
+                        ContentAvailabilityFetcher(this@PaymentActivity, selectedItem?.pgProvider.orEmpty(), false, code).fetch()
+                    }
                 }
             }
         }
@@ -349,6 +353,7 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
     override fun showPurchaseInfo(purchaseInfo: PurchaseInfo, closeWindow: Boolean) {
         setProgress(false)
         couponApplied.value = purchaseInfo.couponId != null
+        couponId = purchaseInfo.couponId
         offerPrice = purchaseInfo.finalAmount?.toString()
         if (transactionPurpose == TransactionPurpose.PURCHASE) bindPlanDetails() else bindSubscriptionDetails(null)
         if (closeWindow) {
