@@ -61,7 +61,7 @@ class SubscriberObserver(
         activity.menuAdapter = MenuAdapter(sideMenus, activity.prefManager, false).apply {
             onMenuClick = activity.menuItemClickHandler
         }
-        activity.findViewById<RecyclerView>(R.id.recyclerViewMenu)?.adapter = activity.menuAdapter
+        headerView.findViewById<RecyclerView>(R.id.recyclerViewMenu)?.adapter = activity.menuAdapter
         activity.setupSubscriptionUI()
         activity.updateProfileMenuIcon(subscriber)
     }

@@ -18,6 +18,8 @@ import android.widget.EditText
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
@@ -160,6 +162,13 @@ object Launch {
                 profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh
                 level = MediaCodecInfo.CodecProfileLevel.AVCLevel51
             })).build()).build())
+
+    /** Opens the drawer from the toolbar's profile icon; Robolectric draws no frames, so its slide is drawn here as a screen's frames would. */
+    fun openDrawer(activity: Activity) {
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.profile))
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        check(until { activity.window.decorView.draw(canvas); activity.findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(GravityCompat.START) })
+    }
 
     /** Opens the drawer's or the bottom bar's menu item as the menus do. */
     fun openMenu(activity: Activity, id: String) {

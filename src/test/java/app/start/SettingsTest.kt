@@ -162,6 +162,8 @@ class SettingsTest {
         assertEquals("sp", main.prefManager.languageCode)
         // the menus show their Spanish titles
         assertEquals(listOf("Inicio", "Películas", "Descargas", "Planes"), Launch.bottomBar(main))
+        Launch.openDrawer(main)
+        assertTrue(Launch.texts(main).containsAll(listOf("GUÍA DE TV", "AYUDA")))
     }
 
     /** Signs up a new viewer by email and signs in as them: an account of the test's own. */

@@ -112,8 +112,10 @@ class SignInTest {
         Launch.until(2) { false }
         val first = Launch.server.lastOtp("+15550100")
         assertTrue(Launch.views(login).none { it.id == R.id.text_view_resend })
+        assertTrue(Launch.texts(login).toString(), "Resend OTP in" in Launch.texts(login))
         // the minute's countdown runs out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertTrue(Launch.texts(login).containsAll(listOf("Didn't receive the OTP?", "Resend OTP")))
         Launch.tap(login, R.id.text_view_resend)
         assertTrue(Launch.until(5) { Launch.server.lastOtp("+15550100") != first })
     }

@@ -22,6 +22,7 @@ import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 import com.melvebex.vlive.android.ui.splash.SplashActivity
 import com.melvebex.vlive.android.ui.WebViewActivity
+import com.melvebex.vlive.android.ui.epg.EpgFragment
 import java.net.URL
 import com.streamnxt.plus.R
 import io.branch.referral.Branch
@@ -66,6 +67,12 @@ class StartTest {
         assertTrue("EPGUIDE" in drawer && "WATCHLIST" !in drawer)
         // the bottom bar shows the served bottom menus
         assertEquals(listOf("Home", "Movies", "Downloads", "Plans"), Launch.bottomBar(activity))
+        // the drawer, opened from the toolbar, lists their titles and a guest's Login, and a tap on one opens its screen
+        Launch.openDrawer(activity)
+        assertShows(activity, "TV GUIDE", "FEEDBACK", "HELP", "ABOUT", "Login")
+        val opened = opened(activity)
+        (Launch.views(activity).last { it is TextView && it.text == "TV GUIDE" }.parent as View).performClick()
+        assertTrue(Launch.until { opened.any { it is EpgFragment } })
     }
 
     @Test
