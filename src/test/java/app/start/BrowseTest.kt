@@ -2,6 +2,7 @@ package app.start
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -260,10 +261,15 @@ class BrowseTest {
         Launch.tap(kids, R.id.buttonPlay)
         Launch.until(3) { false }
         assertEquals(1, Launch.texts(kids).count { it == "Purchases are not allowed on a kids profile" })
+        // and a link to Night Signal, on a plan, tells it once when it opens
+        Launch.tap(kids, R.id.button_no)
+        (kids as MainActivity).onNotificationClickedPayloadReceived(hashMapOf("wzrk_dl" to "content/play/m2"))
+        Launch.until(5) { false }
+        assertEquals(1, Launch.texts(kids).count { it == "Purchases are not allowed on a kids profile" })
     }
 
     @Test
-    @Config(shadows = [WidevineDevice::class, BranchLinks::class], instrumentedPackages = ["io.branch"])
+    @Config(shadows = [WidevineDevice::class, BranchLinks::class, BranchSessions::class], instrumentedPackages = ["io.branch"])
     fun sharingATitleHandsItsLinkToTheChooser() {
         val activity = Launch.startSignedIn() as MainActivity
         Launch.tapRailItem(activity, "Movies", 0)
@@ -271,8 +277,11 @@ class BrowseTest {
         var chooser: Intent? = null
         assertTrue(Launch.until { shadowOf(activity.application).nextStartedActivity?.also { chooser = it } != null })
         assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
-        assertEquals("Watch The Long Road on Video\nhttps://share.example/content/m1",
+        assertEquals("Watch The Long Road on Video\nhttps://share.example/content/play/m1",
             chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        // opened from outside, its path handed on as Branch hands it, it opens the title
+        val opened = Launch.start(Intent(Intent.ACTION_VIEW, Uri.parse(BranchLinks.path)).addCategory(Intent.CATEGORY_BROWSABLE)) as MainActivity
+        assertTrue(Launch.until { details(opened).any { it.requireArguments().getString("contentId")!!.contains("\"objectid\":\"m1\"") } })
     }
 
     private fun inSelectionBar(view: View): Boolean =
@@ -284,7 +293,13 @@ class BrowseTest {
 class BranchLinks {
     @Implementation
     fun generateShortUrl(context: Context, properties: LinkProperties, callback: Branch.BranchLinkCreateListener) {
+        path = properties.controlParams["\$android_deeplink_path"]
         val link = "https://share.example/" + properties.controlParams["\$android_deeplink_path"]!!.substringAfter("://")
         Handler(Looper.getMainLooper()).post { callback.onLinkCreate(link, null) }
+    }
+
+    companion object {
+        /** The deep link path of the last link made. */
+        var path: String? = null
     }
 }

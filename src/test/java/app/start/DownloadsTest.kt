@@ -1,5 +1,6 @@
 package app.start
 
+import android.Manifest
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -13,6 +14,7 @@ import androidx.work.WorkManager
 import app.api.service.ProfileApi
 import app.network.calls.updateProfileParentalControl
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.download.list.MyDownloadAdapter
 import com.google.android.exoplayer2.Player
 import com.melvebex.player.exo.PlayerComponent
@@ -156,6 +158,26 @@ class DownloadsTest {
         runDownloadService()
         assertTrue(Launch.until { downloads().none { it._id == "m1" || it._id == "m3" } })
         assertTrue(Launch.until(3) { "The Long Road" !in Launch.texts(home) && "Paper Planets" !in Launch.texts(home) })
+    }
+
+    @Test
+    fun aGuestsDownloadTapAsksForALoginAndDownloadsAfterIt() {
+        // notifications allowed before: home asks for nothing (the answer to a request would be taken for the login's)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val home = Launch.start() as MainActivity
+        home.prefManager.downloadVideoQuality = R.string.quality_medium
+        // Paper Planets, its details shown (their tabs built)
+        Launch.tapRailItem(home, "Movies", 2)
+        assertTrue(Launch.until { Launch.views(home).any { it is ViewPager && it.id == R.id.viewPager && it.adapter != null } })
+        Launch.tap(home, R.id.textDownload)
+        // the login sheet: signed in from it, the title downloads
+        Launch.tap(home, R.id.btnLogin)
+        val login = shadowOf(home.application).nextStartedActivity
+        Launch.signIn("demo@example.com", "demo1234")
+        shadowOf(home).receiveResult(login, Activity.RESULT_OK, null)
+        Launch.until(5) { false }
+        runDownloadService()
+        assertTrue(Launch.until { downloads().any { it._id == "m3" && it.downloadState == 3 } })
     }
 
     @Test

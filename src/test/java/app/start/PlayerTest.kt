@@ -145,6 +145,9 @@ class PlayerTest {
         assertTrue(Launch.until { playing(exo) })
         assertEquals("News 24", exo.provider().media?.t?.title)
         assertTrue(exo.provider().media?.link.toString().endsWith("/media/live1/stream.mp4"))
+        // its subtitle: the programme on air now
+        val subtitle = opened.get().findViewById<TextView>(R.id.SubtitleTxtToolbar)
+        assertTrue(Launch.until { subtitle.text.toString() in listOf("Morning Briefing", "World Report", "Business Hour", "News at the Hour") })
         opened.pause().stop().destroy()
     }
 

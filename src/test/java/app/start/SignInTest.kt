@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
 import android.view.View
+import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -256,6 +257,13 @@ class SignInTest {
         val fragments = home.supportFragmentManager.fragments
         assertTrue(fragments.toString(), fragments.any { it is DetailsFragment } && fragments.none { it is PlansFragment })
         assertTrue("Night Signal" in Launch.texts(home))
+        // its box follows: checked, a second tap removes it, a third adds it again
+        val box = Launch.views(home).last { it.id == R.id.textWatchlist } as CheckedTextView
+        assertTrue(Launch.until(5) { box.isChecked })
+        Launch.tap(home, R.id.textWatchlist)
+        assertTrue(Launch.until(5) { !box.isChecked })
+        Launch.tap(home, R.id.textWatchlist)
+        assertTrue(Launch.until(5) { box.isChecked })
         Launch.openMenu(home, "WATCHLIST")
         val watchlist = home.supportFragmentManager.fragments.filterIsInstance<WatchListFragment>().single()
         assertTrue(Launch.until { watchlist.adapter.currentList.flatMap { it.data }.any { it.title == "Night Signal" } })

@@ -2482,7 +2482,7 @@ class PlayerActivity :
                 if (programme.isNotNull()) {
 
                     findViewById<TextView>(R.id.SubtitleTxtToolbar).setVisibility(View.VISIBLE)
-                    findViewById<TextView>(R.id.SubtitleTxtToolbar).setText("null")
+                    findViewById<TextView>(R.id.SubtitleTxtToolbar).setText(programme?.title)
                     findViewById<ExoPlayerView>(R.id.exoPlayerView).findViewById<TextView>(R.id.exo_live_startposition).setVisibility(View.VISIBLE)
                     findViewById<ExoPlayerView>(R.id.exoPlayerView).findViewById<TextView>(R.id.exo_live_startposition).setText(programme?.startTime.toString())
                     findViewById<ExoPlayerView>(R.id.exoPlayerView).findViewById<TextView>(R.id.exo_live_endposition).setVisibility(View.VISIBLE)

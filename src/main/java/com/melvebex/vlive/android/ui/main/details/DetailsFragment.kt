@@ -932,7 +932,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                                 context = requireActivity(),
                                 content = item,
                                 configuration = configuration,
-                                isLoggedIn = presenter().isPremium(),
+                                isLoggedIn = presenter().isLoggedIn(),
                                 isTablet = presenter().isPlaying(),
                                 downloadTracker = getUserAvailabilityHelper(),
                                 subscriber = presenter().getSubscriber(),
@@ -1527,6 +1527,12 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     enableView(requireView().findViewById<ConstraintLayout>(R.id.layout_download))
                 else
                     requireView().findViewById<ViewGroup>(R.id.layout_download)?.performClick()
+                // A download asked for before the login is carried out now that its stream is here.
+                if (pendingAction == ContentFilter.ACTION_DOWNLOAD) {
+                    bindDownloadState(content)
+                    performPendingAction()
+                    resetPendingAction()
+                }
             }
             ContentActionType.PLAY -> {
 
@@ -1882,6 +1888,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
             // later.
             if(presenter().isLoggedIn()) {
                 refreshUserState()
+                // The signed-in viewer's watchlist and progress are followed now: a guest had none.
+                observeResumeProgress()
                 val viewModel = ViewModelProvider(requireActivity())[ContentDetailsViewModel::class.java]
                 viewModel.updateProgressPending.setValue(true)
                 isAvailabilityPending = true
@@ -2842,6 +2850,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         info?.also { listInfos.add(it) }
         // The tabs are built once a view: the details load twice on opening, and a rebuilt pager
         // reloads every tab.
+        val firstShowing = viewPager.adapter == null
         if (refresh && viewPager.adapter == null) {
 
             if (this.content.castncrew.isNotNull()) {
@@ -2875,7 +2884,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
         }
 
         // The download status refresh waits until the availability check has finished.
-        if (!isAvailabilityPending) {
+        // It runs on the first showing only, so a link's plans or purchase sheet shows once.
+        if (!isAvailabilityPending && firstShowing) {
             /*To get download status*/
             refreshContent(RefreshType.DOWNLOAD, activityResultHandled, true)
         }
