@@ -166,8 +166,8 @@ class DownloadsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val home = Launch.start() as MainActivity
         home.prefManager.downloadVideoQuality = R.string.quality_medium
-        // Paper Planets, its details shown (their tabs built)
-        Launch.tapRailItem(home, "Movies", 2)
+        // The Long Road (the tests that download it delete it), its details shown (their tabs built)
+        Launch.tapRailItem(home, "Movies", 0)
         assertTrue(Launch.until { Launch.views(home).any { it is ViewPager && it.id == R.id.viewPager && it.adapter != null } })
         Launch.tap(home, R.id.textDownload)
         // the login sheet: signed in from it, the title downloads
@@ -177,7 +177,7 @@ class DownloadsTest {
         shadowOf(home).receiveResult(login, Activity.RESULT_OK, null)
         Launch.until(5) { false }
         runDownloadService()
-        assertTrue(Launch.until { downloads().any { it._id == "m3" && it.downloadState == 3 } })
+        assertTrue(Launch.until { downloads().any { it._id == "m1" && it.downloadState == 3 } })
     }
 
     @Test
