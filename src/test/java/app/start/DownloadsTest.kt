@@ -251,8 +251,11 @@ class DownloadsTest {
         val work = WorkManager.getInstance(app)
         assertTrue(Launch.until { work.getWorkInfosByTag("DOWNLOAD_LICENSE").get().any { it.state == WorkInfo.State.FAILED } })
         // the key request reached the licence server (the hand-off): the stream's Widevine init data, the title's key id
-        val payload = Base64.decode(JSONObject(Launch.server.licenceRequests().drop(asked).single()).getString("payload"), 0)
-        assertTrue(payload.takeLast(16).joinToString("") { "%02x".format(it) } == "3f1c0e7a5b2d4c8e9a61b0d2c4e6f801")
+        // (any one: a thread that an earlier test's app left running may ask too)
+        assertTrue(Launch.server.licenceRequests().drop(asked).any { request ->
+            val payload = Base64.decode(JSONObject(request).getString("payload"), 0)
+            payload.takeLast(16).joinToString("") { "%02x".format(it) } == "3f1c0e7a5b2d4c8e9a61b0d2c4e6f801"
+        })
         // refused: no key is stored
         assertTrue(downloads().none { it._id == "m7" && it.offlineLicenceKey != null })
     }
