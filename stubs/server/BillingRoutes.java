@@ -392,6 +392,16 @@ final class BillingRoutes {
             // a card check (the saved card's update): nothing is bought, nothing is charged
             amount = 0;
             currency = r.p("currency") == null ? "USD" : r.p("currency");
+        } else if (r.p("planid") != null && r.p("objectid") == null && purpose.equalsIgnoreCase("PURCHASE")) {
+            // Play's restore of a title: its in-app key (the availability, as the credential gave it) names the pending purchase
+            for (JsonObject p : mine(s.purchases, a)) {
+                if ("PENDING".equals(str(p, "purchasestatus")) && r.p("planid").equals(str(p, "availabilityid"))) {
+                    purchase = p;
+                }
+            }
+            failIf(purchase == null, 404, 5061, "No purchase is waiting under " + r.p("planid"));
+            amount = purchase.get("amount").getAsDouble();
+            currency = str(purchase, "_currency");
         } else if (r.p("planid") != null) {
             JsonObject plan = plan(r.p("planid"));
             checkNotSubscribed(a, plan, purpose);
@@ -429,7 +439,9 @@ final class BillingRoutes {
         JsonObject data = obj("gwprovider", provider, "subscriberid", str(a, "subscriberid"), "paymentid", paymentId,
                 "providerid", s.providerId, "amount", String.valueOf((int) Math.round(amount)), "currency", currency,
                 "subscribername", str(a, "subscribername"), "email", str(a, "email"), "mobileno", str(a, "mobileno"), "receipt", ref,
-                "orderid", "order_" + ref, "transactionpurpose", purpose, "planid", r.p("planid"), "availabilityid", r.p("availabilityid"),
+                "orderid", "order_" + ref, "transactionpurpose", purpose, "availabilityid", r.p("availabilityid"),
+                // Play sells a title as the in-app product config.json's inAppProduct keys by its availability
+                "planid", sub == null && purchase != null && provider.equals("GOOGLEINAPP") ? str(purchase, "availabilityid") : r.p("planid"),
                 "checkoutUrl", s.base + "vcharge/checkout/" + ref, "redirectUrl", s.base + "vcharge/checkout/" + ref, "session_id", ref,
                 "confirmurl", s.base + "vcharge/callback/v1/" + str(gateway, "gatewayid"));
         return obj("referenceid", ref, "referencedata", data);

@@ -154,8 +154,6 @@ class SubscriptionCheckPresenter @Inject constructor(
         onSuccess: (() -> Unit)?,
         onFailure: (() -> Unit)?
     ) {
-        // the purchases held load beside the subscriptions: the details' checks read both
-        availabilityApiHandler.fetchPurchases(onPurchases = {}, onError = {})
         subscriptionApiHandler.fetchPlans(page, pageSize, params, { plans ->
             SyncPlanTopicsAction(this, { onSuccess?.invoke() }, { onFailure?.invoke() })(plans)
         }, { error ->

@@ -34,6 +34,7 @@ import app.network.calls.PaymentRepository
 import app.network.calls.appRetrofit
 import com.api.model.LoginType
 import com.api.model.payment.PaymentInitQuery
+import com.api.model.payment.PurchaseInfo
 import com.api.model.payment.Subscription
 import com.api.model.plan.PlanStatus
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
@@ -274,12 +275,17 @@ object Launch {
     }
 
     /** Setup: the app's own payment call for the plan, then the test's markPaid. */
-    fun paidPlan(planId: String, gateway: String = "STRIPE") {
+    fun paidPlan(planId: String, gateway: String = "STRIPE") = paid(gateway, PaymentInitQuery("MOBILE", "SUBSCRIPTION", "PG", null, null)
+        .setSubscription(Subscription(planid = planId, subscriptionstatus = PlanStatus.NEW)))
+
+    /** Setup: the app's own payment call for a title under an availability with a price (a rental), then the test's markPaid. */
+    fun paidPurchase(objectId: String, availabilityId: String) = paid("STRIPE", PaymentInitQuery("MOBILE", "PURCHASE", "PG", null, null)
+        .setPurchaseInfo(PurchaseInfo(objectId, availabilityId, null, null, null, null, null, null, null, null, null)))
+
+    private fun paid(gateway: String, query: PaymentInitQuery) {
         val payments = PaymentRepository(appRetrofit(app, app.prefManager.get(), database()), app.prefManager.get())
         var ref: String? = null
-        payments.initPayment(gateway, PaymentInitQuery("MOBILE", "SUBSCRIPTION", "PG", null, null)
-            .setSubscription(Subscription(planid = planId, subscriptionstatus = PlanStatus.NEW)),
-            { ref = it.referenceId }, { throw AssertionError(it.reason) })
+        payments.initPayment(gateway, query, { ref = it.referenceId }, { throw AssertionError(it.reason) })
         check(until { ref != null })
         server.markPaid(ref!!)
     }

@@ -19,6 +19,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.mukesh.OtpView
+import com.melvebex.vlive.android.ui.login.LoginActivity
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
 import com.melvebex.vlive.android.ui.player.PlayerActivity
@@ -196,18 +197,52 @@ class PaymentsTest {
         assertTrue(Launch.views(locked).any { it.id == R.id.buttonSubscribeNow })
     }
 
+    @Test
+    fun aRentalPaidBeforeASignInPlaysAfterIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // Iron Harbor rented and paid on another device, then the viewer signed out here
+        val home = Launch.startAsNewViewer("returning-renter@example.com")
+        Launch.paidPurchase("m4", "av-rent")
+        Launch.openMenu(home, "SETTINGS")
+        Launch.tap(home, R.id.buttonLogout)
+        Launch.views(home).last { it.id == R.id.buttonLogout }.performClick()
+        Launch.until(3) { false }
+        // a guest's Play asks for the login; signed in from it, the title plays
+        val guest = Launch.start()
+        Launch.tapRailItem(guest, "Movies", 3)
+        Launch.tap(guest, R.id.buttonPlay)
+        Launch.tap(guest, R.id.btnLogin)
+        val intent = shadowOf(guest.application).nextStartedActivity
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        login.findViewById<EditText>(R.id.editTextEmailOrMobile).setText("returning-renter@example.com")
+        Launch.tap(login, R.id.buttonContinue)
+        Launch.views(login).filterIsInstance<EditText>().last { it.id == R.id.editPassword }.setText("payer123")
+        Launch.tap(login, R.id.buttonLogin)
+        assertTrue(Launch.until { login.isFinishing })
+        shadowOf(guest).receiveResult(intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        Launch.until(5) { false }
+        assertFalse(playIronHarbor(guest))
+        assertTrue(Launch.until { playerStarted() })
+    }
+
     /** Whether the app asked Android to start the player. */
     private fun playerStarted() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         .any { it.component?.className == PlayerActivity::class.java.name }
 
-    @Test
-    fun aCouponTypedForARentalIsQuotedAndPaidWith() {
-        val home = Launch.startAsNewViewer("rental-coupon@example.com")
+    /** Iron Harbor's payment, opened from its rent sheet by a viewer of the test's own, once it lists the gateways. */
+    private fun rentalPayment(viewer: String): PaymentActivity {
+        val home = Launch.startAsNewViewer(viewer)
         Launch.tapRailItem(home, "Movies", 3)
         assertTrue(playIronHarbor(home))
         Launch.tap(home, R.id.buttonPurchase)
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
         assertTrue(Launch.until { "Card (Stripe)" in Launch.texts(payment) })
+        return payment
+    }
+
+    @Test
+    fun aCouponTypedForARentalIsQuotedAndPaidWith() {
+        val payment = rentalPayment("rental-coupon@example.com")
         choose(payment, "Card (Stripe)")
         payment.findViewById<EditText>(R.id.editTextCoupon).setText("HALF")
         Launch.tap(payment, R.id.button_apply_coupon)
@@ -215,6 +250,17 @@ class PaymentsTest {
         // the payment the server initiated is half the rental's price
         payAtStripe(payment)
         assertTrue("USD1.50" in Launch.texts(payment))
+    }
+
+    @Test
+    fun aRentalBoughtOnPlayIsRestoredWithItsOfferPriceAndStartsItsPayment() {
+        val payment = rentalPayment("play-renter@example.com")
+        choose(payment, "Google Play")
+        val flow = payOnPlay(payment)
+        assertEquals(listOf("test_purchase"), flow.buildQueryParams()!!.skusList)
+        // Play's purchase, consumed: Restore starts the rental's payment again
+        val purchase = Purchase("{\"orderId\":\"GPA.0004\",\"packageName\":\"com.streamnxt.plus\",\"productId\":\"test_purchase\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"play-token-4\"}", "")
+        restoredAfterAnOutage(payment, flow, purchase, "300.0") { flow.successPurchase(purchase, null) }
     }
 
     @Test
@@ -293,11 +339,8 @@ class PaymentsTest {
     fun googlePlayGetsTheProductAndItsPurchaseIsConfirmedWithTheServer() {
         val payment = paymentScreen(Launch.startAsNewViewer("play-payer@example.com"))
         choose(payment, "Google Play")
-        Launch.tap(payment, R.id.buttonPay)
         // the server's in-app payment goes to Play's billing client for the plan's product; Play's service can't be had here
-        val field = PaymentActivity::class.java.getDeclaredField("billingFlow").apply { isAccessible = true }
-        assertTrue(Launch.until { field.get(payment) != null })
-        val flow = field.get(payment) as BillingFlow
+        val flow = payOnPlay(payment)
         assertEquals(listOf("stubtv.basic.month"), flow.buildQueryParams()!!.skusList)
         assertTrue(Launch.until { ShadowToast.getTextOfLatestToast() == "The Google Play purchase failed" })
         // Play's answer after its purchase screen, as its service would hand it on: confirmed with the server, still pending
@@ -318,21 +361,35 @@ class PaymentsTest {
         Launch.views(payment).last { it.id == R.id.button_apply_coupon }.performClick()
         choose(payment, "Google Play")
         assertTrue(Launch.until { "USD4.50" in Launch.texts(payment) })
+        val flow = payOnPlay(payment)
+        // Restore starts the payment again with the offer price
+        val purchase = Purchase("{\"orderId\":\"GPA.0003\",\"packageName\":\"com.streamnxt.plus\",\"productId\":\"stubtv.basic.month\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"play-token-3\",\"acknowledged\":true}", "")
+        restoredAfterAnOutage(payment, flow, purchase, "450.0") {
+            flow.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase))
+        }
+    }
+
+    /** Pay, with Google Play chosen: the billing flow that the server's in-app payment started. */
+    private fun payOnPlay(payment: PaymentActivity): BillingFlow {
         Launch.tap(payment, R.id.buttonPay)
         val field = PaymentActivity::class.java.getDeclaredField("billingFlow").apply { isAccessible = true }
         assertTrue(Launch.until { field.get(payment) != null })
-        val flow = field.get(payment) as BillingFlow
-        // Play's purchase arrives while the payment service can't be reached, then Play hands it on as pending
+        return field.get(payment) as BillingFlow
+    }
+
+    /**
+     * Play's [purchase] arrives ([handOn]) while the payment service can't be reached, then Play hands it on as pending:
+     * the payment keeps its quoted [offerPrice], and Restore starts the payment again.
+     */
+    private fun restoredAfterAnOutage(payment: PaymentActivity, flow: BillingFlow, purchase: Purchase, offerPrice: String, handOn: () -> Unit) {
         Launch.server.paymentsUnavailable(true)
-        val purchase = Purchase("{\"orderId\":\"GPA.0003\",\"packageName\":\"com.streamnxt.plus\",\"productId\":\"stubtv.basic.month\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"play-token-3\",\"acknowledged\":true}", "")
-        flow.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase))
+        handOn()
         assertTrue(Launch.until { ShadowToast.getTextOfLatestToast() == "The payment service is unavailable" })
         Launch.server.paymentsUnavailable(false)
         val first = payment.referenceId
-        assertEquals("450.0", payment.offerPrice)
+        assertEquals(offerPrice, payment.offerPrice)
         flow.successPendingPurchase(purchase)
         Launch.until(2) { false }
-        // Restore starts the payment again with the offer price
         Launch.tap(payment, R.id.buttonLogout)
         assertTrue(Launch.until { payment.referenceId != first })
     }

@@ -209,8 +209,6 @@ class ContentRepo @Inject constructor(
         e: suspend (ApiError) -> Unit,
         location: Int,
     ) {
-        // the purchases held load beside the subscriptions: the details' checks read both
-        availabilityApiHandler.fetchPurchases(onPurchases = {}, onError = {})
         subscriptionApiHandler.fetchPlans(
             page, prefManager.appConfig?.defaultPageSize,
             search,

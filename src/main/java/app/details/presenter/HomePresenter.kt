@@ -228,8 +228,6 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
         success: suspend (List<Plan?>?) -> Unit, failure: suspend (ApiError) -> Unit
     ) {
 
-        // the purchases held load beside the subscriptions: the details' checks read both
-        availabilityApiHandler.fetchPurchases(onPurchases = {}, onError = {})
         subscriptionApiHandler.fetchPlans(
             assetId,
             prefManager?.appConfig?.defaultPageSize,

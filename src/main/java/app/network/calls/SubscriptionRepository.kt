@@ -29,6 +29,7 @@ class SubscriptionRepository @Inject constructor(
     retrofitProvider: Provider<Retrofit>,
     private val appDatabase: AppDatabase,
     private val userAvailability: UserAvailabilityCheck,
+    private val availabilityRepository: AvailabilityRepository,
 ) {
     private var retrofit = retrofitProvider.get()
     /**
@@ -106,6 +107,8 @@ class SubscriptionRepository @Inject constructor(
         onSuccess: suspend (List<Plan>) -> Unit,
         onError: suspend (ApiError) -> Unit
     ) {
+        // the purchases held load beside the subscriptions (a sign-in's too): the details' checks read both
+        availabilityRepository.fetchPurchases(onPurchases = {}, onError = {})
         when (val response = withContext(Dispatchers.IO) {
             try {
                 // Works on a copy so the caller's map is never changed. Also gives an empty map
