@@ -441,7 +441,7 @@ final class BillingRoutes {
                 "subscribername", str(a, "subscribername"), "email", str(a, "email"), "mobileno", str(a, "mobileno"), "receipt", ref,
                 "orderid", "order_" + ref, "transactionpurpose", purpose, "availabilityid", r.p("availabilityid"),
                 // Play sells a title as the in-app product config.json's inAppProduct keys by its availability
-                "planid", sub == null && purchase != null && provider.equals("GOOGLEINAPP") ? str(purchase, "availabilityid") : r.p("planid"),
+                "planid", purchase != null && provider.equals("GOOGLEINAPP") ? str(purchase, "availabilityid") : r.p("planid"),
                 "checkoutUrl", s.base + "vcharge/checkout/" + ref, "redirectUrl", s.base + "vcharge/checkout/" + ref, "session_id", ref,
                 "confirmurl", s.base + "vcharge/callback/v1/" + str(gateway, "gatewayid"));
         return obj("referenceid", ref, "referencedata", data);
