@@ -306,7 +306,7 @@ final class BillingRoutes {
 
     // ---- purchases ----
 
-    private static boolean isFree(JsonObject av) {
+    static boolean isFree(JsonObject av) {
         String model = str(av, "pricemodel");
         return "FREE".equals(model) || "ADBASED".equals(model);
     }

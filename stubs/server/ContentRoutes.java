@@ -30,7 +30,10 @@ final class ContentRoutes {
     }
 
     Object handle(Req r) {
-        if (r.is("POST", "content/package/*")) return stream(r, s.session(r));
+        if (r.is("POST", "content/package/*")) {
+            // a free availability streams to anyone, a guest too (as entitled counts it); a paid one needs a session
+            return stream(r, BillingRoutes.isFree(s.availability(r.p("availabilityid"))) ? null : s.session(r));
+        }
         if (r.is("POST", "content/drmtoken")) {
             JsonObject ses = s.session(r);
             JsonObject c = content(r.need("contentid", "Content"));
@@ -225,7 +228,7 @@ final class ContentRoutes {
             }
         }
         failIf(detail == null, 400, 4041, "This content has no package for availability " + availability);
-        failIf(!BillingRoutes.entitled(s, s.requireAccount(ses), str(c, "objectid"), availability),
+        failIf(ses != null && !BillingRoutes.entitled(s, s.requireAccount(ses), str(c, "objectid"), availability),
                 403, 4030, "Subscribe or buy to watch this content");
         String url = s.base + "media/" + str(c, "objectid") + "/stream.mp4";
         // a title with a key id streams a Widevine DASH manifest of the clip (StubServer.mpd)

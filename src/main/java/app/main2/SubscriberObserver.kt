@@ -35,6 +35,8 @@ class SubscriberObserver(
             visibility = if (loggedIn) View.VISIBLE else View.GONE
             setOnClickListener(activity.menuClickListener)
         }
+        // The profile block (Edit profile, the profile list) is a signed-in viewer's, as Logout is.
+        headerView.findViewById<View>(R.id.layoutProfile)?.visibility = if (loggedIn) View.VISIBLE else View.GONE
         headerView.findViewById<AppCompatTextView>(R.id.textProfileTitle)?.text = subscriber?.profileName
         headerView.findViewById<AppCompatImageView>(R.id.imageProfile)?.let { image ->
             if (loggedIn && subscriber?.picture != null) {

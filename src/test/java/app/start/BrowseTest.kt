@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.ListView
 import android.widget.Spinner
@@ -34,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowToast
 
 /** Home, details and the watchlist, as a viewer taps through them. */
 @RunWith(AppTestRunner::class)
@@ -179,11 +181,22 @@ class BrowseTest {
         assertTrue(shown.toString(), "Ana Ortiz, Ben Cole." in shown && "Mia Lund(Director)." in shown)
         // the tabs: the related titles (the other drama film) among them
         assertTrue(shown.toString(), "Related" in shown && "Dry Creek" in shown)
+        // the details cover home, and their row of actions shows each one with room to be seen and tapped
+        assertEquals(255, details(activity).single().requireView().background.alpha)
+        val row = Launch.views(activity).single { it.id == R.id.layoutActions } as ViewGroup
+        fun inRow(view: View): Boolean = view.parent === row || (view.parent as? View)?.let(::inRow) == true
+        assertEquals(listOf("Like", "Dislike", "Start over", "Watch list", "Share", "Download"),
+            Launch.views(activity).filter { it is TextView && it.text.isNotBlank() && inRow(it) }.map { (it as TextView).text.toString() })
+        assertTrue((0 until row.childCount).map(row::getChildAt).filter { it.isShown }.all { it.width > 0 })
         // its description, tapped on a phone, opens whole with the title
         Launch.views(activity).first { it.id == R.id.textDescription }.performClick()
         Launch.until(2) { false }
         val readMore = Launch.views(activity).filterIsInstance<TextView>().filter { it.id == R.id.labelTitle || it.id == R.id.labelDescription }
         assertEquals(listOf("The Long Road", "Two estranged brothers share a car, a map and a week to reach their mother's house."), readMore.map { it.text.toString() })
+        // a guest opening a free title is told nothing, and its Play asks for the login
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        Launch.tap(activity, R.id.buttonPlay)
+        assertTrue(Launch.views(activity).any { it.id == R.id.btnLogin })
     }
 
     @Test

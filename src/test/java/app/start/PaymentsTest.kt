@@ -24,6 +24,7 @@ import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.melvebex.vlive.android.ui.payment.gateway.checkout.GWCheckout
+import com.melvebex.vlive.android.ui.setting.MobileSettingFragment
 import com.melvebex.vlive.android.ui.setting.updatecarddetails.CustomViewPager
 import com.melvebex.vlive.android.ui.setting.updatecarddetails.UpdateCardDataFragment
 import com.melvebex.vlive.android.worker.PaymentRetryWorker
@@ -108,6 +109,10 @@ class PaymentsTest {
         Launch.server.markPaid(payment.referenceId)
         assertTrue(Launch.until { subscribed in Launch.texts(payment) })
         assertTrue("USD5.00" in Launch.texts(payment))
+        // the payment's wait has counted down and closed, and the result's button under it closes the payment
+        assertTrue(Launch.until { !payment.paymentDelayDialog.value.isShowing })
+        Launch.tap(payment, R.id.button_continue_watch)
+        assertTrue(payment.isFinishing)
     }
 
     @Test
@@ -244,6 +249,9 @@ class PaymentsTest {
     fun aCouponTypedForARentalIsQuotedAndPaidWith() {
         val payment = rentalPayment("rental-coupon@example.com")
         choose(payment, "Card (Stripe)")
+        // the coupon box says what it takes, and its button what it does
+        assertEquals("Coupon code", payment.findViewById<EditText>(R.id.editTextCoupon).hint.toString())
+        assertTrue("Apply" in Launch.texts(payment))
         payment.findViewById<EditText>(R.id.editTextCoupon).setText("HALF")
         Launch.tap(payment, R.id.button_apply_coupon)
         assertTrue(Launch.until { Launch.texts(payment).containsAll(listOf("USD1.50", "Remove")) })
@@ -471,5 +479,9 @@ class PaymentsTest {
         assertTrue(Launch.until { Launch.views(home).filterIsInstance<CustomViewPager>().single().currentItem == 2 })
         assertTrue(Launch.views(home).any { it.id == R.id.imageVerified })
         assertTrue(Launch.until { Launch.texts(home).containsAll(listOf(home.getString(R.string.card_verified_success), "Next")) })
+        // Next goes back to the settings
+        Launch.tap(home, R.id.buttonNext)
+        assertTrue(Launch.until { home.supportFragmentManager.fragments.none { it is UpdateCardDataFragment } })
+        assertTrue(home.supportFragmentManager.fragments.any { it is MobileSettingFragment && it.isVisible })
     }
 }

@@ -155,6 +155,8 @@ class SettingsTest {
     fun theChosenLanguageIsApplied() {
         val activity = openAppSettings()
         Launch.tap(activity, R.id.imageButtonLanguage)
+        // the sheet says what it is, and its button what it does
+        assertEquals(listOf("Language", "Update"), listOf(R.id.labelTitle, R.id.buttonUpdate).map { id -> (Launch.views(activity).last { it.id == id } as TextView).text.toString() })
         row(activity, "spanish").performClick()
         Launch.until(2) { false }
         Launch.tap(activity, R.id.buttonUpdate)

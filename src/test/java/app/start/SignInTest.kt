@@ -170,6 +170,9 @@ class SignInTest {
         Launch.tap(login, R.id.buttonContinue)
         val signUp = open(started()!!)
         assertEquals(SignUpActivity::class.java, signUp.javaClass)
+        // each field says what it takes
+        assertEquals(listOf("Name", "Email", "Password", "Date of birth"),
+            listOf(R.id.editName, R.id.editEmail, R.id.editPassword, R.id.editDob).map { field(signUp, it).hint.toString() })
         field(signUp, R.id.editPassword).setText("secret123")
         // the name left out first
         Launch.tap(signUp, R.id.buttonSignUp)
@@ -280,6 +283,7 @@ class SignInTest {
         field(login, R.id.editTextEmailOrMobile).setText(email)
         Launch.tap(login, R.id.buttonContinue)
         Launch.tap(login, R.id.buttonForgotPassword)
+        assertEquals("Submit", (Launch.views(login).last { it.id == R.id.buttonUpdate } as TextView).text.toString())
         // a wrong code first
         field(login, R.id.otpView).setText("000000")
         field(login, R.id.editPassword).setText("second123")
@@ -370,6 +374,7 @@ class SignInTest {
         field(login, R.id.editTextEmailOrMobile).setText(email)
         Launch.tap(login, R.id.buttonContinue)
         field(login, R.id.editPassword).setText(password)
+        assertEquals("Login", (Launch.views(login).last { it.id == R.id.buttonLogin } as TextView).text.toString())
         Launch.tap(login, R.id.buttonLogin)
         Launch.until(5) { login.isFinishing }
     }

@@ -20,6 +20,7 @@ import com.melvebex.vlive.android.ui.login.LoginActivity
 import com.melvebex.vlive.android.ui.main.MainActivity
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
+import com.melvebex.vlive.android.ui.setting.profile.ManageProfileDialog
 import com.melvebex.vlive.android.ui.splash.SplashActivity
 import com.melvebex.vlive.android.ui.WebViewActivity
 import com.melvebex.vlive.android.ui.epg.EpgFragment
@@ -70,6 +71,8 @@ class StartTest {
         // the drawer, opened from the toolbar, lists their titles and a guest's Login, and a tap on one opens its screen
         Launch.openDrawer(activity)
         assertShows(activity, "TV GUIDE", "FEEDBACK", "HELP", "ABOUT", "Login")
+        // a guest has no profile: the drawer shows no profile block
+        assertTrue(Launch.views(activity).none { it.id == R.id.layoutProfile })
         val opened = opened(activity)
         (Launch.views(activity).last { it is TextView && it.text == "TV GUIDE" }.parent as View).performClick()
         assertTrue(Launch.until { opened.any { it is EpgFragment } })
@@ -126,6 +129,10 @@ class StartTest {
         val opened = opened(activity)
         activity.onNotificationClickedPayloadReceived(hashMapOf("wzrk_dl" to "menu/plans"))
         assertTrue(Launch.until { opened.any { it is PlansFragment } })
+        // the drawer's Edit profile opens the profile dialog
+        Launch.openDrawer(activity)
+        Launch.tap(activity, R.id.buttonEdit)
+        assertTrue(Launch.until { activity.supportFragmentManager.fragments.any { it is ManageProfileDialog } })
     }
 
     /** The fragments whose views the activity creates from now on, in order. */

@@ -12,11 +12,13 @@ class CardSuccessClickListener(val fragment: CardSuccessFragment) : View.OnClick
         // The "failure" tag is set by CardSuccessStatusObserver on a PENDING status.
         if (v?.getTag() == "failure") {
             fragment.viewModel?.isErrorLive?.value = true
+        } else if (fragment.findNavControllerSafely() == null) {
+            // The card pages sit in mainContainer, with no NavController: back to the settings.
+            CardSuccessNavigationLambda(fragment)()
         } else {
             fragment.run {
                 try {
                     lifecycleScope.launch {
-                        // If findNavControllerSafely returns null, the tap does nothing.
                         findNavControllerSafely()?.run {
                             navigate(R.id.action_card_success_fragment_to_profileFragment)
                         }

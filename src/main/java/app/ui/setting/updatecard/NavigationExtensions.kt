@@ -6,7 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 
 /**
  * The NavController of the navigation host that holds this fragment, or null when it is shown
- * outside one (it is then replaced into a plain container and the navigation step is skipped).
+ * outside one (it is then replaced into a plain container).
  */
 fun Fragment.findNavControllerSafely(): NavController? = try {
     NavHostFragment.findNavController(this)

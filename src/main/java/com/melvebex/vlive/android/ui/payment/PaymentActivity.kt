@@ -132,7 +132,7 @@ class PaymentActivity : BaseSessionActivity<PaymentView>(), PaymentResultView,
         get() = appDatabase.getSubscriber()?.subscriberId
 
     // Shown while a payment is confirmed with the gateway.
-    val paymentDelayDialog = lazy { LoadingDialog(this) }
+    val paymentDelayDialog = lazy { LoadingDialog(this, R.layout.dialog_payment_delay) }
 
     // True while a coupon is applied; CouponStateObserver relabels the coupon button.
     val couponApplied = MutableLiveData<Boolean>()

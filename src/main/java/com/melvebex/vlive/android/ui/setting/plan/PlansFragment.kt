@@ -70,7 +70,7 @@ class PlansFragment : VLiveFragment<PaymentPresenter>(), PaymentView {
 
     var messageDialog: Dialog? = null
     var pendingDialog: Dialog? = null
-    val paymentDelayDialog by lazy { LoadingDialog(requireContext()) }
+    val paymentDelayDialog by lazy { LoadingDialog(requireContext(), R.layout.dialog_payment_delay) }
 
     // Set when Google Play reports a payment the backend has not confirmed yet.
     var subscriptionPending = false
