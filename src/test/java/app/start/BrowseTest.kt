@@ -2,6 +2,7 @@ package app.start
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -12,7 +13,6 @@ import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.service.ProfileApi
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
@@ -188,13 +188,24 @@ class BrowseTest {
         assertEquals(listOf("Like", "Dislike", "Start over", "Watch list", "Share", "Download"),
             Launch.views(activity).filter { it is TextView && it.text.isNotBlank() && inRow(it) }.map { (it as TextView).text.toString() })
         assertTrue((0 until row.childCount).map(row::getChildAt).filter { it.isShown }.all { it.width > 0 })
+        // each a tap target of its own, a finger high
+        assertTrue(listOf(R.id.textLike, R.id.textDislike, R.id.textstartover, R.id.textWatchlist, R.id.textShare, R.id.textDownload)
+            .map { id -> Launch.views(activity).single { it.id == id } }.all { it.height >= 48 })
+        // Play lies clear of the tabs and their pages, and the row can be scrolled to on this short screen
+        fun bounds(id: Int) = details(activity).single().requireView().findViewById<View>(id).let { v ->
+            IntArray(2).also(v::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        assertTrue(listOf(R.id.tabLayout, R.id.viewPager).none { Rect.intersects(bounds(R.id.buttonPlay), bounds(it)) })
+        Launch.views(activity).single { it.id == R.id.scrollDetails }.scrollTo(0, row.top)
+        Launch.until(1) { false }
+        assertTrue(Rect().let { row.getGlobalVisibleRect(it) && it.height() == row.height })
         // its description, tapped on a phone, opens whole with the title
         Launch.views(activity).first { it.id == R.id.textDescription }.performClick()
         Launch.until(2) { false }
         val readMore = Launch.views(activity).filterIsInstance<TextView>().filter { it.id == R.id.labelTitle || it.id == R.id.labelDescription }
         assertEquals(listOf("The Long Road", "Two estranged brothers share a car, a map and a week to reach their mother's house."), readMore.map { it.text.toString() })
-        // a guest opening a free title is told nothing, and its Play asks for the login
+        // a guest opening a free title is told nothing, and its Play, labelled so, asks for the login
         assertEquals(null, ShadowToast.getTextOfLatestToast())
+        assertTrue("Login to watch" in Launch.texts(activity))
         Launch.tap(activity, R.id.buttonPlay)
         assertTrue(Launch.views(activity).any { it.id == R.id.btnLogin })
     }
@@ -253,22 +264,7 @@ class BrowseTest {
 
     @Test
     fun aKidsProfileIsToldOnceThatAPlanTitleCannotBeBought() {
-        Launch.startAsNewViewer("kids-sheet@example.com")
-        // a kids profile added, and the profiles kept by the app as its login screen keeps them
-        Launch.backend {
-            val profiles = retrofit.create(ProfileApi::class.java)
-            profiles.createProfile(mapOf("profilename" to "Kid", "kidsmode" to "YES")).execute()
-            Launch.database().saveProfiles(profiles.getProfiles().data)
-        }
-        // picked from the side menu's profile sheet, the app starts again on it
-        val home = Launch.start()
-        home.findViewById<View>(R.id.layoutProfile).performClick()
-        Launch.until(2) { false }
-        var row: View = Launch.views(home).last { it is TextView && it.text == "Kid" }
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
-        assertTrue(Launch.until { shadowOf(home.application).nextStartedActivity != null })
-        val kids = Launch.start()
+        val kids = Launch.startAsKids("kids-sheet@example.com")
         // Sports One, for subscribers: Play tells the kids profile once that it can't be bought
         Launch.tapRailItem(kids, "Live TV", 1)
         Launch.tap(kids, R.id.buttonPlay)

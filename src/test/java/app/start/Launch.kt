@@ -26,6 +26,7 @@ import android.view.WindowManagerGlobal
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import app.api.service.ProfileApi
 import app.content.di.AppDatabaseProvider
 import app.content.di.DatabaseModule
 import app.content.di.DbHelperProvider
@@ -271,6 +272,26 @@ object Launch {
             success = { done = true }, error = { throw AssertionError(it.reason) })
         check(until { done })
         signIn(email, "payer123")
+        return start()
+    }
+
+    /** Home for a kids profile added to a new viewer's account, picked from the side menu's profile sheet as a viewer picks it. */
+    fun startAsKids(email: String): Activity {
+        startAsNewViewer(email)
+        // the profiles kept by the app as its login screen keeps them
+        backend {
+            val profiles = retrofit.create(ProfileApi::class.java)
+            profiles.createProfile(mapOf("profilename" to "Kid", "kidsmode" to "YES")).execute()
+            database().saveProfiles(profiles.getProfiles().data)
+        }
+        // the app starts again on the profile picked
+        val home = start()
+        home.findViewById<View>(R.id.layoutProfile).performClick()
+        until(2) { false }
+        var row: View = views(home).last { it is TextView && it.text == "Kid" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        check(until { shadowOf(home.application).nextStartedActivity != null })
         return start()
     }
 

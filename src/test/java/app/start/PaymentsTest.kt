@@ -96,6 +96,8 @@ class PaymentsTest {
     @Test
     fun aGatewayPaymentStaysPendingUntilTheServerSaysPaid() {
         val payment = paymentScreen(Launch.startAsNewViewer("gateway-payer@example.com"))
+        // the screen's loading dialog closes by itself, leaving the gateways and Pay to the finger
+        assertTrue(Launch.until { !payment.noInternetDialog.isShowing })
         // the plan's price in dollars, as the Plans screen and the status sheet write it
         assertTrue(Launch.texts(payment).containsAll(listOf("Basic", "USD5.00", "Card (Stripe)", "Card (Checkout)")))
         // Pay with no gateway chosen

@@ -433,19 +433,26 @@ class PlayerTest {
             Launch.tap(home, R.id.buttonPlay)
             var opened = opened()
             var exo = (opened.get() as PlayerActivity).getExoPlayer()
-            assertTrue(Launch.until { (exo.player()?.currentPosition ?: 0) >= 15000 })
+            assertTrue(Launch.until { (exo.player()?.currentPosition ?: 0) >= 25000 })
             val left = exo.player()!!.currentPosition / 1000 * 1000
-            (opened.get() as PlayerActivity).onKeyDown(KeyEvent.KEYCODE_BACK, null)
-            opened.pause().stop().destroy()
+            // the player left, the title played again from the details' [button], once it is ready
+            fun again(button: Int) {
+                (opened.get() as PlayerActivity).onKeyDown(KeyEvent.KEYCODE_BACK, null)
+                opened.pause().stop().destroy()
+                Launch.tap(home, button)
+                opened = opened()
+                exo = (opened.get() as PlayerActivity).getExoPlayer()
+                assertTrue(Launch.until { exo.player()?.playbackState == Player.STATE_READY })
+            }
             // played again, it starts at the whole second it was left at, not at the beginning
-            Launch.tap(home, R.id.buttonPlay)
-            opened = opened()
-            exo = (opened.get() as PlayerActivity).getExoPlayer()
-            assertTrue(Launch.until { exo.player()?.playbackState == Player.STATE_READY })
+            again(R.id.buttonPlay)
             assertEquals("The Long Road", exo.provider().media?.t?.title)
             assertTrue("${exo.player()?.currentPosition} < $left", exo.player()!!.currentPosition >= left)
+            // Start over plays it from the beginning
+            again(R.id.textstartover)
+            assertTrue("${exo.player()?.currentPosition} >= $left", exo.player()!!.currentPosition < left)
             // watched to its end this time, it is done with
-            assertTrue(Launch.until(40) { exo.provider().media?.t?.title == "Dry Creek" })
+            assertTrue(Launch.until(60) { exo.provider().media?.t?.title == "Dry Creek" })
             opened.pause().stop().destroy()
         }
     }

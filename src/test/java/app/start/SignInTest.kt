@@ -39,6 +39,7 @@ import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 import com.melvebex.vlive.android.ui.main.watchlist.WatchListFragment
 import com.melvebex.vlive.android.ui.setting.plan.PlansFragment
 import com.melvebex.vlive.android.ui.tickets.ticketList.TicketFragment
+import com.google.android.material.textfield.TextInputLayout
 import com.streamnxt.plus.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -282,8 +283,11 @@ class SignInTest {
         val login = Launch.start()
         field(login, R.id.editTextEmailOrMobile).setText(email)
         Launch.tap(login, R.id.buttonContinue)
+        assertEquals("Password", field(login, R.id.editPassword).hint.toString())
         Launch.tap(login, R.id.buttonForgotPassword)
-        assertEquals("Submit", (Launch.views(login).last { it.id == R.id.buttonUpdate } as TextView).text.toString())
+        // the reset dialog's title, its new password's hint and its button say what they are
+        assertEquals(listOf("Forgot password?", "New password", "Submit"), listOf(R.id.labelTitle, R.id.inputPassword, R.id.buttonUpdate)
+            .map { id -> Launch.views(login).last { it.id == id }.let { (it as? TextInputLayout)?.hint ?: (it as TextView).text }.toString() })
         // a wrong code first
         field(login, R.id.otpView).setText("000000")
         field(login, R.id.editPassword).setText("second123")

@@ -27,7 +27,7 @@ internal class SubscriptionCheckLambda(
             }
         } else if (fragment.presenter().isRefreshing()) {
             try {
-                WarningBottomSheet.newInstance(fragment.getString(R.string.kids_payment_restriction), 0, R.string.cancel, true, fragment, false, false, true, true).show(fragment.childFragmentManager, null)
+                WarningBottomSheet.newInstance(fragment.getString(R.string.kids_payment_restriction), R.string.yes, R.string.cancel, true, fragment, false, false, true, true).show(fragment.childFragmentManager, null)
             } catch (e: IllegalStateException) {
                 // ignored
             }

@@ -2281,6 +2281,8 @@ class PlayerActivity :
     }
 
     override fun setPlaybackPosition(position: Long) {
+        // Start over plays from the beginning, whatever position was saved.
+        val position = if (startOverValue == true) 0L else position
         try {
             // Nothing happens unless the player is initialized, a provider exists and cachedFlag
             // is exactly false. A null cachedFlag skips the seek and all logging.
