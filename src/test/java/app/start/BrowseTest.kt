@@ -195,7 +195,7 @@ class BrowseTest {
         fun bounds(id: Int) = details(activity).single().requireView().findViewById<View>(id).let { v ->
             IntArray(2).also(v::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
         assertTrue(listOf(R.id.tabLayout, R.id.viewPager).none { Rect.intersects(bounds(R.id.buttonPlay), bounds(it)) })
-        Launch.views(activity).single { it.id == R.id.scrollDetails }.scrollTo(0, row.top)
+        Launch.views(activity).single { it.id == R.id.scrollDetails }.scrollTo(0, (row.parent as View).top)
         Launch.until(1) { false }
         assertTrue(Rect().let { row.getGlobalVisibleRect(it) && it.height() == row.height })
         // its description, tapped on a phone, opens whole with the title
