@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.FileProvider
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -179,8 +180,13 @@ object Launch {
         until(3) { false }
     }
 
-    /** What a test leaves behind: the server's switches, and WorkManager, which each new App initialises again. */
-    fun reset() {
+    /** What a test leaves behind: its windows (at its end), the server's switches, and WorkManager, which each new App initialises again. */
+    fun reset(end: Boolean = true) {
+        // the test's windows close with it: a layout pass left pending would run in the next test, before its app exists
+        // (a popup closes with the window it hangs from)
+        if (end) WindowManagerGlobal.getInstance().let { windows -> windows.viewRootNames.forEach { windows.getRootView(it)?.let { view -> windows.removeView(view, true) } } }
+        // and AppCompat counts its screens no longer active (a theme change in a later test would recreate them)
+        if (end) (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         server.serverDown(null)
         server.mandatoryLogin(null)
         server.feature("chromeCastEnabled", null)
@@ -200,7 +206,7 @@ object Launch {
      */
     fun startWorkManager(): MainApplication {
         app.applicationInfo.processName = app.packageName
-        reset()
+        reset(end = false)
         WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
         return app
     }
