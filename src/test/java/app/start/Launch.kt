@@ -182,11 +182,13 @@ object Launch {
 
     /** What a test leaves behind: its windows (at its end), the server's switches, and WorkManager, which each new App initialises again. */
     fun reset(end: Boolean = true) {
-        // the test's windows close with it: a layout pass left pending would run in the next test, before its app exists
-        // (a popup closes with the window it hangs from)
-        if (end) WindowManagerGlobal.getInstance().let { windows -> windows.viewRootNames.forEach { windows.getRootView(it)?.let { view -> windows.removeView(view, true) } } }
-        // and AppCompat counts its screens no longer active (a theme change in a later test would recreate them)
-        if (end) (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+        if (end) {
+            // the test's windows close with it: a layout pass left pending would run in the next test, before its app exists
+            // (a popup closes with the window it hangs from)
+            WindowManagerGlobal.getInstance().let { windows -> windows.viewRootNames.forEach { windows.getRootView(it)?.let { view -> windows.removeView(view, true) } } }
+            // and AppCompat counts its screens no longer active (a theme change in a later test would recreate them)
+            (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+        }
         server.serverDown(null)
         server.mandatoryLogin(null)
         server.feature("chromeCastEnabled", null)
