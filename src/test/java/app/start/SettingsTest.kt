@@ -66,6 +66,8 @@ class SettingsTest {
         val activity = openSettings()
         row(activity, name).performLongClick()
         Launch.until(2) { false }
+        // the sheet shows neither the NO that nothing answers nor the success image
+        assertFalse(Launch.views(activity).any { it.id == R.id.buttonExit || it.id == R.id.successImage })
         Launch.tap(activity, R.id.buttonConfirmDelete)
         assertFalse(backend { it.getProfiles() }.data.any { it.profileName == name })
     }
