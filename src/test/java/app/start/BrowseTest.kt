@@ -49,6 +49,8 @@ class BrowseTest {
     @Test
     fun leavingAMoviesDetailsGoesBackHome() {
         val activity = Launch.start() as MainActivity
+        // the rail's items have their width, the first on the screen
+        assertTrue(Launch.withinTheScreen(Launch.rail(activity, "Movies")!!.getChildAt(0)))
         Launch.tapRailItem(activity, "Movies", 0)
         assertTrue("The Long Road" in Launch.texts(activity))
         // leaving it lets go of the player core, which the app started with the config
@@ -131,6 +133,8 @@ class BrowseTest {
     fun theMoviesGenreDialogListsTheGenresAndOpensOneOfThem() {
         val activity = Launch.start() as MainActivity
         Launch.openMenu(activity, "MOVIES")
+        // the selector shows, with room to be tapped
+        assertTrue(Launch.views(activity).last { it.id == R.id.categoryLayout }.height > 0)
         Launch.tap(activity, R.id.categoryLayout)
         val shown = Launch.texts(activity)
         assertTrue(shown.toString(), "Drama" in shown && "Thriller" in shown)

@@ -135,6 +135,8 @@ class DownloadsTest {
         // listed in Downloads
         Launch.openMenu(home, "DOWNLOADS")
         assertTrue(Launch.until(3) { "The Long Road" in Launch.texts(home) })
+        // its row shows its play and remove control on the screen
+        assertTrue(Launch.withinTheScreen(row(home, "m1").findViewById<View>(R.id.downloadView)!!))
         // played from the download while the server no longer serves the file
         System.setProperty("stub.media", "absent.mp4")
         try {

@@ -138,9 +138,17 @@ object Launch {
         until(2) { false }
     }
 
+    /** The view has a width and lies within the screen's, a finger can reach it. */
+    fun withinTheScreen(view: View): Boolean = view.width > 0 &&
+        IntArray(2).also(view::getLocationOnScreen)[0].let { it >= 0 && it + view.width <= view.resources.displayMetrics.widthPixels }
+
     /** Taps the item at [position] of the home rail titled [title]. */
     fun tapRailItem(activity: Activity, title: String, position: Int) {
-        rail(activity, title)!!.getChildAt(position).performClick()
+        val rail = rail(activity, title)!!
+        // scrolled to, as a finger brings it on the screen
+        rail.scrollToPosition(position)
+        until { rail.findViewHolderForAdapterPosition(position) != null }
+        rail.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         until(3) { false }
     }
 

@@ -57,8 +57,8 @@ class ParentalTest {
         Launch.tapRailItem(activity, "Movies", 0)
         Launch.tap(activity, R.id.buttonPlay)
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        // the prompt shows no Cancel that nothing answers
-        assertFalse(Launch.views(activity).any { it.id == R.id.buttonCancel })
+        // the prompt shows no Cancel or Forgot PIN that nothing answers
+        assertFalse(Launch.views(activity).any { it.id == R.id.buttonCancel || it.id == R.id.forgotPin })
         Launch.enterPin(activity, "1357")
         assertTrue("Incorrect PIN" in Launch.texts(activity))
         assertNull(app.nextStartedActivity)

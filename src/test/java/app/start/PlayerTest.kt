@@ -183,6 +183,9 @@ class PlayerTest {
     fun theSettingsButtonListsTheStreamsTracks() {
         val opened = playFromRail("Movies")
         val player = opened.get() as PlayerActivity
+        // the controller, shown as the clip starts, holds Settings on the screen
+        assertTrue(Launch.until { Launch.views(player).any { it.id == R.id.mob_settings } })
+        assertTrue(Launch.withinTheScreen(Launch.views(player).single { it.id == R.id.mob_settings }))
         assertTrue(Launch.until { playing(player.getExoPlayer()) })
         player.findViewById<View>(R.id.mob_settings).performClick()
         Launch.until(2) { false }

@@ -5,9 +5,11 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.api.service.ProfileApi
 import com.app.network.calls.AppServices
+import com.melvebex.vlive.android.ui.setting.TabletSettingFragment
 import com.mukesh.OtpView
 import com.streamnxt.plus.R
 import org.junit.After
@@ -64,6 +66,8 @@ class SettingsTest {
         backend { it.createProfile(mapOf("profilename" to name, "kidsmode" to "NO")).execute() }
         // the tablet's settings open on the profiles
         val activity = openSettings()
+        // the settings cover the page beneath them
+        assertEquals(255, (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<TabletSettingFragment>().single().requireView().background.alpha)
         row(activity, name).performLongClick()
         Launch.until(2) { false }
         // the sheet shows neither the NO that nothing answers nor the success image
