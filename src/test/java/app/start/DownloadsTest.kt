@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
 import android.util.Base64
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -190,12 +191,21 @@ class DownloadsTest {
         Launch.tap(home, R.id.textDownload)
         runDownloadService()
         assertTrue(Launch.until { downloads().any { it._id == "m1" && it.downloadState == 3 } })
+        home.onBackPressed()
+        Launch.until(2) { false }
         Launch.openMenu(home, "DOWNLOADS")
         // the row's icon of a completed download deletes it: its row, and its media from the download manager
         row(home, "m1").findViewById<View>(R.id.downloadView).performClick()
         runDownloadService()
         assertTrue(Launch.until { downloads().none { it._id == "m1" } })
         assertTrue(Launch.until { PlayerComponent.getInstance().configuration.getDownloadManager().downloadIndex.getDownload("m1") == null })
+        // a finger on the emptied page, over the top of home's first movie beneath it, opens nothing
+        val beneath = Launch.rail(home, "Movies")!!.getChildAt(0)
+        val at = IntArray(2).also(beneath::getLocationInWindow)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) home.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(0, 0, action, at[0] + beneath.width / 2f, at[1] + 10f, 0))
+        Launch.until(2) { false }
+        assertTrue(Launch.views(home).none { it.id == R.id.buttonPlay })
     }
 
     @Test
