@@ -186,6 +186,11 @@ class PlayerTest {
         // the controller, shown as the clip starts, holds Settings on the screen
         assertTrue(Launch.until { Launch.views(player).any { it.id == R.id.mob_settings } })
         assertTrue(Launch.withinTheScreen(Launch.views(player).single { it.id == R.id.mob_settings }))
+        // and its controls apart from one another, a finger on one reaches that one
+        val controls = listOf(R.id.exo_rew, R.id.exo_play, R.id.exo_pause, R.id.exo_ffwd, R.id.exo_progress, R.id.exo_mute_un_mute, R.id.buttonZoom, R.id.mob_settings)
+            .mapNotNull { id -> Launch.views(player).firstOrNull { it.id == id && it.width > 0 } }
+            .map { v -> IntArray(2).also(v::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        assertTrue(controls.toString(), controls.none { a -> controls.any { b -> a !== b && Rect.intersects(a, b) } })
         assertTrue(Launch.until { playing(player.getExoPlayer()) })
         player.findViewById<View>(R.id.mob_settings).performClick()
         Launch.until(2) { false }
