@@ -138,9 +138,9 @@ object Launch {
         until(2) { false }
     }
 
-    /** The view has a width and lies within the screen's, a finger can reach it. */
-    fun withinTheScreen(view: View): Boolean = view.width > 0 &&
-        IntArray(2).also(view::getLocationOnScreen)[0].let { it >= 0 && it + view.width <= view.resources.displayMetrics.widthPixels }
+    /** The view has a width within the screen's and its top on it, a finger can reach it. */
+    fun withinTheScreen(view: View): Boolean = view.width > 0 && IntArray(2).also(view::getLocationOnScreen).let { (x, y) ->
+        x >= 0 && x + view.width <= view.resources.displayMetrics.widthPixels && y >= 0 && y < view.resources.displayMetrics.heightPixels }
 
     /** Taps the item at [position] of the home rail titled [title]. */
     fun tapRailItem(activity: Activity, title: String, position: Int) {

@@ -14,6 +14,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.Spinner
@@ -148,6 +149,12 @@ class PlayerTest {
         // its subtitle: the programme on air now
         val subtitle = opened.get().findViewById<TextView>(R.id.SubtitleTxtToolbar)
         assertTrue(Launch.until { subtitle.text.toString() in listOf("Morning Briefing", "World Report", "Business Hour", "News at the Hour") })
+        // and its progress bar, looked up in the player view as the player does, between its start and end times
+        val (start, bar, end) = listOf(R.id.exo_live_startposition, R.id.live_progressBar, R.id.exo_live_endposition)
+            .map { opened.get().findViewById<ExoPlayerView>(R.id.exoPlayerView).findViewById<View>(it) }
+        assertTrue(Launch.until { bar.isShown && start.isShown && end.isShown && bar.width > 0 })
+        val left = listOf(start, bar, end).map { IntArray(2).also(it::getLocationOnScreen)[0] }
+        assertTrue(left.toString(), left[0] + start.width <= left[1] && left[1] + bar.width <= left[2])
         opened.pause().stop().destroy()
     }
 
@@ -186,8 +193,8 @@ class PlayerTest {
         // the controller, shown as the clip starts, holds Settings on the screen
         assertTrue(Launch.until { Launch.views(player).any { it.id == R.id.mob_settings } })
         assertTrue(Launch.withinTheScreen(Launch.views(player).single { it.id == R.id.mob_settings }))
-        // and its controls apart from one another, a finger on one reaches that one
-        val controls = listOf(R.id.exo_rew, R.id.exo_play, R.id.exo_pause, R.id.exo_ffwd, R.id.exo_progress, R.id.exo_mute_un_mute, R.id.buttonZoom, R.id.mob_settings)
+        // and its controls apart from one another and from the toolbar, a finger on one reaches that one
+        val controls = listOf(R.id.mob_toolbar, R.id.exo_rew, R.id.exo_play, R.id.exo_pause, R.id.exo_ffwd, R.id.exo_progress, R.id.exo_mute_un_mute, R.id.buttonZoom, R.id.mob_settings)
             .mapNotNull { id -> Launch.views(player).firstOrNull { it.id == id && it.width > 0 } }
             .map { v -> IntArray(2).also(v::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
         assertTrue(controls.toString(), controls.none { a -> controls.any { b -> a !== b && Rect.intersects(a, b) } })
@@ -197,6 +204,26 @@ class PlayerTest {
         // the served clip's one video track, and the player's own choice
         val shown = Launch.texts(player)
         assertTrue(shown.toString(), "Auto" in shown && "360 × 640" in shown)
+        opened.pause().stop().destroy()
+    }
+
+    @Test
+    fun theToolbarsSpeedActionSetsThePlaybackSpeed() {
+        val opened = playFromRail("Movies")
+        val player = opened.get() as PlayerActivity
+        val speed = player.findViewById<ExoPlayerView>(R.id.exoPlayerView).getMenu()!!.findItem(R.id.mob_action_play_speed).actionView!!
+        // shown with the controller as the clip starts, a finger on it opens the speed list
+        assertTrue(Launch.until { speed.isShown && speed.width > 0 && playing(player.getExoPlayer()) })
+        val at = IntArray(2).also(speed::getLocationOnScreen)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) player.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(0, 0, action, at[0] + speed.width / 2f, at[1] + speed.height / 2f, 0))
+        Launch.until(2) { false }
+        val list = Launch.views(player).filterIsInstance<ListView>().single()
+        // 1.5x picked: the player plays at 1.5 and the action reads it
+        val index = (0 until list.count).single { list.getItemAtPosition(it) == "1.5x" }
+        list.performItemClick(list.getChildAt(index), index, index.toLong())
+        assertEquals(1.5f, player.getExoPlayer().player()!!.playbackParameters.speed)
+        assertEquals("1.5x", speed.findViewById<TextView>(R.id.text_speed).text.toString())
         opened.pause().stop().destroy()
     }
 
@@ -339,10 +366,10 @@ class PlayerTest {
         player.findViewById<ExoPlayerView>(R.id.exoPlayerView).getMenu()!!.performIdentifierAction(R.id.mob_action_play_list, 0)
         Launch.until(2) { false }
         // the Kids tab lists its one channel; picked, it plays in the player
-        Launch.views(player).filterIsInstance<TextView>().first { it.text.toString() == "Kids" }.performClick()
+        Launch.views(player).filterIsInstance<TextView>().first { it.text.toString() == "Kids" }.also { assertTrue(Launch.withinTheScreen(it)) }.performClick()
         Launch.until(2) { false }
         assertEquals(1, player.findViewById<RecyclerView>(R.id.channelCategoryGridViewItems).adapter!!.itemCount)
-        Launch.views(player).filterIsInstance<TextView>().first { it.text.toString() == "Kids Fun" }.performClick()
+        Launch.views(player).filterIsInstance<TextView>().first { it.text.toString() == "Kids Fun" }.also { assertTrue(Launch.withinTheScreen(it)) }.performClick()
         assertTrue(Launch.until { playing(exo) && exo.provider().media?.link.toString().endsWith("/media/live3/stream.mp4") })
         // the server stopped the first channel's stream and started the picked one's
         assertTrue(Launch.until { Launch.server.runningStreamIds().count { it == "live3" } == kidsStreams + 1 && Launch.server.runningStreams() == running })
@@ -517,6 +544,7 @@ class PlayerTest {
         exo.seekTo(0)
         val skip = player.findViewById<View>(R.id.btnSkipIntro)
         assertTrue(Launch.until(5) { skip.isShown && exo.player()!!.currentPosition < 1000 })
+        assertTrue(Launch.withinTheScreen(skip))
         // tapped, the player seeks to the intro's end and the button goes
         skip.performClick()
         assertTrue(exo.player()!!.currentPosition >= 1000)
@@ -539,6 +567,7 @@ class PlayerTest {
         assertEquals(listOf("First Night", "The Storm"), rows.map { it.text.toString() })
         assertTrue(player.getString(R.string.now_playing) in Launch.texts(player))
         // the first picked, it plays, and the server swaps the running stream for it
+        assertTrue(Launch.withinTheScreen(rows.first().parent.parent as View))
         (rows.first().parent.parent as View).performClick()
         assertTrue(Launch.until { exo.provider().media?.t?.title == "First Night" && playing(exo) })
         assertTrue(Launch.until { "s1e1" in Launch.server.runningStreamIds() && "s1e2" !in Launch.server.runningStreamIds() })
