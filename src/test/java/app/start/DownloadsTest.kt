@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
 import android.util.Base64
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -202,9 +201,7 @@ class DownloadsTest {
         // a finger on the emptied page, over the top of home's first movie beneath it, opens nothing
         val beneath = Launch.rail(home, "Movies")!!.getChildAt(0)
         val at = IntArray(2).also(beneath::getLocationInWindow)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) home.window.decorView.dispatchTouchEvent(
-            MotionEvent.obtain(0, 0, action, at[0] + beneath.width / 2f, at[1] + 10f, 0))
-        Launch.until(2) { false }
+        Launch.touch(home, at[0] + beneath.width / 2f, at[1] + 10f)
         assertTrue(Launch.views(home).none { it.id == R.id.buttonPlay })
     }
 

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -135,6 +136,13 @@ object Launch {
     /** Taps the shown view with the id (the last one, the topmost), then lets the app answer. */
     fun tap(activity: Activity, id: Int) {
         views(activity).last { it.id == id }.performClick()
+        until(2) { false }
+    }
+
+    /** A finger put on the activity's window at ([x], [y]) and lifted, then the app left to answer. */
+    fun touch(activity: Activity, x: Float, y: Float) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
         until(2) { false }
     }
 

@@ -150,8 +150,8 @@ class PlayerTest {
         val subtitle = opened.get().findViewById<TextView>(R.id.SubtitleTxtToolbar)
         assertTrue(Launch.until { subtitle.text.toString() in listOf("Morning Briefing", "World Report", "Business Hour", "News at the Hour") })
         // and its progress bar, looked up in the player view as the player does, between its start and end times
-        val (start, bar, end) = listOf(R.id.exo_live_startposition, R.id.live_progressBar, R.id.exo_live_endposition)
-            .map { opened.get().findViewById<ExoPlayerView>(R.id.exoPlayerView).findViewById<View>(it) }
+        val playerView = opened.get().findViewById<ExoPlayerView>(R.id.exoPlayerView)
+        val (start, bar, end) = listOf(R.id.exo_live_startposition, R.id.live_progressBar, R.id.exo_live_endposition).map { playerView.findViewById<View>(it) }
         assertTrue(Launch.until { bar.isShown && start.isShown && end.isShown && bar.width > 0 })
         val left = listOf(start, bar, end).map { IntArray(2).also(it::getLocationOnScreen)[0] }
         assertTrue(left.toString(), left[0] + start.width <= left[1] && left[1] + bar.width <= left[2])
@@ -214,10 +214,8 @@ class PlayerTest {
         val speed = player.findViewById<ExoPlayerView>(R.id.exoPlayerView).getMenu()!!.findItem(R.id.mob_action_play_speed).actionView!!
         // shown with the controller as the clip starts, a finger on it opens the speed list
         assertTrue(Launch.until { speed.isShown && speed.width > 0 && playing(player.getExoPlayer()) })
-        val at = IntArray(2).also(speed::getLocationOnScreen)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) player.window.decorView.dispatchTouchEvent(
-            MotionEvent.obtain(0, 0, action, at[0] + speed.width / 2f, at[1] + speed.height / 2f, 0))
-        Launch.until(2) { false }
+        val at = IntArray(2).also(speed::getLocationInWindow)
+        Launch.touch(player, at[0] + speed.width / 2f, at[1] + speed.height / 2f)
         val list = Launch.views(player).filterIsInstance<ListView>().single()
         // 1.5x picked: the player plays at 1.5 and the action reads it
         val index = (0 until list.count).single { list.getItemAtPosition(it) == "1.5x" }
@@ -567,8 +565,9 @@ class PlayerTest {
         assertEquals(listOf("First Night", "The Storm"), rows.map { it.text.toString() })
         assertTrue(player.getString(R.string.now_playing) in Launch.texts(player))
         // the first picked, it plays, and the server swaps the running stream for it
-        assertTrue(Launch.withinTheScreen(rows.first().parent.parent as View))
-        (rows.first().parent.parent as View).performClick()
+        val first = rows.first().parent.parent as View
+        assertTrue(Launch.withinTheScreen(first))
+        first.performClick()
         assertTrue(Launch.until { exo.provider().media?.t?.title == "First Night" && playing(exo) })
         assertTrue(Launch.until { "s1e1" in Launch.server.runningStreamIds() && "s1e2" !in Launch.server.runningStreamIds() })
         opened.pause().stop().destroy()
