@@ -194,11 +194,13 @@ class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabi
         // A null content counts as a duration of 0.
         val totalDuration = if (content == null) 0 else content.duration
 
-        eventBuilder.addCustomDataProperty("Watch Time", cumulativeWatchTime.toString())
+        cumulativeWatchTime?.let {
+            eventBuilder.addCustomDataProperty("Watch Time", it.toString())
+        }
         // Whole seconds only, so 59999 ms becomes 59. Under 1000 ms, or a null total, gives 0 and
         // the block below adds no percentage keys.
         val playedSeconds = TimeUnit.MILLISECONDS.toSeconds(totalWatchTime ?: 0)
-        if (playedSeconds != 0L) {
+        if (playedSeconds != 0L && totalDuration.toDouble() != 0.0) {
             // Percent of the content played; with 300 seconds played and a duration of 1200 this
             // is 25. The 25, 50 and 75 bands do not overlap, so at most one of them is added, and
             // the 90 check is separate.
