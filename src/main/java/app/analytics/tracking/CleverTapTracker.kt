@@ -367,7 +367,7 @@ class CleverTapTracker(private var context: Context, private val userAvailabilit
         prodView["Watch time"] = watchTime
         // Skipped when less than one second was played, because toSeconds truncates: 999 ms gives
         // 0, so no progress flags are sent. 0F.toLong() is 0L.
-        if (position != 0F.toLong()) {
+        if (position != 0F.toLong() && duration > 0L) {
             // Played seconds divided by the content duration, as a whole percent. For example,
             // playedMillis 45000 gives 45 s, and a duration of 180 gives 25, which sets "streamed
             // Upto 25 pc". Duration is 0 when content is null.
