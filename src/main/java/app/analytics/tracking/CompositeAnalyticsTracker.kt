@@ -458,8 +458,8 @@ class CompositeAnalyticsTracker(
         languages: String?
     ) {
         for (tracker in trackers) {
-            // caption is not forwarded; the last argument is left to the tracker's default
-            tracker.logSearch(eventName, state, dirty, subscriberId,
+            // every argument is forwarded in declaration order
+            tracker.logSearch(eventName, state, dirty, caption, subscriberId,
                 languages)
         }
     }
