@@ -119,11 +119,11 @@ class FirebaseEventTracker(
         firebaseAnalytics.logEvent("charged", Bundle().apply {
             putString("payment_mode", paymentMode)
 
-            // The Date is stored as a Serializable, and a null date is stored under the key as
-            // null.
-            putSerializable("subscription_start_date", subscriptionStartDate)
+            // The Date is stored as a yyyy-MM-dd string, and a null date is stored under the key
+            // as null.
+            putString("subscription_start_date", subscriptionStartDate?.formatDate("yyyy-MM-dd"))
 
-            putSerializable("subscription_end_date", subscriptionEndDate)
+            putString("subscription_end_date", subscriptionEndDate?.formatDate("yyyy-MM-dd"))
 
             putString("transaction_id", transactionId)
 
@@ -357,18 +357,18 @@ class FirebaseEventTracker(
             // compared with content.duration, so a position under 1000 ms gives 0 and no progress
             // flags are written.
             val watchTimeSec = (TimeUnit.MILLISECONDS.toSeconds(currPositionLong))
-            if (watchTimeSec != 0L) {
+            if (watchTimeSec != 0L && totalDuration > 0L) {
                 // share of the content duration reached, in percent
                 val percentageWatched = ((watchTimeSec.toDouble() / totalDuration) * 100).toInt()
-                // The buckets overlap and leave gaps. Exactly 25 sets both the 25 and 50 flags,
-                // values 76 to 89 set no flag, and values above 100 still reach the >= 90 branch.
+                // Each value below 90 sets exactly one bucket, and values above 100 still reach
+                // the >= 90 branch.
                 if (percentageWatched <= 25) {
                     putBoolean("streamed_upto_25perc", true)
                 }
-                if (percentageWatched in 25..50) {
+                if (percentageWatched in 26..50) {
                     putBoolean("streamed_upto_50perc", true)
                 }
-                if (percentageWatched in 51..75) {
+                if (percentageWatched in 51..89) {
                     putBoolean("streamed_upto_75perc", true)
                 }
                 if (percentageWatched >= 90) {
@@ -532,8 +532,8 @@ class FirebaseEventTracker(
         firebaseAnalytics.logEvent("subscription_updated", Bundle().apply {
             // plan_name is taken from contentTitle and object_id from contentId.
             putString("status", status)
-            putSerializable("subscription_start_date", period1)
-            putSerializable("subscription_end_date", period2)
+            putString("subscription_start_date", period1?.formatDate("yyyy-MM-dd"))
+            putString("subscription_end_date", period2?.formatDate("yyyy-MM-dd"))
             putString("subscription_type", type)
             putString("plan_name", contentTitle)
             putString("object_id", contentId)
