@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import app.analytics.prefs.AnalyticsPreferences
 import app.content.util.AppUtils
 import com.melvebex.analytics.api.work.PushWorker
+import java.net.Inet4Address
 import java.net.InetAddress
 import java.net.NetworkInterface
 import java.net.SocketException
@@ -58,8 +59,12 @@ class DeviceInfoBuilder(private val worker: PushWorker) : (JSONObject) -> Unit {
      */
     private fun getCountryCode(aContext: Context?): String? {
         val local = aContext?.let {
-            ContextCompat.getSystemService(it, LocationManager::class.java)
-                ?.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER)
+            try {
+                ContextCompat.getSystemService(it, LocationManager::class.java)
+                    ?.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER)
+            } catch (e: SecurityException) {
+                null
+            }
         }
         return local?.let {
             try {
@@ -85,16 +90,16 @@ class DeviceInfoBuilder(private val worker: PushWorker) : (JSONObject) -> Unit {
         else "NA"
     }
 
-    // Only the first network interface is inspected
+    // Network interfaces are inspected in order until a non-loopback IPv4 address is found
     private fun getIPAddress(): String {
-        // Returns an empty string when there are no interfaces or a SocketException occurs.
+        // Returns an empty string when no such address is found or a SocketException occurs.
         try {
             val interfaces: Enumeration<NetworkInterface> = NetworkInterface.getNetworkInterfaces()
-            if (interfaces.hasMoreElements()) {
+            while (interfaces.hasMoreElements()) {
                 val networkInterface: NetworkInterface = interfaces.nextElement()
                 val addrs: Enumeration<InetAddress> = networkInterface.inetAddresses
-                val addr = Collections.list(addrs).firstOrNull { !it.isLoopbackAddress }
-                return Formatter.formatIpAddress(addr.hashCode())
+                val addr = Collections.list(addrs).firstOrNull { !it.isLoopbackAddress && it is Inet4Address }
+                if (addr != null) return addr.hostAddress ?: ""
             }
         } catch (ex: SocketException) {
             ex.printStackTrace()
