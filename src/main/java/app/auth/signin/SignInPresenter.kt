@@ -110,16 +110,18 @@ class SignInPresenter @Inject constructor(
     }
 
     override fun resetState() {
-        // Progress is posted here, but neither callback below dismisses it.
+        // Progress is posted here, and both callbacks below dismiss it.
         CoroutineScope(Dispatchers.Main).launch {
             view?.showProgress()
         }
         repository.fetchProfiles(onSuccess = {
             CoroutineScope(Dispatchers.Main).launch {
+                view?.dismissProgress()
                 view?.bindProfiles(it)
             }
         }, onError = {
             CoroutineScope(Dispatchers.Main).launch {
+                view?.dismissProgress()
                 view?.apiError(it)
             }
         })
