@@ -13,7 +13,7 @@ class UpdateSubscriberJob(
     fun run() {
         // Returns before any write when the view is gone or not a PaymentView2, so the database
         // stays unchanged.
-        val view = owner.view as PaymentView2? ?: return
+        val view = owner.view as? PaymentView2 ?: return
         AppUtils.setFlagWithDefault(view)
         owner.appDatabase.updateSubscriberData(lookUpType, subscriberId, success.value)
         owner.prefManager.sessionJWT = "success"
