@@ -70,8 +70,10 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
         repository.updateSubscriber(lookUpType, emailMobile, {
             CoroutineScope(Dispatchers.Main).launch { view?.setEnabledFlag() }
         }, {
-            view?.setEnabledFlag()
-            view?.showMessage(it)
+            CoroutineScope(Dispatchers.Main).launch {
+                view?.setEnabledFlag()
+                view?.showMessage(it)
+            }
         })
     }
 
@@ -208,9 +210,9 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
         observer: (Content) -> Unit,
         onError: (ApiError) -> Unit
     ) {
-        withContext(Dispatchers.Main) { view?.setLoading() }
         // A null uri returns without calling observer or onError.
         if (uri == null) return
+        withContext(Dispatchers.Main) { view?.setLoading() }
         repository.fetchUrlContent(uri, condition, { content ->
             CoroutineScope(Dispatchers.Main).launch {
                 view?.setEnabledFlag()
@@ -279,8 +281,10 @@ class SubscriberPresenter @Inject constructor(val repository: SubscriptionCheckP
                 }
             }
         }, {
-            view?.setEnabledFlag()
-            view?.showMessage(it)
+            CoroutineScope(Dispatchers.Main).launch {
+                view?.setEnabledFlag()
+                view?.showMessage(it)
+            }
         })
     }
 
