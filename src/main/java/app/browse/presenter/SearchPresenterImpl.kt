@@ -183,8 +183,8 @@ class SearchPresenterImpl @Inject constructor(val repository: SearchInteractor) 
             view?.showLoading()
         }
 
-        // A null id makes no request and invokes neither callback, so the loading indicator shown
-        // above stays visible.
+        // A null id makes no request; the loading indicator shown above is hidden and onError is
+        // invoked with null.
         id?.let {
             repository.loadContentDetail(it, paramsKey, { content ->
                 CoroutineScope(Dispatchers.Main).launch {
@@ -195,8 +195,15 @@ class SearchPresenterImpl @Inject constructor(val repository: SearchInteractor) 
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.hideLoading()
                     view?.showError(error)
+                    onError.invoke(error)
                 }
             })
+        }
+        if (id == null) {
+            withContext(Dispatchers.Main) {
+                view?.hideLoading()
+                onError.invoke(null)
+            }
         }
 
 
@@ -235,7 +242,7 @@ class SearchPresenterImpl @Inject constructor(val repository: SearchInteractor) 
         withContext(Dispatchers.Main) {
             view?.showLoading()
         }
-        repository.loadAvailability(null, { list ->
+        repository.loadAvailability(data, { list ->
             CoroutineScope(Dispatchers.Main).launch {
                 view?.let {
                     it.hideLoading()
