@@ -42,7 +42,9 @@ class ConnectivityLiveData(val application: Application) : MutableLiveData<Boole
             connectivityManager?.registerDefaultNetworkCallback(networkCallback)
         } else {
             // Publish the current state first; the generic callback only reports changes.
-            value = AppUtils.isNetworkConnected(application)
+            val connected = AppUtils.isNetworkConnected(application)
+            value = connected
+            lastValue = connected
             connectivityManager?.registerNetworkCallback(
                 NetworkRequest.Builder().build(),
                 networkCallback
@@ -60,7 +62,7 @@ class ConnectivityLiveData(val application: Application) : MutableLiveData<Boole
 
     /**
      * Drops repeats, so two networks reporting onAvailable publish true once. Values set directly
-     * in onActive do not update lastValue.
+     * in onActive also update lastValue.
      */
     private fun updateConnected(connected: Boolean) {
         if (connected != lastValue) {
