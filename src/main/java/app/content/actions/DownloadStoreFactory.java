@@ -27,7 +27,7 @@ public final class DownloadStoreFactory implements Provider {
     public final Provider<ApiRepository> apiRepositoryProvider;
     public final Provider<ProfileRepository> profileRepositoryProvider;
     public final Provider<AppServices> accountRepositoryProvider;
-    public final Provider<RemoteRepository> remoteRepositoryProvider;
+    public final Provider<app.network.calls.SubscriptionRepository> remoteRepositoryProvider;
     public final Provider<UserAvailabilityCheck> availabilityCheckProvider;
     public final Provider<Context> contextProvider;
 
@@ -35,7 +35,7 @@ public final class DownloadStoreFactory implements Provider {
      * Callers pass providers by position. Every parameter type differs, so a reorder fails to
      * compile rather than miswiring.
      */
-    public DownloadStoreFactory(Provider<PrefManager> prefManagerProvider, Provider<FireContentLoader> helperProvider, Provider<AppDatabase> databaseProvider, Provider<RemoteRepository> contentRepositoryProvider, Provider<ApiRepository> apiRepositoryProvider, Provider<ProfileRepository> profileRepositoryProvider, Provider<AppServices> accountRepositoryProvider, Provider<RemoteRepository> remoteRepositoryProvider, Provider<UserAvailabilityCheck> availabilityCheckProvider, Provider<Context> contextProvider) {
+    public DownloadStoreFactory(Provider<PrefManager> prefManagerProvider, Provider<FireContentLoader> helperProvider, Provider<AppDatabase> databaseProvider, Provider<RemoteRepository> contentRepositoryProvider, Provider<ApiRepository> apiRepositoryProvider, Provider<ProfileRepository> profileRepositoryProvider, Provider<AppServices> accountRepositoryProvider, Provider<app.network.calls.SubscriptionRepository> remoteRepositoryProvider, Provider<UserAvailabilityCheck> availabilityCheckProvider, Provider<Context> contextProvider) {
 
         this.prefManagerProvider = prefManagerProvider;
         this.helperProvider = helperProvider;
