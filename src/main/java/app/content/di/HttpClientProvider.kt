@@ -83,7 +83,6 @@ class HttpClientProvider(
 
         val contentCacheInterceptor = ContentCacheInterceptor()
         builder.addNetworkInterceptor(contentCacheInterceptor)
-        builder.addInterceptor(noCacheInterceptor)
 
         return builder.build()
     }
