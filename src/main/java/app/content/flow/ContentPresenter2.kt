@@ -165,6 +165,7 @@ class ContentPresenter2 @Inject constructor(
         onContent: (Content) -> Unit,
         onError: (ApiError) -> Unit
     ){
+        contentId ?: return
         withContext(Dispatchers.Main) { view?.showLoading() }
         // A null contentId returns before any request is made, so neither onContent nor onError is
         // called for it.
@@ -229,7 +230,7 @@ class ContentPresenter2 @Inject constructor(
         page: Int,
         recommendations: List<Content>?
     ) {
-        view?.showLoading()
+        view?.hideLoading()
         // This runs in the context of the presenter's coroutineScope, so the view update follows
         // that scope's job and dispatcher.
         withContext(coroutineScope.coroutineContext){
@@ -312,7 +313,7 @@ class ContentPresenter2 @Inject constructor(
     override suspend fun checkAvailability(data: AvailabilityData?) {
         withContext(Dispatchers.Main) { view?.showLoading() }
         repository.fetchAvailability(
-            null,
+            data,
             onSuccess = {
                 CoroutineScope(Dispatchers.Main).launch {
                     view?.hideLoading()

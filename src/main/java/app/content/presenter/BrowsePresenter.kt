@@ -298,9 +298,9 @@ class BrowsePresenter @Inject constructor(
         success: (Content) -> Unit,
         error: (ApiError) -> Unit,
     ) {
+        contentId ?: return
         withContext(Dispatchers.Main) { view?.showLoading() }
-        // A null contentId sends no request and calls neither callback. The loading indicator
-        // shown above is not hidden here.
+        // A null contentId sends no request and calls neither callback, and shows no loader.
         contentId?.let {
             repository.fetchContentDetails(it, params,
                 onSuccess = { result ->
