@@ -151,7 +151,7 @@ class ContentInteractor @Inject constructor(
                 }.toMutableList()
                 // load the episodes of every season on a new coroutine
                 coroutineScope.launch { with(SeasonContentLoader(seasons, this@ContentInteractor, seriesId, success)) { load() } }
-            }, {})
+            }, { error(it) })
         }
     }
 
