@@ -195,15 +195,18 @@ class ContentPresenter @Inject constructor(
     }
     override suspend fun verifyOtp(id: String, otp: String, error: String?) {
 
-            // The third argument is an empty failure callback, so errors from loadListInfo are
-            // ignored here.
+            // The third argument is the failure callback, so errors from loadListInfo reach the
+            // view.
             repository.loadListInfo(id, otp, { info ->
                 view?.let { view ->
                     CoroutineScope(Dispatchers.Main).launch {
                         view.showListInfo(info)
                     }
                 }
-            }, {
+            }, { apiError ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    view?.showError(apiError, ApiCallType.NONE)
+                }
             }, error)
 
     }
