@@ -139,9 +139,8 @@ class ContentInteractor @Inject constructor(
             val query = HashMap<String, String>().apply {
                 put("objecttype", ObjectType.SEASON.name)
                 put("seriesid", seriesId)
-                // With no appConfig, toString() on the null value puts the text "null" into the
-                // query as the page size.
-                put("pagesize", prefManager.appConfig?.defaultPageSize.toString())
+                // With no appConfig the page size is left out.
+                prefManager.appConfig?.defaultPageSize?.let { put("pagesize", it.toString()) }
             }
             contentApi.fetchContentMap(query, { contents ->
                 seasons = contents.map {

@@ -45,11 +45,9 @@ internal class SeasonContentLoader(
                 put("seriesid", seriesId)
                 put("seasonnum", seasonNumber.toString())
                 // Page size is the season's episode count, so one request covers the season;
-                // otherwise the configured default.
-                put(
-                    "pagesize",
-                    episodesBySeason?.toString() ?: loader.prefManager.appConfig?.defaultPageSize.toString()
-                )
+                // otherwise the configured default, if any.
+                (episodesBySeason?.toString() ?: loader.prefManager.appConfig?.defaultPageSize?.toString())
+                    ?.let { put("pagesize", it) }
             }
             return season to loader.contentApi.fetchContentListByMap(contentMap)
         }
