@@ -109,9 +109,9 @@ fun trackEvent(
 		contentName,
 		contentType,
 		logType,
-		null,
+		backup,
 		restore,
-		null
+		reset
 	)
 }
 
@@ -159,7 +159,7 @@ fun loadSubscriberPlan(
 	starDate: String?,
 	plan: Plan? = null
 ) {
-	(tracker as CompositeAnalyticsTracker).logSubscription(subscriber, starDate, null)
+	(tracker as CompositeAnalyticsTracker).logSubscription(subscriber, starDate, plan)
 }
 
 fun isWifiConnected(context: Context?): Boolean {
