@@ -1208,8 +1208,8 @@ object AppUtils {
   }
 
   fun setNotificationEnabledDefault(profile: ProfileView, visibility: Boolean?, mask: Int, marker: Any?) {
-    // Bit 1 of mask passes false, otherwise null.
-    profile.setNotificationEnabled(value = if ((mask and 1) != 0) false else null)
+    // Bit 1 of mask passes false, otherwise visibility.
+    profile.setNotificationEnabled(value = if ((mask and 1) != 0) false else visibility)
   }
 
   fun clearAdminTag(view: AppCompatTextView?) {
