@@ -9,6 +9,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 /*
  * Request helpers that the repositories call by name and that stood nowhere in the tree.
@@ -36,13 +37,14 @@ fun String?.hasValue(): Boolean = !isNullOrEmpty()
 /**
  * Runs a suspending request and wraps its outcome: the body as Success, an HTTP error as Failed
  * with its status code and the ApiError read from its error body, an IOException as NetworkError,
- * anything else as UnknownError. Nothing is rethrown.
+ * anything else as UnknownError. Only cancellation is rethrown.
  */
 suspend fun <T : Any> safeApiCall(retrofit: Retrofit, request: suspend () -> T): NetworkResponse<T, ApiError> =
     try {
         NetworkResponse.Success(request())
     } catch (throwable: Throwable) {
         when (throwable) {
+            is CancellationException -> throw throwable
             is IOException -> NetworkResponse.NetworkError(throwable)
             is HttpException -> {
                 // Passing null as skipPast makes Retrofit search its converter factories from the
