@@ -250,17 +250,14 @@ class FireContentLoader @Inject constructor(
                 content.updateChildren(likeDislike.toMap())
             } else {
                 // No stored record, so the counts are seeded as 1/0 or 0/1. Here the status is
-                // compared with the uppercased localized strings, not the literals
-                // "LIKE"/"DISLIKE" used above. A status matching neither passes nothing to
-                // content.
-                if (currentStatus == loader.context.getString(R.string.like)
-                        .uppercase(Locale.getDefault())
+                // compared with the same literals "LIKE"/"DISLIKE" used above. A status matching
+                // neither passes nothing to content.
+                if (currentStatus == "LIKE"
                 ) {
                     content.setValue(
                         loader.buildLikeDislike(1, 0).toMap()
                     )
-                } else if (currentStatus == loader.context.getString(R.string.dislike)
-                        .uppercase(Locale.getDefault())
+                } else if (currentStatus == "DISLIKE"
                 ) {
                     content.setValue(
                         loader.buildLikeDislike(0, 1).toMap()
