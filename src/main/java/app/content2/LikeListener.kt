@@ -33,7 +33,7 @@ class LikeListener(
             // Runs before the null check, so firecontent may still be null here.
             FireContentLoader.copyContentFields(repository, firecontent, content)
             firecontent?.let { firecontent ->
-                firecontent.likestatus?.let { previousLikeStatus ->
+                (firecontent.likestatus ?: "NONE").let { previousLikeStatus ->
                     repository.updateLikeStatus(content.objectid, likeStatus, previousLikeStatus)
                 }
                 // Overwritten only after updateLikeCount has been given the old value.
