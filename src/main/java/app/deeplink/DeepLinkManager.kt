@@ -71,10 +71,9 @@ class DeepLinkManager(
     }
 
     private fun handleContentLink() {
-        // The second segment picks the action, so the path needs at least two segments; an
-        // IndexOutOfBoundsException here is not caught by handleDeepLink. For "content/play/123"
-        // the content id is "123".
-        when (DeepLinkItemAction.valueOf(deepLinkPath.split("/")[1].uppercase(Locale.ENGLISH))) {
+        // The second segment picks the action; a path without one is treated as an unknown action
+        // and ignored by handleDeepLink. For "content/play/123" the content id is "123".
+        when (DeepLinkItemAction.valueOf(deepLinkPath.split("/").getOrElse(1) { "" }.uppercase(Locale.ENGLISH))) {
             DeepLinkItemAction.PLAY -> {
                 openContentDetails(
                     (context as MainActivity).supportFragmentManager,
@@ -95,9 +94,9 @@ class DeepLinkManager(
                 (context as MainActivity).resetIntent()
             }
             DeepLinkItemAction.TRAILER -> {
-                // Expected form is "content/trailer/<contentId>/<trailerId>"; with only three
-                // segments both ids are the third segment.
-                if (deepLinkPath.contains("Trailer", true)) {
+                // Expected form is "content/trailer/<contentId>/<trailerId>"; with three segments
+                // only the content id is given.
+                if (segments.size > 3) {
                     openContentDetails(
                         (context as MainActivity).supportFragmentManager,
                         content = Content(objectid = segments[2]),
@@ -132,7 +131,7 @@ class DeepLinkManager(
             DeepLinkItemAction.COUPON -> {
 
                 // Expected form is "content/coupon/<contentId>/<couponCode>".
-                if (deepLinkPath.contains("coupon", true)) {
+                if (segments.size > 3) {
                     openContentDetails(
                         (context as MainActivity).supportFragmentManager,
                         content = Content(objectid = segments[2]),
