@@ -149,7 +149,7 @@ class BannerPagerAdapter(
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        container.removeView(`object` as View)
+        (`object` as? View)?.let { container.removeView(it) }
     }
 
     /**
