@@ -63,6 +63,7 @@ class CategoryAdapter : ListAdapter<CategoryType, RecyclerView.ViewHolder>(Categ
                 // the current selection.
                 firstLabel.isActivated = selectedPosition == adapterPosition
                 firstLabel.setOnClickListener { v ->
+                    if (selectedPosition == adapterPosition) return@setOnClickListener
                     val value = v.isActivated != true
                     v.isActivated = value
                     if (value) {
