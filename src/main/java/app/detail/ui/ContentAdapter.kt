@@ -161,6 +161,13 @@ import app.content.util.showWithAnimation
                     // The holder is now treated as square, so the poster below is fetched for
                     // Orientation.SQUARE and the landscape placeholder is used.
                     orientation=  Orientation.SQUARE;
+                } else if (styleMode == 4) {
+                    holder.itemView.layoutParams.width = getColumnItemWidth(
+                            holder.itemView.context,
+                            0f,
+                            true, column
+                    )
+                    orientation = Orientation.LANDSCAPE
                 }
                  // A blank item renders as the see-all tile. The poster, play icon, episode texts
                  // and tags are hidden, and only textSeeAll, wired to HeaderClickListener, is
@@ -181,6 +188,8 @@ import app.content.util.showWithAnimation
                     }
                     hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imageTag))
                     holder.itemView.findViewById<AppCompatTextView>(R.id.textNewMovies).setVisibility(View.GONE)
+                    holder.itemView.findViewById<AppCompatTextView>(R.id.textEpisodeCount).setVisibility(View.GONE)
+                    holder.itemView.setOnClickListener(null)
                     holder.itemView.findViewById<AppCompatTextView>(R.id.textSeeAll).setOnClickListener(HeaderClickListener(this@ContentAdapter))
 
                 }
@@ -190,6 +199,10 @@ import app.content.util.showWithAnimation
                     // blank item.
                     holder.itemView.findViewById<AppCompatTextView>(R.id.textSeeAll).setVisibility(View.GONE)
                     holder.itemView.findViewById<AppCompatImageView>(R.id.imagePoster).setVisibility(View.VISIBLE)
+                    holder.itemView.findViewById<CardView>(R.id.cardView)?.let {
+                        it.setCardBackgroundColor(defaultCardColor)
+                        it.cardElevation = defaultCardElevation ?: it.cardElevation
+                    }
                     // seasonCount is text, and the badge shows only for a count above one. For
                     // example, "3" is shown, while null or "1" hides it.
                     if (isNull(item.seasonCount)) holder.itemView.findViewById<AppCompatTextView>(R.id.textEpisodeCount).visibility =
@@ -199,12 +212,14 @@ import app.content.util.showWithAnimation
                                 View.GONE
                     }
                     // Channels show their resolved tag in textLive. When the tag is empty, the
-                    // label keeps its current text.
+                    // label shows its layout text.
                     if (item.objectType == ObjectType.CHANEL) {
                         val textView = holder.itemView.findViewById<AppCompatTextView>(R.id.textLive)
                         textView.visibility = View.VISIBLE
                         if (!item.objectTag.isNullOrEmpty()) {
                             textView.text = getTagLocal.resolveTag(item.objectTag)
+                        } else {
+                            textView.text = defaultLiveText
                         }
                     } else {
                         holder.itemView.findViewById<AppCompatTextView>(R.id.textLive).visibility = View.GONE
@@ -232,6 +247,7 @@ import app.content.util.showWithAnimation
 
                     } else {
                         hideView(holder.itemView.findViewById<AppCompatTextView>(R.id.textNewMovies))
+                        hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imageTag))
                     }
                     // Only PORTRAIT gets the portrait placeholder. Square, landscape and null
                     // orientations use the landscape one.
@@ -284,6 +300,11 @@ import app.content.util.showWithAnimation
                                 episodeNumberTextView.bringToFront()
                             }
                         }
+                    } else {
+                        hideView(holder.itemView.findViewById<AppCompatImageView>(R.id.imagePlayIcon))
+                        hideView(holder.itemView.findViewById<View>(R.id.view_overlay))
+                        hideView(holder.itemView.findViewById<AppCompatTextView>(R.id.text_season_name))
+                        hideView(holder.itemView.findViewById<AppCompatTextView>(R.id.text_episode))
                     }
                     // Runs after the play icon is shown, so the action-detail tag overrides it;
                     // keep this order.
@@ -301,6 +322,9 @@ import app.content.util.showWithAnimation
      */
     inner class ContentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var orientation: Orientation? = null;
+        val defaultLiveText = itemView.findViewById<AppCompatTextView>(R.id.textLive)?.text
+        val defaultCardColor = itemView.findViewById<CardView>(R.id.cardView)?.cardBackgroundColor
+        val defaultCardElevation = itemView.findViewById<CardView>(R.id.cardView)?.cardElevation
 
         init {
             // Square: width and height both use the small column width, giving an equal-sided
