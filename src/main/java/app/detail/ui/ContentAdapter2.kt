@@ -194,6 +194,8 @@ class ContentAdapter2(
                     if (duration.isAvailable()) {
                         progressBar?.progress = percentOf(duration, watchedduration?.toInt())
                         progressBar?.visibility = View.VISIBLE
+                    } else {
+                        progressBar?.visibility = View.GONE
                     }
                     holder.itemView.setOnClickListener(
                         SelectionClickListener(
@@ -237,6 +239,12 @@ class ContentAdapter2(
                         }
 
                     }
+                } else if (objectid != null) {
+                    holder.itemView.textSeeAll.visibility = View.GONE
+                    holder.itemView.imagePoster.visibility = View.VISIBLE
+                    holder.itemView.setOnClickListener(null)
+                    holder.itemView.setOnLongClickListener(null)
+                    holder.itemView.imageTick.setOnClickListener(null)
                 }
 
             }
