@@ -244,6 +244,8 @@ class TrailerAdapter(
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         var orientation = Orientation.LANDSCAPE
+        var defaultConstraints: ConstraintSet? = null
+        val defaultBackground = itemView.findViewById<View>(R.id.rootLayout)?.background?.constantState
     }
 
     /**
@@ -269,6 +271,11 @@ class TrailerAdapter(
             // Music posters are drawn square: the container width comes from getPosterWidth and
             // the ratio is forced to 1:1 on a cloned ConstraintSet.
             if (content.objectType == ObjectType.MUSIC) {
+                if (holder.defaultConstraints == null) {
+                    holder.defaultConstraints = ConstraintSet().apply {
+                        clone(holder.itemView.findViewById<ConstraintLayout>(R.id.rootLayout))
+                    }
+                }
                 holder.itemView.findViewById<CardView>(R.id.imagePosterContainer).layoutParams.width =
                     getPosterWidth(holder.itemView.context)
                 val constraintSet = ConstraintSet()
@@ -279,6 +286,9 @@ class TrailerAdapter(
                 )
                 constraintSet.applyTo(holder.itemView.findViewById(R.id.rootLayout))
                 holder.orientation = com.api.model.content.Orientation.SQUARE
+            } else {
+                holder.defaultConstraints?.applyTo(holder.itemView.findViewById(R.id.rootLayout))
+                holder.orientation = com.api.model.content.Orientation.LANDSCAPE
             }
 
             val textMessage = holder.itemView.findViewById<AppCompatTextView>(R.id.textMessage)
@@ -316,6 +326,8 @@ class TrailerAdapter(
                         )
                     )
                 }
+            } else {
+                rootLayout?.background = holder.defaultBackground?.newDrawable(rootLayout.resources)
             }
 
             holder.itemView.findViewById<ExpandableTextView>(R.id.textDescription)
@@ -340,6 +352,8 @@ class TrailerAdapter(
                     content.duration!!
                 )
                 textDuration.show()
+            } else {
+                textDuration?.hide()
             }
 
             // An empty tag hides the badge. A tag that resolves to "PREMIUM" shows it with the tag
