@@ -131,7 +131,7 @@ class ContentPresenter @Inject constructor(
             }
         }, {
             CoroutineScope(Dispatchers.Main).launch {
-                view!!.showError(it)
+                view?.showError(it)
             }
 
         })
