@@ -52,6 +52,8 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
 
     private var pendingCall: Call<ApiResult<Success>>? = null
 
+    private var fireContentRemoval: (() -> Unit)? = null
+
     override fun isPlaying(): Boolean {
         return prefManager.wifiStatus
     }
@@ -161,7 +163,9 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
     override fun fetchFireContent(contentId: String, fireContent: (FireContent) -> Unit) {
         val query = firebaseContract.childContentReference(contentId)
         val listener = FireContentListener(fireContent)
+        fireContentRemoval?.invoke()
         query.addValueEventListener(listener)
+        fireContentRemoval = { query.removeEventListener(listener) }
     }
 
     override suspend fun activate(
@@ -384,5 +388,7 @@ class HomePresenter @Inject constructor(private val prefManager: PrefManager,
         // Only the profile switch call is tracked, so other requests started here are not
         // cancelled.
         pendingCall?.cancel()
+        fireContentRemoval?.invoke()
+        fireContentRemoval = null
     }
 }
