@@ -23,7 +23,7 @@ class PlayStreamAction(
         if (view != null) {
             view?.hideProgress()
 
-            view?.showStream(stream, source.orEmpty(), options!!, content, autoPlay)
+            view?.showStream(stream, source.orEmpty(), options ?: ContentActionType.NONE, content, autoPlay)
         }
     }
 
