@@ -9,12 +9,12 @@ class SetEnabledAction(presenter: ContentPresenter, state: ApiError?, enabled: B
         val presenter = presenter
         val view = presenter?.view
 
-        // Skipped without a view; otherwise progress is hidden and the enabled flag is applied
-        // with the possibly null state.
+        // Skipped without a view; otherwise progress is hidden and a non-null state is reported
+        // as an error.
         if (view != null) {
             view?.hideProgress()
 
-            view?.onApiError(state!!, ApiCallType.API_CONTENT_STREAM)
+            state?.let { view.onApiError(it, ApiCallType.API_CONTENT_STREAM) }
         }
     }
 
