@@ -44,14 +44,14 @@ class LevelPriceAdapter(
                             ContextCompat.getDrawable(context, R.drawable.ic_4k)
                     }
                     textQuality.text = model.quality
-                    // A null season count is shown as the text "null" by the string template.
-                    textEpisodeCount.text = "$seasonCount"
+                    // A null season count is shown as empty text.
+                    textEpisodeCount.text = seasonCount.orEmpty()
 
                     // At series level, the season count comes from the content and the episode
                     // count from the constructor. Otherwise, both the episode count and the season
                     // number come from the content.
                     if(isSeriousLevel){
-                        textDescription.text = "${content.seasonCount} ${context.getString(R.string.season)}, ${episodeCount} ${context.getString(R.string.episodes)}"
+                        textDescription.text = "${content.seasonCount.orEmpty()} ${context.getString(R.string.season)}, ${episodeCount ?: ""} ${context.getString(R.string.episodes)}"
                         textTitle.text = content.title
                     } else {
                         textDescription.text = "${content.episodeCount} ${context.getString(R.string.episodes)}"
