@@ -137,6 +137,8 @@ class DeviceListAdapter(limit: Boolean) : PagingAdapter<Device, DeviceListAdapte
                 textDeviceCreatedDate.text=context.context.getString(R.string.active_now)
                 textDeviceCreatedDate.setTextColor(context.resources.getColor(R.color.c_jazz_berry_1))
             } else {
+                context.findViewById<SwitchCompat>(com.melvebex.vlive.android.R.id.switchEnable).visibility =
+                    View.VISIBLE
                  val textDeviceCreatedDate =
                      context.findViewById<AppCompatTextView>(com.melvebex.vlive.android.R.id.textDeviceCreatedDate)
 
