@@ -358,6 +358,8 @@ class ProfileAdapter(
                     itemView.findViewById<AppCompatTextView>(R.id.textUserName).typeface =
                         ResourcesCompat.getFont(context, AppR.font.font_medium)
                     itemView.findViewById<AppCompatTextView>(R.id.textUserName).alpha = 0.60f
+                    itemView.findViewById<AppCompatTextView>(R.id.textUserName)
+                        .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile).background =
                         ContextCompat.getDrawable(context, AppR.drawable.circular_bg_white)
                     itemView.findViewById<AppCompatImageView>(R.id.imageAddProfile)
