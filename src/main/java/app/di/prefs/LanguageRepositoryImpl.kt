@@ -3,6 +3,7 @@ package app.di.prefs
 import com.api.db.PrefManager
 import com.api.model.language.Data
 import ui.mvp.BaseCancellable
+import java.util.Locale
 import javax.inject.Inject
 
 class LanguageRepositoryImpl @Inject constructor(private val prefManager: PrefManager)
@@ -17,7 +18,7 @@ class LanguageRepositoryImpl @Inject constructor(private val prefManager: PrefMa
     }
 
     override fun setLanguage(string: String) {
-        // The code is stored lower-cased, e.g. "EN" becomes "en", using the default locale.
-        prefManager.appLanguage = string.toLowerCase()
+        // The code is stored lower-cased, e.g. "EN" becomes "en", independent of the device locale.
+        prefManager.appLanguage = string.toLowerCase(Locale.ROOT)
     }
 }
