@@ -12,7 +12,7 @@ import com.melvebex.vlive.android.ui.my_download.DownloadFragment
 class OfflineItemRemover(private val fragment: DownloadFragment) :
     Function1<Offline, Unit> {
     override fun invoke(offline: Offline) {
-        fragment.contentDownloadTracker?.removeDownload(Uri.parse(AppUtils.parseOfflineContent(offline)?.contentStream?.streamfilename))
+        AppUtils.parseOfflineContent(offline)?.contentStream?.streamfilename?.let { fragment.contentDownloadTracker?.removeDownload(Uri.parse(it)) }
         fragment.viewModel.deleteSelected(arrayListOf(offline))
     }
 

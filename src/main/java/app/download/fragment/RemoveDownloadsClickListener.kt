@@ -20,9 +20,9 @@ class RemoveDownloadsClickListener(
         // caught, so the remaining items are still processed.
         fragment.selectedItems.forEach { offline ->
             try {
-                fragment.contentDownloadTracker?.removeDownload(
-                    Uri.parse(AppUtils.parseOfflineContent(offline)?.contentStream?.streamfilename)
-                )
+                AppUtils.parseOfflineContent(offline)?.contentStream?.streamfilename?.let {
+                    fragment.contentDownloadTracker?.removeDownload(Uri.parse(it))
+                }
             } catch (e: NoSuchElementException) {
 
             }
