@@ -176,7 +176,7 @@ class OfflineListObserver(private val fragment: DownloadFragment) : Observer<Lis
             showWithAnimation(fragment.binding!!.recyclerView)
             hideView(fragment.binding!!.innerBinding.rootLayout)
             fragment.optionsMenu?.findItem(R.id.actionDelete)?.isVisible = true
-            val items = fragment.adapter.currentList
+            val items = filteredList
             // Runs in the fragment's lifecycleScope, so the update is cancelled when the fragment
             // is destroyed.
             fragment.lifecycleScope.launch {
