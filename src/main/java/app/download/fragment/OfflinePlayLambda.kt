@@ -17,8 +17,8 @@ class OfflinePlayLambda(private val fragment: DownloadFragment) : (Offline) -> U
             val content = offline.parseOfflineContent()
             content?.let { c ->
                 fragment.currentContent = c
-                // Pin check is bypassed, playback starts directly
-                val playWithoutPin: Boolean? = true
+                // The PIN is asked only for content above the profile's rating
+                val playWithoutPin: Boolean? = DownloadFragment.checkContentRating(fragment, c)
                 if (playWithoutPin == true) {
                     openPlayer(fragment.requireContext(), c, offlineContents, "Downloads")
                 } else {
