@@ -23,7 +23,7 @@ internal class PlayStreamLauncher(
                     EpgFragment.epgPresenter(fragment).loadStream(objectId, availabilityId, playbackSecret, ContentActionType.PLAY) { stream, availId ->
                         fragment.selectedContent?.contentStream = stream
                         fragment.selectedContent?.contentStream?.availabilityId = availId
-                        fragment.viewLifecycleOwner.lifecycleScope.launch {
+                        fragment.viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
                             // Content is re-read on the view scope, so a selection cleared
                             // meanwhile skips playback.
                             fragment.selectedContent?.let { epgContent ->
