@@ -1,6 +1,7 @@
 package app.feed
 
 import com.api.model.FireContent
+import android.util.Log
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.GenericTypeIndicator
@@ -39,7 +40,9 @@ class FeedSnapshotListener(val listener: (List<FireContent>) -> Unit) : ValueEve
                 return listener(list.sortedWith(UpdatedAtComparator()))
             }
 
-        } catch (ignore: Exception) {}
+        } catch (e: Exception) {
+            Log.e("FeedSnapshotListener", "Could not read feed snapshot", e)
+        }
     }
 
     override fun onCancelled(error: DatabaseError) {
