@@ -70,6 +70,10 @@ public class BlurTransformation extends BitmapTransformation {
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
 
+        scriptIntrinsicBlur.destroy();
+        output.destroy();
+        input.destroy();
+
         return blurredBitmap;
     }
 }
