@@ -26,7 +26,7 @@ class HomeContentObserver<T>(private val fragment: HomeFragment) : Observer<T?> 
                             newItems.add(items[i])
                         }
                         if (newItems.isNotEmpty()) {
-                            (items as MutableList<Any?>).removeAll(newItems)
+                            (items as MutableList<Any?>).subList(presenter().getCurrentPage(), items.size).clear()
                         }
                         (items as MutableList<Any?>).add(FireContent())
                     }
