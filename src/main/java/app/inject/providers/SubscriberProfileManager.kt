@@ -103,7 +103,7 @@ class SubscriberProfileManager @Inject constructor(
             pictureUploadCall = subscriberApiHandler.uploadProfileImage(it,
                 success = {
                     map["picture"] = it.value
-                    profileApiHandler.fetchProfilesByMap(map,
+                    profileSaveCall = profileApiHandler.fetchProfilesByMap(map,
                         SubscriptionSuccessHandler(
                             ageFlag,
                             profilePin,
@@ -112,14 +112,14 @@ class SubscriberProfileManager @Inject constructor(
                             it,
                             success
                         ), error = ApiErrorHandler(error))
-                    profileSaveCall = null
                 }, error = {
                     error.invoke(it)
                 })
         } ?: run {
             // pinFlag is true when no pin was given. With a null dob, ageRange becomes the string
             // "null".
-            profileApiHandler.fetchProfilesByMap(map, success = {
+            profileSaveCall = profileApiHandler.fetchProfilesByMap(map, success = {
+                profileSaveCall = null
                 TrackerWrapper.getInstance()?.tracker?.logPlayback(
                     it.value,
                     ageFlag,
@@ -130,7 +130,6 @@ class SubscriberProfileManager @Inject constructor(
                 )
                 success.invoke(it)
             }, error = error)
-            profileSaveCall = null
         }
     }
 
@@ -169,7 +168,8 @@ class SubscriberProfileManager @Inject constructor(
         error: (ApiError) -> Unit
     ) {
 
-        profileApiHandler.fetchProfileList({
+        profilesCall = profileApiHandler.fetchProfileList({
+            profilesCall = null
             appDatabase.saveProfiles(it)
             // The fetched list is saved as received, then reordered in place: the signed-in
             // profile moves to index 0. With no match, item is null, the order stays as fetched
@@ -185,8 +185,6 @@ class SubscriberProfileManager @Inject constructor(
         }, {
             error.invoke(it)
         })
-
-        profilesCall = null
     }
 
     // update profile of the user
@@ -335,12 +333,11 @@ class SubscriberProfileManager @Inject constructor(
         file?.let {
             pictureUploadCall = subscriberApiHandler.uploadProfileImage(it, success = {
                 update.picture = it.value
-                profileApiHandler.updateSubscriber(
+                profileSaveCall = profileApiHandler.updateSubscriber(
                     update,
                     UpdateResponseHandler(this, update, success, error),
                     ErrorPassThrough(error)
                 )
-                profileSaveCall = null
             }, error = {
                 error.invoke(it)
             })
@@ -352,17 +349,16 @@ class SubscriberProfileManager @Inject constructor(
             }
             // After the update, the subscriber is fetched again so the handler can work from fresh
             // server data.
-            profileApiHandler.updateSubscriber(update, {
-                subscriberApiHandler.fetchSubscriber(
+            profileSaveCall = profileApiHandler.updateSubscriber(update, {
+                profileSaveCall = null
+                subscriberCall = subscriberApiHandler.fetchSubscriber(
                     SubscriberUpdateHandler(this, update, success, it),
                     ErrorDelegate(error)
                 )
-                subscriberCall = null
 
             }, {
                 error.invoke(it)
             })
-            profileSaveCall = null
         }
     }
 
