@@ -303,7 +303,7 @@ internal class SplashPresenter2 @Inject constructor(
                 // loaded.
                 val section = screen?.sections?.get(0)
                 val parameters =
-                    section?.parameters?.let { it.parseJsonToMap() }
+                    section?.parameters?.let { it.parseJsonToMap() } ?: HashMap()
                 // Adds the app language to the section's parsed parameters before the request.
                 parameters?.put("displaylanguage", prefManager.appLanguage)
                 contentCall = contentHandler.fetchContentByUrl(
