@@ -52,6 +52,8 @@ class DeviceSettingsRepositoryImpl @Inject constructor(private val subscriberApi
                         DeleteDeviceErrorCallback(error),
                         error,
                         DeleteDeviceHandlerCallback(subscriberApiHandler))
+            } else {
+                error.invoke(ApiError(-1, "Device id is missing"))
             }
         }
     }
