@@ -30,23 +30,28 @@ class OtpPresenterImpl @Inject constructor(private val repository: OtpRepository
         // request.
         view?.showLoading()
 
-        repository.submitOtpRequest(
-            lookUpType,
-            identifier,
-            otp,
-            password,
-            onSuccess = {
-                view?.apply {
-                    hideLoading()
-                    onSuccess()
-                }
-            },
-            onError = {
-                view?.apply {
-                    hideLoading()
-                    showError(it)
-                }
-            })
+        try {
+            repository.submitOtpRequest(
+                lookUpType,
+                identifier,
+                otp,
+                password,
+                onSuccess = {
+                    view?.apply {
+                        hideLoading()
+                        onSuccess()
+                    }
+                },
+                onError = {
+                    view?.apply {
+                        hideLoading()
+                        showError(it)
+                    }
+                })
+        } catch (e: Exception) {
+            view?.hideLoading()
+            throw e
+        }
     }
 
 }
