@@ -191,7 +191,7 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
             }
             R.id.buttonEdit -> {
                 selectedProfile = presenter.getActiveProfile()
-                val loginType = SubscriberUtils.getProfileType(null, null, null)
+                val loginType = SubscriberUtils.getProfileType(subscriber?.subscriberId, subscriber?.profileId, subscriber?.kidsMode)
                 ManageProfileDialog.create(
                     selectedProfile,
                     this,
@@ -314,7 +314,7 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
      */
     val menuItemClickHandler: (Menu?) -> Unit = { menu: Menu? ->
         findViewById<DrawerLayout>(R.id.drawerLayout)?.closeDrawer(GravityCompat.START)
-        if (menu?.id != "SIGNOUT" || menu?.id != "SIGNOUT ANDROID") {
+        if (menu?.id != "SIGNOUT" && menu?.id != "SIGNOUT ANDROID") {
             resetToolbarNavigation()
         }
         when (menu?.id) {
@@ -390,7 +390,7 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
                 Handler().postDelayed(LogoutClickTask(this), 500L)
             }
             else -> {
-                if (menu?.screenType.equals("HOME", false)) {
+                if (menu?.screenType.equals("HOME", true)) {
                     val title = menu?.title?.get(prefManager.languageCode)
                         ?: menu?.title?.get("default") ?: ""
                     setToolbarTitle(title)
@@ -414,7 +414,7 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
                     // Only the first section of the matching config screen is opened. get(0)
                     // throws on an empty sections list.
                     screen?.sections?.get(0)?.let { section ->
-                        val map = section.parameters?.let { it.parseJsonToMap() }
+                        val map = section.parameters?.let { it.parseJsonToMap() } ?: HashMap()
                         map?.put("endpoint", section.endpoint)
                         if (map != null) {
                             map.put(
@@ -989,7 +989,7 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
                 partnerLinkOpened = true
                 if (pathSegments.contains("partners")) {
                     val viewIntent = Intent("android.intent.action.VIEW")
-                    viewIntent.data = Uri.parse(this.intent.data.toString())
+                    viewIntent.data = data
                     startActivity(viewIntent)
                     finish()
                 } else {
@@ -1310,7 +1310,7 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
      */
     override fun onAttachFragment(fragment: Fragment) {
         val adapter = topMenuAdapter
-        if (adapter != null && adapter.isNull()) {
+        if (adapter == null && adapter.isNull()) {
             optionsMenu?.findItem(R.id.search)?.isVisible = fragment !is DownloadFragment
         }
     }
@@ -1373,7 +1373,7 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
             }
         }
         // The view must be attached before onNavigateToDeeplink, which calls
-        // presenter.deeplinkHost().
+        // presenter.getSessionId() (the configured base URL, i.e. the deeplink host).
         presenter.attachView(this)
         (application as? App)?.initAnalytics()
         onNavigateToDeeplink(intent)
