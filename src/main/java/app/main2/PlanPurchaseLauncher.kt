@@ -1,6 +1,7 @@
 package app.main2
 
 import android.content.Intent
+import android.widget.Toast
 import com.api.model.payment.TransactionPurpose
 import com.api.model.plan.Plan
 import com.api.model.plan.createListPlanParams
@@ -40,6 +41,7 @@ class PlanPurchaseLauncher(
             },
             { errorMessage ->
                 host.hideProgress(false)
+                Toast.makeText(host, errorMessage.reason, Toast.LENGTH_LONG).show()
             }
         )
     }
