@@ -31,7 +31,7 @@ class PlayContentAction(private val content: Content, private val activity: Main
                 { unAvailableList ->
                     if (activity.presenter.getState() is Outcome.Failure) {
                         val set: Set<String?>? = unAvailableList?.toSet()
-                        startStockActivity(activity, set?.toList() as? ArrayList<String?>?, "HomeFragment", 1009, eFragmentId = "Deeplink")
+                        startStockActivity(activity, set?.let { ArrayList<String?>(it) }, "HomeFragment", 1009, eFragmentId = "Deeplink")
                     } else if (activity.presenter.getState() is Outcome.Success2) {
                         activity.showKidsPaymentRestriction()
                     }
