@@ -25,13 +25,14 @@ class TrailerResponseInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val url = chain.request().url.toUri().toString()
         // Only trailer metadata responses are rebuilt; any failure outside the per-trailer step
-        // repeats the request and returns it untransformed.
+        // is raised as an IOException.
         return if (url.contains("/subscriber/v1/metadata/trailer")) {
             try {
                 val response = chain.proceed(chain.request())
+                // An error response goes back untouched, so its error body is still parsed.
+                if (!response.isSuccessful) return response
                 val networkResponse = response.body!!.string()
-                // A body without a data key makes get throw, which falls through to the repeated
-                // request.
+                // A body without a data key makes get throw, which is raised as an IOException.
                 val data: String = JSONObject(networkResponse).get("data").toString()
                 val gson = GsonBuilder().create()
                 val trailers = gson.fromJson(data, Array<Trailer>::class.java).toList()
@@ -72,7 +73,7 @@ class TrailerResponseInterceptor : Interceptor {
                     .build()
 
             } catch (e: Exception) {
-                chain.proceed(chain.request())
+                throw if (e is IOException) e else IOException(e)
             }
         } else {
             chain.proceed(chain.request())
