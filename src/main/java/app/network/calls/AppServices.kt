@@ -241,7 +241,7 @@ suspend fun AppServices.updateParentalControlSettings(
 private fun deliver(response: NetworkResponse<Any, ApiError>, onSuccess: (Success) -> Unit, onError: (ApiError) -> Unit) {
     when (response) {
         is NetworkResponse.Success -> onSuccess(response.body as Success)
-        is NetworkResponse.Failed -> response.body?.let { onError(it) }
+        is NetworkResponse.Failed -> onError(response.body ?: ApiError(0, "Please try again.."))
         is NetworkResponse.NetworkError -> onError(ApiError(-1, "No Internet connection"))
         is NetworkResponse.UnknownError -> onError(ApiError(0, response.throwable?.message ?: "Please try again.."))
     }
