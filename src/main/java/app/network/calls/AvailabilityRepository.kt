@@ -124,9 +124,8 @@ class AvailabilityRepository @Inject constructor(
 
             }
             is NetworkResponse.Failed -> {
-                // A failure without a parseable error body returns silently, and neither callback
-                // runs.
-                val data =apiResult.body?:return
+                // A failure without a parseable error body is reported with a generic error.
+                val data =apiResult.body?:ApiError(0,"Please try again..")
                 onError(data)
 
             }
@@ -212,7 +211,7 @@ class AvailabilityRepository @Inject constructor(
 
                 }
                 is NetworkResponse.Failed -> {
-                    val data =apiResult.body?:return
+                    val data =apiResult.body?:ApiError(0,"Please try again..")
                     onError(data)
 
                 }
@@ -277,7 +276,7 @@ class AvailabilityRepository @Inject constructor(
                             userAvailability.isSubscriptionOrPurchaseCalled=true
                     }
                     onError(it)
-                }
+                } ?: onError(ApiError(0,"Please try again.."))
             }
             is NetworkResponse.UnknownError ->onError(
                 ApiError(
