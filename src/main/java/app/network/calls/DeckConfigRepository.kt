@@ -12,6 +12,7 @@ import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Provider
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -99,7 +100,7 @@ class DeckConfigRepository @Inject constructor(
         }
         when (response) {
             is NetworkResponse.Failed -> {
-                response.body?.let {
+                (response.body ?: ApiError(-2, "No data found")).let {
                     onError(it)
                 }
             }
@@ -130,6 +131,7 @@ class DeckConfigRepository @Inject constructor(
         // With false, fallbackBackupUrl is requested; with true, modelName is, which is the URL
         // used on the retry.
         val url = if (!isBackupLoadFound) fallbackBackupUrl else modelName
+        var delivered = false
         try {
             // Being offline reports -1 at once, without the second URL or the cached config. The
             // retry checks the connection again.
@@ -169,7 +171,7 @@ class DeckConfigRepository @Inject constructor(
             // the error, depending on isBackupLoadFound.
             when (response) {
                 is NetworkResponse.Failed -> {
-                    response.body?.let {
+                    (response.body ?: ApiError(0, "Please try again..")).let {
                         loadAppConfig(
                             it,
                             isBackupLoadFound,
@@ -193,6 +195,7 @@ class DeckConfigRepository @Inject constructor(
                 }
 
                 is NetworkResponse.Success -> {
+                    delivered = true
                     onDataFound(response.body)
                 }
 
@@ -209,8 +212,9 @@ class DeckConfigRepository @Inject constructor(
                 }
             }
         } catch (e: Exception) {
-            // An exception escaping the steps above, including one thrown by onDataFound, counts
-            // as no connection and takes the same retry path.
+            // Cancellation and an exception thrown by onDataFound are rethrown; any other exception
+            // escaping the steps above counts as no connection and takes the same retry path.
+            if (e is CancellationException || delivered) throw e
             loadAppConfig(
                 ApiError(-1, "No Internet connection"),
                 isBackupLoadFound,
