@@ -148,7 +148,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
             }
         }) {
             is NetworkResponse.Success -> onSuccess(networkResponse.body as Success)
-            is NetworkResponse.Failed -> (networkResponse.body as ApiError?)?.let(onError)
+            is NetworkResponse.Failed -> onError((networkResponse.body as ApiError?) ?: ApiError(code = 0, reason = "Please try again.."))
             is NetworkResponse.NetworkError -> onError(ApiError(code = -1, reason = "No Internet connection"))
             is NetworkResponse.UnknownError -> onError(ApiError(code = 0, reason = networkResponse.throwable?.message ?: "Please try again.."))
         }
@@ -192,11 +192,11 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
 
         return if (AppUtils.isNetworkConnected(mContext)) {
             val mimeType = when (imageFile.extension) {
-                "jpg" -> "image/png"
-                "jpeg" -> "image/png"
+                "jpg" -> "image/jpeg"
+                "jpeg" -> "image/jpeg"
                 "png" -> "image/png"
                 "doc" -> "application/msword"
-                "docx" -> "application/msword"
+                "docx" -> "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
                 "pdf" -> "application/pdf"
                 "txt" -> "text/plain"
                 else -> "*/*"
