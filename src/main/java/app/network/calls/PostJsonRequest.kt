@@ -11,6 +11,7 @@ import java.io.IOException
 import retrofit2.Retrofit
 import org.json.JSONObject
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class PostJsonRequest(
     private val retrofit: Retrofit,
@@ -34,6 +35,8 @@ class PostJsonRequest(
             val converter = retrofit.responseBodyConverter<ApiError>(ApiError::class.java, arrayOf<Annotation>())
             // The safe call may pass null here, so Failed can carry no parsed error.
             return NetworkResponse.Failed(ex.code(), convertOrNull(converter, ex.response()?.errorBody()))
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Throwable) {
             // Caught last so the specific branches above win; anything else becomes UnknownError.
             return NetworkResponse.UnknownError(ex)
