@@ -89,7 +89,7 @@ class ProfileRepository @Inject() constructor(
         // completes.
         when (val apiResponse = apiService.confirmProfilePinReset(profileId, pin)) {
             is NetworkResponse.Success -> success(apiResponse.body)
-            is NetworkResponse.Failed -> apiResponse.body?.let { error(it) }
+            is NetworkResponse.Failed -> apiResponse.body?.let { error(it) } ?: error(ApiError(0, "Please try again.."))
             is NetworkResponse.NetworkError -> error(ApiError(-1, "No Internet connection"))
             is NetworkResponse.UnknownError -> error(
                 ApiError(
@@ -106,7 +106,7 @@ class ProfileRepository @Inject() constructor(
     ) {
         when (val apiResponse = apiService.resetProfilePin(profileid = profileId)) {
             is NetworkResponse.Success -> success(apiResponse.body)
-            is NetworkResponse.Failed -> apiResponse.body?.let { error(it) }
+            is NetworkResponse.Failed -> apiResponse.body?.let { error(it) } ?: error(ApiError(0, "Please try again.."))
             is NetworkResponse.NetworkError -> error(ApiError(-1, "No Internet connection"))
             is NetworkResponse.UnknownError -> error(
                 ApiError(
@@ -145,7 +145,7 @@ class ProfileRepository @Inject() constructor(
         }
         when (apiResponse) {
             is NetworkResponse.Success -> success(apiResponse.body.data)
-            is NetworkResponse.Failed -> apiResponse.body?.let { error(it) }
+            is NetworkResponse.Failed -> apiResponse.body?.let { error(it) } ?: error(ApiError(0, "Please try again.."))
             is NetworkResponse.NetworkError -> error(ApiError(-1, "No Internet connection"))
             is NetworkResponse.UnknownError -> error(
                 ApiError(
@@ -164,14 +164,14 @@ class ProfileRepository @Inject() constructor(
             error(ApiError(-1, "No Internet connection"))
             return null
         }
-        apiService.createProfile(profile).enqueue(
+        val call = apiService.createProfile(profile)
+        call.enqueue(
             { it.value?.let(success) },
             { _, apiError -> error(apiError) },
             error,
             { parseError(retrofit, it) }
         )
-        // Always null, even after the request is enqueued, so callers cannot cancel it.
-        return null
+        return call
     }
 
     fun fetchProfileById(
@@ -201,13 +201,14 @@ class ProfileRepository @Inject() constructor(
         }
         // Success fires only when both the outer and the inner data are non-null, so an empty body
         // reports nothing.
-        apiService.getProfilesAsync().enqueue(
+        val call = apiService.getProfilesAsync()
+        call.enqueue(
             { it.value?.data?.let(success) },
             { _, apiError -> error(apiError) },
             { error(this) },
             { parseError(retrofit, it) }
         )
-        return null
+        return call
     }
 
     fun updateSubscriber(
@@ -218,12 +219,13 @@ class ProfileRepository @Inject() constructor(
             error(ApiError(-1, "No Internet connection"))
             return null
         }
-        apiService.updateSubscriber(updateSubscriber).enqueue(
+        val call = apiService.updateSubscriber(updateSubscriber)
+        call.enqueue(
             { it.value?.let(success) },
             { _, apiError -> error(apiError) },
             error,
             { parseError(retrofit, it) }
         )
-        return null
+        return call
     }
 }
