@@ -600,7 +600,7 @@ class RemoteRepository @Inject constructor(
         }
         if (prefManager.appConfig?.featureEnabled?.isDeckingConfigEnabled == true) {
 
-            for (entry in map) {
+            for (entry in map.entries.toList()) {
                 // A value that does not parse stays as it was. The failure is only printed, and
                 // the loop goes on to the next entry.
                 try {
@@ -881,8 +881,8 @@ class RemoteRepository @Inject constructor(
 
     suspend fun groupAndFetchFireContent(data: List<FireContent>, onResult: (List<FireContent>) -> Unit) {
         val contentList = arrayListOf<FireContent>()
-        // One parms map is shared by all groups. pagesize and objecttype set for one group are
-        // still present for every later group, including the single-id fetches.
+        // The base parms map is shared by all groups. pagesize and objecttype are set on a
+        // per-group copy, so they do not carry over to later groups.
         val parms = mutableMapOf<String, String>()
         parms["displaylanguage"] = prefManager.appLanguage
 
@@ -893,12 +893,13 @@ class RemoteRepository @Inject constructor(
                 // its errors are ignored.
                 fetchUrlContent(lidList.first(), parms, ContentUpdater(entry.value), IgnoreErrorHandler)
             } else if (lidList.size > 1) {
+                val groupParms = parms.toMutableMap()
                 entry.key?.let {
                     // The page size equals the number of ids in the batch, so three ids send "3".
-                    parms["pagesize"] = lidList.size.toString()
-                    parms["objecttype"] = it
+                    groupParms["pagesize"] = lidList.size.toString()
+                    groupParms["objecttype"] = it
                 }
-                updateContentPosters(parms, lidList, entry.value)
+                updateContentPosters(groupParms, lidList, entry.value)
             }
         }
 
@@ -939,9 +940,9 @@ class RemoteRepository @Inject constructor(
         }
         else
         {
-            // An explicit language is uppercased using the device's default locale. Otherwise the
+            // An explicit language is uppercased using the root locale. Otherwise the
             // stored app language is sent exactly as stored.
-            headers?.put("displaylanguage", language.uppercase(Locale.getDefault()))
+            headers?.put("displaylanguage", language.uppercase(Locale.ROOT))
         }
         when (val result = withContext(Dispatchers.IO) { getContentDetails(url, headers) }) {
             is NetworkResponse.Success -> onSuccess(result.body)
