@@ -8,6 +8,7 @@ import app.network.response.NetworkResponse
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun verifyParentalControlCall(
     retrofit: Retrofit,
@@ -22,6 +23,7 @@ suspend fun verifyParentalControlCall(
     } catch (throwable: Throwable) {
         // A transport IOException becomes NetworkError, and an HTTP status error becomes Failed.
         when (throwable) {
+            is CancellationException -> throw throwable
             is IOException -> NetworkResponse.NetworkError(throwable)
             is HttpException -> {
                 val response = throwable
