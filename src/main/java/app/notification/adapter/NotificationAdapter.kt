@@ -55,8 +55,8 @@ class NotificationAdapter : ListAdapter<Notification, NotificationAdapter.ViewHo
                     this.cardPoster.visibility = View.VISIBLE
                 } else
                     this.cardPoster.visibility = View.GONE
-                if (notification.title.isNotNull()) textTitle.text = notification.title else hideView(textTitle)
-                if (notification.message.isNotNull()) textDescription.text = notification.message else hideView(textDescription)
+                if (notification.title.isNotNull()) { textTitle.text = notification.title; textTitle.visibility = View.VISIBLE } else hideView(textTitle)
+                if (notification.message.isNotNull()) { textDescription.text = notification.message; textDescription.visibility = View.VISIBLE } else hideView(textDescription)
                 // This may be null, which is why the checks below use safe calls.
                 val notificationData =
                     Gson().fromJson(notification.data, NotificationData::class.java)
@@ -72,7 +72,7 @@ class NotificationAdapter : ListAdapter<Notification, NotificationAdapter.ViewHo
                             }
                             this.showWithAnimation()
                         }
-                    }
+                    } else hideView(this.buttonCET)
                 }
                 // nothing for the button to open
                 if (notificationData?.contentId.isNullOrEmpty() &&
