@@ -19,11 +19,11 @@ class NotificationHeaderCallback(private val fragment: NotificationFragment) :
             try {
                 when (position) {
                     RecyclerView.NO_POSITION -> if (position != 0) {
-                        // the two labels are compared by reference
+                        // the two labels are compared by content
                         val isSame = getDateLabel(
                             fragment.context,
                             fragment.list[0].notificationDate
-                        ) === getDateLabel(
+                        ) == getDateLabel(
                             fragment.context,
                             fragment.list[0].notificationDate
                         )
