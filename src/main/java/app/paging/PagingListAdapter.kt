@@ -37,7 +37,7 @@ abstract class PagingListAdapter<T, VH : RecyclerView.ViewHolder>(
         isLoading = false
         if (null == this.items) this.items = arrayListOf()
         this.items?.addAll(items)
-        submitList(this.items)
+        submitList(this.items?.toList())
     }
 
     /**
@@ -50,7 +50,7 @@ abstract class PagingListAdapter<T, VH : RecyclerView.ViewHolder>(
         if (!isLoading) return
         val lastPosition = items!!.size - 1
         items?.removeAt(lastPosition)
-        notifyItemRemoved(lastPosition)
+        submitList(items?.toList())
     }
 
     abstract fun createItemViewHolder(parent: ViewGroup, viewType: Int): VH
@@ -87,7 +87,7 @@ abstract class PagingListAdapter<T, VH : RecyclerView.ViewHolder>(
         // A fresh list may page again, so an earlier end marker is dropped.
         reachedEnd = false
         this.items = items.toMutableList()
-        this.submitList(this.items)
+        this.submitList(this.items?.toList())
     }
 
     /**
@@ -158,8 +158,12 @@ abstract class PagingListAdapter<T, VH : RecyclerView.ViewHolder>(
                                     if (null == items) items = arrayListOf()
                                     @Suppress("UNCHECKED_CAST")
                                     items?.add(null as T)
-                                    submitList(items)
-                                    this@PagingListAdapter.recyclerView?.layoutManager?.scrollToPosition(items?.size!! - 1)
+                                    val withLoader = items?.toList()
+                                    // The placeholder row exists only once the list is committed,
+                                    // so the scroll to it waits for that.
+                                    submitList(withLoader) {
+                                        this@PagingListAdapter.recyclerView?.layoutManager?.scrollToPosition((withLoader?.size ?: 1) - 1)
+                                    }
                                 }
                                 onLoadMoreListener?.invoke(listenerArg, nextPageNumber)
                             }
