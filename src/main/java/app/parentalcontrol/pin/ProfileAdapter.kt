@@ -44,6 +44,7 @@ class ProfileAdapter(diffCallback: DiffUtil.ItemCallback<Profile>) :
                 // regular item
                 if (holderPos < currentList.size) {
                     val currentItem = getItem(holderPos)
+                    holder.itemView.visibility = View.VISIBLE
                     with(holder.itemView) {
                         findViewById<AppCompatImageView>(VLiveR.id.imgProfile).background =
                             ContextCompat.getDrawable(context, R.drawable.circular_bg_white)
