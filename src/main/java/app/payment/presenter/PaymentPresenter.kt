@@ -118,8 +118,10 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
                 }
             },
             { data ->
-                view?.setProgress(false)
-                view?.showFailure(data, isFromRetry, false)
+                CoroutineScope(Dispatchers.Main).launch {
+                    view?.setProgress(false)
+                    view?.showFailure(data, isFromRetry, false)
+                }
             })
     }
 
@@ -368,16 +370,15 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
             view?.setProgress(false)
             view?.showException(error)
         }
-        // The returns here and below skip both callbacks. Only those callbacks call hideLoading,
-        // so the loader from applyDefaultFlag is left showing.
-        val config = repository.prefs.appConfig ?: return
-        val paymentMethods = config.paymentMethods ?: return
+        // The returns here and below skip both callbacks, and hide the loader before returning.
+        val config = repository.prefs.appConfig ?: run { view?.setProgress(false); return }
+        val paymentMethods = config.paymentMethods ?: run { view?.setProgress(false); return }
         // Methods for the user's country, else the "ROW" entry
         val callback = paymentMethods.firstOrNull {
             it.countryCode.equals(repository.prefs.countryCode, ignoreCase = true)
         } ?: paymentMethods.firstOrNull {
             it.countryCode.equals("ROW", ignoreCase = true)
-        } ?: return
+        } ?: run { view?.setProgress(false); return }
         // The filtered list is built but not used
         val methodFilteredList = callback.methods?.filter {
             it?.isEnabled == true
