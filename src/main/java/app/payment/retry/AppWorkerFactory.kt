@@ -33,7 +33,8 @@ class AppWorkerFactory @Inject constructor(
         val entry = workerProviders.entries.find { workerClazz?.isAssignableFrom(it.key) == true }
         val provider = entry?.value
         // Registered creators take precedence. Otherwise one named class is cast to
-        // CoroutineWorker and all others to Worker, because asSubclass throws on the wrong base.
+        // CoroutineWorker and other Worker subclasses to Worker, because asSubclass throws on the
+        // wrong base; any other class gives null, leaving WorkManager to its default factory.
         if (provider != null) {
             val workerCreator = provider.get()
             if (workerCreator != null) {
@@ -49,7 +50,8 @@ class AppWorkerFactory @Inject constructor(
         } else {
             // Needs a public (Context, WorkerParameters) constructor, or getConstructor throws.
             val constructor =
-                workerClazz?.asSubclass(Worker::class.java)
+                workerClazz?.takeIf { Worker::class.java.isAssignableFrom(it) }
+                    ?.asSubclass(Worker::class.java)
                     ?.getConstructor(Context::class.java, WorkerParameters::class.java)
             worker = constructor?.newInstance(appContext, workerParameters)
         }
