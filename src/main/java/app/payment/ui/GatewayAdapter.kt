@@ -52,10 +52,12 @@ class GatewayAdapter constructor(
             holder.itemView.run {
                 radioButtonGateway.text = item.title
                 radioButtonGateway.isChecked = item.isChecked
-                // Items with a null or empty subtitle leave textSubTitle as it is.
+                // Items with a null or empty subtitle hide textSubTitle.
                 if (item.subtitle != null && item.subtitle.isNotEmpty()) {
                     textSubTitle.text = item.subtitle
                     textSubTitle.showWithAnimation()
+                } else {
+                    textSubTitle.visibility = View.GONE
                 }
                 // The gateway icon is chosen by the lower-cased title
                 when (item.title?.toLowerCase(Locale.getDefault())) {
@@ -66,7 +68,7 @@ class GatewayAdapter constructor(
                     }
                     "stripe" -> {
                         // Stripe, debit/credit card and cards share one icon; a null title or one
-                        // outside these cases sets no drawable.
+                        // outside these cases clears the drawable.
                         radioButtonGateway.setCompoundDrawablesWithIntrinsicBounds(
                             R.drawable.ic_razorpay_credit_card, 0, 0, 0
                         )
@@ -100,6 +102,9 @@ class GatewayAdapter constructor(
                         radioButtonGateway.setCompoundDrawablesWithIntrinsicBounds(
                             R.drawable.ic_razorpay_net_banking, 0, 0, 0
                         )
+                    }
+                    else -> {
+                        radioButtonGateway.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     }
                 }
                 // A new listener on each bind ties the click to the item this row currently shows.
