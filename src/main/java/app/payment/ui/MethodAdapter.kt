@@ -47,9 +47,13 @@ class MethodAdapter constructor(
                 // MethodIconTarget.
                 holder.itemView
                     .getAppComponentFromView()
+                    .clear(holder.iconTarget)
+                holder.iconTarget = MethodIconTarget(this)
+                holder.itemView
+                    .getAppComponentFromView()
                     .load(method?.icon)
                     .override(60, 60)
-                    .into<MethodIconTarget>(MethodIconTarget(this))
+                    .into<MethodIconTarget>(holder.iconTarget!!)
             }
             // The position captured here is what onMethodSelected later reports.
             holder.itemView.checkedViewMenu.setOnClickListener(
@@ -62,5 +66,7 @@ class MethodAdapter constructor(
 
     inner class MethodViewHolder constructor(
         itemView: View
-    ) : RecyclerView.ViewHolder(itemView)
+    ) : RecyclerView.ViewHolder(itemView) {
+        var iconTarget: MethodIconTarget? = null
+    }
 }
