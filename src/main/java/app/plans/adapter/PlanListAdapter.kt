@@ -78,11 +78,6 @@ class PlanListAdapter(
             return
         }
 
-        // Only the first item gets bound
-        if (itemPosition != 0) {
-            return
-        }
-
         val plan: Plan? = getItem(itemPosition) as Plan?
         viewHolder.itemView.apply {
             textPlanTitle.text = plan?.planname
@@ -90,6 +85,7 @@ class PlanListAdapter(
             textPlanDescription?.text = (description)
             // A null description becomes "" above, so it is hidden the same way as an empty one.
             if (textPlanDescription?.text?.isEmpty() == true) textPlanDescription?.hide()
+            else textPlanDescription?.visibility = View.VISIBLE
             val planType = plan?.planinterval?.name
             // The enum name gets "LY" appended, so QUARTER shows as "QUARTERLY"; a null interval
             // gives an empty label that is then hidden.
@@ -164,10 +160,10 @@ class PlanListAdapter(
                         constraintSet.applyTo(cardViewPlan)
 
                         textPlanExpDate?.let {
-                            // The plural string is used only above two days, so one or two days
-                            // get the singular wording.
+                            // The plural string is used above one day, so only a single day
+                            // gets the singular wording.
                             val trailNo =
-                                if ((p.trialperioddays?.toInt() ?: 0) > 2) R.string.n_days_free_trail else R.string.n_day_free_trail
+                                if ((p.trialperioddays?.toInt() ?: 0) > 1) R.string.n_days_free_trail else R.string.n_day_free_trail
                             textPlanExpDate.setTextColor(
                                 ContextCompat.getColor(
                                     context,
