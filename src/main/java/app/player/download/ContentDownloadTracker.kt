@@ -254,10 +254,11 @@ open class ContentDownloadTracker(
                         }
                     }
                 }
-                // dismissListener runs only when at least one renderer got an override.
-                if (trackOverridesByRenderer.isNotEmpty()) {
-                    dismissListener()
-                }
+                // dismissListener builds the request; a renderer without an override keeps the
+                // default selection, and the empty-request and storage checks still apply. The
+                // helper is finished either way.
+                dismissListener()
+                onDismiss(null)
 
             }
         }
@@ -273,6 +274,7 @@ open class ContentDownloadTracker(
                 if (e is DownloadHelper.LiveContentUnsupportedException) "Downloading live content unsupported" else "Failed to start download",
                 e
             )
+            downloadHelper.release()
         }
 
         /**
