@@ -46,7 +46,7 @@ class ContentDrmAuthenticator(
         // DisabledMode follows from the callbacks.
         onEvent?.invoke(GestureMode.IdleMode, null)
         onEvent?.invoke(GestureMode.DraggingMode, null)
-        val requestedDrmScheme: String? = media.t?.contentStream?.drmscheme?.first()
+        val requestedDrmScheme: String? = media.t?.contentStream?.drmscheme?.firstOrNull()
         val packageid = media.t?.contentStream?.packageid ?:""
         val successCallback: (String) -> Unit = { response ->
             drmtoken = response
