@@ -324,8 +324,15 @@ internal class DownloadActionHandler(
                         }
                     )
                 } catch (e: RuntimeException) {
-                    // Unlike queued, a failure here is dropped silently and no DownloadResume
+                    // As in queued, a failure here shows the error dialog and no DownloadResume
                     // event is logged.
+                    showErrorDialog(
+                        this.activity,
+                        e,
+                        fun() {
+                            this.activity.checkStorageForContent(this.content)
+                        }
+                    )
                     return
                 }
                 try {
