@@ -20,7 +20,7 @@ class ControlsToggleListener(
 ) : MenuItem.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // False means hide: clear the title, hide the menu items, use a transparent close icon and
-        // show the open-lock icon.
+        // show the closed-lock icon.
         if (!activity.isCastConnected) {
             playerView.findViewById<ConstraintLayout>(R.id.controller_layout).visibility =
                 View.INVISIBLE
@@ -31,7 +31,7 @@ class ControlsToggleListener(
             playerView.getMenu()?.findItem(R.id.mob_action_play_list)?.isVisible = false
             playerView.getMenu()?.findItem(R.id.mob_action_play_speed)?.isVisible = false
             playerView.getMenu()?.findItem(R.id.action_lock)
-                ?.setIcon(R.drawable.menu_lock_open)
+                ?.setIcon(R.drawable.menu_lock_close)
             activity.findViewById<ExoPlayerView>(R.id.exoPlayerView)
                 .setCloseIcon(android.R.color.transparent)
         } else {
@@ -53,7 +53,7 @@ class ControlsToggleListener(
             playerView.getMenu()?.findItem(R.id.mob_action_play_list)?.isVisible = true
             playerView.getMenu()?.findItem(R.id.mob_action_play_speed)?.isVisible = true
             playerView.getMenu()?.findItem(R.id.action_lock)
-                ?.setIcon(R.drawable.menu_lock_close)
+                ?.setIcon(R.drawable.menu_lock_open)
 
             activity.findViewById<ExoPlayerView>(R.id.exoPlayerView)
                 .setCloseIcon(R.drawable.ic_player_arrow_back)

@@ -58,7 +58,7 @@ class LockToggleListener(private val activity: PlayerActivity) : View.OnClickLis
             mergedmenu?.findItem(R.id.action_pip)?.isVisible =true
             mergedmenu?.findItem(R.id.mob_action_play_list)?.isVisible =true
             mergedmenu?.findItem(R.id.mob_action_play_speed)?.isVisible =true
-            mergedmenu?.findItem(R.id.action_lock)?.setIcon(R.drawable.menu_lock_close)
+            mergedmenu?.findItem(R.id.action_lock)?.setIcon(R.drawable.menu_lock_open)
             activity.findViewById<ExoPlayerView>(R.id.exoPlayerView).setCloseIcon(R.drawable.ic_player_arrow_back)
             activity.currentContent?.title
             activity.findViewById<ConstraintLayout>(R.id.layout).visibility = View.VISIBLE
