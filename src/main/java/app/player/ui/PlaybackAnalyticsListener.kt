@@ -66,7 +66,7 @@ class PlaybackAnalyticsListener : AnalyticsListener {
         if (AppUtils.isNotNull(content)) {
             TrackerWrapper.value?.tracker?.postEventDetails(
                 category = "PlayLoadTime",
-                labels = eventTime.currentPlaybackPositionMs.toString(),
+                labels = loadEventInfo.loadDurationMs.toString(),
                 party_id = content?.objectid,
                 acc_id = content?.contentStream?.packageid,
                 content_name = content?.title,
