@@ -15,7 +15,7 @@ class PlayerDialogClickListener(
         activity.errorDialog!!.dismiss()
         // A false or null playedToEnd closes the player instead of continuing.
         if (playedToEnd == true) {
-            // Any exception here is swallowed, leaving the dialog dismissed and the activity open.
+            // Any exception here closes the player, as when playback does not continue.
             try {
                 // Stays 0, the first list item, when the provider has no next item.
                 var posNextData = 0
@@ -30,6 +30,7 @@ class PlayerDialogClickListener(
                     posNextData, activity.retryCount
                 )
             } catch (ignored: Exception) {
+                activity.finish()
             }
         } else
             activity.finish()
