@@ -9,8 +9,8 @@ import app.analytics.tracking.TrackerWrapper
 
 class TrackSettingsClickListener(private val activity: PlayerActivity) : View.OnClickListener{
     override fun onClick(v: View?) {
-        // Does nothing until a player exists.
-        if (activity.player != null) {
+        // Does nothing until a player and its track selector exist.
+        if (activity.player != null && activity.exoPlayer.trackSelector != null) {
             TrackerWrapper.getInstance()?.tracker?.logEvent("Player Settings")
             // Live channels keep playing while the dialog is open; all other content is paused. On
             // close, the dialog runs ResumeFunction.
@@ -22,8 +22,8 @@ class TrackSettingsClickListener(private val activity: PlayerActivity) : View.On
             if (trackSelector != null) {
                 TrackSelection.willHaveContent(trackSelector)
             }
-            // A null trackSelector reaches the !! and throws here. The check above only guards
-            // willHaveContent.
+            // The outer check keeps a null trackSelector from reaching the !! here. The check above
+            // only guards willHaveContent.
             dialog = TrackSelectionDialog.Factory.create(
                 trackSelector!!,
                 activity.exoPlayer.player()?.videoFormat,
