@@ -17,7 +17,7 @@ class LookupSubmitListener(val verifyDialog: VerifyEmailNumberDialog) : View.OnC
             val lookupValue = verifyDialog.requireView().findViewById<AppCompatEditText>(id.edit_text_email_or_mobile)
                 .text.toString().trim().takeIf { value -> value.isNotEmpty() }?.let { value ->
                     if (verifyDialog.currentLookUpType == LookUpType.EMAIL) value
-                    else (verifyDialog.selectedCountry.value?.dial_code?.trim()).plus(value)
+                    else (verifyDialog.selectedCountry.value?.dial_code?.trim().orEmpty()).plus(value)
                 }.orEmpty()
 
             it.invoke(lookupValue)

@@ -128,7 +128,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
     private fun getUserData(): String {
         val searchFieldText = binding.editTextEmailOrMobile.text?.trim().toString()
         return if (lookUpType != LookUpType.EMAIL) currentCountry.value?.dial_code?.trim()
-            .toString() + searchFieldText
+            .orEmpty() + searchFieldText
         else searchFieldText
     }
 
