@@ -22,6 +22,7 @@ import kotlinx.android.synthetic.main.item_choose_profile.view.img_profile
 import kotlinx.android.synthetic.main.item_choose_profile.view.textRole
 import kotlinx.android.synthetic.main.item_choose_profile.view.txt_profile_name
 import android.content.Context
+import android.content.res.ColorStateList
 import app.content.util.hideView
 import app.content.util.show
 import app.content.util.tagOf
@@ -126,6 +127,8 @@ class ProfileListAdapter(
                         // txtProfileName
                         txt_profile_name?.let {
                             // Only admin rows get the header colour and the reduced alpha.
+                            val defaultColors = it.getTag(R.id.txt_profile_name) as? ColorStateList
+                                ?: it.textColors.also { colors -> it.setTag(R.id.txt_profile_name, colors) }
                             if (profile.isAdmin) {
                                 it.setTextColor(
                                     ContextCompat.getColor(
@@ -134,6 +137,9 @@ class ProfileListAdapter(
                                     )
                                 )
                                 it.alpha = 0.8f
+                            } else {
+                                it.setTextColor(defaultColors)
+                                it.alpha = 1f
                             }
                             it.text = profile.profileName
                         }
