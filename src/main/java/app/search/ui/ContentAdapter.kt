@@ -147,7 +147,7 @@ class ContentAdapter(
             }
 
             false -> {
-                view.textLive.hideView()
+                view.imageTag.hideView()
             }
         }
 
@@ -197,6 +197,10 @@ class ContentAdapter(
                     seasonEpisodeName.bringToFront()
                 }
             }
+        } else {
+            view.imagePlayIcon.hideView()
+            holder.itemView.findViewById<View>(VliveId.view_overlay)?.hideView()
+            holder.itemView.findViewById<View>(VliveId.text_season_name)?.hideView()
         }
         // This runs last so the action-detail tag overrides the play icon shown above.
         if (content.tags.hasActionDetailTag()) {
