@@ -13,7 +13,7 @@ internal class SearchEditorActionListener(private val fragment: SearchFragment) 
     TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // This fires on an Enter key event or the IME search action.
-        if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_SEARCH
+        if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_SEARCH
         ) {
             val autoCompleteTextView =
                 fragment.view?.findViewById<AutoCompleteTextView>(R.id.autoCompleteView)
