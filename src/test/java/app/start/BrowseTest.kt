@@ -166,6 +166,9 @@ class BrowseTest {
         Launch.until(2) { false }
         // the four movies with an "n"
         assertEquals(4, results.adapter!!.itemCount)
+        // a cleared box offers the voice search again
+        (Launch.views(activity).last { it.id == R.id.autoCompleteView } as TextView).text = ""
+        assertTrue(Launch.views(activity).any { it.id == R.id.imageButtonVoice })
     }
 
     @Test

@@ -40,7 +40,9 @@ class SearchTextWatcher(
                 host.view?.findViewById<AppCompatImageButton>(R.id.imageButtonVoice)?.visibility = View.GONE
                 host.view?.findViewById<AutoCompleteTextView>(R.id.autoCompleteView)?.setAdapter(suggestionAdapter)
             }
-            hideView(host.view?.findViewById<AppCompatImageButton>(R.id.imageButtonVoice))
+            if (!charSequence.isNullOrEmpty()) {
+                hideView(host.view?.findViewById<AppCompatImageButton>(R.id.imageButtonVoice))
+            }
             val noDataView = host.view?.findViewById<View>(R.id.no_data_view)
             // The empty state is reset only while the no-data view is actually visible.
             if (AppUtils.isNotNull(noDataView) && noDataView?.visibility == View.VISIBLE) {
