@@ -6,12 +6,16 @@ import app.sdk.network.ApiError
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import ui.mvp.BasePresenter
 
 class SeasonsPresenter @Inject constructor(private val repository: SeasonsRepository) :
     SeasonsContract, BasePresenter<SeasonsView>() {
+
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     override fun attachView(view: SeasonsView) {
         super.attachView(view)
@@ -22,6 +26,7 @@ class SeasonsPresenter @Inject constructor(private val repository: SeasonsReposi
     override fun detachView() {
         // Repository work is cancelled before the view reference is dropped.
         repository.cancel()
+        scope.coroutineContext.cancelChildren()
         super.detachView()
     }
 
@@ -39,7 +44,7 @@ class SeasonsPresenter @Inject constructor(private val repository: SeasonsReposi
                 val seasonCount = content.seasonCount
                 if (seasonCount != null) {
                     var count = 0
-                    CoroutineScope(Dispatchers.IO).launch {
+                    scope.launch {
                         async {
                             // Adds up the items of every season, from the last one down to the first
                             for (index in seasonCount.toInt() downTo 1) {
