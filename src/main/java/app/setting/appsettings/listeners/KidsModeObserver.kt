@@ -18,6 +18,11 @@ class KidsModeObserver constructor(private val fragment: AppSettingFragment) : O
             hideView(fragment.view?.findViewById<AppCompatTextView>(R.id.textParentallock))
             hideView(fragment.view?.findViewById<AppCompatTextView>(R.id.textTitleparentalDes))
             hideView(fragment.view?.findViewById<View>(R.id.guideline8))
+        } else if (fragment.presenter().isLoggedIn) {
+            // Logged-out users keep the rows that showSubscriber hid.
+            fragment.view?.findViewById<View>(R.id.textParentallock)?.visibility = View.VISIBLE
+            fragment.view?.findViewById<View>(R.id.textTitleparentalDes)?.visibility = View.VISIBLE
+            fragment.view?.findViewById<View>(R.id.guideline8)?.visibility = View.VISIBLE
         }
     }
 
