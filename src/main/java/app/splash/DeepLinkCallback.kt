@@ -7,11 +7,11 @@ import org.json.JSONObject
 class DeepLinkCallback(private val activity: SplashActivity2) : Branch.BranchReferralInitListener {
     override fun onInitFinished(referringParams: JSONObject?, error: BranchError?) {
         // A missing or null params object counts as no deep link and leaves deepLinkPath null.
-        activity.hasDeepLink = referringParams?.getBoolean("+clicked_branch_link") ?: false
-        activity.deepLinkPath = referringParams?.getString("\$android_deeplink_path")
+        activity.hasDeepLink = referringParams?.optBoolean("+clicked_branch_link") ?: false
+        activity.deepLinkPath = referringParams?.optString("\$android_deeplink_path", null)
         // Falls back to the iOS path when the Android path is null or empty.
         if (activity.deepLinkPath.isNullOrEmpty()) {
-            activity.deepLinkPath = referringParams?.getString("\$ios_deeplink_path")
+            activity.deepLinkPath = referringParams?.optString("\$ios_deeplink_path", null)
         }
         // Only the last path segment is compared: "app/FEEDBACK" matches, "FEEDBACK/app" does not.
         val isFeedbackScreen =
@@ -23,8 +23,8 @@ class DeepLinkCallback(private val activity: SplashActivity2) : Branch.BranchRef
                 referringParams?.getString("~referring_link")?.split("?")?.last()
         }
         // Acquisition channel is recorded only on a first session.
-        if (referringParams?.getBoolean("+is_first_session") == true) {
-            activity.userAvailability.acquisitionType = referringParams.getString("~channel")
+        if (referringParams?.optBoolean("+is_first_session") == true) {
+            activity.userAvailability.acquisitionType = referringParams.optString("~channel", null)
         }
     }
 }

@@ -105,6 +105,12 @@ class StartTest {
     }
 
     @Test
+    @Config(shadows = [WidevineDevice::class, BranchSessions::class], instrumentedPackages = ["io.branch"])
+    fun aFirstStartWithoutALinkOpensHome() {
+        assertEquals(MainActivity::class.java, Launch.start().javaClass)
+    }
+
+    @Test
     fun aFirstStartOfflineShowsTheNoInternetBanner() {
         val activity = Launch.start(online = false)
         assertEquals(SplashActivity::class.java, activity.javaClass)
@@ -229,7 +235,7 @@ class StartTest {
     }
 }
 
-/** Branch's servers answering the session of a link opened from outside, as for a link they made: its deep link path is the link. */
+/** Branch's servers answering a session: for a link opened from outside, as for a link they made, its deep link path is the link. */
 @Implements(Branch.InitSessionBuilder::class)
 class BranchSessions {
     @RealObject
@@ -237,9 +243,11 @@ class BranchSessions {
 
     @Implementation
     fun init() {
-        val link = ReflectionHelpers.getField<Uri?>(builder, "uri") ?: return
-        val callback = ReflectionHelpers.getField<Branch.BranchReferralInitListener>(builder, "callback")
-        val params = JSONObject().put("+clicked_branch_link", true).put("+is_first_session", false).put("\$android_deeplink_path", link.toString())
+        val link = ReflectionHelpers.getField<Uri?>(builder, "uri")
+        val callback = ReflectionHelpers.getField<Branch.BranchReferralInitListener?>(builder, "callback") ?: return
+        // a first start from the store, with no link, has neither a path nor a channel
+        val params = if (link == null) JSONObject().put("+clicked_branch_link", false).put("+is_first_session", true)
+            else JSONObject().put("+clicked_branch_link", true).put("+is_first_session", false).put("\$android_deeplink_path", link.toString())
         Handler(Looper.getMainLooper()).post { callback.onInitFinished(params, null) }
     }
 }
