@@ -192,15 +192,15 @@ open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), Spl
                             "DRM not supported in this device.",
                             onClickListener = RetryDialogListener()
                         )
-                        // If committing the sheet throws IllegalStateException, the sheet is
-                        // simply not shown.
+                        // Committed allowing state loss, so a save of the activity's state does
+                        // not stop the sheet.
                         try {
                             supportFragmentManager.beginTransaction().apply {
                                 add(
                                     warningDialog,
                                     null
                                 )
-                            }.commit()
+                            }.commitAllowingStateLoss()
                         } catch (ignored: IllegalStateException) {
                         }
                         // Stops here: secLevel, subscriber id and navigation are skipped. Leaving
@@ -241,7 +241,7 @@ open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), Spl
                                     updateDialog,
                                     null
                                 )
-                            }.commit()
+                            }.commitAllowingStateLoss()
                         } catch (ignored: IllegalStateException) {
                         }
                     } else {
