@@ -87,7 +87,7 @@ class MessageAdapter(
     // The ".000Z" suffix is dropped and "T" becomes a space to match this pattern. Any other shape
     // throws while binding.
     val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-    dateFormat.timeZone = TimeZone.getDefault()
+    dateFormat.timeZone = TimeZone.getTimeZone("UTC")
     holder.itemView.textDateTime.text =
       getDateLabel(
         context = holder.itemView.context, date = dateFormat.parse(msg.messageDate.removeSuffix(".000Z")
@@ -135,12 +135,12 @@ class MessageAdapter(
               "pdf"
             }
 
-            msg.documents?.get(i)?.name?.contains(".doc") == true -> {
-              "doc"
-            }
-
             msg.documents?.get(i)?.name?.contains(".docx") == true -> {
               "docx"
+            }
+
+            msg.documents?.get(i)?.name?.contains(".doc") == true -> {
+              "doc"
             }
 
             msg.documents?.get(i)?.name?.contains(".txt") == true -> {
