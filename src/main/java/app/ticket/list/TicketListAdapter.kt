@@ -79,8 +79,8 @@ class TicketListAdapter(
                     // Show the "new" markers when the ticket has more attachments/comments than last read
                     val readStatus =
                         readStatuses?.firstOrNull { it.requestId == item?.requestId }
-                    // With no read status for this requestId, the markers keep the state set
-                    // above. Otherwise a marker shows only when the current count exceeds the
+                    // With no read status for this requestId, both markers are hidden.
+                    // Otherwise a marker shows only when the current count exceeds the
                     // last-read one: read 2, now 3, shown. A missing count counts as 0.
                     if (AppUtils.isNotNull(readStatus)) {
                         if ((readStatus?.attachmentCount
@@ -97,6 +97,9 @@ class TicketListAdapter(
                         } else {
                             hideView(findViewById<AppCompatImageView>(R.id.imageRecentComment))
                         }
+                    } else {
+                        hideView(findViewById<AppCompatImageView>(R.id.imageRecentAttachment))
+                        hideView(findViewById<AppCompatImageView>(R.id.imageRecentComment))
                     }
                     // Every row is rebound so the highlight moves before the listener runs.
                     setOnClickListener {
