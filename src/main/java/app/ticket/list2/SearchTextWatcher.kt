@@ -19,6 +19,12 @@ class SearchTextWatcher(
     private val fragment : TicketFragment
 ) : TextWatcher {
 
+    // Set by the layout listener once the keyboard visibility is known
+    private val isKeyBoardVisible = Ref.BooleanRef()
+
+    // Root layout that the keyboard listener is registered on
+    private var observedLayout: ConstraintLayout? = null
+
     override fun afterTextChanged(s: Editable?) {
 
     }
@@ -38,14 +44,15 @@ class SearchTextWatcher(
         val edit : AppCompatEditText = fragment.requireView()
             .findViewById(R.id.editMessage)
 
-        // Set by the layout listener once the keyboard visibility is known
-        val isKeyBoardVisible = Ref.BooleanRef()
-        rootLayout.viewTreeObserver.addOnGlobalLayoutListener(
-            KeyboardVisibilityListener(
-                rootLayout,
-                edit,
-                isKeyBoardVisible
-            ))
+        if (observedLayout !== rootLayout) {
+            rootLayout.viewTreeObserver.addOnGlobalLayoutListener(
+                KeyboardVisibilityListener(
+                    rootLayout,
+                    edit,
+                    isKeyBoardVisible
+                ))
+            observedLayout = rootLayout
+        }
 
         // With the keyboard visible, send is shown and clear hidden whatever the text. Otherwise
         // both buttons follow whether the edit box has text.
