@@ -156,11 +156,17 @@ abstract class BaseSessionActivity<P : Presenter<*>>(useLocale: Boolean = true) 
                 // The login screen is opened before finish(), so the task is not left without an
                 // activity.
                 openLoginScreen(this@BaseSessionActivity, clearTask = true)
-                (applicationContext.getAppComponentFromContext().load("") as AppRequestBuilder<*>)
-                    .withProfilePlaceholder()
-                    .into(findViewById<AppCompatImageView>(R.id.imagePlaceholder))
+                try {
+                    (applicationContext.getAppComponentFromContext().load("") as AppRequestBuilder<*>)
+                        .withProfilePlaceholder()
+                        .into(findViewById<AppCompatImageView>(R.id.imagePlaceholder))
+                } catch (ex: Exception) {
+                }
 
-                findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(Gravity.START)
+                try {
+                    findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(Gravity.START)
+                } catch (ex: Exception) {
+                }
                 DataManager.getInstance().clear()
                 DrmWorkScheduler.cancelRefreshTokenWork(applicationContext)
                 if (b == true) {
