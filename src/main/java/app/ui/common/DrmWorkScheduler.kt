@@ -60,11 +60,11 @@ object DrmWorkScheduler {
             // get() blocks the calling thread until the query finishes.
             val workInfos = WorkManager.getInstance(context!!)
                 .getWorkInfosByTag(tag).get()
-            // The result reflects the state of the last work info in the list
+            // The result is true when any work info in the list is running or queued
             var active = false
             for (workInfo in workInfos) {
                 val state = workInfo.state
-                active = state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED
+                active = active || state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED
             }
             return active
         } catch (e: ExecutionException) {
