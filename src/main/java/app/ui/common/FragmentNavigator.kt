@@ -154,6 +154,8 @@ object FragmentNavigator {
         source: String? = null
     ) {
         if (fragmentManager == null) return
+        // availableSpace is in MB (getAvailableStorageMb); requiredSize is videoSize, in bytes.
+        if (requiredSize == null || availableSpace == null || availableSpace * 1_048_576 >= requiredSize) return
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 FreeUpSpaceDialog().apply {
