@@ -1449,9 +1449,8 @@ fun Fragment.buildTermsText(
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                // Naming aside, isUnderlined == true removes the link underline. False keeps the
-                // ClickableSpan default underline.
-                if (isUnderlined) ds.isUnderlineText = false
+                // isUnderlined == false removes the ClickableSpan default underline.
+                if (!isUnderlined) ds.isUnderlineText = false
             }
         },
         start,
@@ -1508,7 +1507,7 @@ fun Fragment.buildTermsText(
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                if (isUnderlined) ds.isUnderlineText = false
+                if (!isUnderlined) ds.isUnderlineText = false
             }
         },
         start,
