@@ -18,7 +18,7 @@ class TermsOfUseSpan(val activity: AppCompatActivity, val url: String?, val unde
     override fun updateDrawState(ds: TextPaint) {
         // The super call applies the default link colour and underline before any change.
         super.updateDrawState(ds)
-        if (underlined) {
+        if (!underlined) {
             ds.isUnderlineText = false
         }
     }
