@@ -74,6 +74,7 @@ class ContentAdapter(
                 textDuration.visibility = View.GONE
             } else {
                 textDuration.text = formatDuration(content?.duration ?: 0)
+                textDuration.visibility = View.VISIBLE
             }
 
             // Channels always show the live label, but its text is replaced only when a tag is
@@ -110,7 +111,10 @@ class ContentAdapter(
                 }
 
 
-            } ?: hideView(textTagNew)
+            } ?: run {
+                hideView(textTagNew)
+                hideView(imageTag)
+            }
             // seasonCount is text. toInt throws on non-numeric text, so this branch needs digits
             // only.
             if (content?.seasonCount.isNull()) {
@@ -215,6 +219,11 @@ class ContentAdapter(
                         it.bringToFront()
                     }
                 }
+            } else {
+                hideView(imagePlayIcon)
+                hideView(holder.itemView.view_overlay)
+                hideView(holder.itemView.text_season_name)
+                hideView(holder.itemView.text_episode)
             }
             // Checked last, so an action-detail tag overrides the play-icon decision made above.
             if (content?.tags.hasActionDetailTag()) {
