@@ -25,7 +25,12 @@ class LoadDayProgramsJob(
                          this.adapter = adapter
                      }
                 }, {
-                    // Errors are ignored here.
+                    // On error, clear the list and report it through the screen's error path.
+                    with(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewContent)) {
+                        layoutManager = LinearLayoutManager(fragment.requireContext())
+                        this.adapter = ProgramAdapter(emptyList())
+                    }
+                    fragment.onApiError(it)
                 }
             )
         }
