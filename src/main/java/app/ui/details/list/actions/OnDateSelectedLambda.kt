@@ -17,7 +17,7 @@ class OnDateSelectedLambda(
         )
         val formattedDate = parsedDate.formatDateInZone("yyyy-MM-dd")
         
-        fragment.lifecycleScope.launch {
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
             LoadDayProgramsJob(fragment, formattedDate).execute()
         }
     }
