@@ -3,7 +3,7 @@ package app.ui.details.list.actions
 import android.view.View
 import android.widget.AdapterView
 import com.melvebex.vlive.android.ui.main.details.list.DetailListFragment
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class SeasonSelectionListener(private val fragment: DetailListFragment) : AdapterView.OnItemSelectedListener {
@@ -12,9 +12,8 @@ class SeasonSelectionListener(private val fragment: DetailListFragment) : Adapte
         // Nothing is cleared or loaded when info has no objectId.
         if (id != null) {
             fragment.trailerAdapter.setItems(ArrayList())
-            // A fresh scope on each selection, so the job is not bound to the fragment's
-            // lifecycle.
-            CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+            // Bound to the fragment's view lifecycle, so the job is cancelled with the view.
+            fragment.viewLifecycleOwner.lifecycleScope.launch {
                 SeasonEpisodeLoader(fragment, id, position)()
             }
         }
