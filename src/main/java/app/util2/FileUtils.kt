@@ -26,22 +26,22 @@ fun isValidAttachment(context: Context, file: File?): Boolean {
             when {
                 // Extension checks are case-sensitive, so ".PNG" falls to the else branch.
                 file.name.endsWith(".png") or file.name.endsWith(".jpg") -> {
-                    (length / (1024*1024) <= 1).also {
+                    (length <= 1024 * 1024).also {
                         if (!it) showToastResource(context, R.string.error_image_size)
                     }
                 }
                 file.name.endsWith(".pdf") -> {
-                    (length / (1024*1024) <= 1).also {
+                    (length <= 1024 * 1024).also {
                         if (!it) showToastResource(context, R.string.error_pdf_size)
                     }
                 }
                 file.name.endsWith(".doc") or file.name.endsWith(".docx") -> {
-                    (length / 1024 <= 100).also {
+                    (length <= 100 * 1024).also {
                         if (!it) showToastResource(context, R.string.error_doc_size)
                     }
                 }
                 else -> {
-                    (length / (1024*1024) <= 1).also {
+                    (length <= 1024 * 1024).also {
                         if (!it) showToastResource(context, R.string.error_attachment_size)
                     }
                 }
@@ -63,7 +63,7 @@ fun openFile(context: Context, url: String?) {
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     when (fileExtension) {
         "doc" -> intent.setDataAndType(fileUri, "application/msword")
-        "docx" -> intent.setDataAndType(fileUri, "application/msword")
+        "docx" -> intent.setDataAndType(fileUri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
         "pdf" -> intent.setDataAndType(fileUri, "application/pdf")
         "jpg" -> intent.setDataAndType(fileUri, "image/*")
         "jpeg" -> intent.setDataAndType(fileUri, "image/*")
