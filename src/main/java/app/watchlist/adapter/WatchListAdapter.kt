@@ -163,6 +163,10 @@ class WatchListAdapter :
                 showWithAnimation()
                 bringToFront()
             }
+        } else {
+            view.imagePlayIcon.visibility = View.VISIBLE
+            holder.itemView.findViewById<AppCompatTextView>(R.id.text_season_name)?.hideView()
+            holder.itemView.findViewById<AppCompatTextView>(R.id.text_episode)?.hideView()
         }
     }
 }
