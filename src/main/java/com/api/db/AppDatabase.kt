@@ -235,11 +235,15 @@ class AppDatabase private constructor(private val dbHelper: DbHelper) {
             Notification(
                 0,
                 title,
-                NotificationAction.valueOf(
-                    if (data.isNullOrEmpty()) "NONE" else JSONObject(data).let {
-                        if (it.has("action")) it["action"].toString() else null
-                    } ?: "NONE"
-                ),
+                try {
+                    NotificationAction.valueOf(
+                        if (data.isNullOrEmpty()) "NONE" else JSONObject(data).let {
+                            if (it.has("action")) it["action"].toString() else null
+                        } ?: "NONE"
+                    )
+                } catch (ex: Exception) {
+                    NotificationAction.valueOf("NONE")
+                },
                 message,
                 imageUrl,
                 data,
