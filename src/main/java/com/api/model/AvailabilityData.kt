@@ -117,6 +117,14 @@ data class AvailabilityData(
                 detail.writeToParcel(parcel, flags)
             }
         }
+        parcel.writeString(objectId)
+        val available = isAvailable
+        if (available == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeInt(if (available) 1 else 0)
+        }
     }
 
     override fun describeContents(): Int {
@@ -150,7 +158,9 @@ data class AvailabilityData(
                     val details = ArrayList<PriceClassDetail>(size)
                     repeat(size) { details.add(PriceClassDetail.CREATOR.createFromParcel(parcel)) }
                     details
-                }
+                },
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else parcel.readInt() != 0
             )
         }
 
