@@ -71,9 +71,11 @@ public data class FireContent(
         inwatchlist = false
         updatedat = SubscriberUtils.currentTime()
         if (episodes?.isNotEmpty() == true) {
-            // The episodes map is replaced with an empty one; no entry is carried over.
+            // The episodes map is replaced with a new one; each entry is carried over with its
+            // watchlist flag cleared as well.
             val episodes = LinkedHashMap<String, FireContent>()
             for (entry in this.episodes!!) {
+                episodes[entry.key] = entry.value.clearWatchList()
             }
             this.episodes = episodes
         }
