@@ -122,7 +122,7 @@ data class Section(
             // named arguments here follow declaration order, so they are evaluated in that order.
             return Section(
                 displayPoster = parcel.readInt() != 0,
-                displayType = parcel.readString()!!,
+                displayType = parcel.readString() ?: "",
                 endpoint = parcel.readString(),
                 isRequiredLogin = parcel.readInt() != 0,
                 isSectionEnabled = parcel.readInt() != 0,
