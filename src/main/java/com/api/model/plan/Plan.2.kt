@@ -261,6 +261,8 @@ data class Plan(
         writeInt(if(isPurchased) 1 else 0)
         writeString(clientcancancel)
         writeString(clientcanreactivate)
+        writeString(objectId)
+        writeInt(if(isAvailable) 1 else 0)
     }
 
     companion object {
@@ -316,7 +318,9 @@ data class Plan(
                 if(parcel.readInt() == 0) null else PlanStatus.valueOf(parcel.readString()!!),
                 parcel.readInt() != 0,
                 parcel.readString(),
-                parcel.readString()
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readInt() != 0
             )
             // Returns an array of nulls of the requested size, which Android fills when
             // unparcelling arrays of Plan.
