@@ -52,10 +52,10 @@ data class Profile(
     }
 
     override fun equals(other: Any?): Boolean {
-        // Two Profile instances are equal only when they are the same object, even if their
-        // profileId matches, while a String equal to profileId also matches.
+        // Two Profile instances are equal when their profileId matches, while a String equal to
+        // profileId also matches.
         return if (other is Profile) {
-            this === other
+            profileId == other.profileId
         } else {
             other is String && profileId == other
         }
