@@ -75,8 +75,8 @@ data class Subscriber(
                 .append(')')
     }
 
-    // True only when kidsMode is "No" in any letter case. A null kidsMode gives false, because the
-    // nullable equals does not throw.
+    // True only when kidsMode is "Yes" in any letter case, as SubscriberUtils.getProfileType
+    // decides "KID". A null or empty kidsMode gives false.
     val isKid: Boolean
-        get() = kidsMode.equals("No", ignoreCase = true)
+        get() = kidsMode.equals("Yes", ignoreCase = true)
 }
