@@ -28,7 +28,7 @@ class ApiRepository @Inject constructor(val prefManager: PrefManager, retrofitPr
             // Point Retrofit at the configured VCMS base URL and provider end point when one is set
             appConfig?.providerDetails?.baseUrls?.vCMS?.let { vcmsUrl ->
                 retrofit = retrofit.newBuilder()
-                    .baseUrl("$vcmsUrl${appConfig?.providerDetails?.endPoint}/")
+                    .baseUrl("$vcmsUrl${appConfig?.providerDetails?.endPoint?.let { "$it/" } ?: ""}")
                     .build()
             }
         }

@@ -38,7 +38,7 @@ class AvailabilityRepository @Inject constructor(
         // switch to the provider's availability host when one is configured
         prefManager.appConfig?.providerDetails?.baseUrls?.vSMS?.let {
             retrofit = retrofit.newBuilder().baseUrl(
-                "$it${prefManager.appConfig?.providerDetails?.endPoint}/"
+                "$it${prefManager.appConfig?.providerDetails?.endPoint?.let { "$it/" } ?: ""}"
             ).build()
 
 

@@ -27,7 +27,7 @@ class BillRepository @Inject constructor(mContext: Context, retrofitProvider: Pr
         // it is.
         prefManager.appConfig?.providerDetails?.baseUrls?.vSMS?.let {
             this.retrofit = this.retrofit.newBuilder()
-                .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint}/")
+                .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint?.let { "$it/" } ?: ""}")
                 .build()
         }
         this.retrofit.create(BillApi::class.java)

@@ -46,7 +46,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
         // Point the client at the configured VCRM base url when one is available
         prefManager.appConfig?.providerDetails?.baseUrls?.vCRM?.let { vcrm ->
             retrofit = retrofit.newBuilder()
-                .baseUrl("$vcrm${prefManager.appConfig?.providerDetails?.endPoint}/")
+                .baseUrl("$vcrm${prefManager.appConfig?.providerDetails?.endPoint?.let { "$it/" } ?: ""}")
                 .build()
         }
         retrofit.create(TicketApi::class.java)
@@ -188,7 +188,7 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
     ): Call<ApiResult<Success>>? {
         // Built from the VSMS base url, not VCRM, and passed with the call, so uploads can go to a
         // different host than the other ticket calls.
-        val url = "${prefManager.appConfig?.providerDetails?.baseUrls?.vSMS}${prefManager.appConfig?.providerDetails?.endPoint}/image/v1/upload"
+        val url = "${prefManager.appConfig?.providerDetails?.baseUrls?.vSMS}${prefManager.appConfig?.providerDetails?.endPoint?.let { "$it/" } ?: ""}image/v1/upload"
 
         return if (AppUtils.isNetworkConnected(mContext)) {
             val mimeType = when (imageFile.extension) {

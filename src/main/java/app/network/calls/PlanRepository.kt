@@ -35,7 +35,7 @@ class PlanRepository @Inject constructor(retrofitProvider: Provider<Retrofit>,
         // the VSMS url, then endPoint, then a trailing slash.
         prefManager.appConfig?.providerDetails?.baseUrls?.vSMS?.let {
             retrofit = retrofit.newBuilder()
-                    .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint}/")
+                    .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint?.let { "$it/" } ?: ""}")
                     .build()
         }
         retrofit.create(PlanApi::class.java)

@@ -42,7 +42,7 @@ class ProfileRepository @Inject() constructor(
         // Point the client at the configured VSMS base URL when one is set
         prefManager.appConfig?.providerDetails?.baseUrls?.vSMS?.let { vsms ->
             retrofit = retrofit.newBuilder()
-                .baseUrl("$vsms${prefManager.appConfig?.providerDetails?.endPoint}/")
+                .baseUrl("$vsms${prefManager.appConfig?.providerDetails?.endPoint?.let { "$it/" } ?: ""}")
                 .build()
         }
         retrofit.create(ProfileApi::class.java)

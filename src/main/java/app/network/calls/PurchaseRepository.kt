@@ -35,7 +35,7 @@ class PurchaseRepository @Inject constructor(
             // Retrofit requires a base URL that ends in "/", so a slash is appended after the
             // endpoint.
             retrofit = retrofit.newBuilder()
-                .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint}/")
+                .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint?.let { "$it/" } ?: ""}")
                 .build()
         }
         retrofit.create(PurchaseApi::class.java)

@@ -55,7 +55,7 @@ class RemoteRepository @Inject constructor(
         // The base url is vcms followed directly by endPoint, plus a trailing slash, because
         // Retrofit rejects a base url that does not end in '/'. For example, "A" and "B" give
         // "AB/".
-        val url = "${prefManager.appConfig?.providerDetails?.baseUrls?.vCMS}${prefManager.appConfig?.providerDetails?.endPoint}/"
+        val url = "${prefManager.appConfig?.providerDetails?.baseUrls?.vCMS}${prefManager.appConfig?.providerDetails?.endPoint?.let { "$it/" } ?: ""}"
         retrofit = retrofit.newBuilder().baseUrl(url).build()
         retrofit.create(ContentApi::class.java)
     }

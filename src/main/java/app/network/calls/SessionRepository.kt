@@ -51,7 +51,7 @@ class SessionRepository @Inject constructor(
         prefManager.appConfig?.providerDetails?.baseUrls
             ?.vSMS?.let {
                 retrofit = retrofit.newBuilder()
-                    .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint}/")
+                    .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint?.let { "$it/" } ?: ""}")
                     .build()
             }
         retrofit.create(DeviceLoginApi::class.java)

@@ -41,7 +41,7 @@ class SubscriptionRepository @Inject constructor(
         // Rebuild retrofit against the configured VSMS base url and endpoint, if present
         prefManager.appConfig?.providerDetails?.baseUrls?.vSMS?.let {
             retrofit = retrofit.newBuilder()
-                .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint}/")
+                .baseUrl("$it${prefManager.appConfig?.providerDetails?.endPoint?.let { "$it/" } ?: ""}")
                 .build()
         }
 

@@ -35,6 +35,7 @@ import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Provider
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -75,7 +76,8 @@ class AppServices @Inject constructor(
                 // Retrofit requires a base URL ending in "/", so one is appended after the
                 // endpoint. For example, base "api/" and endpoint "v2" give "api/v2/". The rebuilt
                 // instance replaces `retrofit`, so error parsing uses it from then on too.
-                retrofit = retrofit.newBuilder().baseUrl("$baseUrl$endpoint/").build()
+                retrofit = retrofit.newBuilder()
+                    .baseUrl(if (endpoint != null) "$baseUrl$endpoint/" else baseUrl).build()
             }
         }
         retrofit.create<SubscriberApi>()
@@ -87,13 +89,14 @@ class AppServices @Inject constructor(
     ): Call<ApiResult<Success>>? {
         // The offline check runs first. It reports the error synchronously and sends no request.
         return if (mContext.isNetworkConnected()) {
-            apiService.logout().enqueueCall(
-                { it?.value?.let { value -> success(value.message!!) } },
+            val call = apiService.logout()
+            call.enqueueCall(
+                { it?.value?.let { value -> success(value.message ?: "") } },
                 { _, apiError -> error(apiError) },
                 error
             ) { retrofit.parseErrorResponse(it) }
-            // The caller gets null here even though the request is in flight.
-            null
+            // Returning the call lets the caller cancel it.
+            call
         } else {
             error(ApiError(-1, "No Internet connection"))
             null
@@ -231,14 +234,15 @@ class AppServices @Inject constructor(
         error: (error: ApiError) -> Unit
     ): Call<ApiResult<Subscriber>>? {
         return if (mContext.isNetworkConnected()) {
-            apiService.getSubscriber(
+            val call = apiService.getSubscriber(
                 prefManager.appConfig?.apiUtilities?.subscriberDetails ?: "subscriberv2/v1/".removeSuffix("/")
-            ).enqueueCall(
+            )
+            call.enqueueCall(
                 { it?.value?.let(success) },
                 { _, apiError -> error(apiError) },
                 error
             ) { retrofit.parseErrorResponse(it) }
-            null
+            call
         } else {
             error(ApiError(-1, "No Internet connection"))
             null
@@ -439,8 +443,9 @@ class AppServices @Inject constructor(
         onSuccess: (data: Success) -> Unit,
         onError: (error: ApiError) -> Unit
     ) {
-        // Every exception, including one thrown by `onSuccess` or `onError`, becomes a generic
-        // error with code 0. Methods without this try let such exceptions reach the caller.
+        // Every exception except cancellation, including one thrown by `onSuccess` or `onError`,
+        // becomes a generic error with code 0. Methods without this try let such exceptions reach
+        // the caller.
         try {
             val body = HashMap<String, String>().apply {
                 // The same "otp_type" key that `sendOtp` fills from its argument.
@@ -459,6 +464,8 @@ class AppServices @Inject constructor(
                     onError(ApiError(0, response.throwable?.message ?: "Please try again.."))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             onError(ApiError(0, "Please try again.."))
         }
@@ -539,6 +546,8 @@ class AppServices @Inject constructor(
                     onError(ApiError(0, response.throwable?.message ?: "Please try again.."))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             onError(ApiError(0, "Please try again.."))
         }
@@ -569,6 +578,8 @@ class AppServices @Inject constructor(
                     onError(ApiError(0, response.throwable?.message ?: "Please try again.."))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             onError(ApiError(0, "Please try again.."))
         }
@@ -708,6 +719,8 @@ class AppServices @Inject constructor(
                     onError(ApiError(0, response.throwable?.message ?: "Please try again.."))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             onError(ApiError(0, "Please try again.."))
         }
@@ -776,6 +789,8 @@ class AppServices @Inject constructor(
                     onError(ApiError(0, response.throwable?.message ?: "Please try again.."))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             onError(ApiError(0, "Please try again.."))
         }
@@ -799,6 +814,8 @@ class AppServices @Inject constructor(
                     onError(ApiError(0, response.throwable?.message ?: "Please try again.."))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             onError(ApiError(0, "Please try again.."))
         }
