@@ -34,8 +34,9 @@ class AutoPlayView @JvmOverloads constructor(
     // Listeners
     private val actionListeners: MutableList<(Action) -> Unit> by lazy { mutableListOf() }
 
-    private val coroutineScope = CoroutineScope(Dispatchers.IO)
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
     private var timerJob: Job? = null
+    private var resumeOnAttach = false
     private var progress = 0L
     private var totalDuration: Long = TimeUnit.SECONDS.toSeconds(DEFAULT_DURATION)
     private var enableReplay = true
@@ -101,6 +102,20 @@ class AutoPlayView @JvmOverloads constructor(
      */
     fun addOnActionListener(listener: (Action) -> Unit) {
         actionListeners.add(listener)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            resumeTimer()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = timerJob?.isActive == true
+        cancelTimer(false)
+        super.onDetachedFromWindow()
     }
 
     /**
