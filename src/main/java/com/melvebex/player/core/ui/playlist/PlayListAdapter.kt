@@ -58,7 +58,7 @@ abstract class PlayListAdapter<T, VH : RecyclerView.ViewHolder>(
     internal fun notifyCurrentPlaying() {
         // With showPlaying, nothing collapses, so the playing index need not be refreshed.
         if (showPlaying) return
-        currentPlayingPosition = provider.index()
+        currentPlayingPosition = if (provider.seasonNo() == currentSeason) provider.index() else 0
         notifyDataSetChanged()
     }
 
