@@ -219,6 +219,7 @@ class ExoMusicPlayer<T>(
 
             var builder = SimpleExoPlayer.Builder(context, configuration.buildRenderersFactory(true))
             builder = builder.setTrackSelector(trackSelector!!)
+            builder = builder.setLoadControl(loadControl)
 
             player = builder.build()
 
@@ -233,7 +234,7 @@ class ExoMusicPlayer<T>(
             exoPlayerView?.useController(useController)
 
 
-            // The internal listener is created once and reused across re-initialisation. Its
+            // The internal listener is created for each new player, since release() drops it. Its
             // lambda reads trackSelector on each call, so it sees the selector built for the
             // current player.
             if (playerEventInternalListener == null) {
@@ -427,6 +428,7 @@ class ExoMusicPlayer<T>(
             playerEventInternalListener?.apply {
                 removeListener(this)
             }
+            playerEventInternalListener = null
 
             analyticsListener?.let { listener ->
                 removeAnalyticsListener(listener)
@@ -460,8 +462,8 @@ class ExoMusicPlayer<T>(
 
 
     override fun seekTo(position: Long) {
-        // This always seeks within startWindow, not the window that is currently playing.
-        seekTo(startWindow, position)
+        // This seeks within startWindow, or within the current window when no start window is saved.
+        seekTo(if (startWindow != C.INDEX_UNSET) startWindow else player?.currentWindowIndex ?: 0, position)
     }
 
 
