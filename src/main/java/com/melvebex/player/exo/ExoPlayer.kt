@@ -116,8 +116,8 @@ class ExoPlayer<T>(
             audioAttributes?.let { player?.setAudioAttributes(it, true) }
             player?.playWhenReady = startAutoPlay
             exoPlayerView?.useController(useController)
-            // The internal listener is created once and reused across re-inits; the lambda reads
-            // the current selector each time, since trackSelector is replaced on every init.
+            // The internal listener is created for each new player, since release() drops it; the
+            // lambda reads the current selector each time, since trackSelector is replaced on every init.
             if (playerEventInternalListener == null) {
                 playerEventInternalListener = PlayerEventInternalListener(
                     player = player,
@@ -192,6 +192,7 @@ class ExoPlayer<T>(
             playerEventInternalListener?.let {
                 player.removeListener(it)
             }
+            playerEventInternalListener = null
             analyticsListener?.let {
                 player.removeAnalyticsListener(it)
             }
