@@ -66,7 +66,7 @@ class MediaSourceCreator<T>(
             // present; otherwise the dummy manager is returned.
             return if (drmInfo != null && drmAuthenticator != null) {
                 DefaultDrmSessionManager.Builder()
-                    .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, ExoMediaDrm.AppManagedProvider(FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID)))
+                    .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER)
                     .setKeyRequestParameters(HashMap<String, String>())
                     .setMultiSession(false).setUseDrmSessionsForClearContent().setPlayClearSamplesWithoutKeys(false)
                     .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy(3))
