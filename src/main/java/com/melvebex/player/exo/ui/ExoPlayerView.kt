@@ -60,22 +60,21 @@ class ExoPlayerView @JvmOverloads constructor(
         } else {
             // Get layout id for current ExoPlayerView from xml attrs.
             var viewId = R.layout.mob_player_view
+            var closeIconId: Int? = null
+            var titleId: Int? = null
             if (attributeSet != null) {
                 val a = context.theme.obtainStyledAttributes(attributeSet, R.styleable.ExoPlayerView, 0, 0)
                 try {
                     viewId = a.getResourceId(R.styleable.ExoPlayerView_layout_id, viewId)
-                    setCloseIcon(
-                        a.getResourceId(
+                    closeIconId = a.getResourceId(
                             R.styleable.ExoPlayerView_close_icon,
                             R.drawable.ic_mob_back
                         )
-                    )
-                    setTitle(
-                        a.getResourceId(
-                            R.styleable.ExoPlayerView_page_title,
-                            R.string.app_name
-                        )
-                    )
+                    // Only an explicit page_title goes to the toolbar; the layout's own title
+                    // views (titleTxtToolbar) carry the title otherwise.
+                    if (a.hasValue(R.styleable.ExoPlayerView_page_title)) {
+                        titleId = a.getResourceId(R.styleable.ExoPlayerView_page_title, R.string.app_name)
+                    }
                 } finally {
                     // Recycled in finally so the TypedArray is released even if reading an
                     // attribute throws.
@@ -85,6 +84,8 @@ class ExoPlayerView @JvmOverloads constructor(
             // Inflating with this as root attaches the layout's views directly to this frame.
             LayoutInflater.from(context).inflate(viewId, this)
             toolbar = findViewById(R.id.mob_toolbar)
+            closeIconId?.let { setCloseIcon(it) }
+            titleId?.let { setTitle(it) }
             initializeMenu(toolbar)
             // The playlist item stays hidden until a caller enables it.
             setPlaylistEnabled(false)
