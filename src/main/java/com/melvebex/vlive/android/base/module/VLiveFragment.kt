@@ -96,9 +96,8 @@ VLiveFragment<P : Presenter<*>> : BaseFragment<P>()
                 } else {
                     (view as? ViewGroup)?.addView(noInternetView)
                 }
-                if (hideGoToDownload) {
-                    view.findViewById<AppCompatButton>(R.id.buttonGoToDownloads)?.visibility = View.GONE
-                }
+                noInternetView.findViewById<AppCompatButton>(R.id.buttonGoToDownloads)?.visibility =
+                    if (hideGoToDownload) View.GONE else View.VISIBLE
             }
         } catch (e: IllegalStateException) {
             // addView throws if noInternetView still has a parent; that case is logged and
@@ -108,7 +107,7 @@ VLiveFragment<P : Presenter<*>> : BaseFragment<P>()
     }
 
     fun hideNoInternetView() {
-        (view as? ViewGroup)?.removeView(noInternetView)
+        (noInternetView.parent as? ViewGroup)?.removeView(noInternetView)
     }
 
     // Hook for the Retry button; empty by default.
