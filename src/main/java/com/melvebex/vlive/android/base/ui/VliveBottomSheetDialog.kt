@@ -33,9 +33,9 @@ abstract class VliveBottomSheetDialog< P : Presenter< * >> : BaseBottomDialogFra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Dispatchers.Main posts this block, so it runs on the main thread after onViewCreated
+        // Dispatchers.Main.immediate runs this block on the main thread before onViewCreated
         // returns.
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main.immediate).launch {
             // Clears the sheet container's default background on every show, so only the layout's
             // own background is visible.
             dialog?.setOnShowListener { dialog ->
