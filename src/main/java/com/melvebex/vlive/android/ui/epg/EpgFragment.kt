@@ -41,7 +41,7 @@ class EpgFragment : CyneRenFragment<Content>(), CyneRenObserver, DialogInterface
     }
 
     override fun requestGuide(windowStartMillis: Long, windowEndMillis: Long) {
-        val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(windowStartMillis))
+        val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(windowStartMillis))
         lifecycleScope.launch(Dispatchers.IO) {
             presenter().loadContentList("", { list ->
                 val channels = list.data.filter { !it.idepgchannel.isNullOrEmpty() }
