@@ -98,9 +98,8 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
                 hideNoInternetView()
                 requireView().findViewById<AppCompatButton>(R.id.buttonContactSupport).visibility =
                     View.VISIBLE
-                // This refetch needs the flag to be explicitly false. If the config or flag is
-                // null it is skipped, though init still fetches in that case.
-                if (prefManager.appConfig?.featureEnabled?.loadFaqFromWebView == false)
+                // This refetch runs whenever the list is shown, matching the choice made in init.
+                if (prefManager.appConfig?.featureEnabled?.loadFaqFromWebView != true)
                     presenter().fetchFaqs()
             }
         }
@@ -148,14 +147,14 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
             // ACTION_VIEW.
             val urlNewString: String? = request?.url.toString()
             // Links listed in the config's FAQ redirections open as deep links, others externally
+            var handled = false
             prefManager.appConfig?.FAQRedirections?.let { redirections ->
-                var handled = false
                 redirections.forEach {
                     if (urlNewString == it?.get("href")) {
-                        handled = true
-                        // An entry that matches but has no "deeplink" still counts as handled, so
-                        // nothing opens for that link.
+                        // An entry that matches but has no "deeplink" is skipped, so the link
+                        // opens externally.
                         var deepLinkUri = it?.get("deeplink") ?: return@forEach
+                        handled = true
                         if (deepLinkUri.contains(getString(R.string.uri_scheme))) {
                             // The scheme is stripped only when it leads the string. If it appears
                             // elsewhere, contains is true but removePrefix leaves the string
@@ -169,15 +168,15 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
                         ).handleDeepLink()
                     }
                 }
-                // When faqRedirections is null this block is skipped, so the link opens nowhere.
-                if (!handled) {
-                    startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse(urlNewString)
-                        )
+            }
+            // When faqRedirections is null no entry matches, so the link opens externally.
+            if (!handled) {
+                startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse(urlNewString)
                     )
-                }
+                )
             }
             // Returning true stops the WebView from navigating itself, so every link click is
             // handled here.
