@@ -20,6 +20,7 @@ import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.streamnxt.plus.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import app.content.util.AppUtils.showPaymentProgress
 import app.content.util.dismissIfShowing
@@ -104,6 +105,7 @@ class CountrySelectionFragment : VLiveFragment<CountryPresenter>(), CountryView 
     }
 
     override fun onDestroyView() {
+        scope.coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 
