@@ -265,6 +265,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
             // 7303 is a captcha mismatch; the captcha input stays visible for another try
             if (apiError.code != 7303) {
                 captchaRequired = false
+                resendCaptchaRequested = false
                 binding.apply {
                     textEnterCharacters.hideWithAnimation()
                     imageCaptcha.hideWithAnimation()
@@ -373,8 +374,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
                           textAnotherCharacters.showWithAnimation()
                           inputCharacters.showWithAnimation()
                       }
-                      // Any exception from here on is swallowed, which can leave the captcha views
-                      // visible without an image.
+                      // Any exception from here on hides the captcha views again.
                       captchaReferenceId = captchaData?.referenceid!!
                       (requireContext().getAppComponent()
                               .asBitmap()
@@ -382,7 +382,13 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
                                               .replace("data:image/svg+xml;base64,", ""))))
                               .into(binding.imageCaptcha)
                   } catch (ignore: Exception) {
-
+                      captchaRequired = false
+                      _binding?.apply {
+                          textEnterCharacters.hideWithAnimation()
+                          imageCaptcha.hideWithAnimation()
+                          textAnotherCharacters.hideWithAnimation()
+                          inputCharacters.hideWithAnimation()
+                      }
                   }
 
               }
@@ -469,6 +475,7 @@ class LoginFragment : VLiveFragment<LoginPresenter>(), LoginView,
      */
     override fun onResendSuccess(success: Success) {
         lifecycleScope.launch {
+            resendCaptchaRequested = false
             if (dialog.isNotNull()) dialog?.dismiss()
             binding.textErrorMessage.visibility = View.GONE
             requireContext().showToastResource(R.string.sign_up_conformation_message)
