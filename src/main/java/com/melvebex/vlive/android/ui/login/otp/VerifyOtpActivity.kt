@@ -173,7 +173,7 @@ class VerifyOtpActivity : BaseSessionActivity<VerifyOtpPresenter>(), VerifyOtpVi
 
     override fun onResume() {
         super.onResume()
-        registerReceiver(smsReceiver, smsIntentFilter)
+        registerReceiver(smsReceiver, smsIntentFilter, SmsRetriever.SEND_PERMISSION, null)
         TrackerWrapper.getInstance()?.tracker?.logPurchase(this, "OTP Verification")
     }
 
@@ -183,6 +183,11 @@ class VerifyOtpActivity : BaseSessionActivity<VerifyOtpPresenter>(), VerifyOtpVi
     override fun onStop() {
         handler.removeCallbacks(resendRunnable)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
     }
 
     override fun onTextGet(textCharacter: String, dialog: Dialog?) {
