@@ -288,9 +288,13 @@ class SignInTest {
         // the reset dialog's title, its new password's hint and its button say what they are
         assertEquals(listOf("Forgot password?", "New password", "Submit"), listOf(R.id.labelTitle, R.id.inputPassword, R.id.buttonUpdate)
             .map { id -> Launch.views(login).last { it.id == id }.let { (it as? TextInputLayout)?.hint ?: (it as TextView).text }.toString() })
-        // a wrong code first
-        field(login, R.id.otpView).setText("000000")
+        // a code too short is refused before anything is sent
+        field(login, R.id.otpView).setText("123")
         field(login, R.id.editPassword).setText("second123")
+        Launch.tap(login, R.id.buttonUpdate)
+        assertTrue(login.getString(R.string.error_invalid_otp_length) in Launch.texts(login))
+        // a wrong code then
+        field(login, R.id.otpView).setText("000000")
         Launch.tap(login, R.id.buttonUpdate)
         assertTrue(Launch.texts(login).toString(), "Invalid or expired OTP" in Launch.texts(login))
         field(login, R.id.otpView).setText(Launch.server.lastOtp(email))

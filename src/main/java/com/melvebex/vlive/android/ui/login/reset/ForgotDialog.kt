@@ -44,9 +44,11 @@ import app.content.util.hideKeyboard
 import app.content.util.hideWithAnimation
 import app.content.util.isNotNull
 import app.content.util.showWithAnimation
+import com.melvebex.vlive.android.base.exception.ValidationException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -236,6 +238,11 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
         super.onDismiss(dialog)
     }
 
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Must stay paired with the registration in onResume. Unregistering a receiver that is not
      * registered throws IllegalArgumentException.
@@ -249,7 +256,7 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
         super.onResume()
         // The receiver only gets SMS broadcasts between onResume and onPause, so an OTP arriving
         // while paused is not filled in.
-        context?.registerReceiver(smsReceiver, smsIntentFilter)
+        context?.registerReceiver(smsReceiver, smsIntentFilter, SmsRetriever.SEND_PERMISSION, null)
         TrackerWrapper.getInstance()?.tracker?.logFragment(this, "Forgot Password")
     }
 
@@ -263,6 +270,7 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
             withContext(Dispatchers.IO) {
                 delay(2000)
             }
+            if (!isAdded) return@launch
             if (dialog?.isShowing == true) {
                 dismiss()
             }
@@ -304,7 +312,8 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
         override fun onClick(v: View?) {
             val value = binding.inputField.text.toString().trim()
             val textMessage = requireView().findViewById<AppCompatTextView>(R.id.textMessage)
-            // Only the password is checked here. The OTP is sent as typed and may be empty.
+            // Only the password is checked here. The OTP is sent as typed, and the presenter's
+            // checks of both come back as a ValidationException, shown like this one.
             if (value.isEmpty()) {
                 val message = getString(R.string.invalid_field_value)
                 textMessage.text = message
@@ -313,7 +322,14 @@ class ForgotDialog : VliveBottomSheetDialog<OtpPresenter>(), ForgotPasswordView 
                     ContextCompat.getDrawable(requireContext(), R.drawable.bg_edit_text_error)
             } else {
                 val otp = binding.otpView.text.toString().trim()
-                scope.launch { presenter().submitOtp(lookUpType, userData, otp, value) }
+                scope.launch {
+                    try {
+                        presenter().submitOtp(lookUpType, userData, otp, value)
+                    } catch (e: ValidationException) {
+                        textMessage.text = getString(e.messageResId)
+                        textMessage.showWithAnimation(true)
+                    }
+                }
             }
         }
 
