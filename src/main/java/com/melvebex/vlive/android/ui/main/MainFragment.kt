@@ -69,6 +69,7 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding = null
     }
 
     /**
@@ -139,14 +140,14 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
             binding.tabLayoutMain.setupWithViewPager(binding.viewPagerMain)
             binding.tabLayoutMain.addOnTabSelectedListener(this)
             // Restores the saved tab only after a language change. Index 0 is never restored. An
-            // index equal to tabCount makes getTabAt return null, so nothing is selected. In both
-            // cases languageChanged stays set. Example: with four tabs, a saved 2 selects the
+            // index equal to tabCount makes getTabAt return null, so nothing is selected. In every
+            // case languageChanged is cleared. Example: with four tabs, a saved 2 selects the
             // third tab and clears the flag.
             if(prefManager.languageChanged&&prefManager.tabPosition.isNotNull()){
                 if(prefManager.tabPosition>0&&prefManager.tabPosition<=binding.tabLayoutMain.tabCount){
                     binding.tabLayoutMain.getTabAt(prefManager.tabPosition)?.select()
-                    prefManager.languageChanged = false
                 }
+                prefManager.languageChanged = false
 
             }
             if(presenter().isLoggedIn()){
@@ -189,12 +190,13 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
                 return homeFragment
             } else {
                 // Builds the page from the first section of the config screen whose id matches the
-                // menu id. If no screen, sections or first section is found, the seeAllFragment
-                // from an earlier call is returned. Before any such call, reading it throws.
+                // menu id. If no screen, sections or first section is found, a new SeeAllFragment
+                // without arguments is returned.
+                seeAllFragment = SeeAllFragment()
                 val screen: Screen? = prefManager.appConfig?.screens?.firstOrNull(){it.id.equals(menu.id)}
                 screen?.let {screen1 ->
                     screen1.sections?.let {sections ->
-                        sections.get(0)?.let {section ->
+                        sections.firstOrNull()?.let {section ->
                             val values = section.parameters?.let {
                                 it.parseJsonToMap()
                             }
