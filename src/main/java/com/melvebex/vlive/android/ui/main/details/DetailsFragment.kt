@@ -415,7 +415,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
                             TrackerWrapper.getInstance()?.tracker?.reportEvent("Share_content", content.objectid, content.title, content.objectType?.name, content.category?.name, content.genre)
                         } else
-                            getString(R.string.no_internet_connection)
+                            context.showToast(R.string.no_internet_connection)
 
 
                         // The reset runs after any logged-in tap, whether or not a link was
@@ -426,6 +426,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     } else requestLoginFor(ContentFilter.ACTION_SHARE)
 
                 } catch (err: Exception) {
+                    context.showToast(R.string.error)
                 }
             }
             R.id.textDescription -> {
@@ -1119,7 +1120,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     }
                     // This is computed before the status check. For example, a duration of 1800
                     // and a watched duration of 600 leave 1200.
-                    val leftOver: Int? = content.duration?.minus(content.watchedduration!!.toInt())
+                    val leftOver: Int? = content.watchedduration?.let { content.duration?.minus(it.toInt()) }
 
                     if (
                         content.status == "INPROGRESS"
@@ -1829,8 +1830,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
             -1 -> {
                 lifecycleScope.launch {
-                    // The message is only resolved here; nothing is shown
-                    getString(R.string.no_internet_connection)
+                    context.showToast(R.string.no_internet_connection)
                 }
             }
 
@@ -2168,8 +2168,8 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     ContentFilter.ACTION_DISLIKE -> requireView().findViewById<AppCompatCheckedTextView>(R.id.textDislike).performClick()
                     ContentFilter.ACTION_WATCH_LIST -> requireView().findViewById<AppCompatCheckedTextView>(R.id.textWatchlist).performClick()
             ContentFilter.ACTION_DOWNLOAD -> requireView().findViewById<DownloadView>(R.id.textDownload).performClick()
-            ContentFilter.ACTION_LIVE_LIKE -> requireView().findViewById<ConstraintLayout>(R.id.layout_like).performClick()
-                    ContentFilter.ACTION_LIVE_DISLIKE -> requireView().findViewById<ConstraintLayout>(R.id.layout_dislike).performClick()
+            ContentFilter.ACTION_LIVE_LIKE -> requireView().findViewById<AppCompatCheckedTextView>(R.id.textLikeLive).performClick()
+                    ContentFilter.ACTION_LIVE_DISLIKE -> requireView().findViewById<AppCompatCheckedTextView>(R.id.textLiveDislike).performClick()
                     ContentFilter.ACTION_PLAY -> requireView().findViewById<AppCompatImageButton>(R.id.buttonPlay).performClick()
                     else -> {}
                 }
@@ -2759,7 +2759,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
                     }
                     textCast?.text = appendCastArrayName.toString()
                     if (prefManager.appConfig?.featureEnabled?.showCastCrew == true)
-                        groupCast?.visibility = View.GONE
+                        groupCast?.visibility = View.VISIBLE
                 }
             }
             if (prefManager.appConfig?.featureEnabled?.showCastCrew == true) {
