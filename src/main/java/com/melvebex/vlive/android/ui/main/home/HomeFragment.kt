@@ -11,6 +11,7 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -402,6 +403,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
     }
 
     var sectionViews = HashMap<Int, Any>()
+    private val carouselHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -457,6 +459,11 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         }
         (context as? BaseMainActivity)?.updateProfileMenuIcon(presenter().getSubscriber())
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        carouselHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -769,7 +776,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                         // Position 0 is not hidden. It gets a one-item placeholder list through
                         // the paged-content path.
                         if (position == 0) {
-                            showPagedContents(position, listOf(Content()))
+                            showPagedContents(position, mutableListOf(Content()))
                         } else {
                             (sectionViews[position] as? View)?.visibility = View.GONE
                         }
@@ -1057,7 +1064,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             adapter.notifyDataSetChanged()
             return
         }
-        val handler = Handler()
+        val handler = carouselHandler
         val viewPager = (sectionViews[position] as? View)?.findViewById<LoopViewPager>(R.id.viewPager)
         val currentScreen = screen!!
         currentScreen.sections?.get(position)?.subContents?.let { subContents ->
@@ -1212,7 +1219,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
     fun showPlans(availabilityIds: List<String>?) {
         // Going through a set drops duplicate ids and keeps the order in which they were first
         // seen.
-        val ids = availabilityIds?.toSet()?.toList()
+        val ids = availabilityIds?.toSet()?.let { ArrayList(it) }
         startStockActivityFromFragment(this, ids as? ArrayList<String>, "HomeFragment", 1009, source = "Home")
     }
 
@@ -1220,6 +1227,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         // Rebuilding happens only while the fragment is visible, but the refresh spinner is always
         // stopped.
         if (isVisible) {
+            carouselHandler.removeCallbacksAndMessages(null)
             adapterMap.clear()
             sectionViews.clear()
             if (linearLayoutHome.childCount != 0) linearLayoutHome.removeAllViews()
@@ -1436,7 +1444,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             CoroutineScope(Dispatchers.IO).launch {
                 presenter().fetchContentPage(1, Plan().createListSubscriptionParams(), false)
             }
-        } else if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
+        } else if ((requestCode == 1009 || requestCode == 1011) && resultCode == Activity.RESULT_OK) {
             CoroutineScope(Dispatchers.IO).launch {
                 presenter().fetchContentPage(1, Plan().createListSubscriptionParams(), false)
             }
