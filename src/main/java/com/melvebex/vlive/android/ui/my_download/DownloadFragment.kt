@@ -219,8 +219,8 @@ class DownloadFragment : VLiveFragment<SubscriptionPresenter>(),
         }
     }
 
-    // Read once while the fragment is constructed, not lazily
-    val configuration = playerComponent?.configuration
+    // Read lazily on first use, once the fragment is attached
+    val configuration by lazy { playerComponent?.configuration }
 
     val contentDownloadTracker by lazy {
 
