@@ -24,7 +24,7 @@ suspend fun paidStatusSheetShower(activity: PaymentActivity, purchaseInfo: Purch
             planInfo,
             poster,
             title,
-            { activity.setResult(Activity.RESULT_CANCELED); activity.finish() },
+            { activity.setResult(Activity.RESULT_OK); activity.finish() },
             purchaseInfo.amount,
             purchaseInfo.currency
         ).also { sheet ->
