@@ -26,7 +26,15 @@ class PaymentLoadingUpdate(
             val buttonPay = activity.findViewById<AppCompatButton>(R.id.buttonPay)
             AppUtils.hideViewWithAnimation(buttonPay, false)
         } else {
-            AppUtils.showPaymentProgress(activity.noInternetDialog)
+            activity.findViewById<ProgressBar>(R.id.progress_circular)?.let {
+                hideView(it)
+            }
+            activity.findViewById<AppCompatButton>(R.id.button_apply_coupon)?.let {
+                showWithAnimation(it)
+            }
+            activity.findViewById<AppCompatButton>(R.id.buttonPay)?.let {
+                showWithAnimation(it)
+            }
         }
     }
 }
