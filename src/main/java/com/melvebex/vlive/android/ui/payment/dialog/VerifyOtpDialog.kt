@@ -73,6 +73,7 @@ class VerifyOtpDialog : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
+        resendTimer.cancel()
         super.onDestroyView()
     }
 
@@ -113,8 +114,8 @@ class VerifyOtpDialog : BottomSheetDialogFragment() {
 
     /**
      * 60 s countdown ticking every second. Each tick shows the waiting group with the seconds
-     * left, and finish swaps to the not-received group. The timer can outlive the view, and
-     * requireView then throws; the empty catches drop that late update instead of crashing.
+     * left, and finish swaps to the not-received group. The timer is cancelled with the view; if
+     * requireView still throws, the empty catches drop that update instead of crashing.
      */
     internal val resendTimer = object : CountDownTimer(60000, 1000) {
         override fun onFinish() {
