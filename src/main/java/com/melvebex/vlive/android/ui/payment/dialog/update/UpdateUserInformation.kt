@@ -130,8 +130,10 @@ class UpdateUserInformation : VliveBottomSheetDialog<UpdatePresenter>(), UpdateV
     }
 
     override fun showError(apiError: ApiError) {
-        binding.titleView.text = apiError.reason
-        showWithAnimation(binding.titleView)
+        lifecycleScope.launch {
+            binding.titleView.text = apiError.reason
+            showWithAnimation(binding.titleView)
+        }
     }
 
     override fun init() {
