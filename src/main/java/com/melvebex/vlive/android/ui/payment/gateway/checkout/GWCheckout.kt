@@ -34,6 +34,7 @@ import app.sdk.network.ApiError
 import kotlinx.android.synthetic.main.activity_g_w_checkout.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.content.util.dismissIfShowing
 import app.content.util.subscribePlan
@@ -93,6 +94,12 @@ class GWCheckout :
                 // ends this handler without calling initPayment.
                 presenter.initPayment(gatewayid!!, query)
             } catch (e: Exception) {
+                hideLoading()
+                val returnIntent = Intent()
+                returnIntent.putExtra("error", e.localizedMessage)
+                returnIntent.putExtra("type", "Gateway")
+                setResult(RESULT_CANCELED, returnIntent)
+                finish()
             }
         }
 
@@ -222,6 +229,11 @@ class GWCheckout :
         // The view is attached after setContentView so presenter callbacks find the layout's views
         // in place.
         presenter.attachView(this)
+    }
+
+    override fun onDestroy() {
+        coroutineScope.cancel()
+        super.onDestroy()
     }
 
     companion object {
