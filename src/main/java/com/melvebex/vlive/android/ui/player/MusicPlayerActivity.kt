@@ -49,6 +49,7 @@ class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
 
     var musicService: MusicPlayerService? = null
     var currentContent: Content? = null
+    private var serviceBound = false
 
     internal val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -56,6 +57,9 @@ class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
             musicService = (service as MusicPlayerService.MusicBinder?)?.service
             findViewById<PlayerControlView>(R.id.playerControlView).player =
                 (service as MusicPlayerService.MusicBinder?)?.service?.exoPlayer?.player()
+            musicService?.contentData?.removeObservers(this@MusicPlayerActivity)
+            musicService?.stateData?.removeObservers(this@MusicPlayerActivity)
+            musicService?.playbackStateData?.removeObservers(this@MusicPlayerActivity)
             musicService?.contentData?.observe(this@MusicPlayerActivity, ContentObserver(this@MusicPlayerActivity))
             musicService?.stateData?.observe(this@MusicPlayerActivity, MusicPlayerStateObserver(this@MusicPlayerActivity))
             musicService?.playbackStateData?.observe(this@MusicPlayerActivity, MusicStateObserver(this@MusicPlayerActivity))
@@ -146,14 +150,16 @@ class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
 
     override fun onStart() {
         super.onStart()
-        // Bind only while no service reference is held; onStop clears the reference after
-        // unbinding so the next onStart binds again.
-        if (musicService == null)
+        // Bind only while no binding is held; onStop unbinds and clears the reference so the
+        // next onStart binds again.
+        if (!serviceBound) {
             bindService(
                 MusicPlayerService.createIntent(this),
                 serviceConnection,
                 Context.BIND_AUTO_CREATE
             )
+            serviceBound = true
+        }
 
         // The content extra is a JSON string. When it is absent Gson returns null and no playback
         // is started; otherwise startService keeps the service alive independently of the binding.
@@ -163,8 +169,9 @@ class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
     }
 
     override fun onStop() {
-        if (musicService != null) {
+        if (serviceBound) {
             unbindService(serviceConnection)
+            serviceBound = false
             // Cleared here as well, since onServiceDisconnected is not called on an explicit
             // unbind.
             musicService = null
