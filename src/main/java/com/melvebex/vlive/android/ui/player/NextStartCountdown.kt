@@ -71,7 +71,7 @@ class NextStartCountdown(
                         24
                     }
                 }
-                content?.seasonNum.isNotNull() && content?.episodeNum.isNotNull() -> {
+                !content?.tags.hasShortsOrKidsTag() && content?.seasonNum.isNotNull() && content?.episodeNum.isNotNull() -> {
                     if (activity.prefManager.appLanguage == "mar") {
                         13
                     } else {
@@ -104,7 +104,7 @@ class NextStartCountdown(
                         ss.length
                     }
                 }
-                content?.seasonNum.isNotNull() && content?.episodeNum.isNotNull() -> {
+                !content?.tags.hasShortsOrKidsTag() && content?.seasonNum.isNotNull() && content?.episodeNum.isNotNull() -> {
                     if (activity.prefManager.appLanguage == "mar") {
                         21
                     } else {
