@@ -323,6 +323,7 @@ class PlayerActivity :
     }
     internal var fadeAnimator: ObjectAnimator? = null
     private var audioFocusListener: AudioManager.OnAudioFocusChangeListener = AudioFocusListener(this)
+    private var audioFocusRequest: AudioFocusRequest? = null
     /* -------------------------- Player configurations end --------------------------*/
 
     // Next episode auto selection
@@ -542,6 +543,7 @@ class PlayerActivity :
                 ).setAcceptsDelayedFocusGain(true).setOnAudioFocusChangeListener(
                     audioFocusListener
                 ).build()
+            audioFocusRequest = focusRequest
             audioManager.requestAudioFocus(focusRequest)
         }
     }
@@ -860,6 +862,7 @@ class PlayerActivity :
                     // which the outer check guarantees.
                     enterPictureInPictureMode(params!!)
 
+                    networkReceiver?.let { unregisterReceiver(it) }
                     networkReceiver = MediaControlReceiver(this)
                     // Each PiP entry registers a new MediaControlReceiver for "media_control" and
                     // keeps it in networkReceiver.
@@ -2093,6 +2096,10 @@ class PlayerActivity :
 
     override fun onDestroy() {
         if (castListening) presenter.setAutoPlay(castListening)
+        sessionManager?.removeSessionManagerListener(castSessionListener)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+        }
         // Receivers are unregistered before the player is released. super.onDestroy runs last.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
         if (AppUtils.isNotNull(networkReceiver)) {
