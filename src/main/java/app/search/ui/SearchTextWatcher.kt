@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatImageButton
 import app.content.util.AppUtils
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.search.SearchFragment
-import app.content.util.hideView
 
 class SearchTextWatcher(
     private val host: SearchFragment,
@@ -39,9 +38,6 @@ class SearchTextWatcher(
                 host.view?.findViewById<AppCompatImageButton>(R.id.imageButtonClear)?.visibility = View.VISIBLE
                 host.view?.findViewById<AppCompatImageButton>(R.id.imageButtonVoice)?.visibility = View.GONE
                 host.view?.findViewById<AutoCompleteTextView>(R.id.autoCompleteView)?.setAdapter(suggestionAdapter)
-            }
-            if (!charSequence.isNullOrEmpty()) {
-                hideView(host.view?.findViewById<AppCompatImageButton>(R.id.imageButtonVoice))
             }
             val noDataView = host.view?.findViewById<View>(R.id.no_data_view)
             // The empty state is reset only while the no-data view is actually visible.
