@@ -105,6 +105,11 @@ class FreeUpSpaceDialog : BottomSheetDialogFragment() {
         viewCache.clear()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        freeSpace?.let { outState.putDouble("freeSpace", it) }
+    }
+
     /**
      * Sets up the dialog UI and click listeners.
      */
@@ -115,7 +120,12 @@ class FreeUpSpaceDialog : BottomSheetDialogFragment() {
         // clickListener is a property set at construction, so it is ready here even though it is
         // declared below.
         binding?.imageView?.setOnClickListener(clickListener)
-        // freeSpace is read only here, so it must be set before the view is created.
+        view.findViewById<View>(R.id.btnCancel)?.setOnClickListener(clickListener)
+        // freeSpace is read only here, so it must be set before the view is created,
+        // or be restored from the saved state when the dialog is recreated.
+        if (freeSpace == null && savedInstanceState?.containsKey("freeSpace") == true) {
+            freeSpace = savedInstanceState.getDouble("freeSpace")
+        }
         // Locale.ENGLISH keeps digits and the decimal point the same whatever the device locale.
         binding?.textView?.text = String.format(
             Locale.ENGLISH,
@@ -131,7 +141,7 @@ class FreeUpSpaceDialog : BottomSheetDialogFragment() {
     private var clickListener: DebouncedClickListener = DebouncedClickListener { view ->
         when (view?.id) {
             // Any other view ID falls through to the empty branch and does nothing.
-            R.id.imageButtonClose -> dismiss()
+            R.id.imageButtonClose, R.id.btnCancel -> dismiss()
             // The sheet closes first, and settings open only while a context is still attached.
             R.id.btnFreeUpSpace -> {
                 dismiss()
