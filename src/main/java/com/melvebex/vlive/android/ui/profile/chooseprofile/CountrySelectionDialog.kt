@@ -43,7 +43,7 @@ class CountrySelectionDialog : BottomSheetDialogFragment() {
             // are not kept in the fragment arguments.
             return CountrySelectionDialog().apply {
                 this.listener = listener
-                this.countries = countries
+                this.countries = countries ?: emptyList()
             }
         }
     }
