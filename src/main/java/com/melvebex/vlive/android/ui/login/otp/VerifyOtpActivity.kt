@@ -43,6 +43,7 @@ import app.sdk.network.ApiError
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import java.text.DecimalFormat
@@ -187,6 +188,7 @@ class VerifyOtpActivity : BaseSessionActivity<VerifyOtpPresenter>(), VerifyOtpVi
 
     override fun onDestroy() {
         countDownTimer.cancel()
+        scope.cancel()
         super.onDestroy()
     }
 

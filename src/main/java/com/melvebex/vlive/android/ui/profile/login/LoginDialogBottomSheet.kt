@@ -28,6 +28,7 @@ import app.ui.decor.DebouncedClickListener
 import kotlinx.android.synthetic.main.dialog_login.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.melvebex.social.FacebookLoginContract
 import org.melvebex.social.GoogleSignInContract
@@ -112,6 +113,11 @@ class LoginDialogBottomSheet : VliveBottomSheetDialog<SocialLoginPresenter>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
