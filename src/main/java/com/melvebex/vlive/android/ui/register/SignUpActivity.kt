@@ -382,10 +382,10 @@ class SignUpActivity : BaseSessionActivity<SignUpPresenter>(), SignUpView,
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Any edit clears a visible error and resets the field flagged by the last validation
-        // error. This assumes currentEditBox was assigned when the label was shown.
+        // error, if any field has been flagged yet.
         if (textErrorMessage.visibility == View.VISIBLE) {
             textErrorMessage.visibility = View.GONE
-            currentEditBox.background = ContextCompat.getDrawable(
+            if (::currentEditBox.isInitialized) currentEditBox.background = ContextCompat.getDrawable(
                 this,
                 R.drawable.bg_edittext
             )
