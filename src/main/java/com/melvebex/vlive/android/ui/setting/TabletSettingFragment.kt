@@ -162,8 +162,11 @@ class TabletSettingFragment : VLiveFragment<FeatureAccess>(), FeatureAccessView 
         super.onResume()
         (context as? MainActivity2)?.appBarLayout?.visibility = View.GONE
         requireView().findViewById<AppBarLayout>(R.id.appBarLayout).visibility = View.VISIBLE
-        // This runs on every resume, so item 0 is checked again even when init checked item 1.
-        requireView().findViewById<NavigationView>(R.id.navSideMenu).menu.getItem(0).isChecked = true
+        // This runs on every resume; item 0 is checked only when no entry is checked yet.
+        val sideMenu = requireView().findViewById<NavigationView>(R.id.navSideMenu).menu
+        if ((0 until sideMenu.size()).none { sideMenu.getItem(it).isChecked }) {
+            sideMenu.getItem(0).isChecked = true
+        }
 
     }
 
