@@ -212,6 +212,8 @@ class ParentalControlFragment :
         // The profile list is shown only when a PIN exists and the lock is on.
         if (pinSet && parentalEnabled)
             showProfileList()
+        else
+            parentalprofile.visibility = View.GONE
 
         if (parentalEnabled) {
             hideView(groupParentalControlIcon)
