@@ -277,7 +277,9 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
             // Closing reports failure to the caller before dismissing.
             R.id.imageButtonClose -> {
 
-                manageProfileListener.onManageProfileFailed()
+                if (this@ManageProfileDialog::manageProfileListener.isInitialized) {
+                    manageProfileListener.onManageProfileFailed()
+                }
                 dismiss()
             }
 
@@ -328,9 +330,11 @@ class ManageProfileDialog : VliveBottomSheetDialog<ProfileView>(), ProfileScreen
                 showToastMessage(context, getString(R.string.invalid_pin_entered))
                 return
             }
-            // A date must have been picked before any profile is created. The DOB actually sent
-            // may still come from the age range below.
-            if (AppUtils.isNull(dobCalendar)) {
+            // A date must have been picked when the date field is used. With the age-range group
+            // shown, the DOB sent comes from the age range below.
+            if (AppUtils.isNull(dobCalendar) &&
+                requireView().findViewById<Group>(R.id.groupAgeRange).visibility != View.VISIBLE
+            ) {
                 showToastMessage(context, getString(R.string.select_dob))
                 return
             }
