@@ -359,6 +359,8 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
             // Fills the form from the first profile of the last showProfiles call.
             R.id.imageProfileEdit -> {
                 clearPinFields()
+                dob = null
+                pictureFile = null
                 isCreating = false
                 editName.setText(profile?.profileName)
                 imageUpload.gone()
@@ -644,7 +646,7 @@ class ProfileFragment : VLiveFragment<ProfileView>(), ProfileScreen, View.OnKeyL
     override fun showPlanList(plans: List<Plan>?) {
 
         if (plans.isNotNull()) {
-            val suspiciousPlans = plans?.first()?.let {
+            val suspiciousPlans = plans?.firstOrNull()?.let {
                 it.gwprovider != null &&
                         it.gwprovider != "WALLET" &&
                         it.subscriptionstatus != PlanStatus.CANCELLED
