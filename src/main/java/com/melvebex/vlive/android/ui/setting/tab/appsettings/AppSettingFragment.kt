@@ -82,7 +82,7 @@ class AppSettingFragment : VLiveFragment<SettingsPresenter>(), SettingsView,
 
         // Null when getSubscribedPlan returns null; null is not "CHECKOUT", so the card rows get
         // hidden.
-        val provider = userAvailability.subscribedPlan?.first()?.gwprovider
+        val provider = userAvailability.subscribedPlan?.firstOrNull()?.gwprovider
 
         // The card-details rows stay visible only for the CHECKOUT gateway.
         if (provider != "CHECKOUT") {
@@ -146,10 +146,13 @@ class AppSettingFragment : VLiveFragment<SettingsPresenter>(), SettingsView,
         // Keys must match the names the presenter stores these settings under, or the labels stop
         // refreshing.
         if (key == "DOWNLOAD_VIDEO_QUALITY1") {
-            textDownloadQuality.setText(presenter().downloadVideoQuality)
+            textDownloadQuality.text =
+                    getString(presenter().downloadVideoQuality).toUpperCase(Locale.getDefault())
+                        .capitalize()
         }
         if (key == "APP_LANGUAGE") {
-            textSelectedLanguage.text = presenter().languageCode
+            textSelectedLanguage.text =
+                    presenter().languageCode.toUpperCase(Locale.getDefault()).capitalize()
         }
 
     }
