@@ -182,7 +182,7 @@ class UpdateCardDataFragment : VLiveFragment<PaymentPresenter>(),
         view_pager.addOnPageChangeListener(this)
         // Steps advance only from code, never by swiping.
         view_pager?.pagingEnabled = false
-        view_pager!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(null))
+        view_pager!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabs))
 
         tabs.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(view_pager))
         pagerAdapter = UpdateCardPagerAdapter(childFragmentManager, prefManager)
@@ -254,13 +254,15 @@ class UpdateCardDataFragment : VLiveFragment<PaymentPresenter>(),
     override fun onResume() {
 
         (context as MainActivity).setToolbarTitle(getString(R.string.update_card))
+        viewModel =
+            ViewModelProvider(requireActivity()).get(UpdateCardViewModel::class.java)
 
         super.onResume()
     }
 
     override fun onStop() {
         super.onStop()
-        // Until onViewCreated runs again, every viewModel?. update in the presenter callbacks is
+        // Until onResume runs again, every viewModel?. update in the presenter callbacks is
         // skipped.
         viewModel = null
     }
