@@ -51,6 +51,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
@@ -92,6 +93,9 @@ object Launch {
         return app
     }
 
+    /** The controller of the last activity [start] opened, to take it through its lifecycle as Android would. */
+    var controller: ActivityController<out Activity>? = null
+
     /**
      * Opens the launcher activity and follows each activity it starts, as Android would; gives the last one once it
      * has started no other for a while. [first] opens another activity first (a link opened from outside), and
@@ -104,7 +108,7 @@ object Launch {
         while (next != null) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(app.packageManager.resolveActivity(next, 0)!!.activityInfo.name) as Class<Activity>
-            activity = Robolectric.buildActivity(type, next).setup().get()
+            activity = Robolectric.buildActivity(type, next).also { controller = it }.setup().get()
             var started: Intent? = null
             // the system's screens (a permission request) are not the app's
             until(8) { shadowOf(app).nextStartedActivity?.takeIf { app.packageManager.resolveActivity(it, 0) != null }?.also { started = it } != null }

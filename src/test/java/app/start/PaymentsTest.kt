@@ -474,6 +474,8 @@ class PaymentsTest {
         Launch.tap(home, R.id.buttonVerify)
         // then the card form, whose new card (Checkout.com's token, as its server would hand it over) the server keeps
         assertTrue(Launch.until { Launch.views(home).filterIsInstance<CustomViewPager>().single().currentItem == 1 })
+        // the viewer switches to another app and back
+        Launch.controller!!.pause().stop().restart().start().resume()
         Launch.views(home).filterIsInstance<PaymentForm>().single().completeTokenisation(CardTokenisationResponse("tok_test_5555"))
         assertTrue(Launch.until { Launch.server.savedCard("card-updater@example.com") == "tok_test_5555" })
         // the card's check settled by the gateway: the update ends on its success page, which says so

@@ -45,10 +45,14 @@ class CardSuccessFragment : Fragment() {
         super.onDestroyView()
     }
 
+    override fun onStart() {
+        super.onStart()
+        viewModel = ViewModelProvider(requireActivity()).get(UpdateCardViewModel::class.java)
+    }
+
     override fun onStop() {
         super.onStop()
-        // Set again only in onViewCreated, so after a stop with no new view, every viewModel?.
-        // call does nothing.
+        // Set again in onStart, so no viewModel?. call is skipped while the screen shows.
         viewModel = null
     }
 

@@ -62,9 +62,14 @@ class UpdateCardFragment : Fragment()  {
         super.onDestroyView()
     }
 
+    override fun onStart() {
+        super.onStart()
+        viewModel = ViewModelProvider(requireActivity()).get(UpdateCardViewModel::class.java)
+    }
+
     override fun onStop() {
         super.onStop()
-        // Reacquired only in onViewCreated; the callbacks below use viewModel?. and do nothing
+        // Reacquired in onStart and onViewCreated; the callbacks below use viewModel?. and do nothing
         // while it is null.
         viewModel = null
     }

@@ -48,6 +48,11 @@ class VerifyCaptchaFragment : Fragment() {
         super.onDestroyView()
     }
 
+    override fun onStart() {
+        super.onStart()
+        viewModel = ViewModelProvider(requireActivity())[UpdateCardViewModel::class.java]
+    }
+
     override fun onStop() {
         super.onStop()
         viewModel = null
