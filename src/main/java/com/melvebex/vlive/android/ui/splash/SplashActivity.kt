@@ -11,6 +11,7 @@ class SplashActivity: SplashActivity2(), SurfaceHolder.Callback,
     private var surfaceView: SurfaceView? = null
     private var surfaceHolder: SurfaceHolder? = null
     var mediaPlayer: MediaPlayer? = null
+    private var playOnResume = false
 
     override fun onStartupDelayEnd() {
         startTime = System.currentTimeMillis()
@@ -76,28 +77,34 @@ class SplashActivity: SplashActivity2(), SurfaceHolder.Callback,
     }
 
     override fun onResume() {
-        // After onStop has released the player, reset() can throw; the catch then drops the old
+        // After onStop has released the player, isPlaying can throw; the catch then drops the old
         // objects and builds a fresh player, which reloads the video once a new surface is
         // created.
         try {
-            mediaPlayer?.reset()
+            if (mediaPlayer?.isPlaying == false && playOnResume) mediaPlayer?.start()
         } catch (e: Exception) {
             surfaceView = null
             surfaceHolder = null
             mediaPlayer = null
             onStartupDelayEnd()
         }
+        playOnResume = false
         super.onResume()
     }
 
     override fun onStop() {
-        mediaPlayer?.stop()
+        try {
+            mediaPlayer?.stop()
+        } catch (e: IllegalStateException) { }
         mediaPlayer?.release()
         super.onStop()
     }
 
     override fun onPause() {
-        mediaPlayer?.pause()
+        if (mediaPlayer?.isPlaying == true) {
+            mediaPlayer?.pause()
+            playOnResume = true
+        }
         super.onPause()
     }
 
