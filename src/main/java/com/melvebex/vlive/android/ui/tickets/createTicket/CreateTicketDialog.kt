@@ -326,7 +326,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
             try {
                 data.data?.let {
                     val path = UriPathUtils.getPath(requireContext(), it, null)
-                    addAttachment(File(path))
+                    addAttachment(path?.let { p -> File(p) })
                 }
             } catch (e: Exception) {
             }
@@ -357,9 +357,9 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
         // Request 102: once permission is granted, documentPickAllowed decides whether to open the
         // PDF picker or continue with the image permission flow.
         if (requestCode == 102) {
-            var permissionGranted = false
+            var permissionGranted = grantResults.isNotEmpty()
             for (result in grantResults) {
-                permissionGranted = result == PackageManager.PERMISSION_GRANTED
+                permissionGranted = permissionGranted && result == PackageManager.PERMISSION_GRANTED
             }
             if (permissionGranted) {
                 if (documentPickAllowed) {
@@ -373,7 +373,7 @@ class CreateTicketDialog : VLiveDialogFragment<TicketSubmitPresenter>(),
                 }
             }
         } else if (requestCode == 201) {
-            if (mImageUri.isNotNull() && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (::mImageUri.isInitialized && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 attachments.add(File(UriPathUtils.getPath(requireContext(), mImageUri, null).toString()))
             }
         }
