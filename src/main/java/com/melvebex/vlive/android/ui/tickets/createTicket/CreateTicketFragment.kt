@@ -373,8 +373,10 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
                 // Failures while handling the picked image are ignored.
             }
         } else if (resultCode == Activity.RESULT_OK) {
+            var uriPath = ""
+            var pathRecorded = false
+            val attachedCount = attachedFiles.size
             try {
-                var uriPath = ""
                 // Code 203 is read as the crop result, because startCrop launches the crop
                 // activity from this fragment.
                 if (requestCode == 203) {
@@ -395,6 +397,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
                 // copied or validated.
                 if (!attachedFileNames.contains(uriPath)) {
                     attachedFileNames.add(uriPath)
+                    pathRecorded = true
                     if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
                         handleCroppedImage(null, CropImage.getActivityResult(data).uri)
                     } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
@@ -410,30 +413,35 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
                             // FileOutputStream truncates it either way.
                             cachedFile.createNewFile()
                             try {
-                                val outputStream = FileOutputStream(cachedFile)
-                                val inputStream = requireContext().contentResolver.openInputStream(it)
-                                if (inputStream != null) {
-                                    val buffer = ByteArray(8192)
-                                    while (true) {
-                                        val read = inputStream.read(buffer)
-                                        // read returns -1 at end of stream. The copy moves 8192
-                                        // bytes at a time until then.
-                                        if (read <= 0) {
-                                            break
+                                FileOutputStream(cachedFile).use { outputStream ->
+                                    requireContext().contentResolver.openInputStream(it)?.use { inputStream ->
+                                        val buffer = ByteArray(8192)
+                                        while (true) {
+                                            val read = inputStream.read(buffer)
+                                            // read returns -1 at end of stream. The copy moves 8192
+                                            // bytes at a time until then.
+                                            if (read <= 0) {
+                                                break
+                                            }
+                                            outputStream.write(buffer, 0, read)
                                         }
-                                        outputStream.write(buffer, 0, read)
                                     }
+                                    outputStream.flush()
                                 }
-                                outputStream.flush()
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                cachedFile.delete()
+                                showToastMessage(context, getString(R.string.error))
+                                return@let
                             }
-                            // This runs even if the copy threw. isValidAttachment inside
+                            // This runs only when the copy finished. isValidAttachment inside
                             // attachFile decides whether the file is kept.
                             attachFile(cachedFile)
                         }
                     }
-
+                    if (attachedFiles.size == attachedCount) {
+                        attachedFileNames.remove(uriPath)
+                    }
                 } else {
                     showMessageDialog(
                         title = getString(R.string.error),
@@ -442,7 +450,11 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
                     )
                 }
             } catch (e: Exception) {
-                // Failures while handling the attachment are ignored.
+                // Failures while handling the attachment are reported to the user.
+                if (pathRecorded && attachedFiles.size == attachedCount) {
+                    attachedFileNames.remove(uriPath)
+                }
+                showToastMessage(context, getString(R.string.error))
             }
         }
     }
