@@ -288,14 +288,14 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
     override fun showTickets(list: List<Ticket>) {
         if (!context.isSmallScreen()) {
             scrollLayoutViewTicket.visibility = View.VISIBLE
-            // Requires a non-empty list, since the first ticket becomes the inline selection.
-            requestId = list[0].requestId
-            // subscriberId is lateinit and must already be set through showSubscriberId.
-            commentAdapter = MessageAdapter(subscriberId, presenter().getTicketStatus(requestId)?.unReadMessages, null)
-            commentAdapter.documentClickListener = onDocumentClick
             // Only the first page auto-opens a ticket, so loading more pages does not change the
             // selection.
             if (page == 1) {
+                // Requires a non-empty list, since the first ticket becomes the inline selection.
+                requestId = list[0].requestId
+                // subscriberId is lateinit and must already be set through showSubscriberId.
+                commentAdapter = MessageAdapter(subscriberId, presenter().getTicketStatus(requestId)?.unReadMessages, null)
+                commentAdapter.documentClickListener = onDocumentClick
                 presenter().loadTicket(list[0].requestId)
             }
         }
@@ -318,6 +318,8 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
     }
 
     fun onTicketCreated() {
+        ticketStatus = "OPEN"
+        radioButtonTicketOpen.isChecked = true
         resetList()
         loadPage(page, "OPEN")
     }
