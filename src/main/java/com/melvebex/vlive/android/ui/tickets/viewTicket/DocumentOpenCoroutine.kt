@@ -10,7 +10,7 @@ import app.content.util.showToastMessage
 
 
 /**
- * Always re-enables send so a failed send can be retried; instance must have a view.
+ * Always re-enables send so a failed send can be retried; skipped when instance has no view.
  */
 suspend fun documentOpenCoroutine(
     apiError: ApiError,
@@ -20,5 +20,5 @@ suspend fun documentOpenCoroutine(
         instance?.context.showToastMessage(apiError.reason)
     }
 
-    instance?.requireView()?.findViewById<AppCompatImageView>(R.id.buttonSend)!!.isEnabled=true
+    instance?.view?.findViewById<AppCompatImageView>(R.id.buttonSend)?.isEnabled=true
 }
