@@ -161,6 +161,12 @@ class TicketsTest {
         assertTrue(Launch.until { saved.exists() })
         assertEquals("%PDF-1.4 receipt 42", saved.readText())
         assertEquals(Intent.ACTION_VIEW, shadowOf(context).nextStartedActivity.action)
+        // the same file again, alone: it goes as a reply without a comment
+        Launch.tap(activity, R.id.buttonAttachment)
+        Launch.tap(activity, R.id.layoutDocument)
+        answer(activity, shadowOf(context).nextStartedActivity, Intent().setData(Uri.parse("content://documents.test/bank.pdf")))
+        Launch.tap(activity, R.id.buttonSend)
+        assertTrue(Launch.until { activity.getString(R.string.no_comment) in Launch.texts(activity) })
     }
 
     private fun titles(activity: Activity) = Launch.views(activity).filter { it.id == R.id.textTitle }.map { (it as TextView).text.toString() }

@@ -328,9 +328,10 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
                               var outputStream: FileOutputStream
                               try {
                                   outputStream = FileOutputStream(tempDir)
+                                  outputStream.use { _ ->
 
                                   val inputStream: InputStream? = contentResolver.openInputStream(it)
-                                  inputStream?.let { input ->
+                                  inputStream?.use { input ->
                                       val bytes = ByteArray(8192)
                                       var read: Int
                                       while (input.read(bytes).also { read = it } > 0) {
@@ -338,6 +339,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
                                       }
                                   }
                                   outputStream.flush()
+                                  }
                               } catch (e: Exception) {
                                   e.printStackTrace()
                               }
@@ -360,7 +362,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
             }
             R.id.buttonSend->{
                 try {
-                    if (requireView().findViewById<AppCompatEditText>(R.id.editMessage).text?.length!!.toInt()==0){
+                    if (requireView().findViewById<AppCompatEditText>(R.id.editMessage).text?.length!!.toInt()==0 && attachedFiles.isEmpty()){
                         Toast.makeText(context,R.string.please_add_comment, Toast.LENGTH_SHORT).show();
                     }else if( requireView().findViewById<AppCompatEditText>(R.id.editMessage).text!!.isNotEmpty()){
                         // Send stays disabled until showReplySuccess or documentOpenCoroutine
@@ -475,7 +477,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
             pendingFileContent?.let { saveDecodedFile(it, pendingFileName) }
         }
 
-        if (requestCode == 102 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 201 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (imageUri.isNotNull()) {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startImageCrop(imageUri)
@@ -600,6 +602,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
         // Clearing both the list and the thumbnails keeps what is shown in step with what the next
         // send uploads.
         attachedFiles.clear()
+        attachedFileNames.clear()
          requireView().findViewById<GridLayout>(R.id.layoutDocumentContainer).removeAllViews()
         if (this::requestId.isInitialized) {
             // needsReadStatusUpdate makes the next showTicket record the reply's counts as seen.
