@@ -98,14 +98,29 @@ class PagerIndicator @JvmOverloads constructor(
      */
     private var dividerWidth: Float = 0f
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        autoPlayRunnable.handler.removeCallbacks(autoPlayRunnable)
+        if (viewPager != null) autoPlayRunnable.scheduleNext()
+    }
+
+    override fun onDetachedFromWindow() {
+        autoPlayRunnable.handler.removeCallbacks(autoPlayRunnable)
+        super.onDetachedFromWindow()
+    }
+
     init {
         if (!isInEditMode) {
             // Stored in the companion object, so every instance shares it. It is the fallback when
             // the radius attribute is absent.
             indicatorRadius = context.resources.getDimensionPixelSize(R.dimen.featured_indicator_radius)
             val defaultDividerWidth = context.resources.getDimension(R.dimen.featured_divider_width)
-            // Without attributes, every field keeps its declared default and both drawables stay
-            // null.
+            radius = indicatorRadius
+            defaultIndicator = ResourcesCompat.getDrawable(context.resources, defaultIndicatorRes, null)
+            selectedIndicator = ResourcesCompat.getDrawable(context.resources, selectedIndicatorRes, null)
+            // Without attributes, the remaining fields keep their declared defaults.
             attrs?.let {
                 val a = context.obtainStyledAttributes(it, R.styleable.PagerIndicator)
                 radius = a.getDimensionPixelSize(R.styleable.PagerIndicator_radius, indicatorRadius)
@@ -127,9 +142,8 @@ class PagerIndicator @JvmOverloads constructor(
                 animate = a.getBoolean(R.styleable.PagerIndicator_animate, true)
                 defaultInterval = a.getInt(R.styleable.PagerIndicator_defaultInterval, 1000).toLong()
                 val positions = a.getString(R.styleable.PagerIndicator_offsetPositions)
-                // Splits on commas only. toInt() does not trim, so "3, 5" throws
-                // NumberFormatException on " 5".
-                offsetPositions = positions?.split(",")?.map { k: String -> k.toInt() }
+                // Splits on commas and trims each entry, so "3, 5" is read as 3 and 5.
+                offsetPositions = positions?.split(",")?.map { k: String -> k.trim().toInt() }
                 // When the attribute is absent this is 1000, not the field's initial -1.
                 offsetInterval = a.getInt(R.styleable.PagerIndicator_offsetInterval, 1000).toLong()
                 dividerWidth =
@@ -163,6 +177,7 @@ class PagerIndicator @JvmOverloads constructor(
         if (viewPager == null) return
         // Clears dots from any earlier call, so calling this again does not stack duplicates.
         removeAllViews()
+        pageChangeListener?.let { this.viewPager?.removeOnPageChangeListener(it) }
         this.viewPager = viewPager
 
         // add one dot per page, half the divider width is used as margin between the dots
@@ -219,7 +234,7 @@ class PagerIndicator @JvmOverloads constructor(
                     }
                 }
             }
-        })
+        }.also { pageChangeListener = it })
 
         // Restarts autoplay from the first page, clearing any tick left from an earlier setup.
         autoPlayRunnable.handler.removeCallbacks(autoPlayRunnable)
@@ -259,8 +274,8 @@ class PagerIndicator @JvmOverloads constructor(
                     val currentPosition = position
                     val countOfItems = viewPager?.adapter?.count
 
-                    // Advances by one, wrapping to 0 once position reaches the adapter count.
-                    if (currentPosition < countOfItems!!) position++ else position = 0
+                    // Advances by one, wrapping to 0 once position reaches the last page.
+                    if (currentPosition < countOfItems!! - 1) position++ else position = 0
                     viewPager?.setCurrentItem(position)
                     scheduleNext() // schedule next.
                 }
