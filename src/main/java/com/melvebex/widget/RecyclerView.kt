@@ -77,9 +77,9 @@ class RecyclerView @JvmOverloads constructor(
 
             val columns = layoutManager.getSpanCount()
             animationParams.columnsCount = columns
-            // Integer division. For example, 6 items in 3 columns give 2 rows. Index 5 inverts to
+            // Integer division rounded up. For example, 6 items in 3 columns give 2 rows. Index 5 inverts to
             // 0 and lands at column 2, row 1. Index 0 inverts to 5 and lands at column 0, row 0.
-            animationParams.rowsCount = count / columns
+            animationParams.rowsCount = (count + columns - 1) / columns
 
             val invertedIndex = count - 1 - index
             animationParams.column = columns - 1 - (invertedIndex % columns)
@@ -98,6 +98,7 @@ class RecyclerView @JvmOverloads constructor(
         super.setAdapter(adapter)
         oldAdapter?.unregisterAdapterDataObserver(dataObserver)
         adapter?.registerAdapterDataObserver(dataObserver)
+        updateEmptyViewVisibility()
     }
 
     /**
