@@ -45,9 +45,10 @@ class FacebookLoginContract {
                 listener(true)
             }
 
-            // Login errors only print a stack trace and never reach the listener.
+            // Login errors print a stack trace and are reported to the listener as not completed.
             override fun onError(exception: FacebookException) {
                 exception.printStackTrace()
+                listener(true)
             }
         })
     }
