@@ -34,7 +34,7 @@ class AngleSmoother {
         for (i in 0 until windowSize) {
             // Only slots already filled are averaged.
             if (i >= count) break
-            val idx = (count - i + windowSize) % windowSize
+            val idx = (count - 1 - i + windowSize) % windowSize
 
             // Near the ±180° boundary, unwrap negative samples before averaging
             if (angle > 135 || angle < -135) {
@@ -52,7 +52,7 @@ class AngleSmoother {
         angleHistory!![count % windowSize] = angle
         count++
 
-        var result = weightedSum / totalWeight
+        var result = if (totalWeight > 0) weightedSum / totalWeight else angle
         // Folds an unwrapped mean back into range, e.g. 185 becomes -175.
         if ((angle > 135 || angle < -135) && result > 180) result -= 360
         return result
