@@ -117,10 +117,13 @@ class PagerIndicator @JvmOverloads constructor(
             // the radius attribute is absent.
             indicatorRadius = context.resources.getDimensionPixelSize(R.dimen.featured_indicator_radius)
             val defaultDividerWidth = context.resources.getDimension(R.dimen.featured_divider_width)
-            radius = indicatorRadius
-            defaultIndicator = ResourcesCompat.getDrawable(context.resources, defaultIndicatorRes, null)
-            selectedIndicator = ResourcesCompat.getDrawable(context.resources, selectedIndicatorRes, null)
-            // Without attributes, the remaining fields keep their declared defaults.
+            // Without attributes, the radius and drawables take these defaults and the remaining
+            // fields keep their declared ones.
+            if (attrs == null) {
+                radius = indicatorRadius
+                defaultIndicator = ResourcesCompat.getDrawable(context.resources, defaultIndicatorRes, null)
+                selectedIndicator = ResourcesCompat.getDrawable(context.resources, selectedIndicatorRes, null)
+            }
             attrs?.let {
                 val a = context.obtainStyledAttributes(it, R.styleable.PagerIndicator)
                 radius = a.getDimensionPixelSize(R.styleable.PagerIndicator_radius, indicatorRadius)

@@ -439,9 +439,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
                             attachFile(cachedFile)
                         }
                     }
-                    if (attachedFiles.size == attachedCount) {
-                        attachedFileNames.remove(uriPath)
-                    }
+
                 } else {
                     showMessageDialog(
                         title = getString(R.string.error),
@@ -451,10 +449,12 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
                 }
             } catch (e: Exception) {
                 // Failures while handling the attachment are reported to the user.
+                showToastMessage(context, getString(R.string.error))
+            } finally {
+                // A path that ended with no file attached may be picked again.
                 if (pathRecorded && attachedFiles.size == attachedCount) {
                     attachedFileNames.remove(uriPath)
                 }
-                showToastMessage(context, getString(R.string.error))
             }
         }
     }
