@@ -30,7 +30,7 @@ import app.detail.ui.PgVerifiedObserver
 import app.detail.ui.DownloadActionListener
 import app.detail.ui.DownloadClickListener
 import app.diff.callbacks.ContentDiffCallback
-import d.k.e.a.i.i.downloadvm.PinVerifyViewModel
+import com.melvebex.vlive.android.base.viewmodel.PinVerifyViewModel
 import app.player.download.DownloadActionHandler
 import app.player.download.ContentDownloadTracker
 import app.paging.PagingListAdapter

@@ -54,7 +54,7 @@ import com.melvebex.player.exo.PlayerComponent
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.melvebex.vlive.android.ui.main.details.model.ListInfo
-import d.k.e.a.i.i.downloadvm.PinVerifyViewModel
+import com.melvebex.vlive.android.base.viewmodel.PinVerifyViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import javax.inject.Inject

@@ -1,4 +1,4 @@
-package d.k.e.a.i.i.downloadvm
+package com.melvebex.vlive.android.base.viewmodel
 
 import androidx.lifecycle.ViewModel
 import app.ui.common.SingleLiveEvent
