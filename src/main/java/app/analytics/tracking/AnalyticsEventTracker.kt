@@ -20,8 +20,8 @@ import app.content.util.AppUtils.isSmallScreen
 class AnalyticsEventTracker(
     private val context: Context,
     private val prefManager: Provider<PrefManager>,
-    tracker: AnalyticsTracker2 = DefaultEventTracker()
-) : AnalyticsTracker2 by tracker {
+    tracker: EventTracker = DefaultEventTracker()
+) : EventTracker by tracker {
 
     /**
      * Built once and reused by logAccount and logRegistration; logPlanChange creates its own

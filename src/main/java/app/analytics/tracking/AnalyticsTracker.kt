@@ -17,7 +17,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import app.content.util.formatDate
 import app.content.util.getPriceLabel
-import app.analytics.tracking.AnalyticsTracker2 as EventTracker
+import app.analytics.tracking.EventTracker
 import app.analytics.tracking.DefaultEventTracker as NoOpEventTracker
 
 /**

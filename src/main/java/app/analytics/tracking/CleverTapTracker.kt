@@ -22,8 +22,8 @@ import app.ui.common.getCountryName
  * Builds CleverTap profiles and events for the methods that fill a map. Methods that only call
  * tracker forward their arguments unchanged and send nothing to CleverTap.
  */
-class CleverTapTracker(private var context: Context, private val userAvailability: UserAvailabilityCheck,private val tracker: AnalyticsTracker2 = DefaultEventTracker() ):
-    AnalyticsTracker2 {
+class CleverTapTracker(private var context: Context, private val userAvailability: UserAvailabilityCheck,private val tracker: EventTracker = DefaultEventTracker() ):
+    EventTracker {
 
     /**
      * getDefaultInstance can return null. Every push below uses a safe call, so with no instance

@@ -9,13 +9,13 @@ import com.api.model.subscriber.Subscriber
 import java.util.Date
 
 /**
- * Composite tracker that forwards every AnalyticsTracker2 call to each entry of trackers, in list
- * order. Because it is an AnalyticsTracker2 itself, one instance can sit inside another's list.
+ * Composite tracker that forwards every EventTracker call to each entry of trackers, in list
+ * order. Because it is an EventTracker itself, one instance can sit inside another's list.
  * With an empty list every method does nothing.
  */
 class CompositeAnalyticsTracker(
-    trackers: List<AnalyticsTracker2>
-) : AnalyticsTracker2 {
+    trackers: List<EventTracker>
+) : EventTracker {
     /**
      * Read on every call; nothing here filters, deduplicates or reorders the entries, so a tracker
      * listed twice logs each event twice.
@@ -120,7 +120,7 @@ class CompositeAnalyticsTracker(
     }
 
     /**
-     * Not part of AnalyticsTracker2, so callers need this concrete type to use it. It differs from
+     * Not part of EventTracker, so callers need this concrete type to use it. It differs from
      * logLink only in not passing eventName.
      */
     fun logLinkWithDefaults(
@@ -409,7 +409,7 @@ class CompositeAnalyticsTracker(
 
     /**
      * Fifteen positional arguments with generic names are forwarded in exactly the order received,
-     * so callers must follow the AnalyticsTracker2 order; the types alone will not catch swapped
+     * so callers must follow the EventTracker order; the types alone will not catch swapped
      * strings.
      */
     override fun logAccount(flag: Boolean?, text: String?, date: Date?, date2: Date?, text2: String?, number: Int?, text3: String?, text4: String?, text5: String?, amount: Double?, text6: String?, text7: String?, text8: String?, text9: String?, text10: String?) {

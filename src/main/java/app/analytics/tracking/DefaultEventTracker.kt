@@ -11,7 +11,7 @@ import java.util.Date
 /**
  * Tracker that ignores every event; used when no other tracker is supplied.
  */
-open class DefaultEventTracker : AnalyticsTracker2 {
+open class DefaultEventTracker : EventTracker {
     /**
      * Every override here has an empty body: no argument is read and nothing is stored, so null or
      * empty input never throws.

@@ -13,7 +13,7 @@ import java.util.Date
  * Sends user, playback and transaction events to the shared event tracker and
  * forwards the remaining calls to [tracker].
  */
-class EventLogger(@JvmField val tracker: AnalyticsTracker2 = DefaultEventTracker()) : AnalyticsTracker2 {
+class EventLogger(@JvmField val tracker: EventTracker = DefaultEventTracker()) : EventTracker {
     /**
      * One map is shared by every method and handed to track on each call. Every branch clears it
      * first, so keys from the previous event, such as ErrorCode, never ride along on the next one.

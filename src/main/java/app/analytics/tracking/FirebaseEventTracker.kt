@@ -37,8 +37,8 @@ class FirebaseEventTracker(
     val context: Context,
     val userAvailability: UserAvailabilityCheck,
     val prefManager: Provider<PrefManager>,
-    val tracker: AnalyticsTracker2 = DefaultEventTracker()
-) : AnalyticsTracker2 {
+    val tracker: EventTracker = DefaultEventTracker()
+) : EventTracker {
     /**
      * The default Firebase app's analytics instance is obtained once, when the object is
      * constructed.

@@ -3,10 +3,10 @@ package app.analytics.tracking
 import app.ui.common.LazyValue
 
 class TrackerWrapper(
-    val tracker: AnalyticsTracker2
+    val tracker: EventTracker
 ) {
     /**
-     * Companion is a LazyValue keyed by AnalyticsTracker2 and built through TrackerFactory.
+     * Companion is a LazyValue keyed by EventTracker and built through TrackerFactory.
      */
-    companion object : LazyValue<TrackerWrapper, AnalyticsTracker2>(TrackerFactory)
+    companion object : LazyValue<TrackerWrapper, EventTracker>(TrackerFactory)
 }

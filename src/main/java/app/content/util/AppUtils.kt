@@ -36,7 +36,7 @@ import org.json.JSONObject
 import android.content.ComponentName
 import android.provider.MediaStore
 import android.util.Base64
-import app.analytics.tracking.AnalyticsTracker2 as AnalyticsTracker
+import app.analytics.tracking.EventTracker as AnalyticsTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.parentalcontrol.pin.ParentalControlPresenter
 import com.google.gson.Gson
@@ -77,7 +77,7 @@ import android.os.CountDownTimer
 import android.view.animation.AnimationUtils
 import android.view.animation.OvershootInterpolator
 import androidx.appcompat.widget.AppCompatTextView
-import app.analytics.tracking.AnalyticsTracker2
+import app.analytics.tracking.EventTracker
 import app.browse.BrowseView
 import app.content.util.PlanAvailabilityMapper
 import app.deeplink.listener.SessionListener
@@ -1225,7 +1225,7 @@ object AppUtils {
    * userSubscriptionStatus, availabilityId, experimentName, experimentId and lagger are always
    * null. Any receiver other than CompositeAnalyticsTracker throws ClassCastException.
    */
-  fun AnalyticsTracker2.logUserActionDefault(
+  fun EventTracker.logUserActionDefault(
     onEvent: String?,
     whichPlayer: String?,
     qualityAchieved: String?,

@@ -13,7 +13,7 @@ import android.os.Environment
 import android.os.StatFs
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.analytics.tracking.AnalyticsTracker2
+import app.analytics.tracking.EventTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import com.api.db.UserAvailabilityCheck
 import com.api.model.content.Content
@@ -91,7 +91,7 @@ fun String.parseDateInZone(timeZoneId: String, pattern: String = "yyyy-MM-dd HH:
 }
 
 fun trackEvent(
-	tracker: AnalyticsTracker2,
+	tracker: EventTracker,
 	eventName: String? = null,
 	contentCategory: String? = null,
 	contentId: String? = null,
@@ -116,7 +116,7 @@ fun trackEvent(
 }
 
 fun logEvent(
-	tracker: AnalyticsTracker2,
+	tracker: EventTracker,
 	category: String?,
 	action: String?,
 	resultCount: String? = null,
@@ -154,7 +154,7 @@ fun List<ContentDetails>.getPriceLabel(userAvailability: UserAvailabilityCheck):
 }
 
 fun loadSubscriberPlan(
-	tracker: AnalyticsTracker2,
+	tracker: EventTracker,
 	subscriber: Subscriber,
 	starDate: String?,
 	plan: Plan? = null

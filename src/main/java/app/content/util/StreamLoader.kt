@@ -16,7 +16,7 @@ import com.api.model.deckingconfig.Screens
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadOptions
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
-import app.analytics.tracking.AnalyticsTracker2
+import app.analytics.tracking.EventTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.billing.flow.PaymentContract
 import app.billing.flow.PaymentView2
@@ -219,7 +219,7 @@ fun showErrorDialogDefault(view: SearchView, error: ApiError, code: Int, callTyp
  * and extraLabel are replaced by null.
  */
 fun defaultOnError1(
-    tracker: AnalyticsTracker2,
+    tracker: EventTracker,
     eventName: String,
     eventType: String,
     eventValue: String? = null,

@@ -3,7 +3,7 @@ package app.content.util
 import android.content.Context
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.analytics.tracking.AnalyticsTracker2
+import app.analytics.tracking.EventTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.billing.sync.PaymentView
 import app.deeplink.filter.ContentFilter
@@ -36,10 +36,10 @@ import retrofit2.Call
 import retrofit2.Response
 
 /**
- * Works only when the tracker is a CompositeAnalyticsTracker; any other AnalyticsTracker2 throws
+ * Works only when the tracker is a CompositeAnalyticsTracker; any other EventTracker throws
  * ClassCastException.
  */
-fun AnalyticsTracker2.accountRecord(
+fun EventTracker.accountRecord(
         acivity: Boolean? = null,
         accouontCreated: String? = null,
         buyDate: Date? = null,
@@ -61,7 +61,7 @@ fun AnalyticsTracker2.accountRecord(
 /**
  * Same cast requirement as accountRecord.
  */
-fun AnalyticsTracker2.formRecord(
+fun EventTracker.formRecord(
         cardCVVEntry: String? = null,
         cardExpirationEntry: String? = null,
         cardNumberEntry: String? = null,
@@ -94,7 +94,7 @@ fun AnalyticsTracker2.formRecord(
 /**
  * Same cast requirement as accountRecord.
  */
-fun AnalyticsTracker2.eventDetails(
+fun EventTracker.eventDetails(
         ampAccountId:String?,
         event_type:String? =null,
         event_properties:String? =null,
@@ -113,7 +113,7 @@ fun AnalyticsTracker2.eventDetails(
 /**
  * Same cast requirement as accountRecord.
  */
-fun AnalyticsTracker2.subscribeManage(
+fun EventTracker.subscribeManage(
         bingeRecommendationsAmountPaid: Boolean,
         bingeRecommendationsButtonSelected: String?,
         subscriptionPlan: Plan,

@@ -1,6 +1,6 @@
 package app.content.util
 
-import app.analytics.tracking.AnalyticsTracker2 as AnalyticsTracker
+import app.analytics.tracking.EventTracker as AnalyticsTracker
 import com.api.model.plan.Plan
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.OvershootInterpolator
 import android.view.inputmethod.InputMethodManager
-import app.analytics.tracking.AnalyticsTracker2 as AnalyticsTracker
+import app.analytics.tracking.EventTracker as AnalyticsTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.browse.BrowseView
 import app.ui.common.FadeOutAnimations

@@ -11,7 +11,7 @@ import java.util.Date
 /**
  * Analytics tracker interface for logging app events
  */
-interface AnalyticsTracker2 {
+interface EventTracker {
 
     /**
      * The fragment may be null, but a label must always be given.
