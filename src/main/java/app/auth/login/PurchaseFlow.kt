@@ -10,7 +10,7 @@ import app.ui.common.getLatestPlan
  * subscriber is then handed to [onResult] in both cases.
  */
 class PurchaseFlow(
-    private val owner: LoginPresenter3,
+    private val owner: LoginInteractorImpl,
     private val subscriber: Subscriber,
     private val onResult: (Subscriber) -> Unit
 ) {

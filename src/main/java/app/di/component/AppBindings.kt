@@ -27,7 +27,7 @@ abstract class AppBindings {
     @Binds
     abstract fun bindSplashPresenter(impl: app.injection.dialog.SplashPresenter): app.injection.dialog.SplashPresenterContract
     @Binds
-    internal abstract fun bindSplashPresenter2(impl: app.injection.dialog.SplashPresenter2): app.injection.dialog.SplashRepository
+    internal abstract fun bindSplashRepositoryImpl(impl: app.injection.dialog.SplashRepositoryImpl): app.injection.dialog.SplashRepository
 
     // ---- MainActivityBuilderProvider (app.video.client.core.di.component)
     @ContributesAndroidInjector
@@ -148,7 +148,7 @@ abstract class AppBindings {
     @Binds
     abstract fun bindSocialLoginPresenterImpl(impl: app.login.social.SocialLoginPresenterImpl): app.login.social.SocialLoginPresenter
     @Binds
-    abstract fun bindSocialLoginPresenter2(impl: app.login.social.SocialLoginPresenter2): app.login.social.SocialLoginRepository
+    abstract fun bindSocialLoginRepositoryImpl(impl: app.login.social.SocialLoginRepositoryImpl): app.login.social.SocialLoginRepository
 
     // ---- LoginFragmentBuilderProvider (app.video.client.core.di.component)
     @ContributesAndroidInjector
@@ -156,7 +156,7 @@ abstract class AppBindings {
     @Binds
     abstract fun bindLoginPresenter2(impl: app.auth.login.LoginPresenter2): app.auth.login.LoginPresenter
     @Binds
-    abstract fun bindLoginPresenter3(impl: app.auth.login.LoginPresenter3): app.auth.login.LoginInteractor
+    abstract fun bindLoginInteractorImpl(impl: app.auth.login.LoginInteractorImpl): app.auth.login.LoginInteractor
 
     // ---- LoginLookUpFragmentBuilderProvider (app.video.client.core.di.component)
     @ContributesAndroidInjector

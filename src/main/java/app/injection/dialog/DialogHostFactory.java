@@ -16,10 +16,10 @@ import app.network.calls.SubscriptionRepository;
 import javax.inject.Provider;
 
 /**
- * Supplies SplashPresenter2 with ten dependencies. Each get() builds a new presenter and asks
+ * Supplies SplashRepositoryImpl with ten dependencies. Each get() builds a new presenter and asks
  * every provider again, so the providers decide the scoping.
  */
-public final class DialogHostFactory implements Provider<SplashPresenter2> {
+public final class DialogHostFactory implements Provider<SplashRepositoryImpl> {
     public final Provider<UserAvailabilityCheck> availabilityProvider;
     public final Provider<Context> contextProvider;
     public final Provider<AppDatabase> databaseProvider;
@@ -32,7 +32,7 @@ public final class DialogHostFactory implements Provider<SplashPresenter2> {
     public final Provider<RemoteRepository> userProvider;
 
     /**
-     * Parameter order is the order get() forwards to SplashPresenter2, so adding a dependency
+     * Parameter order is the order get() forwards to SplashRepositoryImpl, so adding a dependency
      * means changing both together.
      */
     public DialogHostFactory(Provider<Context> contextProvider, Provider<DeckConfigRepository> settingsProvider, Provider<PrefManager> prefProvider, Provider<AppDatabase> databaseProvider, Provider<AvailabilityRepository> modelProvider, Provider<AppServices> sessionProvider, Provider<RemoteRepository> userProvider, Provider<SubscriptionRepository> optionsProvider, Provider<FireContentLoader> helperProvider, Provider<UserAvailabilityCheck> availabilityProvider) {
@@ -53,7 +53,7 @@ public final class DialogHostFactory implements Provider<SplashPresenter2> {
      * All ten types differ, so a misordered argument fails to compile.
      */
     @Override
-    public SplashPresenter2 get() {
-        return new SplashPresenter2(this.contextProvider.get(), this.settingsProvider.get(), this.prefProvider.get(), this.databaseProvider.get(), this.modelProvider.get(), this.sessionProvider.get(), this.userProvider.get(), this.optionsProvider.get(), this.helperProvider.get(), this.availabilityProvider.get());
+    public SplashRepositoryImpl get() {
+        return new SplashRepositoryImpl(this.contextProvider.get(), this.settingsProvider.get(), this.prefProvider.get(), this.databaseProvider.get(), this.modelProvider.get(), this.sessionProvider.get(), this.userProvider.get(), this.optionsProvider.get(), this.helperProvider.get(), this.availabilityProvider.get());
     }
 }

@@ -2,7 +2,7 @@ package app.injection.dialog
 
 import com.api.model.plan.Plan
 
-internal class UpdateListCoroutine(private val parent: SplashPresenter2) : (List<Any?>) -> Unit {
+internal class UpdateListCoroutine(private val parent: SplashRepositoryImpl) : (List<Any?>) -> Unit {
     /**
      * Hands the received list to syncSubscribedPlans together with its parent.
      */

@@ -13,7 +13,7 @@ import app.content2.SubscriberSync;
 import javax.inject.Provider;
 
 /**
- * Builds SocialLoginPresenter2 from seven providers. storageProvider yields an AccountRepository,
+ * Builds SocialLoginRepositoryImpl from seven providers. storageProvider yields an AccountRepository,
  * and queueProvider yields a SubscriberSync.
  */
 public final class DownloadFactory implements Provider {
@@ -50,6 +50,6 @@ public final class DownloadFactory implements Provider {
    */
   @Override
   public Object get() {
-    return new SocialLoginPresenter2(storageProvider.get(), configProvider.get(), databaseProvider.get(), networkProvider.get(), prefManagerProvider.get(), queueProvider.get(), contextProvider.get());
+    return new SocialLoginRepositoryImpl(storageProvider.get(), configProvider.get(), databaseProvider.get(), networkProvider.get(), prefManagerProvider.get(), queueProvider.get(), contextProvider.get());
   }
 }

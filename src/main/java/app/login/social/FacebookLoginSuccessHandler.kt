@@ -12,7 +12,7 @@ import app.ui.common.clearApiCache
  * subscriber in.
  */
 class FacebookLoginSuccessHandler(private val onCaptchaReceived: (Captcha) -> Unit,
-                                  private val presenter: SocialLoginPresenter2,
+                                  private val presenter: SocialLoginRepositoryImpl,
                                   private val accessToken: String?,
                                   private val onComplete: ()->Unit,
                                   private val onError: (ApiError) -> Unit) : (Success) -> Unit {

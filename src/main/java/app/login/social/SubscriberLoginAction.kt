@@ -11,7 +11,7 @@ import app.ui.common.clearOfflineForOtherSubscriber
 class SubscriberLoginAction(
     val loginType: LoginType,
     val token: String,
-    val presenter: SocialLoginPresenter2,
+    val presenter: SocialLoginRepositoryImpl,
     val onSuccess: () -> Unit
 ) : (Subscriber) -> Unit {
 

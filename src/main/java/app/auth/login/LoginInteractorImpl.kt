@@ -38,7 +38,7 @@ import app.ui.common.clearOfflineForOtherSubscriber
 import app.ui.common.getLoginTypeLabel
 import app.ui.common.sortProfiles
 
-class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: AccountRepository,
+class LoginInteractorImpl @Inject constructor(private val subscriberApiHandler: AccountRepository,
                                          private val profileApiHandler: ProfileRepository,
                                          internal val subscriptionApiHandler: SubscriptionRepository,
                                          private val appDatabase: AppDatabase,
@@ -177,7 +177,7 @@ class LoginPresenter3 @Inject constructor(private val subscriberApiHandler: Acco
                     firebaseAuthHandler.refreshSession()
                     context.clearOfflineForOtherSubscriber(subscriber.subscriberId)
                     firebaseContract.subscribeTopic(subscriber.subscriberId)
-                    CoroutineScope(Dispatchers.IO).launch { PurchaseFlow(this@LoginPresenter3, subscriber, success).run() }
+                    CoroutineScope(Dispatchers.IO).launch { PurchaseFlow(this@LoginInteractorImpl, subscriber, success).run() }
                 }, {
                     error(it)
                 })

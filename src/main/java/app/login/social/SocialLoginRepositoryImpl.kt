@@ -33,7 +33,7 @@ import java.util.Date
 import javax.inject.Inject
 import ui.mvp.BaseCancellable
 
-class SocialLoginPresenter2 @Inject constructor(
+class SocialLoginRepositoryImpl @Inject constructor(
     val subscriberApiHandler: AccountRepository,
     val profileApiHandler: ProfileRepository,
     val appDatabase: AppDatabase,
@@ -120,7 +120,7 @@ class SocialLoginPresenter2 @Inject constructor(
                             // The token passed with !! is the one checked for null before the
                             // request was made.
                             subscriberApiHandler.fetchSubscriber(success = SubscriberLoginAction(type, if (type == LoginType.GOOGLE) idToken!! else accessToken!!,
-                                this@SocialLoginPresenter2, success),
+                                this@SocialLoginRepositoryImpl, success),
                                 error = ApiErrorCallback(apiError))
                         }
                     }, error = {

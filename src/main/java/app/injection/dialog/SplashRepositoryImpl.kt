@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import retrofit2.Call
 import ui.mvp.BaseCancellable
 
-internal class SplashPresenter2 @Inject constructor(
+internal class SplashRepositoryImpl @Inject constructor(
     private val context: Context,
     private val configHandler: DeckConfigRepository,
     private val prefManager: PrefManager,
