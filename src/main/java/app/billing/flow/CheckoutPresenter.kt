@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.mvp.BasePresenter
 
-class CheckoutPresenter @Inject constructor(private val repository: PaymentPresenter2) :
+class CheckoutPresenter @Inject constructor(private val repository: PaymentModel) :
     BasePresenter<PaymentView>(), PaymentPresenter {
     override fun attachView(view: PaymentView) {
         super.attachView(view)

@@ -3,13 +3,13 @@ package app.billing.flow;
 import javax.inject.Provider;
 
 /**
- * Each get() wraps a PaymentPresenter2, the type ServiceFactory builds, in a new
+ * Each get() wraps a PaymentModel, the type ServiceFactory builds, in a new
  * CheckoutPresenter.
  */
 public final class ReaderFactory implements Provider {
-  public final Provider<PaymentPresenter2> sourceProvider;
+  public final Provider<PaymentModel> sourceProvider;
 
-  public ReaderFactory(Provider<PaymentPresenter2> sourceProvider) {
+  public ReaderFactory(Provider<PaymentModel> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 

@@ -8,7 +8,7 @@ import app.network.calls.PaymentRepository;
 import javax.inject.Provider;
 
 /**
- * Each get() builds a new PaymentPresenter2. PaymentRepository, AccountRepository and PrefManager
+ * Each get() builds a new PaymentModel. PaymentRepository, AccountRepository and PrefManager
  * are passed in that positional order, which must match its constructor.
  */
 public final class ServiceFactory implements Provider {
@@ -28,6 +28,6 @@ public final class ServiceFactory implements Provider {
 
   @Override
   public Object get() {
-    return new PaymentPresenter2(userProvider.get(),settingsProvider.get(),prefManagerProvider.get());
+    return new PaymentModel(userProvider.get(),settingsProvider.get(),prefManagerProvider.get());
   }
 }

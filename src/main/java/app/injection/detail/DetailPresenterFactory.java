@@ -3,12 +3,12 @@ package app.injection.detail;
 import javax.inject.Provider;
 
 /**
- * Each get() wraps a TicketPresenter2, not a repository, in a new TicketPresenterImpl.
+ * Each get() wraps a TicketDetailModel, not a repository, in a new TicketPresenterImpl.
  */
 public final class DetailPresenterFactory implements Provider<TicketPresenterImpl> {
-    public final Provider<TicketPresenter2> sourceProvider;
+    public final Provider<TicketDetailModel> sourceProvider;
 
-    public DetailPresenterFactory(Provider<TicketPresenter2> sourceProvider) {
+    public DetailPresenterFactory(Provider<TicketDetailModel> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 

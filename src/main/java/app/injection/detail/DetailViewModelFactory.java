@@ -7,10 +7,10 @@ import app.network.calls.FeedbackRepository;
 import javax.inject.Provider;
 
 /**
- * Builds a new TicketPresenter2 per get() from an AppDatabase and a FeedbackRepository, resolved
+ * Builds a new TicketDetailModel per get() from an AppDatabase and a FeedbackRepository, resolved
  * in that order.
  */
-public final class DetailViewModelFactory implements Provider<TicketPresenter2> {
+public final class DetailViewModelFactory implements Provider<TicketDetailModel> {
     public final Provider<AppDatabase> databaseProvider;
     public final Provider<FeedbackRepository> trackProvider;
 
@@ -20,7 +20,7 @@ public final class DetailViewModelFactory implements Provider<TicketPresenter2> 
     }
 
     @Override
-    public TicketPresenter2 get() {
-        return new TicketPresenter2(this.databaseProvider.get(), this.trackProvider.get());
+    public TicketDetailModel get() {
+        return new TicketDetailModel(this.databaseProvider.get(), this.trackProvider.get());
     }
 }

@@ -26,7 +26,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import ui.mvp.BasePresenter
 
-class TicketPresenterImpl @Inject constructor(private val repository: TicketPresenter2) :
+class TicketPresenterImpl @Inject constructor(private val repository: TicketDetailModel) :
     BasePresenter<TicketView>(), TicketPresenter {
 
     override fun attachView(view: TicketView) {

@@ -10,7 +10,7 @@ import ui.mvp.Cancellable
 /**
  * Holds injected payment, subscriber and preference handlers; cancel here does nothing.
  */
-class PaymentPresenter2 @Inject
+class PaymentModel @Inject
 constructor(val paymentApiHandler: PaymentRepository,
             val subscriberApiHandler: AppServices,
             val prefManager: PrefManager) : BaseCancellable<PaymentPresenter>(), Cancellable<PaymentPresenter> {

@@ -14,7 +14,7 @@ import ui.mvp.Cancellable
  * Holds one pending call per request kind (view, cancel and report a ticket); each field starts as
  * null.
  */
-class TicketPresenter2 @Inject constructor(internal val database: AppDatabase, internal val ticketApiHandler: FeedbackRepository) : BaseCancellable<TicketPresenter>(), Cancellable<TicketPresenter> {
+class TicketDetailModel @Inject constructor(internal val database: AppDatabase, internal val ticketApiHandler: FeedbackRepository) : BaseCancellable<TicketPresenter>(), Cancellable<TicketPresenter> {
 
     internal var viewTicketCall: Call<ApiResult<ViewTicket>>? = null
     internal var cancelTicketCall: Call<ApiResult<Success>>? = null
