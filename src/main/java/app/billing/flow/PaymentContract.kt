@@ -12,7 +12,7 @@ import ui.mvp.Presenter
 /**
  * Payment screen contract; suspend members must be called from a coroutine.
  */
-interface PaymentContract : Presenter<PaymentView2> {
+interface PaymentContract : Presenter<BillingView> {
     suspend fun refreshPlans(update: Boolean)
 
     suspend fun selectPlan(plan: Plan, comment: String? = null)

@@ -1,7 +1,7 @@
 package app.billing.flow
 
 import android.app.Dialog
-import app.billing.flow.PaymentView2 as BillingView
+import app.billing.flow.BillingView
 import app.analytics.tracking.TrackerWrapper
 import ui.mvp.BasePresenter
 import com.api.db.AppDatabase

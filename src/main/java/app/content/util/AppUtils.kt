@@ -104,7 +104,7 @@ import android.graphics.Canvas
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import app.billing.flow.PaymentView2 as BillingView
+import app.billing.flow.BillingView
 import app.sdk.network.CallbackHandler
 import app.glide.config.AppRequestBuilder
 import app.sdk.network.ApiError

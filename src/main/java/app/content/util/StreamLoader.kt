@@ -19,7 +19,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import app.analytics.tracking.EventTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.billing.flow.PaymentContract
-import app.billing.flow.PaymentView2
+import app.billing.flow.BillingView
 import app.billing.sync.PaymentPresenter
 import app.browse.presenter.SearchView
 import app.content.flow.ContentView
@@ -113,7 +113,7 @@ fun hasSupportedDrmDetails(content: Content?, quality: ContentQuality?, userAvai
     return !supportedDetails.isNullOrEmpty()
 }
 
-fun setRefreshingDefault(view: PaymentView2, refreshing: Boolean = false) =
+fun setRefreshingDefault(view: BillingView, refreshing: Boolean = false) =
     view.setRefreshing(refreshing)
 
 @Throws(IOException::class)

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.flow.PaymentContract
-import app.billing.flow.PaymentView2
+import app.billing.flow.BillingView
 import app.content.util.hideView
 import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
@@ -57,7 +57,7 @@ import com.melvebex.vlive.android.R as ViewR
  * preferences and logout. Plan actions, toggles and dialogs are handled by the listeners in
  * app.setting.actions.
  */
-class MobileSettingFragment : VLiveFragment<PaymentContract>(), PaymentView2 {
+class MobileSettingFragment : VLiveFragment<PaymentContract>(), BillingView {
 
     @Inject
     lateinit var prefManager: PrefManager

@@ -15,7 +15,7 @@ import ui.mvp.View2
 /**
  * Payment screen view; plans, recurring flags and results are pushed here by the presenter.
  */
-interface PaymentView2 : View2 {
+interface BillingView : View2 {
 
     /**
      * plans may be null, so implementations must handle that case.
