@@ -2,7 +2,7 @@ package app.detail.ui
 
 import android.view.View
 import com.api.model.FireContent
-import app.detail.ui.ContentAdapter2 as FireContentAdapter
+import app.detail.ui.FireContentAdapter
 
 /**
  * Long press hands the item to onContentSelected. Returning true consumes the event so no click

@@ -1,7 +1,7 @@
 package app.detail.ui
 
 import android.view.View
-import app.detail.ui.ContentAdapter2 as PlayerHost
+import app.detail.ui.FireContentAdapter as PlayerHost
 
 /**
  * Reads the section position only when clicked; does nothing while onPositionChanged is null.

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
 import com.api.model.FireContent
 import com.melvebex.vlive.android.R
-import app.detail.ui.ContentAdapter2 as FireContentAdapter
+import app.detail.ui.FireContentAdapter
 
 /**
  * Tap on a FireContentAdapter row. A visible tick means the row is selected, so the tap clears the

@@ -19,7 +19,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.content2.FireContentLoader as FirebaseContentRepository
 import app.deeplink.filter.ContentFilter as DownloadAction
-import app.detail.ui.ContentClickListener3
+import app.detail.ui.TrailerClickListener
 import app.detail.ui.DownloadQualityConfirmListener
 import app.detail.ui.HighQualityClickListener
 import app.detail.ui.LowQualityClickListener
@@ -476,7 +476,7 @@ class TrailerAdapter(
                 }
             }
 
-            holder.itemView.setOnClickListener(ContentClickListener3(this@TrailerAdapter, holder, content))
+            holder.itemView.setOnClickListener(TrailerClickListener(this@TrailerAdapter, holder, content))
 
             // Watched-duration lookup runs on every bind; its result goes to the row's holder.
             this@TrailerAdapter.firebaseContract.fetchWatchedDuration(content, ContentFetchCallback(holder, content))

@@ -98,7 +98,7 @@ import app.ui.base.RetryClickListener
 import app.ui.base.BaseSessionActivity as BaseActivity
 import app.detail.ui.BannerPagerAdapter
 import app.detail.ui.ContentAdapter
-import app.detail.ui.ContentAdapter2
+import app.detail.ui.FireContentAdapter
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.melvebex.vlive.android.base.widget.view_pager.LoopingCirclePageIndicator as CircleIndicator
 import com.melvebex.vlive.android.base.view_pager.LoopViewPager
@@ -830,9 +830,9 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
     override fun showScreens(position: Int, list: List<FireContent>) {
         val adapter = adapterMap[position]
         // The list is submitted and then the whole adapter is redrawn.
-        if (adapter is ContentAdapter2) adapter.submitList(list.toMutableList())
-        (adapterMap[position] as? ContentAdapter2)?.apply {
-            tagOf(ContentAdapter2::class)
+        if (adapter is FireContentAdapter) adapter.submitList(list.toMutableList())
+        (adapterMap[position] as? FireContentAdapter)?.apply {
+            tagOf(FireContentAdapter::class)
             loading = false
             notifyDataSetChanged()
         }
@@ -1309,7 +1309,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                             ?.addOnScrollListener(SeeAllScrollListener(section, view))
                         view.findViewById<AppCompatTextView>(R.id.textSeeAll)
                             ?.setOnClickListener(HomeItemClickListener(this, position))
-                        // Continue-watching rows use ContentAdapter2 and are filled by the
+                        // Continue-watching rows use FireContentAdapter and are filled by the
                         // observer. Every other row uses ContentAdapter.
                         if (!section.sectionType.equals("CONTINUEWATCH", true)
                             && !section.sectionType.equals("CONTINUEWATCHING", true)
@@ -1317,7 +1317,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                             view.findViewById<RecyclerView>(R.id.recyclerViewGenreList)?.adapter = adapter
                             adapterMap[position] = adapter
                         } else {
-                            val continueWatchingAdapter = ContentAdapter2(
+                            val continueWatchingAdapter = FireContentAdapter(
                                 section.displayType,
                                 position,
                                 continueWatching = prefManager.appConfig?.featureEnabled?.showContentTitle

@@ -5,7 +5,7 @@ import com.api.model.content.Content
 import com.streamnxt.plus.R
 import app.content.util.showToastMessage
 
-class ContentClickListener3(
+class TrailerClickListener(
     private val adapter: TrailerAdapter,
     private val holder: TrailerAdapter.ViewHolder,
     private val content: Content?

@@ -2,12 +2,12 @@ package app.detail.ui
 
 import android.view.View
 import com.api.model.FireContent
-import app.detail.ui.ContentAdapter2 as FireContentAdapter
+import app.detail.ui.FireContentAdapter
 
 /**
  * Plain tap hands the item to onContentSelected. content must be non-null.
  */
-class ContentClickListener2(
+class TickClickListener(
     private val adapter: FireContentAdapter,
     private val content: FireContent?
 ) : View.OnClickListener {

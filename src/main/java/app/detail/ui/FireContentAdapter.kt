@@ -26,21 +26,21 @@ import com.bumptech.glide.request.RequestOptions
 import com.streamnxt.plus.R
 import kotlinx.android.synthetic.main.item_content.view.*
 
-class ContentAdapter2(
+class FireContentAdapter(
     var viewType: String,
     internal val itemLayout: Int = 0,
     internal var loading: Boolean = true,
     private val continueWatching: Boolean? = false
 ) :
-    ListAdapter<FireContent, ContentAdapter2.ContentViewHolder>(FireContentDiffCallback()) {
+    ListAdapter<FireContent, FireContentAdapter.ContentViewHolder>(FireContentDiffCallback()) {
     init {
-        ContentAdapter2::class.logCrash()
+        FireContentAdapter::class.logCrash()
     }
 
     // Logs a crash breadcrumb, then hands the list to ListAdapter, which diffs it with
     // FireContentDiffCallback.
     override fun submitList(list: MutableList<FireContent>?) {
-        ContentAdapter2::class.logCrash()
+        FireContentAdapter::class.logCrash()
 
         return super.submitList(list)
     }
@@ -176,7 +176,7 @@ class ContentAdapter2(
                         cardElevation = 0F
                     }
                     holder.itemView.textNewMovies.visibility = View.GONE
-                    holder.itemView.textSeeAll.setOnClickListener(PlayerOptionClickListener(this@ContentAdapter2))
+                    holder.itemView.textSeeAll.setOnClickListener(PlayerOptionClickListener(this@FireContentAdapter))
                 }
                 //To watch player only for the playable content
                 if (objecttype.isAvailable() && objecttype != ObjectType.CHANEL.name) {
@@ -199,16 +199,16 @@ class ContentAdapter2(
                     }
                     holder.itemView.setOnClickListener(
                         SelectionClickListener(
-                            this@ContentAdapter2,
+                            this@FireContentAdapter,
                             content,
                             holder.itemView,
                             holder.adapterPosition
                         )
                     )
-                    holder.itemView.setOnLongClickListener(ContentLongClickListener(this@ContentAdapter2, content))
+                    holder.itemView.setOnLongClickListener(ContentLongClickListener(this@FireContentAdapter, content))
                     holder.itemView.imageTick.setOnClickListener(
-                        ContentClickListener2(
-                            this@ContentAdapter2,
+                        TickClickListener(
+                            this@FireContentAdapter,
                             content
                         )
                     )
