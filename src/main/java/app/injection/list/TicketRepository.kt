@@ -94,7 +94,7 @@ class TicketRepository @Inject constructor(
             }
         } else {
             val body = json.toString().toRequestBody("application/json".toMediaTypeOrNull())
-            replyCall = ticketApiHandler.replyToTicket(requestId, body, SuccessHandler(onSuccess), ErrorHandler2(onError))
+            replyCall = ticketApiHandler.replyToTicket(requestId, body, SuccessHandler(onSuccess), ErrorHandler(onError))
         }
     }
 

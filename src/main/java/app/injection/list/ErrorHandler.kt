@@ -5,7 +5,7 @@ import app.sdk.network.ApiError
 /**
  * Adapts a callback into a class that forwards each ApiError unchanged.
  */
-class ErrorHandler2(
+class ErrorHandler(
     private val onError: (ApiError) -> Unit
 ) : (ApiError) -> Unit {
     override fun invoke(err: ApiError) = onError(err)
