@@ -3,7 +3,7 @@ package app.login.reset.provider
 import com.api.model.LookUpType
 import ui.mvp.Presenter
 
-interface OtpPresenter : Presenter<OtpView2> {
+interface OtpPresenter : Presenter<ForgotPasswordView> {
 
     /**
      * otp and password may be null here; the implementation rejects null or empty values.

@@ -5,12 +5,12 @@ import javax.inject.Inject
 import ui.mvp.BasePresenter
 
 class OtpPresenterImpl @Inject constructor(private val repository: OtpRepository) :
-    BasePresenter<OtpView2>(), OtpPresenter {
+    BasePresenter<ForgotPasswordView>(), OtpPresenter {
 
     /**
      * init() runs only after super.attachView has stored the view.
      */
-    override fun attachView(view: OtpView2) {
+    override fun attachView(view: ForgotPasswordView) {
         super.attachView(view)
         this.view?.init()
     }

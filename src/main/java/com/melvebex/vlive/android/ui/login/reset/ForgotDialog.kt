@@ -32,7 +32,7 @@ import com.melvebex.vlive.android.R
 import app.analytics.tracking.TrackerWrapper
 import com.melvebex.vlive.android.base.ui.VliveBottomSheetDialog
 import app.databinding.VerificationBinding
-import app.login.reset.provider.OtpView2 as ForgotPasswordView
+import app.login.reset.provider.ForgotPasswordView
 import app.login.reset.provider.OtpPresenter
 import com.melvebex.vlive.android.util.OtpListener
 import com.melvebex.vlive.android.util.SmsReceiver

@@ -6,7 +6,7 @@ import ui.mvp.View2
 /**
  * Every call is made by the presenter, which null-checks the view first.
  */
-interface OtpView2 : View2 {
+interface ForgotPasswordView : View2 {
 
     fun showLoading()
 
