@@ -30,7 +30,7 @@ internal class VerifyDialogLauncher(private val activity: MainActivity2) :
         } else if (AppUtils.isNotNull(phoneVerifyText)) {
             // Runs in lifecycleScope, so it is cancelled when the activity is destroyed.
             activity.lifecycleScope.launch {
-                VerifyDialogLauncher2(activity).launch()
+                MobileVerifyDialogLauncher(activity).launch()
             }
         }
     }

@@ -29,7 +29,7 @@ import app.content.util.AppUtils
 import app.main2.BottomNavListener
 import app.main2.ConsumingLongClickListener
 import app.main2.MainActivity2
-import app.main2.MenuIconTarget2
+import app.main2.BottomMenuIconTarget
 import app.main2.NoOpLongClickListener
 import app.browse.BrowsePresenter
 import app.ui.common.isVisibleToUser
@@ -62,7 +62,7 @@ class MainActivity : MainActivity2() {
         val DEFAULT_INDEX = 0
 
         /**
-         * Loads the icon of the menu at [index] into a [MenuIconTarget2]; past the last menu,
+         * Loads the icon of the menu at [index] into a [BottomMenuIconTarget]; past the last menu,
          * rebuilds the items of the bottom navigation.
          */
         fun populateBottomMenu(
@@ -79,7 +79,7 @@ class MainActivity : MainActivity2() {
                     activity.menuList?.get(index)?.icon
                 )
                     .into(
-                        MenuIconTarget2(
+                        BottomMenuIconTarget(
                             activity,
                             index
                         )

@@ -10,7 +10,7 @@ import app.content.util.showToastMessage
  * Loads the list from the presenter and then shows the
  * dialog for verifying the mobile number.
  */
-internal class VerifyDialogLauncher2(
+internal class MobileVerifyDialogLauncher(
     private val activity: MainActivity2
 ) {
 

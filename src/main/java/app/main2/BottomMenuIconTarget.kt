@@ -7,7 +7,7 @@ import com.melvebex.vlive.android.ui.main.MainActivity
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-class MenuIconTarget2(private val activity: MainActivity, private val position: Int) : CustomTarget<Bitmap>() {
+class BottomMenuIconTarget(private val activity: MainActivity, private val position: Int) : CustomTarget<Bitmap>() {
     /**
      * Stores the bitmap as this position's menu icon, then populates the bottom menu from the next
      * position.
