@@ -56,13 +56,13 @@ import app.parentalcontrol.pin.ParentalPinTextWatcher
 import app.parentalcontrol.pin.ParentalSwitchListener
 import app.parentalcontrol.pin.PgRatingChipListener
 import app.parentalcontrol.pin.PinBackspaceKeyListener
-import app.parentalcontrol.pin.PinBackspaceKeyListener2
-import app.parentalcontrol.pin.PinBackspaceKeyListener3
+import app.parentalcontrol.pin.PinFourthDigitBackspaceListener
+import app.parentalcontrol.pin.PinSecondDigitBackspaceListener
 import app.parentalcontrol.pin.PinBackspaceListenerA
 import app.parentalcontrol.pin.PinBackspaceListenerB
 import app.parentalcontrol.pin.PinBackspaceListenerC
 import app.parentalcontrol.pin.PinDialogCoroutine
-import app.parentalcontrol.pin.PinDialogCoroutine2
+import app.parentalcontrol.pin.PinOtpVerifiedCoroutine
 import app.parentalcontrol.pin.PinDigitFocusWatcher
 import app.parentalcontrol.pin.PinEntryClickListener
 import app.parentalcontrol.pin.PinFieldWatcher
@@ -182,9 +182,9 @@ class ParentalControlFragment :
         editTextPinSecond.addTextChangedListener(PinFirstDigitWatcher(this))
         editTextPinThird.addTextChangedListener(PinSecondDigitWatcher(this))
         editTextPinFourth.addTextChangedListener(ParentalPinTextWatcher(this))
-        editTextPinSecond.setOnKeyListener(PinBackspaceKeyListener3(this))
+        editTextPinSecond.setOnKeyListener(PinSecondDigitBackspaceListener(this))
         editTextPinThird.setOnKeyListener(PinBackspaceKeyListener(this))
-        editTextPinFourth.setOnKeyListener(PinBackspaceKeyListener2(this))
+        editTextPinFourth.setOnKeyListener(PinFourthDigitBackspaceListener(this))
     }
 
     override fun showLoading() {
@@ -432,7 +432,7 @@ class ParentalControlFragment :
             var mDialog = VerifyOtpDialog.newInstance(
                 { otp ->
                     viewLifecycleOwner.lifecycleScope.launch {
-                        PinDialogCoroutine2(mode, this@ParentalControlFragment, phoneNumberOrEmail, otp, lookUpType!!)()
+                        PinOtpVerifiedCoroutine(mode, this@ParentalControlFragment, phoneNumberOrEmail, otp, lookUpType!!)()
                     }
                 },otpLength,
                 { _ ->

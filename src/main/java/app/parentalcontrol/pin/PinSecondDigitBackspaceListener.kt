@@ -9,7 +9,7 @@ import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFrag
 /**
  * Reacts only to key-down events, and reads both PIN fields from the fragment's current view.
  */
-internal class PinBackspaceKeyListener3(private val fragment: ParentalControlFragment) :
+internal class PinSecondDigitBackspaceListener(private val fragment: ParentalControlFragment) :
     View.OnKeyListener {
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         if (event?.action == KeyEvent.ACTION_DOWN) {

@@ -10,7 +10,7 @@ import com.streamnxt.plus.R
 import kotlinx.coroutines.launch
 import app.content.util.showToastMessage
 
-internal class PinSubmitClickListener2(
+internal class ChangePinClickListener(
     private val pinFirst: AppCompatEditText,
     private val pinSecond: AppCompatEditText,
     private val pinThird: AppCompatEditText,

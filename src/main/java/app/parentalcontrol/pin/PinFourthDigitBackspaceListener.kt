@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.setting.parentalcontrol.ParentalControlFragment
 
-class PinBackspaceKeyListener2(private val fragment: ParentalControlFragment) :
+class PinFourthDigitBackspaceListener(private val fragment: ParentalControlFragment) :
     View.OnKeyListener {
 
     // On backspace: move back to the third digit when the fourth is already empty, else clear it.

@@ -19,7 +19,7 @@ import app.content.util.createCoroutineScope
  * Either submits at once for the set action, or builds and shows a PIN dialog that collects the
  * PIN first.
  */
-class PinDialogCoroutine2(
+class PinOtpVerifiedCoroutine(
         private var action: String,
         private var fragment: ParentalControlFragment,
         private var currentPin: String?,
@@ -100,7 +100,7 @@ class PinDialogCoroutine2(
             // action and pinType pass unchanged to the submit listener along with the boxes and
             // the dialog.
             submitPinButton.setOnClickListener(
-                    PinSubmitClickListener2(
+                    ChangePinClickListener(
                             editTextPinFirst,
                             editTextPinSecond,
                             editTextPinThird,
