@@ -15,7 +15,7 @@ import app.content2.FireContentLoader as FirebaseContentRepository
 import app.payment.retry.ErrorHandlerWrapper
 import app.payment.retry.PaymentInitHandler
 import app.payment.retry.PaymentRetryResultHandler
-import app.payment.retry.PaymentInitHandler2 as SuccessHandlerWrapper
+import app.payment.retry.SuccessHandlerWrapper
 import app.payment.retry.WorkerCreator
 import app.network.calls.PaymentRepository
 import app.network.calls.SubscriptionRepository

@@ -5,6 +5,6 @@ import com.api.model.payment.PaymentInit
 /**
  * Passes each PaymentInit unchanged to the wrapped callback, adding no behaviour.
  */
-class PaymentInitHandler2(private val callback: (PaymentInit) -> Unit) : (PaymentInit) -> Unit {
+class SuccessHandlerWrapper(private val callback: (PaymentInit) -> Unit) : (PaymentInit) -> Unit {
     override fun invoke(init: PaymentInit) { callback(init) }
 }
