@@ -78,7 +78,7 @@ open class ContentDownloadTracker(
         val downloadHelper: DownloadHelper,
         val fragmentManager: FragmentManager?
     ) : DownloadHelper.Callback, DialogInterface.OnDismissListener {
-        var selectionState: TrackSelectionDialog2? = null
+        var selectionState: TrackSelectionState? = null
         var mappedTrackInfo: MappingTrackSelector.MappedTrackInfo? = null
 
         init {
@@ -111,7 +111,7 @@ open class ContentDownloadTracker(
 
 
 
-            selectionState = TrackSelectionDialog2(
+            selectionState = TrackSelectionState(
                 new,
                 mappedTrackInfo!!,
                 trackSelectorParameters,

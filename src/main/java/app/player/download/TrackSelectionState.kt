@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
  * Keeps the Context only weakly, so it may be cleared while this object is alive. Callers must
  * check contextRef.get().
  */
-class TrackSelectionDialog2(
+class TrackSelectionState(
     context: WeakReference<Context>?,
     mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
 
