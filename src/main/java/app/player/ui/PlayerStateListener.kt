@@ -28,7 +28,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener<
         val data = player as Content?
         activity.contentId = null
         activity.currentTitle = null
-        activity.getExoPlayer().player()?.addListener(PlayerEventListener2(activity))
+        activity.getExoPlayer().player()?.addListener(ExoPlayerEventListener(activity))
         activity.adOverlay?.eventCallback = activity.onPlaybackProgress
         activity.playerConfig = Stopwatch()
         TrackerWrapper.getInstance()?.tracker?.logUserProperty("Player", data?.title)

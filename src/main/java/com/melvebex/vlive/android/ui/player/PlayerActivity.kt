@@ -163,7 +163,7 @@ import com.melvebex.vlive.android.ui.player.ContentListAppender as GenreContentC
 import com.melvebex.vlive.android.ui.player.SeekLaunchHandler as GenreErrorCallback
 import app.player.ui.ZoomToggleListener
 import app.player.ui.NextEpisodeAnimatorListener
-import app.player.ui.NextEpisodeClickListener2
+import app.player.ui.NextEpisodeCancelClickListener
 import app.player.ui.ProgressAnimatorListener
 import app.player.ui.PlayerPlaybackStateHandler
 import app.player.ui.PlayerSeekCallback
@@ -2036,7 +2036,7 @@ class PlayerActivity :
 
         )
         findViewById<Button>(R.id.btnCancelNextEpisode).setOnClickListener(
-            NextEpisodeClickListener2(this)
+            NextEpisodeCancelClickListener(this)
         )
         subscriber = presenter.getSubscriber()
 

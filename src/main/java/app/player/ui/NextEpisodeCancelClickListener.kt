@@ -5,9 +5,8 @@ import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.player.PlayerActivity
 import app.content.util.hideView
 
-class NextEpisodeClickListener2(private val activity: PlayerActivity) : View.OnClickListener {
+class NextEpisodeCancelClickListener(private val activity: PlayerActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val activity = activity
         // Only sets the flag and hides the button; playback is not started here.
         activity.isAutoPlay = true
         hideView(activity.findViewById<View>(R.id.nextEpisodeBtnLayout))

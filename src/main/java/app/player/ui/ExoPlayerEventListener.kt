@@ -10,7 +10,7 @@ import com.melvebex.vlive.android.ui.player.PlayerActivity
 import com.streamnxt.plus.R
 import app.ui.common.getLanguageDisplayName
 
-class PlayerEventListener2(private val activity: PlayerActivity) :
+class ExoPlayerEventListener(private val activity: PlayerActivity) :
     Player.EventListener {
     /**
      * Only channel content reacts to playback errors; errors for any other object type are ignored
