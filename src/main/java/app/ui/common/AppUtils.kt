@@ -65,7 +65,7 @@ import app.network.parsing.DateDeserializer
 import app.player.download.ContentDownloadTracker
 import app.player.download.GestureState
 import app.service.BinderService
-import app.service.Constants2
+import app.service.CustomTabsPackageCache
 
 import com.api.db.UserAvailabilityCheck
 import com.api.model.FileListItem
@@ -1728,15 +1728,15 @@ fun openCustomTab(
                 }
             }
         } catch (e: RuntimeException) {
-            Log.e(Constants2.label, "Runtime exception while getting specialized handlers")
+            Log.e(CustomTabsPackageCache.label, "Runtime exception while getting specialized handlers")
         }
         return false
     }
 
-    // The chosen browser package is cached in Constants2.currentToken, so the lookup below runs
+    // The chosen browser package is cached in CustomTabsPackageCache.currentToken, so the lookup below runs
     // only while the cache is null. A failed lookup stores null again and is retried on the next
     // call.
-    var targetPackage = Constants2.currentToken
+    var targetPackage = CustomTabsPackageCache.currentToken
     if (targetPackage == null) {
         val pm = context.packageManager
         // Get default VIEW intent handler.
@@ -1785,7 +1785,7 @@ fun openCustomTab(
         } else if (packagesSupportingCustomTabs.contains("com.google.android.apps.chrome")) {
             targetPackage = "com.google.android.apps.chrome"
         }
-        Constants2.currentToken = targetPackage
+        CustomTabsPackageCache.currentToken = targetPackage
     }
 
     // With no Custom Tabs package, the page opens in the in-app WebViewActivity, which gets the

@@ -3,7 +3,7 @@ package app.service
 /**
  * Process-wide holder shared by every caller.
  */
-object Constants2 {
+object CustomTabsPackageCache {
     const val label = "a"
     /**
      * Mutable and null until some caller assigns it.
