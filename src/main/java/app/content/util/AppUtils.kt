@@ -36,7 +36,6 @@ import org.json.JSONObject
 import android.content.ComponentName
 import android.provider.MediaStore
 import android.util.Base64
-import app.analytics.tracking.EventTracker as AnalyticsTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.parentalcontrol.pin.ParentalControlPresenter
 import com.google.gson.Gson
@@ -600,7 +599,7 @@ object AppUtils {
      * Java callers get one overload per trailing optional argument.
      */
     @JvmOverloads
-    fun AnalyticsTracker.callWithOptionals(
+    fun EventTracker.callWithOptionals(
         event: String,
         title: String? = null,
         description: String? = null,

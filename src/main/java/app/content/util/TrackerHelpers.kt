@@ -1,6 +1,6 @@
 package app.content.util
 
-import app.analytics.tracking.EventTracker as AnalyticsTracker
+import app.analytics.tracking.EventTracker
 import com.api.model.plan.Plan
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 
@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener
  * tracker's logTrailer with the action, load time, content id, package id, title, category,
  * bandwidth and frame-drop count; the remaining values are null.
  */
-fun AnalyticsTracker.postEventDetails(
+fun EventTracker.postEventDetails(
     category: String,
     labels: String? = null,
     party_id: String? = null,
@@ -31,7 +31,7 @@ fun AnalyticsTracker.postEventDetails(
  * the content's id, type, package, title, genre, category, season and episode; the remaining
  * values are null.
  */
-fun AnalyticsTracker.postPlayerEvent(
+fun EventTracker.postPlayerEvent(
     event: String,
     party_id: String? = null,
     object_type: String? = null,
@@ -45,14 +45,14 @@ fun AnalyticsTracker.postPlayerEvent(
     null, null, null, null, null, null, null, null, null, null, null)
 
 /** A DRM session event without an error: the tracker's logLoadError with a null exception. */
-fun AnalyticsTracker.logDrmEvent(eventName: String, eventTime: AnalyticsListener.EventTime) =
+fun EventTracker.logDrmEvent(eventName: String, eventTime: AnalyticsListener.EventTime) =
     logLoadError(eventName, eventTime, null)
 
 /**
  * A trailer playback event ("start", "paused", "failed", …): the tracker's logShare with the
  * trailer's id, title, genre, category and screen quality; error_cause goes with "failed".
  */
-fun AnalyticsTracker.trackEvent(
+fun EventTracker.trackEvent(
     eventType: String,
     objectid: String? = null,
     objectTitle: String? = null,
@@ -66,7 +66,7 @@ fun AnalyticsTracker.trackEvent(
  * A failed content playback: the tracker's logUserAction with the "failed" status, the content's
  * id, type, title, genre, category, season and episode, and the error as its error message.
  */
-fun AnalyticsTracker.trackPlaybackError(
+fun EventTracker.trackPlaybackError(
     eventType: String,
     objectid: String? = null,
     objectType: String? = null,
@@ -84,7 +84,7 @@ fun AnalyticsTracker.trackPlaybackError(
  * postPlayerEvent's values plus those two. The content playback event has no place for keywords
  * and audio language, so they are not sent.
  */
-fun AnalyticsTracker.logContentEvent(
+fun EventTracker.logContentEvent(
     event: String,
     party_id: String? = null,
     object_type: String? = null,
@@ -106,7 +106,7 @@ fun AnalyticsTracker.logContentEvent(
  * the failure reason, the contact and profile values and the error code. The sign-up event has no
  * place for masterId, so it is not sent.
  */
-fun AnalyticsTracker.applyDefaultNotification(
+fun EventTracker.applyDefaultNotification(
     loginType: String,
     status: String,
     reason: String? = null,
@@ -123,7 +123,7 @@ fun AnalyticsTracker.applyDefaultNotification(
  * A subscription transaction event ("subscriptionFailed", …): the tracker's logLongEvent with the
  * error message and code, the plan's type, status, id and name, and the video name.
  */
-fun AnalyticsTracker.log(
+fun EventTracker.log(
     action: String,
     message: String? = null,
     status: String? = null,
@@ -140,7 +140,7 @@ fun AnalyticsTracker.log(
  * mode, the plan, the payment reference and where the payment started.
  */
 fun subscribePlan(
-    tracker: AnalyticsTracker,
+    tracker: EventTracker,
     isFreeTrial: Boolean,
     paymentMode: String,
     plan: Plan?,
@@ -155,7 +155,7 @@ fun subscribePlan(
  * request values and, on failure, the reason and error code.
  */
 fun trackEventWithDefaults(
-    tracker: AnalyticsTracker,
+    tracker: EventTracker,
     action: String,
     identifier: String? = null,
     request: String? = null,

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.OvershootInterpolator
 import android.view.inputmethod.InputMethodManager
-import app.analytics.tracking.EventTracker as AnalyticsTracker
+import app.analytics.tracking.EventTracker
 import app.analytics.tracking.CompositeAnalyticsTracker
 import app.browse.BrowseView
 import app.ui.common.FadeOutAnimations
@@ -100,7 +100,7 @@ inline fun hideView(view: View?, animateFade: Boolean = false, animateScale: Boo
 /**
  * The receiver must be a CompositeAnalyticsTracker, or the cast throws ClassCastException.
  */
-fun AnalyticsTracker.subscribeWithDate(subscriber: Subscriber?, purchasedDate: Date? = null) {
+fun EventTracker.subscribeWithDate(subscriber: Subscriber?, purchasedDate: Date? = null) {
     (this as CompositeAnalyticsTracker).logRenewal(subscriber, null)
 }
 
@@ -116,7 +116,7 @@ suspend fun Exception.resumeWithException() {
     }
 }
 
-fun AnalyticsTracker.reportEvent(
+fun EventTracker.reportEvent(
     pageLiveId: String?,
     pageFriendlyName: String? = null,
     pageType: String? = null,
@@ -144,7 +144,7 @@ fun AnalyticsTracker.reportEvent(
     )
 }
 
-fun AnalyticsTracker.applyOptions(
+fun EventTracker.applyOptions(
     accountUserId: String? = null,
     isServiceMember: Boolean? = false,
     serviceStatus: String? = null,
@@ -187,7 +187,7 @@ fun Context?.openPlayStore() {
     }
 }
 
-fun AnalyticsTracker.resetState(storeApp: String? = null) {
+fun EventTracker.resetState(storeApp: String? = null) {
     (this as CompositeAnalyticsTracker).logWebView(null)
 }
 
