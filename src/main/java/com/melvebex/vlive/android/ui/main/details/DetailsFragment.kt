@@ -72,6 +72,7 @@ import app.details.actions.QualityLowClick
 import app.details.actions.QualitySelectListener
 import app.details.actions.RememberQualityListener
 import app.network.parsing.DateDeserializer
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.util.Util
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -1883,7 +1884,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         activityResultHandled = false
-        if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == EPISODE_CONTENT_LOAD_CODE && resultCode == Activity.RESULT_OK) {
             // When not logged in, any queued action is reset to NONE rather than carried out
             // later.
             if(presenter().isLoggedIn()) {
@@ -3246,7 +3247,7 @@ class DetailsFragment : VLiveFragment<DetailsPresenter>(),
 
     class DownloadStateColorObserver(private val view: TextView) : Observer<Offline> {
         override fun onChanged(offline: Offline?) {
-            if (offline != null && offline.downloadState == 3)
+            if (offline != null && offline.downloadState == Download.STATE_COMPLETED)
                 view.setTextColor(view.context.getColorCompat(AppR.color.c_p_icon_active_1))
             else
                 view.setTextColor(view.context.getColorCompat(AppR.color.c_p_icon_active_1))
