@@ -1,6 +1,8 @@
 package app.diff.callbacks
 
 import androidx.recyclerview.widget.DiffUtil
+import app.download.list.DOWNLOAD_IN_PROCESS_PAYLOAD
+import app.download.list.REFRESH_DOWNLOAD_STATE
 import com.melvebex.player.exo.offline.Offline
 
 class OfflineDiffCallback : DiffUtil.ItemCallback<Offline>() {
@@ -13,10 +15,8 @@ class OfflineDiffCallback : DiffUtil.ItemCallback<Offline>() {
      */
     override fun getChangePayload(oldItem: Offline, newItem: Offline): Any? {
         return when {
-            // payload 100: download progress changed
-            oldItem.downloadProgress != newItem.downloadProgress -> 100
-            // payload 102: download state changed
-            oldItem.downloadState != newItem.downloadState -> 102
+            oldItem.downloadProgress != newItem.downloadProgress -> DOWNLOAD_IN_PROCESS_PAYLOAD
+            oldItem.downloadState != newItem.downloadState -> REFRESH_DOWNLOAD_STATE
             else -> null
         }
     }

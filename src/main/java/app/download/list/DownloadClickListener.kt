@@ -23,7 +23,7 @@ class DownloadClickListener(
                 try {
                 downloadAdapter.downloadManager?.pauseDownload(Uri.parse(AppUtils.parseOfflineContent(offline)
                     ?.contentStream?.streamfilename))
-                downloadAdapter.notifyItemChanged(itemPosition, 102)}
+                downloadAdapter.notifyItemChanged(itemPosition, REFRESH_DOWNLOAD_STATE)}
                 catch (e:NoSuchElementException){
 
                 }
@@ -33,7 +33,7 @@ class DownloadClickListener(
             // Stays false when isItemActivated is unset.
             adapter.isItemActivated?.invoke(offline)?.let { selected = it }
             adapter.actionHandler?.onItemSelected(offline, selected)
-            adapter.notifyItemChanged(itemPosition, 101)
+            adapter.notifyItemChanged(itemPosition, SELECTION_CHANGED_PAYLOAD)
         } else {
             adapter.actionHandler?.onItemClick(offline)
         }

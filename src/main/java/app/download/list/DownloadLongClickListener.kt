@@ -22,10 +22,10 @@ class DownloadLongClickListener(
                 if(offline.downloadState == 2 || offline.downloadState == 0){
                 downloadAdapter.downloadManager?.pauseDownload(Uri.parse(AppUtils.parseOfflineContent(offline)
                     ?.contentStream?.streamfilename))
-                downloadAdapter.notifyItemChanged(itemPosition, 102)
+                downloadAdapter.notifyItemChanged(itemPosition, REFRESH_DOWNLOAD_STATE)
             }} catch (e:NoSuchElementException){}
             downloadAdapter.actionHandler?.onItemLongPress(offline)
-            downloadAdapter.notifyItemChanged(itemPosition, 101)
+            downloadAdapter.notifyItemChanged(itemPosition, SELECTION_CHANGED_PAYLOAD)
         }
         // Always consumes the press, even when nothing above ran.
         return true

@@ -406,6 +406,6 @@ class MyDownloadAdapter(
 /**
  * Payload codes are matched by value in the payload bind, so the three must stay distinct.
  */
-private const val SELECTION_CHANGED_PAYLOAD = 101
-private const val DOWNLOAD_IN_PROCESS_PAYLOAD = 100
-private const val REFRESH_DOWNLOAD_STATE = 102
+internal const val SELECTION_CHANGED_PAYLOAD = 101
+internal const val DOWNLOAD_IN_PROCESS_PAYLOAD = 100
+internal const val REFRESH_DOWNLOAD_STATE = 102
