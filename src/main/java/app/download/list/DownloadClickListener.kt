@@ -3,6 +3,7 @@ package app.download.list
 import android.net.Uri
 import android.view.View
 import app.content.util.AppUtils
+import com.google.android.exoplayer2.offline.Download
 import com.melvebex.player.exo.offline.Offline
 import java.util.NoSuchElementException
 
@@ -19,7 +20,7 @@ class DownloadClickListener(
          if (selectionEnabled?.invoke() == true) {
             // States 2 and 0 are paused before toggling; a NoSuchElementException is ignored so
             // the selection still updates.
-            if(offline.downloadState == 2 || offline.downloadState == 0){
+            if(offline.downloadState == Download.STATE_DOWNLOADING || offline.downloadState == Download.STATE_QUEUED){
                 try {
                 downloadAdapter.downloadManager?.pauseDownload(Uri.parse(AppUtils.parseOfflineContent(offline)
                     ?.contentStream?.streamfilename))

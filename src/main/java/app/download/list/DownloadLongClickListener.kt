@@ -3,6 +3,7 @@ package app.download.list
 import android.net.Uri
 import android.view.View
 import app.content.util.AppUtils
+import com.google.android.exoplayer2.offline.Download
 import com.melvebex.player.exo.offline.Offline
 import java.util.NoSuchElementException
 
@@ -19,7 +20,7 @@ class DownloadLongClickListener(
             try {
                 // States 2 and 0 are paused first; a NoSuchElementException is swallowed so the
                 // long-press handler still runs.
-                if(offline.downloadState == 2 || offline.downloadState == 0){
+                if(offline.downloadState == Download.STATE_DOWNLOADING || offline.downloadState == Download.STATE_QUEUED){
                 downloadAdapter.downloadManager?.pauseDownload(Uri.parse(AppUtils.parseOfflineContent(offline)
                     ?.contentStream?.streamfilename))
                 downloadAdapter.notifyItemChanged(itemPosition, REFRESH_DOWNLOAD_STATE)
