@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import com.google.android.exoplayer2.offline.Download
 import com.melvebex.player.exo.R
+import com.melvebex.player.exo.download.DownloadTracker
 import com.melvebex.player.exo.offline.Offline
 
 class DownloadView @JvmOverloads constructor(
@@ -137,14 +139,13 @@ class DownloadView @JvmOverloads constructor(
             object : Observer<Offline?> {
                 override fun onChanged(offline: Offline?) {
                     if (offline != null) {
-                        // Download states: 0 queued, 1 stopped (stop reason 1 means paused), 2 downloading, 3 completed
-                        if (offline.downloadState == 2)
+                        if (offline.downloadState == Download.STATE_DOWNLOADING)
                             notifyDownloading(offline.downloadProgress)
-                        else if (offline.downloadState == 0) {
+                        else if (offline.downloadState == Download.STATE_QUEUED) {
                             notifyDownloadQueued()
-                        } else if (offline.downloadState == 1 && offline.stopReason == 1) {
+                        } else if (offline.downloadState == Download.STATE_STOPPED && offline.stopReason == DownloadTracker.PAUSE_REASON) {
                             notifyPause(offline.downloadProgress)
-                        } else if (offline.downloadState == 3)
+                        } else if (offline.downloadState == Download.STATE_COMPLETED)
                             notifyDownloadComplete()
                         else
                             notifyDefault()
