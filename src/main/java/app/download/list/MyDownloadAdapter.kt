@@ -37,6 +37,7 @@ import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import com.google.android.exoplayer2.offline.Download
 import com.melvebex.player.core.PlayerConfig
 import com.melvebex.player.exo.config.Configuration
+import com.melvebex.player.exo.download.DownloadTracker
 import com.melvebex.player.exo.offline.Offline
 import com.melvebex.player.exo.ui.DownloadView
 import com.melvebex.vlive.android.base.widget.ExpandableTextView
@@ -373,11 +374,11 @@ class MyDownloadAdapter(
                 itemView.findViewById<DownloadView>(ModuleR.id.downloadView)
                     ?.notifyDownloadQueued()
                 textDownloadedSize?.text = formatBytes(content?.videoSize)
-            } else if (item.downloadState == Download.STATE_STOPPED && item.stopReason == 1) {
+            } else if (item.downloadState == Download.STATE_STOPPED && item.stopReason == DownloadTracker.PAUSE_REASON) {
                 itemView.findViewById<DownloadView>(ModuleR.id.downloadView)
                     ?.notifyPause(item.downloadProgress)
                 textDownloadedSize?.text = formatBytes(content?.videoSize)
-            } else if (item.downloadState == Download.STATE_STOPPED && item.stopReason != 1) {
+            } else if (item.downloadState == Download.STATE_STOPPED && item.stopReason != DownloadTracker.PAUSE_REASON) {
                 itemView.findViewById<DownloadView>(ModuleR.id.downloadView)
                     ?.notifyDefault()
                 textDownloadedSize?.text = itemView.context.getString(R.string.retry)
