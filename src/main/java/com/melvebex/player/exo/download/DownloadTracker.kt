@@ -135,7 +135,7 @@ abstract class DownloadTracker<T>(
     fun resumeDownload(mediaDownloadUri: Uri?) {
         val download = downloads[mediaDownloadUri]
         // State 1 is "stopped"; only downloads paused by this tracker are resumed.
-        if (download != null && download.state == 1 && download.stopReason == PAUSE_REASON) {
+        if (download != null && download.state == Download.STATE_STOPPED && download.stopReason == PAUSE_REASON) {
             Logger.logd("Resuming the download -> " + download.request.id)
             // Stop reason 0 clears the PAUSE_REASON set by pauseDownload.
             DownloadService.sendSetStopReason(context, ExoDownloadService::class.java, download.request.id, 0, false)
