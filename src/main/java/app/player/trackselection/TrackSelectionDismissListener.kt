@@ -1,6 +1,7 @@
 package app.player.trackselection
 
 import android.content.DialogInterface
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.melvebex.vlive.android.ui.player.exo.TrackSelectionDialog
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector
@@ -19,7 +20,7 @@ class TrackSelectionDismissListener(private val mParameters: DefaultTrackSelecto
         val builder = mParameters.buildUpon()
         for (i in 0 until mMappedTrackInfo.rendererCount) {
             val rendererType = mMappedTrackInfo.getRendererType(i)
-            if (rendererType == 1 || rendererType == 2 || rendererType == 3) {
+            if (rendererType == C.TRACK_TYPE_AUDIO || rendererType == C.TRACK_TYPE_VIDEO || rendererType == C.TRACK_TYPE_TEXT) {
                 // Clear the selection override for the type.
                 builder.clearSelectionOverrides(i)
                 // Set the disabled status for the type.

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import app.player.trackselection.TrackSelectionDismissListener
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector
@@ -45,10 +46,10 @@ class TrackSelectionDialog : DialogFragment() {
         val parameters = trackSelector?.parameters ?: return layout
         for (i in 0 until info.rendererCount) {
             val rendererType = info.getRendererType(i)
-            if ((rendererType == 1 || rendererType == 2 || rendererType == 3) && info.getTrackGroups(i).length > 0) {
+            if ((rendererType == C.TRACK_TYPE_AUDIO || rendererType == C.TRACK_TYPE_VIDEO || rendererType == C.TRACK_TYPE_TEXT) && info.getTrackGroups(i).length > 0) {
                 val binding = MobTrackSelectionDialogBinding.inflate(inflater, layout, false)
                 val trackView = binding.exoTrackSelectionView
-                trackView.setShowDisableOption(rendererType == 3)
+                trackView.setShowDisableOption(rendererType == C.TRACK_TYPE_TEXT)
                 trackView.setAllowAdaptiveSelections(false)
                 val overrides = parameters.getSelectionOverride(i, info.getTrackGroups(i))
                 trackView.init(
