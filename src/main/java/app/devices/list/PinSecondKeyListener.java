@@ -21,8 +21,8 @@ public final class PinSecondKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Only the key-down event (action 0) is acted on, so one press is handled once, not again
         // on release. A null event is ignored.
-        if (keyEvent == null ? false : keyEvent.getAction() == 0) {
-            if (keyCode == 67) {
+        if (keyEvent == null ? false : keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
                 // Delete key: clear this digit, or move back to the previous one when it is already empty
                 AppCompatEditText pinField = (AppCompatEditText) this.rootView.findViewById(R.id.editTextPinSecond);
                 CharSequence text = pinField != null ? pinField.getText() : null;

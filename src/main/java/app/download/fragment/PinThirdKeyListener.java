@@ -22,7 +22,7 @@ public final class PinThirdKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
         View view = this.view;
         // On backspace down: move back to the previous digit if this one is empty, else clear it
-        if (keyEvent != null && keyEvent.getAction() == 0 && keyCode == 67) {
+        if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
             // Stays false if the field or its text is missing, so that case clears the field
             // instead of moving focus.
             boolean isEmpty = false;

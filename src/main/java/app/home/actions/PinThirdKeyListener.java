@@ -24,10 +24,9 @@ public final class PinThirdKeyListener implements View.OnKeyListener {
         boolean isEmpty = false;
         // A null event counts as not pressed; 0 is KeyEvent.ACTION_DOWN, so the key-up doesn't
         // repeat the action.
-        boolean isKeyDown = keyEvent != null ? keyEvent.getAction() == 0 : false;
+        boolean isKeyDown = keyEvent != null ? keyEvent.getAction() == KeyEvent.ACTION_DOWN : false;
         int initialIndex = HomeFragment.initialIndex;
-        // 67 is KeyEvent.KEYCODE_DEL, the backspace key.
-        if (isKeyDown && keyCode == 67) {
+        if (isKeyDown && keyCode == KeyEvent.KEYCODE_DEL) {
             AppCompatEditText appCompatEditText = rootView.findViewById(R.id.editTextPinThird);
             if (appCompatEditText != null) {
                 Editable text = appCompatEditText.getText();
