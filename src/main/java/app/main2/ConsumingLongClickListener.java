@@ -2,14 +2,11 @@ package app.main2;
 
 import android.view.View;
 
-import com.melvebex.vlive.android.ui.main.MainActivity;
-
 public final class ConsumingLongClickListener implements View.OnLongClickListener {
     public static final ConsumingLongClickListener INSTANCE = new ConsumingLongClickListener();
 
     @Override
     public final boolean onLongClick(View view) {
-        int defaultIndex = MainActivity.DEFAULT_INDEX;
         // Returning true marks the long click consumed, suppressing the view's default long-press
         // handling.
         return true;

@@ -10,7 +10,5 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
-        // Only reads the view holder's static field; the focus change does nothing else.
-        int value = CategoryAdapter.CategoryViewHolder.VIEW_TYPE;
     }
 }

@@ -2,8 +2,6 @@ package app.settings.device;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.melvebex.vlive.android.ui.setting.tab.mydevice.MyDeviceFragment;
-
 /**
  * Holds no state, so the one shared instance can be registered wherever it is needed.
  */
@@ -12,6 +10,5 @@ public final class MyDeviceBackStackListener implements FragmentManager.OnBackSt
 
     @Override
     public final void onBackStackChanged() {
-        int i = MyDeviceFragment.DEFAULT_POSITION;
     }
 }
