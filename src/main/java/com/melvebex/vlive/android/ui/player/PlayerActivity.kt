@@ -278,7 +278,7 @@ class PlayerActivity :
      * The builder exists only on API 26 and above, and is null on older devices.
      */
     private val pipParamsBuilder: PictureInPictureParams.Builder? =
-        if (Build.VERSION.SDK_INT >= 26) PictureInPictureParams.Builder() else null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) PictureInPictureParams.Builder() else null
 
     /* -------------------------- Player configurations start --------------------------*/
     private var cachedFlag: Boolean? = false
