@@ -38,7 +38,7 @@ class ConnectivityLiveData(val application: Application) : MutableLiveData<Boole
     }
 
     override fun onActive() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             connectivityManager?.registerDefaultNetworkCallback(networkCallback)
         } else {
             // Publish the current state first; the generic callback only reports changes.

@@ -1750,7 +1750,7 @@ fun openCustomTab(
         val resolvedActivityList =
             pm.queryIntentActivities(
                 activityIntent,
-                if (Build.VERSION.SDK_INT >= 23) PackageManager.MATCH_ALL else 0
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PackageManager.MATCH_ALL else 0
             )
         val packagesSupportingCustomTabs: MutableList<String> =
             ArrayList()

@@ -966,7 +966,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
         )
         // From API 33 on, the runtime permissions are requested only if at least one of them is
         // not yet granted. 112 is the request code.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val context = requireContext()
             val allGranted = PermissionUtils.RUNTIME_PERMISSIONS.all {
                 ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
