@@ -286,13 +286,11 @@ class MainActivity : MainActivity2() {
 
         val set2 = ConstraintSet()
         set2.clone(findViewById<ConstraintLayout>(R.id.layoutMain))
-        // mainContainer is tied to appBarLayout with 3 and 3, the same arguments as in
-        // showHomeToolbar.
         set2.connect(
             com.streamnxt.plus.R.id.mainContainer,
-            3,
+            ConstraintSet.TOP,
             com.streamnxt.plus.R.id.appBarLayout,
-            3,
+            ConstraintSet.TOP,
             0
         )
 
@@ -376,9 +374,9 @@ class MainActivity : MainActivity2() {
         set.clone(findViewById<ConstraintLayout>(R.id.layoutMain))
         set.connect(
             com.streamnxt.plus.R.id.mainContainer,
-            3,
+            ConstraintSet.TOP,
             com.streamnxt.plus.R.id.appBarLayout,
-            3,
+            ConstraintSet.TOP,
             0
         )
         set.applyTo(findViewById(R.id.layoutMain))
@@ -429,12 +427,11 @@ class MainActivity : MainActivity2() {
         )
         val set = ConstraintSet()
         set.clone(findViewById<ConstraintLayout>(R.id.layoutMain))
-        // This differs from the home layout only in the fourth argument, 4 instead of 3.
         set.connect(
             com.streamnxt.plus.R.id.mainContainer,
-            3,
+            ConstraintSet.TOP,
             com.streamnxt.plus.R.id.appBarLayout,
-            4,
+            ConstraintSet.BOTTOM,
             0
         )
         set.applyTo(findViewById(R.id.layoutMain))
