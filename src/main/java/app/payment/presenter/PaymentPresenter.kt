@@ -235,11 +235,11 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         )
     }
 
-    override val countryCode2: String? get() {
+    override val termsUrl: String? get() {
         return repository.prefs.termsUrl
     }
 
-    override val language: String? get() {
+    override val privacyPolicyUrl: String? get() {
         return repository.prefs.privacyPolicyUrl
     }
 

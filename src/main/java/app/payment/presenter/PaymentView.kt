@@ -72,9 +72,9 @@ interface PaymentView : Presenter<PaymentResultView> {
     val planId:String
     val currency:String
     fun saveCredentials(email:String ,phone:String)
-    val language:String?
+    val privacyPolicyUrl:String?
     fun isPaymentInProgress():Boolean
     val config:Messages?
-    val countryCode2:String?
+    val termsUrl:String?
     fun handleInput(input:String)
 }
