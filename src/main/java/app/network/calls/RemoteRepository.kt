@@ -346,11 +346,11 @@ class RemoteRepository @Inject constructor(
     }
 
 
-    suspend fun search(id:String,lang: String,lang2: String?): NetworkResponse<Stream, ApiError> {
+    suspend fun search(contentId:String,availabilityId: String,packageId: String?): NetworkResponse<Stream, ApiError> {
         val resp=  safeApiCall(retrofit) {
             // The app language is read from prefs on each call, so a changed setting applies to
             // the next search.
-            apiService.requestStream(id,lang, lang2,prefs.appLanguage)
+            apiService.requestStream(contentId,availabilityId, packageId,prefs.appLanguage)
         }
         return resp
     }
