@@ -264,8 +264,8 @@ class BrowsePresenter @Inject constructor(
         return repository.getProfile()
     }
 
-    override fun getCurrentPage(): Int {
-        return repository.getCurrentPage()
+    override fun getPageSize(): Int {
+        return repository.getPageSize()
     }
 
     override suspend fun deleteProfile(profile: String) {

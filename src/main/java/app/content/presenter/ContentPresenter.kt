@@ -26,7 +26,7 @@ import com.api.model.subscriber.Subscriber
  */
 interface ContentPresenter : Presenter<ContentView> {
 
-    fun getCurrentPage(): Int
+    fun getPageSize(): Int
 
     fun getProfile(): Profile
 

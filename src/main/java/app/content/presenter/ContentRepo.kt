@@ -157,7 +157,7 @@ class ContentRepo @Inject constructor(
     /**
      * Falls back to 0 when no app config has been loaded.
      */
-    override fun getCurrentPage(): Int = prefManager.appConfig?.defaultPageSize ?: 0
+    override fun getPageSize(): Int = prefManager.appConfig?.defaultPageSize ?: 0
 
     /**
      * Requires a current profile; with none selected, the !! throws a NullPointerException.

@@ -25,7 +25,7 @@ import com.api.model.subscriber.Subscriber
  */
 interface ProfilePresenter : Cancellable<ContentPresenter> {
 
-    fun getCurrentPage(): Int
+    fun getPageSize(): Int
 
     fun getProfile(): Profile
 

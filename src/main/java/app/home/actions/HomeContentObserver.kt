@@ -18,15 +18,15 @@ class HomeContentObserver<T>(private val fragment: HomeFragment) : Observer<T?> 
             if (fragment.isVisible) {
                 if (AppUtils.isNotNull(fragment.adapterMap[recyclerViewId])) {
                     // Cut the list down to the section limit and append an empty entry
-                    if (items.size > presenter().getCurrentPage()) {
+                    if (items.size > presenter().getPageSize()) {
                         // For example, a limit of 10 and 15 distinct items drops the last 5 and
                         // appends one FireContent, leaving 11 entries.
                         val newItems: MutableList<Any?> = mutableListOf()
-                        for (i in presenter().getCurrentPage() until items.size) {
+                        for (i in presenter().getPageSize() until items.size) {
                             newItems.add(items[i])
                         }
                         if (newItems.isNotEmpty()) {
-                            (items as MutableList<Any?>).subList(presenter().getCurrentPage(), items.size).clear()
+                            (items as MutableList<Any?>).subList(presenter().getPageSize(), items.size).clear()
                         }
                         (items as MutableList<Any?>).add(FireContent())
                     }

@@ -1054,7 +1054,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
             // A trailing Content(true) item is appended when the section has a see-all link or a
             // full page came back. For example, if pageSize() is 10 and 10 items arrive, the
             // adapter gets 11. The list passed in must be mutable at runtime for this cast.
-            if (isNotNull(screen?.sections?.get(position)?.seeAllLink) || list.size >= presenter().getCurrentPage()) {
+            if (isNotNull(screen?.sections?.get(position)?.seeAllLink) || list.size >= presenter().getPageSize()) {
                 (list as MutableList<Content>).add(Content(true))
             }
             (adapterMap[position] as? ContentAdapter)?.submitList(list)
