@@ -39,8 +39,8 @@ interface ProfilePresenter : Cancellable<ProfileView> {
         name: String,
         dob: Calendar?,
         gender: RadioGroup,
-        view: File?,
-        timezone: String?,
+        file: File?,
+        profilePin: String?,
         successCall: (Success) -> Unit,
         errorCall: (ApiError) -> Unit
     )
@@ -66,18 +66,18 @@ interface ProfilePresenter : Cancellable<ProfileView> {
     fun isEditable(): Boolean
     fun isFormValid(): Boolean
     /**
-     * Because notifyFlag is the last parameter, errorCall cannot be passed as a trailing lambda.
+     * Because isPicEmptyFlag is the last parameter, errorCall cannot be passed as a trailing lambda.
      */
     fun submitFormWithCallbacks(
+        profileId: String,
         name: String,
-        participantId: String,
         dob: Calendar?,
         gender: RadioGroup,
-        picture: File?,
-        timezone: String?,
+        file: File?,
+        profilePin: String?,
         successCall: (Success) -> Unit,
         errorCall: (ApiError) -> Unit,
-        notifyFlag: Boolean?
+        isPicEmptyFlag: Boolean?
     )
 
     /**

@@ -112,13 +112,13 @@ class ProfilePresenter2 @Inject constructor(
 
     override fun submitForm(
         name: String,
-        profileName2: Calendar?,
+        dob: Calendar?,
         gender: RadioGroup,
-        profileImage: File?,
-        pin2: String?
+        file: File?,
+        profilePin: String?
     ) {
         view?.showLoading()
-        repository.submitForm(name, profileName2, gender, profileImage, pin2,
+        repository.submitForm(name, dob, gender, file, profilePin,
             successCall = {
                 view?.run {
                     hideLoading()
@@ -170,20 +170,20 @@ class ProfilePresenter2 @Inject constructor(
     override fun submitEditedProfile(
         profileId: String,
         name: String,
-        conditionName: Calendar?,
+        dob: Calendar?,
         gender: RadioGroup,
-        gender2: File?,
-        authKey: String?,
-        gender3: Boolean?
+        file: File?,
+        profilePin: String?,
+        isPicEmptyFlag: Boolean?
     ) {
         view?.showLoading()
         repository.submitFormWithCallbacks(
             profileId,
             name,
-            conditionName,
+            dob,
             gender,
-            gender2,
-            authKey,
+            file,
+            profilePin,
             successCall = {
                 view?.run {
                     hideLoading()
@@ -196,7 +196,7 @@ class ProfilePresenter2 @Inject constructor(
                     showError(error)
                 }
             },
-            gender3
+            isPicEmptyFlag
         )
     }
 

@@ -18,7 +18,7 @@ interface ProfileView : Presenter<ProfileScreen> {
     fun setNotificationEnabled(value: Boolean?)
     fun getProfileId(): String?
     fun showProgress()
-    fun submitForm(name: String, dob: Calendar?, gender: RadioGroup, view: File?, timezone: String?)
+    fun submitForm(name: String, dob: Calendar?, gender: RadioGroup, file: File?, profilePin: String?)
     fun isPictureChanged(): Boolean
     fun showMessage(message: String)
     /**
@@ -31,7 +31,7 @@ interface ProfileView : Presenter<ProfileScreen> {
     fun getSubscriber(): Subscriber?
     fun isEditable(): Boolean
     fun isFormValid(): Boolean
-    fun submitEditedProfile(name: String, participantId: String, dob: Calendar?, gender: RadioGroup, picture: File?, timezone: String?, notifyFlag: Boolean?)
+    fun submitEditedProfile(profileId: String, name: String, dob: Calendar?, gender: RadioGroup, file: File?, profilePin: String?, isPicEmptyFlag: Boolean?)
     suspend fun loadValue(reload: Boolean)
     fun applyLookUp(lookUpType: LookUpType, value: String, editable: Boolean)
     suspend fun verifyAccount(lookUpType: LookUpType, value: String, value2: String)
