@@ -140,36 +140,36 @@ fun copyPatchBytes(buffer: ByteArray, inputStream: DataInputStream, outputStream
     }
 }
 
-fun List<Screens>.normalizeUrlPayload(b: Boolean?): List<Menu> {
-    val mutableListOf: MutableList<Menu> = mutableListOf()
-    for (index: Screens in this) {
-        // When b is true every screen is kept. Otherwise only BOTTOM and SIDE screens are kept, so
+fun List<Screens>.normalizeUrlPayload(keepAllScreens: Boolean?): List<Menu> {
+    val menus: MutableList<Menu> = mutableListOf()
+    for (screen: Screens in this) {
+        // When keepAllScreens is true every screen is kept. Otherwise only BOTTOM and SIDE screens are kept, so
         // TOP screens are dropped.
-        if (b == true) {
+        if (keepAllScreens == true) {
             val menuInfo = Menu(
                 null,
-                index.displayAppLogo.equals("YES"),
-                index.menuIcon,
-                index.id,
-                index.screenPosition.equals("TOP") && index.status.equals("ACTIVE"),
-                hasAllowedUserType(index.userTypes),
-                index.screenPosition.equals("BOTTOM"),
-                index.screenType,
-                index.title?.let {
+                screen.displayAppLogo.equals("YES"),
+                screen.menuIcon,
+                screen.id,
+                screen.screenPosition.equals("TOP") && screen.status.equals("ACTIVE"),
+                hasAllowedUserType(screen.userTypes),
+                screen.screenPosition.equals("BOTTOM"),
+                screen.screenType,
+                screen.title?.let {
                     normalizeLanguageKeys(it)
                 },
-                profileTypes = index.profileTypes,
-                userTypes = index.userTypes,
-                screenPosition = index.screenPosition
+                profileTypes = screen.profileTypes,
+                userTypes = screen.userTypes,
+                screenPosition = screen.screenPosition
             )
-            mutableListOf.add(menuInfo)
-        } else if (index.screenPosition.equals("BOTTOM") || index.screenPosition.equals("SIDE")) {
+            menus.add(menuInfo)
+        } else if (screen.screenPosition.equals("BOTTOM") || screen.screenPosition.equals("SIDE")) {
             // An unknown screen type with no configured icon gets an empty icon string.
-            val obj3 = Menu(
+            val menu = Menu(
                 null,
-                index.displayAppLogo.equals("YES"),
+                screen.displayAppLogo.equals("YES"),
                 // Fall back to a stock icon for the screen type when none is configured
-                index.menuIcon ?: when (index.screenType) {
+                screen.menuIcon ?: when (screen.screenType) {
                     "SETTINGS" -> "https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/brand%2Fmenu%2FSettings.png?alt=media&token=YOUR_TOKEN"
                     "SEARCH" -> "https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/brand%2Fmenu%2Fsearch.png?alt=media&token=YOUR_TOKEN"
                     "WATCHLIST" -> "https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/brand%2Fmenu%2FWatchlist.png?alt=media&token=YOUR_TOKEN"
@@ -184,24 +184,24 @@ fun List<Screens>.normalizeUrlPayload(b: Boolean?): List<Menu> {
                     "PAIRDEVICE" -> "https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/menu%2FPairDevice.png?alt=media&token=YOUR_TOKEN"
                     else -> ""
                 },
-                index.screenType,
-                index.status.equals("ACTIVE"),
+                screen.screenType,
+                screen.status.equals("ACTIVE"),
                 hasAllowedUserType(
-                    index.userTypes
+                    screen.userTypes
                 ),
-                index.screenPosition.equals("BOTTOM"),
-                index.screenType,
-                index.title?.let {
+                screen.screenPosition.equals("BOTTOM"),
+                screen.screenType,
+                screen.title?.let {
                     normalizeLanguageKeys(it)
                 },
-                profileTypes = index.profileTypes,
-                userTypes = index.userTypes,
-                screenPosition = index.screenPosition
+                profileTypes = screen.profileTypes,
+                userTypes = screen.userTypes,
+                screenPosition = screen.screenPosition
             )
-            mutableListOf.add(obj3)
+            menus.add(menu)
         }
     }
-    return mutableListOf
+    return menus
 }
 
 suspend fun retryPaymentDefault(view: PaymentView, page: Int = 1, params: Map<String, String>?, refresh: Boolean = false) =
