@@ -165,14 +165,14 @@ class TrailerAdapter(
                 qualityOption.element = R.string.quality_high
                 var defaultDownload = Ref.ObjectRef<Boolean?>()
                 defaultDownload.element = true
-                val builder1 = Dialog(mContext, R.style.AppTheme_DialogTheme)
+                val dialog = Dialog(mContext, R.style.AppTheme_DialogTheme)
                 val rView: View =
                     View.inflate(mContext, R.layout.dialog_pre_download_quality, null)
-                val radioGroup: AppCompatRadioButton =
+                val radioButtonHigh: AppCompatRadioButton =
                     rView.findViewById<AppCompatRadioButton>(R.id.radioButtonHigh)
                 // Label is the quality name, a run of spaces from spaces(), then the formatted
                 // size that pickFileSize picks for that quality from the packaged video list.
-                radioGroup.text = mContext.getString(R.string.quality_high) + adapter.spaces(22) +
+                radioButtonHigh.text = mContext.getString(R.string.quality_high) + adapter.spaces(22) +
                         formatBytes(
                             pickFileSize(
                                 R.string.quality_high,
@@ -180,10 +180,10 @@ class TrailerAdapter(
                                 content.contentStream?.packagedfilelist?.video
                             )
                         )
-                radioGroup.setOnClickListener(HighQualityClickListener(qualityOption))
-                val radioGroup1: AppCompatRadioButton =
+                radioButtonHigh.setOnClickListener(HighQualityClickListener(qualityOption))
+                val radioButtonMedium: AppCompatRadioButton =
                     rView.findViewById<AppCompatRadioButton>(R.id.radioButtonMedium)
-                radioGroup1.text = mContext.getString(R.string.quality_medium) + adapter.spaces(16) +
+                radioButtonMedium.text = mContext.getString(R.string.quality_medium) + adapter.spaces(16) +
                         formatBytes(
                             pickFileSize(
                                 R.string.quality_medium,
@@ -191,10 +191,10 @@ class TrailerAdapter(
                                 content.contentStream?.packagedfilelist?.video
                             )
                         )
-                radioGroup1.setOnClickListener(MediumQualityClickListener(qualityOption))
-                val radioGroup2: AppCompatRadioButton =
+                radioButtonMedium.setOnClickListener(MediumQualityClickListener(qualityOption))
+                val radioButtonLow: AppCompatRadioButton =
                     rView.findViewById<AppCompatRadioButton>(R.id.radioButtonLow)
-                radioGroup2.text = mContext.getString(R.string.quality_low) + adapter.spaces(22) +
+                radioButtonLow.text = mContext.getString(R.string.quality_low) + adapter.spaces(22) +
                         formatBytes(
                             pickFileSize(
                                 R.string.quality_low,
@@ -202,10 +202,10 @@ class TrailerAdapter(
                                 content.contentStream?.packagedfilelist?.video
                             )
                         )
-                radioGroup2.setOnClickListener(LowQualityClickListener(qualityOption))
+                radioButtonLow.setOnClickListener(LowQualityClickListener(qualityOption))
                 val imageButtonClose: AppCompatImageView =
                     rView.findViewById<AppCompatImageView>(R.id.imageButtonClose)
-                imageButtonClose.setOnClickListener(DismissDialogListener(builder1))
+                imageButtonClose.setOnClickListener(DismissDialogListener(dialog))
                 val checkBox: AppCompatCheckBox =
                     rView.findViewById<AppCompatCheckBox>(R.id.defaultDownload)
                 // The box shows the stored preference, while defaultDownload starts at true
@@ -219,15 +219,15 @@ class TrailerAdapter(
                         adapter,
                         qualityOption,
                         downloadView,
-                        builder1
+                        dialog
                     )
                 )
-                if (isNotNull(builder1)) {
+                if (isNotNull(dialog)) {
                     // Back press and outside taps do not close the dialog, so the close button or
                     // the download button have to handle it.
-                    builder1.setCancelable(false)
-                    builder1.setContentView(rView)
-                    builder1.show()
+                    dialog.setCancelable(false)
+                    dialog.setContentView(rView)
+                    dialog.show()
                 }
             } catch (e: Exception) {
                 e.message
@@ -342,7 +342,6 @@ class TrailerAdapter(
 
             val textDuration = holder.itemView.findViewById<AppCompatTextView>(R.id.textDuration)
             val tagNew = holder.itemView.findViewById<AppCompatTextView>(R.id.textNew)
-            val context1=holder.itemView.context
 
 
             // Duration shows only when it is not 0, the item is CONTENT or the grid layout is in
@@ -365,7 +364,7 @@ class TrailerAdapter(
                 tagNew?.apply {
                     this.text = this@TrailerAdapter.getTagLocal.resolveTag(content.objectTag)
                     this.background = ContextCompat.getDrawable(
-                        context1,
+                        context,
                         R.drawable.tag_background
                     )
                     this.show()
