@@ -8,9 +8,9 @@ import app.ui.common.isVisibleToUser
 import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
 
-internal class SectionRenderTask constructor(private val fragment: HomeFragment, private val sectionCount1: Int, private val inflater1: LayoutInflater) : Runnable {
+internal class SectionRenderTask constructor(private val fragment: HomeFragment, private val newSectionCount: Int, private val inflater: LayoutInflater) : Runnable {
     override fun run() {
-        for (i in getFragment().sectionCount until sectionCount1) {
+        for (i in getFragment().sectionCount until newSectionCount) {
             val section = getFragment().screen?.sections?.get(i)
             if (section == null || !section.isSectionEnabled || !AppUtils.isNotNull(getFragment().view?.findViewById<LinearLayout>(R.id.linearLayoutHome))) {
                 continue
@@ -27,19 +27,19 @@ internal class SectionRenderTask constructor(private val fragment: HomeFragment,
                 if (section.userTypes == null || section.userTypes!!.isEmpty()) {
                     if (section.isRequiredLogin) {
                         if (getFragment().presenter().isSignedIn()) {
-                            getFragment().addSection(section, i, inflater1)
+                            getFragment().addSection(section, i, inflater)
                         }
                     } else {
-                        getFragment().addSection(section, i, inflater1)
+                        getFragment().addSection(section, i, inflater)
                     }
                 } else {
                     if (section.userTypes.isVisibleToUser(getFragment().presenter().isSignedIn(), getFragment().userAvailability)) {
-                        getFragment().addSection(section, i, inflater1)
+                        getFragment().addSection(section, i, inflater)
                     }
                 }
             }
         }
-        getFragment().sectionCount = sectionCount1
+        getFragment().sectionCount = newSectionCount
     }
 
     private fun getFragment(): HomeFragment {
