@@ -719,19 +719,19 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
     }
 
     override fun showError(apiError: ApiError, api: ApiCallType) {
-        val obj = HashMap<String, String>()
-        obj["displaylanguage"] = "eng"
-        obj["objecttype"] = "CONTENT"
+        val queryParams = HashMap<String, String>()
+        queryParams["displaylanguage"] = "eng"
+        queryParams["objecttype"] = "CONTENT"
         // categoryId must be set before this runs. An IllegalStateException, such as
         // requireContext() on a detached fragment, is swallowed.
-        obj["category"] = categoryId!!
+        queryParams["category"] = categoryId!!
         try {
             FragmentNavigator.openSeeAll(
                 (context as MainActivity).supportFragmentManager,
                 requireContext(),
                 categoryId,
                 contentList as ArrayList<Parcelable>,
-                obj
+                queryParams
             )
         } catch (e: IllegalStateException) {
         }
