@@ -26,17 +26,17 @@ internal class DrmDataSource(drmLicenseUrl: String) {
     fun acquireLicense(headerMap: Map<String, String>,
                        dataMap: Map<String, Any>): ByteArray {
         try {
-            val obj = JSONObject()
+            val json = JSONObject()
             for ((key, value) in dataMap) {
-                obj.put(key, value)
+                json.put(key, value)
             }
             val mediaType = "application/json".toMediaType()
-            val body = RequestBody.create(mediaType, obj.toString())
-            val licenseUrl = drmService.acquireLicense(
+            val body = RequestBody.create(mediaType, json.toString())
+            val response = drmService.acquireLicense(
                     PlayerComponent.getInstance().playerConfig.drmInfo?.licenseUrl!!, headerMap, body)
                     .execute()
 
-            val drmLicense = licenseUrl.body()
+            val drmLicense = response.body()
             drmLicense?.let {
                 return Base64.decode(drmLicense.body, 0)
             }
@@ -59,9 +59,9 @@ internal class DrmDataSource(drmLicenseUrl: String) {
         try {
             val mediaType = "application/octet-stream".toMediaType()
             val body = RequestBody.create(mediaType, byteArray)
-            val licenseUrl = drmService.acquireLicense(PlayerComponent.getInstance().playerConfig.drmInfo?.licenseUrl!!, headerMap, queryMap, body)
+            val response = drmService.acquireLicense(PlayerComponent.getInstance().playerConfig.drmInfo?.licenseUrl!!, headerMap, queryMap, body)
                     .execute()
-            return licenseUrl.body()?.bytes() ?: ByteArray(0)
+            return response.body()?.bytes() ?: ByteArray(0)
         } catch (e: HttpException) {
             throw ExoPlaybackException.createForUnexpected(e)
         }
