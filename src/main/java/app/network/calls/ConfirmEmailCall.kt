@@ -16,14 +16,12 @@ suspend fun confirmEmailCall(
 ): NetworkResponse<Any, ApiError> {
     // The map goes to confirmEmail unchanged, and every failure is returned rather than thrown.
     return try {
-        val response: SubscriberApi = api.apiService
-        NetworkResponse.Success(response.confirmEmail(hash))
+        NetworkResponse.Success(api.apiService.confirmEmail(hash))
     } catch (throwable: Throwable) {
         // A transport IOException becomes NetworkError, and an HTTP status error becomes Failed.
         when (throwable) {
             is IOException -> NetworkResponse.NetworkError(throwable)
             is HttpException -> {
-                val response = throwable
                 // Decode the HTTP error body into an ApiError
                 val errorBody = retrofit.nextResponseBodyConverter<ApiError>(
                     null,
@@ -31,8 +29,8 @@ suspend fun confirmEmailCall(
                     arrayOfNulls(0)
                 )
                 // A null raw response gives a null body, yet the status code is still reported.
-                val error = convertOrNull(errorBody, response.response()?.errorBody())
-                NetworkResponse.Failed(response.code(), error)
+                val error = convertOrNull(errorBody, throwable.response()?.errorBody())
+                NetworkResponse.Failed(throwable.code(), error)
             }
             else -> NetworkResponse.UnknownError(throwable)
         }

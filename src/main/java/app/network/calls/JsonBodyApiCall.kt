@@ -29,7 +29,6 @@ suspend fun jsonBodyApiCall(
         when (throwable) {
             is IOException -> NetworkResponse.NetworkError(throwable)
             is HttpException -> {
-                val response = throwable
                 // Decode the HTTP error body into an ApiError
                 val errorBody = retrofit.nextResponseBodyConverter<ApiError>(
                     null,
@@ -37,8 +36,8 @@ suspend fun jsonBodyApiCall(
                     arrayOfNulls(0)
                 )
                 // A null raw response gives a null body; the status code is kept.
-                val error = convertOrNull(errorBody, response.response()?.errorBody())
-                NetworkResponse.Failed(response.code(), error)
+                val error = convertOrNull(errorBody, throwable.response()?.errorBody())
+                NetworkResponse.Failed(throwable.code(), error)
             }
             else -> NetworkResponse.UnknownError(throwable)
         }

@@ -17,14 +17,12 @@ suspend fun retrieveVerifyUserCall(
     // The map goes to retrieveVerifyUser unchanged, and every failure is returned rather than
     // thrown.
     return try {
-        val response: SubscriberApi = api.apiService
-        NetworkResponse.Success(response.getVerifyUser(hash))
+        NetworkResponse.Success(api.apiService.getVerifyUser(hash))
     } catch (throwable: Throwable) {
         // A transport IOException becomes NetworkError, and an HTTP status error becomes Failed.
         when (throwable) {
             is IOException -> NetworkResponse.NetworkError(throwable)
             is HttpException -> {
-                val response = throwable
                 // Decode the HTTP error body into an ApiError
                 val errorBody = retrofit.nextResponseBodyConverter<ApiError>(
                     null,
@@ -32,8 +30,8 @@ suspend fun retrieveVerifyUserCall(
                     arrayOfNulls(0)
                 )
                 // A null raw response gives a null body, yet the status code is still reported.
-                val error = convertOrNull(errorBody, response.response()?.errorBody())
-                NetworkResponse.Failed(response.code(), error)
+                val error = convertOrNull(errorBody, throwable.response()?.errorBody())
+                NetworkResponse.Failed(throwable.code(), error)
             }
             else -> NetworkResponse.UnknownError(throwable)
         }

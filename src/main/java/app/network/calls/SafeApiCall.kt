@@ -16,15 +16,13 @@ suspend fun safeApiCall(
     // Every failure is returned as a NetworkResponse, since Throwable is caught and never
     // rethrown.
     return try {
-        val response: SubscriberApi = api.apiService
-        NetworkResponse.Success(response.getParentalControl()!!)
+        NetworkResponse.Success(api.apiService.getParentalControl()!!)
     } catch (throwable: Throwable) {
         // IOException maps to NetworkError, HttpException to Failed with its status code, anything
         // else to UnknownError.
         when (throwable) {
             is IOException -> NetworkResponse.NetworkError(throwable)
             is HttpException -> {
-                val response = throwable
                 // Decode the HTTP error body into an ApiError
                 val errorBody = retrofit.nextResponseBodyConverter<ApiError>(
                     null,
@@ -33,8 +31,8 @@ suspend fun safeApiCall(
                 )
                 // response() can be null, which passes a null error body; Failed still carries the
                 // HTTP code.
-                val error = convertOrNull(errorBody, response.response()?.errorBody())
-                NetworkResponse.Failed(response.code(), error)
+                val error = convertOrNull(errorBody, throwable.response()?.errorBody())
+                NetworkResponse.Failed(throwable.code(), error)
             }
             else -> NetworkResponse.UnknownError(throwable)
         }

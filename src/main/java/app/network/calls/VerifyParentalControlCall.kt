@@ -18,15 +18,13 @@ suspend fun verifyParentalControlCall(
     // The map goes to verifyParentalControl as is, and every failure is returned rather than
     // thrown.
     return try {
-        val response: SubscriberApi = api.apiService
-        NetworkResponse.Success(response.verifyParentalControl(hash))
+        NetworkResponse.Success(api.apiService.verifyParentalControl(hash))
     } catch (throwable: Throwable) {
         // A transport IOException becomes NetworkError, and an HTTP status error becomes Failed.
         when (throwable) {
             is CancellationException -> throw throwable
             is IOException -> NetworkResponse.NetworkError(throwable)
             is HttpException -> {
-                val response = throwable
                 // Decode the HTTP error body into an ApiError
                 val errorBody = retrofit.nextResponseBodyConverter<ApiError>(
                     null,
@@ -34,8 +32,8 @@ suspend fun verifyParentalControlCall(
                     arrayOfNulls(0)
                 )
                 // A null raw response gives a null body, yet the status code is still reported.
-                val error = convertOrNull(errorBody, response.response()?.errorBody())
-                NetworkResponse.Failed(response.code(), error)
+                val error = convertOrNull(errorBody, throwable.response()?.errorBody())
+                NetworkResponse.Failed(throwable.code(), error)
             }
             else -> NetworkResponse.UnknownError(throwable)
         }
