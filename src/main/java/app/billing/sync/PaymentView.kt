@@ -27,23 +27,23 @@ interface PaymentView : View2 {
      */
     suspend fun showProgress()
 
-    fun showFailure(f: ApiError)
+    fun showFailure(error: ApiError)
 
     fun showPaymentInit(paymentInit: PaymentInit)
 
-    fun showSubscription(f: Subscription)
+    fun showSubscription(subscription: Subscription)
 
     fun hideProgress()
 
-    suspend fun showErrorMessage(f: ApiError , message : String , dismiss : Boolean)
+    suspend fun showErrorMessage(error: ApiError , message : String , dismiss : Boolean)
 
     suspend fun showPlanItems(plans: List<Plan>?, title: String, showAll: Boolean)
 
-    fun showSuccess(v: Success)
+    fun showSuccess(success: Success)
 
-    fun showApiError(r: ApiErrorResponse)
+    fun showApiError(errorResponse: ApiErrorResponse)
 
-    fun showPaymentStatus(s: PaymentStatus)
+    fun showPaymentStatus(status: PaymentStatus)
 
     /**
      * Either argument may be null; PaymentErrorHandler passes null gateways after a failed load.

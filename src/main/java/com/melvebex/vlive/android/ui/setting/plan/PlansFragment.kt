@@ -236,25 +236,25 @@ class PlansFragment : VLiveFragment<PaymentPresenter>(), PaymentView {
         HideLoadingAction(this)()
     }
 
-    override fun showFailure(f: ApiError) {
+    override fun showFailure(error: ApiError) {
         hideProgress()
-        ApiErrorDisplayAction(f, this)()
+        ApiErrorDisplayAction(error, this)()
     }
 
-    override suspend fun showErrorMessage(f: ApiError, message: String, dismiss: Boolean) {
+    override suspend fun showErrorMessage(error: ApiError, message: String, dismiss: Boolean) {
         hideProgress()
-        SubscriptionFailureAction(f, message, this)()
+        SubscriptionFailureAction(error, message, this)()
     }
 
-    override fun showApiError(r: ApiErrorResponse) {
+    override fun showApiError(errorResponse: ApiErrorResponse) {
         hideProgress()
-        context.showToastMessage(r.reason)
+        context.showToastMessage(errorResponse.reason)
     }
 
     /**
      * A subscription was created for the selected plan: the payment screen takes it from here.
      */
-    override fun showSubscription(f: Subscription) {
+    override fun showSubscription(subscription: Subscription) {
         hideProgress()
         val plan = selectedPlan ?: return
         openPaymentScreen(
@@ -296,9 +296,9 @@ class PlansFragment : VLiveFragment<PaymentPresenter>(), PaymentView {
         )
     }
 
-    override fun showSuccess(v: Success) {
+    override fun showSuccess(success: Success) {
         hideProgress()
-        context.showToastMessage(v.message)
+        context.showToastMessage(success.message)
     }
 
     override fun showPurchaseResult(success: Success) {
@@ -306,9 +306,9 @@ class PlansFragment : VLiveFragment<PaymentPresenter>(), PaymentView {
         loadPlans()
     }
 
-    override fun showPaymentStatus(s: PaymentStatus) {
+    override fun showPaymentStatus(status: PaymentStatus) {
         hideProgress()
-        showStatusMessage(s.reason ?: s.paymentStatus)
+        showStatusMessage(status.reason ?: status.paymentStatus)
     }
 
     override fun showStatusUpdate(status: PaymentStatus) {
