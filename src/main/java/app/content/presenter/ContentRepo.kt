@@ -205,24 +205,24 @@ class ContentRepo @Inject constructor(
     override suspend fun fetchPlans(
         page: Int,
         search: Map<String, String>?,
-        d: suspend (List<Plan>?) -> Unit,
-        e: suspend (ApiError) -> Unit,
+        onSuccess: suspend (List<Plan>?) -> Unit,
+        onError: suspend (ApiError) -> Unit,
         location: Int,
     ) {
         subscriptionApiHandler.fetchPlans(
             page, prefManager.appConfig?.defaultPageSize,
             search,
             { plans ->
-                fetchAvailableContent(plans, d, e)
+                fetchAvailableContent(plans, onSuccess, onError)
             },
             {
                 // Error code 6066 is passed straight to the caller. Any other plan error still
-                // runs the availability step with a null list, so the caller gets d(null) or, if
-                // availability also fails, e.
+                // runs the availability step with a null list, so the caller gets onSuccess(null) or, if
+                // availability also fails, onError.
                 when (it.code) {
-                    6066 -> e(it)
+                    6066 -> onError(it)
 
-                    else -> fetchAvailableContent(null, d, e)
+                    else -> fetchAvailableContent(null, onSuccess, onError)
                 }
             }
         )
@@ -235,8 +235,8 @@ class ContentRepo @Inject constructor(
      */
     suspend fun fetchAvailableContent(
         list: List<Plan>?,
-        d: suspend (List<Plan>?) -> Unit,
-        e: suspend (ApiError) -> Unit,
+        onSuccess: suspend (List<Plan>?) -> Unit,
+        onError: suspend (ApiError) -> Unit,
     ) {
         availabilityApiHandler.searchAvailability(
             null,
@@ -246,10 +246,10 @@ class ContentRepo @Inject constructor(
                     item.isAvailable =
                         availability?.find { it.objectId == item.objectId }?.isAvailable ?: true
                 }
-                d(out)
+                onSuccess(out)
             },
             onError = {
-                if (list.isNullOrEmpty()) e(it) else d(list)
+                if (list.isNullOrEmpty()) onError(it) else onSuccess(list)
             }
         )
     }
