@@ -226,8 +226,8 @@ class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabi
     * From here on, every call is passed unchanged to the wrapped tracker. With the default no-op
     * tracker, these calls have no effect.
     */
-   override fun logScreen(str: String?) {
-        tracker.logScreen(str)
+   override fun logScreen(screenName: String?) {
+        tracker.logScreen(screenName)
     }
 
     override fun logFragment(fragment: Fragment?, screenName: String) {
@@ -238,8 +238,8 @@ class AnalyticsTracker(var context : Context, val userAvailability: UserAvailabi
         tracker.logUserProperty(screenName, value)
     }
 
-   override fun logEvent(str: String) {
-        tracker.logEvent(str)
+   override fun logEvent(eventName: String) {
+        tracker.logEvent(eventName)
     }
 
    override fun logLink(str: String?, value: String?, medium: String?, value2: String?, extra: String?) {
