@@ -9,14 +9,12 @@ internal class ContentClickListener(
     private val owner: BannerPagerAdapter
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val item = content
-        val owner = owner
         // Items without sub-contents open directly; otherwise the sub-content deep link goes to
         // the tag callback, if present.
-        if (AppUtils.isNull(item.subContents)) {
-            owner.onContentClick?.invoke(item)
+        if (AppUtils.isNull(content.subContents)) {
+            owner.onContentClick?.invoke(content)
         } else {
-            val deepLink = item.subContents?.deepLink
+            val deepLink = content.subContents?.deepLink
             if (deepLink != null) {
                 owner.onTagClick?.invoke(deepLink)
             }

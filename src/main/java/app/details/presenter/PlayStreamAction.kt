@@ -15,7 +15,6 @@ class PlayStreamAction(
 ) {
 
     fun CoroutineScope.invoke() {
-        val presenter = presenter
         val view = presenter?.view
 
         // Does nothing when the presenter has no view. Otherwise progress is hidden first, then

@@ -8,7 +8,6 @@ class RefreshStateAction(presenter: ContentPresenter, state: ApiError?) {
 
 
     fun CoroutineScope.invoke() {
-        val presenter = presenter
         val view = presenter?.view
 
         // Skipped when there is no view; progress is hidden before the possibly null error state

@@ -6,7 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 class SetEnabledAction(presenter: ContentPresenter, state: ApiError?, enabled: Boolean) {
 
     fun CoroutineScope.invoke() {
-        val presenter = presenter
         val view = presenter?.view
 
         // Skipped without a view; otherwise progress is hidden and a non-null state is reported

@@ -8,7 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 class ShowContentAction(presenter: ContentPresenter, content: Content, listener: ContentFilter) {
 
     fun CoroutineScope.invoke() {
-        val presenter = presenter
         val view = presenter?.view
 
         // Nothing runs once the presenter has no view; the details screen is opened before

@@ -9,7 +9,6 @@ import app.content.util.hideView
 
 class AutoPlayClickListener(private val activity: PlayerActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val activity = activity
         val autoPlayCancel =
             activity.findViewById<AutoPlayView>(R.id.autoPlayView).findViewById<View>(com.streamnxt.plus.R.id.auto_play)
         // Clicking the AutoPlayView's own auto_play child runs its cancel handling before the

@@ -9,8 +9,6 @@ class PlayerDialogClickListener(
     private val playedToEnd: Boolean?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val activity = activity
-        val playedToEnd = playedToEnd
         // Throws if errorDialog is null.
         activity.errorDialog!!.dismiss()
         // A false or null playedToEnd closes the player instead of continuing.
