@@ -9,22 +9,21 @@ import java.util.NoSuchElementException
 
 class DownloadClickListener(
     val adapter: MyDownloadAdapter,
-    val offlineContent: Offline,
-    val position: Int,
+    val offline: Offline,
+    val itemPosition: Int,
     val holder:MyDownloadAdapter.DownloadViewHolder) :
     View.OnClickListener{
     override fun onClick(view: View) {
-        val downloadAdapter = adapter;val offline = offlineContent; val itemPosition = position;
-        val selectionEnabled = downloadAdapter.isSelectionEnabled
+        val selectionEnabled = adapter.isSelectionEnabled
          // A null callback counts as selection off, so the tap goes to onItemClick instead.
          if (selectionEnabled?.invoke() == true) {
             // States 2 and 0 are paused before toggling; a NoSuchElementException is ignored so
             // the selection still updates.
             if(offline.downloadState == Download.STATE_DOWNLOADING || offline.downloadState == Download.STATE_QUEUED){
                 try {
-                downloadAdapter.downloadManager?.pauseDownload(Uri.parse(AppUtils.parseOfflineContent(offline)
+                adapter.downloadManager?.pauseDownload(Uri.parse(AppUtils.parseOfflineContent(offline)
                     ?.contentStream?.streamfilename))
-                downloadAdapter.notifyItemChanged(itemPosition, REFRESH_DOWNLOAD_STATE)}
+                adapter.notifyItemChanged(itemPosition, REFRESH_DOWNLOAD_STATE)}
                 catch (e:NoSuchElementException){
 
                 }

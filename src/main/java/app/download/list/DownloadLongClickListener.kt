@@ -8,12 +8,11 @@ import com.melvebex.player.exo.offline.Offline
 import java.util.NoSuchElementException
 
 class DownloadLongClickListener(
-    val adapter: MyDownloadAdapter,
-    val offlineContent: Offline,
-    val position: Int) :
+    val downloadAdapter: MyDownloadAdapter,
+    val offline: Offline,
+    val itemPosition: Int) :
     View.OnLongClickListener{
     override fun onLongClick(view: View): Boolean {
-        val downloadAdapter = adapter;val offline = offlineContent;val itemPosition = position
         val selectionEnabled = downloadAdapter.isSelectionEnabled
         // Runs only if the callback exists and returns false.
         if (selectionEnabled?.invoke() == false) {

@@ -9,10 +9,9 @@ import com.api.model.content.Content
 import com.melvebex.vlive.android.R
 
 class ProgressUpdateAction(
-    val holder: MyDownloadAdapter.DownloadViewHolder,
-    val content: Content) : (Long) -> Unit {
+    val viewHolder: MyDownloadAdapter.DownloadViewHolder,
+    val itemContent: Content) : (Long) -> Unit {
     override fun invoke(it: Long) {
-        val viewHolder = holder;val itemContent = content
         // Zero hides the bar; any other value shows it and updates the progress.
         if (it == 0L)
         viewHolder.itemView.findViewById<ProgressBar>(R.id.progress_horizontal)?.hide() else {
