@@ -130,14 +130,12 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
     }
 
     override fun isAutoRenewEnabled(): Boolean? {
-        val state = repository.prefs.appConfig?.featureEnabled?.checkoutPgEnvSandbox
-        return state
+        return repository.prefs.appConfig?.featureEnabled?.checkoutPgEnvSandbox
     }
 
     override val paymentHeaders: Map<String, String>? get() {
         val config = repository.prefs.appConfig
-        val inAppMap = config?.inAppProduct
-        return inAppMap
+        return config?.inAppProduct
     }
 
     override fun resetSession() {
@@ -207,8 +205,7 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
     }
 
     override val subscriber: Subscriber? get() {
-        val sub = repository.appDatabase.getSubscriber()
-        return sub
+        return repository.appDatabase.getSubscriber()
     }
 
     override suspend fun submitReference(ref:String, gateway: PaymentGateway,refParams:ReferenceData) {
@@ -248,9 +245,8 @@ class PaymentPresenter @Inject constructor(val repository: SubscriptionViewModel
         // Messages are looked up by the saved language code. The "default" entry is used when
         // there is no config or no entry for that code, and the result is null if both are
         // missing.
-        val command = config?.messagesList?.get(repository.prefs.languageCode)
+        return config?.messagesList?.get(repository.prefs.languageCode)
             ?: repository.prefs.appConfig?.messagesList?.get("default")
-        return command
     }
 
     override fun isRenewalAllowed(): Boolean? {
