@@ -28,8 +28,6 @@ class RetrofitProvider(
         Objects.requireNonNull(gson, "gson == null")
         builder.addConverterFactory(GsonConverterFactory.create(gson))
         builder.addCallAdapterFactory(ResponseCallAdapterFactory())
-        val retrofit = builder.build()
-
-        return retrofit
+        return builder.build()
     }
 }

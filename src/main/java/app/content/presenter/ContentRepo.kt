@@ -241,12 +241,11 @@ class ContentRepo @Inject constructor(
         availabilityApiHandler.searchAvailability(
             null,
             onPage = { availability ->
-                val out = list
-                out?.forEach { item ->
+                list?.forEach { item ->
                     item.isAvailable =
                         availability?.find { it.objectId == item.objectId }?.isAvailable ?: true
                 }
-                onSuccess(out)
+                onSuccess(list)
             },
             onError = {
                 if (list.isNullOrEmpty()) onError(it) else onSuccess(list)

@@ -31,10 +31,9 @@ fun Date.formatDate(pattern: String):String{
     // The pattern given replaces the default one. An invalid pattern throws
     // IllegalArgumentException here, outside the try.
     sdf.applyPattern(pattern)
-    val strDate:String =  try{
+    return try{
         sdf.format(this)
     }catch (e:NullPointerException){
         ""
     }
-    return strDate
 }

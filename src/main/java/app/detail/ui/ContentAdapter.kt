@@ -79,9 +79,8 @@ import app.content.util.showWithAnimation
      override fun getItemViewType(position: Int): Int {
          // Every position gets the same type, taken from the constructor's viewType: PORTRAIT 1,
          // LANDSCAPE 2, SQUARE 3, anything else 4.
-         val item = viewType;
 
-             return when (item) {
+             return when (viewType) {
                  "PORTRAIT" -> {
                      1;
                  }

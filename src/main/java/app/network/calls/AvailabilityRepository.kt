@@ -43,9 +43,7 @@ class AvailabilityRepository @Inject constructor(
 
 
         }
-     val service=   retrofit.create(AvailabilityApi::class.java)
-
-        service
+        retrofit.create(AvailabilityApi::class.java)
     }
 
     internal suspend fun fetchAvailability(

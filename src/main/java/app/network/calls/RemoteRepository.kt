@@ -338,21 +338,19 @@ class RemoteRepository @Inject constructor(
 
     suspend fun getCurrent(retrofit: Retrofit): NetworkResponse<Any, ApiError> {
       // Error bodies for this call are decoded with the deckingconfig converters.
-      val res=  safeApiCall(retrofit) {
+      return safeApiCall(retrofit) {
             apiService.refreshDeckingConfig()
         }
-        return res
 
     }
 
 
     suspend fun search(contentId:String,availabilityId: String,packageId: String?): NetworkResponse<Stream, ApiError> {
-        val resp=  safeApiCall(retrofit) {
+        return safeApiCall(retrofit) {
             // The app language is read from prefs on each call, so a changed setting applies to
             // the next search.
             apiService.requestStream(contentId,availabilityId, packageId,prefs.appLanguage)
         }
-        return resp
     }
 
     /**

@@ -636,8 +636,7 @@ fun getPosterWidth(context: Context?, widthPercentage: Float = 0.2f): Int {
 }
 fun Context.getListForKey(genreMap: Map<String, List<String>>?, key: String?): List<String>? {
     // A missing key, or a key mapped to null, falls back to the "default" entry.
-    val genreList = genreMap?.get(key) ?: genreMap?.get("default")
-    return genreList
+    return genreMap?.get(key) ?: genreMap?.get("default")
 }
 fun getIntervalText(context: Context?, billingType: PlanInterval?, isAmazonPay: Boolean?): String? {
     // Amazon Pay text is lowercased, then capitalized, so the result has only a leading capital.

@@ -226,8 +226,7 @@ class MainFragment : VLiveFragment<MainPresenter>(), BaseView, ViewPager.OnPageC
                 // Uses the title in the current language, else the "default" one, with its first
                 // letter capitalised in the default locale. A missing title or any exception gives
                 // "".
-                val title = (menu.title?.get(prefManager.languageCode)?:menu.title?.get("default"))?.capitalize(Locale.getDefault()) ?:""
-                return title
+                return (menu.title?.get(prefManager.languageCode)?:menu.title?.get("default"))?.capitalize(Locale.getDefault()) ?:""
             }catch (e:Exception){
 
             }
