@@ -22,7 +22,7 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
     override suspend fun loadContentList(genreId: String, page: Int, onSuccess: (ContentList) -> Unit) {
         // Errors reach the view only if it is a ContentDetailsView. onSuccess is passed straight
         // through, so it runs on the repository's callback thread.
-        repository.loadGenreContents(genreId, page, onSuccess) { error -> (view as? ContentDetailsView)?.showError(error)
+        repository.loadGenreContents(genreId, page, onSuccess) { error -> view?.showError(error)
 
         }
     }
@@ -37,7 +37,7 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
         // super.attachView stores the view, so the cast must come after it. Each attach starts
         // playback with the NONE filter.
         super.attachView(view)
-        (this.view as? ContentDetailsView)?.showPlayback(ContentFilter.NONE)
+        this.view?.showPlayback(ContentFilter.NONE)
     }
 
     override suspend fun updateProfileSetting(id: String, type: String, token: String?) {
@@ -48,14 +48,14 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
     }
 
     override suspend fun setFavorite(contentId: String, favorite: Boolean?) {
-        (view as? ContentDetailsView)?.showLoading()
+        view?.showLoading()
         repository.loadTrailer(contentId, { success ->
-            (view as? ContentDetailsView)?.let {
+            view?.let {
                 it.hideLoading()
                 it.showSuccess(success, contentId)
             }
         }, { error ->
-            (view as? ContentDetailsView)?.let {
+            view?.let {
                 it.hideLoading()
                 it.showError(error)
             }
@@ -73,7 +73,7 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
     override suspend fun playContent(contentId: String, filter: ContentFilter,
                      params: Map<String, String>?, onContent: suspend (Content?) -> Unit,
                      onError: suspend (ApiError?) -> Unit) {
-        withContext(Dispatchers.Main) { (view as? ContentDetailsView)?.showLoading() }
+        withContext(Dispatchers.Main) { view?.showLoading() }
         // On success, onContent runs on Main through InvokeContentCallback. Errors go to
         // ShowErrorTask instead.
         repository.loadContentDetail(contentId, params, { content ->
@@ -104,7 +104,7 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
         // The loading indicator is shown only for auth-required requests. The stream and error
         // results are still posted to Main either way.
         if (isAuthRequired)
-            withContext(Dispatchers.Main) { (view as? ContentDetailsView)?.showLoading() }
+            withContext(Dispatchers.Main) { view?.showLoading() }
         repository.loadStream(seriesId, episodeId, packId, { stream ->
             CoroutineScope(Dispatchers.Main).launch { ShowStreamTask(this@ContentPresenter,
                     stream, episodeId, type).run() }
@@ -147,16 +147,16 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
 
     override fun login(email: String?, mobile: String?, password: String?, otp: String?,
                success: (String) -> Unit, error: (ApiError) -> Unit) {
-        (view as? ContentDetailsView)?.showLoading()
+        view?.showLoading()
         // The caller's success and error are only invoked while a ContentDetailsView is attached.
         // After detachView neither fires, though the login request may already have been sent.
         repository.login(email, mobile, password, otp,  { token ->
-            (view as? ContentDetailsView)?.let {
+            view?.let {
                 it.hideLoading()
                 success(token)
             }
         }, { apiError ->
-            (view as? ContentDetailsView)?.let {
+            view?.let {
                 it.hideLoading()
                 error(apiError)
             }
@@ -164,11 +164,11 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
     }
 
     override fun refresh() {
-        (view as? ContentDetailsView)?.showLoading()
+        view?.showLoading()
         // The success path updates the view inline on the repository's callback thread. Only the
         // error path is posted to Main.
         repository.loadProfiles({ collectionList ->
-            (view as? ContentDetailsView)?.let {
+            view?.let {
                 it.hideLoading()
                 it.showProfiles(collectionList)
             }
@@ -201,9 +201,9 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
     override fun getProfile() = repository.currentProfile
 
     override fun setProfile(profile: Profile, pin: String?) {
-        (view as? ContentDetailsView)?.showLoading()
+        view?.showLoading()
         repository.switchProfile(profile, pin, { subscriber ->
-            (view as? ContentDetailsView)?.let {
+            view?.let {
                 it.hideLoading()
                 it.showSubscriber(subscriber)
             }
@@ -216,7 +216,7 @@ class ContentPresenter @Inject constructor(private val repository: ContentListPr
     override fun setLanguage(seriesId: String) {
         // showMessage is called on the repository's callback thread with no switch to Main.
         repository.fetchPreference(seriesId) { title, message ->
-            (view as? ContentDetailsView)?.showMessage(title, message)
+            view?.showMessage(title, message)
         }
     }
 

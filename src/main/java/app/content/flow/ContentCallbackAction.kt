@@ -6,7 +6,7 @@ class ContentCallbackAction(private val presenter: ContentPresenter2, private va
     fun run() {
         // Nothing happens unless a view is attached: loading stays shown and the continuation
         // never runs.
-        val view = presenter.view as ContentView?
+        val view = presenter.view
         view?.let {
             it.hideLoading()
             continuation(content)

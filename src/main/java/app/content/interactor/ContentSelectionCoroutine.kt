@@ -12,7 +12,7 @@ class ContentSelectionCoroutine(
      * the cast.
      */
     fun select() {
-        val view = presenter.view as ListingView?
+        val view = presenter.view
         if (view != null) {
             this.content(sender)
         }

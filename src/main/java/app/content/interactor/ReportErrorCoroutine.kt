@@ -14,7 +14,7 @@ class ReportErrorCoroutine(
      * Nothing is shown when no view is attached.
      */
     fun report() {
-        val v: ListingView? = presenter.view as ListingView?
+        val v: ListingView? = presenter.view
         if (v != null) {
             // Shows the error with the default call type.
             v.showError(error, ApiCallType.NONE)

@@ -12,7 +12,7 @@ class ContentDetailsTask(
      * The callback runs only while a view is attached; otherwise the content is lost.
      */
     suspend fun run() {
-        (presenter.view as ContentView?)?.let { view ->
+        presenter.view?.let { view ->
             view.hideLoading()
             callback.invoke(content)
         }

@@ -9,7 +9,7 @@ class LoadErrorTask(
 ) {
 
     suspend fun run() {
-        (presenter.view as ContentView?)?.let {
+        presenter.view?.let {
             it.hideLoading()
             // The error is tagged as a stream call, unlike ShowErrorTask, which leaves callType
             // null.

@@ -12,7 +12,7 @@ class LoginTask(
      * With no view attached, the error is silently dropped.
      */
     suspend fun run() {
-        (presenter.view as ContentView?)?.let { view ->
+        presenter.view?.let { view ->
             view.hideLoading()
             // NONE ties this error to no particular API call.
             view.showError(result, ApiCallType.NONE)

@@ -8,7 +8,7 @@ class ShowErrorTask(
 ) {
 
     suspend fun run() {
-        (presenter.view as ContentView?)?.let { view ->
+        presenter.view?.let { view ->
             view.hideLoading()
             // No callType is passed, so the default null applies, unlike LoadErrorTask.
             view.showLoadError(error, -1)

@@ -14,7 +14,7 @@ class StreamTask(
      * With no view attached, the stream is discarded silently.
      */
     suspend fun run() {
-        (presenter.view as ContentView?)?.let {
+        presenter.view?.let {
             // Loading is hidden first, then the stream is shown.
             it.hideLoading()
             it.showStream(stream, url, source)

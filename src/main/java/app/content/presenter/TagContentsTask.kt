@@ -16,7 +16,7 @@ class TagContentsTask(
      * dropped.
      */
     suspend fun run() {
-        (presenter.view as ContentView?)?.let {
+        presenter.view?.let {
             // The contents are shown before loading is hidden.
             it.showTagContents(tag, filters, contents, title)
             it.hideLoading()

@@ -564,7 +564,7 @@ object AppUtils {
                 throw IllegalArgumentException("errorMessageTemplate has more than one format specifier")
             }
             val messages =
-                if (message is Class<*>) (message as Class<*>).canonicalName else message.toString()
+                if (message is Class<*>) message.canonicalName else message.toString()
             throw NullPointerException(errorMessageTemplate.replace("%s", messages))
         }
         return reference
@@ -630,7 +630,7 @@ object AppUtils {
         if (value is Number) {
             try {
                 // NaN and infinite numbers are rejected and rethrown as IOException.
-                return JSONObject.numberToString(value as Number)
+                return JSONObject.numberToString(value)
             } catch (e: JSONException) {
                 throw IOException("Could not serialize number", e)
             }
