@@ -147,8 +147,8 @@ class FeedbackRepository @Inject constructor(val prefManager: PrefManager,
                 }
             }
         }) {
-            is NetworkResponse.Success -> onSuccess(networkResponse.body as Success)
-            is NetworkResponse.Failed -> onError((networkResponse.body as ApiError?) ?: ApiError(code = 0, reason = "Please try again.."))
+            is NetworkResponse.Success -> onSuccess(networkResponse.body)
+            is NetworkResponse.Failed -> onError(networkResponse.body ?: ApiError(code = 0, reason = "Please try again.."))
             is NetworkResponse.NetworkError -> onError(ApiError(code = -1, reason = "No Internet connection"))
             is NetworkResponse.UnknownError -> onError(ApiError(code = 0, reason = networkResponse.throwable?.message ?: "Please try again.."))
         }

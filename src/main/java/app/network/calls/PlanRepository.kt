@@ -100,7 +100,7 @@ class PlanRepository @Inject constructor(retrofitProvider: Provider<Retrofit>,
             // with no parsed error body invokes neither callback.
             when (this) {
                 is NetworkResponse.Success<*> -> (body as PagedResponse<Plan>).data
-                is NetworkResponse.Failed -> return onError(body as ApiError? ?: return)
+                is NetworkResponse.Failed -> return onError(body ?: return)
                 is NetworkResponse.NetworkError -> return onError(ApiError(-1, "No Internet connection"))
                 is NetworkResponse.UnknownError -> {
                     // Falls back to a fixed text when the exception has no message.
@@ -138,7 +138,7 @@ class PlanRepository @Inject constructor(retrofitProvider: Provider<Retrofit>,
             // The single plan is wrapped in a one-element list.
             when (this) {
                 is NetworkResponse.Success<*> -> listOf(body as Plan)
-                is NetworkResponse.Failed -> return onError(body as ApiError? ?: return)
+                is NetworkResponse.Failed -> return onError(body ?: return)
                 is NetworkResponse.NetworkError -> return onError(ApiError(-1, "No Internet connection"))
                 is NetworkResponse.UnknownError -> {
                     return onError(ApiError(0, throwable?.message

@@ -453,7 +453,7 @@ class RemoteRepository @Inject constructor(
                 is NetworkResponse.Failed -> {
                     // A Failed result without a body reaches neither callback. The same holds in
                     // every fetcher below.
-                    val data = result.body as ApiError?
+                    val data = result.body
                     data?.let { onError(it) }
                 }
                 is NetworkResponse.NetworkError -> {
@@ -516,7 +516,7 @@ class RemoteRepository @Inject constructor(
             withContext(Dispatchers.IO) { deleteStream(id) }) {
             is NetworkResponse.Success -> onSuccess(result.body as Success)
             is NetworkResponse.Failed -> {
-                val data = result.body as ApiError?
+                val data = result.body
                 data?.let { onError(it) }
             }
             is NetworkResponse.NetworkError -> {
@@ -537,7 +537,7 @@ class RemoteRepository @Inject constructor(
                 onSuccess(data.data, data.totalcount)
             }
             is NetworkResponse.Failed -> {
-                val data = result.body as ApiError?
+                val data = result.body
                 data?.let { onError(it) }
             }
             is NetworkResponse.NetworkError -> {
@@ -695,7 +695,7 @@ class RemoteRepository @Inject constructor(
         }) {
             is NetworkResponse.Success -> (result.body as ContentList).data
             is NetworkResponse.Failed -> {
-                val data = result.body as ApiError?
+                val data = result.body
                 data?.let { Log.d("======", "error in $it") }
                 emptyList()
             }
@@ -722,7 +722,7 @@ class RemoteRepository @Inject constructor(
         when (val result = withContext(Dispatchers.IO) { fetchContentByListRetry(retrofit, lids, parms) }) {
             is NetworkResponse.Success -> onSuccess((result.body as ContentList).data)
             is NetworkResponse.Failed -> {
-                val data = result.body as ApiError?
+                val data = result.body
                 data?.let { onError(it) }
             }
             is NetworkResponse.NetworkError -> {
@@ -756,7 +756,7 @@ class RemoteRepository @Inject constructor(
         when (val result = withContext(Dispatchers.IO) { fetchContent(retrofit, parms) }) {
             is NetworkResponse.Success -> onSuccess(result.body as ContentList)
             is NetworkResponse.Failed -> {
-                val data = result.body as ApiError?
+                val data = result.body
                 data?.let { onError(it) }
             }
             is NetworkResponse.NetworkError -> {
@@ -777,7 +777,7 @@ class RemoteRepository @Inject constructor(
         when (val result = withContext(Dispatchers.IO) { postStringMapCall(retrofit, key, parms) }) {
             is NetworkResponse.Success -> onSuccess(result.body as ContentList)
             is NetworkResponse.Failed -> {
-                val data = result.body as ApiError?
+                val data = result.body
                 data?.let { onError(it) }
             }
             is NetworkResponse.NetworkError -> {
@@ -793,7 +793,7 @@ class RemoteRepository @Inject constructor(
         when (val result = withContext(Dispatchers.IO) { search(id, type, extra) }) {
             is NetworkResponse.Success -> onSuccess(result.body)
             is NetworkResponse.Failed -> {
-                val data = result.body as ApiError?
+                val data = result.body
                 data?.let { onError(it) }
             }
             is NetworkResponse.NetworkError -> {
@@ -818,7 +818,7 @@ class RemoteRepository @Inject constructor(
         when (val result = withContext(Dispatchers.IO) { postMapOnlyCall(retrofit, parms) }) {
             is NetworkResponse.Success -> onSuccess(result.body as ContentList)
             is NetworkResponse.Failed -> {
-                val data = result.body as ApiError?
+                val data = result.body
                 data?.let { onError(it) }
             }
             is NetworkResponse.NetworkError -> {
@@ -842,7 +842,7 @@ class RemoteRepository @Inject constructor(
         when (val response = withContext(Dispatchers.IO) { postMapCall(retrofit, parms) }) {
             is NetworkResponse.Success -> onSuccess(Gson().toJson(response.body))
             is NetworkResponse.Failed -> {
-                val data = response.body as ApiError?
+                val data = response.body
                 data?.let { onError(it) }
             }
             is NetworkResponse.NetworkError -> {
@@ -864,7 +864,7 @@ class RemoteRepository @Inject constructor(
         when (val response = withContext(Dispatchers.IO) { postPairCall(retrofit, startDate, endDate) }) {
             is NetworkResponse.Success -> onSuccess(Gson().toJson(response.body))
             is NetworkResponse.Failed -> {
-                val data = response.body as ApiError?
+                val data = response.body
                 data?.let { onError(it) }
             }
             is NetworkResponse.NetworkError -> {
@@ -918,7 +918,7 @@ class RemoteRepository @Inject constructor(
         when (val result = withContext(Dispatchers.IO) { getContentById(url, headers) }) {
             is NetworkResponse.Success -> onSuccess(result.body)
             is NetworkResponse.Failed -> {
-                val data = result.body as ApiError?
+                val data = result.body
                 data?.let { onError(it) }
             }
             is NetworkResponse.NetworkError -> {
@@ -945,7 +945,7 @@ class RemoteRepository @Inject constructor(
         when (val result = withContext(Dispatchers.IO) { getContentDetails(url, headers) }) {
             is NetworkResponse.Success -> onSuccess(result.body)
             is NetworkResponse.Failed -> {
-                val data = result.body as ApiError?
+                val data = result.body
                 data?.let { onError(it) }
             }
             is NetworkResponse.NetworkError -> {

@@ -32,7 +32,7 @@ class ResponseCallAdapterFactory : CallAdapter.Factory() {
 
         // This cast cannot fail, because a non-parameterized callType already errored above. Index
         // 1 is the error body type U.
-        val errorBodyType = getParameterUpperBound(1, callType as ParameterizedType)
+        val errorBodyType = getParameterUpperBound(1, callType)
         // A null skipPast searches every registered converter for the error body type.
         val errorBodyConverter = retrofit.nextResponseBodyConverter<Any>(
             null,
