@@ -11,9 +11,9 @@ class UpdateSubscriberJob(
     private val success: Success
 ) {
     fun run() {
-        // Returns before any write when the view is gone or not a BillingView, so the database
+        // Returns before any write when the view is gone, so the database
         // stays unchanged.
-        val view = owner.view as? BillingView ?: return
+        val view = owner.view ?: return
         AppUtils.setFlagWithDefault(view)
         owner.appDatabase.updateSubscriberData(lookUpType, subscriberId, success.value)
         owner.prefManager.sessionJWT = "success"

@@ -10,7 +10,7 @@ class ReportErrorLambda(
      * No-op when the view is null; shows the error, then hides loading.
      */
     operator fun invoke() {
-        (presenter.view as PurchaseView?)?.onPurchaseLoadError(error)
-        (presenter.view as PurchaseView?)?.hideLoading()
+        presenter.view?.onPurchaseLoadError(error)
+        presenter.view?.hideLoading()
     }
 }

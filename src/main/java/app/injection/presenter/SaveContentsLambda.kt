@@ -10,7 +10,7 @@ class SaveContentsLambda(
      * No-op when the view is null; shows contents, then hides loading.
      */
     operator fun invoke() {
-        (presenter.view as PurchaseView?)?.showContents(contents)
-        (presenter.view as PurchaseView?)?.hideLoading()
+        presenter.view?.showContents(contents)
+        presenter.view?.hideLoading()
     }
 }

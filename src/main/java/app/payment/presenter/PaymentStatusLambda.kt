@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class PaymentStatusLambda(private val presenter: PaymentPresenter, private val status: PaymentStatus) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
-        (presenter.view as PaymentResultView?)?.let {
+        presenter.view?.let {
             // Uses the view's default loading state
             it.setProgress(false)
             it.showPaymentStatus(status)

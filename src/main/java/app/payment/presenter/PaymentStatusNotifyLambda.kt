@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class PaymentStatusNotifyLambda(private val presenter: PaymentPresenter, private val status: PaymentStatus) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
-        (presenter.view as PaymentResultView?)?.let {
+        presenter.view?.let {
             // Loading returns to the view's default before the status is shown, and a null view
             // skips both.
             it.setProgress(false)

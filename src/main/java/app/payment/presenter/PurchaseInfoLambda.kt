@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class PurchaseInfoLambda(private val presenter: PaymentPresenter, private val isLoading: Boolean, private val info: PurchaseInfo) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
-        (presenter.view as PaymentResultView?)?.let {
+        presenter.view?.let {
             it.setProgress(isLoading)
             it.showPurchaseInfo(info, isLoading)
         }

@@ -9,7 +9,7 @@ public class RefreshItem(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
         // Hides loading, then shows the error, and only when a view is attached
-        val ref = (presenter.view as PaymentResultView?)
+        val ref = presenter.view
         if (ref != null) {
             ref.setProgress(false)
             ref.showException(error)

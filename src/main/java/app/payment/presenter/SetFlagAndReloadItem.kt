@@ -10,7 +10,7 @@ public class SetFlagAndReloadItem(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
         // A null view skips both calls, and a view of another type makes the cast throw
-        val ref = (presenter.view as PaymentResultView?)
+        val ref = presenter.view
         if (ref != null) {
             ref.setProgress(flag)
             ref.showException(error)

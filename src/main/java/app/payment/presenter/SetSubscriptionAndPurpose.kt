@@ -15,7 +15,7 @@ public class SetSubscriptionAndPurpose(
      * and the result call
      */
     override suspend fun invoke(scope: CoroutineScope): Unit {
-        val ref = (presenter.view as PaymentResultView?)
+        val ref = presenter.view
         if (ref != null) {
             ref.setProgress(flag)
             ref.showSubscriptionResult(subscription, purpose, flag)

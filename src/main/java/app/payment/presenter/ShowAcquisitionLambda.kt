@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class ShowAcquisitionLambda(private val presenter: PaymentPresenter, private val acquisition: ApiError) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
-        (presenter.view as PaymentResultView?)?.let {
+        presenter.view?.let {
             // Both flags take the view's defaults
             it.showFailure(acquisition)
             // Loading is reset only after the failure is shown, and a null view skips both calls.

@@ -9,7 +9,7 @@ public class ShowApiError(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
         // The cast lets null through, so a detached view is skipped; another type throws
-        val ref = (presenter.view as PaymentResultView?)
+        val ref = presenter.view
         if (ref != null) {
             ref.setProgress(false)
             ref.showPaymentError(response)

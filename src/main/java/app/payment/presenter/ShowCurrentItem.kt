@@ -6,7 +6,7 @@ public class ShowCurrentItem(
         private val presenter: PaymentPresenter
 ) : suspend (ApiError) -> Unit {
     override suspend fun invoke(item: ApiError): Unit {
-        val ref = (presenter.view as PaymentResultView?)
+        val ref = presenter.view
         if (ref != null) {
             // As in ShowItemListLoader, the error shows first and loading is hidden after
             ref.showException(item)

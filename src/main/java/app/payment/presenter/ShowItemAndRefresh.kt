@@ -9,7 +9,7 @@ public class ShowItemAndRefresh(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
         // Unlike the flag variants, this always hides loading rather than setting a given state
-        val ref = (presenter.view as PaymentResultView?)
+        val ref = presenter.view
         if (ref != null) {
             ref.setProgress(false)
             ref.showException(error)

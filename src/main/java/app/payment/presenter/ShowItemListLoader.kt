@@ -6,7 +6,7 @@ public class ShowItemListLoader(
         private val presenter: PaymentPresenter
 ) : suspend (List<Plan>) -> Unit {
     override suspend fun invoke(list: List<Plan>): Unit {
-        val ref = (presenter.view as PaymentResultView?)
+        val ref = presenter.view
         if (ref != null) {
             // Plans are shown before loading is hidden, the reverse of the other handlers' order
             ref.showPlans(list)

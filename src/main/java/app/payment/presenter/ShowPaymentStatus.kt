@@ -8,7 +8,7 @@ public class ShowPaymentStatus(
         private val status: PaymentStatus
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
-        val ref = (presenter.view as PaymentResultView?)
+        val ref = presenter.view
         if (ref != null) {
             // Loading is hidden before the status shows; with no view attached, neither call runs
             ref.setProgress(false)

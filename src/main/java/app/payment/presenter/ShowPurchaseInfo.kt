@@ -8,7 +8,7 @@ public class ShowPurchaseInfo(
         private val info: PurchaseInfo
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
-        val ref = (presenter.view as PaymentResultView?)
+        val ref = presenter.view
         if (ref != null) {
             // Loading ends before the purchase result shows; both are skipped when no view is
             // attached

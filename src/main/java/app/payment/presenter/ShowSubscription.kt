@@ -8,7 +8,7 @@ public class ShowSubscription(
         private val subscription: Subscription
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
-        val ref = (presenter.view as PaymentResultView?)
+        val ref = presenter.view
         if (ref != null) {
             // Loading is hidden first, then the subscription shows; a null view skips both
             ref.setProgress(false)

@@ -8,7 +8,7 @@ internal class SubmitCodeLambda(
 ) {
     suspend operator fun invoke() {
         // The cast throws if the dialog's presenter is not an UpdatePresenter.
-        val presenter = dialog.presenter() as UpdatePresenter
+        val presenter = dialog.presenter()
         presenter.submitMobile(dialog.binding.passwordField.text.toString())
     }
 }
