@@ -32,7 +32,7 @@ class ChannelAdapter : PagingAdapter<Content?, ChannelAdapter.ChannelViewHolder>
         // position is left unbound.
         val adapterPosition = holder.adapterPosition
         if (adapterPosition != RecyclerView.NO_POSITION) {
-            val content = getItem(adapterPosition) as Content?
+            val content = getItem(adapterPosition)
             holder.binding.secondChoice.text = content?.let { it.getChannelTitle() }
             holder.binding.firstChoice.text = content?.defaultgenre
             val options: RequestOptions = RequestOptions()

@@ -24,7 +24,7 @@ class EpisodeSwitchClickListener(
                 val immutableList = provider.immutableList()
                 immutableList.indexOfFirst {
                     val contentObjectId =
-                        if (content.isNotNull()) content?.objectid else (provider.peek().t as Content?)?.objectid
+                        if (content.isNotNull()) content?.objectid else provider.peek().t?.objectid
                     it?.objectid == contentObjectId
                 }
             } else provider.index()

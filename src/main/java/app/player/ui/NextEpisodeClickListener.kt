@@ -11,7 +11,7 @@ class NextEpisodeClickListener(private val activity: PlayerActivity, private val
             if (activity.getExoPlayer().provider().hasNext()) {
                 // Finds the position of the given content, or of the peeked item when content is
                 // null. With no next item, this is 0.
-                activity.getExoPlayer().provider().immutableList().indexOfFirst { it?.objectid == if (content.isNotNull()) content?.objectid else (activity.getExoPlayer().provider().peek().t as Content?)?.objectid }
+                activity.getExoPlayer().provider().immutableList().indexOfFirst { it?.objectid == if (content.isNotNull()) content?.objectid else activity.getExoPlayer().provider().peek().t?.objectid }
             } else {
                 0
             }

@@ -21,7 +21,7 @@ class PlayerDialogClickListener(
                     posNextData = activity.getExoPlayer().provider().immutableList()
                         .indexOfFirst { mbgContent ->
                             mbgContent?.objectid == (activity.getExoPlayer().provider()
-                                .peek().t as Content?)?.objectid
+                                .peek().t)?.objectid
                         }
                 }
                 if (posNextData <= activity.getExoPlayer().provider().getList().size) activity.fetchAndPlayContent(

@@ -25,7 +25,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener<
     override fun onPlayerInitialized(player: Content?) {
         // Throws ClassCastException if the player hands over anything other than Content; a null
         // player gives null data.
-        val data = player as Content?
+        val data = player
         activity.contentId = null
         activity.currentTitle = null
         activity.getExoPlayer().player()?.addListener(ExoPlayerEventListener(activity))
@@ -91,7 +91,7 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener<
     }
 
     override fun onPlayerReleased(player: Content?, position: Long, state: State?) {
-        val data = player as Content?
+        val data = player
         activity.adOverlay?.eventCallback = null
         // Position is in milliseconds and duration in seconds. Example: 576000 ms of a 600 s item
         // is 96%. Throws if data or its duration is null.
@@ -137,16 +137,16 @@ class PlayerStateListener(private val activity: PlayerActivity) : StateListener<
         TrackerWrapper.getInstance()?.tracker?.takeIf { activity.getExoPlayer().provider().hasNext() }?.let { tracker ->
             tracker.logUserAction(
                 "stop",
-                (activity.getExoPlayer().provider().peek()?.t as Content?)?.objectid,
-                (activity.getExoPlayer().provider().peek()?.t as Content?)?.objectType?.name,
+                activity.getExoPlayer().provider().peek()?.t?.objectid,
+                activity.getExoPlayer().provider().peek()?.t?.objectType?.name,
                 null,
-                (activity.getExoPlayer().provider().peek()?.t as Content?)?.title,
-                (activity.getExoPlayer().provider().peek()?.t as Content?)?.genre,
-                (activity.getExoPlayer().provider().peek()?.t as Content?)?.category?.name,
-                (activity.getExoPlayer().provider().peek()?.t as Content?)?.seasonNum.toString(),
-                (activity.getExoPlayer().provider().peek()?.t as Content?)?.episodeNum,
+                activity.getExoPlayer().provider().peek()?.t?.title,
+                activity.getExoPlayer().provider().peek()?.t?.genre,
+                activity.getExoPlayer().provider().peek()?.t?.category?.name,
+                activity.getExoPlayer().provider().peek()?.t?.seasonNum.toString(),
+                activity.getExoPlayer().provider().peek()?.t?.episodeNum,
                 null, null, null, null, null, null, null, null,
-                (activity.getExoPlayer().provider().peek()?.t as Content?)?.duration.toString(),
+                activity.getExoPlayer().provider().peek()?.t?.duration.toString(),
                 null, null
             )
         }

@@ -383,8 +383,8 @@ class ExoPlayer<T>(
                     setMaxVideoSizeSd()
                 }
                 is VideoSize.Other -> {
-                    val width = (videoSize as VideoSize.Other).width
-                    val height = (videoSize as VideoSize.Other).height
+                    val width = videoSize.width
+                    val height = videoSize.height
                     setMaxVideoSize(width, height)
                 }
             }

@@ -56,7 +56,7 @@ class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
             // A null binder leaves musicService null, and every later call on it is skipped.
             musicService = (service as MusicPlayerService.MusicBinder?)?.service
             findViewById<PlayerControlView>(R.id.playerControlView).player =
-                (service as MusicPlayerService.MusicBinder?)?.service?.exoPlayer?.player()
+                service?.service?.exoPlayer?.player()
             musicService?.contentData?.removeObservers(this@MusicPlayerActivity)
             musicService?.stateData?.removeObservers(this@MusicPlayerActivity)
             musicService?.playbackStateData?.removeObservers(this@MusicPlayerActivity)
@@ -164,7 +164,7 @@ class MusicPlayerActivity : AppCompatActivity(), HasAndroidInjector {
         // The content extra is a JSON string. When it is absent Gson returns null and no playback
         // is started; otherwise startService keeps the service alive independently of the binding.
         Gson().fromJson(intent.getStringExtra("content"), Content::class.java)?.also {
-            startService(Intent(this, MusicPlayerService::class.java).putExtra("content", it as Content))
+            startService(Intent(this, MusicPlayerService::class.java).putExtra("content", it))
         }
     }
 
