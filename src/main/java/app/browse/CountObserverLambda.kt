@@ -9,7 +9,7 @@ class CountObserverLambda (
       * Nothing is shown while presenter.view is null; a non-null view of another type throws.
       */
      override fun invoke(count: LiveData<Int>) {
-        (presenter.view as BrowseView?)?.let{
+        presenter.view?.let{
             it.showCount(count)
         }
     }

@@ -11,7 +11,7 @@ class HideLoadingLambda(
      */
     @Suppress("UNUSED_PARAMETER")
     suspend operator fun invoke(scope: CoroutineScope){
-        (presenter.view as BrowseView?)?.let {
+        presenter.view?.let {
             it.setEnabledFlag()
         }
     }

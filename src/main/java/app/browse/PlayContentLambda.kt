@@ -21,7 +21,7 @@ class PlayContentLambda (
      */
     @Suppress("UNUSED_PARAMETER")
     suspend operator fun invoke(scope: CoroutineScope){
-        (presenter.view as BrowseView?)?.let {
+        presenter.view?.let {
             it.setEnabledFlag()
             it.playContent(content, stream, title, origin)
         }

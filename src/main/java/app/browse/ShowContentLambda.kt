@@ -15,7 +15,7 @@ class ShowContentLambda (
      */
     @Suppress("UNUSED_PARAMETER")
     suspend operator fun invoke(scope: CoroutineScope){
-        (presenter.view as BrowseView?)?.let {
+        presenter.view?.let {
             it.setEnabledFlag()
             onContent.invoke(content)
         }

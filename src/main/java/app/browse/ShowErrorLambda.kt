@@ -13,7 +13,7 @@ class ShowErrorLambda(
      */
     @Suppress("UNUSED_PARAMETER")
     suspend operator fun invoke(scope: CoroutineScope){
-        (presenter.view as BrowseView?)?.let {
+        presenter.view?.let {
             it.setEnabledFlag()
             it.showMessage(error)
         }

@@ -14,7 +14,7 @@ class ShowSuccessLambda(
      */
     @Suppress("UNUSED_PARAMETER")
     suspend operator fun invoke(scope: CoroutineScope){
-        (presenter.view as BrowseView?)?.let {
+        presenter.view?.let {
             it.setEnabledFlag()
             it.showMessage(info)
         }

@@ -52,7 +52,7 @@ class DeepLinkManager(
                         title = context.getString(R.string.help),
                         fragment = HelpFragment()
                     )
-                    (context as MainActivity).resetIntent()
+                    context.resetIntent()
                 }
                 DeepLinkItem.SETTINGS -> (context as MainActivity).openMobileSettingsView()
                 DeepLinkItem.CONTENT -> handleContentLink()
@@ -81,7 +81,7 @@ class DeepLinkManager(
                     fromDeepLink = true,
                     source = "Deeplink"
                 )
-                (context as MainActivity).resetIntent()
+                context.resetIntent()
             }
             DeepLinkItemAction.DOWNLOAD -> {
                 openContentDetails(
@@ -91,7 +91,7 @@ class DeepLinkManager(
                     deepLinkAction = DeepLinkAction(isDownloadClicked = true),
                     source = "Deeplink"
                 )
-                (context as MainActivity).resetIntent()
+                context.resetIntent()
             }
             DeepLinkItemAction.TRAILER -> {
                 // Expected form is "content/trailer/<contentId>/<trailerId>"; with three segments
@@ -114,7 +114,7 @@ class DeepLinkManager(
                         source = "Deeplink"
                     )
                 }
-                (context as MainActivity).resetIntent()
+                context.resetIntent()
             }
             // A context that is not a MainActivity is skipped silently here instead of failing a
             // cast.
@@ -151,7 +151,7 @@ class DeepLinkManager(
                         source = "Deeplink"
                     )
                 }
-                (context as MainActivity).resetIntent()
+                context.resetIntent()
             }
             else -> {}
         }
@@ -233,6 +233,6 @@ class DeepLinkManager(
             title = context.getString(R.string.about),
             fragment = aboutFragment
         )
-        (context as MainActivity).resetIntent()
+        context.resetIntent()
     }
 }

@@ -99,7 +99,7 @@ class LoginInteractorImpl @Inject constructor(private val subscriberApiHandler: 
                 appDatabase.saveSubscriber(subscriber!!)
             }
             val subscriberId = appDatabase.getSubscriberId()
-            val prof = sortProfiles(it, subscriberId, true) as MutableList<Profile>
+            val prof = sortProfiles(it, subscriberId, true)
             appDatabase.saveProfiles(prof)
             // Move the current subscriber's profile to the top of the list
             val currentProfile = it.firstOrNull { profile -> profile.profileId == appDatabase.getSubscriber()?.profileId }

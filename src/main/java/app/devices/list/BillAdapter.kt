@@ -25,7 +25,7 @@ class BillAdapter : PagingAdapter<Bill, BillAdapter.BillViewHolder>(items = Arra
             val itemView = viewHolder.itemView
             // Range text is the from date, a space, a hyphen, then the to date, both as dd MMMM
             // yyyy.
-            val bill = getItem(adapterPosition) as Bill?
+            val bill = getItem(adapterPosition)
             itemView.findViewById<AppCompatTextView>(R.id.textDatePrimary).text =
                 "${bill?.billFrom?.let { it.formatDate("dd MMMM yyyy") }?.plus(" ")}-" +
                         bill?.billTo?.let { it.formatDate("dd MMMM yyyy") }

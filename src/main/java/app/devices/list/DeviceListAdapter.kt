@@ -59,7 +59,7 @@ class DeviceListAdapter(limit: Boolean) : PagingAdapter<Device, DeviceListAdapte
         if (adapterPosition != RecyclerView.NO_POSITION) {
             val context = holder.itemView
             // The row must have an item; a null here throws.
-            val item = getItem(adapterPosition) as Device?
+            val item = getItem(adapterPosition)
 
             val textDeviceNameView =
                 context.findViewById<AppCompatTextView>(com.melvebex.vlive.android.R.id.textDeviceInfo)

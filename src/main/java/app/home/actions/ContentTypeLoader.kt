@@ -20,7 +20,7 @@ suspend fun HomeFragment.loadContentType(contentType: String?) {
             // use SERIES, and live uses CHANEL.
             contentTypePresenter.fetchMovieGenres(
                 { it ->
-                    val data = (it.dataCheck as MovieGenre)
+                    val data = it.dataCheck
                     showCategoryDialog(data.MOVIE, ObjectType.CONTENT)
                 },
                 {
@@ -32,7 +32,7 @@ suspend fun HomeFragment.loadContentType(contentType: String?) {
         "TVSHOW" -> {
             presenter().fetchTvShowGenres({
                 // dataCheck must be a TVShowGenre here, or the cast throws.
-                val data = (it.dataCheck as TVShowGenre)
+                val data = it.dataCheck
                 showCategoryDialog(data.TVSHOW, ObjectType.SERIES)
             }, {
                 showErrorMessage(it)
@@ -42,7 +42,7 @@ suspend fun HomeFragment.loadContentType(contentType: String?) {
         else -> {
             presenter().fetchLiveGenres(
                 {
-                    val data = (it.dataCheck as LiveChanelGenre)
+                    val data = it.dataCheck
                     showCategoryDialog(
                         data.TVCHANEL,
                         ObjectType.CHANEL

@@ -78,7 +78,7 @@ class PlanListAdapter(
             return
         }
 
-        val plan: Plan? = getItem(itemPosition) as Plan?
+        val plan: Plan? = getItem(itemPosition)
         viewHolder.itemView.apply {
             textPlanTitle.text = plan?.planname
             val description = plan?.description ?: ""

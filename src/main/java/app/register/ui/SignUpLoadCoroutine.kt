@@ -10,7 +10,7 @@ class SignUpLoadCoroutine(
      * The activity's presenter must be a SignUpPresenter, or the cast throws ClassCastException.
      */
     suspend operator fun invoke() {
-        val presenter = activity.presenter as SignUpPresenter
+        val presenter = activity.presenter
         presenter.loadCaptcha()
     }
 }

@@ -43,7 +43,7 @@ class FeedbackSubmitListener(
             // Tied to the view lifecycle, so the send is cancelled when the view is destroyed.
             fragment.viewLifecycleOwner.lifecycleScope.launch {
                 // The fragment's presenter must be a TicketPresenter, or this cast throws.
-                val presenter = fragment.presenter() as TicketPresenter
+                val presenter = fragment.presenter()
                 // The rating goes out as its float text, e.g. 4.0f becomes "4.0".
                 presenter.sendTicket(yourRating.toString(),
                     yourIdea,

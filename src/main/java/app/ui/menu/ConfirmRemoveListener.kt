@@ -19,7 +19,7 @@ class ConfirmRemoveListener(
         if (fragment.contents.size == fragment.itemCount && fragment.contents.size > 1) {
             fragment.presenter().removeAll()
         } else {
-            (fragment.presenter() as WatchlistPresenter).addItems(fragment.contents)
+            fragment.presenter().addItems(fragment.contents)
         }
         // Optional; it runs after either branch.
         onDone?.finish()

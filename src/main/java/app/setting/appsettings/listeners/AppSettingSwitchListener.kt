@@ -11,7 +11,7 @@ class AppSettingSwitchListener constructor(private val fragment: AppSettingFragm
      * SettingsPresenter.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        (fragment.presenter() as SettingsPresenter).updateWifiStatus(isChecked)
+        fragment.presenter().updateWifiStatus(isChecked)
     }
 
 }

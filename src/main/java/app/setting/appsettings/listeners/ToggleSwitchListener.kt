@@ -10,9 +10,9 @@ class ToggleSwitchListener constructor(private val fragment: AppSettingFragment)
         // Each direction calls a different presenter method; the cast throws unless the presenter
         // is a SettingsPresenter.
         if (isChecked) {
-            (fragment.presenter() as SettingsPresenter).reloadSubscriber()
+            fragment.presenter().reloadSubscriber()
         } else {
-            (fragment.presenter() as SettingsPresenter).updateSubscriberId()
+            fragment.presenter().updateSubscriberId()
         }
     }
 

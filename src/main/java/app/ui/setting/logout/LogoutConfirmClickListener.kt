@@ -13,6 +13,6 @@ class LogoutConfirmClickListener(val dialog: LogoutDialog) : View.OnClickListene
      * The cast throws if the dialog's presenter is not a LogoutPresenter.
      */
     override fun onClick(view: View) {
-        (dialog.presenter() as LogoutPresenter).logout()
+        dialog.presenter().logout()
     }
 }

@@ -15,7 +15,7 @@ class SeasonListCallback(private val fragment: DetailListFragment) : (ContentLis
         fragment.seasonList = Array(list.totalcount) { "" }
         // With totalcount 0 the spinner stays empty and setSelection receives -1.
         for (i in 0 until list.totalcount) {
-            fragment.seasonList[i] = (list.data[i] as Content).title!!
+            fragment.seasonList[i] = list.data[i].title!!
         }
         fragment.seasonAdapter = ArrayAdapter(fragment.requireContext(), android.R.layout.simple_spinner_item, fragment.seasonList)
         fragment.seasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)

@@ -88,7 +88,7 @@ class CountrySelectionFragment : VLiveFragment<CountryPresenter>(), CountryView 
 
         }
         scope.launch(Dispatchers.IO) {
-            (presenter() as CountryPresenter).loadCountries()
+            presenter().loadCountries()
         }
     }
 
@@ -115,7 +115,7 @@ class CountrySelectionFragment : VLiveFragment<CountryPresenter>(), CountryView 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (presenter() as CountryPresenter).attachView(this)
+        presenter().attachView(this)
     }
 
     override fun onCreateView(

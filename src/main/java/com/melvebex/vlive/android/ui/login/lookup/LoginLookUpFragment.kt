@@ -142,7 +142,7 @@ class LoginLookUpFragment : VLiveFragment<EmailVerifyPresenter>(), EmailVerifyVi
             isNetworkCallbackFirstTime = false
         }
         registerConnectionObserver {
-            val isConnected = it as Boolean
+            val isConnected = it
             val noInternetTextView =
                 view?.findViewById<AppCompatTextView>(R.id.textNoInternet)
             if (noInternetTextView != null) {

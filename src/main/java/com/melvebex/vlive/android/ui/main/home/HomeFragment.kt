@@ -910,7 +910,7 @@ class HomeFragment : VLiveFragment<ContentPresenter>(), ContentView,
                                     sections.sectionType,
                                     sections.sectionData,
                                     sections.itemType
-                                ) as JsonObject
+                                )
                                 else -> JsonObject()
                             }
                             sectionList.add(

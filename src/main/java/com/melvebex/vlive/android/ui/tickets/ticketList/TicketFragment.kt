@@ -376,7 +376,7 @@ class TicketFragment : VLiveFragment<TicketListContract>(), TicketListView,
         textTitleType.text = viewTicket.category.toLowerCase(Locale.getDefault()).capitalize(Locale.getDefault())
         if (!viewTicket.data.isNullOrEmpty()) {
             // The first message supplies the "updated on" time.
-            val messageData = (viewTicket.data as List<MessageData>)[0]
+            val messageData = viewTicket.data[0]
             textViewDateTime.text = getString(
                 R.string.updated_on,
                 messageData.messageDate.formatDate("dd MMMM yyyy, hh:mm aa")
