@@ -6,7 +6,7 @@ import android.view.View
 /**
  * A failed cast gives null, so the click then does nothing.
  */
-internal class BackClickListener(private val navigationActivity: MainActivity2) : View.OnClickListener {
+internal class BackClickListener(private val navigationActivity: BaseMainActivity) : View.OnClickListener {
     /**
      * The back press goes only to navigationActivity, and only if it is an Activity.
      */

@@ -5,7 +5,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 internal class BlurBackgroundCoroutine(
     private val dialog: BottomSheetDialog,
-    private val activity: MainActivity2
+    private val activity: BaseMainActivity
 ) {
     /**
      * This is not a suspend function, so it runs at once on the caller's thread.

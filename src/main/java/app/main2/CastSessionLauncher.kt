@@ -3,7 +3,7 @@ package app.main2
 import app.deeplink.filter.ContentFilter
 
 class CastSessionLauncher(
-    private val owner: MainActivity2
+    private val owner: BaseMainActivity
 ) {
     suspend fun start() {
         // Both callbacks run the same steps, so a pending cast play starts whether the session

@@ -5,7 +5,7 @@ import app.content.util.createMediaInfo
 import app.content.util.loadMedia
 
 class CastTokenHandler(
-    private val owner: MainActivity2,
+    private val owner: BaseMainActivity,
     private val content: Content
 ) : (String) -> Unit {
     override fun invoke(token: String) {

@@ -12,7 +12,7 @@ import app.content.util.showToastMessage
 import app.content.util.isNotNull
 
 class ChangePasswordClickListener(
-    private val activity: MainActivity2,
+    private val activity: BaseMainActivity,
     private val isVerificationRequired: Boolean?,
     private val currentPassword: String?,
     private val newPassword: String?

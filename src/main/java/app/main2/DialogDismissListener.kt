@@ -3,7 +3,7 @@ package app.main2
 import android.view.View
 
 class DialogDismissListener(
-    private val owner: MainActivity2
+    private val owner: BaseMainActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Throws if loadingDialog is null when clicked, so it must be set first.

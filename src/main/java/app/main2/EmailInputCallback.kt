@@ -10,7 +10,7 @@ import app.content.util.showToastMessage
  * an error message when it is not valid.
  */
 internal class EmailInputCallback(
-    private val activity: MainActivity2
+    private val activity: BaseMainActivity
 ) : (String) -> Unit {
 
     /**

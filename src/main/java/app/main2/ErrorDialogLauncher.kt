@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.content.util.AppUtils
 import com.streamnxt.plus.R
 
-internal class ErrorDialogLauncher(private val activity: MainActivity2) :
+internal class ErrorDialogLauncher(private val activity: BaseMainActivity) :
     Function3<Boolean, String, String, Unit> {
     override fun invoke(
         isChangePassword: Boolean, password: String, confirmPassword: String

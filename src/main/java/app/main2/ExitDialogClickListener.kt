@@ -5,7 +5,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 internal class ExitDialogClickListener(
     private val dialog: BottomSheetDialog,
-    private val activity: MainActivity2
+    private val activity: BaseMainActivity
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // The dialog is dismissed first, then finishAffinity finishes this activity and those

@@ -3,7 +3,7 @@ package app.main2
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-internal class FcmTokenListener(private val activity: MainActivity2) : OnCompleteListener<String> {
+internal class FcmTokenListener(private val activity: BaseMainActivity) : OnCompleteListener<String> {
 
     override fun onComplete(task: Task<String>) {
         // On failure the token is dropped; nothing retries.

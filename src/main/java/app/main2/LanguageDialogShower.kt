@@ -3,7 +3,7 @@ package app.main2
 import com.melvebex.vlive.android.ui.setting.language.LanguageDialog
 import com.streamnxt.plus.R
 
-class LanguageDialogShower(private val activity: MainActivity2) : Runnable {
+class LanguageDialogShower(private val activity: BaseMainActivity) : Runnable {
     override fun run() {
         // A new dialog each run, tagged with the language string.
         LanguageDialog()

@@ -6,7 +6,7 @@ import com.api.model.content.createAdditionalParamForDetailApi
 import app.sdk.network.ApiError
 
 internal class LoadContentCoroutine(
-    private val activity: MainActivity2,
+    private val activity: BaseMainActivity,
     private val contentId: String,
     private val onContent: (Content) -> Unit,
     private val onError: (ApiError) -> Unit

@@ -4,7 +4,7 @@ import com.api.model.config.Menu
 
 class MenuOpenRunnable(
     private val menu: Menu?,
-    private val owner: MainActivity2
+    private val owner: BaseMainActivity
 ) : Runnable {
     override fun run() {
         // Does nothing when either the menu or its id is null.

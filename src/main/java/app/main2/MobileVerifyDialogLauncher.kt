@@ -11,7 +11,7 @@ import app.content.util.showToastMessage
  * dialog for verifying the mobile number.
  */
 internal class MobileVerifyDialogLauncher(
-    private val activity: MainActivity2
+    private val activity: BaseMainActivity
 ) {
 
     /**

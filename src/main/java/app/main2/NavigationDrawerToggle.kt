@@ -11,7 +11,7 @@ import com.streamnxt.plus.R
  * The casts throw ClassCastException unless the views are a DrawerLayout and a Toolbar.
  */
 internal class NavigationDrawerToggle(
-    private val navigationActivity: MainActivity2,
+    private val navigationActivity: BaseMainActivity,
     drawerLayout: View,
     toolbar: View
 ) : ActionBarDrawerToggle(

@@ -15,7 +15,7 @@ import app.content.util.showWithAnimation
  * A null list and an empty list take the same path.
  */
 class NotificationBadgeObserver(
-    private val owner: MainActivity2
+    private val owner: BaseMainActivity
 ) : Observer<List<Notification>?> {
     override fun onChanged(list: List<Notification>?) {
         val prof = owner.subscriber

@@ -4,7 +4,7 @@ import android.view.View
 import com.melvebex.vlive.android.ui.notification.NotificationFragment
 import com.streamnxt.plus.R
 
-internal class NotificationClickListener(private val activity: MainActivity2) :
+internal class NotificationClickListener(private val activity: BaseMainActivity) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -8,7 +8,7 @@ import com.api.model.plan.createListPlanParams
 import com.melvebex.vlive.android.ui.payment.PaymentActivity
 
 class PlanPurchaseLauncher(
-    private val host: MainActivity2,
+    private val host: BaseMainActivity,
     private val planId: String,
     private val couponId: String?
 ) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import app.content.util.loadContent
 import app.content.util.showToastResource
 
-class PlayContentAction(private val content: Content, private val activity: MainActivity2) {
+class PlayContentAction(private val content: Content, private val activity: BaseMainActivity) {
 
     fun play() {
         // Checks ultra HD before HD so an ultra HD screen gets the highest quality; any other

@@ -4,7 +4,7 @@ import com.api.model.Success
 import com.api.model.content.Content
 
 internal class PlayContentOnSuccess(
-    private val navigationActivity: MainActivity2,
+    private val navigationActivity: BaseMainActivity,
     private val content: Content
 ) : Function1<Success, Unit> {
     override fun invoke(response: Success) {

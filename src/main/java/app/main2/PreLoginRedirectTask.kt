@@ -3,7 +3,7 @@ package app.main2
 import app.content.util.AppUtils
 import app.deeplink.DeepLinkManager
 
-internal class PreLoginRedirectTask(private val activity: MainActivity2) : Runnable {
+internal class PreLoginRedirectTask(private val activity: BaseMainActivity) : Runnable {
 
     override fun run() {
         if (AppUtils.isNotNull(activity.prefManager.preLoginScreen)) {

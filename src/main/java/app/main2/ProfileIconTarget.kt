@@ -13,7 +13,7 @@ import com.streamnxt.plus.R
 
 class ProfileIconTarget(
     private val view: View,
-    private val owner: MainActivity2
+    private val owner: BaseMainActivity
 ) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val res = view.context.resources

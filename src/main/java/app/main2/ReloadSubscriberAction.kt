@@ -2,7 +2,7 @@ package app.main2
 
 import app.content.util.setEnabledFlag
 
-internal class ReloadSubscriberAction(private val navigationActivity: MainActivity2) :  () -> Unit {
+internal class ReloadSubscriberAction(private val navigationActivity: BaseMainActivity) :  () -> Unit {
     override fun invoke() {
         // This does the same steps as ReloadSubscriberFallbackAction: set the enabled flag, then
         // reload.

@@ -6,7 +6,7 @@ import app.sdk.network.ApiError
  * Passes each ApiError unchanged to the owner's showMessage.
  */
 class ResultForwarder(
-    private val owner: MainActivity2
+    private val owner: BaseMainActivity
 ) : (ApiError) -> Unit {
     override fun invoke(error: ApiError) {
         owner.showMessage(error)

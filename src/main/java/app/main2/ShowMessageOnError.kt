@@ -2,7 +2,7 @@ package app.main2
 
 import app.sdk.network.ApiError
 
-internal class ShowMessageOnError(private val navigationActivity: MainActivity2) : Function1<ApiError, Unit> {
+internal class ShowMessageOnError(private val navigationActivity: BaseMainActivity) : Function1<ApiError, Unit> {
     override fun invoke(error: ApiError) {
         // Every API error goes straight to the activity's message display.
         navigationActivity.showMessage(error)

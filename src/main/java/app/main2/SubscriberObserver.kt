@@ -20,7 +20,7 @@ import com.streamnxt.plus.R
  */
 class SubscriberObserver(
     private val headerView: View,
-    private val activity: MainActivity2,
+    private val activity: BaseMainActivity,
     private val menus: List<Menu?>?
 ) : Observer<Subscriber?> {
     override fun onChanged(subscriber: Subscriber?) {

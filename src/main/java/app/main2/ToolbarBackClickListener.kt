@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.melvebex.vlive.android.R
 
-class ToolbarBackClickListener(private val activity: MainActivity2) : View.OnClickListener {
+class ToolbarBackClickListener(private val activity: BaseMainActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         // The navigation icon is cleared before the back press is handled.
         activity.findViewById<Toolbar>(R.id.toolbar).navigationIcon = null

@@ -6,7 +6,7 @@ import com.api.model.LookUpType
 import com.melvebex.vlive.android.ui.profile.chooseprofile.VerifyEmailNumberDialog
 import kotlinx.coroutines.launch
 
-internal class VerifyDialogLauncher(private val activity: MainActivity2) :
+internal class VerifyDialogLauncher(private val activity: BaseMainActivity) :
     Function2<String, String, Unit> {
 
     override fun invoke(emailVerifyText: String, phoneVerifyText: String) {

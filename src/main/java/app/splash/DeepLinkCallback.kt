@@ -4,7 +4,7 @@ import io.branch.referral.Branch
 import io.branch.referral.BranchError
 import org.json.JSONObject
 
-class DeepLinkCallback(private val activity: SplashActivity2) : Branch.BranchReferralInitListener {
+class DeepLinkCallback(private val activity: BaseSplashActivity) : Branch.BranchReferralInitListener {
     override fun onInitFinished(referringParams: JSONObject?, error: BranchError?) {
         // A missing or null params object counts as no deep link and leaves deepLinkPath null.
         activity.hasDeepLink = referringParams?.optBoolean("+clicked_branch_link") ?: false

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 public final class FinishAffinityClickListener implements DialogInterface.OnClickListener {
-    public final SplashActivity2 host;
+    public final BaseSplashActivity host;
 
-    public FinishAffinityClickListener(SplashActivity2 host) {
+    public FinishAffinityClickListener(BaseSplashActivity host) {
         this.host = host;
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.main.MainApplication
 import kotlinx.coroutines.launch
 
-class NoInternetCallback(private val activity: SplashActivity2) : (Boolean) -> Unit {
+class NoInternetCallback(private val activity: BaseSplashActivity) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         if (value) {
             (activity.findViewById<View>(android.R.id.content).rootView as? ViewGroup)?.removeView(
@@ -19,10 +19,10 @@ class NoInternetCallback(private val activity: SplashActivity2) : (Boolean) -> U
             }
         } else {
             // With no connection nothing proceeds; onAfterSetup also needs isReady.
-            val isConnected = SplashActivity2.getViewModel(activity).isConnected()
+            val isConnected = BaseSplashActivity.getViewModel(activity).isConnected()
             if (isConnected) (activity.application as MainApplication?)?.initPlayerConfig2()
-            if (isConnected && SplashActivity2.getViewModel(activity).isReady()) activity.onAfterSetup()
-            if (isConnected) SplashActivity2.proceedToNextScreen(activity)
+            if (isConnected && BaseSplashActivity.getViewModel(activity).isReady()) activity.onAfterSetup()
+            if (isConnected) BaseSplashActivity.proceedToNextScreen(activity)
         }
         // Set after the first call, so a later true can trigger the reload above.
         if (!activity.errorShown) {

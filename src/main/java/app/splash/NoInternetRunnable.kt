@@ -5,6 +5,6 @@ import app.sdk.network.ApiError
 /**
  * Reports a lost connection to the activity as an ApiError with code -1.
  */
-class NoInternetRunnable(private val activity: SplashActivity2) : Runnable {
+class NoInternetRunnable(private val activity: BaseSplashActivity) : Runnable {
     override fun run() = activity.showError(ApiError(-1, "No Internet connection"))
 }

@@ -3,7 +3,7 @@ package app.splash
 import android.content.Intent
 import com.melvebex.vlive.android.ui.walk_throgh.WalkThroughActivity
 
-class StartWalkThroughLambda(private val activity: SplashActivity2) {
+class StartWalkThroughLambda(private val activity: BaseSplashActivity) {
     fun invoke() {
         val selectedLanguage = activity.prefManager.languageCode
         // Any failure to start the walkthrough is swallowed, leaving this screen shown.

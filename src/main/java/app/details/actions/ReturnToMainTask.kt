@@ -1,6 +1,6 @@
 package app.details.actions
 
-import app.main2.MainActivity2
+import app.main2.BaseMainActivity
 import com.melvebex.vlive.android.ui.main.details.DetailsFragment
 
 class ReturnToMainTask(private val fragment: DetailsFragment) {
@@ -8,9 +8,9 @@ class ReturnToMainTask(private val fragment: DetailsFragment) {
      * popBackStack(null, 1) on the fragment manager runs before the home toolbar is shown.
      */
     operator fun invoke() {
-        (fragment.activity as MainActivity2).supportFragmentManager.popBackStack(null, 1)
+        (fragment.activity as BaseMainActivity).supportFragmentManager.popBackStack(null, 1)
         // Cast only; fails when the activity is missing or of another type
-        fragment.activity as MainActivity2
-        (fragment.activity as MainActivity2).setupLogoutLayout()
+        fragment.activity as BaseMainActivity
+        (fragment.activity as BaseMainActivity).setupLogoutLayout()
     }
 }

@@ -1,7 +1,7 @@
 package app.home.actions
 
 import androidx.core.widget.NestedScrollView
-import app.main2.MainActivity2
+import app.main2.BaseMainActivity
 import com.melvebex.vlive.android.ui.main.home.HomeFragment
 
 internal class HomeScrollListener constructor(private val fragment: HomeFragment) : NestedScrollView.OnScrollChangeListener {
@@ -15,9 +15,9 @@ internal class HomeScrollListener constructor(private val fragment: HomeFragment
                 getFragment().loadSections(sectionCount)
             }
         }
-        if (getFragment().context is MainActivity2 && (getFragment().context as MainActivity2).fromHamburger) {
+        if (getFragment().context is BaseMainActivity && (getFragment().context as BaseMainActivity).fromHamburger) {
             if ((if (getFragment().screen != null) getFragment().screen?.id else null) == "HOME") {
-                (getFragment().context as? MainActivity2)?.onTabChanged(scrollY, false)
+                (getFragment().context as? BaseMainActivity)?.onTabChanged(scrollY, false)
             }
         }
     }

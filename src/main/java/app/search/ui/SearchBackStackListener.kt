@@ -1,7 +1,7 @@
 package app.search.ui
 
 import androidx.fragment.app.FragmentManager
-import app.main2.MainActivity2 as BaseMainActivity
+import app.main2.BaseMainActivity
 import com.melvebex.vlive.android.ui.search.SearchFragment
 import android.view.View
 

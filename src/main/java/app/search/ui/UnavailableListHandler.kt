@@ -1,6 +1,6 @@
 package app.search.ui
 
-import app.main2.MainActivity2
+import app.main2.BaseMainActivity
 import app.ui.common.Outcome
 import com.api.model.content.Content
 import com.melvebex.vlive.android.ui.main.MainActivity

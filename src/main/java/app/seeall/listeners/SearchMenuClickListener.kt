@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import app.ui.common.parseJsonToMap
 import app.ui.common.FragmentNavigator
 import com.melvebex.vlive.android.R
-import app.main2.MainActivity2 as BaseMainActivity
+import app.main2.BaseMainActivity
 import com.melvebex.vlive.android.ui.seeall.SeeAllFragment
 
 class SearchMenuClickListener(

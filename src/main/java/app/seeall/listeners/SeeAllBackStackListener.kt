@@ -2,7 +2,7 @@ package app.seeall.listeners
 
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import app.main2.MainActivity2 as BaseMainActivity
+import app.main2.BaseMainActivity
 import com.melvebex.vlive.android.ui.seeall.SeeAllFragment
 
 class SeeAllBackStackListener(

@@ -1,7 +1,7 @@
 package app.ui.setting.updatecard
 
 import androidx.fragment.app.FragmentManager
-import app.main2.MainActivity2 as BaseMainActivity
+import app.main2.BaseMainActivity
 import com.melvebex.vlive.android.ui.setting.updatecarddetails.CardSuccessFragment
 
 class CardSuccessNavigationLambda(private val fragment: CardSuccessFragment) {

@@ -21,7 +21,7 @@ import app.ui.feedback.RatingChangeListener
 import app.ui.feedback.ResetFeedbackListener
 import app.di.repo.TicketPresenter
 import app.di.repo.TicketView
-import app.main2.MainActivity2
+import app.main2.BaseMainActivity
 import com.api.db.PrefManager
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.streamnxt.plus.R
@@ -139,7 +139,7 @@ class UserFeedbackFragment : VLiveFragment<TicketPresenter>(),TicketView{
 
     override fun onResume() {
         super.onResume()
-        (context as? MainActivity2)?.titleView?.visibility = View.VISIBLE
+        (context as? BaseMainActivity)?.titleView?.visibility = View.VISIBLE
         val referrerId = prefManager.referringLink.toString()
         TrackerWrapper.getInstance()?.tracker?.logFragment(this, "Feedback")
     }

@@ -31,7 +31,7 @@ import app.help.faq.FaqAdapter
 import app.help.faq.SectionHeaderCallbacks
 import app.di.store.FaqPresenter
 import app.di.store.FaqView
-import app.main2.MainActivity2
+import app.main2.BaseMainActivity
 import app.sdk.network.ApiError
 import com.api.db.PrefManager
 import com.api.model.FaqList
@@ -163,8 +163,8 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
                         }
                         DeepLinkManager(
                             deepLinkUri,
-                            (context as MainActivity2).prefManager,
-                            context as MainActivity2
+                            (context as BaseMainActivity).prefManager,
+                            context as BaseMainActivity
                         ).handleDeepLink()
                     }
                 }
@@ -231,7 +231,7 @@ class HelpFragment : VLiveFragment<FaqPresenter>(), FaqView {
 
     override fun onResume() {
         super.onResume()
-        (context as? MainActivity2)?.titleView?.visibility = View.VISIBLE
+        (context as? BaseMainActivity)?.titleView?.visibility = View.VISIBLE
         TrackerWrapper.getInstance()?.tracker?.logFragment(this, "Help")
     }
 

@@ -28,7 +28,7 @@ import com.melvebex.vlive.android.R
 import app.content.util.AppUtils
 import app.main2.BottomNavListener
 import app.main2.ConsumingLongClickListener
-import app.main2.MainActivity2
+import app.main2.BaseMainActivity
 import app.main2.BottomMenuIconTarget
 import app.main2.NoOpLongClickListener
 import app.browse.BrowsePresenter
@@ -38,7 +38,7 @@ import app.common.util.SubscriberUtils
 import com.bumptech.glide.Glide
 import app.content.util.setEnabledFlag
 
-class MainActivity : MainActivity2() {
+class MainActivity : BaseMainActivity() {
 
     /**
      * Holds only the bottom-menu entries chosen by SubscriberMenuObserver and stays null until it

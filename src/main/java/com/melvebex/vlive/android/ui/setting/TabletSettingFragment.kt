@@ -22,7 +22,7 @@ import com.melvebex.vlive.android.ui.setting.profile.ProfileFragment
 import com.melvebex.vlive.android.ui.setting.tab.mydevice.MyDeviceFragment
 import com.melvebex.vlive.android.ui.setting.tab.appsettings.AppSettingFragment
 import com.streamnxt.plus.R
-import app.main2.MainActivity2
+import app.main2.BaseMainActivity
 import app.billing.flow.FeatureAccess
 import app.billing.flow.FeatureAccessView
 import app.ui.common.FragmentNavigator
@@ -160,7 +160,7 @@ class TabletSettingFragment : VLiveFragment<FeatureAccess>(), FeatureAccessView 
 
     override fun onResume() {
         super.onResume()
-        (context as? MainActivity2)?.appBarLayout?.visibility = View.GONE
+        (context as? BaseMainActivity)?.appBarLayout?.visibility = View.GONE
         requireView().findViewById<AppBarLayout>(R.id.appBarLayout).visibility = View.VISIBLE
         // This runs on every resume; item 0 is checked only when no entry is checked yet.
         val sideMenu = requireView().findViewById<NavigationView>(R.id.navSideMenu).menu
@@ -171,7 +171,7 @@ class TabletSettingFragment : VLiveFragment<FeatureAccess>(), FeatureAccessView 
     }
 
     override fun onStop() {
-        (context as? MainActivity2)?.appBarLayout?.visibility = View.VISIBLE
+        (context as? BaseMainActivity)?.appBarLayout?.visibility = View.VISIBLE
         super.onStop()
     }
 }

@@ -4,9 +4,9 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.view.SurfaceHolder
 import android.view.SurfaceView
-import app.splash.SplashActivity2
+import app.splash.BaseSplashActivity
 
-class SplashActivity: SplashActivity2(), SurfaceHolder.Callback,
+class SplashActivity: BaseSplashActivity(), SurfaceHolder.Callback,
     MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
     private var surfaceView: SurfaceView? = null
     private var surfaceHolder: SurfaceHolder? = null

@@ -128,7 +128,7 @@ import com.api.model.Choice
 import com.api.model.plan.Plan
 import com.api.model.plan.createListSubscriptionParams
 import com.app.client.android.base.state.ContentDetailsViewModel
-import app.main2.MainActivity2 as BaseMainActivity
+import app.main2.BaseMainActivity
 import app.details.actions.ReviewFlowListener
 import app.details.actions.ReturnToMainTask
 import app.details.actions.WatchlistIconUpdater

@@ -120,7 +120,7 @@ import app.content.util.loadContent as validateAvailability
 import app.content.util.visible
 import app.loading.LoadingDialog
 import com.melvebex.vlive.android.ui.login.LoginActivity
-import app.main2.MainActivity2 as BaseMainActivity
+import app.main2.BaseMainActivity
 import com.melvebex.vlive.android.ui.main.MainActivity
 import app.details.presenter.ApiCallType
 import app.content.presenter.ContentPresenter

@@ -29,7 +29,7 @@ import com.melvebex.vlive.android.R
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.mukesh.OtpView
 import app.analytics.tracking.TrackerWrapper
-import app.main2.MainActivity2
+import app.main2.BaseMainActivity
 import app.content.util.AppUtils
 import app.content.util.AppUtils.isSmallScreen
 import app.content.util.applyOptions
@@ -196,22 +196,22 @@ class PairDeviceFragmentMobile : VLiveFragment<PairDevicePresenter>(), PairDevic
 
     /**
      * Hides toolbar menu items while this screen is shown. Each lookup is null-safe, so nothing
-     * happens when the host is not MainActivity2.
+     * happens when the host is not BaseMainActivity.
      */
     override fun init(fetchMenu: Config?) {
-        (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
+        (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
             R.id.imageButtonLanguage
         )?.isVisible = false
-        (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
+        (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
             R.id.media_route_menu_item
         )?.isVisible = false
-        (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
+        (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
             R.id.notification
         )?.isVisible = false
-        (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
+        (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
             R.id.search
         )?.isVisible = false
-        (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
+        (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
             R.id.profile
         )
             ?.isVisible = false
@@ -255,27 +255,27 @@ class PairDeviceFragmentMobile : VLiveFragment<PairDevicePresenter>(), PairDevic
         // the config flag. In the old design the toggle text is hidden and a key is requested at
         // once.
         if (navigateFlag!!) {
-            (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(
+            (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(
                 R.id.toolbar
             )?.menu?.findItem(
                 R.id.imageButtonLanguage
             )?.isVisible = false
-            (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(
+            (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(
                 R.id.toolbar
             )?.menu?.findItem(
                 R.id.media_route_menu_item
             )?.isVisible = false
-            (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(
+            (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(
                 R.id.toolbar
             )?.menu?.findItem(
                 R.id.notification
             )?.isVisible = false
-            (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(
+            (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(
                 R.id.toolbar
             )?.menu?.findItem(
                 R.id.search
             )?.isVisible = false
-            (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(
+            (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(
                 R.id.toolbar
             )?.menu?.findItem(
                 R.id.profile
@@ -390,19 +390,19 @@ class PairDeviceFragmentMobile : VLiveFragment<PairDevicePresenter>(), PairDevic
      */
     override fun onPause() {
         super.onPause()
-        (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
+        (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
             R.id.imageButtonLanguage
         )?.isVisible = false
-        (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
+        (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
             R.id.media_route_menu_item
         )?.isVisible = false
-        (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
+        (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
             R.id.notification
         )?.isVisible = false
-        (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
+        (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
             R.id.search
         )?.isVisible = true
-        (context as? MainActivity2)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
+        (context as? BaseMainActivity)?.appBarLayout?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.menu?.findItem(
             R.id.profile
         )
             ?.isVisible = true

@@ -48,7 +48,7 @@ import com.theartofdev.edmodo.cropper.CropImageView
 
 import app.ui.decor.DebouncedClickListener
 import app.util2.isValidAttachment
-import app.main2.MainActivity2
+import app.main2.BaseMainActivity
 import app.ticket.create.CancelDialogClickListener
 import app.ticket.create.DiscardChangesClickListener
 import app.ticket.create.TicketActionModeCallback
@@ -274,7 +274,7 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
             toolbar.background =
                 ContextCompat.getDrawable(requireContext(), R.drawable.appbar_background)
             requireView().findViewById<AppBarLayout>(R.id.appBarLayout).visibility = View.VISIBLE
-            (context as? MainActivity2)?.appBarLayout?.visibility = View.GONE
+            (context as? BaseMainActivity)?.appBarLayout?.visibility = View.GONE
         } else {
             (activity as? MainActivity)?.startSupportActionMode(TicketActionModeCallback(this))
         }
@@ -579,13 +579,13 @@ class CreateTicketFragment : VLiveFragment<TicketSubmitPresenter>(), TicketSubmi
     }
 
     override fun onStop() {
-        (context as? MainActivity2)?.appBarLayout?.visibility = View.VISIBLE
+        (context as? BaseMainActivity)?.appBarLayout?.visibility = View.VISIBLE
         super.onStop()
     }
 
     override fun onResume() {
         if (requireContext().isSmallScreen()) {
-            (context as? MainActivity2)?.appBarLayout?.visibility = View.GONE
+            (context as? BaseMainActivity)?.appBarLayout?.visibility = View.GONE
         }
         super.onResume()
     }

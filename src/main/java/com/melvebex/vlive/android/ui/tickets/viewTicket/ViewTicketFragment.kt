@@ -59,7 +59,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.sdk.network.ApiError
 import com.melvebex.vlive.android.base.module.VLiveFragment
 import com.melvebex.vlive.android.ui.main.MainActivity
-import app.main2.MainActivity2
+import app.main2.BaseMainActivity
 import app.ticket.list.MessageAdapter
 import app.ticket.view.CancelDialogListener
 import app.ticket.view.DismissDialogListener
@@ -244,7 +244,7 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
             requireView().findViewById<Toolbar>(R.id.toolbar)?.menu?.removeItem(R.id.media_route_menu_item)
             requireView().findViewById<Toolbar>(R.id.toolbar)?.background = AppCompatResources.getDrawable(requireContext(),R.drawable.appbar_background)
             requireView().findViewById<AppBarLayout>(R.id.appBarLayout).visibility = View.VISIBLE
-            (context as? MainActivity2)?.appBarLayout?.visibility = View.GONE
+            (context as? BaseMainActivity)?.appBarLayout?.visibility = View.GONE
         } else {
             (activity as? MainActivity)?.startSupportActionMode(ActionModeCallback(this))
         }
@@ -491,13 +491,13 @@ class ViewTicketFragment:VLiveFragment<TicketPresenter>(),TicketView,View.OnClic
         // Uses the same check as init. While the fragment is resumed, the activity's app bar stays
         // hidden, and onStop shows it again.
         if(requireContext().isSmallScreen())
-        (context as? MainActivity2)?.appBarLayout?.visibility = View.GONE
+        (context as? BaseMainActivity)?.appBarLayout?.visibility = View.GONE
 
         super.onResume()
     }
 
     override fun onStop() {
-        (context as? MainActivity2)?.appBarLayout?.visibility = View.VISIBLE
+        (context as? BaseMainActivity)?.appBarLayout?.visibility = View.VISIBLE
 
         super.onStop()
     }

@@ -123,7 +123,7 @@ import app.content.util.showToast
 import app.content.util.showToastMessage
 import app.content.util.showWithAnimation
 
-open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
+open class BaseMainActivity : BaseActivity<BrowsePresenter>(), BrowseView,
     LoginDialogBottomSheet.LoginDialogListener, ChooseProfileDialogFragment.ProfileSelectionListener,
     DialogInterface.OnClickListener, ManageProfileDialog.ManageProfileCallback, InAppNotificationListener, InboxMessageButtonListener,
     CTPushNotificationListener, InAppNotificationButtonListener {
@@ -454,7 +454,7 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
     fun startBackgroundRefresh() {
         // This scope is not tied to the activity lifecycle, so the task keeps running on IO
         // threads after the activity finishes.
-        CoroutineScope(Dispatchers.IO).launch { CastSessionLauncher(this@MainActivity2).start() }
+        CoroutineScope(Dispatchers.IO).launch { CastSessionLauncher(this@BaseMainActivity).start() }
     }
 
     fun openFeedback() {
@@ -488,7 +488,7 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
         img: Int? = null,
         isDrawable: Boolean
     ) {
-        Glide.with(this@MainActivity2)
+        Glide.with(this@BaseMainActivity)
             .asBitmap()
             .load(if (isDrawable) img else url)
             .into(MenuIconTarget(context, this))
@@ -559,8 +559,8 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
                         prefManager.appConfig?.featureEnabled?.isConcurrencyEnabled == true
                     if (concurrencyEnabled) {
                         presenter.checkSubscription(
-                            PlayContentOnSuccess(this@MainActivity2, content),
-                            ShowMessageOnError(this@MainActivity2)
+                            PlayContentOnSuccess(this@BaseMainActivity, content),
+                            ShowMessageOnError(this@BaseMainActivity)
                         )
                     } else {
                         checkContentAvailability(content)
@@ -735,7 +735,7 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
                 if (appDatabase.isLoggedIn()) {
                     if (planId != null) {
                         showProgress(false)
-                        lifecycleScope.launch { PlanPurchaseLauncher(this@MainActivity2, planId, couponId).start() }
+                        lifecycleScope.launch { PlanPurchaseLauncher(this@BaseMainActivity, planId, couponId).start() }
                     }
                 } else {
                     FragmentNavigator.commitFragment(
@@ -854,10 +854,10 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
             if (appDatabase.isLoggedIn() && tabPosition == 0) {
                 val onContentLoaded: (Content) -> Unit = { content ->
                     pendingContent = content
-                    CoroutineScope(Dispatchers.Main).launch { PlayContentAction(content, this@MainActivity2).play() }
+                    CoroutineScope(Dispatchers.Main).launch { PlayContentAction(content, this@BaseMainActivity).play() }
                 }
                 CoroutineScope(Dispatchers.IO).launch {
-                    LoadContentCoroutine(this@MainActivity2, contentId, onContentLoaded, LoginResultHandler)()
+                    LoadContentCoroutine(this@BaseMainActivity, contentId, onContentLoaded, LoginResultHandler)()
                 }
             } else {
                 pendingContent = Content(contentId)
@@ -1088,7 +1088,7 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
         dialog.setContentView(root)
         dialog.setCancelable(false)
         dialog.show()
-        CoroutineScope(Dispatchers.IO).launch { BlurBackgroundCoroutine(dialog, this@MainActivity2).run() }
+        CoroutineScope(Dispatchers.IO).launch { BlurBackgroundCoroutine(dialog, this@BaseMainActivity).run() }
     }
 
     /**
@@ -1280,8 +1280,8 @@ open class MainActivity2 : BaseActivity<BrowsePresenter>(), BrowseView,
                     1,
                     Plan().createListSubscriptionParams(),
                     true,
-                    ReloadSubscriberAction(this@MainActivity2),
-                    ReloadSubscriberFallbackAction(this@MainActivity2)
+                    ReloadSubscriberAction(this@BaseMainActivity),
+                    ReloadSubscriberFallbackAction(this@BaseMainActivity)
                 )
             }
             return

@@ -39,7 +39,7 @@ import app.content.util.openLoginScreen
 import app.content.util.openMainScreen
 import app.content.util.openPlayStore
 
-open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), SplashView,
+open class BaseSplashActivity : BaseSessionActivity<SplashPresenterContract>(), SplashView,
     Function1<Any?, Unit> {
     private val navigateRunnable: Runnable = HideNoInternetRunnable(this)
     var deepLinkPath: String? = null
@@ -63,11 +63,11 @@ open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), Spl
          * Shared by every instance because it lives in the companion.
          */
         var splashDelayMs = 5500
-        fun getViewModel(activity: SplashActivity2): SplashPresenterContract {
+        fun getViewModel(activity: BaseSplashActivity): SplashPresenterContract {
             return activity.presenter
         }
 
-        internal fun proceedToNextScreen(activity: SplashActivity2) {
+        internal fun proceedToNextScreen(activity: BaseSplashActivity) {
             // Order matters: ready, then maintenance, then update or logged in, then main. The
             // activity is finished on every path.
             if (getViewModel(activity).isReady()) {
@@ -170,7 +170,7 @@ open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), Spl
             if (!AppUtils.isNull(config.serverDown?.isServerDown) && config.serverDown?.isServerDown != false) {
                 val message = config.appPlatform?.message?.get(prefManager.languageCode)
                     ?: config.serverDown?.message?.get("default").orEmpty()
-                ServerDownDialog.newInstance(this@SplashActivity2, message)
+                ServerDownDialog.newInstance(this@BaseSplashActivity, message)
                     .show(supportFragmentManager, null)
             } else {
                 lifecycleScope.launch {
@@ -246,7 +246,7 @@ open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), Spl
                         }
                     } else {
                         if (!hasDeepLink) {
-                            proceedToNextScreen(this@SplashActivity2)
+                            proceedToNextScreen(this@BaseSplashActivity)
                         } else {
                             // The last path segment is uppercased, e.g. "…/lookup" gives "LOOKUP".
                             val deepLinkItem =
@@ -265,7 +265,7 @@ open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), Spl
                                         it
                                     }
                                 }
-                                openLoginScreen(this@SplashActivity2, redirectPath)
+                                openLoginScreen(this@BaseSplashActivity, redirectPath)
                                 finish()
                             } else if (deepLinkPath.isNullOrEmpty()
                                     .not() && !presenter.isReady() && presenter.isLoggedIn()
@@ -279,13 +279,13 @@ open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), Spl
                                     }
                                 }
                                 openLoginScreen(
-                                    this@SplashActivity2,
+                                    this@BaseSplashActivity,
                                     deeplinkPath = redirectPath
                                 )
                                 finish()
                             } else {
                                 openMainScreen(
-                                    this@SplashActivity2,
+                                    this@BaseSplashActivity,
                                     deeplinkPath = deepLinkPath
                                 )
                                 finish()
@@ -388,9 +388,9 @@ open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), Spl
         override fun onClick(dialog: DialogInterface?, which: Int) {
             when (which) {
                 DialogInterface.BUTTON_POSITIVE -> {
-                    this@SplashActivity2.openPlayStore()
+                    this@BaseSplashActivity.openPlayStore()
                 }
-                else -> proceedToNextScreen(this@SplashActivity2)
+                else -> proceedToNextScreen(this@BaseSplashActivity)
             }
         }
     }
@@ -399,7 +399,7 @@ open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), Spl
         override fun onClick(dialog: DialogInterface?, which: Int) {
             when (which) {
                 DialogInterface.BUTTON_POSITIVE -> {
-                    this@SplashActivity2.openPlayStore()
+                    this@BaseSplashActivity.openPlayStore()
                 }
                 else -> finish()
             }
@@ -413,11 +413,11 @@ open class SplashActivity2 : BaseSessionActivity<SplashPresenterContract>(), Spl
             // downloads. A connected but not ready one goes to the next screen; otherwise the
             // splash stays.
             delay(3000)
-            if (!AppUtils.isNetworkConnected(this@SplashActivity2)) {
+            if (!AppUtils.isNetworkConnected(this@BaseSplashActivity)) {
                 if (presenter.isConnected() && presenter.isReady()) {
                     onAfterSetup()
                 } else if (presenter.isConnected()) {
-                    proceedToNextScreen(this@SplashActivity2)
+                    proceedToNextScreen(this@BaseSplashActivity)
                 }
             }
         }
