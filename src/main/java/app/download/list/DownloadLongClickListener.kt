@@ -8,24 +8,24 @@ import com.melvebex.player.exo.offline.Offline
 import java.util.NoSuchElementException
 
 class DownloadLongClickListener(
-    val downloadAdapter: MyDownloadAdapter,
+    val adapter: MyDownloadAdapter,
     val offline: Offline,
     val itemPosition: Int) :
     View.OnLongClickListener{
     override fun onLongClick(view: View): Boolean {
-        val selectionEnabled = downloadAdapter.isSelectionEnabled
+        val selectionEnabled = adapter.isSelectionEnabled
         // Runs only if the callback exists and returns false.
         if (selectionEnabled?.invoke() == false) {
             try {
                 // States 2 and 0 are paused first; a NoSuchElementException is swallowed so the
                 // long-press handler still runs.
                 if(offline.downloadState == Download.STATE_DOWNLOADING || offline.downloadState == Download.STATE_QUEUED){
-                downloadAdapter.downloadManager?.pauseDownload(Uri.parse(AppUtils.parseOfflineContent(offline)
+                adapter.downloadManager?.pauseDownload(Uri.parse(AppUtils.parseOfflineContent(offline)
                     ?.contentStream?.streamfilename))
-                downloadAdapter.notifyItemChanged(itemPosition, REFRESH_DOWNLOAD_STATE)
+                adapter.notifyItemChanged(itemPosition, REFRESH_DOWNLOAD_STATE)
             }} catch (e:NoSuchElementException){}
-            downloadAdapter.actionHandler?.onItemLongPress(offline)
-            downloadAdapter.notifyItemChanged(itemPosition, SELECTION_CHANGED_PAYLOAD)
+            adapter.actionHandler?.onItemLongPress(offline)
+            adapter.notifyItemChanged(itemPosition, SELECTION_CHANGED_PAYLOAD)
         }
         // Always consumes the press, even when nothing above ran.
         return true
