@@ -82,7 +82,7 @@ interface TicketApi {
     @Auth(type = AuthHeader.SESSION)
     fun getTicketAttachment(
         @Path("requestid")
-        requestId: String? = null,
+        requestId: String?,
         @Query("messageid")
         messageId: String? = null,
         @Query("attachmentid")
