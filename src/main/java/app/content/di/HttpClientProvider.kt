@@ -69,7 +69,7 @@ class HttpClientProvider(
         val cookieManager = CookieManager(cookieStore, CookiePolicy.ACCEPT_ALL)
         try {
             Log.e(CookieGenerator.TAG, cookieStore.cookies[0].name)
-            android.webkit.CookieManager.getInstance().setCookie(cookieStore.cookies[0].name, cookieStore.cookies[0].value)
+            android.webkit.CookieManager.getInstance().setCookie(cookieStore.cookies[0].domain, "${cookieStore.cookies[0].name}=${cookieStore.cookies[0].value}")
         } catch (ignore: Exception) {
             ignore.message
         }
