@@ -25,7 +25,7 @@ class UpdateRepositoryImpl @Inject constructor(
                         // "+919876543210" for "9876543210".
                         prefManager.callingCountryCode = it.trim()
                         onSuccess(it.trim() + mobile)
-                    }
+                    } ?: onError(ApiError(0, "Please try again.."))
                 },
                 onError = { onError(it) },
             )
