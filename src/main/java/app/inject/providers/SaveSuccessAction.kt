@@ -14,7 +14,7 @@ class SaveSuccessAction(
         val screen = presenter.view ?: return
         screen.hideLoading()
         presenter.database.updateSubscriberData(lookUpType, lookUpValue, success.value)
-        presenter.prefManager.sessionJWT = "success"
+        presenter.prefManager.sessionJWT = success.value
         screen.onLookUpSuccess(success, lookUpType, lookUpValue)
     }
 }
