@@ -16,7 +16,7 @@ class UpdateSubscriberJob(
         val view = owner.view ?: return
         AppUtils.setFlagWithDefault(view)
         owner.appDatabase.updateSubscriberData(lookUpType, subscriberId, success.value)
-        owner.prefManager.sessionJWT = "success"
+        owner.prefManager.sessionJWT = success.value
         view.onLookUpSuccess(success, lookUpType)
     }
 }
