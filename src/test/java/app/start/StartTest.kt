@@ -6,6 +6,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.Parcel
+import android.os.Parcelable
+import android.util.SparseArray
 import android.view.SurfaceView
 import android.view.View
 import android.text.Spanned
@@ -68,6 +71,10 @@ class StartTest {
         assertTrue("EPGUIDE" in drawer && "WATCHLIST" !in drawer)
         // the bottom bar shows the served bottom menus
         assertEquals(listOf("Home", "Movies", "Downloads", "Plans"), Launch.bottomBar(activity))
+        // the banner's page dots keep their state through a restart of the process, which reads it back from a parcel
+        val dots = activity.findViewById<View>(R.id.pagesIndicator)
+        val parcel = Parcel.obtain().apply { writeSparseArray(SparseArray<Parcelable>().also(dots::saveHierarchyState)); setDataPosition(0) }
+        dots.restoreHierarchyState(parcel.readSparseArray<Parcelable>(dots.javaClass.classLoader))
         // the drawer, opened from the toolbar, lists their titles and a guest's Login, and a tap on one opens its screen
         Launch.openDrawer(activity)
         assertShows(activity, "TV GUIDE", "FEEDBACK", "HELP", "ABOUT", "Login")

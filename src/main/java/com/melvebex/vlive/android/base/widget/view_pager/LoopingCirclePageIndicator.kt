@@ -50,10 +50,20 @@ class LoopingCirclePageIndicator @JvmOverloads constructor(context: Context, att
 
         constructor(superState: Parcelable?) : super(superState) {}
 
+        constructor(source: Parcel) : super(source) {
+            currentPage = source.readInt()
+        }
+
         override fun writeToParcel(dest: Parcel, flags: Int) {
             super.writeToParcel(dest, flags)
             // Only currentPage is stored, after the superclass state.
             dest.writeInt(currentPage)
+        }
+
+        companion object CREATOR : Parcelable.Creator<SavedState> {
+            override fun createFromParcel(source: Parcel): SavedState = SavedState(source)
+
+            override fun newArray(size: Int): Array<SavedState?> = arrayOfNulls(size)
         }
     }
 
