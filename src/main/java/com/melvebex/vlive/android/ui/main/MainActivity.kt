@@ -447,6 +447,7 @@ class MainActivity : BaseMainActivity() {
     ) : Observer<Any?> {
         override fun onChanged(value: Any?) {
             val subscriber = value as Subscriber?
+            val shown = activity.menuList
             activity.menuList = if (AppUtils.isNotNull(subscriber))
                 menus?.filter {
                     // The profile type comes from activity.subscriber2, taken from the presenter
@@ -474,12 +475,13 @@ class MainActivity : BaseMainActivity() {
                 )) == false || (it.profileTypes?.contains("ALL")) == true)
             }
             // The flag turns true when a subscriber is present and false when it is null; the last
-            // branch rebuilds directly only when the flag is false and stays unchanged.
+            // branch rebuilds directly when the flag is false and stays unchanged, or when the
+            // entries changed (another subscriber).
             if (AppUtils.isNotNull(subscriber) && activity.kidsModeState.value == false) {
                 activity.kidsModeState.value = true
             } else if (AppUtils.isNull(subscriber) && activity.kidsModeState.value == true) {
                 activity.kidsModeState.value = false
-            } else if (activity.kidsModeState.value == false) {
+            } else if (activity.kidsModeState.value == false || activity.menuList != shown) {
                 activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).menu.clear()
                 populateBottomMenu(
                     activity, 0
