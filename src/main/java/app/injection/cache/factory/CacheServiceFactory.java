@@ -18,11 +18,11 @@ public final class CacheServiceFactory implements Provider {
   }
 
   /**
-   * Every call constructs a new CheckoutRepository. Both providers are queried per call, in
+   * Every call constructs a new RemoteRepository. Both providers are queried per call, in
    * constructor argument order: the PaymentRepository first, then PrefManager.
    */
   @Override
   public Object get() {
-    return new CheckoutRepository(dispatcherProvider.get(), prefManagerProvider.get());
+    return new RemoteRepository(dispatcherProvider.get(), prefManagerProvider.get());
   }
 }
