@@ -10,10 +10,10 @@ public final class DownloadProviderFactory implements Provider {
   }
 
   /**
-   * Returns a new SocialLoginPresenter per call over the provided repository.
+   * Returns a new SocialLoginPresenterImpl per call over the provided repository.
    */
   @Override
   public Object get() {
-    return new SocialLoginPresenter(sourceProvider.get());
+    return new SocialLoginPresenterImpl(sourceProvider.get());
   }
 }
