@@ -88,11 +88,11 @@ interface PlanApi {
     @GET("subscriberv2/v1/plan")
     @Auth(type = AuthHeader.SESSION)
     suspend fun getPlans(
-        @QueryMap(encoded = true) params: Map<String, String>? = null,
+        @QueryMap(encoded = true) params: Map<String, String>? = emptyMap(),
         @Query("page") page: Int?,
         @Query("pagesize") pagesize: Int?,
-        @QueryMap(encoded = true) filters: Map<String, String>? = null,
-        @QueryMap(encoded = true) sortby: Map<String, String>? = null
+        @QueryMap(encoded = true) filters: Map<String, String>? = emptyMap(),
+        @QueryMap(encoded = true) sortby: Map<String, String>? = emptyMap()
     ): PagedResponse<Plan>
 
     /**
@@ -101,11 +101,11 @@ interface PlanApi {
     @GET("subscriberv2/v1/plan")
     @Auth(type = AuthHeader.AUTHENTICATION)
     suspend fun getPlansAuthenticated(
-        @QueryMap(encoded = true) params: Map<String, String>? = null,
+        @QueryMap(encoded = true) params: Map<String, String>? = emptyMap(),
         @Query("page") page: Int?,
         @Query("pagesize") pagesize: Int?,
-        @QueryMap(encoded = true) filters: Map<String, String>? = null,
-        @QueryMap(encoded = true) sortby: Map<String, String>? = null
+        @QueryMap(encoded = true) filters: Map<String, String>? = emptyMap(),
+        @QueryMap(encoded = true) sortby: Map<String, String>? = emptyMap()
     ): PagedResponse<Plan>
 
 }
