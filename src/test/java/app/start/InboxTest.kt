@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.NotificationManager
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import com.melvebex.vlive.android.firebase.VLiveMessagingService
 import com.streamnxt.plus.R
@@ -43,5 +44,20 @@ class InboxTest {
         activity.onBackPressed()
         assertTrue(Launch.until { badge().isEmpty() })
         assertEquals(2, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.size)
+    }
+
+    @Test
+    fun anInboxOpenedEmptyTakesTheMessagesAsTheyCome() {
+        val activity = Launch.startSignedIn()
+        // opened from the drawer before any message came
+        Launch.openDrawer(activity)
+        Launch.tap(activity, R.id.layoutNotification)
+        val service = Robolectric.buildService(VLiveMessagingService::class.java).create().get()
+        for ((title, text) in listOf("New season" to "Season 2 is here", "Your plan" to "It renews tomorrow")) {
+            thread { service.onMessageReceived(RemoteMessage.Builder("demo@fcm.example").addData("title", title).addData("message", text).build()) }.join()
+        }
+        assertTrue(Launch.until { Launch.texts(activity).containsAll(listOf("Season 2 is here", "It renews tomorrow")) })
+        // its section headers drawn once
+        assertEquals(1, Launch.views(activity).filterIsInstance<RecyclerView>().single { it.id == R.id.recyclerViewNotification }.itemDecorationCount)
     }
 }

@@ -55,7 +55,7 @@ class NotificationListObserver(
                     SectionHeaderDecoration(fragment.resources.getDimensionPixelSize(AppR.dimen.size_30dp), true, notificationHeaderCallback)
                 fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewNotification).apply {
                     layoutManager = LinearLayoutManager(context)
-                    addItemDecoration(itemDecoration)
+                    if (itemDecorationCount == 0) addItemDecoration(itemDecoration)
                     this.adapter = adapter
                     invalidateItemDecorations()
 
