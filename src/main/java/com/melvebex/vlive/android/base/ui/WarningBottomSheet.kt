@@ -43,8 +43,8 @@ class WarningBottomSheet : BottomSheetDialogFragment() {
      */
     private var cancellable: Boolean = true
     /**
-     * When true, every dismissal, whether by close icon, back, outside touch or either button,
-     * also reports BUTTON_NEGATIVE to clickListener.
+     * When true, every dismissal, whether by close icon, back, outside touch or the positive
+     * button, also reports BUTTON_NEGATIVE to clickListener (the negative button reports its own).
      */
     private var enableNegativeClickOnDismiss: Boolean = true
     private var clickListener: DialogInterface.OnClickListener? = null
@@ -92,6 +92,8 @@ class WarningBottomSheet : BottomSheetDialogFragment() {
 
         requireView().findViewById< AppCompatButton? >(R.id.button_no)?.text = LocaleHelper.applyLocale(getContext())?.getText(negativeButtonRes)
         requireView().findViewById< AppCompatButton? >(R.id.button_no)?.setOnClickListener { v: View? ->
+            // The button reports its own BUTTON_NEGATIVE, so the dismissal adds no second one.
+            enableNegativeClickOnDismiss = false
             dismiss()
             clickListener?.onClick(dialog, AlertDialog.BUTTON_NEGATIVE)
         }
