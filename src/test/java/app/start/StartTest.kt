@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import analytics.core.Analytics
 import com.melvebex.vlive.android.ui.login.LoginActivity
 import com.melvebex.vlive.android.ui.main.MainActivity
@@ -27,12 +28,14 @@ import com.melvebex.vlive.android.ui.setting.profile.ManageProfileDialog
 import com.melvebex.vlive.android.ui.splash.SplashActivity
 import com.melvebex.vlive.android.ui.WebViewActivity
 import com.melvebex.vlive.android.ui.epg.EpgFragment
+import com.melvebex.vlive.android.base.widget.view_pager.LoopingCirclePageIndicator
 import java.net.URL
 import com.streamnxt.plus.R
 import io.branch.referral.Branch
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +78,10 @@ class StartTest {
         val dots = activity.findViewById<View>(R.id.pagesIndicator)
         val parcel = Parcel.obtain().apply { writeSparseArray(SparseArray<Parcelable>().also(dots::saveHierarchyState)); setDataPosition(0) }
         dots.restoreHierarchyState(parcel.readSparseArray<Parcelable>(dots.javaClass.classLoader))
+        // a pull down the home builds it again (its layout hands the pull to its listener), and the banner it replaced stops turning
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(activity.findViewById(R.id.swipeHomeRefresh), "mListener").onRefresh()
+        assertTrue(Launch.until { !dots.isAttachedToWindow })
+        (dots as LoopingCirclePageIndicator).run { assertFalse(autoScroller.handler.hasCallbacks(autoScroller)) }
         // the drawer, opened from the toolbar, lists their titles and a guest's Login, and a tap on one opens its screen
         Launch.openDrawer(activity)
         assertShows(activity, "TV GUIDE", "FEEDBACK", "HELP", "ABOUT", "Login")

@@ -584,6 +584,18 @@ class LoopingCirclePageIndicator @JvmOverloads constructor(context: Context, att
         setCurrentItem(initialPosition)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Starts again what onDetachedFromWindow stopped
+        autoScroller.handler.removeCallbacks(autoScroller)
+        if (viewPager != null) autoScroller.scheduleNext()
+    }
+
+    override fun onDetachedFromWindow() {
+        autoScroller.handler.removeCallbacks(autoScroller)
+        super.onDetachedFromWindow()
+    }
+
     fun setCurrentItem(item: Int) {
         if (viewPager == null) {
             throw IllegalStateException(context.getString(R.string.error_view_pager_not_found).toString())
