@@ -450,14 +450,13 @@ class MainActivity : BaseMainActivity() {
             val shown = activity.menuList
             activity.menuList = if (AppUtils.isNotNull(subscriber))
                 menus?.filter {
-                    // The profile type comes from activity.subscriber2, taken from the presenter
-                    // in showSubscriberData, not from the observed value. The presenter must be a
+                    // The profile type comes from the observed subscriber. The presenter must be a
                     // BrowsePresenter or the cast throws.
                     it?.isBottomMenu == true && it.isMenuEnabled == true && (it.profileTypes?.contains(
                         SubscriberUtils.getProfileType(
-                            activity.subscriber2?.subscriberId,
-                            activity.subscriber2?.profileId,
-                            activity.subscriber2?.kidsMode
+                            subscriber?.subscriberId,
+                            subscriber?.profileId,
+                            subscriber?.kidsMode
                         )
                     ) ?: false || AppUtils.isNull(it.profileTypes) || ((it.profileTypes?.contains(
                         "ALL"
