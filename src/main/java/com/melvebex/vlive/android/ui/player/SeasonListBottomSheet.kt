@@ -67,6 +67,7 @@ class SeasonListBottomSheet : BottomSheetDialogFragment() {
             titleView.text = getString(R.string.select_season_to_download)
 
             recyclerView.adapter = adapter
+            adapter.submitList(arguments?.getParcelableArrayList<Season>("KEY_SEASON"))
 
             button.apply {
                 text = getString(R.string.send_now)
