@@ -46,8 +46,6 @@ class MainActivity : BaseMainActivity() {
      */
     var menuList: List<Menu>? = null
 
-    var subscriber2: Subscriber? = null
-
     /** The watchlist screen while it is shown. */
     var listener: StopListener? = null
 
@@ -273,7 +271,6 @@ class MainActivity : BaseMainActivity() {
         deckingConfig: List<Screens>?,
         advertisement: Boolean?
     ) {
-        subscriber2 = presenter.getSubscriber()
         // Set before the observers below are registered, so their rebuilds no longer force item 0.
         subscriberReady = true
         setStatusBarLight(this)
