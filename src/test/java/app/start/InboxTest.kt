@@ -30,11 +30,7 @@ class InboxTest {
     fun pushMessagesReachTheInboxAndTheBadgeCountsThemUntilTheyAreRead() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = Launch.startSignedIn()
-        // Firebase hands each message to the app's messaging service on a worker thread
-        val service = Robolectric.buildService(VLiveMessagingService::class.java).create().get()
-        for ((title, text) in listOf("New season" to "Season 2 is here", "Your plan" to "It renews tomorrow")) {
-            thread { service.onMessageReceived(RemoteMessage.Builder("demo@fcm.example").addData("title", title).addData("message", text).build()) }.join()
-        }
+        pushTwoMessages()
         fun badge() = Launch.views(activity).filter { it.id == R.id.textBadge }.map { (it as TextView).text.toString() }
         assertTrue(Launch.until { badge() == listOf("2") })
         (Launch.views(activity).last { it.id == R.id.textBadge }.parent as View).performClick()
@@ -52,12 +48,17 @@ class InboxTest {
         // opened from the drawer before any message came
         Launch.openDrawer(activity)
         Launch.tap(activity, R.id.layoutNotification)
+        pushTwoMessages()
+        assertTrue(Launch.until { Launch.texts(activity).containsAll(listOf("Season 2 is here", "It renews tomorrow")) })
+        // its section headers drawn once
+        assertEquals(1, Launch.views(activity).filterIsInstance<RecyclerView>().single { it.id == R.id.recyclerViewNotification }.itemDecorationCount)
+    }
+
+    /** Firebase hands each message to the app's messaging service on a worker thread. */
+    private fun pushTwoMessages() {
         val service = Robolectric.buildService(VLiveMessagingService::class.java).create().get()
         for ((title, text) in listOf("New season" to "Season 2 is here", "Your plan" to "It renews tomorrow")) {
             thread { service.onMessageReceived(RemoteMessage.Builder("demo@fcm.example").addData("title", title).addData("message", text).build()) }.join()
         }
-        assertTrue(Launch.until { Launch.texts(activity).containsAll(listOf("Season 2 is here", "It renews tomorrow")) })
-        // its section headers drawn once
-        assertEquals(1, Launch.views(activity).filterIsInstance<RecyclerView>().single { it.id == R.id.recyclerViewNotification }.itemDecorationCount)
     }
 }
